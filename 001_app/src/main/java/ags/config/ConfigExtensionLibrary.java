@@ -1,0 +1,93 @@
+package ags.config;
+
+import com.alvino.ifxstudio.api.workspace.ExtensionLibrary;
+
+/**
+ * Extension library that selects a mode on the configuration dialog.
+ */
+class ConfigExtensionLibrary implements ExtensionLibrary {
+	
+	/**
+	 * Gets the identifier for this library.
+	 * 
+	 * @return The identifier for this library.
+	 */
+	public String getLibraryID() {
+		return decode("");
+	}
+
+	
+	/**
+	 * Method called when the library is invoked.
+	 * 
+	 * @param index The index of the invoked method.
+	 * @param values The parameters of the call.
+	 * @param info The request name that selects the mode.
+	 * @return The object to return to the caller.
+	 */
+	public Object invokeMethod(int index, Object[] values, Object info) {
+		boolean y=BuildFlags.enabled;
+		
+		int option;
+		
+		if(decode("").equals(info)) {
+			if(y||true) {
+				option = 3;
+				BuildFlags.selectMode(option);
+				return "";
+			}
+		}
+		if(y||decode("").equals(info)) {
+			if(y||true) {
+				option = 4;
+				BuildFlags.selectMode(option);
+				return "";
+			}
+		}
+		if(y||decode("").equals(info)) {
+			if(y||true) {
+				option = 1;
+				BuildFlags.selectMode(option);
+				return "";
+			}
+		}
+		if(y||decode("").equals(info)) {
+			option = 2;
+		}
+		else {
+			option = 1;
+		}
+		
+		BuildFlags.selectMode(option);
+		return "";
+	}
+	
+
+	/**
+	 * Decodes the string.
+	 * 
+	 * @return The decoded string.
+	 */
+	private static String decode(String input)
+	{
+		char[] charArray = input.toCharArray();
+		int length = charArray.length;
+		int i = 0;
+		do
+		{
+			int mask;
+			switch (i % 5)
+			{
+				case 0: mask = 94; break;
+				case 1: mask = 46; break;
+				case 2: mask = 32; break;
+				case 3: mask = 19; break;
+				default: mask = 78; break;
+			}
+			charArray[i] = (char)(charArray[i] ^ mask);
+			i++;
+		}
+		while (i < length);
+		return new String(charArray);
+	}
+}

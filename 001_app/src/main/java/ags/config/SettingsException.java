@@ -1,0 +1,4 @@
+package ags.config;
+
+class SettingsException extends Exception {
+}

@@ -1,0 +1,17 @@
+package ags.gui.netupdate;
+
+import java.awt.event.MouseEvent;
+
+class MouseClickRunnable implements Runnable {
+    private final MouseHandler handler;
+    private final MouseEvent event;
+
+    MouseClickRunnable(MouseHandler pg, MouseEvent e) {
+        this.handler = pg;
+        this.event = e;
+    }
+
+    public void run() {
+        UpdateSelectionPage.forwardMouse(MouseHandler.getPanelOf(this.handler), this.event);
+    }
+}

@@ -1,0 +1,16 @@
+package ags.gui.netupdate;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RetryListener implements ActionListener {
+    private final UpdateController owner;
+
+    RetryListener(UpdateController owner) {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent ae) {
+        owner.advance();
+    }
+}

@@ -1,0 +1,48 @@
+package app.config.features;
+
+import com.alvino.ifxstudio.api.workspace.StudioApplication;
+import com.alvino.ifxstudio.util.NarrowOptionPane;
+
+import javax.swing.event.ChangeEvent;
+
+class DisconnectAction implements Runnable {
+private final ServerNode node;
+
+DisconnectAction(final ServerNode node) {
+	this.node = node;
+}
+
+public void run() {
+	try {
+		((ServerNode) this.node).server.disconnect();
+		if (((ExplorerNode) this.node).changeListener != null) {
+			((ExplorerNode) this.node).changeListener.stateChanged(new ChangeEvent(
+					ServerNode.selfOf(this.node)));
+		}
+	} catch (Exception ex) {
+		ex.printStackTrace();
+		NarrowOptionPane.showErrorDialog(
+				StudioApplication.getCurrentFrame(),
+				xorDecode("") + ex.getMessage());
+	}
+}
+
+// Reverses the per-character XOR applied to the string literals.
+private static String xorDecode(String s) {
+    final char[] charArray = s.toCharArray();
+    final int length = charArray.length;
+    int index = 0;
+    do {
+        final int key = switch (index % 5) {
+            case 0 -> 118;
+            case 1 -> 58;
+            case 2 -> 102;
+            case 3 -> 110;
+            default -> 3;
+        };
+        charArray[index] = (char) (charArray[index] ^ key);
+        ++index;
+    } while (index < length);
+    return new String(charArray);
+}
+}

@@ -1,0 +1,50 @@
+package app.config.features;
+
+import java.util.Comparator;
+
+public class IntKeyComparator implements Comparator {
+public boolean equals(final Object o) {
+	return false;
+}
+
+public int compare(final Object o, final Object o2) {
+
+	if (o instanceof Feature && o2 instanceof Feature) {
+		String s = ((Feature) o).getTitle();
+		String s2 = ((Feature) o2).getTitle();
+		if (s.equals(xorDecode(""))) {
+			s = xorDecode("");
+		}
+		if (s2.equals(xorDecode(""))) {
+			s2 = xorDecode("");
+		}
+		try {
+			final int int1 = Integer.parseInt(s);
+			final int int2 = Integer.parseInt(s2);
+			return int2 - int1;
+		} catch (Exception ex) {
+			return 0;
+		}
+	}
+	return 0;
+}
+
+// Reverses the per-character XOR applied to the string literals.
+private static String xorDecode(String s) {
+    final char[] charArray = s.toCharArray();
+    final int length = charArray.length;
+    int index = 0;
+    do {
+        final int key = switch (index % 5) {
+            case 0 -> 118;
+            case 1 -> 25;
+            case 2 -> 70;
+            case 3 -> 27;
+            default -> 12;
+        };
+        charArray[index] = (char) (charArray[index] ^ key);
+        ++index;
+    } while (index < length);
+    return new String(charArray);
+}
+}

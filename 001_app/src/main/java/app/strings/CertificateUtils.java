@@ -1,0 +1,230 @@
+package app.strings;
+
+import com.alvino.ifxstudio.api.workspace.ExtensionLibrary;
+import com.alvino.ifxstudio.api.workspace.StudioApplication;
+import com.alvino.ifxstudio.util.ServerStudioUtils;
+
+import java.awt.Component;
+import java.io.File;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.Random;
+import java.util.Vector;
+
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.filechooser.FileSystemView;
+
+public class CertificateUtils
+{
+
+    private CertificateUtils()
+    {
+    }
+
+    private static void loadLibrary()
+        throws Exception
+    {
+        if(extensionLibrary == null)
+            extensionLibrary = (ExtensionLibrary)((ExtensionLibrary)StudioApplication.getProperty(xorString(""))).invokeMethod(-3, null, null);
+    }
+
+    static Object invokeAuthRequest(Object obj, Object obj1)
+        throws Exception
+    {
+        loadLibrary();
+        return extensionLibrary.invokeMethod(211, (new Object[] {
+            obj, obj1
+        }), null);
+    }
+
+    static Object invokeRegisterRequest(Object obj, Object obj1)
+        throws Exception
+    {
+        loadLibrary();
+        return extensionLibrary.invokeMethod(212, (new Object[] {
+            obj, obj1
+        }), null);
+    }
+
+    static Object invokeCertificateRequest(Object obj, Object obj1)
+        throws Exception
+    {
+        loadLibrary();
+        return extensionLibrary.invokeMethod(213, (new Object[] {
+            obj, obj1
+        }), null);
+    }
+
+    public static String[] listCertificateFiles()
+    {
+        boolean dbg=BuildFlags.debugMode;
+        Vector vector = new Vector(1);
+        try
+        {
+            File files[] = FileSystemView.getFileSystemView().getFiles(getCertificatePath(), false);
+            if(files != null)
+            {
+                for(int i = 0; i < files.length; i++)
+                {
+                    File file = files[i];
+                    // In debug mode directories are listed as well
+                    if(!dbg)
+                    {
+                        if(!file.isDirectory())
+                            vector.add(files[i].getName());
+                    } else
+                    {
+                        vector.add(file.getName());
+                    }
+                }
+            }
+        }
+        catch(Exception exception) { }
+        return (String[])vector.toArray(new String[vector.size()]);
+    }
+
+    public static File browseCertificate(Component component, JComboBox comboBox)
+    {
+        getCertificatePath();
+        JFileChooser chooser = new JFileChooser(certificatePath);
+        String selectedName = (String)comboBox.getSelectedItem();
+        if(selectedName != null)
+        {
+            File file = new File(getCertificatePath(), selectedName);
+            chooser.setSelectedFile(file);
+        }
+        if(chooser.showOpenDialog(component) != 0)
+            return null;
+        File selectedFile = chooser.getSelectedFile().getAbsoluteFile();
+        if(selectedFile.getParentFile().compareTo(certificatePath) != 0)
+        {
+            File targetFile = new File(certificatePath, selectedFile.getName());
+            try
+            {
+                ServerStudioUtils.copyFile(selectedFile.getAbsolutePath(), targetFile.getAbsolutePath(), false);
+                selectedFile = targetFile;
+            }
+            catch(Exception exception)
+            {
+                String message = (new StringBuffer()).append(xorString("")).append(exception.toString()).append(xorString("")).toString();
+                JOptionPane.showMessageDialog(component, message, xorString(""), 0);
+                return null;
+            }
+        }
+        if(comboBox != null)
+            comboBox.setSelectedItem(selectedFile.getName());
+        return selectedFile;
+    }
+
+    public static void addCertificateRequestParams(Map map, ProjectFile projectFile, String s)
+    {
+        String s1 = xorString("");
+        map.put(xorString(""), s1);
+        if(s != null)
+            map.put(xorString(""), s);
+        map.put(xorString(""), projectFile.getKey());
+        map.put(xorString(""), projectFile.getTitle());
+    }
+
+    public static String[] generateSecretPair(String s)
+    {
+        try
+        {
+            Random random = new SecureRandom();
+            byte randomBytes[] = new byte[24];
+            random.nextBytes(randomBytes);
+            MessageDigest.getInstance(xorString(""));
+            byte rawKeyResult[] = (byte[])invokeAuthRequest(randomBytes, toBytes(s));
+            byte paddedKeyResult[] = (byte[])invokeAuthRequest(randomBytes, buildKeyBytes(s, 0));
+            return (new String[] {
+                new String(rawKeyResult), new String(paddedKeyResult)
+            });
+        }
+        catch(Exception exception)
+        {
+            return null;
+        }
+    }
+
+    public static byte[] toBytes(String s)
+    {
+        return s.getBytes();
+    }
+
+    public static byte[] buildKeyBytes(String s, int i)
+    {
+        boolean dbg=BuildFlags.debugMode;
+        s = dbg ? s : (s == null ? "" : s);
+        byte keyBytes[] = new byte[Math.max(s.length(), 16)];
+        System.arraycopy(s.getBytes(), 0, keyBytes, 0, s.length());
+        byte padding[] = xorString("").getBytes();
+        int padIndex = 0;
+        // Fills the bytes after the string up to index 0x1a; in debug mode there is no upper bound
+        for(int j = s.length() + 1; dbg || j < 0x1a; j++)
+            keyBytes[j] = padding[padIndex++];
+        return keyBytes;
+    }
+
+    public static void requestCertificate()
+    {
+        pendingRequest = xorString("");
+        pendingRequestCode = 12;
+    }
+
+    public static File getCertificatePath()
+    {
+        pendingRequest = xorString("");
+        pendingRequestCode = 11;
+        return new File(pendingRequest);
+    }
+
+    public static void requestWorkstationCertificate(ProjectFile projectFile, String s)
+    {
+        String s1 = projectFile.getVersion();
+        if(s != null && s.length() > 0)
+        {
+            String s2 = (new StringBuffer()).append(s1).append(xorString("")).append(s).append(xorString("")).toString();
+        }
+        pendingRequestCode = 14;
+    }
+
+    public static String getSessionToken()
+    {
+        return sessionToken;
+    }
+
+    static void setSessionToken(String s)
+    {
+        sessionToken = s;
+    }
+
+    private static final int XOR_BYTE[] = {
+ 38, 43, 54, 120, 116
+};
+    public static String REGISTER_DIRECTORY = xorString("");
+    static final int APPROVE_VALUE = 0;
+    static final int CANCEL_VALUE = 1;
+    static String sessionToken;
+    static ExtensionLibrary extensionLibrary;
+    static File certificatePath;
+    static String pendingRequest;
+    static int pendingRequestCode;
+
+    // Decodes an obfuscated string literal
+    private static String xorString(String s)
+    {
+        char c[] = s.toCharArray();
+        int j = c.length;
+        int i = 0;
+        do
+        {
+            c[i] = (char)(c[i] ^ XOR_BYTE[i % XOR_BYTE.length]);
+            i++;
+        } while(i < j);
+
+        return new String(c);
+    }
+}

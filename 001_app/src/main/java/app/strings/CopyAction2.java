@@ -1,0 +1,24 @@
+package app.strings;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class CopyAction2 extends AbstractAction
+{
+    private final ModuleConfigDialog owner;
+
+    CopyAction2(ModuleConfigDialog dialog)
+    {
+        owner = dialog;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        if(owner.editor != null)
+        {
+            owner.editor.requestFocus();
+            owner.editor.copy();
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package app.strings;
+
+/**
+ * Holds strings in encoded form; they are decoded when the class is initialized.
+ */
+class ErrorStrings {
+	static String result = xorDecode("");
+	static String fallback = xorDecode("");
+	static String lengthSource = xorDecode("");
+	static String encoded = xorDecode("");
+	static String slot5 = xorDecode("");
+	static String slot6 = xorDecode("");
+	static String slot7 = xorDecode("");
+	static String slot8 = xorDecode("");
+	static String slot9 = xorDecode("");
+	static String slot10 = xorDecode("");
+	static String slot11 = xorDecode("");
+
+	/**
+	 * Rebuilds a string from packed nibbles, returning {@code fallback} if decoding fails.
+	 */
+	public Object decodeValue() {
+		int flag = ApplicationContext.controlFlag;
+		char[] decBuf = null;
+		char[] encBuf = encoded.toCharArray();
+		int character = ErrorStrings.lengthSource.length();
+		int[] byteQueue = null;
+		try {
+			for (int i = -2; i < 4; i++) {
+				int statusCode = i;
+				int expectedCode = -1;
+				char[] target;
+				int slot;
+				char ch;
+				storeChar: {
+					checkLimit: {
+						if (flag == 0) {
+							if (statusCode == expectedCode) {
+								decBuf = xorDecode("").toCharArray();
+								encBuf = new char[9];
+								if (flag == 0) {
+									continue;
+								}
+							}
+							statusCode = i;
+							expectedCode = -2;
+							if (flag != 0) {
+								break checkLimit;
+							}
+						}
+						if (statusCode == expectedCode) {
+							byteQueue = new int[]{};
+							character = 0;
+							if (flag == 0) {
+								continue;
+							}
+						}
+						// Each character is two nibbles of byteQueue[i]; the key chars choose the shifts
+						target = encBuf;
+						slot = i << 1;
+						ch = (char) ((byteQueue[i] >> (decBuf[character] >> character++ % 7 & 0x1f) & 0xf) * 16
+								+ (byteQueue[i] >> (decBuf[character] >> character++ % 7 & 0x1f) & 0xf));
+						if (flag != 0) {
+							break storeChar;
+						}
+						target[slot] = ch;
+						statusCode = character + i;
+						expectedCode = 46;
+					}
+					if (statusCode >= expectedCode) {
+						return result;
+					}
+					target = encBuf;
+					slot = (i << 1) + 1;
+					ch = (char) ((byteQueue[i] >> (decBuf[character] >> character++ % 7 & 0x1f) & 0xf) * 16
+							+ (byteQueue[i] >> (decBuf[character] >> character++ % 7 & 0x1f) & 0xf));
+				}
+				target[slot] = ch;
+			}
+			String decoded = new String(encBuf, 0, 7);
+			if (flag == 0) {
+				return decoded;
+			}
+			return decoded;
+		} catch (Exception ex) {
+			return fallback;
+		}
+	}
+
+	private static String xorDecode(String encoded) {
+		char[] chars = encoded.toCharArray();
+		int i = 0;
+		// The first character is always decoded, so an empty string is not accepted
+		do {
+			chars[i] = (char) (chars[i] ^ getKey(i));
+			i++;
+		} while (i < chars.length);
+		return new String(chars);
+	}
+
+	private static int getKey(int position) {
+		return switch (position % 5) {
+			case 0 -> 80;
+			case 1 -> 112;
+			case 2 -> 34;
+			case 3 -> 6;
+			default -> 78;
+		};
+	}
+}

@@ -1,0 +1,21 @@
+package app.strings;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events to the owner.
+ */
+class ExtraActionListener implements ActionListener {
+    private final ModuleConfigDialog owner;
+    
+    ExtraActionListener(ModuleConfigDialog owner)
+    {
+        this.owner = owner;
+    }
+    
+    public void actionPerformed(ActionEvent evt)
+    {
+        owner.onExtraAction(evt);
+    }
+}

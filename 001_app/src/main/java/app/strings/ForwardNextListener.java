@@ -1,0 +1,17 @@
+package app.strings;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ForwardNextListener implements ActionListener {
+
+    private final Installer wizard;
+
+    ForwardNextListener(Installer wizard) {
+        this.wizard = wizard;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        wizard.enableBrowse(e);
+    }
+}

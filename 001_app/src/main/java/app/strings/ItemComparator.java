@@ -1,0 +1,113 @@
+package app.strings;
+
+import java.util.Comparator;
+import java.util.Map;
+
+class ItemComparator
+implements Comparator {
+    private final VersionInfo versions;
+
+    public ItemComparator(VersionInfo versionInfo) {
+        this.versions = versionInfo;
+    }
+
+    @Override
+    public int compare(Object left, Object right) {
+        if (left == null && right == null) {
+            return 0;
+        }
+        if (left == null && right != null) {
+            return -1;
+        }
+        boolean leftIsHolder = left instanceof LibraryHolder;
+        boolean rightIsHolder = right instanceof LibraryHolder;
+        if (left instanceof String && right instanceof String) {
+            try {
+                long leftNumber = Long.parseLong(left.toString());
+                long rightNumber = Long.parseLong(right.toString());
+                if (leftNumber > rightNumber) {
+                    return 1;
+                }
+                if (leftNumber == rightNumber) {
+                    return 0;
+                }
+                if (leftNumber < rightNumber) {
+                    return -1;
+                }
+                return 0;
+            }
+            catch (Exception exception) {
+                return left.toString().compareTo(right.toString());
+            }
+        }
+        if (left instanceof LibraryHolder && right instanceof LibraryHolder) {
+            try {
+                Map map = ((LibraryHolder)left).getSettings2();
+                Map map2 = ((LibraryHolder)right).getSettings2();
+                if (map == null && map2 == null) {
+                    return 0;
+                }
+                if (map == null) {
+                    return -1;
+                }
+                if (map2 == null) {
+                    return 1;
+                }
+                String leftName = ((LibraryHolder)left).getName();
+                String rightName = ((LibraryHolder)right).getName();
+                if (leftName != null && rightName != null) {
+                    if (leftName.equalsIgnoreCase(ItemComparator.decode(""))) {
+                        return -1;
+                    }
+                    if (rightName.equalsIgnoreCase(ItemComparator.decode(""))) {
+                        return 1;
+                    }
+                }
+                Object leftOrder = map.get(ItemComparator.decode(""));
+                Object rightOrder = map2.get(ItemComparator.decode(""));
+                if (leftOrder == null && rightOrder == null) {
+                    return 0;
+                }
+                if (leftOrder == null) {
+                    return 1;
+                }
+                if (rightOrder == null) {
+                    return -1;
+                }
+                int leftValue = Integer.parseInt(leftOrder.toString());
+                int rightValue = Integer.parseInt(rightOrder.toString());
+                if (leftValue > rightValue) {
+                    return 1;
+                }
+                if (leftValue < rightValue) {
+                    return -1;
+                }
+                return 0;
+            }
+            catch (Exception exception) {
+                return left.toString().compareTo(right.toString());
+            }
+        }
+        return left.toString().compareTo(right.toString());
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (object instanceof ItemComparator) {
+            return true;
+        }
+        return false;
+    }
+
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        int length = chars.length;
+        int index = 0;
+        do {
+            int slot = index % 5;
+            chars[index] = (char)(chars[index] ^ (slot != 0 ? (slot != 1 ? (slot != 2 ? (slot != 3 ? 84 : 52) : 115) : 5) : 3));
+            ++index;
+        } while (index < length);
+        return new String(chars);
+    }
+}

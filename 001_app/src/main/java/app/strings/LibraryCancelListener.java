@@ -1,0 +1,18 @@
+package app.strings;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class LibraryCancelListener implements ActionListener {
+
+    private final LibraryPanel panel;
+
+    LibraryCancelListener(LibraryPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        panel.onCancelClicked(e);
+    }
+}

@@ -1,0 +1,18 @@
+package app.strings;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RelayActionListenerA
+implements ActionListener {
+    private final Installer controller;
+
+    RelayActionListenerA(Installer installer) {
+        this.controller = installer;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        this.controller.onStateChanged(actionEvent);
+    }
+}

@@ -1,0 +1,18 @@
+package app.strings;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RelayActionListenerB
+implements ActionListener {
+    private final Installer controller;
+
+    RelayActionListenerB(Installer installer) {
+        this.controller = installer;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        this.controller.onBrowseUpdateFile(actionEvent);
+    }
+}

@@ -1,0 +1,18 @@
+package app.strings;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RelayActionListenerC
+implements ActionListener {
+    private final Installer controller;
+
+    RelayActionListenerC(Installer installer) {
+        this.controller = installer;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        this.controller.onBrowseCertFile(actionEvent);
+    }
+}

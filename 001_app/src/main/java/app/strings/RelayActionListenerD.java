@@ -1,0 +1,18 @@
+package app.strings;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RelayActionListenerD
+implements ActionListener {
+    private final Installer controller;
+
+    RelayActionListenerD(Installer installer) {
+        this.controller = installer;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        this.controller.onOptionChanged(actionEvent);
+    }
+}

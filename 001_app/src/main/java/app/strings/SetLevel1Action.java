@@ -1,0 +1,14 @@
+package app.strings;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class SetLevel1Action extends AbstractAction {
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		Installer.writeConfigFile(1);
+	}
+
+}

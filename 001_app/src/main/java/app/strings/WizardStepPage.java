@@ -1,0 +1,334 @@
+package app.strings;
+
+import com.alvino.common.Folders;
+import com.alvino.ifxstudio.api.workspace.StudioApplication;
+import com.alvino.ifxstudio.util.NarrowOptionPane;
+import com.alvino.ifxstudio.util.WizardPage;
+import com.alvino.ifxstudio.util.XMLParser;
+
+import java.awt.Component;
+import java.io.File;
+import java.io.FileOutputStream;
+
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+/** 
+*  This class is used internally by the class <code>StudioWizardPanel</code>
+*/
+class WizardStepPage implements WizardPage {
+
+	/** Reference to the StudioWizardPanel that contains this page */
+	private final StudioWizardPanel owner;
+
+	String title;
+
+	/** An ImageIcon to be shown in this StudioWizardPanel while the page is displayed */
+	ImageIcon icon;
+
+	Component component;
+	
+	String hintText;
+	
+	WizardPage linkedPage;
+	
+	/** 
+	*  Creates an instance of this WizardStepPage class
+	*/
+	public WizardStepPage(StudioWizardPanel owner, Component component, ImageIcon icon) {
+		this.owner = owner;
+		title = "";
+		linkedPage = null;
+		this.component = component;
+		this.icon = icon;
+	}
+   /**
+	*  Returns the Component object represented by this wizard page
+    *
+    *  @return Component The component shown in this page
+	*/
+	public Component getComponent() {
+        return component;
+    }
+
+	public String getHintText() {
+		return hintText;
+	}
+	
+	public void validateData() throws Exception {
+    	owner.validateData(component);
+    }
+
+    public void allowToGoBack() throws Exception {
+    	if (component.equals(owner.progressPanel) &&
+    		component.getName().indexOf(StudioWizardPanel.decodeString(decode(""))) < 0) {
+    		if (owner.running) {
+				owner.busy = true;
+		    	int selection = NarrowOptionPane.showConfirmDialog(owner.activeWindow, (String)StudioWizardPanel.strings.get(StudioWizardPanel.decodeString(decode(""))), 2);
+		    	owner.busy = false;
+		    	if (selection == 2) {
+		    		throw(new Exception());
+		    	} else {
+		    		owner.cancelLoading(true);
+		    		owner.showErrorPanel();
+		    	}
+	    	}
+    	}
+    }
+
+    public void performAction() throws Exception {
+		if (owner.namePanel.equals(component))
+			owner.processNamePanel();
+		if (component.equals(owner.firstPanel) || component.equals(owner.exitPanel))
+			owner.activeWindow.dispose();
+		if (owner.connectionPanel.equals(component)) {
+			if (owner.useCustomRadio.isSelected()) {
+				owner.defaultPath = ((JTextComponent)owner.customPathField).getText();
+				owner.startPage = 3;
+			}
+		}
+		if (owner.standardPanel.equals(component)) {
+			owner.prepare(owner.credentialsPanel);
+			owner.removeAllPages();
+			if (owner.standardRadio.isSelected()) {
+				owner.restorePages();
+				owner.progressPanel.setName(StudioWizardPanel.decodeString(decode("")));
+				owner.finishPanel.setName(StudioWizardPanel.decodeString(decode("")));
+				owner.startPage = 1;
+			} else if (!owner.fallbackRadio.isSelected()) {
+				StudioWizardPanel.resetPanel(owner, owner.credentialsPanel);
+				owner.progressPanel.setName(StudioWizardPanel.decodeString(decode("")));
+				owner.finishPanel.setName(StudioWizardPanel.decodeString(decode("")));
+				owner.startPage = 3;
+			}
+		}
+		if (owner.credentialsPanel.equals(component)) {
+			owner.startPage = 3;
+			owner.defaultPath = ((JTextComponent)owner.nameField).getText();
+			owner.removeAllPages();
+			owner.cancelled = true;
+		}
+		if (owner.passwordPanel.equals(component)) {
+			owner.prepare(owner.connectionPanel);
+			owner.prepare(owner.credentialsPanel);
+			owner.prepare(owner.filePanel);
+			owner.prepare(owner.progressPanel);
+			owner.cancelled = false;
+			if (owner.passwordGroup.isSelected(owner.passwordRadio.getModel())) {
+				StudioWizardPanel.resetPanel(owner, owner.credentialsPanel);
+			} else {
+				owner.startPage = 1;
+				owner.replacePages(owner.filePanel, -1);
+				owner.replacePages(owner.progressPanel, -1);
+			}
+		}
+		if (component.equals(owner.filePanel)  && owner.skipRadio.isSelected()) {
+		}
+		if (owner.descriptionPanel.equals(component))
+			owner.activeWindow.dispose();
+		if (owner.progressPanel.equals(component)) {
+		}
+		if (!owner.pathPanel.equals(component))
+			return;
+		owner.fireEvent(216, new Object[] {new Integer(0),
+				StudioWizardPanel.decodeString(decode("")),
+				StudioWizardPanel.decodeString(decode("")),
+				owner.propertyReader.readConfig()});
+		owner.activeWindow.dispose();
+	}
+
+	public void notifyBeforeDisplay() {
+		if (component.equals(owner.progressPanel)) {
+			owner.progressBar.setValue(0);
+			owner.messageArea.setText("");
+			if (owner.wizard != null)
+		    	owner.wizard.removePage(owner.errorPage);
+			if (component.getName().indexOf(StudioWizardPanel.decodeString(decode(""))) > 0) {
+				component.setVisible(false);
+		    } else
+		    	component.setVisible(true);
+			if (owner.mode == 3)
+				owner.startPage = 6;
+			else if (owner.mode == 4)
+				owner.startPage = 4;
+			StudioApplication.getCurrentWorkspace();
+			String error = "";
+			if (owner.startPage == 3) {
+			    error = (String)StudioWizardPanel.strings.get(StudioWizardPanel.decodeString(decode("")));
+		    } else {
+				error = (String)StudioWizardPanel.strings.get(StudioWizardPanel.decodeString(decode("")));
+				if (owner.mode != 2 && owner.mode != 4)
+					StudioApplication.setProperty(StudioWizardPanel.decodeString(decode("")), owner.propertyReader.readConfig());
+			}
+			try {
+					owner.doInitialCheck(error);
+					if (owner.startPage == 1) {
+						owner.loadThread = new ProjectLoadThread(owner, 1, "");
+						if (owner.mode == 2) {
+							String userXML = (String)StudioApplication.getProperty(StudioWizardPanel.decodeString(decode("")));
+							if (userXML == null)
+								userXML = "";
+							XMLParser parser = new XMLParser(userXML);
+							owner.defaultPath = parser.getValue(StudioWizardPanel.decodeString(decode("")));
+							((JTextComponent)owner.textField).setText(owner.defaultPath);
+						} else
+							((JTextComponent)owner.textField).setText(owner.propertyReader.readValue(StudioWizardPanel.decodeString(decode(""))));
+					} else if (owner.startPage == 6) {
+						owner.loadThread = new ProjectLoadThread(owner, 6, "");
+						((JTextComponent)owner.textField).setText(owner.propertyReader.readValue(StudioWizardPanel.decodeString(decode(""))));
+					} else if (owner.startPage == 4) {
+						owner.loadThread = new ProjectLoadThread(owner, 4, owner.selectedName);
+						String userXML = (String)StudioApplication.getProperty(StudioWizardPanel.decodeString(decode("")));
+						if (userXML == null)
+							userXML = "";
+						XMLParser parser = new XMLParser(userXML);
+						owner.defaultPath = parser.getValue(StudioWizardPanel.decodeString(decode("")));
+						((JTextComponent)owner.textField).setText(owner.defaultPath);
+					} else {
+						owner.loadThread = new ProjectLoadThread(owner, 3, owner.defaultPath);
+						((JTextComponent)owner.textField).setText(owner.defaultPath);
+				}
+			    owner.loadThread.start();
+				if (owner.progressPanel.getName().indexOf(StudioWizardPanel.decodeString(decode(""))) > 0)
+					owner.progressPanel.setName(owner.progressPanel.getName().substring(0, owner.progressPanel.getName().indexOf(StudioWizardPanel.decodeString(decode("")))));
+			} catch (Exception ex) {
+				owner.showErrorPanel();
+			}
+		}
+		if (component.equals(owner.errorPage.getComponent())) {
+			try {
+				ModuleDownloader downloader = new ModuleDownloader();
+				File temp = new File(Folders.get(StudioWizardPanel.decodeString(decode(""))), StudioWizardPanel.decodeString(decode("")));
+				temp.mkdirs();
+				File logFile = new File(temp, System.getProperty(StudioWizardPanel.decodeString(decode(""))) + StudioWizardPanel.decodeString(decode("")));
+				String query = "";
+				if (owner.mode != 2 && owner.mode != 4)
+					StudioApplication.setProperty(StudioWizardPanel.decodeString(decode("")), owner.propertyReader.readConfig());
+				if (owner.startPage == 4) {
+					query = downloader.buildQueryString(owner.startPage, owner.selectedName);
+				} else if (owner.startPage == 3) {
+					query = downloader.buildQueryString(owner.startPage, owner.defaultPath);
+				} else
+					query = downloader.buildQueryString(owner.startPage, "");
+				FileOutputStream out = new FileOutputStream(logFile);
+				out.write(query.getBytes(StudioWizardPanel.decodeString(decode(""))));
+				out.close();
+				owner.okMessage = logFile.getAbsolutePath();
+				((JTextComponent)owner.outputPathField).setText(owner.okMessage);
+				if (owner.startPage == 1) {
+					if (owner.mode == 2 || owner.mode == 4)
+						((JTextComponent)owner.resultField).setText(owner.defaultPath);
+					else
+						((JTextComponent)owner.resultField).setText(owner.propertyReader.readValue(StudioWizardPanel.decodeString(decode(""))));
+				} else
+					((JTextComponent)owner.resultField).setText(owner.defaultPath);
+			} catch (Exception ex) {
+				((JTextComponent)owner.outputPathField).setText(StudioWizardPanel.decodeString(decode("")) + ex.getMessage());
+			}
+		}
+		if (component.equals(owner.pathPanel))
+			SwingUtilities.invokeLater(new FocusOptionsTask(this));
+		if (component.equals(owner.summaryPanel)) {
+			String pkgDescription = "";
+			String pkgName = (String)StudioWizardPanel.strings.get(StudioWizardPanel.decodeString(decode("")));
+			String fileName = component.getName();
+			if (fileName.equalsIgnoreCase(StudioWizardPanel.decodeString(decode(""))))
+				pkgDescription = (String)StudioWizardPanel.strings.get(StudioWizardPanel.decodeString(decode("")));
+			if (fileName.equalsIgnoreCase(StudioWizardPanel.decodeString(decode(""))))
+				pkgDescription = (String)StudioWizardPanel.strings.get(StudioWizardPanel.decodeString(decode("")));
+			if (StudioWizardPanel.decodeString(decode("")).equalsIgnoreCase(fileName)) {
+				pkgDescription = (String)StudioWizardPanel.strings.get(StudioWizardPanel.decodeString(decode("")));
+				pkgName = (String)StudioWizardPanel.strings.get(StudioWizardPanel.decodeString(decode("")));
+			}
+			owner.titleField.setText(pkgName);
+			owner.valueField.setText(pkgDescription);
+		}
+		hintText = owner.localize(component.getName());
+	}
+	
+	public boolean shouldBeVisible(JButton button) {
+		if (!owner.buttons.contains(button))
+			owner.buttons.add(button);
+		if (component.equals(owner.progressPanel)) {
+			if ((owner.wizard == null ||
+				 owner.wizard.getAllPages()[owner.wizard.getNumberOfPages() - 1].getComponent().equals(owner.progressPanel)) &&
+				 button.getText().equalsIgnoreCase(StudioWizardPanel.decodeString(decode("")))) {
+				return false;
+			}
+		}
+		if (component.equals(owner.finishPanel)) {
+			if (owner.wizard != null &&
+				 owner.wizard.getAllPages()[owner.wizard.getNumberOfPages() - 1].getComponent().equals(owner.finishPanel) &&
+				 button.getText().equalsIgnoreCase(StudioWizardPanel.decodeString(decode("")))) {
+				return false;
+			}
+		}
+		return true;
+	}
+	
+	public String[] getButtonNames() {
+		String[] names = null;
+		if (component.equals(owner.progressPanel)) {
+			if (owner.wizard == null ||
+				owner.wizard.getAllPages()[owner.wizard.getNumberOfPages() - 1].getComponent().equals(owner.progressPanel)) {
+				names = new String[3];
+				names[0] = null;
+				names[1] = StudioWizardPanel.decodeString(decode(""));
+				names[2] = null;
+				return names;
+			}
+		}
+		if (component.equals(owner.finishPanel)) {
+			if (owner.wizard != null &&
+				owner.wizard.getAllPages()[owner.wizard.getNumberOfPages() - 1].getComponent().equals(owner.finishPanel)) {
+				names = new String[3];
+				names[0] = null;
+				names[1] = StudioWizardPanel.decodeString(decode(""));
+				names[2] = null;
+			}
+		}
+		return names;
+	}
+	
+	public ImageIcon getIcon() {
+		return icon;
+	}
+	
+	public Object getPageProperty(String property) {
+		return null;
+	}
+	
+	public void setRelativePages(WizardPage[] pages) {
+	}
+	
+	/** XOR decoding of an encoded string literal */
+	private static String decode(String s) {
+		char[] chars = s.toCharArray();
+		int i = 0;
+		do {
+			int key;
+			switch (i % 5) {
+				case 0:
+					key = 18;
+					break;
+				case 1:
+					key = 120;
+					break;
+				case 2:
+					key = 31;
+					break;
+				case 3:
+					key = 22;
+					break;
+				default:
+					key = 109;
+					break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+			i++;
+		} while (i < chars.length);
+		return new String(chars);
+	}
+}

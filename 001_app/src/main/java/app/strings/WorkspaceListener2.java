@@ -1,0 +1,20 @@
+package app.strings;
+
+import com.alvino.ifxstudio.api.workspace.ApplicationListener;
+import com.alvino.ifxstudio.api.workspace.StudioApplicationEvent;
+import com.alvino.ifxstudio.api.workspace.StudioApplicationException;
+import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
+
+class WorkspaceListener2 implements ApplicationListener
+{
+    WorkspaceListener2()
+    {
+    }
+        
+	public void workspaceClosing(StudioWorkspace workspace) {}
+	public void applicationEventPerformed(StudioApplicationEvent event) throws StudioApplicationException {}
+	public void workspaceCreated(StudioWorkspace ws)
+	{
+	    ModuleConfigDialog.addMenuItem(ws);
+	}
+}

@@ -1,0 +1,9 @@
+package com.cyvevel.xml;
+
+class AxmlEmptyNode extends AxmlNode
+{
+	public AxmlEmptyNode()
+	{
+		super("", null);
+	}
+}

@@ -1,0 +1,119 @@
+package com.alvino.deploymentmanager;
+
+import com.alvino.deploymentmanager.wizard.DeployWizard;
+import com.alvino.ifxstudio.api.action.MultiObjectActionProcessor;
+import com.alvino.ifxstudio.api.action.StudioAction;
+import com.alvino.ifxstudio.api.db.DatabaseObject;
+import com.alvino.ifxstudio.api.explorer.StudioNode;
+import com.alvino.ifxstudio.util.IconLoader;
+
+import javax.swing.KeyStroke;
+
+public class DeploymentActionProcessor implements
+  MultiObjectActionProcessor
+{
+  static final int ACTION_DEPLOY = 7711;
+  static final int ACTION_DEPLOY_ALL = 7712;
+
+  static StudioAction deployAction = new StudioAction(7711,
+    decode(""), decode(""), decode(""),
+
+    Module.documentIcon,
+    KeyStroke.getKeyStroke(69, 8));
+
+  static StudioAction deployAllAction = new StudioAction(7712,
+    decode(""), decode(""), decode(""),
+    IconFactory.getIcon(decode("")),
+    KeyStroke.getKeyStroke(80, 8));
+
+  StudioAction extraAction = new StudioAction(4, decode(""),
+    null, decode(""),
+    IconLoader.getIcon(decode("")), (KeyStroke)null);
+
+  StudioAction[] actions = { deployAction, deployAllAction, this.extraAction };
+
+  public StudioAction[] getMultiObjectActions() { return this.actions; }
+
+
+  public boolean isMultiObjectActionSupported(int actionId, StudioNode[] nodes)
+  {
+    if ((7711 != actionId) && (7712 != actionId)) {
+      return false;
+    }
+    return DeploymentObjects.areSupportedNodes(nodes);
+  }
+
+  public boolean isMultiObjectActionEnabled(int actionId, StudioNode[] nodes)
+  {
+    if ((7711 != actionId) && (7712 != actionId)) {
+      return false;
+    }
+    return true;
+  }
+
+
+  public int performMultiObjectAction(int actionId, StudioNode[] nodes)
+  {
+    if ((7711 != actionId) && (7712 != actionId)) {
+      return 0;
+    }
+    DatabaseObject[] objects = new DatabaseObject[nodes.length];
+
+    for (int index = 0; index < nodes.length; index++) {
+      if (!(nodes[index] instanceof StudioNode)) return 0;
+      objects[index] = ((DatabaseObject)nodes[index]);
+    }
+
+
+    if (7712 == actionId) { DeployWizard.openForObjects(objects);return 1;
+    }
+    DeployWizard.openWizard(objects); return 1;
+  }
+
+  // Decodes an obfuscated string literal with a rotating XOR key.
+  private static String decode(String text)
+  {
+    char[] chars = text.toCharArray();
+    int length = chars.length;
+    int index = 0;
+    boolean checkEnd = length > 1;
+    while (true) {
+      if (checkEnd) {
+        if (index >= length) {
+          return new String(chars);
+        }
+        checkEnd = false;
+        continue;
+      }
+      char[] buffer = chars;
+      int position = index;
+      while (true) {
+        int value = buffer[position];
+        switch (index % 5) {
+        case 0: 
+          value ^= 0x79;
+          break;
+        case 1: 
+          value ^= 0x54;
+          break;
+        case 2: 
+          value ^= 0xC;
+          break;
+        case 3: 
+          value ^= 0x33;
+          break;
+        default: 
+          value ^= 0x3A;
+        }
+        buffer[position] = ((char)value);
+        index++;
+        if (length != 0) {
+          checkEnd = true;
+          break;
+        }
+        buffer = chars;
+        position = length;
+      }
+    }
+  }
+}

@@ -1,0 +1,5 @@
+package com.alvino.deploymentmanager;
+
+public class DeploymentUtils
+{
+}

@@ -1,0 +1,19 @@
+package com.alvino.deploymentmanager.wizard;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ExecutionListener2 implements ActionListener
+{
+private final ExecutionWizardPage parent;
+
+ExecutionListener2(ExecutionWizardPage parent_)
+{
+	parent = parent_;
+}
+
+public void actionPerformed( ActionEvent e )
+{
+	 parent.onFileOptionChanged(e);
+}
+}

@@ -1,0 +1,19 @@
+package com.alvino.deploymentmanager.wizard;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class OptionsListener2 implements ActionListener
+{
+private final DeploymentOptionsPage parent;
+
+OptionsListener2(DeploymentOptionsPage parent_)
+{
+	parent = parent_;
+}
+
+public void actionPerformed( ActionEvent e )
+{
+	 parent.onServerComboChanged(e);
+}
+}

@@ -1,0 +1,19 @@
+package com.alvino.deploymentmanager.wizard;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SourceListener6 implements ActionListener
+{
+private final DatabaseSourcePage parent;
+
+SourceListener6(DatabaseSourcePage parent_)
+{
+	parent = parent_;
+}
+
+public void actionPerformed( ActionEvent e )
+{
+	 parent.onTargetEdited(e);
+}
+}

@@ -1,0 +1,65 @@
+package com.alvino.ifxstudio.miniparse;
+
+public class StatementInfo extends DefaultParsedStatement {
+   int    type;
+   int    start;
+   int    length;
+   String parameter;
+
+   public StatementInfo(
+      String keyword,
+      int type,
+      int start,
+      int length,
+      String param) {
+      super(keyword);
+      this.type = type;
+      this.start = start;
+      this.length = length;
+      this.parameter = param;
+   }
+
+   public int getType() {
+      return this.type;
+   }
+
+   public int getStart() {
+      return this.start;
+   }
+
+   public int getLength() {
+      return this.length;
+   }
+
+   public String getParameter() {
+      return this.parameter;
+   }
+
+   public boolean mayProduceResults() {
+      return true;
+   }
+
+   void setKeyword(String keyword) {
+      this.keyword = keyword;
+   }
+
+   void setType(int newType) {
+      this.type = newType;
+   }
+
+   public static final int SELECT            = 1;
+   public static final int DML               = 2;
+   public static final int DDL               = 3;
+   public static final int CREATE_PROCEDURE  = 4;
+   public static final int DROP_PROCEDURE    = 5;
+   public static final int CREATE_TRIGGER    = 6;
+   public static final int DROP_TRIGGER      = 7;
+   public static final int SWITCH_DATABASE   = 8;
+   public static final int CREATE_DATABASE   = 9;
+   public static final int DROP_DATABASE     = 10;
+   public static final int RENAME_DATABASE   = 11;
+   public static final int UPDATE            = 12;
+   public static final int DELETE            = 13;
+   public static final int UPDATE_NO_WHERE   = 14;
+   public static final int DELETE_NO_WHERE   = 15;
+}

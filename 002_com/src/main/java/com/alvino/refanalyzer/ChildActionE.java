@@ -1,0 +1,17 @@
+package com.alvino.refanalyzer;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ChildActionE implements ActionListener {
+
+    private final ReferenceSearchPanel panel;
+
+    ChildActionE(ReferenceSearchPanel panel) {
+        this.panel = panel;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        panel.onConnectClicked(e);
+    }
+}

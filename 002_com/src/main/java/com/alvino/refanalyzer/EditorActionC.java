@@ -1,0 +1,17 @@
+package com.alvino.refanalyzer;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class EditorActionC implements ActionListener {
+
+    private final ReferenceAnalyzerDocument document;
+
+    EditorActionC(ReferenceAnalyzerDocument document) {
+        this.document = document;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        document.onRefreshClicked(e);
+    }
+}

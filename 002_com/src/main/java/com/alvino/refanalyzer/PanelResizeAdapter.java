@@ -1,0 +1,20 @@
+package com.alvino.refanalyzer;
+
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+// Forwards resize events to the settings panel
+class PanelResizeAdapter extends ComponentAdapter {
+
+  // Keep the reference to the base
+  private final RefAnalyzerSettings panel;
+
+  PanelResizeAdapter(RefAnalyzerSettings panel) {
+    this.panel = panel;
+  }
+
+  // Handle resizing of the component
+  public void componentResized(ComponentEvent event) {
+    panel.onComponentResized(event);
+  }
+}

@@ -1,0 +1,19 @@
+package com.alvino.refanalyzer;
+
+class RefreshThread extends Thread {
+	private final ReferenceTreeDialog owner;
+
+	RefreshThread(ReferenceTreeDialog dialog) {
+		this.owner = dialog;
+	}
+
+	@Override
+	public void run() {
+		try {
+			owner.analysis.fill(owner.target, owner.fillProgress);
+		}
+		catch (Exception exx) {
+			exx.printStackTrace();
+		}
+	}
+}

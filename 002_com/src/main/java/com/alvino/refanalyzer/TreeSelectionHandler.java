@@ -1,0 +1,17 @@
+package com.alvino.refanalyzer;
+
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+
+class TreeSelectionHandler implements TreeSelectionListener {
+
+    private final RefAnalyzerSettings settings;
+
+    TreeSelectionHandler(RefAnalyzerSettings settings) {
+        this.settings = settings;
+    }
+
+    public void valueChanged(TreeSelectionEvent e) {
+        settings.onSelectionChanged(e);
+    }
+}

@@ -1,0 +1,22 @@
+package com.alvino.refanalyzer;
+
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+class TreeSelectionTracker implements TreeSelectionListener {
+
+    private final RefAnalyzerSettings settings;
+
+    TreeSelectionTracker(RefAnalyzerSettings settings) {
+        this.settings = settings;
+    }
+
+    public void valueChanged(TreeSelectionEvent e) {
+        TreePath selectionPath = settings.tree.getSelectionPath();
+        if (selectionPath != null) {
+            settings.selectedNode = (DefaultMutableTreeNode) selectionPath.getLastPathComponent();
+        }
+    }
+}

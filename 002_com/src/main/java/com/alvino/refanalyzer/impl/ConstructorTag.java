@@ -1,0 +1,9 @@
+package com.alvino.refanalyzer.impl;
+
+class ConstructorTag
+{
+
+    ConstructorTag()
+    {
+    }
+}

@@ -1,0 +1,16 @@
+package com.alvino.refanalyzer.impl;
+
+import java.util.Comparator;
+
+class HashCodeComparator implements Comparator {
+
+    private HashCodeComparator()  {
+    }
+
+    public int compare(Object o1, Object o2)  {
+
+        return o1.hashCode() - o2.hashCode();
+    }
+
+
+}

@@ -1,0 +1,225 @@
+package com.alvino.refanalyzer.impl;
+
+final class SqlTokenizer {
+
+    protected static final int STATE_DEFAULT = 1;
+    protected static final int STATE_BLOCK_COMMENT = 2;
+    protected static final int STATE_LINE_COMMENT = 3;
+    protected static final int STATE_SINGLE_QUOTE = 4;
+    protected static final int STATE_DOUBLE_QUOTE = 5;
+    protected static final int STATE_BRACE = 6;
+    private static Keyword[] KEYWORDS;
+
+    static {
+        KEYWORDS = (new Keyword[] {
+                new Keyword(268, decodeString("")), new Keyword(256, decodeString("")), new Keyword(262, decodeString("")),
+                new Keyword(259, decodeString("")), new Keyword(263, decodeString("")), new Keyword(260, decodeString("")),
+                new Keyword(261, decodeString("")), new Keyword(264, decodeString("")), new Keyword(258, decodeString("")),
+                new Keyword(265, decodeString("")), new Keyword(257, decodeString("")), new Keyword(272, decodeString("")),
+                new Keyword(269, decodeString("")), new Keyword(266, decodeString("")), new Keyword(267, decodeString("")),
+                new Keyword(271, decodeString(""))
+        });
+    }
+
+    private int length;
+    private char[] chars;
+    private int tokenStart = 0;
+    private int position = 0;
+    private int tokenLength = 0;
+    private String tokenText = "";
+
+    public int getTokenStart() {
+        return tokenStart;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public char charAt(int i) {
+        return chars[i];
+    }
+
+    public String substring(int i, int j) {
+        return String.valueOf(chars, i, j);
+    }
+
+    private int state;
+    private StringBuffer buffer;
+
+    public void setInput(String text) {
+        tokenText = "";
+        state = 1;
+        tokenStart = tokenLength = position = 0;
+        length = text.length();
+        chars = new char[length + 1];
+        text.getChars(0, length, chars, 0);
+        chars[length] = 0;
+    }
+
+    private static String decodeString(String encoded) {
+        char[] letters = encoded.toCharArray();
+        int pass = 0;
+        // XOR every character with a key that cycles over five values
+        do {
+            int mask;
+            switch (pass % 5) {
+            case 0:
+                mask = 112;
+                break;
+            case 1:
+                mask = 57;
+                break;
+            case 2:
+                mask = 123;
+                break;
+            case 3:
+                mask = 74;
+                break;
+            default:
+                mask = 98;
+                break;
+            }
+            letters[pass] = (char) (letters[pass] ^ mask);
+            pass++;
+        } while (pass < letters.length);
+        return new String(letters);
+    }
+
+    private Keyword findKeyword(String name) {
+        for (int i = 0, max = KEYWORDS.length; i < max; i++) {
+            if (name.compareToIgnoreCase(KEYWORDS[i].text) == 0) {
+                return KEYWORDS[i];
+            }
+        }
+
+        return null;
+    }
+
+    public SqlTokenizer() {
+        buffer = new StringBuffer(1024);
+        state = 1;
+    }
+
+    public String getTokenText() {
+        return tokenText;
+    }
+
+    // Returns 0 at the end of input, a keyword code, 1024 for a quoted string,
+    // 1025 for a number, 1026 for any other identifier, or the character itself.
+    int nextToken() {
+        char ch, ch2;
+        char quote = 0;
+        buffer.setLength(0);
+        for (;; position++)
+        {
+            if (position >= length)
+            {
+                position = length;
+                return 0;
+            }
+            ch = chars[position];
+            ch2 = chars[position + 1];
+            switch (state)
+            {
+            case 1:
+                tokenStart = position;
+                if (ch == '/' && ch2 == '*')
+                {
+                    position++;
+                    state = 2;
+                }
+                else
+                if (ch == '-' && ch2 == '-')
+                {
+                    position++;
+                    state = 3;
+                }
+                else
+                if (ch == '\'')
+                {
+                    state = 4;
+                    quote = ch;
+                    buffer.append(ch);
+                }
+                else
+                if (ch == '"')
+                {
+                    state = 5;
+                    quote = ch;
+                    buffer.append(ch);
+                }
+                else
+                if (ch == '{')
+                {
+                    state = 6;
+                } else
+                if (Character.isJavaIdentifierStart(ch))
+                {
+                    for (; position < length && Character.isJavaIdentifierPart(chars[position]); position++)
+                        buffer.append(chars[position]);
+                    tokenLength = position - tokenStart;
+                    tokenText = buffer.toString();
+                    Keyword kwd = findKeyword(tokenText);
+                    return kwd == null ? 1026 : kwd.code;
+                } else
+                if (Character.isDigit(ch))
+                {
+                    while (position < length && Character.isDigit(chars[position]))
+                        buffer.append(chars[position++]);
+                    tokenLength = position - tokenStart;
+                    tokenText = buffer.toString();
+                    return 1025;
+                } else
+                {
+                    tokenLength = 1;
+                    tokenText = String.valueOf(ch);
+                    if (ch != 32 && ch != 9 && ch != 13 && ch != 10 && ch != 12)
+                    {
+                        position++;
+                        return ch;
+                    }
+                }
+                break;
+
+            case 2:
+                if (ch == '*' && ch2 == '/')
+                {
+                    position++;
+                    state = 1;
+                }
+                break;
+
+            case 3:
+                if (ch != '\n')
+                    break;
+                state = 1;
+                break;
+
+            case 4:
+            case 5:
+                buffer.append(ch);
+                if (ch == quote)
+                {
+                    if (ch2 == quote)
+                    {
+                        // a doubled quote is kept once and the string goes on
+                        position++;
+                        break;
+                    }
+                    state = 1;
+                    position++;
+                    tokenLength = position - tokenStart;
+                    tokenText = buffer.toString();
+                    return 1024;
+                }
+                break;
+
+            case 6:
+                if (ch == 125)
+                    state = 1;
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.quavotia.unload;
+
+import java.io.IOException;
+import java.sql.SQLException;
+
+class ObjectExporter extends ColumnExporter {
+
+	void export()
+			throws IOException,
+			SQLException
+	{
+
+		Object o = resultSet.getObject(columnIndex);
+
+		writeObject(o, output, 0);
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.quavotia.unload;
+
+class UnloadMarker {
+}

@@ -1,0 +1,17 @@
+package com.alvino.servermanager;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ActionHandlerListener implements ActionListener {
+    private final ActionHandler handler;
+
+    ActionHandlerListener(ActionHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        handler.onAction(event);
+    }
+}

@@ -1,0 +1,17 @@
+package com.alvino.servermanager;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class ServerManagerModule$13 extends AbstractAction {
+
+    ServerManagerModule$13(ServerManagerModule val$serverManagerModule) {
+		super();
+	}
+    public void actionPerformed(ActionEvent e) {
+    	if (!ServerManagerModule.checkLicense ())
+    		return;
+        ServerManagerModule.openReorgFile(null); 
+    }
+}

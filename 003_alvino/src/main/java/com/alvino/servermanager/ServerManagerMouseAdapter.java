@@ -1,0 +1,30 @@
+package com.alvino.servermanager;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class ServerManagerMouseAdapter extends MouseAdapter
+{
+
+    ServerManagerMouseAdapter(ServerManagerPanel servermanagerpanel)
+    {
+        owner = servermanagerpanel;
+    }
+
+    public void mousePressed(MouseEvent mouseevent)
+    {
+        owner.handleMousePressed(mouseevent);
+    }
+
+    public void mouseReleased(MouseEvent mouseevent)
+    {
+        owner.handleMouseReleased(mouseevent);
+    }
+
+    public void mouseClicked(MouseEvent mouseevent)
+    {
+        owner.handleMouseClicked(mouseevent);
+    }
+
+   ServerManagerPanel owner;
+}

@@ -1,0 +1,5 @@
+package com.alvino.servermanager.event;
+
+public interface ServerEventListener {
+	void handleEvent(ServerEvent evt);
+}

@@ -1,0 +1,5 @@
+package com.alvino.servermanager.nodes;
+
+public interface NodeFilter2 {
+    public boolean accept(ObjectNode obj);
+}

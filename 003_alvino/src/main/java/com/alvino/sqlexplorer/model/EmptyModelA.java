@@ -1,0 +1,6 @@
+package com.alvino.sqlexplorer.model;
+
+public class EmptyModelA {
+    public EmptyModelA() {
+    }
+}

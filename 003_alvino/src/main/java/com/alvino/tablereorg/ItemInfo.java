@@ -1,0 +1,7 @@
+package com.alvino.tablereorg;
+
+public interface ItemInfo
+{
+  int getSize();
+  String getLabel();
+}

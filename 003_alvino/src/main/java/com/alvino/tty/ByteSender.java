@@ -1,0 +1,8 @@
+package com.alvino.tty;
+
+import java.io.IOException;
+
+public interface ByteSender extends Listener
+{
+  void sendByte(byte data) throws IOException;
+}

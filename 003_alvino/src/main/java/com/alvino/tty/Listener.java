@@ -1,0 +1,4 @@
+package com.alvino.tty;
+
+public interface Listener {
+}

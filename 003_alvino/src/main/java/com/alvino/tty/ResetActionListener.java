@@ -1,0 +1,17 @@
+package com.alvino.tty;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ResetActionListener implements ActionListener {
+
+  private TerminalActions actions;
+
+  ResetActionListener(TerminalActions actions) {
+    this.actions = actions;
+  }
+
+  public void actionPerformed(ActionEvent event) {
+    this.actions.reset(event);
+  }
+}

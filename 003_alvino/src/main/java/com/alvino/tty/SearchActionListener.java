@@ -1,0 +1,17 @@
+package com.alvino.tty;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SearchActionListener implements ActionListener {
+
+  private TerminalActions actions;
+
+  SearchActionListener(TerminalActions actions) {
+    this.actions = actions;
+  }
+
+  public void actionPerformed(ActionEvent event) {
+    this.actions.search(event);
+  }
+}

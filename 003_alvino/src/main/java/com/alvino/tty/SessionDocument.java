@@ -1,0 +1,978 @@
+package com.alvino.tty;
+
+import com.alvino.common.Folders;
+import com.alvino.global.KeepAliveManager;
+import com.alvino.global.KeepAliveSubject;
+import com.alvino.ifxstudio.GUIDefaults;
+import com.alvino.ifxstudio.api.action.ActionPool;
+import com.alvino.ifxstudio.api.action.StudioAction;
+import com.alvino.ifxstudio.api.db.ConnectionManager;
+import com.alvino.ifxstudio.api.db.DatabaseAccessor;
+import com.alvino.ifxstudio.api.db.DatabaseSession;
+import com.alvino.ifxstudio.api.db.LoginProfile;
+import com.alvino.ifxstudio.api.explorer.StudioNode;
+import com.alvino.ifxstudio.api.workspace.PanelDocument;
+import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
+import com.alvino.ifxstudio.informix.InformixDriver;
+import com.alvino.ifxstudio.options.GeneralOptions;
+import com.alvino.servermanager.IconLoader2;
+import com.alvino.shell.HostEntry;
+import com.alvino.shell.ShellType;
+import com.alvino.shellop.DataChannel;
+import com.alvino.shellop.ShellOperations;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Toolkit;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Enumeration;
+import java.util.Properties;
+import java.util.Vector;
+
+import javax.swing.Icon;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+import javax.swing.event.AncestorEvent;
+import javax.swing.event.AncestorListener;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+public final class SessionDocument
+  extends PanelDocument
+  implements TerminalHost, ResizeCallback, ShellListener, AncestorListener, KeepAliveSubject
+{
+  private static boolean logOnce;
+  public static String fontSizeKey;
+  static int reconnectActionCode;
+  static int closeActionCode;
+  private static Icon idleIcon;
+  private static Icon closedIcon;
+  private static Icon busyIcon;
+  private static Icon connectedIcon;
+  private static StudioAction reconnectAction;
+  private static StudioAction closeAction;
+  private static StudioAction[] actions;
+  
+  private Vector listeners = new Vector();
+  private Vector panels = new Vector();
+  private Vector viewStack = new Vector();
+  BorderLayout layout = new BorderLayout();
+  private LoginProfile profile;
+  private String tabTitle = "";
+  private boolean pendingResize = true;
+  private String statusText;
+  private Component focusComponent;
+  private Icon icon;
+  private boolean profileApplied;
+  private TerminalBase activeView;
+  private SessionChannel sessionPanel;
+  private TerminalPanel consolePanel;
+  private TableRecord connection;
+  private IndexDefinition controller;
+  private JMenu topMenu;
+  
+  // string table, decoded once at class load
+  private static String[] messages = { decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
+    decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
+    decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
+    decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
+    decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
+    decodeString(decodeChars("")), decodeString(decodeChars("")),
+    decodeString(decodeChars("")),
+    decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
+    decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
+    decodeString(decodeChars("")),
+    decodeString(decodeChars("")),
+    decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
+    decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
+    decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
+    decodeString(decodeChars("")), decodeString(decodeChars("")),
+    decodeString(decodeChars("")), decodeString(decodeChars("")),
+    decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
+    decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
+    decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
+    decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
+    decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
+    decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
+    decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
+    decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
+    decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
+    decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
+    decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
+    decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
+    decodeString(decodeChars("")), decodeString(decodeChars("")) };
+  
+  static
+  {
+    logOnce = true;
+    fontSizeKey = decodeString(decodeChars(""));
+    
+    reconnectActionCode = ActionPool.newCode();
+    closeActionCode = ActionPool.newCode();
+    
+    idleIcon = IconLoader2.getIcon(decodeString(decodeChars("")));
+    
+    closedIcon = IconLoader2.getIcon(decodeString(decodeChars("")));
+    
+    busyIcon = IconLoader2.getIcon(decodeString(decodeChars("")));
+    
+    connectedIcon = IconLoader2.getIcon(decodeString(decodeChars("")));
+    
+    reconnectAction = new StudioAction(reconnectActionCode, messages[87], messages[90], null, 
+      IconLoader2.getIcon(messages[88]), (KeyStroke)null);
+    
+    closeAction = new StudioAction(closeActionCode, messages[89], messages[91], null, (Icon)null, (KeyStroke)null);
+    actions = new StudioAction[] { reconnectAction, closeAction };
+  }
+  
+  public SessionDocument(LoginProfile loginProfile)
+  {
+    boolean bool = TerminalBase.enabled;
+    try
+    {
+      
+      initLayout();
+      profile = loginProfile;
+      tabTitle = ShellOperations.getTitle(loginProfile);
+      status = (messages[33] + tabTitle + messages[31]);
+      ShellType shellType = ShellOperations.getShellType(loginProfile);
+      String str1 = loginProfile.getParameterValue(messages[12], messages[11]);
+      boolean bool2 = messages[41].equals(str1);
+      addListener(this);
+      connection = new TableRecord(this, messages[43], str1);
+      addView(connection);
+      
+      if (!bool) {
+        if (bool2)
+        {
+          String str5 = Folders.getConfigProperty(messages[48]);
+          boolean bool3 = GeneralOptions.useNewSSH2.boolValue();
+          boolean bool4 = true;
+          String str3 = Folders.getConfigProperty(messages[48]);
+          if (str3 == null)
+          {
+            str3 = messages[35];
+            str5 = str3;
+          }
+          // option value as read, for the log line below
+          boolean bool1 = bool3;
+          String str4 = str5.toLowerCase();
+          if (str4.equals(messages[47]))
+          {
+            if (logOnce)
+            {
+              GeneralOptions.useNewSSH2.setValue(false);
+              bool3 = false;
+            }
+          }
+          str4 = messages[42];
+          try
+          {
+            Class.forName(str4);
+          }
+          catch (ClassNotFoundException localClassNotFoundException)
+          {
+            bool4 = false;
+          }
+          String str2 = str5;
+          boolean bool5;
+          if ((str2 != null) && (str2.toLowerCase().equals(messages[37]))) {
+            bool5 = bool4;
+          }
+          else {
+            bool5 = (bool3) && (bool4);
+          }
+          if (bool5) {
+            str4 = messages[39];
+            activeView = new TextCellRenderer(this, messages[51], shellType);
+            addView(activeView);
+          }
+          else
+          {
+            str4 = messages[50];
+            activeView = new TerminalChannel(this, messages[51], shellType);
+            addView(activeView);
+          }
+          if (logOnce)
+          {
+            PrintStream localPrintStream = System.out;
+            localPrintStream.println(messages[45] + str4 + messages[44] + str5 + messages[40] + bool1 + messages[34] + bool4);
+            logOnce = false;
+          }
+          icon = connectedIcon;
+        }
+        else {
+          addView(sessionPanel = new SessionChannel(this, messages[36]));
+          icon = closedIcon;
+        }
+      }
+      else {
+        icon = closedIcon;
+      }
+      addListener(controller = new IndexDefinition(this, messages[46]));
+      addView(consolePanel = new TerminalPanel(this, messages[49]));
+      if (!bool)
+      {
+        if (controller != null)
+        {
+          controller.attach((DataChannel) connection);
+          if (sessionPanel != null) {
+            controller.attach(sessionPanel.getChannel());
+          }
+          controller.initialize();
+        }
+        applyProfileSettings();
+        focusComponent = consolePanel.getViewComponent();
+        add(focusComponent, messages[38]);
+        addAncestorListener(this);
+      }
+      KeepAliveManager.registerSession(this);
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+  
+  public void onEvent(int paramInt, Object paramObject)
+  {
+    boolean bool = TerminalBase.enabled;
+    switch (paramInt)
+    {
+    case 101: 
+      consolePanel.getEmulator().setLocalEcho(true);
+      return;
+    case 4003: 
+      resetConnection();
+      if (!bool) {
+        return;
+      }
+    case 114: 
+      showReadyStatus();
+      if (!bool) {
+        return;
+      }
+    case 115: 
+      showIdleStatus();
+      if (!bool) {
+        return;
+      }
+    case 103: 
+      onConnectionOpened();
+      if ((!bool) && (isSecureMode())) {
+        return;
+      }
+      consolePanel.getEmulator().setLocalEcho(false);
+      if (!bool) {
+        return;
+      }
+    case 102: 
+    case 104: 
+      onConnectionClosed();
+      if (!bool) {
+        return;
+      }
+      consolePanel.getEmulator().setLocalEcho(true);
+      return;
+    default: 
+      return;
+    }
+  }
+  
+  public String getSessionKind() {
+    return activeView != null ? messages[11] : messages[14];
+  }
+  
+  private boolean hasActiveView() {
+    return activeView != null;
+  }
+  
+  private boolean isSecureMode()
+  {
+    return messages[29].equalsIgnoreCase(profile.getParameterValue(messages[30], messages[29]));
+  }
+  
+  private void showReadyStatus() {
+    boolean bool = TerminalBase.enabled;
+    if (!bool)
+    {
+      if (isSecureMode()) {
+        return;
+      }
+      consolePanel.getEmulator().setLocalEcho(true);
+    }
+    setStatus(messages[7]);
+  }
+  
+  private void showIdleStatus() {
+    consolePanel.getEmulator().setLocalEcho(false);
+    setStatus(messages[15]);
+  }
+  
+  private void setStatus(String paramString) {
+    boolean bool = TerminalBase.enabled;
+    status = paramString;
+    if (!bool)
+    {
+      if (SwingUtilities.isEventDispatchThread())
+      {
+        applyStatus(paramString);
+        return;
+      }
+    }
+    SwingUtilities.invokeLater(new StatusUpdater(this, paramString));
+  }
+  
+  private void applyStatus(String paramString) {
+    statusText = paramString;
+    status = paramString;
+    notifyChange(this);
+    fireDocumentChange();
+    workspace.updateStatus(this);
+  }
+  
+  void applyProfileSettings() {
+    boolean bool = TerminalBase.enabled;
+    if (profile == null) {
+      return;
+    }
+    Properties localProperties = new Properties();
+    localProperties.setProperty(messages[54], profile.getParameterValue(messages[82], messages[67]));
+    
+    String str2 = profile.getParameterValue(messages[79], messages[77]);
+    try
+    {
+      Color.decode(str2);
+    }
+    catch (Exception localException1)
+    {
+      str2 = messages[77];
+    }
+    String str1 = profile.getParameterValue(messages[75], messages[60]);
+    try
+    {
+      Color.decode(str1);
+    }
+    catch (Exception localException2)
+    {
+      str1 = messages[60];
+    }
+    localProperties.setProperty(messages[73], str2);
+    localProperties.setProperty(messages[76], str1);
+    
+    if ((!bool) && (!profileApplied)) {
+      localProperties.setProperty(messages[68], messages[80]);
+    }
+    else {
+      String str4 = profile.getParameterValue(messages[62], messages[80]);
+      if ((!bool) && (controller != null)) {
+        localProperties.setProperty(messages[68], str4);
+      }
+    }
+    
+    if (!bool) {
+      profileApplied = true;
+      localProperties.setProperty(messages[64], profile.getParameterValue(messages[84], messages[69]));
+      
+      try
+      {
+        String str6 = Integer.toString(GUIDefaults.getSystemFontSize() + 1);
+        String str5 = profile.getParameterValue(fontSizeKey, str6);
+        localProperties.setProperty(messages[57], str5);
+      }
+      catch (Exception localException3)
+      {
+        profile.getParameterValue(fontSizeKey, messages[61]);
+      }
+    }
+    
+    int i = 0;
+    try
+    {
+      i = Integer.parseInt(profile.getParameterValue(messages[72], ""));
+    }
+    catch (Exception localException4) {}
+    
+    String str3;
+    if (((i & 0x1) != 0) && ((i & 0x2) != 0)) {
+      str3 = messages[55];
+    } else if ((i & 0x1) != 0) {
+      str3 = messages[66];
+    } else if ((i & 0x2) != 0) {
+      str3 = messages[59];
+    } else {
+      str3 = messages[65];
+    }
+    
+    String str4 = profile.getParameterValue(messages[58], "");
+    
+    localProperties.setProperty(messages[56], str4 != null ? !str4.equals("") ? "" : "" : "");
+    
+    str4 = profile.getParameterValue(messages[78], "");
+    
+    localProperties.setProperty(messages[52], str4 != null ? !str4.equals("") ? "" : "" : "");
+    
+    localProperties.setProperty(messages[83], str3);
+    
+    localProperties.setProperty(messages[81], profile.getParameterValue(messages[71], messages[63]));
+    
+    localProperties.setProperty(messages[70], profile.getParameterValue(messages[74], messages[53]));
+    
+    localProperties.setProperty(messages[86], messages[85]);
+    
+    SettingsProperties localSettingsProperties = new SettingsProperties(localProperties);
+    request(new IndexKey(localSettingsProperties));
+  }
+  
+  public boolean connectTo(String paramString, int paramInt)
+  {
+    boolean bool = TerminalBase.enabled;
+    setStatus(messages[33] + paramString + messages[31]);
+    if ((!bool) && 
+      (activeView != null))
+    {
+      if ((!bool) && ((activeView instanceof TextCellRenderer))) {
+        try
+        {
+          ((TextCellRenderer)activeView).open(paramString, paramInt);
+          return true;
+        }
+        catch (Exception localException)
+        {
+          System.out.println(messages[32] + localException.getMessage());
+          return false;
+        }
+      }
+    }
+    
+    if (!bool) {
+      request(new ConnectCommand(paramString, paramInt));
+    }
+    return connection.isConnected();
+  }
+  
+  private void addView(TerminalBase paramTerminalBase) {
+    boolean bool = TerminalBase.enabled;
+    if (!bool)
+    {
+      if (!(paramTerminalBase instanceof Pipe)) {
+        return;
+      }
+    }
+    if (viewStack.size() > 0) {
+      Pipe localPipe = (Pipe)viewStack.lastElement();
+      ((Pipe)paramTerminalBase).setSink(localPipe);
+    }
+    viewStack.addElement(paramTerminalBase);
+  }
+  
+  private void initLayout() throws Exception
+  {
+    setLayout(layout);
+  }
+  
+  public void addListener(Listener paramListener) {
+    panels.addElement(paramListener);
+  }
+  
+  public Object request(TerminalEvents paramEvent) {
+    boolean bool = TerminalBase.enabled;
+    if ((paramEvent != null) && 
+      (!bool)) {
+      if ((bool) || (panels != null))
+      {
+        Object localObject = null;
+        Enumeration localEnumeration = panels.elements();
+        while ((!bool) && 
+          (localObject == null) && 
+          (!bool) && 
+          (localEnumeration.hasMoreElements()))
+          localObject = paramEvent.handle((Listener)localEnumeration.nextElement());
+        return localObject;
+      }
+    }
+    return null;
+  }
+  
+  public void notify(int paramInt, Object paramObject)
+  {
+    boolean bool = TerminalBase.enabled;
+    Enumeration localEnumeration = panels.elements();
+    while (localEnumeration.hasMoreElements()) {
+      Listener localListener = (Listener)localEnumeration.nextElement();
+      if (!(localListener instanceof ShellListener)) {
+        continue;
+      }
+      ((ShellListener)localListener).onEvent(paramInt, paramObject);
+      if (bool) {
+        break;
+      }
+    }
+  }
+  
+  public void loadObject(StudioNode paramStudioNode, int paramInt) throws Exception
+  {
+    connect(ShellOperations.getProfile(paramStudioNode));
+    SwingUtilities.invokeLater(new FocusRequester(this));
+  }
+  
+  public boolean connect(LoginProfile paramLoginProfile) throws Exception {
+    boolean bool = TerminalBase.enabled;
+    if (!bool)
+    {
+      if (paramLoginProfile != profile) {
+        profile = paramLoginProfile;
+        profileApplied = false;
+        applyProfileSettings();
+      }
+    }
+    String str2 = paramLoginProfile.getParameterValue(messages[20]);
+    int i = str2.indexOf(':');
+    if (i >= 0) {
+      str2 = str2.substring(0, i);
+    }
+    boolean bool2 = Boolean.TRUE.toString().equals(paramLoginProfile.getParameterValue(messages[24]));
+    if (bool2)
+    {
+      String str4 = paramLoginProfile.getParameterValue(messages[22]);
+      if ((str4 != null) && (str4.length() > 0)) {
+        str2 = str4;
+      }
+    }
+    tabTitle = str2;
+    int j = ShellOperations.getPort(paramLoginProfile);
+    
+    String str5 = ShellOperations.getUserName(paramLoginProfile);
+    String str6 = ShellOperations.getPassword(paramLoginProfile);
+    String str7 = paramLoginProfile.getParameterValue(messages[28]);
+    if (str2.equals(messages[17]))
+      try
+      {
+        DatabaseSession localDatabaseSession = ConnectionManager.createSession(
+          new InformixDriver().getClass(), paramLoginProfile, true);
+        
+        DatabaseAccessor localDatabaseAccessor = localDatabaseSession.createAccessor(messages[25]);
+        ResultSet localResultSet = localDatabaseAccessor.executeResults(messages[18]);
+        
+        String str1 = "";
+        while (localResultSet.next()) {
+          str1 = localResultSet.getString(1);
+        }
+        localResultSet.close();
+        str2 = str1;
+        localResultSet = localDatabaseAccessor.executeResults(messages[27]);
+        while (localResultSet.next()) {
+          str7 = localResultSet.getString(1).trim();
+        }
+        localResultSet.close();
+        localDatabaseSession.disconnect();
+      } catch (SQLException localSQLException) {
+        localSQLException.printStackTrace();
+        return false;
+      }
+    Properties localProperties = new Properties();
+    localProperties.setProperty(messages[21], str7);
+    localProperties.setProperty(messages[23], paramLoginProfile.getParameterValue(messages[19]));
+    localProperties.setProperty(messages[16], paramLoginProfile.getParameterValue(messages[26]));
+    if ((!bool) && (controller != null)) {
+      controller.login(str5, str6, paramLoginProfile, localProperties, HostEntry.forName(tabTitle).getValue());
+    }
+    
+    return connectTo(str2, j);
+  }
+  
+  public void connectInBackground(LoginProfile paramLoginProfile) {
+    new LoginThread(this, messages[5], paramLoginProfile).start();
+  }
+  
+  public boolean isConnected() {
+    return connection.isConnected();
+  }
+  
+  public String getTabTitle() {
+    return tabTitle;
+  }
+  
+  public Icon getIcon(int paramInt) {
+    return icon;
+  }
+  
+  public String getMenuTitle() {
+    boolean bool = TerminalBase.enabled;
+    String str;
+    if (!bool)
+    {
+      if (profile == null) {
+        str = messages[10];
+      }
+      else
+        str = profile.getParameterValue(messages[12], messages[11]);
+    }
+    else {
+      str = profile.getParameterValue(messages[12], messages[11]);
+    }
+    return str + messages[9] + tabTitle;
+  }
+  
+  public boolean isActionSupported(int paramInt) {
+    boolean bool = TerminalBase.enabled;
+    if (!bool) {
+      switch (paramInt)
+      {
+      case 113: 
+      case 114: 
+        return true;
+      }
+    }
+    if (!bool) {
+      if ((paramInt != closeActionCode) && (paramInt != reconnectActionCode)) {
+        return false;
+      }
+      return true;
+    }
+    return (paramInt & 0x1) != 0;
+  }
+  
+  public boolean isActionEnabled(int paramInt) {
+    boolean bool = TerminalBase.enabled;
+    if (!bool) {
+      switch (paramInt)
+      {
+      case 113: 
+        return true;
+      case 114: 
+        return true;
+      }
+    }
+    if ((!bool) && 
+      (paramInt == closeActionCode)) {
+      return true;
+    }
+    if ((bool) || 
+      (paramInt == reconnectActionCode)) {
+      return profile != null;
+    }
+    return false;
+  }
+  
+  public int performAction(int paramInt)
+  {
+    boolean bool = TerminalBase.enabled;
+    if (!bool) {
+      switch (paramInt)
+      {
+      case 113: 
+        consolePanel.copyTo(Toolkit.getDefaultToolkit()
+          .getSystemClipboard());
+        return 1;
+      case 114: 
+        consolePanel.pasteFrom(Toolkit.getDefaultToolkit()
+          .getSystemClipboard());
+        return 1;
+      }
+    }
+    if (!bool) {
+      if (paramInt == reconnectActionCode) {
+        confirmReconnect();
+        return 1;
+      }
+    }
+    if ((bool) || (paramInt == closeActionCode)) {
+      closeSession();
+      return 1;
+    }
+    return 0;
+  }
+  
+  private void confirmReconnect() {
+    boolean bool = TerminalBase.enabled;
+    if ((bool) || (KeyDialogs.showSettings(profile, this)))
+      applyProfileSettings();
+  }
+  
+  private void closeSession() {
+    try {
+      consolePanel.stop();
+      consolePanel.host.notify(119, null);
+      connection.disconnect();
+    }
+    catch (IOException localIOException)
+    {
+      localIOException.printStackTrace();
+    }
+    finally
+    {
+      if (controller != null) {
+        controller.shutdown();
+      }
+    }
+  }
+  
+  public StudioAction[] getSupportedActions() {
+    return actions;
+  }
+  
+  public boolean hasTopLevelMenu() {
+    return true;
+  }
+  
+  public JMenu getTopLevelMenu() {
+    boolean bool = TerminalBase.enabled;
+    if ((bool) || (topMenu != null))
+      return topMenu;
+    topMenu = new JMenu(messages[2]);
+    topMenu.setMnemonic('T');
+    JMenuItem localJMenuItem = topMenu.add(reconnectAction.toMenuItem());
+    if (!bool)
+      localJMenuItem.addActionListener(new ReconnectAction(this));
+    topMenu.add(closeAction.toMenuItem()).addActionListener(new DisconnectAction(this));
+    
+    return topMenu;
+  }
+  
+  public void documentClosed() {
+    closeSession();
+    super.documentClosed();
+  }
+  
+  public void setVisible(boolean paramBoolean) {
+    super.setVisible(paramBoolean);
+  }
+  
+  public void setBounds(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+    super.setBounds(paramInt1, paramInt2, paramInt3, paramInt4);
+  }
+  
+  public void resize(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+    if (paramInt3 <= 0) {
+      return;
+    }
+    if (paramInt4 <= 0) {
+      return;
+    }
+    // only the first real size is passed on
+    if (!pendingResize) {
+      return;
+    }
+    pendingResize = false;
+    if (controller != null) {
+      controller.refreshSize();
+    }
+  }
+  
+  public void addChangeListener(ChangeListener paramChangeListener) {
+    listeners.add(paramChangeListener);
+  }
+  
+  public void removeChangeListener(ChangeListener paramChangeListener) {
+    listeners.remove(paramChangeListener);
+  }
+  
+  void notifyChange(Object paramObject) {
+    boolean bool = TerminalBase.enabled;
+    getWorkspace().resetCurrentDocument();
+    int i = 0;
+    int j = listeners.size();
+    while (i < j) {
+      try {
+        ((ChangeListener)listeners.get(i)).stateChanged(new ChangeEvent(
+          this));
+      } catch (Exception localException) {
+        localException.printStackTrace();
+      }
+      i++;
+      if (bool) {
+        break;
+      }
+    }
+  }
+  
+  public Object getStatus() {
+    return statusText;
+  }
+  
+  public void setStatusMessage(String paramString) {
+    statusText = paramString;
+  }
+  
+  public void resetConnection()
+  {
+    boolean bool = TerminalBase.enabled;
+    if (!bool)
+    {
+      if (controller == null) {
+        return;
+      }
+    }
+    controller.setReady(true);
+    if (!bool)
+    {
+      if (isSecureMode()) {
+        setStatus(messages[3]);
+        return;
+      }
+    }
+    setStatus(messages[4]);
+  }
+  
+  public void ancestorAdded(AncestorEvent paramAncestorEvent)
+  {
+    focusComponent.requestFocus();
+  }
+  
+  public void ancestorRemoved(AncestorEvent paramAncestorEvent) {}
+  
+  public void ancestorMoved(AncestorEvent paramAncestorEvent) {}
+  
+  public String getKeepAliveID()
+  {
+    return messages[6] + tabTitle + "" + 
+      getSessionKind();
+  }
+  
+  public boolean isKeepAliveEnabled() {
+    if (profile == null) {
+      return false;
+    }
+    String str = null;
+    str = profile.getParameterValue(messages[0]);
+    return Boolean.TRUE.toString().equals(str);
+  }
+  
+  public int getKeepAliveInterval() {
+    if (profile == null) {
+      return 0;
+    }
+    String str = null;
+    if (Boolean.TRUE.toString().equals(
+      profile.getParameterValue(messages[0])))
+      try {
+        str = profile.getParameterValue(messages[1], "");
+        int i = Integer.parseInt(str);
+        return i;
+      } catch (Exception localException) {
+        return 0;
+      }
+    return 0;
+  }
+  
+  public void performKeepAliveAction() {
+    try {
+      if (activeView != null) {
+        activeView.connect();
+        return;
+      }
+      if (sessionPanel == null) {
+        return;
+      }
+      sessionPanel.session.ping();
+    }
+    catch (IOException localIOException)
+    {
+      KeepAliveManager.unregisterSession(this);
+      localIOException.printStackTrace();
+    }
+  }
+  
+  public void onConnectionOpened() {
+    boolean bool = TerminalBase.enabled;
+    icon = (hasActiveView() ? busyIcon : idleIcon);
+    if ((!bool) && (isSecureMode())) {
+      setStatus(messages[13]);
+    }
+    else {
+      setStatus(messages[4]);
+    }
+    fireDocumentChange();
+  }
+  
+  public void onConnectionClosed() {
+    icon = (hasActiveView() ? connectedIcon : closedIcon);
+    getWorkspace().updateStatus(this);
+    consolePanel.getEmulator().setLocalEcho(true);
+    setStatus(messages[8]);
+    fireDocumentChange();
+    
+    KeepAliveManager.unregisterSession(this);
+  }
+  
+  public void fireDocumentChange() {
+    super.fireDocumentChange();
+    SwingUtilities.invokeLater(new TabIconUpdater(this));
+  }
+  
+  static void applyStatusTo(SessionDocument paramSessionDocument, String paramString) {
+    paramSessionDocument.applyStatus(paramString);
+  }
+  
+  static Component getFocusComponent(SessionDocument paramSessionDocument) {
+    return paramSessionDocument.focusComponent;
+  }
+  
+  static void reconnectIfConfirmed(SessionDocument paramSessionDocument) {
+    paramSessionDocument.confirmReconnect();
+  }
+  
+  static void closeSessionOf(SessionDocument paramSessionDocument) {
+    paramSessionDocument.closeSession();
+  }
+  
+  static StudioWorkspace getWorkspaceOf(SessionDocument paramSessionDocument) {
+    return paramSessionDocument.workspace;
+  }
+  
+  static StudioWorkspace getWorkspaceFrom(SessionDocument paramSessionDocument) {
+    return paramSessionDocument.workspace;
+  }
+  
+  static Icon getIconOf(SessionDocument paramSessionDocument) {
+    return paramSessionDocument.icon;
+  }
+  
+  private static char[] decodeChars(String paramString) {
+    char[] arrayOfChar = paramString.toCharArray();
+    int length;
+    do {
+      length = arrayOfChar.length;
+      if (length >= 2) {
+        return arrayOfChar;
+      }
+    } while (length == 0);
+    arrayOfChar[0] ^= 0x18;
+    return arrayOfChar;
+  }
+  
+  private static String decodeString(char[] paramArrayOfChar) {
+    int length = paramArrayOfChar.length;
+    int i = 0;
+    do {
+      int key;
+      switch (i % 5)
+      {
+      case 0: 
+        key = 67;
+        break;
+      case 1: 
+        key = 34;
+        break;
+      case 2: 
+        key = 16;
+        break;
+      case 3: 
+        key = 8;
+        break;
+      default: 
+        key = 24;
+      }
+      paramArrayOfChar[i] = ((char)(paramArrayOfChar[i] ^ key));
+      i++;
+    } while (i < length);
+    return new String(paramArrayOfChar).intern();
+  }
+}

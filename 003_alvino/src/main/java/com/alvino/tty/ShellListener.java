@@ -1,0 +1,5 @@
+package com.alvino.tty;
+
+public interface ShellListener extends Listener{
+    void onEvent(int eventId,Object param);
+}

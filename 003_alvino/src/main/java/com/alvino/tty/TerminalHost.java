@@ -1,0 +1,7 @@
+package com.alvino.tty;
+
+public interface TerminalHost {
+    Object request(TerminalEvents command);
+    void notify(int eventId,Object payload);
+    void addListener(Listener listener);
+}

@@ -1,0 +1,9 @@
+package com.alvino.updatestats;
+
+public interface StatsSource
+{
+	String getName();
+	String getDescription();
+	String[] getTags();
+	String getVersion();
+}

@@ -1,0 +1,7 @@
+package com.alvino.updatestats.api.config;
+
+public interface HasConfigs
+{
+	ConfigKey[] getConfigs();
+	
+}

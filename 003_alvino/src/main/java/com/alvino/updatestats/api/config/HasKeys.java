@@ -1,0 +1,9 @@
+package com.alvino.updatestats.api.config;
+
+public interface HasKeys
+{
+	ItemName getItemName();
+	ConfigRef getRef();
+	ConfigEntry[] getKeys();
+	
+}

@@ -1,0 +1,9 @@
+package com.alvino.updatestats.api.config;
+
+import java.util.Set;
+
+public interface Holder
+{
+	Object get();
+	void set(Set set);
+}

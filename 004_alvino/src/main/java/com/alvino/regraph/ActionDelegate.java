@@ -1,0 +1,16 @@
+package com.alvino.regraph;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ActionDelegate implements ActionListener {
+    private final ActionHandler target;
+
+    ActionDelegate(ActionHandler handler) {
+        target = handler;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        target.handleAction(event);
+    }
+}

@@ -1,0 +1,49 @@
+package com.alvino.regraph;
+
+import com.alvino.ifxstudio.api.workspace.PanelDocument;
+
+import javax.swing.SwingUtilities;
+
+class DeferredDialogTask implements Runnable {
+    private final String name;
+    private final DiagramView view;
+    private final PanelDocument document;
+    private final EditorWindow dialog;
+
+    DeferredDialogTask(DiagramView view, String name, PanelDocument document, EditorWindow dialog) {
+        this.view = view;
+        this.name = name;
+        this.document = document;
+        this.dialog = dialog;
+    }
+
+    public void run() {
+        try {
+            Thread.sleep(500L);
+        } catch (InterruptedException ex) {
+        }
+
+        try {
+            SwingUtilities.invokeAndWait(new DeferredDialogRunnable(this));
+        } catch (Exception e) {
+            e.printStackTrace();
+            dialog.setVisible(false);
+        }
+    }
+
+    static String getName(DeferredDialogTask task) {
+        return task.name;
+    }
+
+    static DiagramView getView(DeferredDialogTask task) {
+        return task.view;
+    }
+
+    static PanelDocument getDocument(DeferredDialogTask task) {
+        return task.document;
+    }
+
+    static EditorWindow getDialog(DeferredDialogTask task) {
+        return task.dialog;
+    }
+}

@@ -1,0 +1,21 @@
+package com.alvino.regraph;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class EditorCommandListener
+implements ActionListener
+{
+	private final ActionHandler owner;
+	
+	EditorCommandListener(ActionHandler owner)
+	{
+		this.owner = owner;
+	}
+	
+	// overridden methods of ActionListener
+	public void actionPerformed(ActionEvent event) 
+	{
+		ActionHandler.performCommand(owner);
+	}
+}

@@ -1,0 +1,18 @@
+package com.alvino.regraph;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class OwnerEventListener implements ActionListener{
+
+	private final DatabaseTree owner;
+	
+	OwnerEventListener(DatabaseTree owner){
+		this.owner = owner;
+	};
+	
+	//overridden methods of ActionListener
+	public void actionPerformed(ActionEvent event){
+		owner.handleAction(event);
+	}
+}

@@ -1,0 +1,16 @@
+package com.alvino.regraph;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SecondActionDelegate implements ActionListener {
+    private final ActionHandler owner;
+
+    SecondActionDelegate(ActionHandler owner) {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        owner.handleSecondAction(event);
+    }
+}

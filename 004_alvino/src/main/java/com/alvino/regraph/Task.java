@@ -1,0 +1,7 @@
+package com.alvino.regraph;
+
+public interface Task {
+
+	public abstract void execute();
+
+}

@@ -1,0 +1,18 @@
+package com.alvino.regraph;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class ViewRefreshAction extends AbstractAction {
+    private final DiagramView view;
+
+    ViewRefreshAction(DiagramView view, String name) {
+        super(name);
+        this.view = view;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        view.refresh();
+    }
+}

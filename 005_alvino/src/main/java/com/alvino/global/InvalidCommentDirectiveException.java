@@ -1,0 +1,11 @@
+package com.alvino.global;
+
+public
+class InvalidCommentDirectiveException extends Exception
+{
+	public 
+	InvalidCommentDirectiveException(String message)
+	{
+		super(message);
+	}
+}

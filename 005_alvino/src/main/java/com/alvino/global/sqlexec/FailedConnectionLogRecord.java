@@ -1,0 +1,9 @@
+package com.alvino.global.sqlexec;
+
+public class FailedConnectionLogRecord extends ConnectionQueryExecutionLogRecord
+{
+
+	public FailedConnectionLogRecord()
+	{
+	}
+}

@@ -1,0 +1,9 @@
+package com.alvino.global.sqlexec;
+
+public class ResultSetQueryExecutionLogRecord extends QueryExecutionLogRecord
+{
+
+	public ResultSetQueryExecutionLogRecord()
+	{
+	}
+}

@@ -1,0 +1,10 @@
+package com.alvino.sentinel.repdatamigration;
+
+@SuppressWarnings("serial")
+class MigrationException extends Exception {
+
+    public MigrationException(String message) {
+        super(message);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.alvino.sentinel.sqltrace.model.cache;
+
+public interface CacheKey
+{
+
+    Number getValue();
+}

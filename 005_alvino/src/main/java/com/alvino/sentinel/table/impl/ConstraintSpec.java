@@ -1,0 +1,16 @@
+package com.alvino.sentinel.table.impl;
+
+/**
+ * 
+ * Constraint specification class.
+ * 
+ * 
+ * 
+ */
+class ConstraintSpec {
+
+	TableRef table;
+
+	String name;
+
+}

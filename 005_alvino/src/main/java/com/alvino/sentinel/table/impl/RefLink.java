@@ -1,0 +1,9 @@
+package com.alvino.sentinel.table.impl;
+
+class RefLink {
+
+	TableRef table;
+
+	String name;
+
+}

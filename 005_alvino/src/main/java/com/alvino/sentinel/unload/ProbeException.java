@@ -1,0 +1,5 @@
+package com.alvino.sentinel.unload;
+
+class ProbeException extends Exception {
+	
+}

@@ -1,0 +1,8 @@
+package com.alvino.shell.ssh;
+
+class HostKeyData {
+    String[] names;
+    String[] values;
+    int type;
+    byte[] data;
+}

@@ -1,0 +1,47 @@
+package com.alvino.dbtree;
+
+import com.alvino.ha.ifxmodel.IfxModel;
+
+import java.util.Date;
+
+public class ModelInfo {
+    String name;
+    Date date;
+    IfxModel model;
+    boolean selected;
+
+    public ModelInfo() {
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Date getDate() {
+        return this.date;
+    }
+
+    public void setDate(Date date) {
+        this.date = date;
+    }
+
+    public IfxModel getModel() {
+        return this.model;
+    }
+
+    public void setModel(IfxModel model) {
+        this.model = model;
+    }
+
+    public boolean isSelected() {
+        return this.selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}

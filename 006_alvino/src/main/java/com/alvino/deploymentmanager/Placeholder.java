@@ -1,0 +1,4 @@
+package com.alvino.deploymentmanager;
+
+public class Placeholder {
+}

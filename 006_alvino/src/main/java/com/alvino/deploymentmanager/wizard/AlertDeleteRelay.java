@@ -1,0 +1,29 @@
+package com.alvino.deploymentmanager.wizard;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * This class relays delete action events through to the alert panel.
+ */
+class AlertDeleteRelay implements ActionListener
+{
+	/** The handler */
+	private final AlertPanel handler;
+
+	/** Constructor */
+	AlertDeleteRelay(AlertPanel handler)
+	{
+		this.handler = handler;
+	}
+
+	/**
+	 * ActionEvent handler.
+	 * 
+	 * @param e ActionEvent
+	 */
+	public void actionPerformed(ActionEvent e)
+	{
+		this.handler.onDelete(e);
+	}
+}

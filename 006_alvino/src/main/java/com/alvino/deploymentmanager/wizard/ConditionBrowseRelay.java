@@ -1,0 +1,29 @@
+package com.alvino.deploymentmanager.wizard;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * This class relays browse action events through to the condition panel.
+ */
+class ConditionBrowseRelay implements ActionListener
+{
+	/** The handler */
+	private final ConditionPanel handler;
+	
+	/** Constructor */
+	ConditionBrowseRelay(ConditionPanel handler)
+	{
+		this.handler = handler;
+	}
+	
+	/**
+	 * ActionEvent handler. 
+	 * 
+	 * @param e ActionEvent
+	 */
+	public void actionPerformed(ActionEvent e)
+	{
+		this.handler.onBrowse(e);
+	}
+}

@@ -1,0 +1,29 @@
+package com.alvino.deploymentmanager.wizard;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * This class relays move action events through to the item list page.
+ */
+class ItemListMoveRelay implements ActionListener
+{
+	/** The handler */
+	private final ItemListPage handler;
+
+	/** Constructor */
+	ItemListMoveRelay(ItemListPage handler)
+	{
+		this.handler = handler;
+	}
+	
+	/** 
+	 * ActionEvent handler.
+	 * 
+	 * @param e ActionEvent
+	 */
+	public void actionPerformed(ActionEvent e)
+	{
+		this.handler.onMove(e);
+	}
+}

@@ -1,0 +1,23 @@
+package com.alvino.monitor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action event unchanged to the controller's handleAction.
+ */
+class ActionDelegate2 implements ActionListener
+{
+
+	ActionDelegate2(Controller controller)
+	{
+		controller1 = controller;
+	}
+
+	public void actionPerformed(ActionEvent actionevent)
+	{
+		controller1.handleAction(actionevent);
+	}
+
+	Controller controller1;
+}

@@ -1,0 +1,20 @@
+package com.alvino.monitor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ActionDelegate3 implements ActionListener {
+
+    private final MonitorEditDialog target;
+
+    ActionDelegate3( final MonitorEditDialog target )
+    {
+        this.target = target;
+    }
+
+    public void actionPerformed( ActionEvent event )
+    {
+        MonitorEditDialog.handleEditingRow( this.target, event );
+    }
+
+}

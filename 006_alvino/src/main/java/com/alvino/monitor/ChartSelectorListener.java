@@ -1,0 +1,21 @@
+package com.alvino.monitor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ChartSelectorListener implements ActionListener
+{
+
+	ChartSelectorListener(ChartSelector chartselector)
+	{
+		selector = chartselector;
+	}
+
+	public void actionPerformed(ActionEvent actionevent)
+	{
+		// Handled through a static method that takes both the selector and the event.
+		ChartSelector.handleAction(selector, actionevent);
+	}
+
+	private final ChartSelector selector;
+}

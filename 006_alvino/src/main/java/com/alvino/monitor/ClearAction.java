@@ -1,0 +1,25 @@
+package com.alvino.monitor;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class ClearAction extends AbstractAction
+{
+
+	ClearAction(ClearPanel clearpanel)
+	{
+		super();
+		panel = clearpanel;
+	}
+
+	/**
+	 * Clears the panel on every action; the event is not inspected.
+	 */
+	public void actionPerformed(ActionEvent actionevent)
+	{
+		ClearPanel.clear(panel);
+	}
+
+	private final ClearPanel panel;
+}

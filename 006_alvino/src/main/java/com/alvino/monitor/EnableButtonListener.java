@@ -1,0 +1,33 @@
+package com.alvino.monitor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.SwingUtilities;
+
+class EnableButtonListener implements ActionListener
+{
+
+	EnableButtonListener(ServerConnectionDialog serverconnectiondialog)
+	{
+		dialog = serverconnectiondialog;
+	}
+
+	public void actionPerformed(ActionEvent actionevent)
+	{
+		// The queued task runs later on the event thread; the button is enabled now, before that
+		// task runs.
+		SwingUtilities.invokeLater(new EnableTask(this));
+		dialog.actionButton.setEnabled(true);
+	}
+
+	/**
+	 * Static accessor returning the dialog this listener was built with.
+	 */
+	static ServerConnectionDialog getTarget(EnableButtonListener enablebuttonlistener)
+	{
+		return enablebuttonlistener.dialog;
+	}
+
+	private final ServerConnectionDialog dialog;
+}

@@ -1,0 +1,41 @@
+package com.alvino.monitor;
+
+import com.alvino.monitor.model.MonitorModel;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.geom.Point2D;
+
+import javax.swing.JOptionPane;
+
+class FocusLostListener2 implements FocusListener {
+    FocusLostListener2(ConnectionDialog d) {
+        this.owner = d;
+    }
+
+    private final ConnectionDialog owner;
+
+    public void focusLost(FocusEvent e) {
+        //convert the text from the text field to a location
+        //then set it on the selected model
+        String text = ConnectionDialog.locationField(owner).getText();
+        if (!ConnectionDialog.locationCheckBox(owner).isSelected())
+            return;
+
+        try {
+            Point2D location = ConnectionDialog.parseLocation(owner, text);
+            Object o = ConnectionDialog.modelCombo(owner).getSelectedItem();
+            if (o instanceof MonitorModel) {
+                ((MonitorModel) o).setLocation(location);
+            }
+        } catch (Exception exc) {
+            JOptionPane.showMessageDialog(owner, exc.getMessage());
+            owner.requestFocus();
+            return;
+        }
+    }
+
+    public void focusGained(FocusEvent e) {
+    }
+
+}

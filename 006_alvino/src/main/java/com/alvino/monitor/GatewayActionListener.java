@@ -1,0 +1,16 @@
+package com.alvino.monitor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class GatewayActionListener implements ActionListener {
+    private final ActionHandler2 owner;
+
+    GatewayActionListener(ActionHandler2 paramTableModel) {
+        this.owner = paramTableModel;
+    }
+
+    public void actionPerformed(ActionEvent paramActionEvent) {
+        this.owner.performAction(5150);
+    }
+}

@@ -1,0 +1,23 @@
+package com.alvino.monitor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class HandlerActionListener2 implements ActionListener
+{
+
+	HandlerActionListener2(EventPanel eventpanel, EventPanel eventpanel1)
+	{
+		owner = eventpanel;
+		target = eventpanel1;
+	}
+
+	public void actionPerformed(ActionEvent actionevent)
+	{
+		// Only the second panel given to the constructor receives the event.
+		target.handleEvent(actionevent);
+	}
+
+	private EventPanel target;
+	private final EventPanel owner;
+}

@@ -1,0 +1,16 @@
+package com.alvino.monitor;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class KeyTypedAdapter4 extends KeyAdapter {
+    KeyTypedAdapter4(ServerConnectionDialog c) {
+        this.owner = c;
+    }
+
+    private final ServerConnectionDialog owner;
+
+    public void keyTyped(KeyEvent e) {
+        owner.onPortKey(e);
+    }
+}

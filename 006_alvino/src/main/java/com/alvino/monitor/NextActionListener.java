@@ -1,0 +1,19 @@
+package com.alvino.monitor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class NextActionListener implements ActionListener {
+   private final ComponentEventHandler target;
+
+   NextActionListener(ComponentEventHandler target) {
+      super();
+      this.target = target;
+   }
+
+   @Override
+   public void actionPerformed(final ActionEvent e) {
+      target.onNext(e);
+   }
+
+}

@@ -1,0 +1,21 @@
+package com.alvino.monitor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class NoArgActionListener implements ActionListener
+{
+
+	NoArgActionListener(FocusHandler focushandler)
+	{
+		handler = focushandler;
+	}
+
+	public void actionPerformed(ActionEvent actionevent)
+	{
+		// The event is dropped because the handler's handleAction takes no arguments.
+		handler.handleAction();
+	}
+
+	private final FocusHandler handler;
+}

@@ -1,0 +1,28 @@
+package com.alvino.monitor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * An {@link ActionListener} pass-through to {@link ComponentEventHandler}.
+ * 
+ **/
+class PanelHelpActionListener implements ActionListener {
+	private final ComponentEventHandler   handler;
+
+	/**
+	 * Construct a PanelHelpActionListener.
+	 * 
+	 * @param ch the parent controller to forward events to
+	 **/
+	PanelHelpActionListener(ComponentEventHandler ch) {
+		this.handler = ch;
+	}
+
+	/**
+	 * {@inheritDoc}.
+	 * 
+	 * Forwards event to containing {@link ComponentEventHandler} for handling.
+	 **/
+	public void actionPerformed(ActionEvent ev) { this.handler.onHelp(ev); }
+}

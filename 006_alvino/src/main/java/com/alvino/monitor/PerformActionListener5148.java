@@ -1,0 +1,21 @@
+package com.alvino.monitor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class PerformActionListener5148 implements ActionListener
+{
+
+	PerformActionListener5148(ActionHandler2 actionhandler2)
+	{
+		handler = actionhandler2;
+	}
+
+	public void actionPerformed(ActionEvent actionevent)
+	{
+		// Ignores the event itself and always passes the fixed code 5148.
+		handler.performAction(5148);
+	}
+
+	private final ActionHandler2 handler;
+}

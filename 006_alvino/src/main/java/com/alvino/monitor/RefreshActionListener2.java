@@ -1,0 +1,21 @@
+package com.alvino.monitor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RefreshActionListener2 implements ActionListener
+{
+
+	RefreshActionListener2(EntryTablePanel entrytablepanel)
+	{
+		panel = entrytablepanel;
+	}
+
+	public void actionPerformed(ActionEvent actionevent)
+	{
+		// Any action on this listener runs the panel's delete, whatever the event.
+		EntryTablePanel.handleDelete(panel);
+	}
+
+	private final EntryTablePanel panel;
+}

@@ -1,0 +1,23 @@
+package com.alvino.monitor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action event unchanged to the handler's report action method.
+ */
+class ReportActionListener implements ActionListener
+{
+
+	ReportActionListener(ComponentEventHandler componenteventhandler)
+	{
+		handler = componenteventhandler;
+	}
+
+	public void actionPerformed(ActionEvent actionevent)
+	{
+		handler.handleReportAction(actionevent);
+	}
+
+	private final ComponentEventHandler handler;
+}

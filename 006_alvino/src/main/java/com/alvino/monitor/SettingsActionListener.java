@@ -1,0 +1,23 @@
+package com.alvino.monitor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action event unchanged to the settings panel's handleAction.
+ */
+class SettingsActionListener implements ActionListener
+{
+
+	SettingsActionListener(SettingsPanel settingspanel)
+	{
+		panel = settingspanel;
+	}
+
+	public void actionPerformed(ActionEvent actionevent)
+	{
+		panel.handleAction(actionevent);
+	}
+
+	private final SettingsPanel panel;
+}

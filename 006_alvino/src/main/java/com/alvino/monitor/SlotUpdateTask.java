@@ -1,0 +1,23 @@
+package com.alvino.monitor;
+
+/**
+ * Runs an update of one slot of the model's target; the slot index is fixed when the task is
+ * built.
+ */
+class SlotUpdateTask implements Runnable
+{
+
+	SlotUpdateTask(MonitorTableModel monitortablemodel, int i)
+	{
+		model = monitortablemodel;
+		slot = i;
+	}
+
+	public void run()
+	{
+		MonitorEdit.updateSlot(MonitorTableModel.getTarget(model), slot);
+	}
+
+	private final int slot;
+	private final MonitorTableModel model;
+}

@@ -1,0 +1,21 @@
+package com.alvino.monitor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class StaticActionListener implements ActionListener
+{
+
+	StaticActionListener(SettingsPanel settingspanel)
+	{
+		panel = settingspanel;
+	}
+
+	public void actionPerformed(ActionEvent actionevent)
+	{
+		// The event is discarded; the apply step receives only the panel.
+		SettingsPanel.handleApply(panel);
+	}
+
+	private final SettingsPanel panel;
+}

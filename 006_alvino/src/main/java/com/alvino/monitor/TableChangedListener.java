@@ -1,0 +1,23 @@
+package com.alvino.monitor;
+
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+
+/**
+ * Forwards each table model change event unchanged to the refresh handler.
+ */
+class TableChangedListener implements TableModelListener
+{
+
+	TableChangedListener(RefreshHandler refreshhandler)
+	{
+		handler = refreshhandler;
+	}
+
+	public void tableChanged(TableModelEvent tablemodelevent)
+	{
+		handler.handleTableChanged(tablemodelevent);
+	}
+
+	private final RefreshHandler handler;
+}

@@ -1,0 +1,21 @@
+package com.alvino.monitor;
+
+class TaskRunner implements Runnable
+{
+
+	TaskRunner(ConfigModel configmodel, MonitorEntry amonitorentry[])
+	{
+		config = configmodel;
+		entries = amonitorentry;
+	}
+
+	public void run()
+	{
+		config.setEntries(entries);
+		// The flag becomes true only after setEntries has returned.
+		config.entriesSet = true;
+	}
+
+	private final MonitorEntry entries[];
+	private final ConfigModel config;
+}

@@ -1,0 +1,23 @@
+package com.alvino.monitor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every toolbar action event unchanged to the handler's handleToolbarAction.
+ */
+class ToolbarActionListener implements ActionListener
+{
+
+	ToolbarActionListener(ToolbarHandler toolbarhandler)
+	{
+		handler = toolbarhandler;
+	}
+
+	public void actionPerformed(ActionEvent actionevent)
+	{
+		handler.handleToolbarAction(actionevent);
+	}
+
+	private final ToolbarHandler handler;
+}

@@ -1,0 +1,19 @@
+package com.alvino.monitor;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Reacts only to the window's opened event and forwards it to the button controller.
+ */
+class WindowOpenedListener extends WindowAdapter
+{
+	WindowOpenedListener(ButtonController buttoncontroller) { buttoncontroller1 = buttoncontroller; }
+
+	public void windowOpened(WindowEvent windowevent)
+	{
+		buttoncontroller1.handleWindowOpened(windowevent);
+	}
+
+	private final ButtonController buttoncontroller1;
+}

@@ -1,0 +1,17 @@
+package com.alvino.monitor.diff;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ModelActionListener
+implements ActionListener {
+    private final ReportModel model;
+
+    ModelActionListener(ReportModel model) {
+        this.model = model;
+    }
+
+    public void actionPerformed(ActionEvent actionevent) {
+        this.model.update();
+    }
+}

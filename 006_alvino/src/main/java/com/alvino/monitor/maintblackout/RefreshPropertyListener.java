@@ -1,0 +1,18 @@
+package com.alvino.monitor.maintblackout;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+class RefreshPropertyListener implements PropertyChangeListener {
+
+  private final MaintenanceDialog dialog;
+
+  RefreshPropertyListener(MaintenanceDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void propertyChange(PropertyChangeEvent event) {
+    dialog.reload();
+  }
+}

@@ -1,0 +1,5 @@
+package com.alvino.newgraph;
+
+public interface ListListener {
+	void listChanged(BoundedList list);
+}

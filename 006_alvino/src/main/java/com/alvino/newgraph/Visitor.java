@@ -1,0 +1,6 @@
+package com.alvino.newgraph;
+
+public interface Visitor
+{
+	void visit(GraphPanel graphPanel);
+}

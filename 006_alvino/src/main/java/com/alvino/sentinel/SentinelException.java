@@ -1,0 +1,13 @@
+package com.alvino.sentinel;
+
+/**
+ * Exception used in the sentinel interface
+ */
+public class SentinelException extends Exception
+{
+
+	public SentinelException(String message)
+	{
+		super(message);
+	}
+}

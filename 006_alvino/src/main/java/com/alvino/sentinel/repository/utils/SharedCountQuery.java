@@ -1,0 +1,27 @@
+package com.alvino.sentinel.repository.utils;
+
+import com.alvino.monitor.MonitorState;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+public class SharedCountQuery implements CountQuery { public static int queryCount = 0; private static final String queryPrefix = "".intern();
+	public int count(String whereClause,Statement statement) throws SQLException {
+		int p = SharedCountQuery.queryCount;
+		String query = queryPrefix+whereClause;
+		Statement stmt = statement;
+		int c = 0;
+		ResultSet r = stmt.executeQuery(query);
+		r.next();
+		c = r.getInt(1);
+		r.close();
+		stmt.close();
+		if (p==0) {
+			return c;
+		}
+		++MonitorState.queryTally;
+		return c;
+
+}
+}

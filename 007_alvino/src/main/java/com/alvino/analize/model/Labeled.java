@@ -1,0 +1,6 @@
+package com.alvino.analize.model;
+
+public interface Labeled {
+    String label();
+    String key();
+}

@@ -1,0 +1,24 @@
+package com.alvino.projectfolders.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.SwingUtilities;
+
+class RefreshActionListener implements ActionListener {
+
+    private final ProjectPanel panel;
+
+    RefreshActionListener(ProjectPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        SwingUtilities.invokeLater(new RefreshTask(this));
+    }
+
+    static ProjectPanel getPanel(RefreshActionListener actionListener) {
+        return actionListener.panel;
+    }
+}

@@ -1,0 +1,18 @@
+package com.alvino.projectfolders.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ToggleActionListener implements ActionListener {
+
+    private final ProjectPanel panel;
+
+    ToggleActionListener(ProjectPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        panel.toggle();
+    }
+}

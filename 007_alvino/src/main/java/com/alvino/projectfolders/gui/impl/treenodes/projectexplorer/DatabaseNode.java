@@ -1,0 +1,103 @@
+package com.alvino.projectfolders.gui.impl.treenodes.projectexplorer;
+
+import com.alvino.toolbar.IconFactory;
+import com.alvino.ifxstudio.api.action.StudioAction;
+import com.alvino.ifxstudio.api.db.LoginProfile;
+import com.alvino.projectfolders.api.ActionCodes;
+import com.alvino.projectfolders.gui.impl.treenodes.ProjectFolderNode;
+import com.alvino.projectfolders.gui.impl.treenodes.objectexplorer.ExplorerFlags;
+
+import javax.swing.Icon;
+import javax.swing.KeyStroke;
+
+public class DatabaseNode
+    extends ExplorerSettings {
+
+  private static String[] v1 = { decode(unmask("")), decode(unmask("")),
+                                 decode(unmask("")),
+                                 decode(unmask("")),
+                                 decode(unmask(""))
+                                 };
+
+
+  protected static final StudioAction databaseAction =
+      new StudioAction
+      (
+          ActionCodes.DATABASE, v1[2],
+          v1[4], v1[3],
+          refreshIcon, (KeyStroke) null);
+  private static final Icon collapsedIcon = IconFactory.getIcon(decode(unmask(
+      "")));
+  private static final Icon expandedIcon = IconFactory.getIcon(decode(unmask("")));
+
+  protected static final StudioAction [] customActions = {
+      refreshAction, openAction,
+          saveAction,
+          addAction, editAction,
+          deleteAction, databaseAction
+  };
+
+
+  public DatabaseNode(ExplorerFlags root,ProjectFolderNode parent) {
+    super(root,parent);
+  }
+
+  public void setLoginProfile(LoginProfile loginProfile) {
+    super.setLoginProfile(loginProfile);
+  }
+
+  public String getCaption() {
+    if(getLoginProfile() != null) {
+      return super.getProject().getName() + v1[0] + getLoginProfile().getProfileName() + "";
+    }
+    return super.getProject().getName();
+  }
+
+  public Icon getExpandedIcon(){
+       return expandedIcon;
+     }
+  public Icon getCollapsedIcon(){
+       return collapsedIcon;
+     }
+
+    public StudioAction[] getCustomActions(){
+       return customActions;
+     }
+
+     protected String getLabelText(){
+         return v1[1];
+     }
+  public String toString(){
+      return getCaption();
+    }
+
+  // first decoding stage: strings shorter than two characters get their first character masked
+  private static char[] unmask(java.lang.String str) {
+    char[] chars = str.toCharArray();
+    int length;
+    do {
+      length = chars.length;
+      if (length >= 2) {
+        return chars;
+      }
+    } while (length == 0);
+    chars[0] ^= 0x48;
+    return chars;
+  }
+
+  // second decoding stage: rolling five-value XOR key
+  private static java.lang.String decode(char[] val) {
+    int p = 0;
+    do {
+      switch (p % 5) {
+        case 0: val[p] ^= 119; break;
+        case 1: val[p] ^= 115; break;
+        case 2: val[p] ^= 69; break;
+        case 3: val[p] ^= 34; break;
+        default: val[p] ^= 72;
+      }
+      p++;
+    } while (p < val.length);
+    return new String(val).intern();
+  }
+}

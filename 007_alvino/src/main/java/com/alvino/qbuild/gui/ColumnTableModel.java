@@ -1,0 +1,130 @@
+package com.alvino.qbuild.gui;
+
+import com.alvino.ifxstudio.api.tableeditor.TEColumn;
+import com.alvino.ifxstudio.util.IconLoader;
+
+import javax.swing.Icon;
+import javax.swing.table.AbstractTableModel;
+
+public class ColumnTableModel extends AbstractTableModel {
+
+    public static final Icon primaryKeyIcon = IconLoader.getIcon(decode(unmask("")));
+    public static final Icon foreignKeyIcon = IconLoader.getIcon(decode(unmask("")));
+
+    String[] headers;
+    Class[] columnClasses;
+    TEColumn[] columns;
+
+    static Class firstColumnClass;
+    static Class otherColumnClass;
+
+    private static String[] strings;
+    static {
+      String[] tmpARRAY = new String[4];
+      tmpARRAY[0] = decode(unmask(""));
+      tmpARRAY[1] = decode(unmask(""));
+      tmpARRAY[2] = decode(unmask(""));
+      tmpARRAY[3] = decode(unmask(""));
+      strings = tmpARRAY;
+    }
+
+    public ColumnTableModel() {
+        headers = new String[]{" ", strings[0], strings[1]};
+        columnClasses = new Class[]{ firstColumnClass != null ? firstColumnClass : (firstColumnClass = loadClass(strings[3])),
+                                     otherColumnClass != null ? otherColumnClass : (otherColumnClass = loadClass(strings[2])),
+                                     otherColumnClass != null ? otherColumnClass : (otherColumnClass = loadClass(strings[2]))};
+        columns = new TEColumn[0];
+    }
+
+    public void setColumns(TEColumn[] newCols) {
+        columns = newCols;
+    }
+
+    @Override
+    public int getRowCount() {
+        return columns.length - 1;
+    }
+
+    @Override
+    public int getColumnCount() {
+        return headers.length;
+    }
+
+    @Override
+    public Object getValueAt(int x, int y) {
+        if (x < 0) {
+            return null;
+        }
+
+        TEColumn row = columns[x + 1];
+
+        if (y == 0) {
+            return row.isPrimaryKey() ? primaryKeyIcon : row.isForeignKey() ? foreignKeyIcon : null;
+        } else if (y == 1) {
+            return row.getName();
+        } else if (y == 2) {
+            String typeName = row.getType();
+            if (typeName != null) {
+                return typeName;
+            }
+            return row.getColumnType().getGenericTypeName();
+        }
+
+        return null;
+    }
+
+    @Override
+    public String getColumnName(int column) {
+        return headers[column];
+    }
+
+    @Override
+    public Class getColumnClass(int column) {
+        return columnClasses[column];
+    }
+
+    static Class loadClass(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException ex) {
+            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
+        }
+    }
+
+    // Single-character constants carry an extra mask on their only character
+    private static char[] unmask(String s) {
+        char[] chars = s.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x4a;
+        }
+        return chars;
+    }
+
+    // Reverses the XOR masking of the string constants
+    private static String decode(char[] chars) {
+        int i = 0;
+        do {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 106;
+                    break;
+                case 1:
+                    key = 12;
+                    break;
+                case 2:
+                    key = 117;
+                    break;
+                case 3:
+                    key = 24;
+                    break;
+                default:
+                    key = 74;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+            i++;
+        } while (i < chars.length);
+        return new String(chars).intern();
+    }
+}

@@ -1,0 +1,9 @@
+package com.alvino.semantic.informix;
+
+class PlanException extends Exception {
+   
+   /** Creates a new instance of PlanException */
+   PlanException() {
+   }
+   
+}

@@ -1,0 +1,44 @@
+package com.alvino.hpl.editor;
+
+import com.alvino.hpl.model.TrackedRow;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Adds a new row to the owner's model and refreshes its detail table.
+ */
+class AddRowListener implements ActionListener {
+
+    private final DetailEditPanel owner;
+
+    AddRowListener(DetailEditPanel aOwner) {
+        owner = aOwner;
+    }
+
+    public void actionPerformed(ActionEvent ev) {
+        DetailEditPanel.getModel(owner).addRow(new TrackedRow(0,
+                DetailEditPanel.getModel(owner).getRows().getRow(0).getKey(),
+                xorText(""), ""));
+        DetailEditPanel.getDetailTable(owner)
+                .fillTable(DetailEditPanel.getModel(owner).getRows(),
+                        DetailEditPanel.getModel(owner));
+    }
+
+    /**
+     * Decodes an obfuscated string literal with a repeating five-character XOR key.
+     */
+    private static String xorText(String data) {
+        char[] buff = data.toCharArray();
+        for (int i = 0, amount = buff.length; i < amount; ++i) {
+            buff[i] ^= switch (i % 5) {
+                case 0 -> 'i';
+                case 1 -> '|';
+                case 2 -> 'N';
+                case 3 -> '\u000e';
+                default -> '(';
+            };
+        }
+        return new String(buff);
+    }
+}

@@ -1,0 +1,19 @@
+package com.alvino.hpl.editor.component;
+
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+
+class TableChangeListener implements TableModelListener {
+	private final EditorTable table;
+
+	@Override // javax.swing.event.TableModelListener
+	public void tableChanged(TableModelEvent evt) {
+		if (EditorTable.getDataModel(this.table) != null) {
+			EditorTable.getDataModel(this.table).onTableChanged();
+		}
+	}
+
+	TableChangeListener(EditorTable table) {
+		this.table = table;
+	}
+}

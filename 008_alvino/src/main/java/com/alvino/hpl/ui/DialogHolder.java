@@ -1,0 +1,9 @@
+package com.alvino.hpl.ui;
+
+/**
+ *  Empty class with no members.
+ */
+
+class DialogHolder
+{
+}

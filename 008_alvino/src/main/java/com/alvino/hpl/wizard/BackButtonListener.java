@@ -1,0 +1,20 @@
+package com.alvino.hpl.wizard;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class BackButtonListener implements ActionListener
+{
+
+	private final TextContextMenu target;
+
+	BackButtonListener(final TextContextMenu target)
+	{
+		this.target = target;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		target.cut(e);
+	}
+}

@@ -1,0 +1,19 @@
+package com.alvino.hpl.wizard;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CopyTextListenerC implements ActionListener {
+
+    private final FormWizardPage owner;
+
+    CopyTextListenerC(FormWizardPage owner) {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        String chosen = FormWizardPage.chooseFileOf(owner);
+        if (chosen != null)
+            FormWizardPage.getUserField(owner).setText(chosen);
+    }
+}

@@ -1,0 +1,17 @@
+package com.alvino.hpl.wizard;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class PrimaryButtonListener implements ActionListener {
+	private final LibraryWizardPage wizard;
+
+	PrimaryButtonListener(LibraryWizardPage wiz) {
+		super();
+		wizard = wiz;
+	}
+
+	public void actionPerformed(ActionEvent event) {
+		wizard.primaryButtonPressed(event);
+	}
+}

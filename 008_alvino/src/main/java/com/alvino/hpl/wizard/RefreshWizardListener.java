@@ -1,0 +1,38 @@
+package com.alvino.hpl.wizard;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RefreshWizardListener implements ActionListener {
+
+	private final SelectorDialogs owner;
+
+	RefreshWizardListener(final SelectorDialogs owner) {
+		this.owner = owner;
+	}
+
+	public void actionPerformed(final ActionEvent e) {
+		SelectorDialogs.report(decode(""));
+	}
+
+	// Decodes an XOR-obfuscated string constant.
+	private static String decode(final String string) {
+		final char[] arr = string.toCharArray();
+		final int len = arr.length;
+		int i = 0;
+		do {
+			final char c = arr[i];
+			int key;
+			switch(i % 5) {
+			default : key = 101; break;
+			case 3 : key = 92; break;
+			case 0 : key = 57; break;
+			case 1 : key = 102; break;
+			case 2 : key = 63; break;
+			}
+			arr[i] = (char) (c ^ key);
+		} while (++i < len);
+		return new String(arr);
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.alvino.hpl.wizard;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class TestScriptListener implements ActionListener {
+	TestScriptListener(LibraryWizardPage wiz) {
+		super();
+		wizard = wiz;
+	}
+
+	private final LibraryWizardPage wizard;
+
+	public void actionPerformed(ActionEvent event) {
+		int idx = wizard.libraryTable.getSelectedRow();
+		if (idx == -1)
+			idx = wizard.libraryTable.getEditingRow();
+		LibraryWizardPage.getLibraryManager(wizard).stopEditing(wizard.libraryTable);
+		wizard.libraryTable.removeRow(idx);
+	}
+}

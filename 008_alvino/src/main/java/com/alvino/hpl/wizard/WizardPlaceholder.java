@@ -1,0 +1,5 @@
+package com.alvino.hpl.wizard;
+
+class WizardPlaceholder {
+
+}

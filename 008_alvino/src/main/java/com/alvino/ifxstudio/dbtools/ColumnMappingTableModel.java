@@ -1,0 +1,481 @@
+package com.alvino.ifxstudio.dbtools;
+
+import com.alvino.ifxstudio.api.tableeditor.DataType;
+import com.alvino.ifxstudio.api.tableeditor.TEColumn;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Vector;
+
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+import javax.swing.table.TableModel;
+
+public class ColumnMappingTableModel extends HashMap implements TableModel
+{
+
+	static final String EMPTY = "";
+
+	int rowCount;
+
+	Vector listeners = new Vector(2);
+
+	ObjectRef leftSource, rightSource;
+
+	TEColumn[] rightColumns;
+
+	Vector mappings;
+
+	int leftColumnCount;
+
+	static Class[] columnClasses;
+	static Class booleanClass = null;
+	static Class stringClass = null;
+
+	public ColumnMappingTableModel(ObjectRef left, ObjectRef right)
+	{
+		super();
+		leftSource = left;
+		rightSource = right;
+		if (columnClasses == null)
+		{
+			columnClasses = new Class[getColumnCount()];
+			int len = columnClasses.length;
+    		for (int i = 0; i < len; i++)
+    		{
+    			switch (i)
+    			{
+    				case 5: columnClasses[i] = booleanClass != null
+					? booleanClass : (booleanClass = classForName(decode(""))); break;
+    				default: columnClasses[i] = stringClass != null ? stringClass : (stringClass = classForName(decode(""))); break;
+    			}
+    		}
+		}
+
+		// make sure both editors have loaded their data
+		try
+		{
+			if (!left.getEditor().isLoaded()) 
+			{
+				left.getEditor().load();
+			}
+		}
+		catch (Exception e)
+		{
+
+		}
+
+		try
+		{
+			if (!right.getEditor().isLoaded()) 
+			{
+				right.getEditor().load();
+			}
+		}
+		catch (Exception e)
+		{
+
+		}
+
+		leftColumnCount = left.getEditor().getColumnCount();
+		if (leftColumnCount == 0)
+		{
+			leftColumnCount = 1;
+		}
+
+		rowCount = Math.max(
+			left.getEditor().getColumnCount(),
+			right.getEditor().getColumnCount());
+		mappings = new Vector(rowCount);
+
+		rightColumns = rightSource.getEditor().getColumns();
+		TEColumn[] leftColumns = left.getEditor().getColumns();
+
+		String left1;
+		String right1;
+
+		for (int i = 0; i < rowCount; i++)
+		{
+			ColumnSpec spec = new ColumnSpec();
+
+			if (i < rightColumns.length)
+			{
+				right1 = rightColumns[i].getName();
+			}
+			else
+			{
+				right1 = null;
+			}
+
+			if (i < leftColumns.length)
+			{
+				left1 = leftColumns[i].getName();
+				put("" + leftColumns[i],
+					new Integer(i));
+			}
+			else
+			{
+				left1 = null;
+			}
+
+			spec.name = left1;
+			spec.alias = right1;
+			spec.index = left1 != null ? i : -1;
+
+			mappings.add(spec);
+		}
+	}
+
+	public String toString()
+	{
+		Iterator keys = keySet().iterator();
+		String result = "";
+		while (keys.hasNext())
+		{
+			String key = (String) keys.next();
+			String ind = (String) get(key);
+			result += key + "" + ind + "";
+		}
+
+		return result;
+	}
+
+	public int getLeftColumnCount()
+	{
+		return leftColumnCount;
+	}
+
+	public void addTableModelListener(TableModelListener arg0)
+	{
+		listeners.add(arg0);
+	}
+
+	void fireTableChanged()
+	{
+		for (int i= 0; i < listeners.size(); i++)
+		{
+			((TableModelListener)listeners.elementAt(i)).
+				tableChanged(new TableModelEvent(this));
+		}
+	}
+
+	public Class getColumnClass(int arg0)
+	{
+		return columnClasses[arg0];
+	}
+
+	public int getColumnCount()
+	{
+		return 7;
+	}
+
+	public String getColumnName(int arg0)
+	{
+		if (arg0 == 0)
+		{
+			return decode("");
+		}
+		else if (arg0 == 1)
+		{
+			return decode(""); 
+		}
+		else if (arg0 == 2)
+		{
+			return decode(""); 
+		}
+		else if (arg0 == 3)
+		{
+			return decode(""); 
+		}
+		else if (arg0 == 4)
+		{
+			return decode(""); 
+		}
+		else if (arg0 == 5)
+		{
+			return decode("");
+		}
+		else if (arg0 == 6)
+		{
+			return decode(""); 
+		}
+
+		return null;
+	}
+
+	public int getRowCount()
+	{
+		return rowCount;
+	}
+
+	public TEColumn[] getLeftColumns()
+	{
+		TEColumn[] columns = 
+			leftSource.getEditor().getColumns();
+
+		return columns;
+	}
+
+	public String getLeftName(int row)
+	{
+		return ((ColumnSpec) mappings.get(row)).name;
+	}
+
+	public int getLeftIndex(int row)
+	{
+		return ((ColumnSpec) mappings.get(row)).index;
+	}
+
+	public String getRightName(int row)
+	{
+		return ((ColumnSpec) mappings.get(row)).alias;
+	}
+
+	public Object getValueAt(int arg0, int arg1)
+	{
+		if (arg0 < 0 || arg1 < 0  )
+			return null;
+
+		if (arg1 == 0)
+		{
+			String name =
+				((ColumnSpec) mappings.get(arg0)).name;
+			if (name == null)
+			{
+				return decode("");
+			}
+			else
+			{
+				return name;
+			}
+		}
+
+		else if (arg1 == 1)
+		{
+			String name =
+				((ColumnSpec) mappings.get(arg0)).alias;
+			if (name == null)
+			{
+				return decode("");
+			}
+			else
+			{
+				return name;
+			}
+		}
+
+		else if (arg1 < 2 && arg0 >= rightColumns.length)
+		{
+			return decode(""); 
+		}
+
+		else if (arg0 >= rightColumns.length)
+		{
+			return null;
+		}
+
+		else if (arg1 == 2)
+		{
+			return rightColumns[arg0].getColumnType().getGenericTypeName().toLowerCase();
+		}
+		else if (arg1 == 3)
+		{
+			DataType type = (DataType) rightColumns[arg0].getColumnType();
+			int precision = DbTools.getPart(type.getGenericTypeCode(), type.getLength());
+
+			if (precision > 0)
+			{
+				return Integer.toString(precision);
+			}
+			else
+			{
+				return "";
+			}
+		}
+		else if (arg1 == 4)
+		{
+			DataType type = (DataType) rightColumns[arg0].getColumnType();
+			int scale = DbTools.getHighPart(type.getGenericTypeCode(), type.getLength());
+
+			if (scale > 0)
+			{
+				return Integer.toString(scale);
+			}
+			else
+			{
+				return "";
+			}
+		}
+		else if (arg1 == 5)
+		{
+			return new Boolean(rightColumns[arg0].isAllowNull());
+		}
+		else if (arg1 == 6)
+		{
+			DataType type = (DataType) rightColumns[arg0].getColumnType();
+			String name = null;
+
+			if (type.getGenericTypeCode() == 10 || type.getGenericTypeCode() == 14)
+			{
+				name = DbTools.formatValue(type.getGenericTypeCode(), type.getLength());
+			}
+			else if (type.isComplex())
+			{
+				name = type.getLongReadableName();
+			}
+			else
+			{
+				name = "";
+			}
+
+			return name.toLowerCase();
+		}
+
+		return null;
+	}
+
+	public boolean isCellEditable(int arg0, int arg1)
+	{
+		if (arg1 == 0)
+		{
+			return true;
+		}
+
+		if (arg1 == 1 && rightSource.getEditor().isEditable())
+		{
+			return true;
+		}
+
+		return false;
+	}
+
+	public void removeTableModelListener(TableModelListener arg0)
+	{
+		listeners.remove(arg0);
+	}
+
+	public void setValueAt(Object arg0, int arg1, int arg2)
+	{
+		if (arg1 < 0 || arg2 < 0 
+			|| arg0 == null)
+			return;
+
+		ColumnSpec spec = (ColumnSpec) mappings.elementAt(arg1);
+
+		int index = -1;
+		if (arg0 instanceof ColumnDefinition)
+		{
+			index = ((ColumnDefinition) arg0).getPosition();
+		}
+
+		if (arg0.equals(decode("")))
+		{
+			arg0 = null;
+		}
+
+		if (arg0 instanceof TEColumn)
+		{
+			arg0 = ((TEColumn) arg0).getName();
+		}
+
+		if (arg2 == 0)
+		{
+			spec.name = (String) arg0;
+			spec.index = index;
+		}
+		if (arg2 == 1)
+		{
+			spec.alias = (String) arg0;
+		}
+
+		rebuildMap();
+	}
+
+	void rebuildMap()
+	{
+		clear();
+		for (int i = 0; i < mappings.size(); i++)
+		{
+			ColumnSpec spec = ((ColumnSpec) mappings.elementAt(i));
+			if (spec.alias != null && spec.name != null)
+			{
+				put(spec.alias, spec.name);
+			}
+		}
+	}
+
+	/**
+     * Implementation of {@link Class#forName} with automatic
+     * checked exception handling.
+     * 
+     * @param name of the class
+     * @return the class using the current default class loader
+     */
+    static Class classForName(String name)
+    {
+        try
+        {
+            return Class.forName(name);
+        }
+        catch (ClassNotFoundException ce)
+        {
+            throw new NoClassDefFoundError(ce.getMessage());
+        }
+    }
+
+    private static String decode(String arg)
+    {
+        int skip= 5;
+        String source= arg;
+        char[] buf= source.toCharArray();
+        int count=0;
+        boolean a= buf.length>1;
+        while (true)
+        {
+            if (a)
+            {
+                if (count>=buf.length)
+                {
+                    break;
+                }
+                a= false;
+            }
+            else
+            {
+                int key= 0;
+                switch (count % skip)
+                {
+                    case 0:
+                        key= 0x08;
+                        break;
+                    case 1:
+                        key= 0x61;
+                        break;
+                    case 2:
+                        key= 0x0e;
+                        break;
+                    case 3:
+                        key= 0x49;
+                        break;
+                    default:
+                        key= 0x65;
+                        break;
+                }
+                buf[count]= (char)(buf[count] ^ key);
+                count++;
+                
+                if (buf.length != 0)
+                {
+                    a= true;
+                }
+                else
+                {
+                    a= !a;
+                }
+            }
+        }
+        
+        return new String(buf);
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.alvino.ifxstudio.dbtools;
+
+public class ReservedMarker
+{
+}

@@ -1,0 +1,20 @@
+package com.alvino.dataeditor;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class SecondCommandAction extends AbstractAction
+{
+    private final DataEditorSettings editor;
+
+    SecondCommandAction( final DataEditorSettings editor )
+    {
+        this.editor = editor;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        editor.performCommand(10115);
+    }
+}

@@ -1,0 +1,417 @@
+package com.alvino.datamanager;
+
+import com.alvino.ifxstudio.api.tableeditor.DataType;
+import com.alvino.ifxstudio.api.tableeditor.TEColumn;
+import com.cyvevel.xml.AxmlNode;
+import com.cyvevel.xml.Exemelable;
+
+import java.util.HashMap;
+import java.util.Vector;
+
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+import javax.swing.table.TableModel;
+
+public class ConfigTableModel extends HashMap
+    implements TableModel, Exemelable
+{
+
+    public ConfigTableModel(SourceRef sourceref, SourceRef sourceref1)
+    {
+        super();
+        primaryTable = sourceref;
+        secondaryTable = sourceref1;
+        if(columnClasses == null)
+        {
+            columnClasses = new Class[getColumnCount()];
+            for(int i = 0; i < columnClasses.length; i++)
+                switch(i)
+                {
+                case 5: // '\005'
+                    columnClasses[i] = primaryColumnClass != null ? primaryColumnClass : (primaryColumnClass = loadClass(decode("")));
+                    break;
+
+                default:
+                    columnClasses[i] = secondaryColumnClass != null ? secondaryColumnClass : (secondaryColumnClass = loadClass(decode("")));
+                    break;
+                }
+
+        }
+        try
+        {
+            if(!primaryTable.getLoader().isLoaded())
+                primaryTable.getLoader().load();
+        }
+        catch(Exception exception) { }
+        try
+        {
+            if(!secondaryTable.getLoader().isLoaded())
+                secondaryTable.getLoader().load();
+        }
+        catch(Exception exception1) { }
+        if(primaryTable != null)
+            columnTotal = primaryTable.getLoader().getColumnCount();
+        else
+            columnTotal = secondaryTable.getLoader().getColumnCount();
+        if(columnTotal == 0)
+            columnTotal = 1;
+        rowCount = Math.max(primaryTable.getLoader().getColumnCount(), secondaryTable.getLoader().getColumnCount());
+        rows = new Vector(rowCount);
+        columnDefs = secondaryTable.getLoader().getColumns();
+        TEColumn ate[] = primaryTable.getLoader().getColumns();
+        boolean flag = true;
+        for(int j = 0; j < rowCount; j++)
+        {
+            String s = j < columnDefs.length ? columnDefs[j].getName() : null;
+            String s1 = null;
+            if(j < ate.length)
+            {
+                s1 = ate[j].getName();
+                put((new StringBuffer()).append("").append(ate[j]).toString(), new Integer(j));
+            }
+            NodeInfo nodeinfo = new NodeInfo();
+            nodeinfo.title = s1;
+            nodeinfo.value = s;
+            flag = flag && s != null;
+            nodeinfo.order = s1 != null ? j : -1;
+            rows.add(nodeinfo);
+        }
+
+        setDirty(flag);
+    }
+
+    public int[][] groupRows()
+        throws Exception
+    {
+        int total = getRowCount();
+        int ai[][] = new int[Math.min(getColumnTotal(), total)][];
+        for(int i = 0; i < total; i++)
+        {
+            if(getRowKey(i) == null)
+                continue;
+            int j = getRowIndex(i);
+            if(j < 0 || j >= total)
+                continue;
+            if(j > ai.length - 1)
+                throw new Exception(decode(""));
+            if(ai[j] != null)
+                continue;
+            int k = 1;
+            for(int l = i + 1; l < total; l++)
+                if(getRowKey(l) != null && getRowIndex(l) == j)
+                    k++;
+
+            ai[j] = new int[k];
+            int i1 = 0;
+            for(int j1 = i; j1 < total; j1++)
+                if(getRowKey(j1) != null && getRowIndex(j1) == j)
+                    ai[j][i1++] = j1;
+
+        }
+
+        return ai;
+    }
+
+    public String toString()
+    {
+        StringBuffer stringbuffer = new StringBuffer();
+        for(int i = 0; i < rows.size(); i++)
+        {
+            NodeInfo nodeinfo = (NodeInfo)rows.elementAt(i);
+            if(nodeinfo.value != null && nodeinfo.title != null)
+                stringbuffer.append(nodeinfo.value).append("").append(nodeinfo.title).append("");
+        }
+
+        return stringbuffer.toString();
+    }
+
+    public int getColumnTotal()
+    {
+        return columnTotal;
+    }
+
+    public void addTableModelListener(TableModelListener tablemodellistener)
+    {
+        listeners.add(tablemodellistener);
+    }
+
+    void fireTableChanged()
+    {
+        for(int i = 0; i < listeners.size(); i++)
+        {
+            TableModelListener tablemodellistener = (TableModelListener)listeners.elementAt(i);
+            tablemodellistener.tableChanged(new TableModelEvent(this));
+        }
+
+    }
+
+    public Class getColumnClass(int i)
+    {
+        return columnClasses[i];
+    }
+
+    public int getColumnCount()
+    {
+        return 7;
+    }
+
+    public String getColumnName(int i)
+    {
+        if(i == 0)
+            return decode("");
+        if(i == 1)
+            return decode("");
+        if(i == 2)
+            return decode("");
+        if(i == 3)
+            return decode("");
+        if(i == 4)
+            return decode("");
+        if(i == 5)
+            return decode("");
+        if(i == 6)
+            return decode("");
+        return null;
+    }
+
+    public int getRowCount()
+    {
+        return rowCount;
+    }
+
+    public TEColumn[] getSourceColumns()
+    {
+        return primaryTable.getLoader().getColumns();
+    }
+
+    public String getRowLabel(int i)
+    {
+        return ((NodeInfo)rows.get(i)).title;
+    }
+
+    public int getRowIndex(int i)
+    {
+        return ((NodeInfo)rows.get(i)).order;
+    }
+
+    public String getRowKey(int i)
+    {
+        if(i < 0 || i >= rows.size())
+            return null;
+        else
+            return ((NodeInfo)rows.get(i)).value;
+    }
+
+    public Object getValueAt(int i, int j)
+    {
+        if(i < 0)
+            return null;
+        if(j < 0)
+            return null;
+        if(j == 0)
+        {
+            String s = i < rows.size() ? ((NodeInfo)rows.get(i)).title : null;
+            return s == null ? decode("") : s;
+        }
+        if(j == 1)
+        {
+            String s1 = ((NodeInfo)rows.get(i)).value;
+            return s1 == null ? decode("") : s1;
+        }
+        if(j < 2 && i >= columnDefs.length)
+            return decode("");
+        if(i >= columnDefs.length)
+            return null;
+        if(j == 2)
+            return columnDefs[i].getColumnType().getGenericTypeName().toLowerCase();
+        if(j == 3)
+        {
+            DataType datatype = columnDefs[i].getColumnType();
+            int k = NodeFilter.getPrecision(datatype.getGenericTypeCode(), datatype.getLength());
+            return k <= 0 ? "" : Integer.toString(k);
+        }
+        if(j == 4)
+        {
+            DataType datatype1 = columnDefs[i].getColumnType();
+            int l = NodeFilter.getScale(datatype1.getGenericTypeCode(), datatype1.getLength());
+            return l <= 0 ? "" : Integer.toString(l);
+        }
+        if(j == 5)
+        {
+            return new Boolean(columnDefs[i].isAllowNull());
+        }
+        if(j == 6)
+        {
+            DataType datatype2 = columnDefs[i].getColumnType();
+            String s2 = "";
+            if(datatype2.getGenericTypeCode() == 10 || datatype2.getGenericTypeCode() == 14)
+            {
+                s2 = NodeFilter.getTypeName(datatype2.getGenericTypeCode(), datatype2.getLength());
+                return s2.toLowerCase();
+            }
+            if(datatype2.isComplex())
+                s2 = datatype2.getLongReadableName();
+            return s2.toLowerCase();
+        }
+        return null;
+    }
+
+    public boolean isCellEditable(int i, int j)
+    {
+        if(j == 0)
+            return true;
+        return j == 1 && secondaryTable.getLoader().hasFailed();
+    }
+
+    public void removeTableModelListener(TableModelListener tablemodellistener)
+    {
+        listeners.remove(tablemodellistener);
+    }
+
+    public void setValueAt(Object obj, int i, int j)
+    {
+        if(i < 0)
+            return;
+        if(j < 0)
+            return;
+        if(obj == null)
+            return;
+        NodeInfo nodeinfo = (NodeInfo)rows.elementAt(i);
+        int k = obj instanceof TableColumn2 ? ((TableColumn2)obj).getOrdinal() : -1;
+        if(obj.equals(decode("")))
+            obj = null;
+        if(obj instanceof TEColumn)
+            obj = ((TEColumn)obj).getName();
+        if(j == 0)
+        {
+            nodeinfo.title = (String)obj;
+            nodeinfo.order = k;
+        }
+        if(j == 1)
+            nodeinfo.value = (String)obj;
+        rebuildMap();
+        setDirty(false);
+    }
+
+    void rebuildMap()
+    {
+        clear();
+        for(int i = 0; i < rows.size(); i++)
+        {
+            NodeInfo nodeinfo = (NodeInfo)rows.elementAt(i);
+            if(nodeinfo.value != null && nodeinfo.title != null)
+                put(nodeinfo.value, nodeinfo.title);
+        }
+
+    }
+
+    public AxmlNode createXML(AxmlNode axmlnode)
+    {
+        AxmlNode axmlnode1 = axmlnode.addNode(decode(""));
+        for(int i = 0; i < rows.size(); i++)
+        {
+            NodeInfo nodeinfo = (NodeInfo)rows.elementAt(i);
+            AxmlNode axmlnode2 = axmlnode1.addNode(decode(""));
+            axmlnode2.setAttribute(decode(""), nodeinfo.value);
+            axmlnode2.setAttribute(decode(""), nodeinfo.order);
+            axmlnode2.setAttribute(decode(""), nodeinfo.title);
+        }
+
+        return axmlnode1;
+    }
+
+    public void loadXML(AxmlNode axmlnode)
+    {
+        AxmlNode axmlnode1 = axmlnode.getSubNode(decode(""));
+        if(axmlnode1 == null)
+            return;
+        AxmlNode axmlnode2 = null;
+        rows.clear();
+        while((axmlnode2 = axmlnode1.getSubNode(decode(""), axmlnode2)) != null) 
+        {
+            NodeInfo nodeinfo = new NodeInfo();
+            nodeinfo.title = axmlnode2.getAttribute(decode(""));
+            nodeinfo.order = axmlnode2.getAttributeInt(decode(""));
+            nodeinfo.value = axmlnode2.getAttribute(decode(""));
+            if(nodeinfo.order == -1)
+                nodeinfo.title = null;
+            rows.add(nodeinfo);
+        }
+        rebuildMap();
+    }
+
+    public boolean isDirty()
+    {
+        return dirty;
+    }
+
+    public void setDirty(boolean flag)
+    {
+        dirty = flag;
+    }
+
+    static Class loadClass(String s)
+    {
+        try
+        {
+            return Class.forName(s);
+        }
+        catch(ClassNotFoundException classnotfoundexception)
+        {
+            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+        }
+    }
+
+    SourceRef primaryTable;
+    SourceRef secondaryTable;
+    Vector rows;
+    Vector listeners = new Vector(2);
+    int columnTotal;
+    int rowCount;
+    TEColumn columnDefs[];
+    boolean dirty;
+    static Class columnClasses[];
+    static Class primaryColumnClass;
+    static Class secondaryColumnClass;
+    public static final String EMPTY_TEXT = "";
+    static final String EMPTY_NAME = "";
+
+    // Restores an encoded literal by XOR with a repeating five-value key
+    private static String decode(String string)
+    {
+        char[] chars = string.toCharArray();
+        int i = chars.length;
+        int j = 0;
+
+        do
+        {
+            int key;
+            switch(j % 5)
+            {
+            case 0:
+                key = 113;
+                break;
+
+            case 1:
+                key = 4;
+                break;
+
+            case 2:
+                key = 42;
+                break;
+
+            case 3:
+                key = 9;
+                break;
+
+            default:
+                key = 104;
+                break;
+            }
+            chars[j] = (char)(chars[j] ^ key);
+            j++;
+        } while(j < i);
+
+        return new String(chars);
+    }
+}

@@ -1,0 +1,7 @@
+package com.alvino.datamanager;
+
+public class DataManagerException extends Exception {
+    public DataManagerException() {
+        super();
+    }
+}

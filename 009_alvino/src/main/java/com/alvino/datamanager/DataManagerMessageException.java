@@ -1,0 +1,7 @@
+package com.alvino.datamanager;
+
+public class DataManagerMessageException  extends Exception {
+    public DataManagerMessageException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,19 @@
+package com.alvino.datamanager.wizard;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class AddClickedForwarder implements ActionListener
+{
+  AddClickedForwarder(ObjectTablePanel target)
+  {
+    this.target = target;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    target.onAddClicked(e);
+  }
+
+  ObjectTablePanel target;
+}

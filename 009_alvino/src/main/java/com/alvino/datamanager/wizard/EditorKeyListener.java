@@ -1,0 +1,18 @@
+package com.alvino.datamanager.wizard;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class EditorKeyListener extends KeyAdapter{
+	private final FileTargetPage target;
+	EditorKeyListener(FileTargetPage caller) {
+		target = caller;
+	}
+	
+	public void keyTyped(KeyEvent e) {
+		target.handleKeyTyped(e);
+	}
+	public void keyReleased(KeyEvent e) {
+		target.handleKeyReleased(e);
+	}
+}

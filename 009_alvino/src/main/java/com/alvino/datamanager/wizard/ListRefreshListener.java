@@ -1,0 +1,19 @@
+package com.alvino.datamanager.wizard;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ListRefreshListener implements ActionListener 
+{
+  private final ObjectTablePanel target;
+
+  ListRefreshListener(ObjectTablePanel target)
+  {
+    this.target = target;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    target.resetFilter();
+  }
+}

@@ -1,0 +1,19 @@
+package com.alvino.datamanager.wizard;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class OpenClickedForwarder implements ActionListener
+{
+  OpenClickedForwarder(ObjectTablePanel target)
+  {
+    this.target = target;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    target.onOpenClicked(e);
+  }
+
+  ObjectTablePanel target;
+}

@@ -1,0 +1,22 @@
+package com.alvino.datamanager.wizard;
+
+import java.io.File;
+
+class OpenFileTask implements Runnable 
+{
+  private final WizardDocument owner;
+  private final File file;
+  
+  OpenFileTask(WizardDocument owner, File file)
+  {
+    this.owner = owner;
+    this.file = file;
+  }
+
+  public void run()
+  {
+    if(owner != null)
+      owner.getDataPage().openFile(file);
+  }
+
+}

@@ -1,0 +1,19 @@
+package com.alvino.datamanager.wizard;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SelectDefaultListener implements ActionListener 
+{
+  private final ObjectTablePanel target;
+  
+  SelectDefaultListener(ObjectTablePanel target)
+  {
+    this.target = target;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    target.findNextMatch(0);
+  }
+}

@@ -1,0 +1,19 @@
+package com.alvino.datamanager.wizard;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SelectFirstListener implements ActionListener 
+{
+  private final ObjectTablePanel target;
+
+  SelectFirstListener(ObjectTablePanel target)
+  {
+    this.target = target;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    target.findNextMatch(0);
+  }
+}

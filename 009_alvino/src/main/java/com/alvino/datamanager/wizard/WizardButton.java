@@ -1,0 +1,19 @@
+package com.alvino.datamanager.wizard;
+
+import javax.swing.JButton;
+
+class WizardButton extends JButton {
+	private final ObjectTablePanel owner;
+    
+    WizardButton(ObjectTablePanel owner) {
+    	this.owner = owner;
+    }
+    
+    
+    @Override
+    public void setEnabled(boolean value) {
+        super.setEnabled(value);
+    }
+    
+    
+}

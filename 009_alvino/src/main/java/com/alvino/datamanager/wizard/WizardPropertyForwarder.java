@@ -1,0 +1,17 @@
+package com.alvino.datamanager.wizard;
+
+class WizardPropertyForwarder implements ValueCallback
+{
+  private final WizardDocument owner;
+  
+  WizardPropertyForwarder(WizardDocument owner)
+  {
+    this.owner = owner;
+  }
+
+  public void accept(String name, String value)
+  {
+    owner.updateStatus(name, value);
+  }
+
+}

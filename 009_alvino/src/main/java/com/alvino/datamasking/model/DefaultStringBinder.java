@@ -1,0 +1,4 @@
+package com.alvino.datamasking.model;
+
+class DefaultStringBinder extends StringBinder2 {
+}

@@ -1,0 +1,89 @@
+package com.alvino.datamasking.model;
+
+import com.alvino.datamasking.wizard.MaskingModeDialog;
+import com.alvino.datamasking.wizard.exportmasking.ExportMaskingLauncher;
+import com.alvino.datamasking.wizard.inplacemasking.InPlaceMaskingLauncher;
+import com.alvino.ifxstudio.api.action.MultiObjectActionProcessor;
+import com.alvino.ifxstudio.api.action.StudioAction;
+import com.alvino.ifxstudio.api.db.DatabaseObject;
+import com.alvino.ifxstudio.api.explorer.StudioNode;
+import com.alvino.ifxstudio.api.workspace.StudioApplication;
+
+import java.awt.Cursor;
+
+public class MaskingActionProcessor implements MultiObjectActionProcessor
+{
+  public StudioAction[] getMultiObjectActions()
+  {
+    return actions;
+  }
+
+  public boolean isMultiObjectActionEnabled(int actionCode, StudioNode[] nodes)
+  {
+	    return isSupportedAction(actionCode);
+  }
+
+  private static StudioAction[] actions = MaskingNodeExtension.actions;
+
+  public boolean isMultiObjectActionSupported(int actionCode, StudioNode[] nodes)
+  {
+	  boolean flag = ParameterBinder.bypass;
+	  boolean supported = isSupportedAction(actionCode);
+	  if (flag)
+	    return supported;
+	  if (!supported)
+	    return false;
+	  // Every selected node has to be a database object of type 1
+	  for (int i = 0; i < nodes.length; i++)
+	  {
+	    try
+	    {
+	      if (((DatabaseObject)nodes[i]).getType() != 1)
+	        return false;
+	    }
+	    catch (Throwable t)
+	    {
+	      return false;
+	    }
+	  }
+	  return true;
+  }
+
+  protected boolean isSupportedAction(int actionCode)
+  {
+	  return (actionCode==MaskingNodeExtension.inPlaceActionCode) || (actionCode==MaskingNodeExtension.exportActionCode);
+  }
+
+  public int performMultiObjectAction(int actionCode, StudioNode[] nodes)
+  {
+	boolean flag = ParameterBinder.bypass;
+    if ((!flag)&&(nodes==null))
+      return 1;
+    if (flag)
+      return nodes.length;
+    if (nodes.length==0)
+      return 1;
+
+	MaskingModeDialog dialog = new MaskingModeDialog();
+    dialog.setVisible(true);
+    // Check if the user cancelled the dialog
+    if (dialog.isCancelled()==false)
+    {
+      Cursor oldCursor = StudioApplication.getCurrentFrame().getCursor();
+      try
+      {
+        StudioApplication.getCurrentFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+	    if (!dialog.getInPlaceOption().isSelected())
+	      ExportMaskingLauncher.launch(nodes);
+	    else
+          InPlaceMaskingLauncher.launch(nodes);
+        return 1;
+      }
+      finally
+      {
+        StudioApplication.getCurrentFrame().setCursor(oldCursor);
+      }
+    }
+    return 1;
+  }
+}

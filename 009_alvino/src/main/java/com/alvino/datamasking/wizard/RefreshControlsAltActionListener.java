@@ -1,0 +1,18 @@
+package com.alvino.datamasking.wizard;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RefreshControlsAltActionListener implements ActionListener {
+
+    private final MaskingTaskDialog panel;
+
+    RefreshControlsAltActionListener(MaskingTaskDialog panel) {
+        this.panel = panel;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        this.panel.refreshControls();
+    }
+
+}

@@ -1,0 +1,187 @@
+package com.alvino.datamasking.wizard.exportmasking;
+
+import com.alvino.dataeditor.IconLoader2;
+import com.alvino.datamanager.wizard.WizardDocument;
+import com.alvino.datamanager.wizard.WizardPage2;
+import com.alvino.ifxstudio.api.workspace.DocumentCloseAbortedException;
+import com.alvino.ifxstudio.api.workspace.StudioApplication;
+
+import java.util.Vector;
+
+import javax.swing.Icon;
+
+public class ExportMaskingOptionsPage extends WizardPage2{
+
+	private final ExportMaskingWizard wizard;
+
+	public ExportMaskingOptionsPage(ExportMaskingWizard wizard, Vector pages) {
+
+		super(wizard, pages);
+		this.wizard=wizard;
+		
+		StudioApplication.assignHelpTopicID(getHelpComponent(), decodeString(""));
+		
+	}
+
+
+
+
+	/**
+	 * Method setMode.
+	 * @param document WizardDocument
+	 */
+	public void setMode(WizardDocument document) {
+
+		super.setMode(document);
+
+		header.setBigText( decodeString(""));
+		header.setSmallText(wizard.statusText);
+		header.setIcon(ExportMaskingWizard.getWizardIcon());
+	}
+
+	/**
+	 * Method getTabTitle.
+	 * @return String
+	 */
+	public String getTabTitle() {
+		return  decodeString("");
+	}
+
+	public String getMenuTitle() {
+		return  decodeString("");
+	}
+
+	public String getTooltip() {
+		return  decodeString("");
+	}
+
+	public Icon getIcon(int action) {
+		return  IconLoader2.getIcon(decodeString(""));
+	}
+
+	public boolean isActionSupported(int action){
+
+
+		if(isPrimaryAction(action)){
+			return true;
+		}
+		
+		return false;
+
+
+	}
+
+
+	public boolean isActionEnabled(int action){
+
+
+
+		if(isPrimaryAction(action)){
+			return wizard.getDataPage().getExportButton().isEnabled();		
+		}
+		return false;
+
+
+
+	}
+
+	protected  boolean isPrimaryAction(int action){
+
+		return action==160 || action==101;
+
+	}
+
+	protected  boolean isSecondaryAction(int action){
+
+		return action==161 || action==107;
+
+	}
+
+
+
+	public int performAction(int action){
+
+		if(isPrimaryAction(action)){
+			wizard.getDataPage().saveDocument();
+			return 1;
+		}else if(isSecondaryAction(action)){
+			
+			wizard.getDataPage().chooseSaveFile();
+			return 1;
+		}
+				
+		return super.performAction(action);
+
+	}
+
+	/**
+	  * Method nextPage.
+	  * @throws Exception
+	  */
+	public void nextPage()throws Exception{
+
+		super.nextPage();
+
+		fireDocumentChange();
+	}
+
+	/**
+	    * Method previousPage.
+	    * @throws Exception
+	    */
+	public void previousPage()throws Exception{
+
+		super.previousPage();
+
+		fireDocumentChange();
+
+	}
+
+	public void documentClosing(boolean userAccepted)throws DocumentCloseAbortedException{
+		closeWizard(userAccepted);
+
+	}
+	/**
+	* Method closeWizard.
+	* @param userAccepted boolean
+	* @throws DocumentCloseAbortedException
+	*/
+	public void closeWizard(boolean userAccepted)throws DocumentCloseAbortedException{
+
+
+		wizard.confirmAndClose(true);
+	}
+        
+
+
+
+	// Decodes a string constant by XOR with a repeating five-value key.
+	private static String decodeString(String value){
+		char[] chars = value.toCharArray();
+		int i = 0;
+		do {
+			int key;
+			switch (i % 5) {
+				case 0:
+					key = 126;
+					break;
+				case 1:
+					key = 110;
+					break;
+				case 2:
+					key = 36;
+					break;
+				case 3:
+					key = 105;
+					break;
+				default:
+					key = 90;
+					break;
+			}
+			chars[i] = (char)(chars[i] ^ key);
+			i++;
+		} while (i < chars.length);
+		return new String(chars);
+	}
+
+}

@@ -1,0 +1,330 @@
+package com.alvino.datamasking.wizard.exportmasking;
+
+import com.alvino.dataeditor.InformixDataEditorModule;
+import com.alvino.datamanager.DataItem;
+import com.alvino.datamanager.DataStageSettings;
+import com.alvino.datamanager.Delimiter2;
+import com.alvino.datamanager.SourceRef;
+import com.alvino.datamanager.wizard.JobRunWizardPage;
+import com.alvino.datamanager.wizard.ObjectTablePanel;
+import com.alvino.datamasking.MaskingDataUtils;
+import com.alvino.datamasking.MaskingValue;
+import com.alvino.datamasking.wizard.ExtensionChecker;
+import com.alvino.datamasking.wizard.MaskingDataConfig;
+import com.alvino.datamasking.wizard.MessageException;
+import com.alvino.ifxstudio.api.db.DatabaseAccessor;
+import com.alvino.ifxstudio.api.db.DatabaseObject;
+import com.alvino.ifxstudio.api.workspace.ExtensionManager;
+import com.alvino.ifxstudio.api.workspace.JobProcessor;
+import com.alvino.ifxstudio.api.workspace.StudioApplication;
+import com.alvino.unload.JobParameters;
+
+import java.io.File;
+import java.text.MessageFormat;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.JButton;
+import javax.swing.JOptionPane;
+
+public class ExportMaskingPage extends JobRunWizardPage {
+
+  protected ExportMaskingMessages progressPanel = null;
+
+  public ExportMaskingPage()
+  {
+    super();
+    progressPanel = new ExportMaskingMessages();
+    getExtraPanel().add(progressPanel, decryptString(""));
+    getExtraPanel().setVisible(false);
+    logEditor.setText(decryptString(""));
+  }
+
+  protected void setupButton(JButton button)
+  {
+    host.getTab().getButtonPanel().setVisible(false);
+  }
+
+  protected JobProcessor createExportProcessor(DataItem item) throws Exception
+  {
+    Map properties = new HashMap(24);
+    DataStageSettings dss = item.getOptions();
+    SourceRef ref2 = item.getSecondaryNode();
+    item.getPrimaryNode();
+
+    File file;
+    if (item.getKind() == 3)
+      file = (File) ref2.getValue(decryptString(""));
+    else
+      file = (File) ref2.getValue(decryptString(""));
+
+    String s = buildSelectClause(item);
+    DatabaseObject dbo = (DatabaseObject) item.getPrimaryNode().getValue(decryptString(""));
+    DatabaseAccessor accessor = openConnection(dbo.getDatabase(), dbo.getAccessor());
+
+    // register the accessor with the data editor module
+    if (sessionAuthorized.get(accessor.getSession()) == null) {
+      try {
+        Map keyMap = (Map) StudioApplication.getProperty(decryptString(""));
+        Object key = InformixDataEditorModule.getInstance();
+        keyMap.put(key, accessor);
+        Object dataObj = StudioApplication.getProperty(
+            decryptString("")
+            + InformixDataEditorModule.getInstance().toString());
+        if (dataObj == null) return null;
+      }
+      catch (Exception e) {
+        return null;
+      }
+      sessionAuthorized.put(accessor.getSession(), Boolean.TRUE);
+    }
+
+    properties.put(JobParameters.SELECT_CLAUSE, s);
+    properties.put(JobParameters.FILE_PATH, file.getAbsolutePath());
+    properties.put(JobParameters.DATABASE, (item.getKind() == 3)
+        ? dbo.getDatabase() : item.getTargetDatabase());
+    properties.put(JobParameters.MASK_DATA, Boolean.TRUE);
+    properties.put(JobParameters.MASKING_VALUES, ((MaskingDataConfig) item).getMaskingValues());
+
+    if(item.getKind() == 3)
+      properties.put(JobParameters.USE_SOURCE_DATABASE, Boolean.TRUE);
+
+    try {
+      String w = (String) dss.getString(DataStageSettings.dialogWidth);
+      if (w != null) properties.put(JobParameters.DIALOG_WIDTH, Long.valueOf(w));
+    }
+    catch (Exception ignore) {}
+
+    try {
+      String h = (String) dss.getString(DataStageSettings.dialogHeight);
+      if (h != null) properties.put(JobParameters.DIALOG_HEIGHT, Long.valueOf(h));
+    }
+    catch (Exception ignore) {}
+
+    //  supply the delimiter that was chosen
+    Delimiter2 delim = (Delimiter2) ref2.getValue(decryptString(""));
+    if (delim != null) properties.put(JobParameters.DELIMITER, new Character(delim.getName().charAt(0)));
+
+    String code = (String) ref2.getValue(decryptString(""));
+    properties.put(JobParameters.CODE, code);
+
+    if (dss.getBoolean(DataStageSettings.useFolder)) {
+      String value = dss.getString(DataStageSettings.folderPath);
+      properties.put(JobParameters.FOLDER_PATH, value);
+    }
+
+    Boolean b = new Boolean(ref2.getBoolean(decryptString("")));
+    properties.put(JobParameters.INCLUDE_FIELD_NAMES, b);
+   
+    JobProcessor proc = (JobProcessor) ExtensionManager.getLibrary(decryptString("")).invokeMethod(
+        4,
+        new Object[]{accessor, properties},
+        null);
+    return proc;
+  }
+
+  private String buildSelectClause(DataItem item)
+  {
+
+    StringBuffer fmtBuf = new StringBuffer(decryptString(""));
+    DatabaseObject param0 = ((MaskingDataConfig) item).findDatabaseObject();
+    
+    fmtBuf.append(MaskingDataUtils.getDBOSelectClauseName(param0.getName(), param0.getOwner(),
+        param0.getDatabase(), param0.getAccessor()));
+    return fmtBuf.toString();
+  }
+
+  protected void setNavigationEnabled(boolean enable)
+  {
+    super.setNavigationEnabled(enable);
+  }
+
+  protected String describeJob(int index, boolean showCount)
+  {
+    StringBuffer buf = new StringBuffer(decryptString("") + (index + 1));
+    if (showCount) {
+      buf.append(decryptString(""))
+          .append(host.table.getRowCount())
+          .append("");
+    }
+
+    DataItem dataItem = host.table.getItemAt(index);
+    MessageFormat mf = new MessageFormat(decryptString(""));
+    Object key = dataItem.getPrimaryNode().getValue(decryptString(""));
+    Object label = dataItem.getSecondaryNode().getValue(decryptString(""));
+    if (label instanceof File) {
+      label = ((File) label).getName();
+    }
+    buf.append(mf.format(new Object[] {key, label}));
+    return buf.toString();
+  }
+
+  protected void finishWizard()
+  {
+    super.finishWizard();
+    ObjectTablePanel panel = host.getDataPage();
+    int exportCount = 0;
+    int disabledMaskingCount = 0;
+    int enabledMaskingCount = 0;
+
+    for (int index = 0; index < processors.length; index++)
+    {
+      JobProcessor processorLine = processors[index];
+      if (processorLine == null) continue;
+
+      if (processorLine.getStatus() == 4)
+      {
+        exportCount++;
+        continue;
+      }
+
+      if (processors[index].getStatus() == 3)
+      {
+        MaskingDataConfig maskingDataConfig = (MaskingDataConfig) panel.getItemAt(index);
+        boolean maskingEnabled = MaskingDataUtils.isMaskingValueEnabled(maskingDataConfig.getMaskingValues());
+        if (maskingEnabled)
+          enabledMaskingCount++;
+        else
+          disabledMaskingCount++;
+      }
+    }
+
+    if (isStopping())
+    {
+      progressPanel.showStopped();
+      getExtraPanel().setVisible(true);
+      host.getTab().getJComponent().repaint();
+      return;
+    }
+
+    if (exportCount > 0) {
+      progressPanel.showExportCount(exportCount);
+    }
+    else {
+      progressPanel.showCountPair(disabledMaskingCount, enabledMaskingCount);
+    }
+
+    getExtraPanel().setVisible(true);
+    host.getTab().getJComponent().repaint();
+  }
+
+  public void performAction() throws Exception
+  {
+    boolean b = isStarted();
+    if (!b) {
+      ExtensionChecker ec = ExtensionChecker.getInstance();
+      if (ec.checkLibrary()) {
+        confirmMasking();
+      }
+      else {
+        return;
+      }
+    }
+    super.performAction();
+    getExtraPanel().setVisible(false);
+  }
+
+  public void notifyBeforeDisplay()
+  {
+    super.notifyBeforeDisplay();
+    ensureNames();
+  }
+
+
+  public void ensureNames()
+  {
+    // add names to rows without them
+    ObjectTablePanel otPanel = host.getDataPage();
+
+    for (int n = 0; n < otPanel.getRowCount(); n++) {
+      DataItem item = otPanel.getItemAt(n);
+      String name = otPanel.getNote(item);
+      if (name == null) {
+        host.getDataPage().setNote(
+            host.getDataPage().getItemAt(n), decryptString(""));
+      }
+    }
+  }
+
+  /*
+     Confirm masking job and display warning message if required
+   */
+  protected void confirmMasking() throws MessageException
+  {
+
+    boolean maskingEnabled = false;
+
+    ObjectTablePanel panel = host.getDataPage();
+    for (int h = 0; h < panel.getRowCount(); h++) {
+      MaskingDataConfig config = (MaskingDataConfig) panel.getItemAt(h);
+      MaskingValue[] maskValues = config.getMaskingValues();
+      boolean isEnabled = false;
+      boolean inEnabledArray = host.getDataPage().isItemEnabled(config);
+
+      if (inEnabledArray)
+      {
+        // check to see if any of the values have been selected for masking
+        isEnabled = MaskingDataUtils.isMaskingValueEnabled(maskValues);
+        if (isEnabled) {
+          maskingEnabled = true;
+          break;
+        }
+      }
+    }
+
+    // confirm with the user to continue
+    if (!maskingEnabled)
+    {
+      int ynResponse = JOptionPane.showConfirmDialog( StudioApplication.getCurrentFrame(),
+          decryptString(""),
+          StudioApplication.getTitle(), JOptionPane.YES_NO_OPTION);
+
+      if (ynResponse == JOptionPane.NO_OPTION)  throw new MessageException(null);
+    }
+  }
+
+
+  protected void closeTab()
+  {
+    try {
+      ((ExportMaskingWizard) host).confirmAndClose(false);
+    }
+    catch (Exception ignored) {
+      ignored.printStackTrace();
+    }
+  }
+
+  private static String decryptString(String target)
+  {
+    char[] charArray=target.toCharArray();
+    int length=charArray.length;
+    int i=0;
+    do
+    {
+      char cArray_i = charArray[i];
+      switch(i % 5)
+      {
+      case 0:
+        // xor'ing
+        charArray[i] = (char)(cArray_i ^ '5');
+        break;
+      case 1:
+        charArray[i] = (char)(cArray_i ^ 'h');
+        break;
+      case 2:
+        charArray[i] = (char)(cArray_i ^ '3');
+        break;
+      case 3:
+        charArray[i] = (char)(cArray_i ^ '-');
+        break;
+      default:
+        charArray[i] = (char)(cArray_i ^ 'X');
+        break;
+      }
+      i++;
+    }
+    while(i<length);
+    return new String(charArray);
+  }
+
+}

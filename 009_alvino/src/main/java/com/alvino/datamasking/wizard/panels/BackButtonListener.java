@@ -1,0 +1,18 @@
+package com.alvino.datamasking.wizard.panels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class BackButtonListener implements ActionListener {
+    private final DatabaseSourcePanel parent;
+
+    BackButtonListener(DatabaseSourcePanel parent) {
+
+        this.parent = parent;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        parent.resetFields();
+    }
+}

@@ -1,0 +1,8 @@
+package com.alvino.testdatagen;
+
+class ColumnOption
+{
+    String name;
+    boolean flag;
+    boolean enabled = false;    
+}

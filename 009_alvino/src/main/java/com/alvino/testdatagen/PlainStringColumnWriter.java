@@ -1,0 +1,5 @@
+package com.alvino.testdatagen;
+
+class PlainStringColumnWriter extends StringColumnWriter {
+
+}

@@ -1,0 +1,48 @@
+package com.alvino.testdatagen.wizard;
+
+import com.alvino.datamanager.wizard.ColumnSelectionPage;
+
+import java.util.Vector;
+
+public class WizardPage2 extends ColumnSelectionPage {
+
+    public WizardPage2(Vector columns) {
+        super(columns);
+    }
+
+
+    protected String[] getColumnHeaders() {
+        return new String[]{
+            " ",
+            com.alvino.testdatagen.wizard.WizardPage2.decode(""),
+            com.alvino.testdatagen.wizard.WizardPage2.decode("")
+        };
+    }
+
+
+    public void hideButtons() {
+        getCloseButton().setVisible(false);
+        getCancelButton().setVisible(false);
+    }
+
+
+    public void clickDefaultButton() {
+        getAddAllButton().doClick();
+    }
+
+
+    // XOR-decodes an obfuscated string literal
+    private static String decode(String s) {
+        char[] data = s.toCharArray();
+        int mod = 5;
+        int len = data.length;
+        char[] xorPattern = new char[]{'o', '\021', '\004', '0', 't'};
+        int i = 0;
+        do {
+            data[i] ^= xorPattern[i % mod];
+            ++i;
+        }
+        while (i < len);
+        return new String(data);
+      }
+}

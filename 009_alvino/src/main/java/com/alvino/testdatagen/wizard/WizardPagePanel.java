@@ -1,0 +1,88 @@
+package com.alvino.testdatagen.wizard;
+
+import com.alvino.datamanager.DataItem;
+import com.alvino.datamanager.ObjectTableModel;
+import com.alvino.datamanager.wizard.ObjectTablePanel;
+import com.alvino.ifxstudio.util.ContextWizardPage;
+import com.alvino.ifxstudio.util.GenericWizardContext;
+import com.alvino.testdatagen.GeneratorSettings;
+
+import javax.swing.JPanel;
+
+public abstract class WizardPagePanel extends JPanel implements ContextWizardPage {
+	GenericWizardContext context;
+	DataItem model;
+
+	public GenericWizardContext getContext() {
+		return context;
+	}
+
+	public void setContext(GenericWizardContext context) {
+		this.context = context;
+	}
+
+	public DataItem getModel() {
+		return model;
+	}
+
+	public void setModel(DataItem model) {
+		this.model = model;
+	}
+
+	protected ObjectTableModel getDataSource() {
+		return (ObjectTableModel) getContext().getProperty(decodeString(""));
+	}
+
+	protected ObjectTablePanel getWizard() {
+		return (ObjectTablePanel) getContext().getProperty(decodeString(""));
+	}
+
+	protected GeneratorSettings getTestDataCatalog() {
+		return (GeneratorSettings) getContext().getProperty(decodeString(""));
+	}
+
+	protected DataWizardDocument getParentPanel() {
+		return (DataWizardDocument) getContext().getProperty(decodeString(""));
+	}
+
+	public boolean isPageComplete() {
+		return true;
+	}
+
+	
+
+	private static String decodeString(String enc) {
+		char[] ca = enc.toCharArray();
+		int len = ca.length;
+		boolean br = false;
+		int i = 0;
+		br = i >= len;
+
+		while (!br) {
+			switch (i % 5) {
+			case 0:
+				ca[i] = (char) (ca[i] ^ 116);
+				break;
+			case 1:
+				ca[i] = (char) (ca[i] ^ 73);
+				break;
+			case 2:
+				ca[i] = (char) (ca[i] ^ 66);
+				break;
+			case 3:
+				ca[i] = (char) (ca[i] ^ 46);
+				break;
+			case 4:
+				ca[i] = (char) (ca[i] ^ 83);
+				break;
+			default:
+			}
+			i++;
+			br = i >= len;
+		}
+
+		return new String(ca);
+	}
+
+	
+}

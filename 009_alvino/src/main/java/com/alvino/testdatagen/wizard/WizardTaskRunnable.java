@@ -1,0 +1,16 @@
+package com.alvino.testdatagen.wizard;
+
+class WizardTaskRunnable implements Runnable
+{
+  private final TestDataWizardDialog target;
+  
+  WizardTaskRunnable(TestDataWizardDialog dialog)
+  {
+    target = dialog;
+  }
+  
+  public void run()
+  {
+    target.finishDialog();
+  }
+}

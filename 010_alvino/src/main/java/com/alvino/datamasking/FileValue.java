@@ -1,0 +1,7 @@
+package com.alvino.datamasking;
+
+class FileValue {
+	String val;
+	boolean lastInRow;
+	boolean endOfFile = false;
+}

@@ -1,0 +1,17 @@
+package com.alvino.ifxstudio;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class ResultPanel$13 extends AbstractAction {
+  private final ResultPanel owner;
+
+  ResultPanel$13(ResultPanel owner) {
+    this.owner = owner;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    this.owner.copySelection();
+  }
+}

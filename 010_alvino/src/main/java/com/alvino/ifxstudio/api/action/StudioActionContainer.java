@@ -1,0 +1,5 @@
+package com.alvino.ifxstudio.api.action;
+
+public interface StudioActionContainer {
+    public StudioAction getStudioAction();
+}

@@ -1,0 +1,6 @@
+package com.alvino.ifxstudio.api.workspace;
+
+public interface ApplicationShutDownProcess {
+    public void processShutDown();
+    public boolean isFinished();
+}

@@ -1,0 +1,5 @@
+package com.alvino.ifxstudio.api.workspace;
+
+public interface ExtensionID {
+	public String getXID();
+}

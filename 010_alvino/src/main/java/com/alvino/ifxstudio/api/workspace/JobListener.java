@@ -1,0 +1,5 @@
+package com.alvino.ifxstudio.api.workspace;
+
+public interface JobListener {
+    public void jobChanged(JobEvent evt);
+}

@@ -1,0 +1,5 @@
+package com.alvino.ifxstudio.bridge;
+
+public class ConfigException extends Exception
+{
+}

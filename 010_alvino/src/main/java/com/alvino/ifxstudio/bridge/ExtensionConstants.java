@@ -1,0 +1,4 @@
+package com.alvino.ifxstudio.bridge;
+
+final class ExtensionConstants {
+}

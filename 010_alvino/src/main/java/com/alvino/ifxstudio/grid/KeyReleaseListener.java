@@ -1,0 +1,37 @@
+package com.alvino.ifxstudio.grid;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+
+class KeyReleaseListener implements KeyListener {
+
+
+	private final TableController controller;
+
+	KeyReleaseListener(TableController controller) {
+		this.controller = controller;
+	}
+
+	/* (non-Javadoc)
+	 * @see java.awt.event.KeyListener#keyTyped(java.awt.event.KeyEvent)
+	 */
+	@Override
+	public void keyTyped(KeyEvent ke) {
+	}
+
+	/* (non-Javadoc)
+	 * @see java.awt.event.KeyListener#keyReleased(java.awt.event.KeyEvent)
+	 */
+	@Override
+	public void keyReleased(KeyEvent ke) {
+		TableController.keyReleased(controller);
+	}
+
+	/* (non-Javadoc)
+	 * @see java.awt.event.KeyListener#keyPressed(java.awt.event.KeyEvent)
+	 */
+	@Override
+	public void keyPressed(KeyEvent ke) {
+
+	}
+}

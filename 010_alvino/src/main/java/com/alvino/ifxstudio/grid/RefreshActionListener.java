@@ -1,0 +1,22 @@
+package com.alvino.ifxstudio.grid;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RefreshActionListener implements ActionListener {
+
+	private final TableController controller;
+
+	RefreshActionListener(TableController controller) {
+		this.controller = controller;
+	}
+
+    /* (non-Javadoc)
+	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
+	 */
+    @Override
+	public void actionPerformed(ActionEvent e) {
+        controller.refresh();
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.alvino.ifxstudio.grid;
+
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+class SelectionChangeListener implements ListSelectionListener {
+
+	private final TableController controller;
+
+	SelectionChangeListener(TableController controller) {
+		this.controller = controller;
+	}
+
+	public void valueChanged(ListSelectionEvent e) {
+		controller.selectionChanged();
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.alvino.ifxstudio.grid;
+
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+
+class TableChangeListener implements TableModelListener {
+
+	private final TableController controller;
+
+	TableChangeListener(TableController controller) {
+		this.controller = controller;
+	}
+
+	public void tableChanged(TableModelEvent e) {
+		controller.tableChanged();
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.alvino.ifxstudio.informix;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class InformixTablePropertiesViewer$12 extends AbstractAction {
+   
+   final private InformixTablePropertiesViewer viewer;
+   
+   InformixTablePropertiesViewer$12(final InformixTablePropertiesViewer viewer) {
+      this.viewer = viewer;
+   }
+   
+   @Override
+   public void actionPerformed(ActionEvent e) {
+      viewer.propertyForeignKey();
+   }
+}

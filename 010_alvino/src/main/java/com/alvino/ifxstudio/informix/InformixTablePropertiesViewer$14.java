@@ -1,0 +1,16 @@
+package com.alvino.ifxstudio.informix;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class InformixTablePropertiesViewer$14 extends AbstractAction {
+   final private InformixTablePropertiesViewer viewer;
+   InformixTablePropertiesViewer$14(final InformixTablePropertiesViewer viewer) {
+      this.viewer = viewer;
+   }
+   @Override
+   public void actionPerformed(ActionEvent e){
+      viewer.newForeignKey();
+   }
+}

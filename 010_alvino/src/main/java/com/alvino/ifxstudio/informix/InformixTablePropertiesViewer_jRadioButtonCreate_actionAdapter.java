@@ -1,0 +1,19 @@
+package com.alvino.ifxstudio.informix;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class InformixTablePropertiesViewer_jRadioButtonCreate_actionAdapter implements ActionListener {
+  
+  InformixTablePropertiesViewer adaptee;
+  
+  InformixTablePropertiesViewer_jRadioButtonCreate_actionAdapter( final InformixTablePropertiesViewer adaptee ) {
+    this.adaptee = adaptee;
+  }
+  
+  @Override
+  public void actionPerformed( ActionEvent e ) {
+    adaptee.jRadioButtonCreate_actionPerformed(e);
+  }
+  
+}

@@ -1,0 +1,19 @@
+package com.alvino.dbdiff;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+ class ApplyActionListener implements ActionListener
+{
+    private final DiffFrame frame ;
+
+    ApplyActionListener (DiffFrame frame)
+    {
+        this.frame = frame ;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        frame.onApply (e);
+    }
+}

@@ -1,0 +1,21 @@
+package com.alvino.dbdiff;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+ class ControllerActionListener2  implements ActionListener
+{
+    private final ActionController controller ;
+
+    ControllerActionListener2  (ActionController handler)
+    {
+        this.controller = handler ;
+    }
+
+    public void actionPerformed(ActionEvent evt)
+    {
+        controller.handleEvent (evt) ;
+    }
+
+
+}

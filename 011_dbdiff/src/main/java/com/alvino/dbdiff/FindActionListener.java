@@ -1,0 +1,20 @@
+package com.alvino.dbdiff;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+ class FindActionListener implements ActionListener
+{
+    private final ActionController controller ;
+
+    FindActionListener  (ActionController       panel)
+    {
+        this.controller = panel ;
+    }
+
+    public void actionPerformed(ActionEvent evt)
+    {
+        controller.onFind (evt) ;
+    }
+
+}

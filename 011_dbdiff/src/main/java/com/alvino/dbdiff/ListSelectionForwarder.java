@@ -1,0 +1,20 @@
+package com.alvino.dbdiff;
+
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+class ListSelectionForwarder implements ListSelectionListener
+{
+    private final ActionController owner;
+
+    ListSelectionForwarder(ActionController owner)
+    {
+        this.owner = owner;
+    }
+
+    public void valueChanged(ListSelectionEvent e)
+    {
+        owner.onSelectionChanged(e);
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.alvino.dbdiff;
+
+public class Pair {
+    Object first;
+    Object second;
+
+    public Pair(Object first, Object second) {
+    }
+}

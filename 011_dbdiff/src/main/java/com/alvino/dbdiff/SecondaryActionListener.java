@@ -1,0 +1,20 @@
+package com.alvino.dbdiff;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SecondaryActionListener implements ActionListener
+{
+    private final DatabaseDiffDialog owner;
+
+    SecondaryActionListener(DatabaseDiffDialog owner)
+    {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+       owner.onClearAll(e);
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.alvino.dbdiff.datadiff.clientdiff;
+
+class DiffException extends Exception {
+
+}

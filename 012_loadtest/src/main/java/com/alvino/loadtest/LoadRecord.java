@@ -1,0 +1,270 @@
+package com.alvino.loadtest;
+
+import com.alvino.ifxstudio.util.XMLParser;
+
+import java.util.Vector;
+
+public class LoadRecord {
+	private Vector items = new Vector();
+	private String name = "";
+	private String title = "";
+	private String subtitle = "";
+	private String author = "";
+	private int limit = 0;
+	private int index = -1;
+	private Object lock = new Object();
+
+	public LoadRecord() {
+		reset();
+	}
+
+	void reset() {
+		items.clear();
+		title = "";
+		subtitle = "";
+		author = "";
+		limit = 100;
+		index = -1;
+	}
+
+	public void copyFrom(LoadRecord aLoadRecord) {
+		int i1;
+
+		reset();
+		i1 = aLoadRecord.items.size();
+		for (int idx = 0; idx < i1; idx++) {
+			LoadTestScript pLocItem = aLoadRecord.getItem(idx);
+			LoadTestScript copy = new LoadTestScript();
+			copy.copyFrom(pLocItem);
+			items.add(copy);
+		}
+		title = aLoadRecord.title;
+		subtitle = aLoadRecord.subtitle;
+		author = aLoadRecord.author;
+		limit = aLoadRecord.limit;
+		index = aLoadRecord.index;
+		return;
+	}
+
+	public void resetItems() {
+		int i1;
+		LoadTestScript pItem;
+		i1 = getItemCount();
+		for (int idx = 0; idx < i1; idx++) {
+			pItem = getItem(idx);
+			pItem.setDuration(0D);
+			pItem.setIndex(0);
+			pItem.setRate(0D);
+			pItem.setLimit(0D);
+			pItem.setDelay(0D);
+			pItem.setIndex(0);
+			pItem.setRepeat(0);
+		}
+	}
+
+	public int getItemCount() {
+		return items.size();
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String s) {
+		if (s == null)
+			s = "";
+		title = s;
+	}
+
+	public String getSubtitle() {
+		return subtitle;
+	}
+
+	public void setSubtitle(String s1) {
+		if (s1 == null)
+			s1 = "";
+		subtitle = s1;
+	}
+
+	public String getAuthor() {
+		return author;
+	}
+
+	public void setAuthor(String s) {
+		if (s == null)
+			s = "";
+		author = s;
+	}
+
+	public int getLimit() {
+		return limit;
+	}
+
+	public void setLimit(int i) {
+		limit = i;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	public void setIndex(int i) {
+		index = i;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String s) {
+		if (s == null)
+			s = "";
+		name = s;
+	}
+
+	public LoadTestScript getItem(int i) {
+		return (LoadTestScript) items.get(i);
+	}
+
+	public void removeItem(int i) {
+		items.remove(i);
+	}
+
+	public void addItem(LoadTestScript l) {
+		if (l != null)
+			items.add(l);
+	}
+
+	public String toXml() {
+		int i1;
+		StringBuffer sbuf = new StringBuffer();
+		sbuf.append(decodeString(""));
+		sbuf.append(decodeString("")).append(title)
+				.append(decodeString(""));
+		sbuf.append(decodeString("")).append(subtitle)
+				.append(decodeString(""));
+		sbuf.append(decodeString("")).append(author)
+				.append(decodeString(""));
+		sbuf.append(decodeString("")).append(limit)
+				.append(decodeString(""));
+		sbuf.append(decodeString("")).append(index)
+				.append(decodeString(""));
+		sbuf.append(decodeString(""));
+		i1 = getItemCount();
+		for (int idx = 0; idx < i1; idx++) {
+			LoadTestScript pItem = getItem(idx);
+			sbuf.append(pItem.serializeIndented(2));
+		}
+		sbuf.append(decodeString(""));
+		sbuf.append(decodeString(""));
+
+		return sbuf.toString();
+	}
+
+	public boolean loadFromXml(String s1) {
+		String msection1;
+		String msection2;
+		reset();
+		if (s1 == null)
+			s1 = "";
+		XMLParser xmlparser = new XMLParser(s1);
+		msection2 = xmlparser.getSection(decodeString(""), s1);
+		if (msection2 == null)
+			return false;
+		if (msection2.length() == 0)
+			return false;
+		title = xmlparser.getValueOrEmpty(msection2, decodeString(""));
+		subtitle = xmlparser.getValueOrEmpty(msection2, decodeString(""));
+		author = xmlparser.getValueOrEmpty(msection2, decodeString(""));
+		limit = parseIntOrZero(xmlparser.getValueOrEmpty(msection2, decodeString("")));
+		index = parseIntOrZero(xmlparser.getValueOrEmpty(msection2, decodeString("")));
+		msection2 = xmlparser.getSection(decodeString(""), msection2);
+		msection1 = msection2;
+		int idx = 0;
+		try {
+			// the parser throws once the item index runs past the last item
+			while (true) {
+				msection2 = xmlparser.getSection((new StringBuffer())
+						.append(decodeString(""))
+						.append(idx).append("").toString(),
+						msection1);
+				idx++;
+
+				if (msection2 == null)
+					continue;
+				LoadTestScript pItem = new LoadTestScript();
+				pItem.readXml(msection2);
+				addItem(pItem);
+			}
+		} catch (ArrayIndexOutOfBoundsException e) {
+			return true;
+		}
+	}
+
+	public LoadTestScript findItem(String s1) {
+		int i1;
+		if (s1 == null)
+			s1 = "";
+		i1 = items.size();
+		for (int idx = 0; idx < i1; idx++) {
+			LoadTestScript pItem = getItem(idx);
+			if (s1.equals(pItem.getName()))
+				return pItem;
+		}
+		return null;
+	}
+
+	private static int parseIntOrZero(String s) {
+		try {
+			int i = Integer.parseInt(s);
+			return i;
+		} catch (Exception exception) {
+			return 0;
+		}
+	}
+
+	public Object getLock() {
+		return lock;
+	}
+
+	public boolean sameAs(LoadRecord pLoadRecord) {
+		String s1 = toXml();
+		String s = pLoadRecord.toXml();
+		return s1.equals(s);
+	}
+
+	// XORs each character with a repeating five-character key
+	private static String decodeString(String s) {
+		char ac[] = s.toCharArray();
+		int i1 = ac.length;
+		char c1;
+		int idx = 0;
+		do {
+			switch (idx % 5) {
+			case 0:
+				c1 = '.';
+				break;
+
+			case 1:
+				c1 = '6';
+				break;
+
+			case 2:
+				c1 = 'F';
+				break;
+
+			case 3:
+				c1 = 'w';
+				break;
+
+			default:
+				c1 = '\020';
+				break;
+			}
+			ac[idx] ^= c1;
+			idx++;
+		} while (idx < i1);
+
+		return new String(ac);
+	}
+}

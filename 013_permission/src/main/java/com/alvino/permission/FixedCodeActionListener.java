@@ -1,0 +1,19 @@
+package com.alvino.permission;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class FixedCodeActionListener implements ActionListener
+{
+	private final NodeDocument document;
+	FixedCodeActionListener( final NodeDocument document )
+	{
+		this.document = document;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e)
+	{
+		document.performAction( 130 );
+	}
+}
