@@ -12,8 +12,7 @@ public class ConfigException extends Exception {
     int length = chars.length;
     int index = 0;
 
-    // the first character is decoded before the length is checked
-    do {
+    while (index < length) {
       int key;
       switch (index % 5) {
       case 0:
@@ -34,7 +33,7 @@ public class ConfigException extends Exception {
 
       chars[index] = (char)(chars[index] ^ key);
       ++index;
-    } while (index < length);
+    }
 
     return new String(chars);
   }

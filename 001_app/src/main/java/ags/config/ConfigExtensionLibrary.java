@@ -73,8 +73,7 @@ class ConfigExtensionLibrary implements ExtensionLibrary {
 		char[] charArray = input.toCharArray();
 		int length = charArray.length;
 		int i = 0;
-		do
-		{
+		while (i < length) {
 			int mask;
 			switch (i % 5)
 			{
@@ -87,7 +86,6 @@ class ConfigExtensionLibrary implements ExtensionLibrary {
 			charArray[i] = (char)(charArray[i] ^ mask);
 			i++;
 		}
-		while (i < length);
 		return new String(charArray);
 	}
 }

@@ -36,8 +36,7 @@ public class ConfigFileException extends IOException {
     int length = chars.length;
     int index = 0;
 
-    // the first character is decoded before the length is checked
-    do {
+    while (index < length) {
       int key;
       switch (index % 5) {
       case 0:
@@ -58,7 +57,7 @@ public class ConfigFileException extends IOException {
 
       chars[index] = (char)(chars[index] ^ key);
       ++index;
-    } while (index < length);
+    }
 
     return new String(chars);
   }

@@ -125,11 +125,11 @@ public class FeatureDetailPanel extends JPanel {
     private static String xorDecode(String s) {
         char enc[] = s.toCharArray();
         int zz = 0;
-        do {
+        while (zz < enc.length) {
             enc[zz] = (char)(enc[zz] ^ "\n:3~F"
                 .charAt(zz % 5));
             zz++;
-        } while(zz < enc.length);
+        }
         return new String(enc);
     }
 }

@@ -113,8 +113,7 @@ class FeatureTableModel2 extends DefaultTableModel {
     int length = chars.length;
     int index = 0;
 
-    // the first character is decoded before the length is checked
-    do {
+    while (index < length) {
       int key;
       switch (index % 5) {
       case 0:
@@ -135,7 +134,7 @@ class FeatureTableModel2 extends DefaultTableModel {
 
       chars[index] = (char)(chars[index] ^ key);
       ++index;
-    } while (index < length);
+    }
 
     return new String(chars);
   }

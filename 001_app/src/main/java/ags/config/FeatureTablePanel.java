@@ -313,11 +313,11 @@ public class FeatureTablePanel extends JPanel {
     private static String xorDecode(String s) {
         char enc[] = s.toCharArray();
         int zz = 0;
-        do {
+        while (zz < enc.length) {
             enc[zz] = (char)(enc[zz] ^ "R1\032UN"
                 .charAt(zz % 5));
             zz++;
-        } while(zz < enc.length);
+        }
         return new String(enc);
     }
 }

@@ -33,8 +33,7 @@ class HelpActionListener implements ActionListener {
 		char[] charArray = input.toCharArray();
 		int length = charArray.length;
 		int i = 0;
-		do
-		{
+		while (i < length) {
 			int mask;
 			switch (i % 5)
 			{
@@ -47,7 +46,6 @@ class HelpActionListener implements ActionListener {
 			charArray[i] = (char)(charArray[i] ^ mask);
 			i++;
 		}
-		while (i < length);
 		return new String(charArray);
 	}
 }

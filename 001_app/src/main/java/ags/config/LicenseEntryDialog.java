@@ -217,14 +217,13 @@ public class LicenseEntryDialog extends SSJEDialog {
       }
    }
 
-   // Each character is XORed with a five-value repeating key; the first
-   // character is always processed.
+   // Each character is XORed with a five-value repeating key.
    private static String xorDecode(String text) {
       char[] chars = text.toCharArray();
       int length = chars.length;
       int index = 0;
 
-      do {
+      while (index < length) {
          int key;
          switch(index % 5) {
          case 0:
@@ -245,7 +244,7 @@ public class LicenseEntryDialog extends SSJEDialog {
 
          chars[index] = (char)(chars[index] ^ key);
          ++index;
-      } while(index < length);
+      }
 
       return new String(chars);
    }

@@ -553,8 +553,7 @@ public class LicenseManager {
 		char[] charArray = input.toCharArray();
 		int length = charArray.length;
 		int i = 0;
-		do
-		{
+		while (i < length) {
 			int mask;
 			switch (i % 5)
 			{
@@ -567,7 +566,6 @@ public class LicenseManager {
 			charArray[i] = (char)(charArray[i] ^ mask);
 			i++;
 		}
-		while (i < length);
 		return new String(charArray);
 	}
 }

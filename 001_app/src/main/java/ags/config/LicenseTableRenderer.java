@@ -92,14 +92,13 @@ public class LicenseTableRenderer extends JLabel implements TableCellRenderer {
       return this;
    }
 
-   // Each character is XORed with a five-value repeating key; the first
-   // character is always processed.
+   // Each character is XORed with a five-value repeating key.
    private static String xorDecode(String text) {
       char[] chars = text.toCharArray();
       int length = chars.length;
       int index = 0;
 
-      do {
+      while (index < length) {
          int key;
          switch(index % 5) {
          case 0:
@@ -120,7 +119,7 @@ public class LicenseTableRenderer extends JLabel implements TableCellRenderer {
 
          chars[index] = (char)(chars[index] ^ key);
          ++index;
-      } while(index < length);
+      }
 
       return new String(chars);
    }

@@ -18,8 +18,7 @@ class ParseErrorException extends Exception {
     int length = chars.length;
     int index = 0;
 
-    // the first character is decoded before the length is checked
-    do {
+    while (index < length) {
       int key;
       switch (index % 5) {
       case 0:
@@ -40,7 +39,7 @@ class ParseErrorException extends Exception {
 
       chars[index] = (char)(chars[index] ^ key);
       ++index;
-    } while (index < length);
+    }
 
     return new String(chars);
   }

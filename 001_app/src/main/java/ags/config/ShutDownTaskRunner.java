@@ -173,8 +173,7 @@ public class ShutDownTaskRunner implements ApplicationShutDownProcess {
     int length = chars.length;
     int index = 0;
 
-    // the first character is decoded before the length is checked
-    do {
+    while (index < length) {
       int key;
       switch (index % 5) {
       case 0:
@@ -195,7 +194,7 @@ public class ShutDownTaskRunner implements ApplicationShutDownProcess {
 
       chars[index] = (char)(chars[index] ^ key);
       ++index;
-    } while (index < length);
+    }
 
     return new String(chars);
   }

@@ -50,14 +50,13 @@ class StatusLabel extends JLabel {
       this.setForeground(this.inactiveForeground);
    }
 
-   // Each character is XORed with a five-value repeating key; the first
-   // character is always processed.
+   // Each character is XORed with a five-value repeating key.
    private static String xorDecode(String text) {
       char[] chars = text.toCharArray();
       int length = chars.length;
       int index = 0;
 
-      do {
+      while (index < length) {
          int key;
          switch(index % 5) {
          case 0:
@@ -78,7 +77,7 @@ class StatusLabel extends JLabel {
 
          chars[index] = (char)(chars[index] ^ key);
          ++index;
-      } while(index < length);
+      }
 
       return new String(chars);
    }

@@ -1,5 +1,7 @@
 package ags.x;
 
+import app.strings.ApplicationContext;
+
 import com.alvino.common.Folders;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.util.GenericWizard;
@@ -209,7 +211,7 @@ public class ActionTarget extends JPanel {
 
   // Swaps marked byte pairs and folds each pair into one byte of the result.
   private static String unscramble(String value) {
-    boolean k = BuildFlags.debugMode;
+    boolean k = ApplicationContext.debugMode;
     byte[] dat = value.getBytes();
     byte[] r = new byte[dat.length << 3];
     int i = 0;
@@ -286,7 +288,7 @@ public class ActionTarget extends JPanel {
   }
 
   static void initMappings() {
-    boolean k = BuildFlags.debugMode;
+    boolean k = ApplicationContext.debugMode;
 
     strings.put(unscramble(decode("")), unscramble(decode("")));
     strings.put(unscramble(decode("")), unscramble(decode("")));
@@ -384,11 +386,11 @@ public class ActionTarget extends JPanel {
     strings.put(unscramble(decode("")), unscramble(decode("")));
     strings.put(unscramble(decode("")), unscramble(decode("")));
 
-    if (debugFlag) BuildFlags.debugMode = !k;
+    if (debugFlag) ApplicationContext.debugMode = !k;
   }
 
   void initLayout() throws Exception {
-    boolean k = BuildFlags.debugMode;
+    boolean k = ApplicationContext.debugMode;
 
     this.noteBorder = new TitledBorder(BorderFactory.createLineBorder(new Color(153, 153, 153), 2), unscramble(decode("")));
     this.emptyBorder = BorderFactory.createEmptyBorder();
@@ -625,7 +627,7 @@ public class ActionTarget extends JPanel {
   }
 
   private void buildPages() {
-    boolean k = BuildFlags.debugMode;
+    boolean k = ApplicationContext.debugMode;
     String path = "";
     if (!k && this.mode != ActionTarget.MODE_NEW && this.mode != ActionTarget.MODE_EDIT) {
       if (this.mode == ActionTarget.MODE_OPEN) path = (String) StudioApplication.getProperty(unscramble(decode("")));
@@ -671,7 +673,7 @@ public class ActionTarget extends JPanel {
   }
 
   private void setWizardTitle(String title) {
-    boolean k = BuildFlags.debugMode;
+    boolean k = ApplicationContext.debugMode;
     boolean isDialog = this.activeWindow instanceof GenericWizard;
 
     if (!k) {
@@ -775,7 +777,7 @@ public class ActionTarget extends JPanel {
   }
 
   public void showWizard() {
-    boolean k = BuildFlags.debugMode;
+    boolean k = ApplicationContext.debugMode;
 
     buildPages();
 
@@ -795,7 +797,7 @@ public class ActionTarget extends JPanel {
   }
 
   byte[] padBytes(byte[] value) {
-    boolean k = BuildFlags.debugMode;
+    boolean k = ApplicationContext.debugMode;
 
     byte[] out = value;
     if (!k) {
@@ -853,7 +855,7 @@ public class ActionTarget extends JPanel {
   }
 
   private void setButtonsEnabled(boolean enabled) {
-    boolean k = BuildFlags.debugMode;
+    boolean k = ApplicationContext.debugMode;
 
     for (int i = 0; (k && i == 0) || i < this.buttons.size(); ++i) {
       if (k || this.buttons.elementAt(i) instanceof JButton) {
@@ -864,7 +866,7 @@ public class ActionTarget extends JPanel {
 
   // Enables or disables the first button whose text contains the given text.
   private void setButtonEnabledByText(String text, boolean enabled) {
-    boolean k = BuildFlags.debugMode;
+    boolean k = ApplicationContext.debugMode;
 
     for (int i = 0; (k && i == 0) || i < this.buttons.size(); ++i) {
       if (k || this.buttons.elementAt(i) instanceof JButton) {
@@ -902,14 +904,14 @@ public class ActionTarget extends JPanel {
   void removeAllPages() {
     Vector pages = this.allPages;
     if (pages == null) return;
-    boolean k = BuildFlags.debugMode;
+    boolean k = ApplicationContext.debugMode;
     for (int i = 0; (k && i == 0) || i < pages.size(); ++i) this.wizard.removePage((WizardPage) pages.elementAt(i));
   }
 
   void restorePages() {
     Vector pages = this.allPages;
     if (pages == null) return;
-    boolean k = BuildFlags.debugMode;
+    boolean k = ApplicationContext.debugMode;
     int count = pages.size();
     int pn = this.wizard.getNumberOfPages();
     for (int i = count - 1; (k && i == count - 1) || i >= 0; --i)
@@ -917,7 +919,7 @@ public class ActionTarget extends JPanel {
   }
 
   private void removePageFrom(Component page) {
-    boolean k = BuildFlags.debugMode;
+    boolean k = ApplicationContext.debugMode;
 
     if (!k && (Object) this.activeWindow instanceof GenericWizardFrame) {
       ((GenericWizardFrame) (Object) this.activeWindow).removePage(page);
@@ -927,7 +929,7 @@ public class ActionTarget extends JPanel {
   }
 
   private void insertPageAfterCurrent(Component page) {
-    boolean k = BuildFlags.debugMode;
+    boolean k = ApplicationContext.debugMode;
 
     if (!k && (Object) this.activeWindow instanceof GenericWizardFrame) {
       ((GenericWizardFrame) (Object) this.activeWindow).insertPage(new WizardStepPage(this, page, this.icon),
@@ -957,7 +959,7 @@ public class ActionTarget extends JPanel {
   }
 
   private void addPageAt(Component page, int position) {
-    boolean k = BuildFlags.debugMode;
+    boolean k = ApplicationContext.debugMode;
     boolean toFrame = position != 0;
     if (!k) {
       if (position < 0) {
@@ -988,7 +990,7 @@ public class ActionTarget extends JPanel {
   }
 
   void runTask(int command, String arg) {
-    boolean k = BuildFlags.debugMode;
+    boolean k = ApplicationContext.debugMode;
     String module = "";
 
     String message = "";
@@ -1077,7 +1079,7 @@ public class ActionTarget extends JPanel {
   private static String decode(String value) {
     char[] input = value.toCharArray();
     int n = input.length;
-    boolean k = n <= 1;
+    boolean k = n == 1;
     for (int i = 0; (k && i == 0) || i < n; ++i) {
       char key;
       switch (i % 5) {

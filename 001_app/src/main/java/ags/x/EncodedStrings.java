@@ -1,5 +1,7 @@
 package ags.x;
 
+import app.strings.ApplicationContext;
+
 class EncodedStrings {
     static String decodedText;
     static  String errorText;
@@ -24,7 +26,7 @@ class EncodedStrings {
 
     // Rebuilds a 153-character string from nibbles of the order table selected by the key characters.
     public Object decode() {
-        int mode = Flags.mode;
+        int mode = ApplicationContext.mode;
         char[] key = null;
         char[] output = encodedSource.toCharArray();
         int pos = keySource.length();
@@ -89,5 +91,5 @@ class EncodedStrings {
 
     // XORs each character with a repeating five-value key.
     private static String xorDecrypt(final String encodedInput) {
-        char[] chars = encodedInput.toCharArray(); int i = 0; boolean b = chars.length > 1; while (true) {if (b) {if (i >= chars.length) {return new String(chars);} else {b = false; continue;}} chars[i] ^= ((i % 5) == 0 ? 44 : (i % 5) == 1 ? 127 : (i % 5) == 2 ? 45 : (i % 5) == 3 ? 64 : 7);i++;  if (chars.length != 0) {b = true;}} }
+        char[] chars = encodedInput.toCharArray(); int i = 0; boolean b = chars.length != 1; while (true) {if (b) {if (i >= chars.length) {return new String(chars);} else {b = false; continue;}} chars[i] ^= ((i % 5) == 0 ? 44 : (i % 5) == 1 ? 127 : (i % 5) == 2 ? 45 : (i % 5) == 3 ? 64 : 7);i++;  if (chars.length != 0) {b = true;}} }
 }

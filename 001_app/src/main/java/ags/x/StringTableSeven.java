@@ -1,5 +1,7 @@
 package ags.x;
 
+import app.strings.ApplicationContext;
+
 class StringTableSeven
 {
   static String overflowResult = xorDecrypt("");
@@ -13,7 +15,7 @@ class StringTableSeven
   // Rebuilds a string from packed nibbles; the flag only steers the obfuscated branches.
   public Object decode()
   {
-    int flag = ControlFlow.FLAG;
+    int flag = ApplicationContext.flag;
     char[] key = null;
     char[] output = bufferSource.toCharArray();
     int pos = StringTableSeven.offsetSource.length();
@@ -98,7 +100,7 @@ class StringTableSeven
     int length = chars.length;
     int index = 0;
     int checkEnd;
-    if (length <= 1)
+    if (length == 1)
     {
       checkEnd = 0;
     }

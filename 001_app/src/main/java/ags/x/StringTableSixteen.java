@@ -1,5 +1,7 @@
 package ags.x;
 
+import app.strings.ApplicationContext;
+
 class StringTableSixteen
 {
   static String overflowResult = xorDecrypt("");
@@ -22,7 +24,7 @@ class StringTableSixteen
   // Rebuilds a string from packed nibbles; the flag only steers the obfuscated branches.
   public Object decode()
   {
-    int flag = ControlFlow.FLAG;
+    int flag = ApplicationContext.flag;
     char[] key = null;
     char[] output = bufferSource.toCharArray();
     int pos = StringTableSixteen.offsetSource.length();
@@ -107,7 +109,7 @@ class StringTableSixteen
     int length = chars.length;
     int index = 0;
     int checkEnd;
-    if (length <= 1)
+    if (length == 1)
     {
       checkEnd = 0;
     }

@@ -1,5 +1,7 @@
 package ags.x;
 
+import app.strings.ApplicationContext;
+
 class StringTableTwentyFour
 {
   static String overflowResult = xorDecrypt("");
@@ -30,7 +32,7 @@ class StringTableTwentyFour
   // Rebuilds a string from packed nibbles; the flag only steers the obfuscated branches.
   public Object decode()
   {
-    int flag = ControlFlow.FLAG;
+    int flag = ApplicationContext.flag;
     char[] key = null;
     char[] output = bufferSource.toCharArray();
     int pos = StringTableTwentyFour.offsetSource.length();
@@ -115,7 +117,7 @@ class StringTableTwentyFour
     int length = chars.length;
     int index = 0;
     int checkEnd;
-    if (length <= 1)
+    if (length == 1)
     {
       checkEnd = 0;
     }

@@ -1,5 +1,7 @@
 package ags.x;
 
+import app.strings.ApplicationContext;
+
 class StringTableTwentyOne
 {
   static String overflowResult = xorDecrypt("");
@@ -27,7 +29,7 @@ class StringTableTwentyOne
   // Rebuilds a string from packed nibbles; the flag only steers the obfuscated branches.
   public Object decode()
   {
-    int flag = ControlFlow.FLAG;
+    int flag = ApplicationContext.flag;
     char[] key = null;
     char[] output = bufferSource.toCharArray();
     int pos = StringTableTwentyOne.offsetSource.length();
@@ -112,7 +114,7 @@ class StringTableTwentyOne
     int length = chars.length;
     int index = 0;
     int checkEnd;
-    if (length <= 1)
+    if (length == 1)
     {
       checkEnd = 0;
     }

@@ -3,16 +3,16 @@ package app.strings;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** Adapter: forwards action events to AccountSetupPanel.refreshTypeCombo(owner)
+/** Adapter: forwards action events to BuildFlags.refreshTypeCombo(owner)
  */
 class ActionForwarderD implements ActionListener {
-    private final AccountSetupPanel owner;
+    private final BuildFlags owner;
 
-    ActionForwarderD(AccountSetupPanel owner) {
+    ActionForwarderD(BuildFlags owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        AccountSetupPanel.refreshTypeCombo(owner);
+        BuildFlags.refreshTypeCombo(owner);
     }
 }

@@ -3,12 +3,12 @@ package app.strings;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** Adapter: forwards action events to AccountSetupPanel.onAction(e)
+/** Adapter: forwards action events to BuildFlags.onAction(e)
  */
 class ActionForwarderE implements ActionListener {
-    private final AccountSetupPanel owner;
+    private final BuildFlags owner;
 
-    ActionForwarderE(AccountSetupPanel owner) {
+    ActionForwarderE(BuildFlags owner) {
         this.owner = owner;
     }
 

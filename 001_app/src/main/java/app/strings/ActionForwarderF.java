@@ -3,12 +3,12 @@ package app.strings;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** Adapter: forwards action events to AccountSetupPanel.updateInitials(e)
+/** Adapter: forwards action events to BuildFlags.updateInitials(e)
  */
 class ActionForwarderF implements ActionListener {
-    private final AccountSetupPanel owner;
+    private final BuildFlags owner;
 
-    ActionForwarderF(AccountSetupPanel owner) {
+    ActionForwarderF(BuildFlags owner) {
         this.owner = owner;
     }
 

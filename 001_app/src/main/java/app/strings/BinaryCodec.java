@@ -200,8 +200,7 @@ public class BinaryCodec
         char [] qz = p.toCharArray();
         int size = qz.length;
         int x = 0;
-        do
-        {
+        while (x < size) {
             int mod;
             switch (x % 5)
             {
@@ -215,7 +214,6 @@ public class BinaryCodec
             qz[x] = (char)(qz[x] ^ mod);
             x++;
         }
-        while (x < size);
 
         return new String(qz);
     }

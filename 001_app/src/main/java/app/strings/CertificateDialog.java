@@ -178,7 +178,7 @@ public class CertificateDialog extends JDialog {
      * Load certificates into the combo box.
      */
     protected void loadCertificates() {
-        String[] names = ApplicationContext.listCertificateFiles();
+        String[] names = CertificateUtils.listCertificateFiles();
         certificateCombo.setModel(new DefaultComboBoxModel(names));
     }
 
@@ -268,7 +268,7 @@ public class CertificateDialog extends JDialog {
                 return false;
             }
         }
-        ApplicationContext.addCertificateRequestParams(options, certificate, password);
+        CertificateUtils.addCertificateRequestParams(options, certificate, password);
         return true;
     }
 
@@ -277,7 +277,7 @@ public class CertificateDialog extends JDialog {
      * @param event the event.
      */
     void onBrowse(ActionEvent event) {
-        File file = ApplicationContext.browseCertificate(this, certificateCombo);
+        File file = CertificateUtils.browseCertificate(this, certificateCombo);
         if (file != null) {
             certificateFile = file;
             loadCertificates();
@@ -305,7 +305,7 @@ public class CertificateDialog extends JDialog {
      * @param event the event.
      */
     void onRequest(ActionEvent event) {
-        ApplicationContext.requestCertificate();
+        CertificateUtils.requestCertificate();
     }
 
     /**
@@ -317,7 +317,7 @@ public class CertificateDialog extends JDialog {
         if (text == null) {
             text = "";
         }
-        certificateFile = new File(ApplicationContext.getCertificatePath(), text);
+        certificateFile = new File(CertificateUtils.getCertificatePath(), text);
     }
 
     /**

@@ -128,11 +128,10 @@ public class CertificateEntryDialog extends JDialog
         char c[] = s.toCharArray();
         int j = c.length;
         int i = 0;
-        do
-        {
+        while (i < j) {
             c[i] = (char)(c[i] ^ XOR_BYTE[i % XOR_BYTE.length]);
             i++;
-        } while(i < j);
+        }
 
         return new String(c);
     }

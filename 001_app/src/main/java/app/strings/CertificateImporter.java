@@ -96,7 +96,7 @@ public class CertificateImporter implements ExtensionLibrary
 	{
 		File profileFile = uniqueFile(certFile);
 		com.alvino.ifxstudio.core.profile.UserProfile profile = ConfigurationManager.createUserProfile(profileFile);
-		ApplicationContext.addCertificateRequestParams(profile, project, projectLabel);
+		CertificateUtils.addCertificateRequestParams(profile, project, projectLabel);
 		try
 		{
 			ConfigurationManager.saveUserProfile(profile);

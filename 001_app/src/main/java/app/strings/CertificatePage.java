@@ -135,7 +135,7 @@ public class CertificatePage extends JPanel implements WizardPage {
     }
 
     void onBrowse(ActionEvent e) {
-        File file = new File(ApplicationContext.getCertificatePath(),
+        File file = new File(CertificateUtils.getCertificatePath(),
                              decodeBytes(decodeChars("")));
         if (file != null) {
             certificateFile = file;
@@ -268,7 +268,7 @@ public class CertificatePage extends JPanel implements WizardPage {
     }
 	
     private static String decodeBytes(String obfStr) {
-        boolean debugMode = BuildFlags.debugMode;
+        boolean debugMode = ApplicationContext.debugMode;
         byte[] obfBytes = obfStr.getBytes();
         int inLen = obfBytes.length;
         int outLen = inLen << 3;
@@ -276,10 +276,10 @@ public class CertificatePage extends JPanel implements WizardPage {
         int i = 0;
         if (debugMode) {
             // pairs are folded in place; the output buffer stays zero-filled
-            do {
+            while (i < inLen) {
                 obfBytes[i] = (byte)((obfBytes[i] ^ obfBytes[i + 1]) & 127);
                 i += 2;
-            } while (i < inLen);
+            }
         }
         else {
             while (i < inLen) {
@@ -308,7 +308,7 @@ public class CertificatePage extends JPanel implements WizardPage {
         int len = obfChars.length;
         int xorBy, i = 0;
         // each char is XORed with a key cycling over five values
-        do {
+        while (i < len) {
             switch (i % 5) {
                 case 0: xorBy = 45; break;
                 case 1: xorBy = 79; break;
@@ -318,7 +318,7 @@ public class CertificatePage extends JPanel implements WizardPage {
             }
             obfChars[i] ^= xorBy;
             i++;
-        } while (i < len);
+        }
         return new String(obfChars);
     }
 }

@@ -43,7 +43,7 @@ public class CertificateRequestDialog extends JPanel {
 
         try {
             buildLayout();
-            pathField.setText(ApplicationContext.getSessionToken());
+            pathField.setText(CertificateUtils.getSessionToken());
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -51,7 +51,7 @@ public class CertificateRequestDialog extends JPanel {
     }
 
     private JDialog createDialog(Component component) {
-        boolean debugMode = BuildFlags.debugMode;
+        boolean debugMode = ApplicationContext.debugMode;
         String title = decodeChars("");
         Window window = SwingUtilities.windowForComponent(component);
 
@@ -138,7 +138,7 @@ public class CertificateRequestDialog extends JPanel {
 
     void onRequest(ActionEvent e) {
         dialog.setVisible(false);
-        ApplicationContext.requestWorkstationCertificate(workstation, userName);
+        CertificateUtils.requestWorkstationCertificate(workstation, userName);
     }
 
     private static String decodeChars(String obfStr) {
@@ -146,7 +146,7 @@ public class CertificateRequestDialog extends JPanel {
         int len = obfChars.length;
         int xorBy, i = 0;
         // each char is XORed with a key cycling over five values
-        do {
+        while (i < len) {
             switch (i % 5) {
                 case 0: xorBy = 45; break;
                 case 1: xorBy = 34; break;
@@ -156,7 +156,7 @@ public class CertificateRequestDialog extends JPanel {
             }
             obfChars[i] ^= xorBy;
             i++;
-        } while (i < len);
+        }
         return new String(obfChars);
     }
 }

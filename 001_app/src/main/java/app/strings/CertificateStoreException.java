@@ -16,11 +16,10 @@ class CertificateStoreException extends Exception
         char c[] = s.toCharArray();
         int j = c.length;
         int i = 0;
-        do
-        {
+        while (i < j) {
             c[i] = (char)(c[i] ^ XOR_BYTE[i % XOR_BYTE.length]);
             i++;
-        } while(i < j);
+        }
 
         return new String(c);
     }

@@ -60,7 +60,7 @@ public class CertificateUtils
 
     public static String[] listCertificateFiles()
     {
-        boolean dbg=BuildFlags.debugMode;
+        boolean dbg=ApplicationContext.debugMode;
         Vector vector = new Vector(1);
         try
         {
@@ -156,7 +156,7 @@ public class CertificateUtils
 
     public static byte[] buildKeyBytes(String s, int i)
     {
-        boolean dbg=BuildFlags.debugMode;
+        boolean dbg=ApplicationContext.debugMode;
         s = dbg ? s : (s == null ? "" : s);
         byte keyBytes[] = new byte[Math.max(s.length(), 16)];
         System.arraycopy(s.getBytes(), 0, keyBytes, 0, s.length());
@@ -219,11 +219,10 @@ public class CertificateUtils
         char c[] = s.toCharArray();
         int j = c.length;
         int i = 0;
-        do
-        {
+        while (i < j) {
             c[i] = (char)(c[i] ^ XOR_BYTE[i % XOR_BYTE.length]);
             i++;
-        } while(i < j);
+        }
 
         return new String(c);
     }

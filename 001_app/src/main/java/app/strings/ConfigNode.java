@@ -206,11 +206,11 @@ implements StudioNode {
         char[] chars = encoded.toCharArray();
         int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             int slot = index % 5;
             chars[index] = (char)(chars[index] ^ (slot != 0 ? (slot != 1 ? (slot != 2 ? (slot != 3 ? 3 : 79) : 12) : 127) : 27));
             ++index;
-        } while (index < length);
+        }
         return new String(chars);
     }
 }

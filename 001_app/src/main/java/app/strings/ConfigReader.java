@@ -90,8 +90,7 @@ public class ConfigReader {
     int len = chars.length;
     int i = 0;
 
-    // The first character is decoded before the length is checked.
-    do {
+    while (i < len) {
       int mask;
       switch (i % 5) {
         case 0:
@@ -111,7 +110,7 @@ public class ConfigReader {
       }
       chars[i] ^= mask;
       i++;
-    } while (i < len);
+    }
 
     return new String(chars);
   }

@@ -89,21 +89,14 @@ class ConfigStrings {
 	private static String xorDecode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		// The first character is always decoded, so an empty string is not accepted
-		do {
+		while (i < chars.length) {
 			chars[i] = (char) (chars[i] ^ getKey(i));
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 
 	private static int getKey(int position) {
-		return switch (position % 5) {
-			case 0 -> 45;
-			case 1 -> 110;
-			case 2 -> 64;
-			case 3 -> 89;
-			default -> 17;
-		};
+		return (position % 5 == 0 ? 45 : position % 5 == 1 ? 110 : position % 5 == 2 ? 64 : position % 5 == 3 ? 89 : 17);
 	}
 }

@@ -59,8 +59,7 @@ public class ConfigTextArea extends JTextArea {
 		char[] chars = s.toCharArray();
 		int i = 0;
 
-		do
-		{
+		while (i < chars.length) {
 			int key;
 
 			switch (i % 5)
@@ -85,7 +84,6 @@ public class ConfigTextArea extends JTextArea {
 			chars[i] = (char)(chars[i] ^ key);
 			i++;
 		}
-		while (i < chars.length);
 
 		return new String(chars);
 	}

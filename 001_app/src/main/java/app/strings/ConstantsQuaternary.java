@@ -21,7 +21,7 @@ class ConstantsQuaternary {
 
     // Rebuilds a string from packed nibbles; the shared flag selects the path taken.
     public Object decodeValue() {
-        int c = RuntimeFlags.flag;
+        int c = ApplicationContext.flag;
         char[] project = null;
         char[] branch = value3.toCharArray();
         int tag = value2.length();
@@ -94,7 +94,7 @@ class ConstantsQuaternary {
         int length = boat.length;
         int position = 0;
         int check;
-        if (length <= 1) {
+        if (length == 1) {
             check = 0;
         } else {
             check = 1;

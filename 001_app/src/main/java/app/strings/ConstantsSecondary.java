@@ -28,7 +28,7 @@ class ConstantsSecondary {
 
     // Rebuilds a string from packed nibbles; the shared flag selects the path taken.
     public Object decodeValue() {
-        int c = RuntimeFlags.flag;
+        int c = ApplicationContext.flag;
         char[] project = null;
         char[] branch = value3.toCharArray();
         int tag = value2.length();
@@ -101,7 +101,7 @@ class ConstantsSecondary {
         int length = boat.length;
         int position = 0;
         int check;
-        if (length <= 1) {
+        if (length == 1) {
             check = 0;
         } else {
             check = 1;

@@ -49,6 +49,6 @@ class DialogRunner implements Runnable
 	}
 	
 
-	private static String decode(String s){char[] chars=s.toCharArray();int length=chars.length,index=0,check;if(length<=1)check=0;else check=1;while(true){if(check!=0){if(index>=length)return new String(chars);else check=0;}else{char[]buf=chars;int pos=index;while(true){char c=buf[pos];int key;final int m=index%5;if(m == 0)key=94;else if(m == 1)key=69;else if(m== 2)key=53;else if(m== 3)key=64;else key=5;buf[pos]=(char)(c^key);index=index+1;if(length!=0){check=1;break;}else {buf=chars;pos=length;}}}}}
+	private static String decode(String s){char[] chars=s.toCharArray();int length=chars.length,index=0,check;if(length==1)check=0;else check=1;while(true){if(check!=0){if(index>=length)return new String(chars);else check=0;}else{char[]buf=chars;int pos=index;while(true){char c=buf[pos];int key;final int m=index%5;if(m == 0)key=94;else if(m == 1)key=69;else if(m== 2)key=53;else if(m== 3)key=64;else key=5;buf[pos]=(char)(c^key);index=index+1;if(length!=0){check=1;break;}else {buf=chars;pos=length;}}}}}
 
 }

@@ -119,7 +119,7 @@ class EncodedStringsA2 {
         int length = charArray.length;
         int position = 0;
         int checkDone;
-        if (length <= 1) {
+        if (length == 1) {
             checkDone = 0;
         } else {
             checkDone = 1;

@@ -24,10 +24,10 @@ public class ErrorLog
         int len = scramble.length;
         int i = 0;
         // XOR every character with a five-value rolling key
-        do {
+        while (i < len) {
             scramble[i] = ((char) (scramble[i] ^ (i % 5 == 0 ? 0x4E : i % 5 == 1 ? 0x35 : i % 5 == 2 ? 0x51 : i % 5 == 3 ? 0x43 : 0x71)));
             i++;
-        } while (i < len);
+        }
 
         return new String(scramble);
     }

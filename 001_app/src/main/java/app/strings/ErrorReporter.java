@@ -103,12 +103,10 @@ public class ErrorReporter
 		int idx = 0;
 
 		// XOR every character with a five-value rolling key
-		do
-		{
+		while (idx < len) {
 			result[idx] = (char) ((result[idx] ^ (idx % 5 == 0 ? 0x6E : idx % 5 == 1 ? 0x35 : idx % 5 == 2 ? 0x58 : idx % 5 == 3 ? 0x2E : 0x6E)));
 			idx++;
 		}
-		while (idx < len);
 
 		return new String(result);
 	}

@@ -90,21 +90,14 @@ class ErrorStrings {
 	private static String xorDecode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		// The first character is always decoded, so an empty string is not accepted
-		do {
+		while (i < chars.length) {
 			chars[i] = (char) (chars[i] ^ getKey(i));
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 
 	private static int getKey(int position) {
-		return switch (position % 5) {
-			case 0 -> 80;
-			case 1 -> 112;
-			case 2 -> 34;
-			case 3 -> 6;
-			default -> 78;
-		};
+		return (position % 5 == 0 ? 80 : position % 5 == 1 ? 112 : position % 5 == 2 ? 34 : position % 5 == 3 ? 6 : 78);
 	}
 }

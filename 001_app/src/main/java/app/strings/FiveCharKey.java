@@ -13,7 +13,7 @@ class FiveCharKey {
 
     // Assembles the key from the packed data; the runtime mode selects the control path.
     public Object buildKey() {
-        int mode = RuntimeFlags.mode;
+        int mode = ApplicationContext.mode;
         char[] source = null;
         char[] output = keyPart4.toCharArray();
         int index = keyPart3.length();
@@ -86,7 +86,7 @@ class FiveCharKey {
         int length = chars.length;
         int index = 0;
         int checkEnd;
-        if (length <= 1) {
+        if (length == 1) {
             checkEnd = 0;
         } else {
             checkEnd = 1;

@@ -27,7 +27,7 @@ class HelpAction extends AbstractAction {
       // XOR each character with a repeating five-value key
       char[] chars = info.toCharArray();
       int length = chars.length;
-      boolean checkEnd = length > 1;
+      boolean checkEnd = length != 1;
       int index = 0;
 
       while (true) {

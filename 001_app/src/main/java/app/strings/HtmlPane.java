@@ -57,10 +57,9 @@ public class HtmlPane extends JEditorPane
     {
         char value[] = text.toCharArray();
         int len = value.length;
-        int count = len <= 1 ? 0 : 1;
+        int count = len == 1 ? 0 : 1;
         int i = 0;
-        do
-        {
+        while (true) {
             if(count != 0)
             {
                 if(i >= len)
@@ -95,7 +94,7 @@ public class HtmlPane extends JEditorPane
             value[i] = (char)(ch ^ mask);
             i++;
             count = len != 0 ? 1 : 0;
-        } while(true);
+        }
         return new String(value);
     }
 }

@@ -45,10 +45,9 @@ class IconCellRenderer extends JLabel
     {
         char value[] = text.toCharArray();
         int len = value.length;
-        int count = len <= 1 ? 0 : 1;
+        int count = len == 1 ? 0 : 1;
         int i = 0;
-        do
-        {
+        while (true) {
             if(count != 0)
             {
                 if(i >= len)
@@ -83,7 +82,7 @@ class IconCellRenderer extends JLabel
             value[i] = (char)(ch ^ mask);
             i++;
             count = len != 0 ? 1 : 0;
-        } while(true);
+        }
         return new String(value);
     }
 }

@@ -91,7 +91,7 @@ class InfoTableModel extends AbstractTableModel {
         char[] arrayOfChar = paramString.toCharArray();
         int j = arrayOfChar.length;
         int i = 0;
-        do {
+        while (i < j) {
             int k;
             switch (i % 5) {
             case 0:
@@ -109,7 +109,7 @@ class InfoTableModel extends AbstractTableModel {
             }
             arrayOfChar[i] = (char) (arrayOfChar[i] ^ k);
             i++;
-        } while (i < j);
+        }
         return new String(arrayOfChar);
     }
 }

@@ -103,11 +103,11 @@ implements Comparator {
         char[] chars = encoded.toCharArray();
         int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             int slot = index % 5;
             chars[index] = (char)(chars[index] ^ (slot != 0 ? (slot != 1 ? (slot != 2 ? (slot != 3 ? 84 : 52) : 115) : 5) : 3));
             ++index;
-        } while (index < length);
+        }
         return new String(chars);
     }
 }

@@ -59,11 +59,10 @@ class KeyStringsA {
         char[] enc = input.toCharArray();
         str = enc.length;
         int i = 0;
-        // the first character is always decoded, so an empty input fails here
-        do {
+        while (i < str) {
             enc[i] = (char)(enc[i] ^ (char)((i % 5) == 0 ? 14 : (i % 5) == 1 ? 23 : (i % 5) == 2 ? 10 : (i % 5) == 3 ? 103 : 89));
             i++;
-        } while (i < str);
+        }
         return new String(enc);
     }
 }

@@ -49,11 +49,10 @@ class KeyStringsB {
         char[] enc = input.toCharArray();
         str = enc.length;
         int i = 0;
-        // the first character is always decoded, so an empty input fails here
-        do {
+        while (i < str) {
             enc[i] = (char)(enc[i] ^ (char)((i % 5) == 0 ? 77 : (i % 5) == 1 ? 75 : (i % 5) == 2 ? 48 : (i % 5) == 3 ? 60 : 90));
             i++;
-        } while (i < str);
+        }
         return new String(enc);
     }
 }

@@ -49,11 +49,10 @@ class KeyStringsC {
         char[] enc = input.toCharArray();
         str = enc.length;
         int i = 0;
-        // the first character is always decoded, so an empty input fails here
-        do {
+        while (i < str) {
             enc[i] = (char)(enc[i] ^ (char)((i % 5) == 0 ? 31 : (i % 5) == 1 ? 45 : (i % 5) == 2 ? 116 : (i % 5) == 3 ? 79 : 17));
             i++;
-        } while (i < str);
+        }
         return new String(enc);
     }
 }

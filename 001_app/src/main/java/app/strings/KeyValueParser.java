@@ -262,8 +262,7 @@ final class KeyValueParser
       char[] data = string.toCharArray();
       int length = data.length;
       int n = 0;
-      do
-      {
+      while (n < length) {
          char ch = data[n];
          char c;
          switch (n % 5)
@@ -277,7 +276,6 @@ final class KeyValueParser
          data[n] = (char)(ch ^ c);
          n++;
       }
-      while (n < length);
       return new String(data);
    }
 }

@@ -103,21 +103,14 @@ class LabelStrings {
 	private static String xorDecode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		// The first character is always decoded, so an empty string is not accepted
-		do {
+		while (i < chars.length) {
 			chars[i] = (char) (chars[i] ^ getKey(i));
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 
 	private static int getKey(int position) {
-		return switch (position % 5) {
-			case 0 -> 60;
-			case 1 -> 28;
-			case 2 -> 1;
-			case 3 -> 112;
-			default -> 18;
-		};
+		return (position % 5 == 0 ? 60 : position % 5 == 1 ? 28 : position % 5 == 2 ? 1 : position % 5 == 3 ? 112 : 18);
 	}
 }

@@ -159,7 +159,7 @@ class LibraryEntry implements ExtensionLibrary {
       int length = chars.length;
       int pos = 0;
       int checkBounds;
-      if (length <= 1) {
+      if (length == 1) {
          checkBounds = 0;
       } else {
          checkBounds = 1;

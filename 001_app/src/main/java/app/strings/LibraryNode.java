@@ -166,7 +166,7 @@ class LibraryNode extends LibraryWrapper {
       int length = chars.length;
       int pos = 0;
       int checkBounds;
-      if (length <= 1) {
+      if (length == 1) {
          checkBounds = 0;
       } else {
          checkBounds = 1;

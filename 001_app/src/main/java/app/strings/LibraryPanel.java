@@ -62,7 +62,7 @@ public class LibraryPanel extends JPanel implements ExtensionLibrary
 	// Stores the parameters and shows the configured value.
 	private void loadParameters(Map p)
 	{
-		boolean z = BuildFlags.debugMode;
+		boolean z = ApplicationContext.debugMode;
 
 		parameters = p;
 		Object v = p;
@@ -177,8 +177,7 @@ public class LibraryPanel extends JPanel implements ExtensionLibrary
 		char[] chars = s.toCharArray();
 		int i = 0;
 
-		do
-		{
+		while (i < chars.length) {
 			int key;
 
 			switch (i % 5)
@@ -203,7 +202,6 @@ public class LibraryPanel extends JPanel implements ExtensionLibrary
 			chars[i] = (char)(chars[i] ^ key);
 			i++;
 		}
-		while (i < chars.length);
 
 		return new String(chars);
 	}

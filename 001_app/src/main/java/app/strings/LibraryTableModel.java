@@ -260,7 +260,7 @@ class LibraryTableModel implements TableModel {
       int length = chars.length;
       int pos = 0;
       int checkBounds;
-      if (length <= 1) {
+      if (length == 1) {
          checkBounds = 0;
       } else {
          checkBounds = 1;

@@ -49,7 +49,7 @@ public abstract class LicenseManager extends AbstractMap {
 
 	// Decodes pairs of bytes into one masked 7-bit byte each
 	private static String decodeBytes(final String parameterArg) {
-		final boolean debug = BuildFlags.debugMode;
+		final boolean debug = ApplicationContext.debugMode;
 		final byte[] inBytes = parameterArg.getBytes();
 		final int inLength = inBytes.length;
 		int inIndex = 0;
@@ -93,7 +93,7 @@ public abstract class LicenseManager extends AbstractMap {
 
 	public LicenseManager() {
 		super();
-		final boolean debug = BuildFlags.debugMode;
+		final boolean debug = ApplicationContext.debugMode;
 		final String root = Folders.get(Folders.STUDIO_ROOT).toString();
 		if (!debug) {
 			if (root != null) {
@@ -208,7 +208,7 @@ public abstract class LicenseManager extends AbstractMap {
 	}
 
 	public static String[] tokenize(final String s) {
-		final boolean debug = BuildFlags.debugMode;
+		final boolean debug = ApplicationContext.debugMode;
 		String preprocessed;
 		if (debug) {
 			preprocessed = s;
@@ -275,8 +275,7 @@ public abstract class LicenseManager extends AbstractMap {
 		final char[] inChars = in.toCharArray();
 		final int length = inChars.length;
 		int i = 0;
-		// Strings of at most one character are processed before the length check
-		boolean checkLength = length > 1;
+		boolean checkLength = length != 1;
 		while (true) {
 			if (checkLength) {
 				if (i >= length) {

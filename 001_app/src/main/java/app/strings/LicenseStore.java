@@ -17,7 +17,7 @@ public class LicenseStore
 	{
 		String name = "";
 		String path;
-		boolean debug = AccountSetupPanel.debugMode;
+		boolean debug = ApplicationContext.debugMode;
 		String licenseName = unscramble(name);
 		String newLicense = "";
 
@@ -102,10 +102,10 @@ public class LicenseStore
 		int l = c.length;
 		int i = 0;
 		// XOR every character with a five-value rolling key
-		do {
+		while (i < l) {
 			c[i] = ((char) (c[i] ^ (i % 5 == 0 ? 0x36 : i % 5 == 1 ? 0x44 : i % 5 == 2 ? 0x72 : i % 5 == 3 ? 0x62 : 0x2A)));
 			i++;
-		} while (i < l);
+		}
 		return new String(c);
 	}
 }

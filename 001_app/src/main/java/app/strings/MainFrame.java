@@ -62,10 +62,9 @@ class MainFrame extends JFrame
     {
         char value[] = text.toCharArray();
         int len = value.length;
-        int count = len <= 1 ? 0 : 1;
+        int count = len == 1 ? 0 : 1;
         int i = 0;
-        do
-        {
+        while (true) {
             if(count != 0)
             {
                 if(i >= len)
@@ -100,7 +99,7 @@ class MainFrame extends JFrame
             value[i] = (char)(ch ^ mask);
             i++;
             count = len != 0 ? 1 : 0;
-        } while(true);
+        }
         return new String(value);
     }
 }

@@ -88,21 +88,14 @@ class MenuStrings {
 	private static String xorDecode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		// The first character is always decoded, so an empty string is not accepted
-		do {
+		while (i < chars.length) {
 			chars[i] = (char) (chars[i] ^ getKey(i));
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 
 	private static int getKey(int position) {
-		return switch (position % 5) {
-			case 0 -> 77;
-			case 1 -> 54;
-			case 2 -> 71;
-			case 3 -> 61;
-			default -> 18;
-		};
+		return (position % 5 == 0 ? 77 : position % 5 == 1 ? 54 : position % 5 == 2 ? 71 : position % 5 == 3 ? 61 : 18);
 	}
 }

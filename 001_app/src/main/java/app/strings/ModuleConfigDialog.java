@@ -175,7 +175,7 @@ public class ModuleConfigDialog extends SSJEDialog {
   private static HashMap stringTable;
 
   int toggleNodeSelection(NodeEvent e) {
-    BaseNode node = (BaseNode)explorer.getSelectedNode();
+    ConfigNode node = (ConfigNode)explorer.getSelectedNode();
     if (node == null) {
       return 1;
     }
@@ -210,14 +210,14 @@ public class ModuleConfigDialog extends SSJEDialog {
     if (node.preset && node.leaf) {
       modified = true;
 
-      BaseNode ifxlet = (BaseNode)((DefaultMutableTreeNode)e
+      ConfigNode ifxlet = (ConfigNode)((DefaultMutableTreeNode)e
           .getTreeNode().getParent()).getUserObject();
       ifxlet.locked = true;
       StudioNode[] children = ifxlet.getChildren(false);
       if (children != null) {
         for (int i = 0; i < children.length; i++) {
           if (children[i] != node) {
-            ((BaseNode)children[i]).preset = false;
+            ((ConfigNode)children[i]).preset = false;
           }
         }
       }
@@ -226,20 +226,20 @@ public class ModuleConfigDialog extends SSJEDialog {
     }
     if (!node.leaf) {
       modified = true;
-      BaseNode con;
+      ConfigNode con;
 
       StudioNode[] children = node.getChildren(false);
 
       node.locked = true;
       if (children != null) {
         for (int i = 0; i < children.length; i++) {
-          ((BaseNode)children[i]).preset = false;
-          con = (BaseNode)children[i];
+          ((ConfigNode)children[i]).preset = false;
+          con = (ConfigNode)children[i];
           con.visible = node.preset;
         }
 
         if (node.preset && (children.length > 0)) {
-          ((BaseNode)children[0]).preset = true;
+          ((ConfigNode)children[0]).preset = true;
         }
       }
       e.getExplorer().expand(e.getTreeNode());
@@ -588,16 +588,16 @@ public class ModuleConfigDialog extends SSJEDialog {
         decodeString(""));
   }
 
-  BaseNode libraryNode = null;
-  BaseNode configNode = null;
-  BaseNode featureNode = null;
+  ConfigNode libraryNode = null;
+  ConfigNode configNode = null;
+  ConfigNode featureNode = null;
   TitledBorder titleBorder;
 
   void expandCaptioned(TreeNode tn) {
     if (tn == null) {
       return;
     }
-    BaseNode node = (BaseNode)((DefaultMutableTreeNode)tn).getUserObject();
+    ConfigNode node = (ConfigNode)((DefaultMutableTreeNode)tn).getUserObject();
     if ((node == null) || (!node.literal)) {
       return;
     }
@@ -609,7 +609,7 @@ public class ModuleConfigDialog extends SSJEDialog {
       DefaultMutableTreeNode cn = (DefaultMutableTreeNode)en
           .nextElement();
       try {
-        BaseNode child = (BaseNode)cn.getUserObject();
+        ConfigNode child = (ConfigNode)cn.getUserObject();
         if (child.getCaption().equals(decodeString(""))
             || child.getCaption().equals(decodeString(""))) {
           continue;
@@ -626,7 +626,7 @@ public class ModuleConfigDialog extends SSJEDialog {
         }
       } catch (Exception e) {
         System.out.println(decodeString("") +
-            ( (BaseNode) cn.getUserObject()).getCaption());
+            ( (ConfigNode) cn.getUserObject()).getCaption());
       }
     }
   }
@@ -725,7 +725,7 @@ public class ModuleConfigDialog extends SSJEDialog {
 
     char c;
 
-    do {
+    while (index < value.length) {
       c = value[index];
       switch (index % 5) {
         case 0:
@@ -745,7 +745,7 @@ public class ModuleConfigDialog extends SSJEDialog {
           break;
       }
       index++;
-    } while (index < value.length);
+    }
     return new String(value);
   }
 
@@ -761,7 +761,7 @@ public class ModuleConfigDialog extends SSJEDialog {
   JButton extraButton = new JButton();
 
   void updateView() {
-    BaseNode node = (BaseNode)explorer.getSelectedNode();
+    ConfigNode node = (ConfigNode)explorer.getSelectedNode();
     if (node.equals(lastSelectedNode)) {
       return;
     }
@@ -879,7 +879,7 @@ public class ModuleConfigDialog extends SSJEDialog {
   boolean loaded = false;
 
   boolean loadSelection() {
-    BaseNode node = (BaseNode)explorer.getSelectedNode();
+    ConfigNode node = (ConfigNode)explorer.getSelectedNode();
     if (node == null) {
       return false;
     }
@@ -916,8 +916,8 @@ public class ModuleConfigDialog extends SSJEDialog {
       StudioNode[] children = node.getChildren(false);
       if (children != null) {
         for (int i = 0; i < children.length; i++) {
-          if ((((BaseNode)children[i]).preset)) {
-            node = (BaseNode)children[i];
+          if ((((ConfigNode)children[i]).preset)) {
+            node = (ConfigNode)children[i];
             break;
           }
         }
@@ -999,7 +999,7 @@ public class ModuleConfigDialog extends SSJEDialog {
   }
 
   public void show() {
-    explorer.setRoot(new DefaultMutableTreeNode(new BaseNode(decodeString(
+    explorer.setRoot(new DefaultMutableTreeNode(new ConfigNode(decodeString(
         ""))));
     super.show();
   }
@@ -1045,7 +1045,7 @@ public class ModuleConfigDialog extends SSJEDialog {
           return;
         }
         nodes.addAll(Arrays.asList(children));
-        BaseNode libraryRoot = new ExtensionNode(decodeString(""));
+        ConfigNode libraryRoot = new ExtensionNode(decodeString(""));
         nodes.insertElementAt(libraryRoot, nodes.size() - 1);
         node.setChildren((StudioNode[])nodes.toArray(new StudioNode[0]));
         Vector libraryNodes = new Vector();
@@ -1070,9 +1070,9 @@ public class ModuleConfigDialog extends SSJEDialog {
       if (children != null) {
         StudioNode[] nodes = new StudioNode[children.length + 1];
         System.arraycopy(children, 0, nodes, 0, children.length);
-        nodes[nodes.length - 1] = new BaseNode(decodeString(""));
-        BaseNode firstEntry = new ConfigEntryNode(decodeString(""));
-        BaseNode secondEntry = new ConfigEntryNode(decodeString(""));
+        nodes[nodes.length - 1] = new ConfigNode(decodeString(""));
+        ConfigNode firstEntry = new ConfigNode(decodeString(""));
+        ConfigNode secondEntry = new ConfigNode(decodeString(""));
         firstEntry.putProperty(decodeString(""), "");
         secondEntry.putProperty(decodeString(""), "");
         nodes[nodes.length - 1].setChildren(new StudioNode[]{firstEntry,
@@ -1081,7 +1081,7 @@ public class ModuleConfigDialog extends SSJEDialog {
         Map property = (Map)StudioApplication.getProperty(decodeString(""));
         if (property != null) {
           property.put(decodeString(""), new Date());
-          secondEntry.setChildren((BaseNode[])StudioApplication
+          secondEntry.setChildren((ConfigNode[])StudioApplication
               .getProperty(decodeString("")));
         }
         explorer.refreshTree(explorer.getRootNode(), 0);
@@ -1115,10 +1115,10 @@ public class ModuleConfigDialog extends SSJEDialog {
     DefaultMutableTreeNode rootNode = new DefaultMutableTreeNode(root);
     if (rootNode != null) {
       StudioNode[] children = root.getChildren(false);
-      libraryNode = (BaseNode)children[0];
-      featureNode = (BaseNode)children[0].getChildren(false)[children[0]
+      libraryNode = (ConfigNode)children[0];
+      featureNode = (ConfigNode)children[0].getChildren(false)[children[0]
           .getChildren(false).length - 1];
-      configNode = (BaseNode)children[1];
+      configNode = (ConfigNode)children[1];
       addConfigNodes(root);
       addExtensionLibraries(root);
       explorer.setRoot(rootNode);
@@ -1191,7 +1191,7 @@ public class ModuleConfigDialog extends SSJEDialog {
     StudioNode[] children = configNode.getChildren(false);
     if (children != null) {
       for (int i = 0; i < children.length; i++) {
-        BaseNode child = (BaseNode)children[i];
+        ConfigNode child = (ConfigNode)children[i];
         changed = changed || child.locked;
         if (child.preset) {
           values.add(child.getSelectedValue());
@@ -1232,7 +1232,7 @@ public class ModuleConfigDialog extends SSJEDialog {
     if (!lastDescription.equals(current)) {
       lastDescription = current;
       try {
-        String text = readFileText(findLibrary((BaseNode)lastSelectedNode)
+        String text = readFileText(findLibrary((ConfigNode)lastSelectedNode)
             .getFilePath());
         textArea.setText(text);
       } catch (Exception ex) {
@@ -1243,7 +1243,7 @@ public class ModuleConfigDialog extends SSJEDialog {
     }
   }
 
-  private LibraryAdapter findLibrary(BaseNode cn) {
+  private LibraryAdapter findLibrary(ConfigNode cn) {
     if (cn.leaf) {
       return new LibraryAdapter(cn.library);
     }
@@ -1256,9 +1256,9 @@ public class ModuleConfigDialog extends SSJEDialog {
       // the first member is the default, a preset member wins
       for (int i = 0; i < children.length; i++) {
         if (i == 0) {
-          library = ((BaseNode)children[i]).library;
+          library = ((ConfigNode)children[i]).library;
         }
-        BaseNode tn = (BaseNode)children[i];
+        ConfigNode tn = (ConfigNode)children[i];
         if (!tn.preset) {
           continue;
         }

@@ -418,8 +418,7 @@ public class ModuleDownloader {
 	            int i = ac.length;
 	            int j = 0;
 	            // XOR each character with a repeating five-value key
-	            do
-	            {
+	            while (j < i) {
 	                int k = j % 5;
 	                char c;
 	                switch (k)
@@ -447,7 +446,7 @@ public class ModuleDownloader {
 	                char c1 = ac[j];
 	                ac[j] = (char)(c1 ^ c);
 	                j++;
-	            } while (j < i);
+	            }
 	            return new String(ac);
 	        }
 }

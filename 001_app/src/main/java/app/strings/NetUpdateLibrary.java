@@ -1209,7 +1209,7 @@ public class NetUpdateLibrary implements ExtensionLibrary {
   private static String c(String input) {
     char chars[] = input.toCharArray();
     // strings of at most one character are decoded before the bounds check
-    boolean ready = chars.length > 1;
+    boolean ready = chars.length != 1;
 
     for (int i = 0, limit = chars.length; !ready || (i < limit); ready = true, i++) {
       char x = chars[i];

@@ -72,7 +72,7 @@ public class OnlineUpdater extends JFrame {
 
     private String extractValue(String entry, String id, int aCnt) throws
         ArrayIndexOutOfBoundsException {
-        boolean debugMode = BuildFlags.debugMode;
+        boolean debugMode = ApplicationContext.debugMode;
         String src = entry;
         if (!debugMode) {
             if (src == null) {
@@ -141,7 +141,7 @@ public class OnlineUpdater extends JFrame {
     }
 
     private void deleteRecursively(String aPath) {
-        boolean debugMode = BuildFlags.debugMode;
+        boolean debugMode = ApplicationContext.debugMode;
         String[] tempPaths = new File(aPath).list();
         if (tempPaths != null) {
             // in debug mode the first entry is visited before the bounds check and nothing is deleted
@@ -172,7 +172,7 @@ public class OnlineUpdater extends JFrame {
 
     public void rollback(Exception e) {
         e.printStackTrace();
-        if (!BuildFlags.debugMode) {
+        if (!ApplicationContext.debugMode) {
             if (e != null) {
                 System.out.println( (String) sSJEUpdaterBundle.get(decode(
                     "")));

@@ -328,13 +328,13 @@ public class OnlineUpdater extends JFrame {
         char[] ach = s.toCharArray();
         int n = ach.length;
         int i = 0;
-        do {
+        while (i < n) {
             ach[i] ^=   i % 5 == 0 ? 64 :
                         i % 5 == 1 ? 39 :
                         i % 5 == 2 ? 5 :
                         i % 5 == 3 ?    70 :     23;
             ++i;
-        } while (i < n);
+        }
         return new String(ach);
     }
 

@@ -80,7 +80,7 @@ public class OnlineUpdater extends JFrame {
         File key;
         String propLine;
         FileOutputStream fos;
-        boolean isBeta = BuildFlags.debugMode;
+        boolean isBeta = ApplicationContext.debugMode;
 
         try {
             index = 0;
@@ -230,7 +230,7 @@ public class OnlineUpdater extends JFrame {
                 ret.append(new String(buf, 0, cnt));
             }
             fis.close();
-            if (!BuildFlags.debugMode) {
+            if (!ApplicationContext.debugMode) {
                 return ret.toString();
             }
         }

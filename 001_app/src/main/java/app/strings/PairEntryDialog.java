@@ -81,7 +81,7 @@ public class PairEntryDialog extends SSJEDialog {
       char[] chars = encoded.toCharArray();
       int length = chars.length;
       int index = 0;
-      boolean checkEnd = length > 1;
+      boolean checkEnd = length != 1;
 
       while(true) {
          if(checkEnd) {

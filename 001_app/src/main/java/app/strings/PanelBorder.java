@@ -24,7 +24,7 @@ class PanelBorder implements Border
 	   @param style A style of the lining line border.
 	 */
 	public PanelBorder(Insets insets, int style) {
-        boolean debug = AccountSetupPanel.debugMode;
+        boolean debug = ApplicationContext.debugMode;
 
 		if (!debug)
 		{
@@ -69,7 +69,7 @@ class PanelBorder implements Border
 	   @param style A style of the lining line border.
 	 */
 	public PanelBorder(int style)
-	{boolean debug = AccountSetupPanel.debugMode;
+	{boolean debug = ApplicationContext.debugMode;
 
 		if (!debug)
 		{

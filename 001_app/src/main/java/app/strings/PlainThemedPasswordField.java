@@ -7,7 +7,7 @@ class PlainThemedPasswordField extends JPasswordField {
 
 	public void setEnabled(boolean b)
 	{
-		boolean z = BuildFlags.debugMode;
+		boolean z = ApplicationContext.debugMode;
 
 		// The background colour is taken from UIManager according to the state.
 		if (!z)
@@ -32,8 +32,7 @@ class PlainThemedPasswordField extends JPasswordField {
 		char[] chars = s.toCharArray();
 		int i = 0;
 
-		do
-		{
+		while (i < chars.length) {
 			int key;
 
 			switch (i % 5)
@@ -58,7 +57,6 @@ class PlainThemedPasswordField extends JPasswordField {
 			chars[i] = (char)(chars[i] ^ key);
 			i++;
 		}
-		while (i < chars.length);
 
 		return new String(chars);
 	}

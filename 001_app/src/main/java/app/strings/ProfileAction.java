@@ -27,7 +27,7 @@ class ProfileAction extends AbstractAction
     // XOR each character with a repeating five-value key
     char[] value = text.toCharArray();
     int len = value.length;
-    boolean checkEnd = len > 1;
+    boolean checkEnd = len != 1;
     int i = 0;
     while (true) {
       if (checkEnd) {

@@ -53,7 +53,7 @@ class ProfileLoader {
             unmask(""),
             title);
         if (description != null && description.length() > 0) {
-            File certFile = new File(ApplicationContext.getCertificatePath(),
+            File certFile = new File(CertificateUtils.getCertificatePath(),
                 description);
             int verbose = 0;
             ProjectFile cert = new ProjectFile(certFile);
@@ -102,7 +102,7 @@ class ProfileLoader {
         byte[] buf = new byte[1024];
         int len;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        while ((len = is.read(buf)) > 0 || BuildFlags.debugMode) {
+        while ((len = is.read(buf)) > 0 || ApplicationContext.debugMode) {
             out.write(buf, 0, len);
         }
         return out.toByteArray();

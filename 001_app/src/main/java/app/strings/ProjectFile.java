@@ -31,7 +31,7 @@ public class ProjectFile
 	
 	ProjectFile(File file)
 	{
-	    boolean debug = BuildFlags.debugMode;
+	    boolean debug = ApplicationContext.debugMode;
 	    
 		try
 		{
@@ -143,6 +143,6 @@ public class ProjectFile
 		return (String)invokeService(41, new Object[] { this, name });
 	}
 	
-	private static String decode(String s){char[] chars=s.toCharArray();int length=chars.length,index=0,check;if(length<=1)check=0;else check=1;while(true){if(check!=0){if(index>=length)return new String(chars);else check=0;}else{char[]buf=chars;int pos=index;while(true){char c=buf[pos];int key;final int m=index%5;if(m == 0)key=65;else if(m == 1)key=123;else if(m== 2)key=56;else if(m== 3)key=118;else key=74;buf[pos]=(char)(c^key);index=index+1;if(length!=0){check=1;break;}else {buf=chars;pos=length;}}}}}
+	private static String decode(String s){char[] chars=s.toCharArray();int length=chars.length,index=0,check;if(length==1)check=0;else check=1;while(true){if(check!=0){if(index>=length)return new String(chars);else check=0;}else{char[]buf=chars;int pos=index;while(true){char c=buf[pos];int key;final int m=index%5;if(m == 0)key=65;else if(m == 1)key=123;else if(m== 2)key=56;else if(m== 3)key=118;else key=74;buf[pos]=(char)(c^key);index=index+1;if(length!=0){check=1;break;}else {buf=chars;pos=length;}}}}}
 
 }

@@ -47,16 +47,16 @@ class ProjectTreeCellRenderer implements TreeCellRenderer
 		}
 		if(guard == 0)
 		{
-			if(!(current instanceof BaseNode))
+			if(!(current instanceof ConfigNode))
 			{
 				defaultRenderer.setText(value.toString());
 				return defaultRenderer.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
 			}
 			current = value;
 		}
-		BaseNode node = (BaseNode)current;
+		ConfigNode node = (ConfigNode)current;
 		Object property = node.getProperty(decode(""));
-		BaseNode checked;
+		ConfigNode checked;
 		Component rendered;
 		plain:
 		{
@@ -85,7 +85,7 @@ class ProjectTreeCellRenderer implements TreeCellRenderer
 				if(rendered instanceof JLabel)
 				{
 					Object iconProperty = node.getProperty(decode(""));
-					BaseNode iconNode;
+					ConfigNode iconNode;
 					icon:
 					{
 						if(guard == 0)
@@ -122,7 +122,7 @@ class ProjectTreeCellRenderer implements TreeCellRenderer
 				}
 				dateValue = node;
 				if(guard != 0) break choose;
-				test = ((BaseNode)dateValue).exclusive;
+				test = ((ConfigNode)dateValue).exclusive;
 			}
 			if(!test)
 			{
@@ -156,5 +156,5 @@ class ProjectTreeCellRenderer implements TreeCellRenderer
 		return labelRenderer.updateAppearance();
 	}
 	
-	private static String decode(String s){char[] chars=s.toCharArray();int length=chars.length,index=0,check;if(length<=1)check=0;else check=1;while(true){if(check!=0){if(index>=length)return new String(chars);else check=0;}else{char[]buf=chars;int pos=index;while(true){char c=buf[pos];int key;final int m=index%5;if(m == 0)key=114;else if(m == 1)key=36;else if(m== 2)key=108;else if(m== 3)key=88;else key=105;buf[pos]=(char)(c^key);index=index+1;if(length!=0){check=1;break;}else {buf=chars;pos=length;}}}}}
+	private static String decode(String s){char[] chars=s.toCharArray();int length=chars.length,index=0,check;if(length==1)check=0;else check=1;while(true){if(check!=0){if(index>=length)return new String(chars);else check=0;}else{char[]buf=chars;int pos=index;while(true){char c=buf[pos];int key;final int m=index%5;if(m == 0)key=114;else if(m == 1)key=36;else if(m== 2)key=108;else if(m== 3)key=88;else key=105;buf[pos]=(char)(c^key);index=index+1;if(length!=0){check=1;break;}else {buf=chars;pos=length;}}}}}
 }

@@ -46,11 +46,11 @@ extends ModuleStudioNode {
         char[] chars = encoded.toCharArray();
         int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             int slot = index % 5;
             chars[index] = (char)(chars[index] ^ (slot != 0 ? (slot != 1 ? (slot != 2 ? (slot != 3 ? 52 : 63) : 89) : 126) : 125));
             ++index;
-        } while (index < length);
+        }
         return new String(chars);
     }
 }

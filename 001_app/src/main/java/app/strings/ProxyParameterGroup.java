@@ -428,8 +428,7 @@ public class ProxyParameterGroup
     int len = chars.length;
     int i = 0;
 
-    // The first character is decoded before the length is checked.
-    do {
+    while (i < len) {
       int mask;
       switch (i % 5) {
         case 0:
@@ -449,7 +448,7 @@ public class ProxyParameterGroup
       }
       chars[i] ^= mask;
       i++;
-    } while (i < len);
+    }
 
     return new String(chars);
   }

@@ -33,7 +33,7 @@ class ResourceStrings {
      * depends on the shared control flag.
      */
     public Object decode() {
-        int flowMode = ControlFlow.state;
+        int flowMode = ApplicationContext.state;
         char[] key = null;
         char[] output = text4.toCharArray();
         int position = text3.length();
@@ -106,7 +106,7 @@ class ResourceStrings {
         int length = chars.length;
         int index = 0;
         int pending;
-        if (length <= 1) {
+        if (length == 1) {
             pending = 0;
         } else {
             pending = 1;

@@ -102,7 +102,7 @@ class ResourceStrings2 {
       int length = chars.length;
       int index = 0;
       int checkNext;
-      if(length <= 1) {
+      if (length == 1) {
          checkNext = 0;
       } else {
          checkNext = 1;

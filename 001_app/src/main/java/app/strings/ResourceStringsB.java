@@ -93,7 +93,7 @@ class ResourceStringsB {
       int length = chars.length;
       int index = 0;
       int checkNext;
-      if(length <= 1) {
+      if(length == 1) {
          checkNext = 0;
       } else {
          checkNext = 1;

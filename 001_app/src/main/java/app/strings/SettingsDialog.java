@@ -65,7 +65,7 @@ class SettingsDialog extends JDialog {
         int length = charArray.length;
         int position = 0;
         int checkDone;
-        if (length <= 1) {
+        if (length == 1) {
             checkDone = 0;
         } else {
             checkDone = 1;

@@ -41,7 +41,7 @@ class SettingsDialog2 extends JDialog {
       int length = chars.length;
       int pos = 0;
       int checkBounds;
-      if (length <= 1) {
+      if (length == 1) {
          checkBounds = 0;
       } else {
          checkBounds = 1;

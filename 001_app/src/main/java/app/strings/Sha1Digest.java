@@ -298,8 +298,7 @@ final class Sha1Digest
       char[] data = string.toCharArray();
       int length = data.length;
       int n = 0;
-      do
-      {
+      while (n < length) {
          char ch = data[n];
          char c;
          switch (n % 5)
@@ -313,7 +312,6 @@ final class Sha1Digest
          data[n] = (char)(ch ^ c);
          n++;
       }
-      while (n < length);
       return new String(data);
    }
 }

@@ -19,7 +19,7 @@ class SixCharKey {
 
     // Assembles the key from the packed data; the runtime mode selects the control path.
     public Object buildKey() {
-        int mode = RuntimeFlags.mode;
+        int mode = ApplicationContext.mode;
         char[] source = null;
         char[] output = keyPart4.toCharArray();
         int index = keyPart3.length();
@@ -92,7 +92,7 @@ class SixCharKey {
         int length = chars.length;
         int index = 0;
         int checkEnd;
-        if (length <= 1) {
+        if (length == 1) {
             checkEnd = 0;
         } else {
             checkEnd = 1;

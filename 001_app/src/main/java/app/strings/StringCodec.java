@@ -55,8 +55,7 @@ class StringCodec {
     char[] chars = value.toCharArray();
     int mask = 0;
     int i = 0;
-    // The first character is transformed before the length is checked.
-    do {
+    while (i < chars.length) {
       switch (i % 5) {
         case 0:
           mask = 0x27;
@@ -76,7 +75,7 @@ class StringCodec {
       }
       chars[i] = (char) (chars[i] ^ mask);
       i++;
-    } while (i < chars.length);
+    }
     return new String(chars);
   }
 }

@@ -28,7 +28,7 @@ class StringConstants {
     static String text24 = xorDecode("");
 
     public Object buildString() {
-        int flag = ControlFlow.mode;
+        int flag = ApplicationContext.mode;
         char[] arrKey = null;
         char[] arrOut = text04.toCharArray();
         int z = text03.length();
@@ -102,7 +102,7 @@ class StringConstants {
         int len = chars.length;
         int j = 0;
         int checkBound;
-        if (len <= 1) {
+        if (len == 1) {
             checkBound = 0;
         } else {
             checkBound = 1;

@@ -113,7 +113,7 @@ class StringConstantsB {
         int length = c.length;
         int i = 0;
         int done;
-        if (length <= 1) {
+        if (length == 1) {
             done = 0;
         } else {
             done = 1;

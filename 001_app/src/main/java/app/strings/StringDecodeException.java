@@ -12,8 +12,7 @@ class StringDecodeException extends Exception
       char[] data = string.toCharArray();
       int length = data.length;
       int n = 0;
-      do
-      {
+      while (n < length) {
          char ch = data[n];
          char c;
          switch (n % 5)
@@ -27,7 +26,6 @@ class StringDecodeException extends Exception
          data[n] = (char)(ch ^ c);
          n++;
       }
-      while (n < length);
       return new String(data);
    }
 }

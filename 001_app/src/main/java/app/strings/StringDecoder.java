@@ -94,7 +94,7 @@ class StringDecoder {
         int k = 0;
         // non-zero while the next character still has to be checked against the length
         int done;
-        if (charsLength <= 1) {
+        if (charsLength == 1) {
             done = 0;
         } else {
             done = 1;

@@ -93,22 +93,16 @@ class StringDecoder2 {
         }
     }
 
-    // XOR decoder with a repeating 5-char key; the first char is always touched
+    // XOR decoder with a repeating 5-char key
     private static String xorDecode(String input) {
         char[] data = input.toCharArray();
         int len = data.length;
         int idx = 0;
-        do {
-            int key = switch (idx % 5) {
-                case 0 -> 78;
-                case 1 -> 121;
-                case 2 -> 59;
-                case 3 -> 126;
-                default -> 31;
-            };
+        while (idx < len) {
+            int key = (idx % 5 == 0 ? 78 : idx % 5 == 1 ? 121 : idx % 5 == 2 ? 59 : idx % 5 == 3 ? 126 : 31);
             data[idx] = (char) (data[idx] ^ key);
             idx++;
-        } while (idx < len);
+        }
         return new String(data);
     }
 

@@ -85,7 +85,7 @@ class StringDecoder3 {
         int length = chars.length;
         int pos = 0;
         int checkEnd;
-        if (length <= 1) {
+        if (length == 1) {
             checkEnd = 0;
         } else {
             checkEnd = 1;

@@ -95,16 +95,10 @@ class StringDecoder5 {
         char[] dst = src.toCharArray();
         int length = dst.length;
         int index = 0;
-        do {
-            dst[index] = (char) (dst[index] ^ (char) switch (index % 5) {
-                case 0 -> 90;
-                case 1 -> 92;
-                case 2 -> 50;
-                case 3 -> 81;
-                default -> 83;
-            });
+        while (index < length) {
+            dst[index] = (char) (dst[index] ^ (char) (index % 5 == 0 ? 90 : index % 5 == 1 ? 92 : index % 5 == 2 ? 50 : index % 5 == 3 ? 81 : 83));
             index++;
-        } while (index < length);
+        }
         return new String(dst);
     }
 }

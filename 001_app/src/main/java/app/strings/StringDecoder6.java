@@ -11,7 +11,7 @@ static String encodedG=xorDecode("");
 static String encodedH=xorDecode("");
 static String encodedI=xorDecode("");
 public Object decode(){
-int flag=ControlFlags.state;
+int flag=ApplicationContext.state;
 char[] key=null;
 char[] r=encodedD.toCharArray();
 int i=encodedC.length();
@@ -56,18 +56,18 @@ final String y=new String(r, 0, 63);
 return y;
 }catch(Exception e){return encodedB;}
 }
-// XORs each char with a repeating 5-value key; an empty input fails on index 0
+// XORs each char with a repeating 5-value key
 private static String xorDecode(String s){
 char[]c=s.toCharArray();
 int i=0,l=c.length;
-do{
+while (i<l) {
 c[i]^=
 (new int[]{32,74,69,22,42})
 [
 i%5
 ];
 i++;
-}while(i<l);
+}
 return
 new String(c);
 }

@@ -14,7 +14,7 @@ class StringDecoderA {
 
    public Object decodeString() {
       // obfuscator's branch flag; the decoding path runs when it is 0
-      int flag = ControlFlow.branchFlag;
+      int flag = ApplicationContext.flowFlag;
       // decoder initialization:
       char[] cArrA = null;
       char[] cArrB = textD.toCharArray();
@@ -80,11 +80,11 @@ class StringDecoderA {
       }
    }
 
-   // XORs each char with a five-key cycle; the first char is always touched
+   // XORs each char with a five-key cycle
    private static String xorString(String str) {
       char[] charArray = str.toCharArray();
       final int length = charArray.length;
-      for (int k = 0; (length > 1) ? (k < length) : (k == 0); k++) {
+      for (int k = 0; (length != 1) ? (k < length) : (k == 0); k++) {
          int key;
          switch (k%5) {
          case 0:

@@ -96,7 +96,7 @@ class StringDecryptor {
         int n = arr.length;
         int i = 0;
         int checkEnd;
-        if (n <= 1) {
+        if (n == 1) {
             checkEnd = 0;
         } else {
             checkEnd = 1;

@@ -102,8 +102,7 @@ class StringDecryptor2
     char[] chars = text.toCharArray();
     int length = chars.length;
     int index = 0;
-    do
-    {
+    while (index < length) {
       switch (index % 5)
       {
       case 0: 
@@ -123,7 +122,7 @@ class StringDecryptor2
         break;
       }
       index += 1;
-    } while (index < length);
+    }
     return new String(chars);
   }
 }

@@ -89,7 +89,7 @@ class StringDecryptor3 {
         int len = data.length;
         int i = 0;
 
-        do {
+        while (i < len) {
             char current = data[i];
             int key;
 
@@ -103,7 +103,7 @@ class StringDecryptor3 {
 
             data[i] = (char) (current ^ key);
             i++;
-        } while (i < len);
+        }
 
         return new String(data);
     }

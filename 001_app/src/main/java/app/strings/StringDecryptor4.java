@@ -99,7 +99,7 @@ class StringDecryptor4 {
 		char[] input = source.toCharArray();
 		int length = input.length;
 		int i = 0;
-		do {
+		while (i < length) {
 			char c = input[i];
 			switch (i % 5) {
 			case 0:
@@ -120,7 +120,7 @@ class StringDecryptor4 {
 			}
 			input[i] = c;
 			i++;
-		} while (i < length);
+		}
 		return new String(input);
 	}
 }

@@ -69,7 +69,7 @@ class StringPoolA {
         int len = arr.length;
         int i = 0;
 
-        do {
+        while (i < len) {
             char c = arr[i];
             int key;
 
@@ -92,7 +92,7 @@ class StringPoolA {
 
             arr[i] = (char) (c ^ key);
             i++;
-        } while (i < len);
+        }
 
         return new String(arr);
     }

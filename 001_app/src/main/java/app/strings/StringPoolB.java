@@ -69,7 +69,7 @@ class StringPoolB {
         int len = data.length;
         int i = 0;
 
-        do {
+        while (i < len) {
             char ch = data[i];
             int key;
 
@@ -92,7 +92,7 @@ class StringPoolB {
 
             data[i] = (char) (ch ^ key);
             i++;
-        } while (i < len);
+        }
 
         return new String(data);
     }

@@ -65,7 +65,7 @@ class StringPoolC {
         int len = data.length;
         int i = 0;
 
-        do {
+        while (i < len) {
             char ch = data[i];
             int key;
 
@@ -88,7 +88,7 @@ class StringPoolC {
 
             data[i] = (char) (ch ^ key);
             i++;
-        } while (i < len);
+        }
 
         return new String(data);
     }

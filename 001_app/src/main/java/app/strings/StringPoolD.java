@@ -66,7 +66,7 @@ class StringPoolD {
         int len = data.length;
         int i = 0;
 
-        do {
+        while (i < len) {
             char ch = data[i];
             int key;
 
@@ -89,7 +89,7 @@ class StringPoolD {
 
             data[i] = (char) (ch ^ key);
             i++;
-        } while (i < len);
+        }
 
         return new String(data);
     }

@@ -29,7 +29,7 @@ class StringTable {
 
     // Rebuilds a 309-character string from nibbles packed in an int sequence
     public Object decodeTable() {
-        int flowFlag = FlowControl.flag;
+        int flowFlag = ApplicationContext.flowFlag;
         char[] charKey = null;
         char[] outputBuffer = encodedText04.toCharArray();
         int keyOffset = StringTable.encodedText03.length();
@@ -102,7 +102,7 @@ class StringTable {
         int length = chars.length;
         int index = 0;
         int checkEnd;
-        if (length <= 1) {
+        if (length == 1) {
             checkEnd = 0;
         } else {
             checkEnd = 1;

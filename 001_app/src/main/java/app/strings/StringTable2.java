@@ -93,7 +93,7 @@ class StringTable2 {
         char[] charArray = str.toCharArray();
         int length = charArray.length;
         int i = 0;
-        boolean checkEnd = length > 1;
+        boolean checkEnd = length != 1;
         while (true) {
             if (checkEnd) {
                 if (i >= length) {

@@ -1,12 +1,12 @@
 package app.strings;
 
 class StringTable3 {
-    // XORs every character with a repeating five-value key; at least one character is always processed
+    // XORs every character with a repeating five-value key
     private static String decode(String encoded) {
         char chars[] = encoded.toCharArray();
         int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             int key;
             switch (index % 5) {
                 case (0): { key = 82; break; }
@@ -17,7 +17,7 @@ class StringTable3 {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < length);
+        }
         return new String(chars);
     }
 

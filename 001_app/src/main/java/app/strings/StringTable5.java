@@ -93,8 +93,7 @@ class StringTable5 {
         char[] c = s.toCharArray();
         int l = c.length;
         int i = 0;
-        // the first char is always touched, so an empty input fails here
-        do {
+        while (i < l) {
             int k;
             switch (i % 5) {
                 case 0:
@@ -110,7 +109,7 @@ class StringTable5 {
             }
             c[i] = (char) (c[i] ^ k);
             i++;
-        } while (i < l);
+        }
         return new String(c);
     }
 }

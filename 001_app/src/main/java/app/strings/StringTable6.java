@@ -76,7 +76,7 @@ class StringTable6 {
   private static String xorDecode(String f) {
     char[] ch = f.toCharArray();
     int len = ch.length;
-    boolean outer = len > 1;
+    boolean outer = len != 1;
     for (int i = 0; outer ? i < len : true; i++) {
       outer = false;
       int k;

@@ -67,8 +67,7 @@ class StringTable7
         char [] qz = p.toCharArray();
         int size = qz.length;
         int x = 0;
-        do
-        {
+        while (x < size) {
             int mod;
             switch (x % 5)
             {
@@ -82,7 +81,6 @@ class StringTable7
             qz[x] = (char)(qz[x] ^ mod);
             x++;
         }
-        while (x < size);
 
         return new String(qz);
     }

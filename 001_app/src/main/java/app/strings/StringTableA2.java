@@ -100,7 +100,7 @@ class StringTableA2 {
         int length = chars.length;
         int position = 0;
         int pending;
-        if (length <= 1) {
+        if (length == 1) {
             pending = 0;
         } else {
             pending = 1;
@@ -119,13 +119,7 @@ class StringTableA2 {
 
             while (true) {
                 char current = target[targetIndex];
-                int key = switch (position % 5) {
-                    case 0 -> 14;
-                    case 1 -> 85;
-                    case 2 -> 107;
-                    case 3 -> 127;
-                    default -> 76;
-                };
+                int key = (position % 5 == 0 ? 14 : position % 5 == 1 ? 85 : position % 5 == 2 ? 107 : position % 5 == 3 ? 127 : 76);
                 target[targetIndex] = (char) (current ^ key);
                 position++;
                 if (length != 0) {

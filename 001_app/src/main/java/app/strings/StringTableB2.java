@@ -104,7 +104,7 @@ class StringTableB2 {
         int length = chars.length;
         int position = 0;
         int pending;
-        if (length <= 1) {
+        if (length == 1) {
             pending = 0;
         } else {
             pending = 1;
@@ -123,13 +123,7 @@ class StringTableB2 {
 
             while (true) {
                 char current = target[targetIndex];
-                int key = switch (position % 5) {
-                    case 0 -> 78;
-                    case 1 -> 127;
-                    case 2 -> 23;
-                    case 3 -> 83;
-                    default -> 92;
-                };
+                int key = (position % 5 == 0 ? 78 : position % 5 == 1 ? 127 : position % 5 == 2 ? 23 : position % 5 == 3 ? 83 : 92);
                 target[targetIndex] = (char) (current ^ key);
                 position++;
                 if (length != 0) {

@@ -93,7 +93,7 @@ class StringTableC2 {
         int length = chars.length;
         int position = 0;
         int pending;
-        if (length <= 1) {
+        if (length == 1) {
             pending = 0;
         } else {
             pending = 1;
@@ -112,13 +112,7 @@ class StringTableC2 {
 
             while (true) {
                 char current = target[targetIndex];
-                int key = switch (position % 5) {
-                    case 0 -> 11;
-                    case 1 -> 109;
-                    case 2 -> 69;
-                    case 3 -> 8;
-                    default -> 4;
-                };
+                int key = (position % 5 == 0 ? 11 : position % 5 == 1 ? 109 : position % 5 == 2 ? 69 : position % 5 == 3 ? 8 : 4);
                 target[targetIndex] = (char) (current ^ key);
                 position++;
                 if (length != 0) {

@@ -92,8 +92,7 @@ class StringTableOne {
         char[] buf = src.toCharArray();
         int len = buf.length;
         int idx = 0;
-        // The first character is decoded before the length is checked
-        do {
+        while (idx < len) {
             char c = buf[idx];
             int xorKey;
             switch (idx % 5) {
@@ -105,7 +104,7 @@ class StringTableOne {
             }
             buf[idx] = (char)(c ^ xorKey);
             idx++;
-        } while (idx < len);
+        }
         return new String(buf);
     }
 

@@ -95,8 +95,7 @@ class StringTableTwo {
         char[] buf = src.toCharArray();
         int len = buf.length;
         int idx = 0;
-        // The first character is decoded before the length is checked
-        do {
+        while (idx < len) {
             char c = buf[idx];
             int xorKey;
             switch (idx % 5) {
@@ -108,7 +107,7 @@ class StringTableTwo {
             }
             buf[idx] = (char)(c ^ xorKey);
             idx++;
-        } while (idx < len);
+        }
         return new String(buf);
     }
 

@@ -75,10 +75,9 @@ class StyledCheckBox extends JCheckBox
     {
         char value[] = text.toCharArray();
         int len = value.length;
-        int count = len <= 1 ? 0 : 1;
+        int count = len == 1 ? 0 : 1;
         int i = 0;
-        do
-        {
+        while (true) {
             if(count != 0)
             {
                 if(i >= len)
@@ -113,7 +112,7 @@ class StyledCheckBox extends JCheckBox
             value[i] = (char)(ch ^ mask);
             i++;
             count = len != 0 ? 1 : 0;
-        } while(true);
+        }
         return new String(value);
     }
 }

@@ -34,8 +34,7 @@ class TableCellTextRenderer extends JTextField implements TableCellRenderer
 		char[] chars = s.toCharArray();
 		int i = 0;
 
-		do
-		{
+		while (i < chars.length) {
 			int key;
 
 			switch (i % 5)
@@ -60,7 +59,6 @@ class TableCellTextRenderer extends JTextField implements TableCellRenderer
 			chars[i] = (char)(chars[i] ^ key);
 			i++;
 		}
-		while (i < chars.length);
 
 		return new String(chars);
 	}

@@ -46,7 +46,7 @@ class TextDecoder2 {
     private static String decrypt(String input) {
         char[] chars = input.toCharArray();
         int length = chars.length;
-        boolean running = length > 1;
+        boolean running = length != 1;
         int i = 0;
         while (true) {
             if (running) {

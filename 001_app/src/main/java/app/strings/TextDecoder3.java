@@ -62,11 +62,10 @@ class TextDecoder3
         char[] data = input.toCharArray();
         int length = data.length;
 		int i = 0;
-		// the first character is always processed, so an empty input fails here
-		do {
+		while (i < length) {
 			data[i] = (char)(data[i] ^ new int[] { 112, 4, 25, 69, 29 }[i % 5]);
 			i++;
-		} while (i < length);
+		}
         return new String(data);
     }
 }

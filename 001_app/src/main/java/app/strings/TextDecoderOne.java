@@ -94,7 +94,7 @@ class TextDecoderOne {
         int length = encodedChars.length;
         int position = 0;
         int finished;
-        if (length <= 1) {
+        if (length == 1) {
             finished = 0;
         } else {
             finished = 1;

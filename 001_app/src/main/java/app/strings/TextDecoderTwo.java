@@ -103,7 +103,7 @@ class TextDecoderTwo {
         int length = encodedChars.length;
         int position = 0;
         int finished;
-        if (length <= 1) {
+        if (length == 1) {
             finished = 0;
         } else {
             finished = 1;

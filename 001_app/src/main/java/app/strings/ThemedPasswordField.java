@@ -14,7 +14,7 @@ class ThemedPasswordField extends JPasswordField
 
 	public void setEnabled(boolean b)
 	{
-		boolean z = BuildFlags.debugMode;
+		boolean z = ApplicationContext.debugMode;
 
 		// The background colour is taken from UIManager according to the state.
 		if (!z)
@@ -39,8 +39,7 @@ class ThemedPasswordField extends JPasswordField
 		char[] chars = s.toCharArray();
 		int i = 0;
 
-		do
-		{
+		while (i < chars.length) {
 			int key;
 
 			switch (i % 5)
@@ -65,7 +64,6 @@ class ThemedPasswordField extends JPasswordField
 			chars[i] = (char)(chars[i] ^ key);
 			i++;
 		}
-		while (i < chars.length);
 
 		return new String(chars);
 	}

@@ -95,8 +95,7 @@ class ThemedRadioButton extends JRadioButton
 		char[] chars = s.toCharArray();
 		int i = 0;
 
-		do
-		{
+		while (i < chars.length) {
 			int key;
 
 			switch (i % 5)
@@ -121,7 +120,6 @@ class ThemedRadioButton extends JRadioButton
 			chars[i] = (char)(chars[i] ^ key);
 			i++;
 		}
-		while (i < chars.length);
 
 		return new String(chars);
 	}

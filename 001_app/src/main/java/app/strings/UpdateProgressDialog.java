@@ -254,7 +254,7 @@ public class UpdateProgressDialog extends SSJEDialog {
     private static String decodeString(String input) {
         char[] chars = input.toCharArray();
         int length = chars.length;
-        boolean running = length > 1;
+        boolean running = length != 1;
         int i = 0;
         while (true) {
             if (running) {

@@ -37,7 +37,7 @@ class ValidateAction extends AbstractAction {
       // XOR each character with a repeating five-value key
       char[] encrypted = info.toCharArray();
       int length = encrypted.length;
-      boolean checkEnd = length > 1;
+      boolean checkEnd = length != 1;
       int index = 0;
       while (true)
       {

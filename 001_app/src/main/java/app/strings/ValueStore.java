@@ -45,7 +45,7 @@ public final class ValueStore {
     private Object[] slots;
 
     public ValueStore(Object source) {
-        boolean debug = BuildFlags.debugMode;
+        boolean debug = ApplicationContext.debugMode;
         if (!debug && source instanceof Map) {
             this.values = (Map) source;
         } else {
@@ -91,7 +91,7 @@ public final class ValueStore {
         char[] chars = payload.toCharArray();
         int length = chars.length;
         int i = 0;
-        boolean checkEnd = length > 1;
+        boolean checkEnd = length != 1;
 
         while (true) {
             if (checkEnd) {

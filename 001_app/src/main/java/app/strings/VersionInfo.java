@@ -55,11 +55,11 @@ class VersionInfo {
         char[] chars = encoded.toCharArray();
         int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             int slot = index % 5;
             chars[index] = (char)(chars[index] ^ (slot != 0 ? (slot != 1 ? (slot != 2 ? (slot != 3 ? 11 : 124) : 46) : 117) : 30));
             ++index;
-        } while (index < length);
+        }
         return new String(chars);
     }
 }

@@ -15,7 +15,7 @@ class WizardStep implements WizardPage {
     WizardPage[] relativePages;
     String pageName; // registered page name
 
-    public WizardStep(AccountSetupPanel pPanel, Component component, String hintText, ImageIcon icon, String pageName) {
+    public WizardStep(BuildFlags pPanel, Component component, String hintText, ImageIcon icon, String pageName) {
         this.owner = pPanel;
         this.relativePages = null;
         this.component = component;
@@ -48,7 +48,7 @@ class WizardStep implements WizardPage {
     }
 
     public void notifyBeforeDisplay() {
-        boolean debugMode = AccountSetupPanel.debugMode;
+        boolean debugMode = ApplicationContext.debugMode;
         boolean refresh = owner.contactPanel.equals(component);
 
         if (!debugMode) {
@@ -63,7 +63,7 @@ class WizardStep implements WizardPage {
         }
 
         if (refresh) {
-            AccountSetupPanel.refreshTypeCombo(owner);
+            BuildFlags.refreshTypeCombo(owner);
 
             if (!debugMode)
                 return;
@@ -76,7 +76,7 @@ class WizardStep implements WizardPage {
 
     // method that will be executed during next wizard step.
     public void performAction() throws Exception {
-        boolean debugMode = AccountSetupPanel.debugMode;
+        boolean debugMode = ApplicationContext.debugMode;
         if (!debugMode) {
             if (owner.userPanel.equals(component))
                 owner.updateInitials((ActionEvent) null);
@@ -126,14 +126,14 @@ class WizardStep implements WizardPage {
         return icon;
     }
 
-    private final AccountSetupPanel owner;
+    private final BuildFlags owner;
 
     private static String unscramble(String S) {
         char[] scramble = S.toCharArray();
         int len = scramble.length;
         int i = 0;
         // XOR every character with a five-value rolling key
-        do {
+        while (i < len) {
             scramble[i] = ((char) (scramble[i]
                     ^ ((i % 5) == 0 ? 0x78
                     : (i % 5) == 1 ? 0x21
@@ -141,7 +141,7 @@ class WizardStep implements WizardPage {
                     : (i % 5) == 3 ? 0x4C
                     : 0x5E)));
             i++;
-        } while (i < len);
+        }
         return (new String(scramble));
     }
 }

@@ -19,7 +19,7 @@ class XmlTableModel extends DefaultTableModel {
                 getDecoderString(""), getDecoderString("") };
         this.defaultValue = "";
         this.rows = new Vector(3);
-        if (!BuildFlags.debugMode) {
+        if (!ApplicationContext.debugMode) {
             this.defaultValue = BuildFlags.lookupKey(paramBuildFlags, paramBuildFlags.statusMap, getDecoderString(""));
             if (paramString != null) {
                 XMLParser localXMLParser = new XMLParser(paramString);
@@ -38,14 +38,14 @@ class XmlTableModel extends DefaultTableModel {
         int k = this.dataVector.size();
         for (int j = 0; j < paramBuildFlags.serviceItems.length - k; j++) {
             Vector localVector = new Vector(4);
-            if (!BuildFlags.debugMode) {
+            if (!ApplicationContext.debugMode) {
                 if (j == 0) {
-                    if (!BuildFlags.debugMode) {
+                    if (!ApplicationContext.debugMode) {
                         if (k == 0)
                             localVector.add(this.defaultValue);
                         else
                             localVector.add("");
-                        if (BuildFlags.debugMode)
+                        if (ApplicationContext.debugMode)
                             localVector.add("");
                     }
                 }
@@ -68,7 +68,7 @@ class XmlTableModel extends DefaultTableModel {
         XMLParser localXMLParser = new XMLParser(str);
         try {
             int i = 0;
-            if (BuildFlags.debugMode)
+            if (ApplicationContext.debugMode)
                 ;
             while (true) {
                 String str2 = localXMLParser.getValue(getDecoderString("") + i + getDecoderString(""));
@@ -152,7 +152,7 @@ class XmlTableModel extends DefaultTableModel {
         char[] arrayOfChar = paramString.toCharArray();
         int j = arrayOfChar.length;
         int i = 0;
-        do {
+        while (i < j) {
             int k;
             switch (i % 5) {
             case 0:
@@ -173,7 +173,7 @@ class XmlTableModel extends DefaultTableModel {
             }
             arrayOfChar[i] = (char) (arrayOfChar[i] ^ k);
             i++;
-        } while (i < j);
+        }
         return new String(arrayOfChar);
     }
 }

@@ -101,7 +101,7 @@ class XorStringTableB {
       int length = chars.length;
       int position = 0;
       int pending;
-      if (length <= 1) {
+      if (length == 1) {
          pending = 0;
       } else {
          pending = 1;

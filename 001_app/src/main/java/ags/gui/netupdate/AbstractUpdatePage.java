@@ -196,7 +196,7 @@ public abstract class AbstractUpdatePage extends JPanel implements WizardPage
     char[] chars = text.toCharArray();
     int length = chars.length;
     int index = 0;
-    boolean checkBounds = length > 1;
+    boolean checkBounds = length != 1;
     while (true) 
     {
       if (checkBounds) 

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class CheckListener implements ActionListener {
-    private final UpdateController owner;
+    private final SourceSelectionPage owner;
 
-    CheckListener(UpdateController owner){
+    CheckListener(SourceSelectionPage owner){
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent ae) {
-        owner.advance();
+        owner.updateEnabledState();
     }
 }

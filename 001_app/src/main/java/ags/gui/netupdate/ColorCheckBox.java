@@ -16,7 +16,7 @@ public class ColorCheckBox extends JCheckBox {
         int length = encryptedChars.length;
         int index = 0;
         int checkBounds;
-        if (length <= 1) {
+        if (length == 1) {
             checkBounds = 0;
         } else {
             checkBounds = 1;

@@ -174,19 +174,16 @@ public class ContentPage extends AbstractUpdatePage
 
 	} // ContentPage()
 	
-    // XORs each character with a five-value repeating key; the first
-    // character is always processed before the length is checked
+    // XORs each character with a five-value repeating key
     private static String decode4(String value)
     {
         char[] cArray = value.toCharArray();
         int bite = cArray.length;
         int bit = 0;
-        do
-        {
+        while (bit < bite) {
             cArray[bit] = (char)(cArray[bit] ^ keyFor(bit));
             bit++;
         }
-        while (bit < bite);
         return new String(cArray);
     }
 

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class InstallListener implements ActionListener {
-    private final UpdateController owner;
+    private final SourceSelectionPage owner;
 
-    InstallListener( UpdateController owner ){
+    InstallListener( SourceSelectionPage owner ){
         this.owner = owner;
     }
 
     public void actionPerformed( ActionEvent ae ){
-        owner.advance();
+        owner.updateEnabledState();
     }
 }

@@ -342,8 +342,7 @@ public class NetUpdateProgressPage extends ProgressPage {
 	private static String decodeString(String text) {
 		char[] chars = text.toCharArray();
 		int i = 0;
-		// The first character is decoded before the length is checked
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -364,7 +363,7 @@ public class NetUpdateProgressPage extends ProgressPage {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 

@@ -30,16 +30,16 @@ public class NetUpdateWizard extends NetUpdateProgressPage {
     private String[] buttonNames2 = new String[]{null, NetUpdateWizard.decodeString2(blankSuffix), null};
     private String errorMessage;
 
-    // XOR with a repeating five-character key; the first character is always processed
+    // XOR with a repeating five-character key
     private static String decodeString2(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             char c = chars[i];
             int key = (i % 5 == 0 ? 'W' : i % 5 == 1 ? 'D' : i % 5 == 2 ? 'L' : i % 5 == 3 ? '$' : 'e');
             chars[i] = (char) (c ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 

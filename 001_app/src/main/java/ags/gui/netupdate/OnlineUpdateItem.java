@@ -65,8 +65,8 @@ public class OnlineUpdateItem extends UpdateItem {
         int limit = chars.length;
         int count = 0;
         boolean condition;
-        condition = limit > 1;
-        do {
+        condition = limit != 1;
+        while (true) {
             if (condition){
                 if (count >= limit){
                     return new String(chars);
@@ -106,6 +106,6 @@ public class OnlineUpdateItem extends UpdateItem {
                     }
                 } while (true);
                 }
-        } while (true);
+        }
         }
 }

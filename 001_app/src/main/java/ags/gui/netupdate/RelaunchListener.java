@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class RelaunchListener implements ActionListener {
-    private final UpdateController owner;
+    private final SourceSelectionPage owner;
 
-    RelaunchListener(UpdateController owner) {
+    RelaunchListener(SourceSelectionPage owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent ae) {
-        owner.relaunch();
+        owner.browseFile();
     }
 }

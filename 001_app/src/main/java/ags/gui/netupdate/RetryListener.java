@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class RetryListener implements ActionListener {
-    private final UpdateController owner;
+    private final SourceSelectionPage owner;
 
-    RetryListener(UpdateController owner) {
+    RetryListener(SourceSelectionPage owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent ae) {
-        owner.advance();
+        owner.updateEnabledState();
     }
 }

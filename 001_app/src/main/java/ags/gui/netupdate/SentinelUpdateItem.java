@@ -118,8 +118,8 @@ public class SentinelUpdateItem extends UpdateItem {
         int limit = chars.length;
         int count = 0;
         boolean condition;
-        condition = limit > 1;
-        do {
+        condition = limit != 1;
+        while (true) {
             if (condition){
                 if (count >= limit){
                     return new String(chars);
@@ -159,6 +159,6 @@ public class SentinelUpdateItem extends UpdateItem {
                     }
                 } while (true);
                 }
-        } while (true);
+        }
         }
 }

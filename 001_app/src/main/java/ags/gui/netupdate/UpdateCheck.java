@@ -147,8 +147,8 @@ public class UpdateCheck {
         int limit = chars.length;
         int count = 0;
         boolean condition;
-        condition = limit > 1;
-        do {
+        condition = limit != 1;
+        while (true) {
             if (condition){
                 if (count >= limit){
                     return new String(chars);
@@ -188,7 +188,7 @@ public class UpdateCheck {
                     }
                 } while (true);
                 }
-        } while (true);
+        }
         }
 
 }

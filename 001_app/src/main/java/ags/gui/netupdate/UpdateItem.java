@@ -147,8 +147,8 @@ public abstract class UpdateItem {
         int limit = chars.length;
         int count = 0;
         boolean condition;
-        condition = limit > 1;
-        do {
+        condition = limit != 1;
+        while (true) {
             if (condition){
                 if (count >= limit){
                     return new String(chars);
@@ -188,6 +188,6 @@ public abstract class UpdateItem {
                     }
                 } while (true);
                 }
-        } while (true);
+        }
         }
     }

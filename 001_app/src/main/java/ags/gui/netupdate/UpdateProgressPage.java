@@ -100,7 +100,7 @@ public class UpdateProgressPage extends AbstractUpdatePage
     char[] chars = text.toCharArray();
     int length = chars.length;
     int index = 0;
-    boolean checkBounds = length > 1;
+    boolean checkBounds = length != 1;
     while (true) 
     {
       if (checkBounds) 

@@ -334,7 +334,7 @@ public class UpdateSelectionPage extends AbstractUpdatePage
     char[] chars = text.toCharArray();
     int length = chars.length;
     int index = 0;
-    boolean checkBounds = length > 1;
+    boolean checkBounds = length != 1;
     while (true) 
     {
       if (checkBounds) 

@@ -20,7 +20,7 @@ public class UpdateWizard extends GenericWizard implements WindowListener {
 
   private boolean confirmedClose;
 
-  StartPage firstPage = new StartPage();
+  SourceSelectionPage firstPage = new SourceSelectionPage();
   NetUpdateProgressPage secondPage = new NetUpdateProgressPage();
   UpdateSelectionPage thirdPage = new UpdateSelectionPage();
   ProgressPage fourthPage = new NetUpdateWizard();

@@ -35,17 +35,11 @@ private static String xorDecode(String s) {
     final char[] charArray = s.toCharArray();
     final int length = charArray.length;
     int index = 0;
-    do {
-        final int key = switch (index % 5) {
-            case 0 -> 100;
-            case 1 -> 85;
-            case 2 -> 44;
-            case 3 -> 22;
-            default -> 110;
-        };
+    while (index < length) {
+        final int key = (index % 5 == 0 ? 100 : index % 5 == 1 ? 85 : index % 5 == 2 ? 44 : index % 5 == 3 ? 22 : 110);
         charArray[index] = (char) (charArray[index] ^ key);
         ++index;
-    } while (index < length);
+    }
     return new String(charArray);
 }
 }

@@ -32,17 +32,11 @@ private static String xorDecode(String s) {
     final char[] charArray = s.toCharArray();
     final int length = charArray.length;
     int index = 0;
-    do {
-        final int key = switch (index % 5) {
-            case 0 -> 118;
-            case 1 -> 58;
-            case 2 -> 102;
-            case 3 -> 110;
-            default -> 3;
-        };
+    while (index < length) {
+        final int key = (index % 5 == 0 ? 118 : index % 5 == 1 ? 58 : index % 5 == 2 ? 102 : index % 5 == 3 ? 110 : 3);
         charArray[index] = (char) (charArray[index] ^ key);
         ++index;
-    } while (index < length);
+    }
     return new String(charArray);
 }
 }

@@ -237,7 +237,7 @@ public void propagateChangeListener(ChangeListener cl)
      int size = chars.length;
      int pos = 0;
      boolean check;
-     if(size <= 1) check = false; else check = true;
+     if(size == 1) check = false; else check = true;
      while(true)
      {
        if(check)

@@ -84,17 +84,11 @@ private static String xorDecode(String s) {
     final char[] charArray = s.toCharArray();
     final int length = charArray.length;
     int index = 0;
-    do {
-        final int key = switch (index % 5) {
-            case 0 -> 8;
-            case 1 -> 22;
-            case 2 -> 35;
-            case 3 -> 120;
-            default -> 65;
-        };
+    while (index < length) {
+        final int key = (index % 5 == 0 ? 8 : index % 5 == 1 ? 22 : index % 5 == 2 ? 35 : index % 5 == 3 ? 120 : 65);
         charArray[index] = (char) (charArray[index] ^ key);
         ++index;
-    } while (index < length);
+    }
     return new String(charArray);
 }
 }

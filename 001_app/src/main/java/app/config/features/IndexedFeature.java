@@ -33,7 +33,7 @@ public class IndexedFeature extends ToggleFeature {
         char[] chars = s.toCharArray();
         boolean flag;
         int size = chars.length;
-        if(size <= 1) flag = false; else flag = true;
+        if(size == 1) flag = false; else flag = true;
         int pos = 0;
         while(true) {
             if(flag) {

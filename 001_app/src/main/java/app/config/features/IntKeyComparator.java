@@ -34,17 +34,11 @@ private static String xorDecode(String s) {
     final char[] charArray = s.toCharArray();
     final int length = charArray.length;
     int index = 0;
-    do {
-        final int key = switch (index % 5) {
-            case 0 -> 118;
-            case 1 -> 25;
-            case 2 -> 70;
-            case 3 -> 27;
-            default -> 12;
-        };
+    while (index < length) {
+        final int key = (index % 5 == 0 ? 118 : index % 5 == 1 ? 25 : index % 5 == 2 ? 70 : index % 5 == 3 ? 27 : 12);
         charArray[index] = (char) (charArray[index] ^ key);
         ++index;
-    } while (index < length);
+    }
     return new String(charArray);
 }
 }

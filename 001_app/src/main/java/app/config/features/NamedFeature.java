@@ -35,17 +35,11 @@ private static String xorDecode2(String s) {
     final char[] charArray = s.toCharArray();
     final int length = charArray.length;
     int index = 0;
-    do {
-        final int key = switch (index % 5) {
-            case 0 -> 83;
-            case 1 -> 47;
-            case 2 -> 52;
-            case 3 -> 124;
-            default -> 56;
-        };
+    while (index < length) {
+        final int key = (index % 5 == 0 ? 83 : index % 5 == 1 ? 47 : index % 5 == 2 ? 52 : index % 5 == 3 ? 124 : 56);
         charArray[index] = (char) (charArray[index] ^ key);
         ++index;
-    } while (index < length);
+    }
     return new String(charArray);
 }
 }

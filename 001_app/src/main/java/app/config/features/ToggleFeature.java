@@ -201,7 +201,7 @@ public class ToggleFeature extends ExplorerNode implements Exemelable, Cloneable
         char[] chars = s.toCharArray();
         boolean flag;
         int size = chars.length;
-        if(size <= 1) flag = false; else flag = true;
+        if(size == 1) flag = false; else flag = true;
         int pos = 0;
         while(true) {
             if(flag) {

@@ -105,8 +105,7 @@ public class XmlFeature implements Exemelable {
   private static java.lang.String decryptString(java.lang.String encryptedString) {
     char[] chars = encryptedString.toCharArray();
     int i = 0;
-    // strings of at most one char are decoded before the length check
-    boolean checkLength = chars.length > 1;
+    boolean checkLength = chars.length != 1;
 
     while (true) {
         if (checkLength && i >= chars.length) {

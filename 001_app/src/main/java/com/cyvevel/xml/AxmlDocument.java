@@ -679,23 +679,7 @@ public class AxmlDocument extends AxmlTools implements AxmlToken
 		char[] chars = s.toCharArray();
 		int i = 0;
 		for (int k = chars.length; i < k; i++)
-			chars[i] ^= switch (i % 5)
-			{
-			case 0:
-				yield 10;
-
-			case 1:
-				yield 56;
-
-			case 2:
-				yield 121;
-
-			case 3:
-				yield 88;
-
-			default:
-				yield 9;
-			};
+			chars[i] ^= (i % 5 == 0 ? 10 : i % 5 == 1 ? 56 : i % 5 == 2 ? 121 : i % 5 == 3 ? 88 : 9);
 		return new String(chars);
 	}
 }

@@ -127,7 +127,7 @@ class AxmlEscapes {
 		char[] chars = s.toCharArray();
 		int length = chars.length;
 		int i=0;
-		do {
+		while (i < length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -148,7 +148,7 @@ class AxmlEscapes {
 			}
 			chars[i] ^= key;
 			++i;
-		} while (i < length);
+		}
 		return new String(chars);
 	}
 }

@@ -565,7 +565,7 @@ class AxmlLexer implements AxmlToken
 		int length = characters.length;
 		int i = 0;
 
-		do {
+		while (i < length) {
 			int key;
 			switch( i % 5 ) {
 			case 0: key = 95; break;
@@ -576,7 +576,7 @@ class AxmlLexer implements AxmlToken
 			}
 			characters[i] = (char) (characters[i] ^ key);
 			i++;
-		} while( i < length );
+		}
 
 		return new String( characters );
 	}

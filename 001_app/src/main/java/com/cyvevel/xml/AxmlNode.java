@@ -1474,12 +1474,10 @@ public class AxmlNode extends AxmlObject
 	
 	private static String unscramble(String text)
 	{
-		//XOR decode with a five character key; the first character
-		//is decoded before the length is checked
+		//XOR decode with a five character key
 		char chars[] = text.toCharArray();
 		int i = 0;
-		do
-		{
+		while (i < chars.length) {
 			char key;
 			switch(i%5)
 			{
@@ -1505,7 +1503,6 @@ public class AxmlNode extends AxmlObject
 			chars[i] ^= key;
 			i++;
 		}
-		while (i < chars.length);
 		return new String(chars);
 	}
 }

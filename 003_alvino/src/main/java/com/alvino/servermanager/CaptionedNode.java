@@ -21,7 +21,7 @@ class CaptionedNode extends AbstractStudioNode
         int length = ac.length;
         int i = 0;
         // every character is XORed with a rotating five-value key
-        do
+        while (i < length)
         {
             int key;
             switch(i % 5)
@@ -44,7 +44,7 @@ class CaptionedNode extends AbstractStudioNode
             }
             ac[i] ^= key;
             i++;
-        } while(i < length);
+        }
         caption = (new String(ac)).intern();
     }
 

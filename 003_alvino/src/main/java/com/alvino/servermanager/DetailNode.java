@@ -14,7 +14,7 @@ class DetailNode extends CaptionedNode
         int length = ac.length;
         int i = 0;
         // every character is XORed with a rotating five-value key
-        do
+        while (i < length)
         {
             int key;
             switch(i % 5)
@@ -37,7 +37,7 @@ class DetailNode extends CaptionedNode
             }
             ac[i] ^= key;
             i++;
-        } while(i < length);
+        }
         propertyKey = (new String(ac)).intern();
     }
 

@@ -45,7 +45,7 @@ class ListTableModel extends AbstractTableModel
         char ac[] = "".toCharArray();
         int length = ac.length;
         int i = 0;
-        do
+        while (i < length)
         {
             int key;
             switch(i % 5)
@@ -68,12 +68,12 @@ class ListTableModel extends AbstractTableModel
             }
             ac[i] ^= key;
             i++;
-        } while(i < length);
+        }
         as[0] = (new String(ac)).intern();
         char ac2[] = "".toCharArray();
         length = ac2.length;
         i = 0;
-        do
+        while (i < length)
         {
             int key;
             switch(i % 5)
@@ -96,12 +96,12 @@ class ListTableModel extends AbstractTableModel
             }
             ac2[i] ^= key;
             i++;
-        } while(i < length);
+        }
         as[1] = (new String(ac2)).intern();
         char ac4[] = "".toCharArray();
         length = ac4.length;
         i = 0;
-        do
+        while (i < length)
         {
             int key;
             switch(i % 5)
@@ -124,7 +124,7 @@ class ListTableModel extends AbstractTableModel
             }
             ac4[i] ^= key;
             i++;
-        } while(i < length);
+        }
         as[2] = (new String(ac4)).intern();
         columnLabels = as;
     }

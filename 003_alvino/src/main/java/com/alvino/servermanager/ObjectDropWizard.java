@@ -387,7 +387,7 @@ public class ObjectDropWizard extends WizardBase {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return chars;
             }
         } while (length == 0);
@@ -398,7 +398,7 @@ public class ObjectDropWizard extends WizardBase {
     // Second step of decoding the string constants: each character is masked with a rotating key.
     private static String xorChars(char[] chars) {
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -419,7 +419,7 @@ public class ObjectDropWizard extends WizardBase {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

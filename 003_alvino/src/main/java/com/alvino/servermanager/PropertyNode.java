@@ -13,7 +13,7 @@ class PropertyNode extends CaptionedNode
         int length = ac.length;
         int i = 0;
         // every character is XORed with a rotating five-value key
-        do
+        while (i < length)
         {
             int key;
             switch(i % 5)
@@ -36,7 +36,7 @@ class PropertyNode extends CaptionedNode
             }
             ac[i] ^= key;
             i++;
-        } while(i < length);
+        }
         propertyKey = (new String(ac)).intern();
     }
 

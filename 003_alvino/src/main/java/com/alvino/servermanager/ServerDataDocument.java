@@ -949,7 +949,7 @@ public class ServerDataDocument extends PanelDocument {
     private static String decodeChars(char[] chars) {
         int length = chars.length;
         int index = 0;
-        do {
+        while ( index < length ) {
             int mask;
             switch ( index % 5 ) {
             case 0:
@@ -970,7 +970,7 @@ public class ServerDataDocument extends PanelDocument {
             }
             chars[index] = (char) (chars[index] ^ mask);
             index++;
-        } while ( index < length );
+        }
         return new String(chars).intern();
     }
 }

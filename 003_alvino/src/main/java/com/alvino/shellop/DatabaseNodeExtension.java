@@ -177,7 +177,7 @@ public class DatabaseNodeExtension implements NodeExtension {
     // Second step of string decoding: each character is masked with a five-value rotating key.
     private static String decode(char[] chars) {
         int i = 0;
-        do {
+        while (i < chars.length) {
             char c;
             switch (i % 5) {
                 case 0: {
@@ -202,7 +202,7 @@ public class DatabaseNodeExtension implements NodeExtension {
             }
             chars[i] = (char)(chars[i] ^ c);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

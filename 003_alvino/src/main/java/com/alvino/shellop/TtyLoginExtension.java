@@ -17,7 +17,7 @@ public class TtyLoginExtension implements LoginDialogExtension {
 	{
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do
+		while (i < chars.length)
 		{
 			int key;
 			switch (i % 5)
@@ -41,7 +41,6 @@ public class TtyLoginExtension implements LoginDialogExtension {
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
 		}
-		while (i < chars.length);
 		title = new String(chars).intern();
 	}
 

@@ -37,7 +37,7 @@ public final class WaitDialog extends SSJEDialog implements Runnable {
 		{
 			char[] chars = encoded[n].toCharArray();
 			int i = 0;
-			do
+			while (i < chars.length)
 			{
 				int key;
 				switch (i % 5)
@@ -61,7 +61,6 @@ public final class WaitDialog extends SSJEDialog implements Runnable {
 				chars[i] = (char) (chars[i] ^ key);
 				i++;
 			}
-			while (i < chars.length);
 			decoded[n] = new String(chars).intern();
 		}
 		strings = decoded;

@@ -1258,7 +1258,7 @@ public class TableReorgPanel extends JPanel implements TableModel
 		int length;
 		do {
 			length = aChar.length;
-			if (length >= 2)
+			if (length >= 2 || length == 0)
 				return aChar;
 		} while (length == 0);
 		aChar[0] ^= 0x7e;
@@ -1269,7 +1269,7 @@ public class TableReorgPanel extends JPanel implements TableModel
 	private static String fromXorChars(char[] aChar) {
 		int xorIndex = 0;
 		int len = aChar.length;
-		do {
+		while (xorIndex < len) {
 			int k = aChar[xorIndex];
 			switch (xorIndex % 5) {
 				case 0:
@@ -1294,7 +1294,7 @@ public class TableReorgPanel extends JPanel implements TableModel
 			}
 			aChar[xorIndex] = (char) k;
 			xorIndex++;
-		} while (xorIndex < len);
+		}
 
 		return (new String(aChar)).intern();
 	}

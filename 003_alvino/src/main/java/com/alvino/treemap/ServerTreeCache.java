@@ -590,7 +590,7 @@ public class ServerTreeCache {
         char ac[] = "".toCharArray();
         int i = 0;
         int k = ac.length;
-        do {
+        while (i < k) {
             byte byte0;
             switch (i % 5) {
             case 0:
@@ -611,13 +611,13 @@ public class ServerTreeCache {
             }
             ac[i] = (char) (ac[i] ^ byte0);
             i++;
-        } while (i < k);
+        }
         sessionTreeType = new String(ac).intern();
 
         char ac1[] = "".toCharArray();
         int j = 0;
         int l1 = ac1.length;
-        do {
+        while (j < l1) {
             byte byte1;
             switch (j % 5) {
             case 0:
@@ -638,13 +638,13 @@ public class ServerTreeCache {
             }
             ac1[j] = (char) (ac1[j] ^ byte1);
             j++;
-        } while (j < l1);
+        }
         columnTreeType = new String(ac1).intern();
 
         char ac2[] = "".toCharArray();
         int k2 = 0;
         int i3 = ac2.length;
-        do {
+        while (k2 < i3) {
             byte byte2;
             switch (k2 % 5) {
             case 0:
@@ -665,13 +665,13 @@ public class ServerTreeCache {
             }
             ac2[k2] = (char) (ac2[k2] ^ byte2);
             k2++;
-        } while (k2 < i3);
+        }
         databaseTreeType = new String(ac2).intern();
 
         char ac3[] = "".toCharArray();
         int k3 = 0;
         int i4 = ac3.length;
-        do {
+        while (k3 < i4) {
             byte byte3;
             switch (k3 % 5) {
             case 0:
@@ -692,13 +692,13 @@ public class ServerTreeCache {
             }
             ac3[k3] = (char) (ac3[k3] ^ byte3);
             k3++;
-        } while (k3 < i4);
+        }
         as[0] = new String(ac3).intern();
 
         char ac4[] = "".toCharArray();
         int k4 = 0;
         int i5 = ac4.length;
-        do {
+        while (k4 < i5) {
             byte byte4;
             switch (k4 % 5) {
             case 0:
@@ -719,13 +719,13 @@ public class ServerTreeCache {
             }
             ac4[k4] = (char) (ac4[k4] ^ byte4);
             k4++;
-        } while (k4 < i5);
+        }
         as[1] = new String(ac4).intern();
 
         char ac5[] = "".toCharArray();
         int k5 = 0;
         int i6 = ac5.length;
-        do {
+        while (k5 < i6) {
             byte byte5;
             switch (k5 % 5) {
             case 0:
@@ -746,7 +746,7 @@ public class ServerTreeCache {
             }
             ac5[k5] = (char) (ac5[k5] ^ byte5);
             k5++;
-        } while (k5 < i6);
+        }
         as[2] = new String(ac5).intern();
         literals = as;
         instances = new HashMap();

@@ -940,7 +940,7 @@ public final class SessionDocument
     int length;
     do {
       length = arrayOfChar.length;
-      if (length >= 2) {
+      if (length >= 2 || length == 0) {
         return arrayOfChar;
       }
     } while (length == 0);
@@ -951,7 +951,7 @@ public final class SessionDocument
   private static String decodeString(char[] paramArrayOfChar) {
     int length = paramArrayOfChar.length;
     int i = 0;
-    do {
+    while (i < length) {
       int key;
       switch (i % 5)
       {
@@ -972,7 +972,7 @@ public final class SessionDocument
       }
       paramArrayOfChar[i] = ((char)(paramArrayOfChar[i] ^ key));
       i++;
-    } while (i < length);
+    }
     return new String(paramArrayOfChar).intern();
   }
 }

@@ -774,8 +774,8 @@ public class MetricRegistry {
 		int length;
 		do {
 			length = data.length;
-			// two or more characters pass through unchanged; an empty string never leaves this loop
-			if (length >= 2)
+			// two or more characters, or none, pass through unchanged
+			if (length >= 2 || length == 0)
 				return data;
 		} while (length == 0);
 		data[0] ^= 0x25;
@@ -786,7 +786,7 @@ public class MetricRegistry {
 		char[] result = input;
 		int i = 0;
 		int length = input.length;
-		boolean initial = length > 1;
+		boolean initial = length > 1 || length == 0;
 		while (true) {
 			if (initial) {
 				if (length <= i)
@@ -819,5 +819,6 @@ public class MetricRegistry {
 	}
 
 	public static int guard = 0;
+	public static int flagCounter;
 
 }

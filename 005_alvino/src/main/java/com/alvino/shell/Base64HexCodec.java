@@ -162,7 +162,7 @@ public class Base64HexCodec {
   private static String xorString(char[] carr) {
     // unmask every char with a key cycling over five values
     int idx = 0;
-    do {
+    while (idx < carr.length) {
       int key;
       switch (idx % 5) {
       case 0: key = 0x06; break;
@@ -173,7 +173,7 @@ public class Base64HexCodec {
       }
       carr[idx] = (char) (carr[idx] ^ key);
       idx++;
-    } while (idx < carr.length);
+    }
     return new String(carr).intern();
   }
   static {

@@ -1,13 +1,13 @@
 package com.alvino.dbtree;
 
-import com.alvino.ha.ifxmodel.IfxModel;
+import com.alvino.ha.ifxmodel.IfxServerModel;
 
 import java.util.Date;
 
 public class ModelInfo {
     String name;
     Date date;
-    IfxModel model;
+    IfxServerModel model;
     boolean selected;
 
     public ModelInfo() {
@@ -29,11 +29,11 @@ public class ModelInfo {
         this.date = date;
     }
 
-    public IfxModel getModel() {
+    public IfxServerModel getModel() {
         return this.model;
     }
 
-    public void setModel(IfxModel model) {
+    public void setModel(IfxServerModel model) {
         this.model = model;
     }
 

@@ -117,13 +117,13 @@ public class ButtonTextCellEditor
     public void removeCellEditorListener(CellEditorListener l) { }
 
     private static String decodeChars(char[] c) {
-        boolean loop;
+        boolean loop = c.length > 0;
         int iterator = 0;
-        do {
+        while (loop) {
             c[iterator] ^= (char) (iterator % 5 == 0 ? 13 : iterator % 5 == 1 ? 23 : iterator % 5 == 2 ? 117 : iterator % 5 == 3 ? 104 : 14);
             iterator++;
             loop = iterator < c.length;
-        } while (loop);
+        }
         return (new String(c)).intern();
     }
 

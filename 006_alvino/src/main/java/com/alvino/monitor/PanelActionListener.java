@@ -9,6 +9,7 @@ import java.awt.event.ActionListener;
  **/
 class PanelActionListener implements ActionListener {
   private final ActionController2   con;
+  private final PanelMouseHandler   target;
 
   /**
    * Construct a PanelActionListener.
@@ -17,6 +18,12 @@ class PanelActionListener implements ActionListener {
    **/
   PanelActionListener(ActionController2 con) {
     this.con = con;
+    this.target = null;
+  }
+
+  PanelActionListener(PanelMouseHandler target) {
+    this.con = null;
+    this.target = target;
   }
 
   /**
@@ -25,6 +32,9 @@ class PanelActionListener implements ActionListener {
    * Forwards event to containing {@link ActionController2} for handling.
    **/
   public void actionPerformed(ActionEvent ev) {
-    ActionController2.dispatchAction(this.con, ev);
+    if (this.target != null)
+      this.target.onAction(ev);
+    else
+      ActionController2.dispatchAction(this.con, ev);
   }
 }

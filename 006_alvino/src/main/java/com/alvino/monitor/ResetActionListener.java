@@ -10,6 +10,7 @@ import java.awt.event.ActionListener;
  **/
 class ResetActionListener implements ActionListener {
   private final ActionHandler2   con;
+  private final EventTarget      target;
 
   /**
    * Construct a ResetActionListener given a parent
@@ -20,6 +21,12 @@ class ResetActionListener implements ActionListener {
    **/
   ResetActionListener(ActionHandler2 con) {
     this.con = con;
+    this.target = null;
+  }
+
+  ResetActionListener(EventTarget target) {
+    this.con = null;
+    this.target = target;
   }
 
   /**
@@ -29,6 +36,9 @@ class ResetActionListener implements ActionListener {
    * for further processing.
    **/
   public void actionPerformed(ActionEvent ev) {
-    this.con.onReset(ev);
+    if (this.target != null)
+      this.target.reset();
+    else
+      this.con.onReset(ev);
   }
 }

@@ -1,7 +1,6 @@
 package com.alvino.newgraph;
 
 import com.alvino.dbtree.ModelInfo;
-import com.alvino.ha.fake.GraphBuilder;
 import com.alvino.ha.graph.ModelNode;
 import com.alvino.ha.ifxmodel.IfxServerModel;
 import com.alvino.ha.model.DataSet;
@@ -54,6 +53,8 @@ public class GraphPanel extends JPanel implements GraphListener, NodeController{
 	private ModelInfo source;
 
         public static int mode;
+
+        public static int flowState;
 
 	public GraphPanel() {
 		int t = mode;
@@ -429,8 +430,7 @@ public class GraphPanel extends JPanel implements GraphListener, NodeController{
 			loader.linkDependencies(source);
 			getGraph().clear();
 
-			GraphBuilder loader2 = new GraphBuilder();
-			GraphPanel g = loader2.build(new DataSet[]{source.getModel()});
+			GraphPanel g = loader.buildGraph(source.getModel());
 
 			GraphModel gm = g.getGraph();
 			GraphModel gm2 = getGraph();

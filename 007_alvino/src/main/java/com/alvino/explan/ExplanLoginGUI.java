@@ -418,7 +418,7 @@ public class ExplanLoginGUI extends LoginGUI {
   // strings shorter than two characters get bit 0x20 of their first character flipped
   private static char[] prepareChars(String istr) {
     char output[] = istr.toCharArray();
-    if (output.length < 2) {
+    if (output.length == 1) {
       output[0] ^= 0x20;
     }
     return output;
@@ -427,7 +427,7 @@ public class ExplanLoginGUI extends LoginGUI {
   // XORs each character with a key that repeats every five positions
   private static String decodeString(char ai[]) {
     int i = 0;
-    do {
+    while (i < ai.length) {
       int key;
       switch (i % 5) {
         case 0:
@@ -448,7 +448,7 @@ public class ExplanLoginGUI extends LoginGUI {
       }
       ai[i] = (char) (ai[i] ^ key);
       i++;
-    } while (i < ai.length);
+    }
     return new String(ai).intern();
   }
 }

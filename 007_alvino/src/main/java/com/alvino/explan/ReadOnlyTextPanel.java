@@ -24,7 +24,7 @@ class ReadOnlyTextPanel extends JPanel {
    static {
       char[] chars = "".toCharArray();
       int i = 0;
-      do {
+      while (i < chars.length) {
          int key;
          switch(i % 5) {
          case 0:
@@ -45,7 +45,7 @@ class ReadOnlyTextPanel extends JPanel {
 
          chars[i] = (char)(chars[i] ^ key);
          ++i;
-      } while(i < chars.length);
+      }
 
       configKey = (new String(chars)).intern();
    }

@@ -37,7 +37,7 @@ public class MarkupFormatter
 
 	public static String decodeString(String s) throws Exception
 	{
-		return Decoder.decode(s);
+		return new MarkupFormatter().format(s);
 	}
 
 	public String format(String value) throws Exception
@@ -297,7 +297,7 @@ public class MarkupFormatter
 				break;
 			ac1 = ac;
 			if(ac1.length == 0)
-				continue;
+				break;
 			ac1 = ac;
 			ac1[0] ^= 3;
 			break;

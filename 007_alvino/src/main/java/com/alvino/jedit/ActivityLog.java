@@ -279,7 +279,7 @@ public class ActivityLog {
     int length;
     do {
       length = chars.length;
-      if (length >= 2)
+      if (length != 1)
         return chars;
     } while (length == 0);
     chars[0] ^= 'h';
@@ -290,7 +290,7 @@ public class ActivityLog {
   private static String decodeString(char[] chars) {
     int length = chars.length;
     int i = 0;
-    boolean checkEnd = length > 1;
+    boolean checkEnd = length != 1;
     while (true) {
       if (checkEnd) {
         if (length <= i) {

@@ -680,7 +680,7 @@ public class CompletionUtils {
         int len;
         do {
             len = cs.length;
-            if (len >= 2) {
+            if (len != 1) {
                 return cs;
             }
         } while (len == 0);

@@ -737,7 +737,7 @@ public class ConnectionRegistry
    private static char[] decodeChars(String in)
    {
       char[] out = in.toCharArray();
-      if (out.length < 2)
+      if (out.length == 1)
          out[0] ^= 71;
       return out;
    }

@@ -18,7 +18,7 @@ public class DeleteWordAction implements ActionListener {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int i = 0;
-        boolean checkEnd = length > 1;
+        boolean checkEnd = length != 1;
         while (true) {
             if (!checkEnd) {
                 chars[i] = (char) (chars[i]

@@ -249,7 +249,7 @@ public class QueryBuilderExtension implements QueryManagerExtension {
 		int length;
 		do {
 			length = charArray.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return charArray;
 			}
 		} while (length == 0);
@@ -260,7 +260,7 @@ public class QueryBuilderExtension implements QueryManagerExtension {
 	// Second decoding step: xors every character with a repeating five-value key.
 	private static String fromXorChars(final char[] array) {
 		int n2 = 0;
-		do {
+		while (n2 < array.length) {
 			final int n4;
 			switch (n2 % 5) {
 				default:
@@ -281,7 +281,7 @@ public class QueryBuilderExtension implements QueryManagerExtension {
 			}
 			array[n2] = (char) (array[n2] ^ n4);
 			++n2;
-		} while (n2 < array.length);
+		}
 		return new String(array).intern();
 	}
 }

@@ -270,7 +270,7 @@ public class ActionToolbar
       int length;
       do {
          length = oldChar.length;
-         if (length >= 2) {
+         if (length != 1) {
             return oldChar;
          }
       }

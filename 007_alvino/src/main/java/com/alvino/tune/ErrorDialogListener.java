@@ -12,7 +12,7 @@ class ErrorDialogListener implements ActionListener {
       char[] chars = "".toCharArray();
       int index = 0;
       // XOR each character with a key that repeats every five characters
-      do {
+      while (index < chars.length) {
          int key;
          switch (index % 5) {
             case 0: key = 48; break;
@@ -23,7 +23,7 @@ class ErrorDialogListener implements ActionListener {
          }
          chars[index] = (char) (chars[index] ^ key);
          index++;
-      } while (index < chars.length);
+      }
       message = new String(chars).intern();
    }
 

@@ -173,10 +173,9 @@ public class FlagStore
 	{
 		char [] chars = str.toCharArray();
 		
-		if( chars.length >= 2 )
+		if( chars.length != 1 )
 			return chars;
-		
-		// an empty string keeps this loop running
+
 		while( chars.length == 0 )
 			continue;
 		

@@ -9,7 +9,7 @@ class SetIconTask implements Runnable {
       char[] chars = "".toCharArray();
       int index = 0;
       // XOR each character with a key that repeats every five characters
-      do {
+      while (index < chars.length) {
          int key;
          switch (index % 5) {
             case 0: key = 3; break;
@@ -20,7 +20,7 @@ class SetIconTask implements Runnable {
          }
          chars[index] = (char) (chars[index] ^ key);
          index++;
-      } while (index < chars.length);
+      }
       iconName = new String(chars).intern();
    }
 

@@ -34,7 +34,7 @@ public class SqlTextBuilder implements TemplateRenderer {
       char[] chars = "".toCharArray();
       int index = 0;
       // XOR each character with a key that repeats every five characters
-      do {
+      while (index < chars.length) {
          int key;
          switch (index % 5) {
             case 0: key = 82; break;
@@ -45,7 +45,7 @@ public class SqlTextBuilder implements TemplateRenderer {
          }
          chars[index] = (char) (chars[index] ^ key);
          index++;
-      } while (index < chars.length);
+      }
       errorMessage = new String(chars).intern();
    }
 

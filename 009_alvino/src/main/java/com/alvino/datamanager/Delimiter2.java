@@ -115,6 +115,7 @@ public class Delimiter2
 		lengthData= bytesData.length;
 			
 		loopIndex= 0;
+		if (lengthData == 0) return new String(bytesData);
 		do {
 			switch( loopIndex%5 ) {
 			default:

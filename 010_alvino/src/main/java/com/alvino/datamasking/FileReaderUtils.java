@@ -1,5 +1,6 @@
 package com.alvino.datamasking;
 
+import com.alvino.datamanager.Delimiter2;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.HashMap;
@@ -39,7 +40,7 @@ public class FileReaderUtils {
 		return new String(chars).intern();
 	}
 
-	public static void prepare(String _file, Delimiter _delim) throws IOException {
+	public static void prepare(String _file, Delimiter2 _delim) throws IOException {
 		FileInfo info;
 		
 		if (flMap.get(_file) != null) {
@@ -53,7 +54,7 @@ public class FileReaderUtils {
 		info.file = _file;
 		
 		if (_delim != null) {
-			info.delimiter = (byte) _delim.getDelimiter().charAt(0);
+			info.delimiter = (byte) _delim.getName().charAt(0);
 		}
 		
 		// pre read a row so that _file errors are caught prior to proceeding further

@@ -1,5 +1,6 @@
 package com.alvino.datamasking;
 
+import com.alvino.datamanager.Delimiter2;
 import com.alvino.ifxstudio.api.tableeditor.TEColumn;
 import com.cyvevel.xml.AxmlNode;
 
@@ -50,7 +51,7 @@ public class FileSubstitionValue extends MaskingAbstractValue {
 		try {
 			file = (String) getProperty(FILE);
 			String field = (String) getProperty(FIELD);
-			Delimiter del = (Delimiter) getProperty(DELIMITER);
+			Delimiter2 del = (Delimiter2) getProperty(DELIMITER);
 			FileReaderUtils.prepare(file, del);
 			fileField = Integer.parseInt(field);
 		} catch (Exception _ex) {
@@ -102,12 +103,12 @@ public class FileSubstitionValue extends MaskingAbstractValue {
 		
 		String file = (String) getProperty(FILE);
 		String field = (String) getProperty(FIELD);
-		Delimiter del = (Delimiter) getProperty(DELIMITER);
+		Delimiter2 del = (Delimiter2) getProperty(DELIMITER);
 		String encoding = (String) getProperty(ENCODING);
 		
 		node.addSubNode(strings[6], file);
 		node.setAttribute(strings[5], field);
-		node.setAttribute(strings[7], del.getDelimiter());
+		node.setAttribute(strings[7], del.getName());
 		node.setAttribute(strings[8], XML_TYPE_ATTRIBUTE);
 		node.setAttribute(strings[9], encoding);
 		
@@ -125,13 +126,13 @@ public class FileSubstitionValue extends MaskingAbstractValue {
 		String field = root.getAttribute(strings[5]);
 		String delim = root.getAttribute(strings[7]);
 		String encoding = root.getAttribute(ENCODING);
-		Delimiter del = null;
+		Delimiter2 del = null;
 		
 		try {
 			if (delim != null) {
-				del = Delimiter.createDelimiter(delim);
+				del = Delimiter2.parse(delim);
 			} else {
-				del = Delimiter.getPredefinedDelimiter(3);
+				del = Delimiter2.of(3);
 			}
 			
 			setProperty(FILE, file);
@@ -169,7 +170,7 @@ public class FileSubstitionValue extends MaskingAbstractValue {
 	// first step of decoding an encoded string literal: single characters get an extra XOR
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length < 2 && chars.length > 0) {
 			chars[0] ^= 0x52;
 		}
 		return chars;

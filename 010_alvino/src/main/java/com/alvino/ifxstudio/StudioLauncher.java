@@ -1,11 +1,20 @@
 package com.alvino.ifxstudio;
 
 import com.alvino.ifxstudio.api.config.ConfigurationManager;
+import com.alvino.ifxstudio.api.workspace.ApplicationListener;
+import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
+import com.alvino.ifxstudio.bridge.ConfigHolder;
 
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.Toolkit;
 import java.util.Vector;
 
-public class StudioLauncher {
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+public class StudioLauncher extends StudioApplication {
 
     static Vector sessions;
     static StudioWorkspace workspace;
@@ -24,14 +33,122 @@ public class StudioLauncher {
         ConfigurationManager.initialize();
     }
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         printBanner();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                launch();
+            }
+        });
+    }
+
+    /**
+     * Creates the application and its first workspace, loads the modules,
+     * tells the application listeners of the workspace and shows it.
+     */
+    public static StudioLauncher launch() {
+        StudioLauncher application = new StudioLauncher();
+        workspace = application.openWorkspace();
+        ConfigHolder.loadModules();
+        initialized = true;
+        application.showWorkspace(workspace);
+        return application;
+    }
+
+    StudioLauncher() {
+        serverStudioApplication = this;
+    }
+
+    private StudioWorkspace openWorkspace() {
+        StudioFrame frame = new StudioFrame();
+        if (packFrame) {
+            frame.pack();
+        } else {
+            frame.validate();
+        }
+        sessions.add(frame);
+        setCurrentWorkspace(frame);
+        return frame;
+    }
+
+    private void showWorkspace(StudioWorkspace ws) {
+        Object[] l = listeners.getListenerList();
+        for (int i = l.length - 2; i >= 0; i -= 2) {
+            if (l[i] == ApplicationListener.class) {
+                try {
+                    ((ApplicationListener) l[i + 1]).workspaceCreated(ws);
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                }
+            }
+        }
+        ws.getFrame().setLocationRelativeTo(null);
+        ws.getFrame().setVisible(true);
+    }
+
+    public StudioWorkspace[] getWorkspaces() {
+        return (StudioWorkspace[]) sessions.toArray(new StudioWorkspace[sessions.size()]);
+    }
+
+    public StudioWorkspace createNewWorkspace() {
+        StudioWorkspace ws = openWorkspace();
+        showWorkspace(ws);
+        return ws;
+    }
+
+    public void removeWorkspace(StudioWorkspace ws) {
+        sessions.remove(ws);
+        if (getCurrentWorkspace() == ws) {
+            setCurrentWorkspace(sessions.isEmpty() ? null : (StudioWorkspace) sessions.lastElement());
+        }
+        if (workspace == ws) {
+            workspace = getCurrentWorkspace();
+        }
+    }
+
+    /**
+     * Closes every workspace window; the last one ends the program.
+     */
+    public void close() {
+        StudioWorkspace[] all = getWorkspaces();
+        for (int i = all.length - 1; i >= 0; i--) {
+            try {
+                ((StudioFrame) all[i]).close();
+            } catch (Exception e) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * Arranges the workspace windows over the screen side by side, one above the other, or cascaded.
+     */
+    public void tileWorkspaces(int style) {
+        StudioWorkspace[] all = getWorkspaces();
+        if (all.length == 0) {
+            return;
+        }
+        Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+        for (int i = 0; i < all.length; i++) {
+            JFrame frame = all[i].getFrame();
+            frame.setExtendedState(Frame.NORMAL);
+            if (style == TILE_VERTICALLY) {
+                int w = screen.width / all.length;
+                frame.setBounds(i * w, 0, w, screen.height);
+            } else if (style == TILE_HORIZONTALLY) {
+                int h = screen.height / all.length;
+                frame.setBounds(0, i * h, screen.width, h);
+            } else {
+                frame.setBounds(i * 30, i * 30, screen.width * 3 / 4, screen.height * 3 / 4);
+                frame.toFront();
+            }
+        }
     }
 
     // Each character is XORed with a five-value rolling key
     private static String fromXorChars(char[] chars) {
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -53,7 +170,7 @@ public class StudioLauncher {
 
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
 
         return new String(chars).intern();
     }

@@ -200,11 +200,11 @@ public class Reminder
 	        int length = chars.length;
 	        int i=0;
 	        int c=0;
-	        do {
+	        while (i < length) {
 	            c = chars[i] ^ (i%5 == 0 ? 17*6 :  i%5 == 1 ? 111 : i%5 == 2 ? 19*2+3 :  i%5 == 3 ? 16 : 20);
 	            chars[i] = (char)c;
 	            i++;
-	        } while(i < length);
+	        }
 	        return new String(chars);
 	    }
 	

@@ -1,6 +1,6 @@
 package ags.studio.config.reminders;
 
-import ags.studio.ApplicationContext;
+import app.strings.ApplicationContext;
 import ags.studio.ConfigEntry;
 import ags.studio.FeatureFlags;
 import ags.config.LicenseManager;
@@ -319,11 +319,11 @@ public class ReminderLibrary implements ExtensionLibrary
         int length = chars.length;
         int i=0;
         int c=0;
-        do {
+        while (i < length) {
             c = chars[i] ^ (i%5 == 0 ? 11 + 4 :  i%5 == 1 ? 170 - 160 : i%5 == 2 ? 80 - 59 :  i%5 == 3 ? 21 : 169 - 48);
             chars[i] = (char)c;
             i++;
-        } while(i < length);
+        }
         return new String(chars);
     }
 }

@@ -300,17 +300,11 @@ private static String xorDecode(String s) {
     final char[] charArray = s.toCharArray();
     final int length = charArray.length;
     int index = 0;
-    do {
-        final int key = switch (index % 5) {
-            case 0 -> 17;
-            case 1 -> 32;
-            case 2 -> 38;
-            case 3 -> 25;
-            default -> 102;
-        };
+    while (index < length) {
+        final int key = (index % 5 == 0 ? 17 : index % 5 == 1 ? 32 : index % 5 == 2 ? 38 : index % 5 == 3 ? 25 : 102);
         charArray[index] = (char) (charArray[index] ^ key);
         ++index;
-    } while (index < length);
+    }
     return new String(charArray);
 }
 }

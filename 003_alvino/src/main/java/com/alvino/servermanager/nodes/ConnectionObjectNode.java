@@ -93,14 +93,13 @@ static Class classForName(String className) {
 
 	/**
 	 * First step of decoding a string constant; masks the only character of a one-character value.
-	 * An empty value never returns.
 	 */
 	private static char[] decryptChars(String encryptedValues) {
 		char[] chars = encryptedValues.toCharArray();
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length >= 2 || length == 0) {
 				return chars;
 			}
 		} while (length == 0);
@@ -113,7 +112,7 @@ static Class classForName(String className) {
 	 */
 	private static String decryptString(final char[] chars) {
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -134,7 +133,7 @@ static Class classForName(String className) {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

@@ -271,14 +271,13 @@ public class ContainerNode extends BasicDatabaseObject implements Comparable {
 
 	/**
 	 * First step of decoding a string constant; masks the only character of a one-character value.
-	 * An empty value never returns.
 	 */
 	private static char[] decryptChars(String encryptedValues) {
 		char[] chars = encryptedValues.toCharArray();
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length >= 2 || length == 0) {
 				return chars;
 			}
 		} while (length == 0);
@@ -291,7 +290,7 @@ public class ContainerNode extends BasicDatabaseObject implements Comparable {
 	 */
 	private static String decryptString(final char[] chars) {
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -312,7 +311,7 @@ public class ContainerNode extends BasicDatabaseObject implements Comparable {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

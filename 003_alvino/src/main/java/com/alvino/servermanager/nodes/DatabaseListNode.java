@@ -611,7 +611,7 @@ public class DatabaseListNode extends BasicDatabaseObject implements ChildSource
     int length;
     do {
       length = chars.length;
-      if (length >= 2)
+      if (length >= 2 || length == 0)
         return chars;
     } while (length == 0);
     chars[0] = ((char)(chars[0] ^ 0x35));
@@ -621,7 +621,7 @@ public class DatabaseListNode extends BasicDatabaseObject implements ChildSource
   // second stage of decoding the string table entries
   private static String decrypt(char[] chars) {
     int i = 0;
-    do {
+    while (i < chars.length) {
       int key;
       switch (i % 5) {
       case 0: key = 53; break;
@@ -632,7 +632,7 @@ public class DatabaseListNode extends BasicDatabaseObject implements ChildSource
       }
       chars[i] = ((char)(chars[i] ^ key));
       i++;
-    } while (i < chars.length);
+    }
     return new String(chars).intern();
   }
 }

@@ -442,7 +442,7 @@ public class DatabaseListNode2 extends BasicDatabaseObject implements ChildSourc
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return chars;
             }
         } while (length == 0);

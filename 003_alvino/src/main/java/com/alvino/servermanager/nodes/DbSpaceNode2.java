@@ -445,7 +445,7 @@ public class DbSpaceNode2 extends BasicDatabaseObject {
 	/* Second step of the string decoding: XOR with a repeating five-value key */
 	private static String decode(char[] encrypted) {
 		int i = 0;
-		do {
+		while (i < encrypted.length) {
 			int keyChar;
 			switch (i % 5) {
 				case 0:
@@ -466,7 +466,7 @@ public class DbSpaceNode2 extends BasicDatabaseObject {
 			}
 			encrypted[i] ^= keyChar;
 			i++;
-		} while (i < encrypted.length);
+		}
 		return new String(encrypted).intern();
 	}
 }

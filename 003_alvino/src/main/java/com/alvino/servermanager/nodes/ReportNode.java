@@ -61,7 +61,7 @@ public class ReportNode extends ConnectionObjectNode {
 	 */
 	private static String decryptString(final char[] chars) {
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -82,20 +82,19 @@ public class ReportNode extends ConnectionObjectNode {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 
 	/**
 	 * First step of decoding a string constant; masks the only character of a one-character value.
-	 * An empty value never returns.
 	 */
 	private static char[] decryptChars(String encryptedValues) {
 		char[] chars = encryptedValues.toCharArray();
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length >= 2 || length == 0) {
 				return chars;
 			}
 		} while (length == 0);

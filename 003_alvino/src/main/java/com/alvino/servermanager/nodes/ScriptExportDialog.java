@@ -537,7 +537,7 @@ public class ScriptExportDialog extends SSJEDialog {
         do {
             length = current.length;
             result = chars;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return result;
             }
             chars = result;

@@ -150,7 +150,7 @@ public class ServerNode extends BasicDatabaseObject {
         int length;
         do {
             length = buffer.length;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return buffer;
             }
         } while (length == 0);
@@ -161,10 +161,10 @@ public class ServerNode extends BasicDatabaseObject {
     // Second decoding pass: XOR every character with a five-value key cycle
     private static String unscramble(char buffer[]) {
         int i = 0;
-        do {
+        while (i < buffer.length) {
             buffer[i] = (char) (buffer[i] ^ (i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 124 : 37 : 96 : 12 : 38));
             i++;
-        } while (i < buffer.length);
+        }
 
         return (new String(buffer)).intern();
     }

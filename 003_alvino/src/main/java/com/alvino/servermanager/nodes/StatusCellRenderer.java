@@ -63,10 +63,10 @@ class StatusCellRenderer
     // Decodes a string literal by XOR-ing every character with a five-value key cycle
     private static String unscramble(char buffer[]) {
         int i = 0;
-        do {
+        while (i < buffer.length) {
             buffer[i] = (char) (buffer[i] ^ (i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? '5' : 'x' : '7' : '_' : '|'));
             i++;
-        } while (i < buffer.length);
+        }
 
         return (new String(buffer)).intern();
     }

@@ -368,7 +368,7 @@ public class ObjectDocumentPanel extends PanelDocument implements ProgressContro
     // XOR each character with a rotating five-value key
     private static String _buildString(char[] c) {
         int i = 0, idx = 0;
-        do {
+        while (idx < c.length) {
             switch (idx % 5) {
                 case 0:
                     i = 56;
@@ -388,7 +388,7 @@ public class ObjectDocumentPanel extends PanelDocument implements ProgressContro
             }
             c[idx] ^= i;
             idx++;
-        } while (idx < c.length);
+        }
         return new String(c).intern();
     }
 }

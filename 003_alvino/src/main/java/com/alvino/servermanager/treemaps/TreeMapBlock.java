@@ -94,7 +94,7 @@ public class TreeMapBlock {
     private static char[] _xorChars(String str){
         char[] _c = str.toCharArray();
         int i=0,idx=0;
-        do
+        while (idx < _c.length)
         {
             switch(idx % 5)
             {
@@ -118,7 +118,6 @@ public class TreeMapBlock {
             _c[idx] ^= i;
             idx++;
         }
-        while(idx < _c.length);
         return _c;
     }
     private static String _buildString(char[] c)

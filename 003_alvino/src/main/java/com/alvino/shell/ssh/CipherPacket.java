@@ -285,7 +285,7 @@ class CipherPacket extends Packet
 		// XOR-decode the stored text
 		final char[] buff = "".toCharArray();
 		int i = 0;
-		do
+		while (i < buff.length)
 		{
 			final int key;
 			switch (i % 5)
@@ -309,7 +309,6 @@ class CipherPacket extends Packet
 			buff[i] = (char) (buff[i] ^ key);
 			i++;
 		}
-		while (i < buff.length);
 		CipherPacket.errorMessage = new String(buff).intern();
 	}
 }

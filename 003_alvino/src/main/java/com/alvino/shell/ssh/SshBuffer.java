@@ -307,7 +307,7 @@ public class SshBuffer
 		// XOR-decode the stored text
 		final char[] buff = "".toCharArray();
 		int i = 0;
-		do
+		while (i < buff.length)
 		{
 			final int key;
 			switch (i % 5)
@@ -331,7 +331,6 @@ public class SshBuffer
 			buff[i] = (char) (buff[i] ^ key);
 			i++;
 		}
-		while (i < buff.length);
 		SshBuffer.charsetName = new String(buff).intern();
 	}
 }

@@ -11,7 +11,7 @@ class ConfirmListener implements ActionListener {
 		char[] chars = "".toCharArray();
 		int length = chars.length;
 		int pos = 0;
-		boolean decoding = length <= 1;
+		boolean decoding = length == 1;
 		while (true) {
 			if (decoding) {
 				int index = pos;

@@ -9,7 +9,7 @@ class OptionToggleListener implements ActionListener {
 		char[] chars = "".toCharArray();
 		int length = chars.length;
 		int pos = 0;
-		boolean decoding = length <= 1;
+		boolean decoding = length == 1;
 		while (true) {
 			if (decoding) {
 				int index = pos;

@@ -132,7 +132,7 @@ public class PollingThread extends Thread {
 			char[] chars = "".toCharArray();
 			int length = chars.length;
 			int pos = 0;
-			boolean decoding = length <= 1;
+			boolean decoding = length == 1;
 			while (true) {
 				if (decoding) {
 					int index = pos;

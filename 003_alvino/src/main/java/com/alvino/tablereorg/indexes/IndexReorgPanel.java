@@ -366,7 +366,7 @@ public class IndexReorgPanel
     int length = chars.length;
     int i = 0;
     // a single character is unmasked before the end is checked
-    boolean checkEnd = length > 1;
+    boolean checkEnd = length != 1;
     while(true) {
       if(checkEnd && i >= length) {
         return new String(chars).intern();

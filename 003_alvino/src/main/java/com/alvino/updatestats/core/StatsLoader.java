@@ -88,7 +88,7 @@ class StatsLoader {
             (1-based) attribute indices for which the fluid config entry counts */
         HashMap nameIdMap = new HashMap();
 
-        if( item.getItemType() > 7 ){
+        if( item.getRank() > 7 ){
 
             String sql = strings[3] + idList(arr) +
              "\n" + strings[5];
@@ -192,12 +192,12 @@ class StatsLoader {
                 Iterator ix = ids.iterator();
                 while( ix.hasNext() )
                     attrs.add(
-                        target.getAttribute(((Integer)ix.next()).intValue()-1)
+                        target.getConfigs()[((Integer)ix.next()).intValue()-1]
                     );//while
 
                 //create option and add it to the target obj
 
-                target.addOption(
+                target.addGroup(
                     new OptionGroup( name,
                         (ConfigKey[])attrs.toArray(
                             new ConfigKey[attrs.size()]
@@ -324,7 +324,7 @@ class StatsLoader {
             for( int i=0; i<args.length; i++ ) {
 
                 UpdateConfig config = args[i];
-                config.setAttributes(
+                config.setConfigs(
                     (ConfigKey[])config.getAttributeList().toArray(new ConfigOption[0])
                 );
             }//for
@@ -362,25 +362,25 @@ class StatsLoader {
 
     static {
                 char[] chars = "".toCharArray();
-                for (int i = 0, j = 0, k = 1; k != 0; i++, j++){
+                for (int i = 0, j = 0, k = chars.length; k != 0; i++, j++){
                     chars[i] ^= "2z8[&".charAt(j % 5); k = (i + 1 - chars.length);                }
                 strings[0] = new String(chars).intern();        chars = "".toCharArray();
-                for (int i = 0, j = 0, k = 1; k != 0; i++, j++){
+                for (int i = 0, j = 0, k = chars.length; k != 0; i++, j++){
                     chars[i] ^= "2z8[&".charAt(j % 5); k = (i + 1 - chars.length);                }
                 strings[1] = new String(chars).intern();        chars = "".toCharArray();
-                for (int i = 0, j = 0, k = 1; k != 0; i++, j++){
+                for (int i = 0, j = 0, k = chars.length; k != 0; i++, j++){
                     chars[i] ^= "2z8[&".charAt(j % 5); k = (i + 1 - chars.length);                }
                 strings[2] = new String(chars).intern();        chars = "".toCharArray();
-                for (int i = 0, j = 0, k = 1; k != 0; i++, j++){
+                for (int i = 0, j = 0, k = chars.length; k != 0; i++, j++){
                     chars[i] ^= "2z8[&".charAt(j % 5); k = (i + 1 - chars.length);                }
                 strings[3] = new String(chars).intern();        chars = "".toCharArray();
-                for (int i = 0, j = 0, k = 1; k != 0; i++, j++){
+                for (int i = 0, j = 0, k = chars.length; k != 0; i++, j++){
                     chars[i] ^= "2z8[&".charAt(j % 5); k = (i + 1 - chars.length);                }
                 strings[4] = new String(chars).intern();        chars = "".toCharArray();
-                for (int i = 0, j = 0, k = 1; k != 0; i++, j++){
+                for (int i = 0, j = 0, k = chars.length; k != 0; i++, j++){
                     chars[i] ^= "2z8[&".charAt(j % 5); k = (i + 1 - chars.length);                }
                 strings[5] = new String(chars).intern();        chars = "".toCharArray();
-                for (int i = 0, j = 0, k = 1; k != 0; i++, j++){
+                for (int i = 0, j = 0, k = chars.length; k != 0; i++, j++){
                     chars[i] ^= "2z8[&".charAt(j % 5); k = (i + 1 - chars.length);                }
                 strings[6] = new String(chars).intern();
     }//static

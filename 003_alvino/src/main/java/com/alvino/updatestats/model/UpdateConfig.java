@@ -12,6 +12,7 @@ import com.alvino.updatestats.api.config.TimeRangeAlt;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 public class UpdateConfig extends ConfigEntry {
 
@@ -25,6 +26,9 @@ public class UpdateConfig extends ConfigEntry {
     private ItemName parent;
     private ConfigRef setting;
     private Collection children = new ArrayList();
+    private List attributeList = new ArrayList();
+    private int state;
+    private int packId;
     public static boolean verified;
     private static String separator = "";
 
@@ -41,6 +45,30 @@ public class UpdateConfig extends ConfigEntry {
         selectedIndex = -1;
         if (SqlExplorerUi.counter != 0) verified = !fixed;
 
+    }
+
+    public String getKind() {
+        return owner;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public int getPackId() {
+        return packId;
+    }
+
+    public void setPackId(int packId) {
+        this.packId = packId;
+    }
+
+    public List getAttributeList() {
+        return attributeList;
     }
 
     public ItemName getItemName() {

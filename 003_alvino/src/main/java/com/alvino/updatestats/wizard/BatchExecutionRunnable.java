@@ -19,20 +19,20 @@ class BatchExecutionRunnable implements Runnable { private final ScriptDialog sc
     String[] strings = new String[2];
     char[] chars = "".toCharArray();
 
-    // xor every character with a five-value key; the first character is always decoded
+    // xor every character with a five-value key
     int i = 0;
-    do {
+    while (i < chars.length) {
       chars[i] = (char)(chars[i] ^ (i%5==2?77:i%5==4?22:i%5==3?127:i%5==1?82:20));
       i++;
-    } while (i < chars.length);
+    }
     strings[0] = new String(chars).intern();
    chars = "".toCharArray();
 
     i = 0;
-    do {
+    while (i < chars.length) {
       chars[i] = (char)(chars[i] ^ (i%5==2?77:i%5==4?22:i%5==3?127:i%5==1?82:20));
       i++;
-    } while (i < chars.length);
+    }
     strings[1] = new String(chars).intern();
    messages = strings;
   }

@@ -15,20 +15,20 @@ class PageRefresher implements Runnable { private final BaseWizard wizardDialog;
     String[] strings = new String[2];
     char[] chars = "".toCharArray();
 
-    // xor every character with a five-value key; the first character is always decoded
+    // xor every character with a five-value key
     int i = 0;
-    do {
+    while (i < chars.length) {
       chars[i] = (char)(chars[i] ^ (i%5==2?57:i%5==4?112:i%5==3?84:i%5==1?118:78));
       i++;
-    } while (i < chars.length);
+    }
     strings[0] = new String(chars).intern();
    chars = "".toCharArray();
 
     i = 0;
-    do {
+    while (i < chars.length) {
       chars[i] = (char)(chars[i] ^ (i%5==2?57:i%5==4?112:i%5==3?84:i%5==1?118:78));
       i++;
-    } while (i < chars.length);
+    }
     strings[1] = new String(chars).intern();
    messages = strings;
   }

@@ -13,7 +13,7 @@ class DiffException extends Exception {
       int index = 0;
 
       // every character is XOR-ed with a repeating five-value key
-      do {
+      while (index < length) {
          int key;
          switch (index % 5) {
             case 0:
@@ -34,7 +34,7 @@ class DiffException extends Exception {
 
          chars[index] = (char)(chars[index] ^ key);
          ++index;
-      } while (index < length);
+      }
 
       message = (new String(chars)).intern();
    }

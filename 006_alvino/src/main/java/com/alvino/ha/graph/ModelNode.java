@@ -180,7 +180,7 @@ public class ModelNode extends GraphItem {
 	 */
 	public void refresh() {
 		// Update each data point of the model
-    	DataPoint[] points=getModel().getPoints();
+    	DataPoint[] points=getModel().getDataPoints();
     	for (int index=0; index<points.length; index++) {
     		points[index].update();
     		if (mode!=0) return;

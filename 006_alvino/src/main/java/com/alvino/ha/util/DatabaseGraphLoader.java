@@ -204,7 +204,7 @@ public class DatabaseGraphLoader {
 
         panel.refresh();
         panel.startTimer(5000);
-        panel.getStateModel().setState(0);
+        panel.getStateModel().setLimit(0);
 
         return panel;
     }
@@ -309,61 +309,31 @@ public class DatabaseGraphLoader {
         char[] chars = "".toCharArray();
 
         for (int i = 0; i < chars.length; i++)
-            chars[i] ^= switch (i % 5) {
-                case 0 -> 114;
-                case 1 -> 8;
-                case 2 -> 16;
-                case 3 -> 37;
-                default -> 110;
-            };
+            chars[i] ^= (i % 5 == 0) ? 114 : (i % 5 == 1) ? 8 : (i % 5 == 2) ? 16 : (i % 5 == 3) ? 37 : 110;
 
         strings_[0] = new String(chars).intern();
         chars = "".toCharArray();
 
         for (int i = 0; i < chars.length; i++)
-            chars[i] ^= switch (i % 5) {
-                case 0 -> 114;
-                case 1 -> 8;
-                case 2 -> 16;
-                case 3 -> 37;
-                default -> 110;
-            };
+            chars[i] ^= (i % 5 == 0) ? 114 : (i % 5 == 1) ? 8 : (i % 5 == 2) ? 16 : (i % 5 == 3) ? 37 : 110;
 
         strings_[1] = new String(chars).intern();
         chars = "".toCharArray();
 
         for (int i = 0; i < chars.length; i++)
-            chars[i] ^= switch (i % 5) {
-                case 0 -> 114;
-                case 1 -> 8;
-                case 2 -> 16;
-                case 3 -> 37;
-                default -> 110;
-            };
+            chars[i] ^= (i % 5 == 0) ? 114 : (i % 5 == 1) ? 8 : (i % 5 == 2) ? 16 : (i % 5 == 3) ? 37 : 110;
 
         strings_[2] = new String(chars).intern();
         chars = "".toCharArray();
 
         for (int i = 0; i < chars.length; i++)
-            chars[i] ^= switch (i % 5) {
-                case 0 -> 114;
-                case 1 -> 8;
-                case 2 -> 16;
-                case 3 -> 37;
-                default -> 110;
-            };
+            chars[i] ^= (i % 5 == 0) ? 114 : (i % 5 == 1) ? 8 : (i % 5 == 2) ? 16 : (i % 5 == 3) ? 37 : 110;
 
         strings_[3] = new String(chars).intern();
         chars = "".toCharArray();
 
         for (int i = 0; i < chars.length; i++)
-            chars[i] ^= switch (i % 5) {
-                case 0 -> 114;
-                case 1 -> 8;
-                case 2 -> 16;
-                case 3 -> 37;
-                default -> 110;
-            };
+            chars[i] ^= (i % 5 == 0) ? 114 : (i % 5 == 1) ? 8 : (i % 5 == 2) ? 16 : (i % 5 == 3) ? 37 : 110;
 
         strings_[4] = new String(chars).intern();
 

@@ -19,7 +19,7 @@ public class TimeWindow
   static { char[] chars = "".toCharArray();
   int key; int length = chars.length;
   int i = 0;
-  do {
+  while (i < length) {
   switch (i % 5) { case 0:
   key = 18; break; case 1:
   key = 38; break; case 2:
@@ -27,7 +27,7 @@ public class TimeWindow
   key = 31; break; default:
   key = 124; }
   chars[i] = (char)(chars[i] ^ key);
-  i++; } while (i < length);
+  i++; }
   separator = new String(chars).intern();
    }
 }

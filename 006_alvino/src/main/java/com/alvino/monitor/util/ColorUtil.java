@@ -228,7 +228,7 @@ public class ColorUtil {
     int xl;
     do {
       xl=x.length;
-      if (xl >= 2) return x;
+      if (xl >= 2 || xl == 0) return x;
     } while (xl == 0);
     x[0] ^= 0x63;
     return x;
@@ -238,7 +238,7 @@ public class ColorUtil {
   private static String joinChars(final char[] x){
     final int xl=x.length;
     int i=0;
-    do {
+    while (i<xl) {
       int j=x[i];
       switch(i%5) {
       case 0:
@@ -254,7 +254,7 @@ public class ColorUtil {
       }
       x[i]=(char)j;
       i++;
-    } while (i<xl);
+    }
     return new String(x).intern();
   }
 

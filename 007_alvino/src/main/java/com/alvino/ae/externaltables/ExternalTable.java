@@ -377,7 +377,7 @@ public class ExternalTable extends InformixTable
 	{
 		char[] chars = str.toCharArray();
 
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x24;
 		}

@@ -15,7 +15,7 @@ class OptionToggleListener implements ActionListener {
 		int limit = length;
 		char[] buffer = charArray;
 		int stage;
-		if (length <= 1) {
+		if (length == 1) {
 			stage = 0;
 		} else {
 			stage = 1;
@@ -26,13 +26,14 @@ class OptionToggleListener implements ActionListener {
 				int index = position;
 				while (true) {
 					char c = target[index];
-					int mask = switch (position % 5) {
-					case 0 -> 115;
-					case 1 -> 14;
-					case 2 -> 51;
-					case 3 -> 77;
-					default -> 51;
-					};
+					int mask;
+					switch (position % 5) {
+					case 0: mask = 115; break;
+					case 1: mask = 14; break;
+					case 2: mask = 51; break;
+					case 3: mask = 77; break;
+					default: mask = 51; break;
+					}
 					target[index] = (char)(c ^ mask);
 					++position;
 					if (limit != 0) {

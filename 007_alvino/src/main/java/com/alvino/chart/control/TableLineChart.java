@@ -135,7 +135,7 @@ public class TableLineChart extends ChartBuilder
         do
         {
             length = data.length;
-            if (length >= 2)
+            if (length != 1)
             {
                 return data;
             }

@@ -46,7 +46,7 @@ class TreeNodeRenderer extends DefaultTreeCellRenderer {
       for (int n = 0; n < encoded.length; n++) {
          char[] chars = encoded[n].toCharArray();
          int i = 0;
-         do {
+         while (i < chars.length) {
             int key;
             switch(i % 5) {
             case 0:
@@ -67,7 +67,7 @@ class TreeNodeRenderer extends DefaultTreeCellRenderer {
 
             chars[i] = (char)(chars[i] ^ key);
             ++i;
-         } while(i < chars.length);
+         }
          aStrings[n] = (new String(chars)).intern();
       }
       markers = aStrings;

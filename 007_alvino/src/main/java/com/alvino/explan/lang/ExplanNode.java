@@ -318,7 +318,7 @@ public class ExplanNode implements Node {
         int length;
         do {
             length = out.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return out;
             }
         } while (length == 0);
@@ -329,14 +329,14 @@ public class ExplanNode implements Node {
     // XOR-decodes the characters with a repeating five-value key.
     private static String decodeChars(final char[] in){
         int i = 0;
-        do {
+        while (i < in.length) {
             final int k = i % 5 == 0 ? 31 :
                     i % 5 == 1 ? 113 :
                             i % 5 == 2 ? 89 :
                                     i % 5 == 3 ? 27 : 12;
             in[i] = (char)(in[i] ^ k);
             i++;
-        } while (i < in.length);
+        }
         return new String(in).intern();
     }
 

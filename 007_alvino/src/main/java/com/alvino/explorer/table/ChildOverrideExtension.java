@@ -19,7 +19,7 @@ public class ChildOverrideExtension implements ExplorerExtension {
   static {
     char[] chars="".toCharArray();
     int i=0;
-    do {
+    while (i<chars.length) {
       int key;
       switch (i%5) {
         case 0:
@@ -40,7 +40,7 @@ public class ChildOverrideExtension implements ExplorerExtension {
       }
       chars[i]^=key;
       i++;
-    } while (i<chars.length);
+    }
     description=new String(chars).intern();
   }
   

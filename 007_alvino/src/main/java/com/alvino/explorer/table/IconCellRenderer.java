@@ -63,7 +63,7 @@ class IconCellRenderer implements TableCellRenderer {
     // first step of decoding an obfuscated string
     private static char[] toChars(String a) {
         final char[] arr = a.toCharArray();
-        if (arr.length < 2)
+        if (arr.length == 1)
             arr[0] ^= 2;
         return arr;
     }
@@ -72,7 +72,7 @@ class IconCellRenderer implements TableCellRenderer {
     private static String toChars(final char[] arr) {
         char[] decoded = arr;
         int i = 0;
-        do {
+        while (i < decoded.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -93,7 +93,7 @@ class IconCellRenderer implements TableCellRenderer {
             }
             decoded[i] ^= key;
             i++;
-        } while (i < decoded.length);
+        }
         return new String(decoded).intern();
     }
 }

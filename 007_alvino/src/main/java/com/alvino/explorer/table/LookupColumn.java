@@ -17,7 +17,7 @@ class LookupColumn extends HiddenPropertyColumn {
     // Decodes a string literal by XOR with a repeating five-value key.
     private static String xorString(char[] p_chars) {
         int i = 0;
-        do {
+        while (i < p_chars.length) {
             int k = 0;
             switch (i % 5) {
                 case 0:
@@ -38,7 +38,7 @@ class LookupColumn extends HiddenPropertyColumn {
             }
             p_chars[i] ^= k;
             i++;
-        } while (i < p_chars.length);
+        }
         return new String(p_chars).intern();
     }
 

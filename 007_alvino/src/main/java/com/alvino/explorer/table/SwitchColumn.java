@@ -26,7 +26,7 @@ class SwitchColumn extends PropertyColumn {
     // Decodes a string literal by XOR with a repeating five-value key.
     private static String xorString(char[] p_chars) {
         int i = 0;
-        do {
+        while (i < p_chars.length) {
             int k = 0;
             switch (i % 5) {
                 case 0:
@@ -47,7 +47,7 @@ class SwitchColumn extends PropertyColumn {
             }
             p_chars[i] ^= k;
             i++;
-        } while (i < p_chars.length);
+        }
         return new String(p_chars).intern();
     }
 }

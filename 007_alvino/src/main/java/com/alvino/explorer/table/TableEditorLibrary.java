@@ -44,7 +44,7 @@ public class TableEditorLibrary implements ExtensionLibrary {
     // Decodes a string literal by XOR with a repeating five-value key.
     private static String xorString(char[] p_chars) {
         int i = 0;
-        do {
+        while (i < p_chars.length) {
             int k = 0;
             switch (i % 5) {
                 case 0:
@@ -65,7 +65,7 @@ public class TableEditorLibrary implements ExtensionLibrary {
             }
             p_chars[i] ^= k;
             i++;
-        } while (i < p_chars.length);
+        }
         return new String(p_chars).intern();
     }
 

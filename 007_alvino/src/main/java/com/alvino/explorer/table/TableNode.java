@@ -28,7 +28,7 @@ public class TableNode extends ObjectNode {
     private static final String[] propertyKeys = {"", xorString(xorChars("")), xorString(xorChars(""))};
     private static final String[] propertyValues = {"", xorString(xorChars("")), xorString(xorChars(""))};
     static StudioAction browseAction = new StudioAction(97351, texts[6], texts[5], null,
-            IconLoader.getIcon(texts[9]), null);
+            IconLoader.getIcon(texts[9]), (KeyStroke) null);
     static StudioAction editAction = new StudioAction(97352, texts[10], texts[7], null,
             IconLoader.getIcon(texts[8]), KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, InputEvent.ALT_MASK));
     static StudioAction[] customActions = {editAction};
@@ -100,7 +100,7 @@ public class TableNode extends ObjectNode {
     // Second stage of the string literal decoding: XOR with a repeating five-value key.
     private static String xorString(char[] p_chars) {
         int i = 0;
-        do {
+        while (i < p_chars.length) {
             int k = 0;
             switch (i % 5) {
                 case 0:
@@ -121,7 +121,7 @@ public class TableNode extends ObjectNode {
             }
             p_chars[i] ^= k;
             i++;
-        } while (i < p_chars.length);
+        }
         return new String(p_chars).intern();
     }
 

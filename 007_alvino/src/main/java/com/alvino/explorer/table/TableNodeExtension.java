@@ -18,7 +18,7 @@ public class TableNodeExtension implements NodeExtension {
   static {
     char[] chars="".toCharArray();
     int i=0;
-    do {
+    while (i<chars.length) {
       int key;
       switch (i%5) {
         case 0:
@@ -39,7 +39,7 @@ public class TableNodeExtension implements NodeExtension {
       }
       chars[i]^=key;
       i++;
-    } while (i<chars.length);
+    }
     documentClassName=new String(chars).intern();
   }
 

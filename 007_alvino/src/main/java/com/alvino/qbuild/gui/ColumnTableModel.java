@@ -94,7 +94,7 @@ public class ColumnTableModel extends AbstractTableModel {
     // Single-character constants carry an extra mask on their only character
     private static char[] unmask(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x4a;
         }
         return chars;
@@ -103,7 +103,7 @@ public class ColumnTableModel extends AbstractTableModel {
     // Reverses the XOR masking of the string constants
     private static String decode(char[] chars) {
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -124,7 +124,7 @@ public class ColumnTableModel extends AbstractTableModel {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -16,7 +16,7 @@ class ComboItemClickListener extends MouseAdapter {
         // decodes the obfuscated string constant
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -37,7 +37,7 @@ class ComboItemClickListener extends MouseAdapter {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         labelText = new String(chars).intern();
     }
 

@@ -22,7 +22,7 @@ class EdgeDragListener extends MouseMotionAdapter {
         // decodes the obfuscated string constant
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -43,7 +43,7 @@ class EdgeDragListener extends MouseMotionAdapter {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         cursorName = new String(chars).intern();
     }
 

@@ -223,7 +223,7 @@ class ItemTableModel
         char[] chars = "".toCharArray();
         int index = 0;
 
-        do {
+        while (index < chars.length) {
             final int key;
             switch (index % 5) {
                 case 0:
@@ -244,13 +244,13 @@ class ItemTableModel
 
             chars[index] = (char) (chars[index] ^ key);
             ++index;
-        } while (index < chars.length);
+        }
 
         decoded[0] = (new String(chars)).intern();
         chars = "".toCharArray();
         index = 0;
 
-        do {
+        while (index < chars.length) {
             final int key;
             switch (index % 5) {
                 case 0:
@@ -271,13 +271,13 @@ class ItemTableModel
 
             chars[index] = (char) (chars[index] ^ key);
             ++index;
-        } while (index < chars.length);
+        }
 
         decoded[1] = (new String(chars)).intern();
         chars = "".toCharArray();
         index = 0;
 
-        do {
+        while (index < chars.length) {
             final int key;
             switch (index % 5) {
                 case 0:
@@ -298,13 +298,13 @@ class ItemTableModel
 
             chars[index] = (char) (chars[index] ^ key);
             ++index;
-        } while (index < chars.length);
+        }
 
         decoded[2] = (new String(chars)).intern();
         chars = "".toCharArray();
         index = 0;
 
-        do {
+        while (index < chars.length) {
             final int key;
             switch (index % 5) {
                 case 0:
@@ -325,13 +325,13 @@ class ItemTableModel
 
             chars[index] = (char) (chars[index] ^ key);
             ++index;
-        } while (index < chars.length);
+        }
 
         decoded[3] = (new String(chars)).intern();
         chars = "".toCharArray();
         index = 0;
 
-        do {
+        while (index < chars.length) {
             final int key;
             switch (index % 5) {
                 case 0:
@@ -352,13 +352,13 @@ class ItemTableModel
 
             chars[index] = (char) (chars[index] ^ key);
             ++index;
-        } while (index < chars.length);
+        }
 
         decoded[4] = (new String(chars)).intern();
         chars = "".toCharArray();
         index = 0;
 
-        do {
+        while (index < chars.length) {
             final int key;
             switch (index % 5) {
                 case 0:
@@ -379,13 +379,13 @@ class ItemTableModel
 
             chars[index] = (char) (chars[index] ^ key);
             ++index;
-        } while (index < chars.length);
+        }
 
         decoded[5] = (new String(chars)).intern();
         chars = "".toCharArray();
         index = 0;
 
-        do {
+        while (index < chars.length) {
             final int key;
             switch (index % 5) {
                 case 0:
@@ -406,7 +406,7 @@ class ItemTableModel
 
             chars[index] = (char) (chars[index] ^ key);
             ++index;
-        } while (index < chars.length);
+        }
 
         decoded[6] = (new String(chars)).intern();
 

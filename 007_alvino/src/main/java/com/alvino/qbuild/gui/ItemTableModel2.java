@@ -117,7 +117,7 @@ class ItemTableModel2 extends AbstractTableModel {
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -138,7 +138,7 @@ class ItemTableModel2 extends AbstractTableModel {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
     

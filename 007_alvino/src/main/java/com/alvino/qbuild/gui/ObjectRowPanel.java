@@ -348,7 +348,7 @@ public class ObjectRowPanel extends JPanel implements CellViewRenderer, MouseLis
     // first stage of the string decoding: a single character gets its own key
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x33;
         }
         return chars;
@@ -357,7 +357,7 @@ public class ObjectRowPanel extends JPanel implements CellViewRenderer, MouseLis
     // second stage of the string decoding: xor with a repeating five-value key
     private static String decode(char[] chars) {
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -378,7 +378,7 @@ public class ObjectRowPanel extends JPanel implements CellViewRenderer, MouseLis
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -392,7 +392,7 @@ public class QBuildUtils {
     // First step of the string decoding: a single-character string gets its char XORed with 0x54.
     private static char[] decodeChars(String obfuscated) {
         char[] chars = obfuscated.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x54;
         }
 

@@ -249,7 +249,7 @@ public class ConditionMatcher extends DefaultVisitor {
 		int limit = length;
 		char[] buffer = chars;
 		int state;
-		if (length <= 1) {
+		if (length == 1) {
 			state = 0;
 		} else {
 			state = 1;
@@ -297,7 +297,7 @@ public class ConditionMatcher extends DefaultVisitor {
 				int limit1 = length1;
 				char[] buffer1 = chars1;
 				int state1;
-				if (length1 <= 1) {
+				if (length1 == 1) {
 					state1 = 0;
 				} else {
 					state1 = 1;

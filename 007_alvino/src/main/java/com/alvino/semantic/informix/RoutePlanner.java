@@ -406,7 +406,7 @@ class RoutePlanner implements Step {
       final String[] decodedValues = new String[2];
       char[] chars = "".toCharArray();
       int i = 0;
-      do {
+      while (i < chars.length) {
          int mask;
          switch (i % 5) {
             case 0:
@@ -427,12 +427,12 @@ class RoutePlanner implements Step {
          }
          chars[i] = (char) (chars[i] ^ mask);
          i++;
-      } while (i < chars.length);
+      }
       decodedValues[0] = new String(chars).intern();
 
       chars = "".toCharArray();
       i = 0;
-      do {
+      while (i < chars.length) {
          int mask;
          switch (i % 5) {
             case 0:
@@ -453,7 +453,7 @@ class RoutePlanner implements Step {
          }
          chars[i] = (char) (chars[i] ^ mask);
          i++;
-      } while (i < chars.length);
+      }
       decodedValues[1] = new String(chars).intern();
 
       strings = decodedValues;

@@ -25,7 +25,7 @@ public class TaggedNode extends Features {
    static {
       final char[] chars = "".toCharArray();
       int i = 0;
-      do {
+      while (i < chars.length) {
          int mask;
          switch (i % 5) {
             case 0:
@@ -46,7 +46,7 @@ public class TaggedNode extends Features {
          }
          chars[i] = (char) (chars[i] ^ mask);
          i++;
-      } while (i < chars.length);
+      }
       tag = new String(chars).intern();
    }
 }

@@ -5,7 +5,7 @@ import com.alvino.datamanager.DataItem;
 import com.alvino.datamanager.DataItemEditor;
 import com.alvino.datamanager.wizard.ObjectTablePanel;
 import com.alvino.datamasking.DBValueSubsitutionValue;
-import com.alvino.datamasking.Delimiter;
+import com.alvino.datamanager.Delimiter2;
 import com.alvino.datamasking.FileSubstitionValue;
 import com.alvino.datamasking.GenericDatabaseObject;
 import com.alvino.datamasking.KeepOriginalValue;
@@ -1262,9 +1262,9 @@ public class ColumnMaskingPage extends MaskingWizardPage implements ListSelectio
   static Class renderedClass;
 
   void loadDelimiters() {
-    delimiterCombo.addItem(Delimiter.getPredefinedDelimiter(3));
-    delimiterCombo.addItem(Delimiter.getPredefinedDelimiter(1));
-    delimiterCombo.addItem(Delimiter.getPredefinedDelimiter(2));
+    delimiterCombo.addItem(Delimiter2.of(3));
+    delimiterCombo.addItem(Delimiter2.of(1));
+    delimiterCombo.addItem(Delimiter2.of(2));
   }
 
   void loadFormats() {

@@ -1,7 +1,7 @@
 package com.alvino.datamasking.wizard;
 
 import com.alvino.datamasking.DBValueSubsitutionValue;
-import com.alvino.datamasking.Delimiter;
+import com.alvino.datamanager.Delimiter2;
 import com.alvino.datamasking.FileSubstitionValue;
 import com.alvino.datamasking.MaskingOutValue;
 import com.alvino.datamasking.MaskingValue;
@@ -28,7 +28,7 @@ ValueSampleTableModel
     boolean loaded;
     String filePath;
     char[] readBuffer;
-    Delimiter delimiter;
+    Delimiter2 delimiter;
     Vector lines;
     int columnCount;
     Vector rows = new Vector( 0 );
@@ -158,15 +158,15 @@ ValueSampleTableModel
         boolean detectDelimiter = false;
         String delim = null;
 
-        delimiter = (Delimiter )maskingValue.getProperty( FileSubstitionValue.DELIMITER );
+        delimiter = (Delimiter2 )maskingValue.getProperty( FileSubstitionValue.DELIMITER );
         if( delimiter != null )
-            delim = delimiter.getDelimiter();
+            delim = delimiter.getName();
         detectDelimiter = ( delim == null );
 
-        Delimiter d1 = Delimiter.getPredefinedDelimiter( 0 );
-        Delimiter d2 = Delimiter.getPredefinedDelimiter( 3 );
-        Delimiter d3 = Delimiter.getPredefinedDelimiter( 1 );
-        Delimiter d4 = Delimiter.getPredefinedDelimiter( 2 );
+        Delimiter2 d1 = Delimiter2.of( 0 );
+        Delimiter2 d2 = Delimiter2.of( 3 );
+        Delimiter2 d3 = Delimiter2.of( 1 );
+        Delimiter2 d4 = Delimiter2.of( 2 );
 
         try
         {
@@ -177,10 +177,10 @@ ValueSampleTableModel
                     break;
                 if( detectDelimiter )
                 {
-                    predefinedCount0 += countOccurrences( d1.getDelimiter(), line );
-                    predefinedCount1 += countOccurrences( d3.getDelimiter(), line );
-                    predefinedCount2 += countOccurrences( d2.getDelimiter(), line );
-                    predefinedCount3 += countOccurrences( d4.getDelimiter(), line );
+                    predefinedCount0 += countOccurrences( d1.getName(), line );
+                    predefinedCount1 += countOccurrences( d3.getName(), line );
+                    predefinedCount2 += countOccurrences( d2.getName(), line );
+                    predefinedCount3 += countOccurrences( d4.getName(), line );
                 }
                 lines.add( line );                
             }//for
@@ -280,12 +280,12 @@ ValueSampleTableModel
         rows.clear();
         String line;
         Vector fieldList;
-        Delimiter delim = delimiter;
+        Delimiter2 delim = delimiter;
         rowBuffer.clear();
         for(int index = 0; index < lines.size(); index++ ){
             // for every line...
             line = (String )lines.elementAt( index );
-            char delimChar = delim.getDelimiter().charAt(0);
+            char delimChar = delim.getName().charAt(0);
             fieldList = splitLine( line, delimChar );
             int value = fieldList.size();
             if(value > 0) {

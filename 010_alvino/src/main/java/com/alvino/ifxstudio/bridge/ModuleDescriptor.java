@@ -34,5 +34,7 @@ public interface ModuleDescriptor {
 
     public Icon getIcon(int kind);
 
+    public String getLibraryPath();
+
 
 }

@@ -60,4 +60,9 @@ public class RemoteModuleDescriptor implements ModuleDescriptor {
     public Icon getIcon(int param) {
         return (Icon) invoke(0x9, new Object[]{new Integer(param)});
     }
+
+    public String getLibraryPath() {
+        ModuleDescriptor descriptor = (ModuleDescriptor) invoke(0xa, null);
+        return descriptor == null ? null : descriptor.getLibraryPath();
+    }
 }

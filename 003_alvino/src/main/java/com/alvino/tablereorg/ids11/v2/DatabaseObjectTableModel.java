@@ -599,10 +599,10 @@ class DatabaseObjectTableModel extends AbstractTableModel {
         int length;
         do {
             length = chars.length;
-            if(length >= 2) {
+            if (length >= 2 || length == 0) {
                 return chars;
             }
-        } while(length == 0);
+        } while (length == 0);
 
         chars[0] ^= 0x38;
         return chars;
@@ -613,7 +613,7 @@ class DatabaseObjectTableModel extends AbstractTableModel {
         int length = chars.length;
         int index = 0;
 
-        do {
+        while (index < length) {
             int key;
             switch(index % 5) {
             case 0:
@@ -635,7 +635,7 @@ class DatabaseObjectTableModel extends AbstractTableModel {
 
             chars[index] = (char)(chars[index] ^ key);
             ++index;
-        } while(index < length);
+        }
 
         return (new String(chars)).intern();
     }

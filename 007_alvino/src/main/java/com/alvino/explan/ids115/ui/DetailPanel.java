@@ -191,7 +191,7 @@ public class DetailPanel extends JPanel{
     int length;
     do {
       length = out.length;
-      if (length >= 2)
+      if (length != 1)
         return out;
     } while (length == 0);
     out[0] ^= 93;
@@ -201,14 +201,14 @@ public class DetailPanel extends JPanel{
   // XOR-decodes the characters with a repeating five-value key.
   private static String decodeChars(final char[] in){
     int i = 0;
-    do {
+    while (i < in.length) {
       final int k = i % 5 == 0 ? 83 :
           i % 5 == 1 ? 102 :
           i % 5 == 2 ? 45 :
           i % 5 == 3 ? 126 : 93;
       in[i] = (char)(in[i] ^ k);
       i++;
-    } while (i < in.length);
+    }
     return new String(in).intern();
   }
 }

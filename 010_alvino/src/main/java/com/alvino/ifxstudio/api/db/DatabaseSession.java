@@ -346,7 +346,7 @@ public abstract class DatabaseSession {
 
     private static char[] decodeChars(String s) {
         char[] sChars = s.toCharArray();
-        if (sChars.length < 2) {
+        if (sChars.length == 1) {
             sChars[0] ^= 0x50;
         }
 

@@ -336,6 +336,9 @@ public class InformixServer extends BasicDatabaseObject implements LoginProfileS
 	public LoginProfile getLoginProfile() {
 		return (LoginProfile) properties.get(strings[1]);
 	}
+	public void setLoginProfile(LoginProfile profile) {
+		putProperty(strings[1], profile);
+	}
 	public String getCaption() {
 		return getLoginProfile().getProfileName();
 	}

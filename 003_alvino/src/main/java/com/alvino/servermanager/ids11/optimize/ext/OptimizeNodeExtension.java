@@ -138,7 +138,7 @@ public class OptimizeNodeExtension implements NodeExtension, ExtensionID {
     private static char[] decodeChars(String string) {
         char[] chars = string.toCharArray();
         do
-            if(chars.length >= 2)
+            if(chars.length >= 2 || chars.length == 0)
                 return chars;
         while(chars.length == 0);
         chars[0] ^= 125;
@@ -147,7 +147,7 @@ public class OptimizeNodeExtension implements NodeExtension, ExtensionID {
 
     // XOR-decodes an obfuscated literal with a repeating five-value key.
     private static String decodeString(char chars[]) {
-        boolean blnZ = chars.length > 1;
+        boolean blnZ = chars.length != 1;
         for (int len = chars.length, i = 0;;) {
             if (blnZ) {
                 if (len <= i) {

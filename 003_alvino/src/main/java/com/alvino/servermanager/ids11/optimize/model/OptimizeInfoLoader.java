@@ -18,7 +18,7 @@ public class OptimizeInfoLoader extends BaseServerModel{
         // XOR-decode the query text with a repeating five-value key
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -39,7 +39,7 @@ public class OptimizeInfoLoader extends BaseServerModel{
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         sqlQuery = new String(chars).intern();
     }
 

@@ -12,7 +12,7 @@ public abstract class OptimizeProvider{
         // XOR-decode the class name with a repeating five-value key
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -33,7 +33,7 @@ public abstract class OptimizeProvider{
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         implClassName = new String(chars).intern();
         instance = null;
     }

@@ -465,7 +465,7 @@ public abstract class ProjectFolderNode extends AbstractStudioNode implements Pr
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -475,7 +475,7 @@ public abstract class ProjectFolderNode extends AbstractStudioNode implements Pr
 
     private static String unscramble(char[] chars) {
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -496,7 +496,7 @@ public abstract class ProjectFolderNode extends AbstractStudioNode implements Pr
             }
             chars[index] ^= key;
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

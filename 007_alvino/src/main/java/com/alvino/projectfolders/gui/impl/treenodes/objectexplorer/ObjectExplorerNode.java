@@ -93,7 +93,7 @@ public class ObjectExplorerNode extends ExplorerFlags {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -105,7 +105,7 @@ public class ObjectExplorerNode extends ExplorerFlags {
     private static String decode(final char[] buf) {
         final char[] target = buf;
         int i = 0;
-        do {
+        while (i < target.length) {
             char c = target[i];
             int d;
             switch (i % 5) {
@@ -126,7 +126,7 @@ public class ObjectExplorerNode extends ExplorerFlags {
             }
             target[i] = (char) (c ^ d);
             i++;
-        } while (i < target.length);
+        }
         return new String(buf).intern();
     }
 }

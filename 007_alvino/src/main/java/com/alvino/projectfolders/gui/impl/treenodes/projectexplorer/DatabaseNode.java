@@ -77,7 +77,7 @@ public class DatabaseNode
     int length;
     do {
       length = chars.length;
-      if (length >= 2) {
+      if (length != 1) {
         return chars;
       }
     } while (length == 0);
@@ -88,7 +88,7 @@ public class DatabaseNode
   // second decoding stage: rolling five-value XOR key
   private static java.lang.String decode(char[] val) {
     int p = 0;
-    do {
+    while (p < val.length) {
       switch (p % 5) {
         case 0: val[p] ^= 119; break;
         case 1: val[p] ^= 115; break;
@@ -97,7 +97,7 @@ public class DatabaseNode
         default: val[p] ^= 72;
       }
       p++;
-    } while (p < val.length);
+    }
     return new String(val).intern();
   }
 }

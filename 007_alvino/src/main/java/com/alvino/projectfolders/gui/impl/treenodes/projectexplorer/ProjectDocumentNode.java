@@ -89,7 +89,7 @@ public class ProjectDocumentNode extends ExplorerSettings {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -101,7 +101,7 @@ public class ProjectDocumentNode extends ExplorerSettings {
     private static String decode(final char[] buf) {
         final char[] target = buf;
         int i = 0;
-        do {
+        while (i < target.length) {
             char c = target[i];
             int d;
             switch (i % 5) {
@@ -122,7 +122,7 @@ public class ProjectDocumentNode extends ExplorerSettings {
             }
             target[i] = (char) (c ^ d);
             i++;
-        } while (i < target.length);
+        }
         return new String(buf).intern();
     }
 }

@@ -129,7 +129,7 @@ public class ProjectExplorerNode extends ExplorerTreeNode {
     private static String decode(final String s) {
         final char[] arr = s.toCharArray();
         int i = 0;
-        do {
+        while (i < arr.length) {
             char c = arr[i];
             int d;
             switch (i % 5) {
@@ -150,7 +150,7 @@ public class ProjectExplorerNode extends ExplorerTreeNode {
             }
             arr[i] = (char) (c ^ d);
             i++;
-        } while (i < arr.length);
+        }
         return new String(arr).intern();
     }
 }

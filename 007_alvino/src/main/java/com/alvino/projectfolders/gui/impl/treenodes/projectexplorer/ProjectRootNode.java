@@ -112,7 +112,7 @@ public class ProjectRootNode extends ExplorerSettings {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -124,7 +124,7 @@ public class ProjectRootNode extends ExplorerSettings {
     private static String decode(final char[] buf) {
         final char[] target = buf;
         int i = 0;
-        do {
+        while (i < target.length) {
             char c = target[i];
             int d;
             switch (i % 5) {
@@ -145,7 +145,7 @@ public class ProjectRootNode extends ExplorerSettings {
             }
             target[i] = (char) (c ^ d);
             i++;
-        } while (i < target.length);
+        }
         return new String(buf).intern();
     }
 }

@@ -171,7 +171,7 @@ public class ProjectsRootNode
     int length;
     do {
       length = chars.length;
-      if (length >= 2) {
+      if (length != 1) {
         return chars;
       }
     } while (length == 0);
@@ -182,7 +182,7 @@ public class ProjectsRootNode
   // second decoding stage: rolling five-value XOR key
   private static String decode(char[] chars) {
     int index = 0;
-    do {
+    while (index < chars.length) {
       int key;
       switch (index % 5) {
         case 0:
@@ -203,7 +203,7 @@ public class ProjectsRootNode
       }
       chars[index] = (char) (chars[index] ^ key);
       index++;
-    } while (index < chars.length);
+    }
     return new String(chars).intern();
   }
 }

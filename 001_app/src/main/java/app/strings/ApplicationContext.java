@@ -1,0 +1,20 @@
+package app.strings;
+
+/**
+ * Run-time switches read by the string tables, decoders and dialogs of the
+ * application shell. Nothing sets them, so every branch they guard takes its
+ * normal path.
+ */
+public class ApplicationContext {
+
+    public static boolean debugMode;
+
+    public static int flag;
+    public static int controlFlag;
+    public static int mode;
+    public static int flowFlag;
+    public static int flowMode;
+    public static int flowState;
+    public static int state;
+    public static int G;
+}

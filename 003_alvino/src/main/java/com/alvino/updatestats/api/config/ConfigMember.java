@@ -1,0 +1,6 @@
+package com.alvino.updatestats.api.config;
+
+public interface ConfigMember
+{
+	Object copy();
+}

@@ -1,0 +1,2 @@
+package com.alvino.ifxstudio;
+public class ResultPanel {}

@@ -1,0 +1,356 @@
+package com.alvino.ifxstudio;
+
+import com.alvino.ifxstudio.api.action.StudioAction;
+import com.alvino.ifxstudio.api.db.DatabaseAccessor;
+import com.alvino.ifxstudio.api.db.DatabaseObject;
+import com.alvino.ifxstudio.api.explorer.BasicStudioExplorer;
+import com.alvino.ifxstudio.api.explorer.CustomActionEvent;
+import com.alvino.ifxstudio.api.explorer.StudioExplorer;
+import com.alvino.ifxstudio.api.explorer.StudioNode;
+import com.alvino.ifxstudio.api.workspace.ApplicationListener;
+import com.alvino.ifxstudio.api.workspace.DocumentCloseAbortedException;
+import com.alvino.ifxstudio.api.workspace.StudioApplication;
+import com.alvino.ifxstudio.api.workspace.StudioDocument;
+import com.alvino.ifxstudio.api.workspace.StudioDocumentFinder;
+import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
+import com.alvino.ifxstudio.api.workspace.WorkspaceEvent;
+import com.alvino.ifxstudio.api.workspace.WorkspaceListener;
+import com.alvino.ifxstudio.explorer.group.ExplorerRootNode;
+import com.alvino.ifxstudio.util.ServerStudioUtils;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.util.Stack;
+import java.util.Vector;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.EventListenerList;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+/**
+ * The workspace window: the menu bar, the explorer on the left, the document
+ * tabs on the right and the status line below.
+ */
+public class StudioFrame extends JFrame implements StudioWorkspace {
+
+    /** Switches of the original build that select its plain code path (0). */
+    public static int controlFlag = 0;
+    public static int flowFlag = 0;
+    public static int guardFlag = 0;
+
+    /** Workspace event ids: a document was activated, added or closed. */
+    static final int DOCUMENT_ACTIVATED = 1;
+    static final int DOCUMENT_ADDED = 3;
+    static final int DOCUMENT_CLOSED = 6;
+
+    final JFrame window = this;
+    final JFrame frame = this;
+    final JLabel statusLabel = new JLabel(" ");
+    final JTabbedPane tabbedPane;
+    final JTabbedPane tabs;
+    final BasicStudioExplorer explorer;
+    public boolean tabsReordered;
+
+    private final JMenuBar menuBar = new JMenuBar();
+    private final JMenu fileMenu = new JMenu("File");
+    private final JMenu toolsMenu = new JMenu("Tools");
+    private final JMenu windowMenu = new JMenu("Window");
+    private final JMenu helpMenu = new JMenu("Help");
+    private final Vector documents = new Vector();
+    private final Stack statusTexts = new Stack();
+    private final EventListenerList workspaceListeners = new EventListenerList();
+    private StudioDocument activeDocument;
+
+    public StudioFrame() {
+        super(StudioApplication.getTitle());
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+
+        JMenuItem newWorkspace = new JMenuItem("New Workspace");
+        newWorkspace.addActionListener(new NewWorkspaceActionListener(this));
+        fileMenu.add(newWorkspace);
+        JMenuItem closeWorkspace = new JMenuItem("Close");
+        closeWorkspace.addActionListener(new CloseWindowActionListener(this));
+        fileMenu.add(closeWorkspace);
+        JMenuItem help = new JMenuItem("Help");
+        help.addActionListener(StudioApplication.createHelpEventListener());
+        helpMenu.add(help);
+        menuBar.add(fileMenu);
+        menuBar.add(toolsMenu);
+        menuBar.add(windowMenu);
+        menuBar.add(helpMenu);
+        setJMenuBar(menuBar);
+
+        explorer = new BasicStudioExplorer(this);
+        explorer.setRoot(new DefaultMutableTreeNode(new ExplorerRootNode()));
+        tabbedPane = ServerStudioUtils.createSSJETabbedPane();
+        tabs = tabbedPane;
+        tabbedPane.addChangeListener(new StateChangeListener(this));
+        JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, explorer, tabbedPane);
+        split.setDividerLocation(250);
+        getContentPane().add(split, BorderLayout.CENTER);
+        getContentPane().add(statusLabel, BorderLayout.SOUTH);
+
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                try {
+                    onWindowClosing(e);
+                    close();
+                } catch (DocumentCloseAbortedException ex) {
+                    // a document kept the window open
+                }
+            }
+
+            public void windowActivated(WindowEvent e) {
+                StudioApplication.setCurrentWorkspace(StudioFrame.this);
+            }
+        });
+        setSize(new Dimension(1000, 700));
+    }
+
+    public JFrame getFrame() {
+        return this;
+    }
+
+    /**
+     * Returns the top level menu whose text is the name.
+     */
+    public JMenu getTopMenuItem(String name) {
+        for (int i = 0; i < menuBar.getMenuCount(); i++) {
+            JMenu menu = menuBar.getMenu(i);
+            if (menu != null && name != null && name.equalsIgnoreCase(menu.getText())) {
+                return menu;
+            }
+        }
+        return null;
+    }
+
+    public StudioExplorer getActiveExplorer() {
+        return explorer;
+    }
+
+    public StudioExplorer[] getExplorers() {
+        return new StudioExplorer[] { explorer };
+    }
+
+    public void addDocument(StudioDocument document) {
+        if (!documents.contains(document)) {
+            documents.add(document);
+            document.setWorkspace(this);
+            document.addChangeListener(new StateChangeListener(this));
+            tabbedPane.addTab(document.getTabTitle(), document.getIcon(0), document.getJComponent(),
+                    document.getTooltip());
+            fireWorkspaceEvent(DOCUMENT_ADDED);
+        }
+        setActiveDocument(document);
+    }
+
+    public void closeDocument(StudioDocument document) {
+        try {
+            document.documentClosing(false);
+        } catch (DocumentCloseAbortedException e) {
+            return;
+        }
+        removeDocument(document);
+    }
+
+    private void removeDocument(StudioDocument document) {
+        documents.remove(document);
+        tabbedPane.remove(document.getJComponent());
+        document.documentClosed();
+        if (activeDocument == document) {
+            activeDocument = null;
+            onStateChanged(null);
+        }
+        fireWorkspaceEvent(DOCUMENT_CLOSED);
+    }
+
+    public StudioDocument[] getDocuments() {
+        return (StudioDocument[]) documents.toArray(new StudioDocument[documents.size()]);
+    }
+
+    public StudioDocument getActiveDocument() {
+        return activeDocument;
+    }
+
+    public void setActiveDocument(StudioDocument document) {
+        int index = tabbedPane.indexOfComponent(document.getJComponent());
+        if (index >= 0) {
+            tabbedPane.setSelectedIndex(index);
+        }
+        activeDocument = document;
+    }
+
+    public StudioDocument findDocument(StudioDocumentFinder finder) {
+        for (int i = 0; i < documents.size(); i++) {
+            StudioDocument document = (StudioDocument) documents.elementAt(i);
+            if (finder.match(document)) {
+                return document;
+            }
+        }
+        return null;
+    }
+
+    public void resetCurrentDocument() {
+        activeDocument = null;
+        onStateChanged(null);
+    }
+
+    public JTabbedPane getDocumentTabs() {
+        return tabbedPane;
+    }
+
+    public StudioDocument getPropertiesDocument() {
+        return null;
+    }
+
+    public void invokeObjectProperties(StudioNode node) {
+        explorer.objectSelected(node);
+    }
+
+    public void invokeObjectEditor(StudioNode node, int mode) {
+        performNodeAction(node, mode);
+    }
+
+    public void invokeObjectEditor(DatabaseObject object, int mode) {
+        performNodeAction(object, mode);
+    }
+
+    public void performObjectAction(DatabaseObject object, StudioAction action) {
+        object.performCustomAction(new CustomActionEvent(explorer, action));
+    }
+
+    private void performNodeAction(StudioNode node, int code) {
+        StudioAction[] actions = node.getCustomActions();
+        for (int i = 0; actions != null && i < actions.length; i++) {
+            if (actions[i].getCode() == code) {
+                node.performCustomAction(new CustomActionEvent(explorer, actions[i]));
+                return;
+            }
+        }
+    }
+
+    public StudioDocument createSQLEditor(DatabaseAccessor accessor) {
+        return null;
+    }
+
+    public void newObjectCreated(DatabaseObject object, Object source) {
+        explorer.newObjectCreated(object, source);
+    }
+
+    public void existingObjectDropped(DatabaseObject object, Object source) {
+        explorer.existingObjectDropped(object, source);
+    }
+
+    public void multipleObjectsChanged(DatabaseObject[] objects, Object source, int mode) {
+        explorer.multipleObjectsChanged(objects, source, mode);
+    }
+
+    public void pushStatusText(String text, boolean busy) {
+        statusTexts.push(statusLabel.getText());
+        setStatusText(text);
+    }
+
+    public void popStatusText() {
+        if (!statusTexts.isEmpty()) {
+            setStatusText((String) statusTexts.pop());
+        }
+    }
+
+    void setStatusText(String text) {
+        SwingUtilities.invokeLater(new StatusTextUpdater(this, text));
+    }
+
+    public void updateStatus(StudioDocument document) {
+        if (document == activeDocument) {
+            Object status = document.getStatus();
+            setStatusText(status == null ? " " : status.toString());
+        }
+    }
+
+    public void addWorkspaceListener(WorkspaceListener l) {
+        workspaceListeners.add(WorkspaceListener.class, l);
+    }
+
+    public void removeWorkspaceListener(WorkspaceListener l) {
+        workspaceListeners.remove(WorkspaceListener.class, l);
+    }
+
+    private void fireWorkspaceEvent(int id) {
+        WorkspaceEvent e = new WorkspaceEvent(this, id);
+        Object[] l = workspaceListeners.getListenerList();
+        for (int i = l.length - 2; i >= 0; i -= 2) {
+            ((WorkspaceListener) l[i + 1]).eventTriggered(e);
+        }
+    }
+
+    public void exitApplication(String[] paths) {
+        StudioApplication.shutdown(paths);
+    }
+
+    /**
+     * The selected tab or a document changed: the selected document becomes the active one.
+     */
+    void onStateChanged(ChangeEvent event) {
+        if (event != null && event.getSource() instanceof StudioDocument) {
+            updateStatus((StudioDocument) event.getSource());
+            tabbedPane.repaint();
+            return;
+        }
+        java.awt.Component selected = tabbedPane.getSelectedComponent();
+        for (int i = 0; i < documents.size(); i++) {
+            StudioDocument document = (StudioDocument) documents.elementAt(i);
+            if (document.getJComponent() == selected) {
+                activeDocument = document;
+                updateStatus(document);
+                fireWorkspaceEvent(DOCUMENT_ACTIVATED);
+            }
+        }
+    }
+
+    /**
+     * The window is asked to close: the application listeners are told first.
+     */
+    void onWindowClosing(WindowEvent event) {
+        StudioApplication application = StudioApplication.getApplication();
+        Object[] l = application.listeners.getListenerList();
+        for (int i = l.length - 2; i >= 0; i -= 2) {
+            if (l[i] == ApplicationListener.class) {
+                ((ApplicationListener) l[i + 1]).workspaceClosing(this);
+            }
+        }
+    }
+
+    void onWindowEvent(WindowEvent event) {
+        onWindowClosing(event);
+    }
+
+    /**
+     * Closes the documents and the window; a document may abort it. The last window ends the program.
+     */
+    public void close() throws DocumentCloseAbortedException {
+        StudioDocument[] open = getDocuments();
+        for (int i = 0; i < open.length; i++) {
+            open[i].documentClosing(false);
+        }
+        for (int i = 0; i < open.length; i++) {
+            removeDocument(open[i]);
+        }
+        StudioApplication application = StudioApplication.getApplication();
+        application.removeWorkspace(this);
+        dispose();
+        if (application.getWorkspaces().length == 0) {
+            AppPaths.exit();
+        }
+    }
+}

@@ -1,0 +1,2 @@
+package com.alvino.ifxstudio.api.db;
+public class LoginProfileExtension  {}

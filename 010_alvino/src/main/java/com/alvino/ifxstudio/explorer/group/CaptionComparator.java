@@ -1,0 +1,2 @@
+package com.alvino.ifxstudio.explorer.group;
+public class CaptionComparator  {}

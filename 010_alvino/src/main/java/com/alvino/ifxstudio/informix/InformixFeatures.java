@@ -1,0 +1,2 @@
+package com.alvino.ifxstudio.informix;
+public class InformixFeatures  {}

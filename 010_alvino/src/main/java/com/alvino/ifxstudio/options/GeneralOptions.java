@@ -1,0 +1,2 @@
+package com.alvino.ifxstudio.options;
+public class GeneralOptions  {}

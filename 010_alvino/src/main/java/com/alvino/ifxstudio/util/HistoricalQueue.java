@@ -1,0 +1,2 @@
+package com.alvino.ifxstudio.util;
+public class HistoricalQueue  {}

@@ -1,0 +1,50 @@
+package com.alvino.ifxstudio.util;
+
+import com.alvino.ifxstudio.GUIDefaults;
+
+import java.net.URL;
+import java.util.HashMap;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+
+/**
+ * Loads the studio's icons from the class path by resource name, scales them
+ * for large fonts and keeps them, so that each icon is read once.
+ */
+public final class IconLoader
+{
+	private static final HashMap iconCache = new HashMap();
+
+	private IconLoader()
+	{
+	}
+
+	/**
+	 * Returns the icon stored under the resource name, or null when the class
+	 * path holds no such image.
+	 */
+	public static synchronized Icon getIcon(String name)
+	{
+		if (name == null || name.length() == 0)
+		{
+			return null;
+		}
+		if (iconCache.containsKey(name))
+		{
+			return (Icon) iconCache.get(name);
+		}
+		Icon icon = null;
+		URL location = IconLoader.class.getClassLoader().getResource(name);
+		if (location != null)
+		{
+			icon = GUIDefaults.getScaledIcon(new ImageIcon(location), name);
+		}
+		else
+		{
+			System.err.println("Icon not found: " + name);
+		}
+		iconCache.put(name, icon);
+		return icon;
+	}
+}
