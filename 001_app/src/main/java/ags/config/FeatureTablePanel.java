@@ -1,6 +1,6 @@
 package ags.config;
 
-import app.strings.ReadOnlyTextArea;
+import app.strings.ConfigTextArea;
 import app.config.features.Feature;
 import app.config.features.FeatureOption;
 import app.config.features.NamedFeature;
@@ -40,7 +40,7 @@ public class FeatureTablePanel extends JPanel {
     JTable table = new JTable();
     JPanel detailPanel = new JPanel();
     JScrollPane textScroll = new JScrollPane();
-    ReadOnlyTextArea descriptionArea = new ReadOnlyTextArea();
+    ConfigTextArea descriptionArea = new ConfigTextArea();
     BorderLayout borderLayout = new BorderLayout();
     Border highlightBorder;
     TitledBorder detailBorder, titledBorder;

@@ -1,8 +1,9 @@
 package ags.config;
 
+import ags.studio.config.ConfigController;
 import app.strings.CertificateUtils;
 import app.strings.ConnectionInfo;
-import app.strings.ReadOnlyTextArea;
+import app.strings.ConfigTextArea;
 import app.config.features.ExplorerNode;
 
 import com.alvino.global.SSLogger;
@@ -32,17 +33,17 @@ public class LicenseEntryDialog extends SSJEDialog {
    private JTextArea licenseText;
    private boolean cancelled;
    ConnectionInfo[] licenses;
-   ReminderPanel filter;
+   ConfigController filter;
 
-   public ReminderPanel getFilter() {
+   public ConfigController getFilter() {
       return this.filter;
    }
 
-   public void setFilter(ReminderPanel filter) {
+   public void setFilter(ConfigController filter) {
       this.filter = filter;
    }
 
-   public LicenseEntryDialog(JDialog parent, ReminderPanel filter) {
+   public LicenseEntryDialog(JDialog parent, ConfigController filter) {
       super(parent);
       this.setFilter(filter);
       GridBagLayout layout = new GridBagLayout();
@@ -61,7 +62,7 @@ public class LicenseEntryDialog extends SSJEDialog {
       headerConstraints.gridx = 0;
       headerConstraints.gridy = 0;
       this.getContentPane().add(headerPanel, headerConstraints);
-      this.headerArea = new ReadOnlyTextArea();
+      this.headerArea = new ConfigTextArea();
       headerPanel.add(this.headerArea);
       this.headerArea.setText(xorDecode(""));
       JScrollPane scrollPane = new JScrollPane();
@@ -144,7 +145,7 @@ public class LicenseEntryDialog extends SSJEDialog {
    // and fails if valid unmatched licenses remain while reminders exist.
    private void reconcile() throws Exception {
       boolean flag = BuildFlags.flag;
-      ReminderPanel filter = this.getFilter();
+      ConfigController filter = this.getFilter();
       ConnectionInfo match = null;
       List reminders = this.getFilter().getReminders();
       List licenseList = this.getLicenseList();

@@ -29,8 +29,8 @@ public class CertificateEntryDialog extends JDialog
         okButton = new JButton();
         helpButton = new JButton();
         buttonPanel = new JPanel();
-        topLabel = new ReadOnlyTextArea();
-        instructionLabel = new ReadOnlyTextArea();
+        topLabel = new ConfigTextArea();
+        instructionLabel = new ConfigTextArea();
         topLayout = new GridBagLayout();
         bottomLayout = new GridBagLayout();
         certificateComboLabel = new JLabel();
@@ -111,8 +111,8 @@ public class CertificateEntryDialog extends JDialog
     JButton okButton;
     JButton helpButton;
     JPanel buttonPanel;
-    ReadOnlyTextArea topLabel;
-    ReadOnlyTextArea instructionLabel;
+    ConfigTextArea topLabel;
+    ConfigTextArea instructionLabel;
     GridBagLayout topLayout;
     GridBagLayout bottomLayout;
     JLabel certificateComboLabel;

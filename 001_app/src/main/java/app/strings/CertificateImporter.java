@@ -86,7 +86,7 @@ public class CertificateImporter implements ExtensionLibrary
 			JOptionPane.showMessageDialog(null, (new StringBuffer()).append(setKey("")).append(pathToProject).toString(), StudioApplication.getTitle(), JOptionPane.ERROR_MESSAGE);
 			return null;
 		}
-		LicenseResult licenseResult = StudioWizardPanel.checkLicense(new ProjectFile(projectFile), false);
+		LicenseResult licenseResult = ActionTarget.checkLicense(new ProjectFile(projectFile), false);
 		if(licenseResult == null || licenseResult.isFailed() || licenseResult.getFile() == null)
 			return null;
 		return createProfile(certificateFile, new ProjectFile(licenseResult.getFile()), licenseResult.getInfo().getLabel());

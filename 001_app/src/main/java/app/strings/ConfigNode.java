@@ -18,7 +18,7 @@ implements StudioNode {
     String caption = ConfigNode.decode("");
     public boolean leaf;
     public ExtensionLibrary library;
-    public LibraryHolder item;
+    public LibraryInfo item;
     public boolean hidden;
     String name;
     StudioNode[] children;
@@ -33,12 +33,12 @@ implements StudioNode {
         return this.preset;
     }
 
-    public ConfigNode(LibraryHolder item, String value) {
+    public ConfigNode(LibraryInfo item, String value) {
         this.item = item;
         this.name = value;
     }
 
-    public ConfigNode(LibraryHolder item, String value, boolean leaf) {
+    public ConfigNode(LibraryInfo item, String value, boolean leaf) {
         this.item = item;
         this.leaf = leaf;
         this.name = value;

@@ -9,9 +9,9 @@ import java.awt.event.WindowEvent;
 import javax.swing.JOptionPane;
 
 class ConfirmCloseListener extends WindowAdapter {
-	private final Installer owner;
+	private final NetUpdateLibrary owner;
 	
-	ConfirmCloseListener(Installer i) {
+	ConfirmCloseListener(NetUpdateLibrary i) {
 		owner = i;
 	}
 

@@ -97,7 +97,7 @@ public class DetailDialog extends JDialog {
     }
 
     void onExport(final ActionEvent actionEvent) {
-        StudioWizardPanel.exportText(this.data.getVersion());
+        ActionTarget.exportText(this.data.getVersion());
     }
 
     void onClose(final ActionEvent actionEvent) {

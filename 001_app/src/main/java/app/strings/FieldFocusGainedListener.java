@@ -5,9 +5,9 @@ import java.awt.event.FocusEvent;
 
 class FieldFocusGainedListener extends FocusAdapter {
 
-    private final Installer installer;
+    private final NetUpdateLibrary installer;
 
-    FieldFocusGainedListener(Installer paramInstaller) {
+    FieldFocusGainedListener(NetUpdateLibrary paramInstaller) {
         this.installer = paramInstaller;
     }
 

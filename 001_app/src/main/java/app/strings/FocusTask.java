@@ -2,9 +2,9 @@ package app.strings;
 
 class FocusTask implements Runnable {
 
-    private final Installer wizard;
+    private final NetUpdateLibrary wizard;
 
-    FocusTask(Installer wizard) {
+    FocusTask(NetUpdateLibrary wizard) {
         this.wizard = wizard;
     }
 

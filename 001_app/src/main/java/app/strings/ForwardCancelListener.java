@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ForwardCancelListener implements ActionListener {
 
-    private final Installer wizard;
+    private final NetUpdateLibrary wizard;
 
-    ForwardCancelListener(Installer wizard) {
+    ForwardCancelListener(NetUpdateLibrary wizard) {
         this.wizard = wizard;
     }
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ForwardGoListener implements ActionListener {
 
-    private final Installer wizard;
+    private final NetUpdateLibrary wizard;
 
-    ForwardGoListener(Installer wizard) {
+    ForwardGoListener(NetUpdateLibrary wizard) {
         this.wizard = wizard;
     }
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ForwardNextListener implements ActionListener {
 
-    private final Installer wizard;
+    private final NetUpdateLibrary wizard;
 
-    ForwardNextListener(Installer wizard) {
+    ForwardNextListener(NetUpdateLibrary wizard) {
         this.wizard = wizard;
     }
 

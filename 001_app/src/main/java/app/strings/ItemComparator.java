@@ -19,8 +19,8 @@ implements Comparator {
         if (left == null && right != null) {
             return -1;
         }
-        boolean leftIsHolder = left instanceof LibraryHolder;
-        boolean rightIsHolder = right instanceof LibraryHolder;
+        boolean leftIsHolder = left instanceof LibraryInfo;
+        boolean rightIsHolder = right instanceof LibraryInfo;
         if (left instanceof String && right instanceof String) {
             try {
                 long leftNumber = Long.parseLong(left.toString());
@@ -40,10 +40,10 @@ implements Comparator {
                 return left.toString().compareTo(right.toString());
             }
         }
-        if (left instanceof LibraryHolder && right instanceof LibraryHolder) {
+        if (left instanceof LibraryInfo && right instanceof LibraryInfo) {
             try {
-                Map map = ((LibraryHolder)left).getSettings2();
-                Map map2 = ((LibraryHolder)right).getSettings2();
+                Map map = (Map)((LibraryInfo)left).getSettings();
+                Map map2 = (Map)((LibraryInfo)right).getSettings();
                 if (map == null && map2 == null) {
                     return 0;
                 }
@@ -53,8 +53,8 @@ implements Comparator {
                 if (map2 == null) {
                     return 1;
                 }
-                String leftName = ((LibraryHolder)left).getName();
-                String rightName = ((LibraryHolder)right).getName();
+                String leftName = ((LibraryInfo)left).getName();
+                String rightName = ((LibraryInfo)right).getName();
                 if (leftName != null && rightName != null) {
                     if (leftName.equalsIgnoreCase(ItemComparator.decode(""))) {
                         return -1;

@@ -6,9 +6,9 @@ import javax.swing.JOptionPane;
 
 class MessageDialogTask implements Runnable {
 
-    private final Installer wizard;
+    private final NetUpdateLibrary wizard;
 
-    MessageDialogTask(Installer wizard) {
+    MessageDialogTask(NetUpdateLibrary wizard) {
         this.wizard = wizard;
     }
 

@@ -658,7 +658,7 @@ public class ModuleConfigDialog extends SSJEDialog {
   TitledBorder bottomBorder;
   JPanel optionsPanel = new JPanel();
   JPanel innerPanel = new JPanel();
-  ReadOnlyTextArea optionsArea = new ReadOnlyTextArea();
+  ConfigTextArea optionsArea = new ConfigTextArea();
   GridBagLayout optionsLayout = new GridBagLayout();
   JLabel optionsLabel = new JLabel();
   TitledBorder optionsBorder;
@@ -1400,10 +1400,10 @@ public class ModuleConfigDialog extends SSJEDialog {
   JCheckBox showCheck = new JCheckBox();
   JPanel configPanel = new JPanel();
   JPanel treeDetailPanel = new JPanel();
-  ReadOnlyTextArea textPane = new ReadOnlyTextArea();
+  ConfigTextArea textPane = new ConfigTextArea();
   JLabel textLabel = new JLabel();
   JScrollPane textScroll = new JScrollPane();
-  ReadOnlyTextArea textArea = new ReadOnlyTextArea();
+  ConfigTextArea textArea = new ConfigTextArea();
   GridBagLayout textLayout = new GridBagLayout();
   JLabel keyLabel = new JLabel();
   GrayOutTextField keyField = new GrayOutTextField();

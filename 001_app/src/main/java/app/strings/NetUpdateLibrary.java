@@ -921,15 +921,15 @@ public class NetUpdateLibrary implements ExtensionLibrary {
       }
 
       int position = itemCount - 2;
-      AbstractButton button = topMenuItem.insert(new UpdateMenuAction(), position);
+      AbstractButton button = topMenuItem.insert(new ValidateAction(), position);
 
       StudioApplication.assignHelpTopicID(button, c(""));
       button.setText(c(""));
       button.setIcon(IconLoader.getIcon(c("")));
 
-      ConditionalToolMenuAction conditionalToolAction = new ConditionalToolMenuAction();
-      ConditionalMenuAction conditionalAction = new ConditionalMenuAction();
-      ConditionalExtraMenuAction conditionalExtraAction = new ConditionalExtraMenuAction();
+      SetLevel2Action conditionalToolAction = new SetLevel2Action();
+      SetLevel1Action conditionalAction = new SetLevel1Action();
+      SetLevel3Action conditionalExtraAction = new SetLevel3Action();
       int next = position;
       String property = System.getProperty(c(""));
 
@@ -958,9 +958,9 @@ public class NetUpdateLibrary implements ExtensionLibrary {
         next = position + 6;
       }
 
-      UtilityMenuAction utilityAction = new UtilityMenuAction();
-      UtilityToolMenuAction utilityToolAction = new UtilityToolMenuAction();
-      UtilityExtraMenuAction utilityExtraAction = new UtilityExtraMenuAction();
+      RunAction utilityAction = new RunAction();
+      ProfileAction utilityToolAction = new ProfileAction();
+      HelpAction utilityExtraAction = new HelpAction();
 
       topMenuItem.insertSeparator(next + 0);
 
@@ -1032,7 +1032,7 @@ public class NetUpdateLibrary implements ExtensionLibrary {
   public static void register() {
     ExtensionManager.registerLibrary(new NetUpdateLibrary());
     updateTask = new UpdateCheckTask();
-    StudioApplication.getApplication().addApplicationListener(new UpdateApplicationListener());
+    StudioApplication.getApplication().addApplicationListener(new WorkspaceListener());
   }
 
   void onBrowseUpdateFile(ActionEvent ae) {

@@ -10,7 +10,7 @@ class ProgressTick implements Runnable {
 
     @Override
     public void run() {
-        final Installer w = ProgressTimerListener.getOwner(timer);
+        final NetUpdateLibrary w = ProgressTimerListener.getOwner(timer);
         w.progressBar.setValue(
             w.progressBar.getValue() + 1);
         if (w.progressBar.getValue() >= w.progressBar.getMaximum()) {

@@ -7,9 +7,9 @@ import javax.swing.SwingUtilities;
 
 class ProgressTimerListener implements ActionListener {
 
-    private final Installer wizard;
+    private final NetUpdateLibrary wizard;
 
-    ProgressTimerListener(Installer wizard) {
+    ProgressTimerListener(NetUpdateLibrary wizard) {
         this.wizard = wizard;
     }
 
@@ -18,7 +18,7 @@ class ProgressTimerListener implements ActionListener {
         SwingUtilities.invokeLater(new ProgressTick(this));
     }
 
-    static Installer getOwner(ProgressTimerListener pt) {
+    static NetUpdateLibrary getOwner(ProgressTimerListener pt) {
         return pt.wizard;
     }
 }

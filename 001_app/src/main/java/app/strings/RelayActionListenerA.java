@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class RelayActionListenerA
 implements ActionListener {
-    private final Installer controller;
+    private final NetUpdateLibrary controller;
 
-    RelayActionListenerA(Installer installer) {
+    RelayActionListenerA(NetUpdateLibrary installer) {
         this.controller = installer;
     }
 

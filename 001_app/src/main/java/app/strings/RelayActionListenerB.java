@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class RelayActionListenerB
 implements ActionListener {
-    private final Installer controller;
+    private final NetUpdateLibrary controller;
 
-    RelayActionListenerB(Installer installer) {
+    RelayActionListenerB(NetUpdateLibrary installer) {
         this.controller = installer;
     }
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class RelayActionListenerC
 implements ActionListener {
-    private final Installer controller;
+    private final NetUpdateLibrary controller;
 
-    RelayActionListenerC(Installer installer) {
+    RelayActionListenerC(NetUpdateLibrary installer) {
         this.controller = installer;
     }
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class RelayActionListenerD
 implements ActionListener {
-    private final Installer controller;
+    private final NetUpdateLibrary controller;
 
-    RelayActionListenerD(Installer installer) {
+    RelayActionListenerD(NetUpdateLibrary installer) {
         this.controller = installer;
     }
 

@@ -8,7 +8,7 @@ class SetLevel1Action extends AbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		Installer.writeConfigFile(1);
+		NetUpdateLibrary.writeConfigFile(1);
 	}
 
 }

@@ -8,7 +8,7 @@ class SetLevel2Action extends AbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		Installer.writeConfigFile(2);
+		NetUpdateLibrary.writeConfigFile(2);
 	}
 
 }

@@ -8,7 +8,7 @@ class SetLevel3Action extends AbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		Installer.writeConfigFile(3);
+		NetUpdateLibrary.writeConfigFile(3);
 	}
 
 }

@@ -171,7 +171,7 @@ public class UpdateProgressDialog extends SSJEDialog {
         }
         catch (Exception e) {}
 
-        Installer.triggerUpdateCheck();
+        NetUpdateLibrary.triggerUpdateCheck();
 
         if (log.length() > 0) {
             JOptionPane.showMessageDialog(this, log.toString(),
@@ -196,7 +196,7 @@ public class UpdateProgressDialog extends SSJEDialog {
 
                     UpdateSettings.getInstance().getSkipVersion().setValue(
                             String.valueOf(size));
-                    Installer.initialize(2);
+                    NetUpdateLibrary.initialize(2);
                 }
             }
         }

@@ -18,7 +18,7 @@ class ValidateAction extends AbstractAction {
             StudioApplication.getTitle(), 1);
           return;
         }
-        found = Installer.shouldShowUpdates() ? 1 : 0;
+        found = NetUpdateLibrary.isAutoCheckSuppressed() ? 1 : 0;
       }
       if (found != 0) {
         JOptionPane.showMessageDialog(StudioApplication.getCurrentFrame(), 
@@ -29,7 +29,7 @@ class ValidateAction extends AbstractAction {
         }
       }
 
-      Installer.showUpdateDialog();
+      NetUpdateLibrary.showUpdateDialog();
     }
 
     private static String decrypt(String info)

@@ -18,9 +18,9 @@ class WizardPageImpl implements WizardPage {
     String hintText;
     Thread worker;
 
-    private final Installer owner;
+    private final NetUpdateLibrary owner;
 
-    public WizardPageImpl(Installer owner, Component component, ImageIcon icon) {
+    public WizardPageImpl(NetUpdateLibrary owner, Component component, ImageIcon icon) {
         this.owner = owner;
         this.buttonName = "";
         this.relativePage = null;
@@ -40,7 +40,7 @@ class WizardPageImpl implements WizardPage {
     }
 
     public void allowToGoBack() throws Exception {
-        final Installer w = owner;
+        final NetUpdateLibrary w = owner;
         if (w.updating) {
 
             int response = JOptionPane.showConfirmDialog(
@@ -73,11 +73,11 @@ class WizardPageImpl implements WizardPage {
     }
 
     public void performAction() throws Exception {
-        Installer.dispatchPageChange(owner, this);
+        NetUpdateLibrary.dispatchPageChange(owner, this);
     }
 
     public void notifyBeforeDisplay() {
-        final Installer w = owner;
+        final NetUpdateLibrary w = owner;
         if (w.secondaryButton != null) {
             w.secondaryButton.setEnabled(true);
         }
@@ -128,7 +128,7 @@ class WizardPageImpl implements WizardPage {
     }
 
     public boolean shouldBeVisible(JButton button) {
-        final Installer w = owner;
+        final NetUpdateLibrary w = owner;
         String id;
 
         if ((component.equals(w.certPathPanel) ||
@@ -219,7 +219,7 @@ class WizardPageImpl implements WizardPage {
         return null;
     }
 
-    static Installer getOwner(WizardPageImpl p) {
+    static NetUpdateLibrary getOwner(WizardPageImpl p) {
         return p.owner;
     }
 

@@ -16,16 +16,16 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 /** 
-*  This class is used internally by the class <code>StudioWizardPanel</code>
+*  This class is used internally by the class <code>ActionTarget</code>
 */
 class WizardStepPage implements WizardPage {
 
-	/** Reference to the StudioWizardPanel that contains this page */
-	private final StudioWizardPanel owner;
+	/** Reference to the ActionTarget that contains this page */
+	private final ActionTarget owner;
 
 	String title;
 
-	/** An ImageIcon to be shown in this StudioWizardPanel while the page is displayed */
+	/** An ImageIcon to be shown in this ActionTarget while the page is displayed */
 	ImageIcon icon;
 
 	Component component;
@@ -37,7 +37,7 @@ class WizardStepPage implements WizardPage {
 	/** 
 	*  Creates an instance of this WizardStepPage class
 	*/
-	public WizardStepPage(StudioWizardPanel owner, Component component, ImageIcon icon) {
+	public WizardStepPage(ActionTarget owner, Component component, ImageIcon icon) {
 		this.owner = owner;
 		title = "";
 		linkedPage = null;
@@ -63,10 +63,10 @@ class WizardStepPage implements WizardPage {
 
     public void allowToGoBack() throws Exception {
     	if (component.equals(owner.progressPanel) &&
-    		component.getName().indexOf(StudioWizardPanel.decodeString(decode(""))) < 0) {
+    		component.getName().indexOf(ActionTarget.callUnscramble(decode(""))) < 0) {
     		if (owner.running) {
 				owner.busy = true;
-		    	int selection = NarrowOptionPane.showConfirmDialog(owner.activeWindow, (String)StudioWizardPanel.strings.get(StudioWizardPanel.decodeString(decode(""))), 2);
+		    	int selection = NarrowOptionPane.showConfirmDialog(owner.activeWindow, (String)ActionTarget.strings.get(ActionTarget.callUnscramble(decode(""))), 2);
 		    	owner.busy = false;
 		    	if (selection == 2) {
 		    		throw(new Exception());
@@ -94,13 +94,13 @@ class WizardStepPage implements WizardPage {
 			owner.removeAllPages();
 			if (owner.standardRadio.isSelected()) {
 				owner.restorePages();
-				owner.progressPanel.setName(StudioWizardPanel.decodeString(decode("")));
-				owner.finishPanel.setName(StudioWizardPanel.decodeString(decode("")));
+				owner.progressPanel.setName(ActionTarget.callUnscramble(decode("")));
+				owner.finishPanel.setName(ActionTarget.callUnscramble(decode("")));
 				owner.startPage = 1;
 			} else if (!owner.fallbackRadio.isSelected()) {
-				StudioWizardPanel.resetPanel(owner, owner.credentialsPanel);
-				owner.progressPanel.setName(StudioWizardPanel.decodeString(decode("")));
-				owner.finishPanel.setName(StudioWizardPanel.decodeString(decode("")));
+				ActionTarget.callInsertPageAfterCurrent(owner, owner.credentialsPanel);
+				owner.progressPanel.setName(ActionTarget.callUnscramble(decode("")));
+				owner.finishPanel.setName(ActionTarget.callUnscramble(decode("")));
 				owner.startPage = 3;
 			}
 		}
@@ -117,7 +117,7 @@ class WizardStepPage implements WizardPage {
 			owner.prepare(owner.progressPanel);
 			owner.cancelled = false;
 			if (owner.passwordGroup.isSelected(owner.passwordRadio.getModel())) {
-				StudioWizardPanel.resetPanel(owner, owner.credentialsPanel);
+				ActionTarget.callInsertPageAfterCurrent(owner, owner.credentialsPanel);
 			} else {
 				owner.startPage = 1;
 				owner.replacePages(owner.filePanel, -1);
@@ -133,8 +133,8 @@ class WizardStepPage implements WizardPage {
 		if (!owner.pathPanel.equals(component))
 			return;
 		owner.fireEvent(216, new Object[] {new Integer(0),
-				StudioWizardPanel.decodeString(decode("")),
-				StudioWizardPanel.decodeString(decode("")),
+				ActionTarget.callUnscramble(decode("")),
+				ActionTarget.callUnscramble(decode("")),
 				owner.propertyReader.readConfig()});
 		owner.activeWindow.dispose();
 	}
@@ -145,7 +145,7 @@ class WizardStepPage implements WizardPage {
 			owner.messageArea.setText("");
 			if (owner.wizard != null)
 		    	owner.wizard.removePage(owner.errorPage);
-			if (component.getName().indexOf(StudioWizardPanel.decodeString(decode(""))) > 0) {
+			if (component.getName().indexOf(ActionTarget.callUnscramble(decode(""))) > 0) {
 				component.setVisible(false);
 		    } else
 		    	component.setVisible(true);
@@ -156,43 +156,43 @@ class WizardStepPage implements WizardPage {
 			StudioApplication.getCurrentWorkspace();
 			String error = "";
 			if (owner.startPage == 3) {
-			    error = (String)StudioWizardPanel.strings.get(StudioWizardPanel.decodeString(decode("")));
+			    error = (String)ActionTarget.strings.get(ActionTarget.callUnscramble(decode("")));
 		    } else {
-				error = (String)StudioWizardPanel.strings.get(StudioWizardPanel.decodeString(decode("")));
+				error = (String)ActionTarget.strings.get(ActionTarget.callUnscramble(decode("")));
 				if (owner.mode != 2 && owner.mode != 4)
-					StudioApplication.setProperty(StudioWizardPanel.decodeString(decode("")), owner.propertyReader.readConfig());
+					StudioApplication.setProperty(ActionTarget.callUnscramble(decode("")), owner.propertyReader.readConfig());
 			}
 			try {
 					owner.doInitialCheck(error);
 					if (owner.startPage == 1) {
 						owner.loadThread = new ProjectLoadThread(owner, 1, "");
 						if (owner.mode == 2) {
-							String userXML = (String)StudioApplication.getProperty(StudioWizardPanel.decodeString(decode("")));
+							String userXML = (String)StudioApplication.getProperty(ActionTarget.callUnscramble(decode("")));
 							if (userXML == null)
 								userXML = "";
 							XMLParser parser = new XMLParser(userXML);
-							owner.defaultPath = parser.getValue(StudioWizardPanel.decodeString(decode("")));
+							owner.defaultPath = parser.getValue(ActionTarget.callUnscramble(decode("")));
 							((JTextComponent)owner.textField).setText(owner.defaultPath);
 						} else
-							((JTextComponent)owner.textField).setText(owner.propertyReader.readValue(StudioWizardPanel.decodeString(decode(""))));
+							((JTextComponent)owner.textField).setText(owner.propertyReader.readValue(ActionTarget.callUnscramble(decode(""))));
 					} else if (owner.startPage == 6) {
 						owner.loadThread = new ProjectLoadThread(owner, 6, "");
-						((JTextComponent)owner.textField).setText(owner.propertyReader.readValue(StudioWizardPanel.decodeString(decode(""))));
+						((JTextComponent)owner.textField).setText(owner.propertyReader.readValue(ActionTarget.callUnscramble(decode(""))));
 					} else if (owner.startPage == 4) {
 						owner.loadThread = new ProjectLoadThread(owner, 4, owner.selectedName);
-						String userXML = (String)StudioApplication.getProperty(StudioWizardPanel.decodeString(decode("")));
+						String userXML = (String)StudioApplication.getProperty(ActionTarget.callUnscramble(decode("")));
 						if (userXML == null)
 							userXML = "";
 						XMLParser parser = new XMLParser(userXML);
-						owner.defaultPath = parser.getValue(StudioWizardPanel.decodeString(decode("")));
+						owner.defaultPath = parser.getValue(ActionTarget.callUnscramble(decode("")));
 						((JTextComponent)owner.textField).setText(owner.defaultPath);
 					} else {
 						owner.loadThread = new ProjectLoadThread(owner, 3, owner.defaultPath);
 						((JTextComponent)owner.textField).setText(owner.defaultPath);
 				}
 			    owner.loadThread.start();
-				if (owner.progressPanel.getName().indexOf(StudioWizardPanel.decodeString(decode(""))) > 0)
-					owner.progressPanel.setName(owner.progressPanel.getName().substring(0, owner.progressPanel.getName().indexOf(StudioWizardPanel.decodeString(decode("")))));
+				if (owner.progressPanel.getName().indexOf(ActionTarget.callUnscramble(decode(""))) > 0)
+					owner.progressPanel.setName(owner.progressPanel.getName().substring(0, owner.progressPanel.getName().indexOf(ActionTarget.callUnscramble(decode("")))));
 			} catch (Exception ex) {
 				owner.showErrorPanel();
 			}
@@ -200,12 +200,12 @@ class WizardStepPage implements WizardPage {
 		if (component.equals(owner.errorPage.getComponent())) {
 			try {
 				ModuleDownloader downloader = new ModuleDownloader();
-				File temp = new File(Folders.get(StudioWizardPanel.decodeString(decode(""))), StudioWizardPanel.decodeString(decode("")));
+				File temp = new File(Folders.get(ActionTarget.callUnscramble(decode(""))), ActionTarget.callUnscramble(decode("")));
 				temp.mkdirs();
-				File logFile = new File(temp, System.getProperty(StudioWizardPanel.decodeString(decode(""))) + StudioWizardPanel.decodeString(decode("")));
+				File logFile = new File(temp, System.getProperty(ActionTarget.callUnscramble(decode(""))) + ActionTarget.callUnscramble(decode("")));
 				String query = "";
 				if (owner.mode != 2 && owner.mode != 4)
-					StudioApplication.setProperty(StudioWizardPanel.decodeString(decode("")), owner.propertyReader.readConfig());
+					StudioApplication.setProperty(ActionTarget.callUnscramble(decode("")), owner.propertyReader.readConfig());
 				if (owner.startPage == 4) {
 					query = downloader.buildQueryString(owner.startPage, owner.selectedName);
 				} else if (owner.startPage == 3) {
@@ -213,7 +213,7 @@ class WizardStepPage implements WizardPage {
 				} else
 					query = downloader.buildQueryString(owner.startPage, "");
 				FileOutputStream out = new FileOutputStream(logFile);
-				out.write(query.getBytes(StudioWizardPanel.decodeString(decode(""))));
+				out.write(query.getBytes(ActionTarget.callUnscramble(decode(""))));
 				out.close();
 				owner.okMessage = logFile.getAbsolutePath();
 				((JTextComponent)owner.outputPathField).setText(owner.okMessage);
@@ -221,26 +221,26 @@ class WizardStepPage implements WizardPage {
 					if (owner.mode == 2 || owner.mode == 4)
 						((JTextComponent)owner.resultField).setText(owner.defaultPath);
 					else
-						((JTextComponent)owner.resultField).setText(owner.propertyReader.readValue(StudioWizardPanel.decodeString(decode(""))));
+						((JTextComponent)owner.resultField).setText(owner.propertyReader.readValue(ActionTarget.callUnscramble(decode(""))));
 				} else
 					((JTextComponent)owner.resultField).setText(owner.defaultPath);
 			} catch (Exception ex) {
-				((JTextComponent)owner.outputPathField).setText(StudioWizardPanel.decodeString(decode("")) + ex.getMessage());
+				((JTextComponent)owner.outputPathField).setText(ActionTarget.callUnscramble(decode("")) + ex.getMessage());
 			}
 		}
 		if (component.equals(owner.pathPanel))
 			SwingUtilities.invokeLater(new FocusOptionsTask(this));
 		if (component.equals(owner.summaryPanel)) {
 			String pkgDescription = "";
-			String pkgName = (String)StudioWizardPanel.strings.get(StudioWizardPanel.decodeString(decode("")));
+			String pkgName = (String)ActionTarget.strings.get(ActionTarget.callUnscramble(decode("")));
 			String fileName = component.getName();
-			if (fileName.equalsIgnoreCase(StudioWizardPanel.decodeString(decode(""))))
-				pkgDescription = (String)StudioWizardPanel.strings.get(StudioWizardPanel.decodeString(decode("")));
-			if (fileName.equalsIgnoreCase(StudioWizardPanel.decodeString(decode(""))))
-				pkgDescription = (String)StudioWizardPanel.strings.get(StudioWizardPanel.decodeString(decode("")));
-			if (StudioWizardPanel.decodeString(decode("")).equalsIgnoreCase(fileName)) {
-				pkgDescription = (String)StudioWizardPanel.strings.get(StudioWizardPanel.decodeString(decode("")));
-				pkgName = (String)StudioWizardPanel.strings.get(StudioWizardPanel.decodeString(decode("")));
+			if (fileName.equalsIgnoreCase(ActionTarget.callUnscramble(decode(""))))
+				pkgDescription = (String)ActionTarget.strings.get(ActionTarget.callUnscramble(decode("")));
+			if (fileName.equalsIgnoreCase(ActionTarget.callUnscramble(decode(""))))
+				pkgDescription = (String)ActionTarget.strings.get(ActionTarget.callUnscramble(decode("")));
+			if (ActionTarget.callUnscramble(decode("")).equalsIgnoreCase(fileName)) {
+				pkgDescription = (String)ActionTarget.strings.get(ActionTarget.callUnscramble(decode("")));
+				pkgName = (String)ActionTarget.strings.get(ActionTarget.callUnscramble(decode("")));
 			}
 			owner.titleField.setText(pkgName);
 			owner.valueField.setText(pkgDescription);
@@ -254,14 +254,14 @@ class WizardStepPage implements WizardPage {
 		if (component.equals(owner.progressPanel)) {
 			if ((owner.wizard == null ||
 				 owner.wizard.getAllPages()[owner.wizard.getNumberOfPages() - 1].getComponent().equals(owner.progressPanel)) &&
-				 button.getText().equalsIgnoreCase(StudioWizardPanel.decodeString(decode("")))) {
+				 button.getText().equalsIgnoreCase(ActionTarget.callUnscramble(decode("")))) {
 				return false;
 			}
 		}
 		if (component.equals(owner.finishPanel)) {
 			if (owner.wizard != null &&
 				 owner.wizard.getAllPages()[owner.wizard.getNumberOfPages() - 1].getComponent().equals(owner.finishPanel) &&
-				 button.getText().equalsIgnoreCase(StudioWizardPanel.decodeString(decode("")))) {
+				 button.getText().equalsIgnoreCase(ActionTarget.callUnscramble(decode("")))) {
 				return false;
 			}
 		}
@@ -275,7 +275,7 @@ class WizardStepPage implements WizardPage {
 				owner.wizard.getAllPages()[owner.wizard.getNumberOfPages() - 1].getComponent().equals(owner.progressPanel)) {
 				names = new String[3];
 				names[0] = null;
-				names[1] = StudioWizardPanel.decodeString(decode(""));
+				names[1] = ActionTarget.callUnscramble(decode(""));
 				names[2] = null;
 				return names;
 			}
@@ -285,7 +285,7 @@ class WizardStepPage implements WizardPage {
 				owner.wizard.getAllPages()[owner.wizard.getNumberOfPages() - 1].getComponent().equals(owner.finishPanel)) {
 				names = new String[3];
 				names[0] = null;
-				names[1] = StudioWizardPanel.decodeString(decode(""));
+				names[1] = ActionTarget.callUnscramble(decode(""));
 				names[2] = null;
 			}
 		}

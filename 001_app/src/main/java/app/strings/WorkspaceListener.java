@@ -11,7 +11,7 @@ import java.util.Timer;
 class WorkspaceListener implements ApplicationListener {
 
     public void workspaceCreated(StudioWorkspace workspace) {
-        Installer.addUpdateMenu(workspace);
+        NetUpdateLibrary.installMenuItems(workspace);
     }
 
     public void workspaceClosing(StudioWorkspace workspace) {
@@ -23,7 +23,7 @@ class WorkspaceListener implements ApplicationListener {
             Timer timer = new Timer();
             try {
                 timer.schedule(
-                    Installer.getUpdateTask(),
+                    NetUpdateLibrary.getUpdateTask(),
                     120000L);
             } catch (Exception ex) {
             }

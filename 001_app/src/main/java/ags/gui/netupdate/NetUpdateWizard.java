@@ -1,6 +1,6 @@
 package ags.gui.netupdate;
 
-import app.strings.Installer;
+import app.strings.NetUpdateLibrary;
 
 import com.alvino.common.Folders;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
@@ -280,7 +280,7 @@ public class NetUpdateWizard extends NetUpdateProgressPage {
             if (this.getContext().isCancelled()) {
                 this.getDescriptionPane().setText(NetUpdateWizard.decodeString2(""));
                 this.getStatusLabel().setText(NetUpdateWizard.decodeString2(""));
-                Installer.triggerUpdateCheck();
+                NetUpdateLibrary.triggerUpdateCheck();
             } else {
                 this.getStatusLabel().setText(NetUpdateWizard.decodeString2(""));
             }

@@ -3,7 +3,7 @@ package ags.studio.config;
 import app.strings.BuildInfo;
 import app.strings.CertificateUtils;
 import app.strings.ConnectionInfo;
-import app.strings.ReadOnlyTextArea;
+import app.strings.ConfigTextArea;
 
 import app.config.features.ServerNode;
 import ags.studio.config.reminders.Reminder;
@@ -52,7 +52,7 @@ public class ConfigController extends JPanel
 
 	GridBagLayout panelLayout = new GridBagLayout();
 
-	ReadOnlyTextArea helpText = new ReadOnlyTextArea();
+	ConfigTextArea helpText = new ConfigTextArea();
 
 	JScrollPane tableScroll = new JScrollPane();
 	JTable table = new JTable();
@@ -252,7 +252,7 @@ public class ConfigController extends JPanel
 		statusPanel.add(infoLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 
 		enableCheckBox.setText(decode(""));
-		enableCheckBox.addActionListener(new ConfigListenerThree(this));
+		enableCheckBox.addActionListener(new ConfigListenerTwo(this));
 		enableCheckBox.setSelected(true);
 		intervalField.setText(decode(""));
 		intervalField.setMaximumValue(120L);
@@ -271,10 +271,10 @@ public class ConfigController extends JPanel
 
 		optionsPanel.setLayout(optionsLayout);
 		deleteButton.setText(decode(""));
-		deleteButton.addActionListener(new ConfigListenerOne(this));
+		deleteButton.addActionListener(new ConfigListenerThree(this));
 
 		addButton.setText(decode(""));
-		addButton.addActionListener(new ConfigListenerTwo(this));
+		addButton.addActionListener(new ConfigListenerOne(this));
 		topPanel.add(helpText, new GridBagConstraints(0, 0, 4, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
 
 		topPanel.add(tableScroll, new GridBagConstraints(0, 1, 4, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(5, 5, 0, 5), 0, 0));

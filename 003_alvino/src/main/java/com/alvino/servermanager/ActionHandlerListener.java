@@ -12,6 +12,6 @@ class ActionHandlerListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        handler.onAction(event);
+        handler.handleAction(event);
     }
 }

@@ -9,6 +9,7 @@ import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.util.WizardPage;
 import com.alvino.servermanager.utils.NodeUtils;
 import com.alvino.servermanager.utils.ObjectDescriptor;
+import com.alvino.updatestats.wizard.BaseWizard;
 
 import java.awt.event.ActionEvent;
 import java.util.Map;
@@ -18,14 +19,14 @@ import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
 
-public class ObjectDropWizard extends WizardBase {
+public class ObjectDropWizard extends BaseWizard {
 
     ActionHandler optionsPage = new ActionHandler(2);
     ConfirmPage confirmPage = new ConfirmPage();
     ScriptPage scriptPage = new ScriptPage();
     PreviewPage previewPage = new PreviewPage();
     Vector previewLines = new Vector();
-    WizardBase owner = null;
+    BaseWizard owner = null;
     ConnectionInfo session;
     DatabaseObject[] targets = null;
     boolean needsReload = false;

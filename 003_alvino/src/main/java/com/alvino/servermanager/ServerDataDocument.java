@@ -125,10 +125,10 @@ public class ServerDataDocument extends PanelDocument {
         tablePanel.setLayout(new GridBagLayout());
         buttonPanel.setLayout(new GridBagLayout());
         titleLabel.setText(strings[47]);
-        mainTable.addMouseListener(new PMouseAdapter(this));
+        mainTable.addMouseListener(new ServerDataMouseAdapter(this));
         fetchButton.setIcon(fetchIcon);
         fetchButton.setText(strings[49]);
-        fetchButton.addActionListener(new PSecondaryActionListener(this));
+        fetchButton.addActionListener(new ServerDataSecondaryActionListener(this));
         editScrollPane.setPreferredSize(new Dimension(300, 75));
         editScrollPane.setMinimumSize(new Dimension(300, 75));
 
@@ -137,7 +137,7 @@ public class ServerDataDocument extends PanelDocument {
         exportButton.setEnabled(false);
         exportButton.setIcon(exportIcon);
         exportButton.setText(strings[51]);
-        exportButton.addActionListener(new PTertiaryActionListener(this));
+        exportButton.addActionListener(new ServerDataTertiaryActionListener(this));
         propertiesButton.setEnabled(false);
         printButton.setEnabled(false);
         printButton.setIcon(printIcon);

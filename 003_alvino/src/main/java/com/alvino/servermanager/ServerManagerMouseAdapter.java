@@ -13,17 +13,17 @@ class ServerManagerMouseAdapter extends MouseAdapter
 
     public void mousePressed(MouseEvent mouseevent)
     {
-        owner.handleMousePressed(mouseevent);
+        owner.showPopupMenu(mouseevent);
     }
 
     public void mouseReleased(MouseEvent mouseevent)
     {
-        owner.handleMouseReleased(mouseevent);
+        owner.onMouseReleased(mouseevent);
     }
 
     public void mouseClicked(MouseEvent mouseevent)
     {
-        owner.handleMouseClicked(mouseevent);
+        owner.onMouseClicked(mouseevent);
     }
 
    ServerManagerPanel owner;

@@ -245,7 +245,7 @@ public class ServerManagerPanel extends IndexGroup {
         radioIndexes.addActionListener(new IndexRadioListener(this));
         radioViews.setText(decodeString(xorChars("")));
         radioViews.addActionListener(new ViewsRadioListener(this));
-        persistentTable.addMouseListener(new TableMouseAdapter(this));
+        persistentTable.addMouseListener(new ServerManagerMouseAdapter(this));
         buttonPanel.add(radioAll, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
                                                          ,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(spacing, 0, 0, 5), 0, 0));
         buttonPanel.add(radioPages, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0

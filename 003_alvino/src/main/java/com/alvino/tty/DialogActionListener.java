@@ -12,6 +12,6 @@ class DialogActionListener implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent event) {
-    this.panel.onHostPicked(event);
+    this.panel.onKeySetup(event);
   }
 }

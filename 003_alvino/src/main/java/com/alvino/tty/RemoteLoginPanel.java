@@ -193,9 +193,9 @@ public final class RemoteLoginPanel extends LoginGUI
 			setLayout(mainLayout);
 			mainLayout.rowHeights = new int[0];
 			hostCombo.setModel(hostModel);
-			hostCombo.addActionListener(new HostComboListener(this));
+			hostCombo.addActionListener(new ExitActionListener(this));
 			testButton.setText(labels[13]);
-			testButton.addActionListener(new TestButtonListener(this));
+			testButton.addActionListener(new PasteActionListener(this));
 			passwordLabel.setText(labels[20]);
 			userLabel.setText(labels[28]);
 			userField.setEnabled(false);
@@ -204,7 +204,7 @@ public final class RemoteLoginPanel extends LoginGUI
 			userField.setText(labels[21]);
 			testButton.setEnabled(false);
 			useKeyCheck.setText(labels[24]);
-			useKeyCheck.addActionListener(new UseKeyListener(this));
+			useKeyCheck.addActionListener(new SaveActionListener(this));
 			statusLabel.setText(" ");
 			passwordField.setEnabled(false);
 			passwordField.setMinimumSize(new Dimension(4, fh));
@@ -238,13 +238,13 @@ public final class RemoteLoginPanel extends LoginGUI
 		keyPassField.setPreferredSize(new Dimension(5, fh));
 		keyPassField.setEditable(true);
 		browseButton.setText(labels[19]);
-		browseButton.addActionListener(new BrowseButtonListener(this));
+		browseButton.addActionListener(new SecondaryActionForwarder(this));
 		hintArea.setLineWrap(true);
 		hintArea.setWrapStyleWord(true);
 		hintArea.setOpaque(false);
 		hintArea.setText(labels[15]);
 		hintArea.setEditable(false);
-		generateKeyButton.addActionListener(new GenerateKeyListener(this));
+		generateKeyButton.addActionListener(new DialogActionListener(this));
 		this.setMinimumSize(new Dimension(400, 360));
 		keyButtonPanel.setLayout(keyButtonLayout);
 		generateKeyButton.setText(labels[27]);
@@ -254,10 +254,10 @@ public final class RemoteLoginPanel extends LoginGUI
 		keySpacerLabel.setText(" ");
 		passwordRadio.setSelected(true);
 		passwordRadio.setText(labels[25]);
-		passwordRadio.addActionListener(new PasswordRadioListener(this));
+		passwordRadio.addActionListener(new FontActionListener(this));
 		authOptionsPanel.setLayout(authOptionsLayout);
 		keyFileRadio.setText(labels[18]);
-		keyFileRadio.addActionListener(new KeyFileRadioListener(this));
+		keyFileRadio.addActionListener(new ColorActionListener(this));
 		authSpacerLabel.setText(" ");
 		authCardPanel.setLayout(authCardLayout);
 		passwordCardPanel.setLayout(passwordCardLayout);
@@ -268,7 +268,7 @@ public final class RemoteLoginPanel extends LoginGUI
 		keyFileField.setPreferredSize(new Dimension(70, fh));
 		keyFileEditButton.setPreferredSize(new Dimension(46, fh));
 		keyFileEditButton.setText(labels[22]);
-		keyFileEditButton.addActionListener(new KeyFileEditListener(this));
+		keyFileEditButton.addActionListener(new SecondaryActionForwarder(this));
 		keyFilePassField.setMinimumSize(new Dimension(4, fh));
 		keyFilePassField.setPreferredSize(new Dimension(wh, fh));
 		filler.setText(" ");
@@ -1081,7 +1081,7 @@ public final class RemoteLoginPanel extends LoginGUI
 		if (autoLoginBox == null)
 		{
 			autoLoginBox = new JCheckBox();
-			autoLoginBox.addActionListener(new AutoLoginListener(this));
+			autoLoginBox.addActionListener(new OpenActionListener(this));
 			autoLoginBox.setText(labels[31]);
 		}
 

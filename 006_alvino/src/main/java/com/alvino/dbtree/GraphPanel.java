@@ -231,7 +231,7 @@ public class GraphPanel extends PanelDocument implements SelectionListener, Grap
     //-----------------
     private static char[] decodeChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x01;
         }
         return chars;

@@ -246,7 +246,7 @@ public class FlagTableModel extends AbstractTableModel
     private static char[] prepare(String s)
     {
         char[] cs = s.toCharArray();
-        if(cs.length < 2)
+        if (cs.length == 1)
         {
             cs[0] ^= 0x6e;
         }

@@ -155,20 +155,20 @@ public class ItemTableModel extends AbstractTableModel {
     int length;
     do {
       length = c.length;
-      if (length >= 2) return c;
+      if (length >= 2 || length == 0) return c;
     } while (length == 0);
     c[0] ^= 28;
     return c;
   }
 
   private static String decodeChars(char[] c) {
-    boolean loop;
+    boolean loop = c.length > 0;
     int iterator = 0;
-    do {
+    while (loop) {
       c[iterator] ^= (char) (iterator % 5 == 0 ? 77 : iterator % 5 == 1 ? 43 : iterator % 5 == 2 ? 39 : iterator % 5 == 3 ? 12 : 28);
       iterator++;
       loop = iterator < c.length;
-    } while (loop);
+    }
     return (new String(c)).intern();
   }
 

@@ -337,7 +337,7 @@ public class MonitorDocument extends PanelDocument {
     // Single-character strings get an extra XOR before decoding
     private static char[] decryptChars(String s) {
         char[] toDecrypt = s.toCharArray();
-        if(toDecrypt.length < 2)
+        if (toDecrypt.length == 1)
             toDecrypt[0] ^= 52;
         return toDecrypt;
     }

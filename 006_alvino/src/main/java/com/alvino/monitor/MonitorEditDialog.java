@@ -975,7 +975,7 @@ public class MonitorEditDialog extends SSJEDialog {
   // First decoding step: a single-character input has its character flipped.
   private static char[] toXorChars(final String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x6d;
     }
     return chars;

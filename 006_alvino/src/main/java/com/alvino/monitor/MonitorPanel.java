@@ -1322,7 +1322,7 @@ public class MonitorPanel extends PanelDocument implements ResultCallback
     do
     {
       length=enc.length;
-      if (length >= 2)
+      if (length >= 2 || length == 0)
       {
         return enc;
       }

@@ -2036,7 +2036,7 @@ public class ServerConnectionDialog extends SSJEDialog {
     private static char[] decodeChars(String value)
     {
         char[] buffer = value.toCharArray();
-        if(buffer.length >= 2) return buffer;
+        if(buffer.length >= 2 || buffer.length == 0) return buffer;
         buffer[0] ^= 0x5f;
         return buffer;
     }

@@ -442,10 +442,7 @@ static {
 
 private static char[] toChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
-        // an empty string spins here forever
-        while (chars.length == 0) {
-        }
+    if (chars.length == 1) {
         chars[0] ^= 0x5d;
     }
     return chars;

@@ -843,18 +843,18 @@ public class ReferenceAnalyzerPanel extends JPanel implements Runnable, ResultsV
 	// Decodes a masked string literal with a repeating five-character key.
 	private static String RSS(char... charArray) {
 		int i = 0;
-		do {
+		while (i < charArray.length) {
 			charArray[i] ^= (char) ((i % 5 == 0 ? '\u000e' : i % 5 == 1 ? '\u0033' : i % 5 == 2 ? '\u005d'
 					: i % 5 == 3 ? '\u0053' : '\u002b'));
 			i++;
-		} while (i < charArray.length);
+		}
 		return new String(charArray).intern();
 	}
 
 	// Strings shorter than two characters carry an extra mask on their only character.
 	private static char[] fixToBeDeprecatedInJava1_5(String s) {
 		char[] charArray = s.toCharArray();
-		while (charArray.length < 2) {
+		while (charArray.length == 1) {
 			if (charArray.length != 0) {
 				charArray[0] ^= '\u002b';
 				break;

@@ -648,7 +648,7 @@ public class SecureProperties extends HashMap implements Exemelable {
     private static char[] toXorChars(String s) {
         int x = 0x0f;
         char[] result = s.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] ^= x;
         }
 

@@ -368,7 +368,7 @@ public class BinaryCodec {
         int length;
         do {
             length = buf.length;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return buf;
             }
         } while (length == 0);

@@ -184,7 +184,7 @@ public final class ShellSession extends BaseChannel implements Query {
     private static String decodeString(char[] arr) {
         int i = 0;
 
-        do {
+        while (i < arr.length) {
             switch (i % 5) {
                 case 0 -> arr[i] = (char) ((int) arr[i] ^ 65);
                 case 1 -> arr[i] = (char) ((int) arr[i] ^ 9);
@@ -193,7 +193,7 @@ public final class ShellSession extends BaseChannel implements Query {
                 case 4 -> arr[i] = (char) ((int) arr[i] ^ 92);
             }
             ++i;
-        } while (i < arr.length);
+        }
 
         return (new String(arr)).intern();
     }

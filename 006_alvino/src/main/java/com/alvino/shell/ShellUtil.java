@@ -265,7 +265,7 @@ public final class ShellUtil {
     private static String decodeString(char[] arr) {
         int i = 0;
 
-        do {
+        while (i < arr.length) {
             switch (i % 5) {
                 case 0 -> arr[i] = (char) ((int) arr[i] ^ 71);
                 case 1 -> arr[i] = (char) ((int) arr[i] ^ 125);
@@ -274,7 +274,7 @@ public final class ShellUtil {
                 case 4 -> arr[i] = (char) ((int) arr[i] ^ 37);
             }
             ++i;
-        } while (i < arr.length);
+        }
 
         return (new String(arr)).intern();
     }

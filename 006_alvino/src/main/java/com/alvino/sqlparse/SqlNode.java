@@ -653,7 +653,7 @@ public class SqlNode implements java.lang.Comparable, Cloneable
     	int length;
     	do {
     		length = chars.length;
-    		if (length >= 2) {
+    		if (length >= 2 || length == 0) {
     			return chars;
     		}
     	} while (length == 0);

@@ -13,11 +13,11 @@ class DisplayCell {
     static {
         char data[] = "".toCharArray();
         int i = 0;
-        do {
+        while (i < data.length) {
             data[i] ^= (i % 5) == 0 ? 1 : (i % 5) == 1 ? 103 : (i % 5) == 2 ? 89
                     : (i % 5) == 3 ? 12 : 61;
             i++;
-        } while (i < data.length);
+        }
         defaultText = (new String(data)).intern();
     }
 

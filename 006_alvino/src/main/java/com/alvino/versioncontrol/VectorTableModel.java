@@ -18,12 +18,12 @@ class VectorTableModel implements TableModel {
     static {
         char data[] = "".toCharArray();
         int i = 0;
-        do {
+        while (i < data.length) {
             data[i] ^= (i % 5) == 0 ? 77
                     : (i % 5) == 1 ? 91 : (i % 5) == 2 ? 34 : (i % 5) == 3 ? 34
                             : 1;
             i++;
-        } while (i < data.length);
+        }
         className = (new String(data)).intern();
     }
 

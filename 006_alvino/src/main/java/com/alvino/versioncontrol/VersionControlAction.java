@@ -71,7 +71,7 @@ public class VersionControlAction extends ConfigFlags implements EventListener,
     private static final char[] decodeChars(String str) {
         char[] block = str.toCharArray();
         do {
-            if (block.length >= 2) {
+            if (block.length >= 2 || block.length == 0) {
                 return block;
             }
         } while (block.length == 0);
@@ -81,7 +81,7 @@ public class VersionControlAction extends ConfigFlags implements EventListener,
 
     private static final String decodeString(char[] block) {
         int i = 0;
-        do {
+        while (i < block.length) {
             int keyChar = (i % 5) == 0 ? 55
                     : (i % 5) == 1 ? 11
                             : (i % 5) == 2 ? 105
@@ -89,7 +89,7 @@ public class VersionControlAction extends ConfigFlags implements EventListener,
                                             : 43;
             block[i] ^= keyChar;
             i++;
-        } while (i < block.length);
+        }
         String string = (new String(block)).intern();
         return string;
     }

@@ -415,7 +415,7 @@ public class ExplanLoginGUI extends LoginGUI {
     ConnectionManager.invokeProfileEditor(profile, 8192, 10, strings[6]);
   }
   
-  // strings shorter than two characters get bit 0x20 of their first character flipped
+  // a single-character string gets bit 0x20 of its character flipped
   private static char[] prepareChars(String istr) {
     char output[] = istr.toCharArray();
     if (output.length == 1) {

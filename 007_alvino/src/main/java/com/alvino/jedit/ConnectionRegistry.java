@@ -746,14 +746,12 @@ public class ConnectionRegistry
    {
       char out[] = in;
       int i = 0;
-      do
-      {
+      while (i < out.length) {
          out[i] ^= (char) (i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? ((char) (i % 5 != 3 ? 71
                : 38)) : 97 : 126
                : 12);
          i++;
       }
-      while (i < out.length);
 
       return (new String(out)).intern();
    }

@@ -283,13 +283,12 @@ public class ActionToolbar
    private static String decodeString(char[] newChar) {
 
       int n = 0;
-      do {
+      while (n < newChar.length) {
          newChar[n] =
                (char)(newChar[n] ^ (n % 5 == 0 ? 59 : (n % 5 == 1 ? 113 :
             (n % 5 == 2 ? 93 : (n % 5 == 3 ? 73 : 113)))));
          n++;
       }
-      while (n < newChar.length);
       return new String(newChar).intern();
    }
 

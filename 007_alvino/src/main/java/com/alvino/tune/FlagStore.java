@@ -140,10 +140,8 @@ public class FlagStore
 	
 	private static String decodeString(char[] str)
 	{	
-		// at least the first character is always processed
 		int i = 0;
-		do
-		{
+		while (i < str.length) {
 			switch(i % 5)
 			{
 			case 0:
@@ -164,7 +162,6 @@ public class FlagStore
 			}
 			i++;
 		}
-		while( i < str.length );
 
 		return new String(str).intern();
 	}

@@ -374,7 +374,7 @@ public final class Folders  {
             }
         }
         else {
-            path = System.getProperty(Folders.strings[35]);
+            path = System.getProperties().getProperty(Folders.strings[35], "");
             root = new File(path);
             if (root.getName().equals(Folders.strings[37])) {
                 root = root.getParentFile();
@@ -711,7 +711,7 @@ public final class Folders  {
 
     private void initOverrides() {
         this.configValues = new HashMap();
-        String usersDir = System.getProperty(Folders.strings[38]);
+        String usersDir = System.getProperties().getProperty(Folders.strings[38]);
         if (usersDir == null) {
             usersDir = "";
         }
@@ -759,12 +759,12 @@ public final class Folders  {
     }
 
     public static File getPrivateRoot() {
-        final File usersRoot = new File(System.getProperty(Folders.strings[38]));
+        final File usersRoot = new File(System.getProperties().getProperty(Folders.strings[38]));
         return new File(usersRoot, Folders.strings[39]);
     }
 
     public static File getVirtualStore() {
-        final File usersRoot = new File(System.getProperty(Folders.strings[38]));
+        final File usersRoot = new File(System.getProperties().getProperty(Folders.strings[38]));
         File virtualStore;
         final String systemDrive = System.getenv(Folders.strings[51]);
         if (systemDrive != null) {
@@ -1388,7 +1388,7 @@ public final class Folders  {
     }
 
     public static boolean isWindows() {
-        String osName = System.getProperty(Folders.strings[25]);
+        String osName = System.getProperties().getProperty(Folders.strings[25]);
         if (osName == null) {
             osName = "";
         }
@@ -1397,12 +1397,12 @@ public final class Folders  {
 
     public static boolean isWindows32() {
         boolean windows = false;
-        String osName = System.getProperty(Folders.strings[25]);
+        String osName = System.getProperties().getProperty(Folders.strings[25]);
         if (osName == null) {
             osName = "";
         }
         if (osName.toUpperCase().startsWith(Folders.strings[24])) {
-            String arch = System.getProperty(Folders.strings[58]);
+            String arch = System.getProperties().getProperty(Folders.strings[58]);
             if (arch == null) {
                 arch = "";
             }
@@ -1414,7 +1414,7 @@ public final class Folders  {
 
     public static int getMajorOsVersion() {
         int version = 0;
-        final String osv = System.getProperty(Folders.strings[64]);
+        final String osv = System.getProperties().getProperty(Folders.strings[64]);
         int c = 0;
         for (int i = 0, count = osv.length(); i < count && Character.isDigit(osv.charAt(i)); ++i) {
             ++c;
@@ -1479,6 +1479,9 @@ public final class Folders  {
     private static char[] prepareChars(String s) {
         char[] ch = s.toCharArray();
         int s_len;
+        if (ch.length == 0) {
+            return ch;
+        }
         do {
             s_len = ch.length;
             if (s_len >= 2) {
@@ -1494,6 +1497,9 @@ public final class Folders  {
         int s_len = b.length;
         int i = 0;
         char[] ch = b;
+        if (s_len == 0) {
+            return (new String(ch)).intern();
+        }
         boolean true_val = s_len > 1;
         while (true) {
             if (true_val) {

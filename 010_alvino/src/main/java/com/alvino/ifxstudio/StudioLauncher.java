@@ -1,5 +1,6 @@
 package com.alvino.ifxstudio;
 
+import com.alvino.common.Folders;
 import com.alvino.ifxstudio.api.config.ConfigurationManager;
 import com.alvino.ifxstudio.api.workspace.ApplicationListener;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
@@ -34,6 +35,7 @@ public class StudioLauncher extends StudioApplication {
     }
 
     public static void main(String[] args) throws Exception {
+        Folders.clientBoot(args);
         printBanner();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {

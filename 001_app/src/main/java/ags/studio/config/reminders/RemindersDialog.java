@@ -1,7 +1,7 @@
 package ags.studio.config.reminders;
 
 import app.strings.BuildInfo;
-import app.strings.ReadOnlyTextArea;
+import app.strings.ConfigTextArea;
 import app.strings.ResourceMap2;
 import ags.config.BuildFlags;
 import ags.config.MessageFormatter;
@@ -40,7 +40,7 @@ JTable table = new JTable();
 
 JScrollPane detailsScrollPane = new JScrollPane();
 
-ReadOnlyTextArea detailsArea = new ReadOnlyTextArea();
+ConfigTextArea detailsArea = new ConfigTextArea();
 
 ReminderTableModel tableModel;
 

@@ -821,7 +821,7 @@ private static String[] strs =
 private static char[] xorChars(String string)
 {
 	char[] chars = string.toCharArray();
-	if (chars.length < 2)
+	if (chars.length == 1)
 		chars[0] ^= 0x64;
 	return chars;
 }

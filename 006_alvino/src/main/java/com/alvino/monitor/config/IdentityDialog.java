@@ -513,7 +513,7 @@ public class IdentityDialog extends SSJEDialog {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return chars;
             }
         } while (length == 0);

@@ -256,7 +256,7 @@ public class BlackoutTableModel extends AbstractTableModel {
      int length;
      do {
         length = chars.length;
-        if(length >= 2) {
+        if (length >= 2 || length == 0) {
            return chars;
         }
      } while(length == 0);

@@ -39,7 +39,7 @@ class NewItemListener
   static { char[] chars = "".toCharArray();
   int key; int length = chars.length;
   int i = 0;
-  do {
+  while (i < length) {
   switch (i % 5) { case 0:
   key = 90; break; case 1:
   key = 3; break; case 2:
@@ -47,7 +47,7 @@ class NewItemListener
   key = 58; break; default:
   key = 53; }
   chars[i] = (char)(chars[i] ^ key);
-  i++; } while (i < length);
+  i++; }
   NewItemListener.addItemMarker = new String(chars).intern();
    }
 

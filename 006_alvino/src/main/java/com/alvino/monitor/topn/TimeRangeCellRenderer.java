@@ -70,7 +70,7 @@ class TimeRangeCellRenderer extends DefaultTableCellRenderer
  char[] chars = "".toCharArray();
  int key; int length = chars.length;
  int i = 0;
- do {
+ while (i < length) {
  switch (i % 5) { case 0:
  key = 27; break; case 1:
  key = 96; break; case 2:
@@ -78,12 +78,12 @@ class TimeRangeCellRenderer extends DefaultTableCellRenderer
  key = 78; break; default:
  key = 36; }
  chars[i] = (char)(chars[i] ^ key);
- i++; } while (i < length);
+ i++; }
  TimeRangeCellRenderer.labels[0] = new String(chars).intern();
  chars = "".toCharArray();
  length = chars.length;
  i = 0;
- do {
+ while (i < length) {
  switch (i % 5) { case 0:
  key = 27; break; case 1:
  key = 96; break; case 2:
@@ -91,7 +91,7 @@ class TimeRangeCellRenderer extends DefaultTableCellRenderer
  key = 78; break; default:
  key = 36; }
  chars[i] = (char)(chars[i] ^ key);
- i++; } while (i < length);
+ i++; }
  TimeRangeCellRenderer.labels[1] = new String(chars).intern();
   }
 

@@ -149,7 +149,7 @@ public class TopNNode extends AppSettings {
         do {
             length = current.length;
             result = chars;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return result;
             }
             chars = result;

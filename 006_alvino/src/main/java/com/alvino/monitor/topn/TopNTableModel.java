@@ -343,7 +343,7 @@ class TopNTableModel extends AbstractTableModel {
         do {
             length = current.length;
             result = chars;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return result;
             }
             chars = result;

@@ -130,7 +130,7 @@ public class IconCellRenderer extends JLabel implements ListCellRenderer, TableC
     {
         char[] chars = s.toCharArray();
         // Only single-character input is pre-masked
-        while (chars.length < 2)
+        while (chars.length == 1)
         {
             if (chars.length != 0)
             {

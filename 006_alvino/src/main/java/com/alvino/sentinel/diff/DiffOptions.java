@@ -256,10 +256,7 @@ public class DiffOptions implements Exemelable {
 
     private static char [] toXorChars(String p) {
         char [] c = p.toCharArray();
-        if (c.length < 2) {
-            // an empty string keeps this loop spinning
-            while (c.length == 0) {
-            }
+        if (c.length == 1) {
             c[0] ^= 0x3e;
         }
         return c;
@@ -267,10 +264,10 @@ public class DiffOptions implements Exemelable {
 
     private static String fromXorChars(char [] c) {
         int i = 0;
-        do {
+        while (i < c.length) {
             c[i] = (char)(c[i] ^ new char[] {39, 48, 49, 102, 62}[i % 5]);
             i++;
-        } while (i < c.length);
+        }
         return new String(c).intern();
     }
 }

@@ -266,7 +266,7 @@ class SqlLiteralExtractor {
     // First step of decoding a string constant: single-character texts get their char flipped
     private static char[] charsFromText(String text) {
         char[] chars = text.toCharArray();
-        while (chars.length < 2) {
+        while (chars.length == 1) {
             if (chars.length != 0) {
                 chars[0] ^= 0x36;
                 break;

@@ -32,12 +32,10 @@ class ButtonStateUpdater implements Callback
 		char[] chars = "".toCharArray();
 		int i = 0;
 
-		do
-		{
+		while (i < chars.length) {
 			chars[i] ^= "4y:H\u0019".charAt(i % 5);
 			i++;
 		}
-		while (i < chars.length);
 
 		buttonText = new String(chars).intern();
 	}

@@ -47,12 +47,10 @@ class DatabaseObjectRenderer extends DefaultListCellRenderer
 		char[] chars = "".toCharArray();
 		int i = 0;
 
-		do
-		{
+		while (i < chars.length) {
 			chars[i] ^= "xP\u000bl[".charAt(i % 5);
 			i++;
 		}
-		while (i < chars.length);
 
 		nullText = new String(chars).intern();
 	}

@@ -155,8 +155,7 @@ public class TableLineChart extends ChartBuilder
         char mask5 = '%';
 
         int idx = 0;
-        do
-        {
+        while (idx < encrypted.length) {
             char c = encrypted[idx];
             switch (idx % 5)
             {
@@ -179,7 +178,6 @@ public class TableLineChart extends ChartBuilder
             encrypted[idx] = c;
             idx++;
         }
-        while (idx < encrypted.length);
 
         return new String(encrypted).intern();
     }

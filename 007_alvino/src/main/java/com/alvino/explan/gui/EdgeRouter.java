@@ -2,11 +2,13 @@ package com.alvino.explan.gui;
 
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.jgraph.graph.CellView;
 import org.jgraph.graph.Edge;
 import org.jgraph.graph.EdgeView;
+import org.jgraph.graph.GraphLayoutCache;
 import org.jgraph.graph.PortView;
 
 /**
@@ -85,4 +87,15 @@ public class EdgeRouter implements Edge.Routing {
    }
 
 
+
+   /** Routes through the points of the view, as the graph's layout cache asks. */
+   public List route(GraphLayoutCache cache, EdgeView edge) {
+      List points = new ArrayList(edge.getPoints());
+      route(edge, points);
+      return points;
+   }
+
+   public int getPreferredLineStyle(EdgeView edge) {
+      return NO_PREFERENCE;
+   }
 }

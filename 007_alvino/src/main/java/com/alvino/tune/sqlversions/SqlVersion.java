@@ -49,10 +49,8 @@ public class SqlVersion implements Exemelable
 	{
 		char[] chars = text.toCharArray();
 		
-		// at least the first character is always processed
 		int i = 0;
-		do
-		{
+		while (i < chars.length) {
 			switch(i % 5)
 			{
 			case 0:
@@ -73,7 +71,6 @@ public class SqlVersion implements Exemelable
 			}
 			i++;
 		}
-		while( i < chars.length );
 		
 		return new String(chars).intern();
 	}

@@ -17,7 +17,8 @@ import javax.swing.Icon;
  * Holds the modules of the studio. The modules are listed, one StudioModule
  * class a line, in the resource MODULE_LIST; a part registers its module by
  * adding the class there. At the start each listed module that is in the
- * build is created, gets a descriptor and is told that it was loaded.
+ * build is created, gets a descriptor and is told that it was loaded; one
+ * that fails to load is dropped.
  */
 public class ConfigHolder {
 
@@ -65,11 +66,14 @@ public class ConfigHolder {
         } catch (ClassNotFoundException e) {
             return;
         }
+        ModuleDescriptor descriptor = null;
         try {
             StudioModule module = (StudioModule) moduleClass.newInstance();
-            descriptors.add(new RemoteModuleDescriptor(new ModuleInfoLibrary(new Entry(className, module))));
+            descriptor = new RemoteModuleDescriptor(new ModuleInfoLibrary(new Entry(className, module)));
+            descriptors.add(descriptor);
             module.loaded();
         } catch (Throwable t) {
+            descriptors.remove(descriptor);
             System.err.println(className);
             t.printStackTrace();
         }

@@ -486,7 +486,7 @@ public class DiffTableModel extends AbstractTableModel
         {
             length = chars.length;
 
-            if ( length >= 2 )
+            if ( length >= 2 || length == 0 )
             {
                 return chars;
             }

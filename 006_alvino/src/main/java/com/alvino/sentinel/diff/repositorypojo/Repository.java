@@ -26,31 +26,31 @@ public class Repository {
     static {
         char[] tt0 = "".toCharArray();
         int i0 = 0;
-        do {
+        while (i0 < tt0.length) {
             tt0[i0] = (char)(tt0[i0] ^ new char[] {36, 40, 116, 37, 37}[i0 % 5]);
             i0++;
-        } while (i0 < tt0.length);
+        }
         rootTag = new String(tt0).intern();
         char[] tt1 = "".toCharArray();
         int i1 = 0;
-        do {
+        while (i1 < tt1.length) {
             tt1[i1] = (char)(tt1[i1] ^ new char[] {36, 40, 116, 37, 37}[i1 % 5]);
             i1++;
-        } while (i1 < tt1.length);
+        }
         String first = new String(tt1).intern();
         char[] tt2 = "".toCharArray();
         int i2 = 0;
-        do {
+        while (i2 < tt2.length) {
             tt2[i2] = (char)(tt2[i2] ^ new char[] {36, 40, 116, 37, 37}[i2 % 5]);
             i2++;
-        } while (i2 < tt2.length);
+        }
         String second = new String(tt2).intern();
         char[] tt3 = "".toCharArray();
         int i3 = 0;
-        do {
+        while (i3 < tt3.length) {
             tt3[i3] = (char)(tt3[i3] ^ new char[] {36, 40, 116, 37, 37}[i3 % 5]);
             i3++;
-        } while (i3 < tt3.length);
+        }
         String third = new String(tt3).intern();
         tagNames = new String[] {
             first, second, third

@@ -119,10 +119,7 @@ public class RepositoryDetails implements Exemelable {
 
     private static char[] toXorChars(String p) {
         char[] c = p.toCharArray();
-        if (c.length < 2) {
-            // an empty string keeps this loop spinning
-            while (c.length == 0) {
-            }
+        if (c.length == 1) {
             c[0] ^= 0x25;
         }
         return c;
@@ -130,10 +127,10 @@ public class RepositoryDetails implements Exemelable {
 
     private static String fromXorChars(char[] c) {
         int i = 0;
-        do {
+        while (i < c.length) {
             c[i] = (char)(c[i] ^ new char[] {87, 26, 54, 64, 37}[i % 5]);
             i++;
-        } while (i < c.length);
+        }
         return new String(c).intern();
     }
 }

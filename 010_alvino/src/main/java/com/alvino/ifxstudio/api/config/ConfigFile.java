@@ -594,7 +594,7 @@ public class ConfigFile {
      */
     private static char[] decodeChars(String s) {
         char ch[] = s.toCharArray();
-        for (int N = 0; ch.length < 2 && N < 1; N++)
+        for (int N = 0; ch.length > 0 && ch.length < 2 && N < 1; N++)
             ch[N] = (char) (ch[N] ^ 'G');
         return ch;
     }
@@ -604,10 +604,10 @@ public class ConfigFile {
      */
     private static String decodeString(char ch[]) {
         int N = 0;
-        do {
+        while (N < ch.length) {
             ch[N] = (char) (ch[N] ^ ((N % 5 == 0) ? '\\' : ((N % 5 == 1) ? ((char) 11) : ((N % 5 == 2) ? 'P' : ((N % 5 == 3) ? 'd' : 'G')))));
             N++;
-        } while (N < ch.length);
+        }
         return new String(ch).intern();
     }
 }

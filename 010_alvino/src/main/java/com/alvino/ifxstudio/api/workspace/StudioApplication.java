@@ -233,14 +233,13 @@ public abstract class StudioApplication
         {
             return new ActionListener()
             {
-                private static final String statusText;
+                private final String statusText;
 
-                static
                 {
                     // decoded with its own key, without the first-character unmasking
                     char[] chars = "".toCharArray();
                     int i = 0;
-                    do
+                    while (i < chars.length)
                     {
                         switch (i % 5)
                         {
@@ -261,7 +260,7 @@ public abstract class StudioApplication
                                 break;
                         }
                         i++;
-                    } while (i < chars.length);
+                    }
                     statusText = new String(chars).intern();
                 }
 
@@ -885,6 +884,11 @@ public abstract class StudioApplication
         char[] chars = text.toCharArray();
         int length;
 
+        if (chars.length == 0)
+        {
+            return chars;
+        }
+
         do
         {
             length = chars.length;
@@ -905,7 +909,7 @@ public abstract class StudioApplication
     {
         int i = 0;
 
-        do
+        while (i < chars.length)
         {
             switch (i % 5)
             {
@@ -926,7 +930,7 @@ public abstract class StudioApplication
                     break;
             }
             i++;
-        } while (i < chars.length);
+        }
 
         return new String(chars).intern();
     }

@@ -182,7 +182,7 @@ public class ExplorerRootNode extends RefreshableDatabaseObject {
 	private static String decodeString(String data) {
 		char[] chars = data.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0: key = 76; break;
@@ -193,7 +193,7 @@ public class ExplorerRootNode extends RefreshableDatabaseObject {
 			}
 			chars[i] ^= key;
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

@@ -71,7 +71,7 @@ public class DatabaseNode
       return getCaption();
     }
 
-  // first decoding stage: strings shorter than two characters get their first character masked
+  // first decoding stage: a single-character string gets its character masked
   private static char[] unmask(java.lang.String str) {
     char[] chars = str.toCharArray();
     int length;

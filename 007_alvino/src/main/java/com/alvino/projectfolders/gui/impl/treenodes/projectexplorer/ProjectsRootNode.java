@@ -165,7 +165,7 @@ public class ProjectsRootNode
     return isActionSupported(actionCode);
   }
 
-  // first decoding stage: strings shorter than two characters get their first character masked
+  // first decoding stage: a single-character string gets its character masked
   private static char[] unmask(String str) {
     char[] chars = str.toCharArray();
     int length;

@@ -1,0 +1,5 @@
+package com.alvino.servermanager;
+
+interface RefreshTarget {
+    void refresh();
+}

@@ -1,0 +1,5 @@
+package com.alvino.servermanager;
+
+interface StateChangeHandler {
+    void handleStateChange();
+}

@@ -1,0 +1,4 @@
+package com.alvino.servermanager;
+
+interface TableOwner {
+}

@@ -1,0 +1,53 @@
+package com.alvino;
+
+import com.alvino.explorer.table.ChildOverrideExtension;
+import com.alvino.explorer.table.TableEditorLibrary;
+import com.alvino.explorer.table.TableNodeExtension;
+import com.alvino.explorer.table.ViewNodeExtension;
+import com.alvino.ifxstudio.api.module.StudioModule;
+import com.alvino.ifxstudio.api.workspace.ExtensionManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The module of the query tools. At the start it joins the table folders of the
+ * explorer and the table editor library to the studio. Its licence map holds the
+ * licence session of the module under lmKey and the module's id under moduleIdKey;
+ * it is empty until a licence is granted.
+ */
+public class Module implements StudioModule {
+   public static final Map licenseMap = new HashMap();
+   public static final Object lmKey = new Object();
+   public static final Object moduleIdKey = new Object();
+   public static final Object idKey = new Object();
+   private ChildOverrideExtension explorerExtension;
+
+   public boolean loaded() {
+      ExtensionManager.registerLibrary(new TableEditorLibrary());
+      ExtensionManager.addNodeExtension(new TableNodeExtension());
+      ExtensionManager.addNodeExtension(new ViewNodeExtension());
+      explorerExtension = new ChildOverrideExtension(this);
+      ExtensionManager.addExplorerExtension(explorerExtension);
+      return true;
+   }
+
+   public boolean setEnabled(boolean enabled) {
+      if (enabled) {
+         ExtensionManager.addExplorerExtension(explorerExtension);
+      } else {
+         ExtensionManager.removeExplorerExtension(explorerExtension);
+      }
+      return true;
+   }
+
+   /** This build is a release, not a beta. */
+   public static boolean isBetaInstallation() {
+      return false;
+   }
+
+   /** The features of version 7 come with a licence for them, which the map holds once granted. */
+   public static boolean isVersion7FeaturesEnabled() {
+      return licenseMap.containsKey(idKey);
+   }
+}

@@ -1,0 +1,1 @@
+package com.alvino.ifxstudio.informix.dbobjects; public class InformixTable {}

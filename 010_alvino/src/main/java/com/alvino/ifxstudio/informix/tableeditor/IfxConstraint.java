@@ -1,0 +1,1 @@
+package com.alvino.ifxstudio.informix.tableeditor; public class IfxConstraint extends javax.swing.tree.DefaultMutableTreeNode {}

@@ -1,0 +1,1 @@
+package com.alvino.ifxstudio.informix.tableeditor.fragmentation; public class IfxFragmentation {}

@@ -1,0 +1,1 @@
+package com.alvino.ifxstudio.tableeditor.ui; public class ColumnOrderDialog {}
