@@ -1,5 +1,7 @@
 package ags.config;
 
+import app.strings.ApplicationContext;
+
 import com.alvino.ifxstudio.api.workspace.ExtensionLibrary;
 
 /**
@@ -26,7 +28,7 @@ class ConfigExtensionLibrary implements ExtensionLibrary {
 	 * @return The object to return to the caller.
 	 */
 	public Object invokeMethod(int index, Object[] values, Object info) {
-		boolean y=BuildFlags.enabled;
+		boolean y=ApplicationContext.debugMode;
 		
 		int option;
 		

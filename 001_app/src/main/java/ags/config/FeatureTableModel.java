@@ -1,5 +1,7 @@
 package ags.config;
 
+import app.strings.ApplicationContext;
+
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.TreeMap;
@@ -29,7 +31,7 @@ class FeatureTableModel extends DefaultTableModel {
 	 */
 	FeatureTableModel(Feature product) {
 		super();
-		boolean flag = BuildFlags.flag;
+		boolean flag = ApplicationContext.debugMode;
 		ToggleFeature[] featureList = product.getItems();
 		TreeMap treeMap = new TreeMap( new NumberOrderComparator());
 		Vector options = new Vector();
@@ -87,7 +89,7 @@ class FeatureTableModel extends DefaultTableModel {
 			rows.add( row );
 		}
 		if (ExplorerNode.flagSet){
-			BuildFlags.flag = !flag;
+			ApplicationContext.debugMode = !flag;
 		}
 	} 
 

@@ -1,5 +1,7 @@
 package ags.config;
 
+import app.strings.ApplicationContext;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -17,7 +19,7 @@ class FeatureTableModel2 extends DefaultTableModel {
   Vector rows = new Vector();
 
   FeatureTableModel2(Feature feature) {
-    boolean guard = BuildFlags.guard;
+    boolean guard = ApplicationContext.debugMode;
     ToggleFeature[] toggles = feature.getItems();
     Vector options = new Vector();
     HashMap descriptions = new HashMap();

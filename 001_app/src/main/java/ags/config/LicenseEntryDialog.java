@@ -1,5 +1,7 @@
 package ags.config;
 
+import app.strings.ApplicationContext;
+
 import ags.studio.config.ConfigController;
 import app.strings.CertificateUtils;
 import app.strings.ConnectionInfo;
@@ -109,7 +111,7 @@ public class LicenseEntryDialog extends SSJEDialog {
       thirdConstraints.gridy = 0;
       thirdConstraints.insets = new Insets(5, 5, 5, 5);
       buttonPanel.add(thirdButton, thirdConstraints);
-      if (BuildFlags.flag) {
+      if (ApplicationContext.debugMode) {
          ExplorerNode.flagSet = !ExplorerNode.flagSet;
       }
 
@@ -144,7 +146,7 @@ public class LicenseEntryDialog extends SSJEDialog {
    // Drops every entered license that matches a reminder, discards invalid ones
    // and fails if valid unmatched licenses remain while reminders exist.
    private void reconcile() throws Exception {
-      boolean flag = BuildFlags.flag;
+      boolean flag = ApplicationContext.debugMode;
       ConfigController filter = this.getFilter();
       ConnectionInfo match = null;
       List reminders = this.getFilter().getReminders();

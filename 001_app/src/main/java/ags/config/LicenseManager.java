@@ -1,8 +1,10 @@
 package ags.config;
 
+import app.strings.ApplicationContext;
+
 import app.strings.CertificateUtils;
-import ags.core.ConfigEntry;
-import ags.core.FeatureFlags;
+import app.strings.ConnectionInfo;
+import app.strings.BuildInfo;
 import app.config.features.Feature;
 import app.config.features.XmlFeature;
 
@@ -18,7 +20,7 @@ import org.apache.log4j.Category;
 public class LicenseManager {
 	
 	/**
-	 * List of licensing records (ConfigEntry objects).
+	 * List of licensing records (ConnectionInfo objects).
 	 */
 	private static Vector features = new Vector();
 
@@ -35,17 +37,17 @@ public class LicenseManager {
 	/**
 	 * Current record.
 	 */
-	private static ConfigEntry currentRecord;
+	private static ConnectionInfo currentRecord;
 
 	/**
 	 * Snapshot record for detecting changes.
 	 */
-	private ConfigEntry snapshot;
+	private ConnectionInfo snapshot;
 
 	/**
 	 * Set when the beta flag is enabled.
 	 */
-	private boolean timeLimited = FeatureFlags.isBetaEnabled();
+	private boolean timeLimited = BuildInfo.isBetaEnabled();
 
 	/**
 	 * Default xml feature object.
@@ -82,7 +84,7 @@ public class LicenseManager {
 	 * Initializes the currentRecord to a default value.
 	 */
 	public static void initRecord() {
-		currentRecord = new ConfigEntry();
+		currentRecord = new ConnectionInfo();
 		currentRecord.setExpiryTime(System.currentTimeMillis() - 10000000);
         currentRecord.setFeatureKey(decode(""));
 		currentRecord.setValid(false);
@@ -118,8 +120,8 @@ public class LicenseManager {
 	 * 
 	 * @return The licensing records.
 	 */
-	public static ConfigEntry[] getRecords() {
-		ConfigEntry[] rtn = (ConfigEntry[])features.toArray(new ConfigEntry[0]);
+	public static ConnectionInfo[] getRecords() {
+		ConnectionInfo[] rtn = (ConnectionInfo[])features.toArray(new ConnectionInfo[0]);
 		return rtn;
 	}
 	
@@ -134,14 +136,14 @@ public class LicenseManager {
 	 * @param registration The registration value.
 	 */
 	public void updateRecord(String key, String registration) {
-		boolean y=BuildFlags.enabled;
+		boolean y=ApplicationContext.debugMode;
 		
 		if(key.equals(getCurrentKey())) {
 			currentRecord.setRegistration(registration);
 			return;
 		}
 		
-		ConfigEntry addition = new ConfigEntry();
+		ConnectionInfo addition = new ConnectionInfo();
 		addition.setKey(key);
 		addition.setRegistration(registration);
 		addition.setManual(true);
@@ -181,14 +183,14 @@ public class LicenseManager {
 	 * record with one for the first visible feature.
 	 */
 	public void refreshRecord() {
-		boolean y=BuildFlags.enabled;
+		boolean y=ApplicationContext.debugMode;
 		
 		try {
-			snapshot = (ConfigEntry) getCurrentRecord().clone();
+			snapshot = (ConnectionInfo) getCurrentRecord().clone();
 		}
 		catch(CloneNotSupportedException cns) {}
 		
-		ConfigEntry addition = new ConfigEntry();
+		ConnectionInfo addition = new ConnectionInfo();
 		addition.setExpiryTime(1);
 		
 		for(int i=0; y||i<features2.length; i++) {
@@ -209,7 +211,7 @@ public class LicenseManager {
 	 * 
 	 * @return The snapshot record.
 	 */
-	public ConfigEntry getSnapshot() {
+	public ConnectionInfo getSnapshot() {
 		return snapshot;
 	}
 	
@@ -219,7 +221,7 @@ public class LicenseManager {
 	 * 
 	 * @param entry The entry to add.
 	 */
-	public static void addRecord(ConfigEntry entry) {
+	public static void addRecord(ConnectionInfo entry) {
 		if(entry.getLicenseData()!=null && !decode("").equals(entry.getLabel())) {
 			features.add(entry);
 		}
@@ -292,15 +294,15 @@ public class LicenseManager {
 	 * expiry date.
 	 */
 	public Date getExpiryDate() {
-		if(timeLimited) return FeatureFlags.getBuildTime();
+		if(timeLimited) return BuildInfo.getBuildTime();
 		
-		ConfigEntry r = getCurrentRecord();
+		ConnectionInfo r = getCurrentRecord();
 		
 		if(r!=null) {
 			long exp = r.getExpiryTime();
 			
-			if(FeatureFlags.isBetaEnabled()) {
-				exp = FeatureFlags.getBuildTime().getTime();
+			if(BuildInfo.isBetaEnabled()) {
+				exp = BuildInfo.getBuildTime().getTime();
 			}
 			
 			if(exp<0) return null;
@@ -318,7 +320,7 @@ public class LicenseManager {
 	 * @return The start date for the current license.
 	 */
 	public Date getStartDate() {
-		ConfigEntry r = getCurrentRecord();
+		ConnectionInfo r = getCurrentRecord();
 		
 		if(r!=null) {
 			long start = CertificateUtils.getKeyTime(r.getKey());
@@ -387,7 +389,7 @@ public class LicenseManager {
 	 * it is not.
 	 */
 	public boolean isActive() {
-		ConfigEntry entry = getCurrentRecord();
+		ConnectionInfo entry = getCurrentRecord();
 		
 		if(!entry.isDisabled() && entry.getExpiryTime()>System.currentTimeMillis()) {
 			return true;
@@ -404,7 +406,7 @@ public class LicenseManager {
 	 * it is not.
 	 */
 	public boolean isDisabled() {
-		ConfigEntry entry = getCurrentRecord();
+		ConnectionInfo entry = getCurrentRecord();
 		return entry.isDisabled();
 	}
 
@@ -458,18 +460,18 @@ public class LicenseManager {
 	 * 
 	 * @return The current record.
 	 */
-	public static ConfigEntry getCurrentRecord() {
+	public static ConnectionInfo getCurrentRecord() {
 		if(currentRecord!=null) return currentRecord;
 		
 		pruneRecords(features);
 		Collections.sort(features, new ConfigEntryComparator());
 		
 		if(features.size()>0) {
-			currentRecord = (ConfigEntry)features.elementAt(0);
+			currentRecord = (ConnectionInfo)features.elementAt(0);
 		}
 		
 		if(currentRecord==null) {
-			currentRecord = new ConfigEntry();
+			currentRecord = new ConnectionInfo();
 			currentRecord.setExpiryTime(System.currentTimeMillis() - 10000000);
             currentRecord.setFeatureKey(decode(""));
 			currentRecord.setValid(false);
@@ -506,17 +508,17 @@ public class LicenseManager {
 	 * @param recs The set of records to prune.
 	 */
 	private static void pruneRecords(Vector recs) {
-		boolean y=BuildFlags.enabled;
+		boolean y=ApplicationContext.debugMode;
 		
 		try {
 			LicenseManager lm = LicenseManager.getInstance();
 			Feature feature = lm.getFeatureSet();
 			String pattern = String.valueOf(feature.getNumericCode());
 			Iterator iter = recs.iterator();
-			ConfigEntry record = null;
+			ConnectionInfo record = null;
 			
 			while(y||iter.hasNext()) {
-				record = (ConfigEntry)iter.next();
+				record = (ConnectionInfo)iter.next();
 				
 				if(!record.getFeatureKey().startsWith(pattern)) {
 					iter.remove();
@@ -535,7 +537,7 @@ public class LicenseManager {
 	 * @param recs A vector of records to display.
 	 */
 	private static void logRecords(Vector recs) {
-		boolean y=BuildFlags.enabled;
+		boolean y=ApplicationContext.debugMode;
 		
 		for(int i=0; y||i<recs.size(); i++) {
 			((Category) SSLogger.getLogger(null)).debug(recs.elementAt(i).toString());

@@ -139,7 +139,7 @@ public class ReminderSettingsPanel extends JPanel {
 		this.reminder = ReminderLibrary.findOrCreateReminder(LicenseManager.getCurrentRecord());
 
 		if (this.reminder != null ) {
-			this.intervalField.setValue(this.reminder.getDaysRemaining());
+			this.intervalField.setValue(this.reminder.daysRemaining());
 			this.reminderCheckBox.setSelected(reminder.isEnabled());
 		}
 

@@ -1,5 +1,7 @@
 package ags.config;
 
+import app.strings.ApplicationContext;
+
 import com.alvino.common.Folders;
 import com.alvino.global.SSLogger;
 import com.alvino.ifxstudio.api.workspace.ApplicationShutDownProcess;
@@ -42,7 +44,7 @@ public class ShutDownTaskRunner implements ApplicationShutDownProcess {
   }
 
   public void writeAndRunTasks() {
-    boolean guard = BuildFlags.guard;
+    boolean guard = ApplicationContext.debugMode;
     File tasksFile = Folders.get(Folders.STUDIO_DATA_TASKS);
     AxmlDocument document = new AxmlDocument();
     AxmlNode root = document.createRoot(decrypt(""));
@@ -117,7 +119,7 @@ public class ShutDownTaskRunner implements ApplicationShutDownProcess {
   }
 
   protected String[] buildCommand(File tasksFile) {
-    boolean guard = BuildFlags.guard;
+    boolean guard = ApplicationContext.debugMode;
     File libDir = Folders.get(Folders.STUDIO_LIB);
     String[] command = new String[5];
     int windows = ServerStudioUtils.isWindows() ? 1 : 0;

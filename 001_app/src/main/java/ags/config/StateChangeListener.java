@@ -1,5 +1,7 @@
 package ags.config;
 
+import app.strings.ApplicationContext;
+
 import app.config.features.ServerNode;
 
 import com.alvino.ifxstudio.api.monitoring.SentinelConnectionProvider;
@@ -23,7 +25,7 @@ class StateChangeListener implements ChangeListener {
 	
 
 	public void stateChanged(ChangeEvent e) {
-		boolean y=BuildFlags.enabled;
+		boolean y=ApplicationContext.debugMode;
 		
 		if(e.getSource() instanceof ServerNode) {
 			BuildFlags.onServerNodeChanged(dialog);

@@ -1,5 +1,7 @@
 package ags.config;
 
+import app.strings.ApplicationContext;
+
 import com.alvino.ifxstudio.util.IconLoader;
 
 import java.awt.Color;
@@ -29,7 +31,7 @@ class StatusLabel extends JLabel {
    public void setActive(boolean active) {
       if (active) {
          this.setIcon(this.activeIcon);
-         if (!BuildFlags.flag) {
+         if (!ApplicationContext.debugMode) {
             return;
          }
       }
@@ -41,7 +43,7 @@ class StatusLabel extends JLabel {
       if (highlighted) {
          this.setBackground(this.activeBackground);
          this.setForeground(this.activeForeground);
-         if (!BuildFlags.flag) {
+         if (!ApplicationContext.debugMode) {
             return;
          }
       }

@@ -144,7 +144,7 @@ public class BuildFlags extends JPanel
     GridBagLayout footerLayout = new GridBagLayout();
     GridBagLayout headerLayout = new GridBagLayout();
     JTextArea helpArea = new JTextArea();
-    ImageIcon icon = IconLoader.getIcon(decode(""));
+    ImageIcon icon = (ImageIcon) IconLoader.getIcon(decode(""));
     JLabel headerLabel = new JLabel();
     JLabel footerLabel = new JLabel();
     JTextField footerField = new JTextField();

@@ -25,7 +25,7 @@ public class ConfigReader {
   /** Reads a section of the File and returns a list of the name
    *  value pairs. */
   public static Map readSection(String file, String section) throws Exception {
-    boolean alternateFlow = BuildFlags.alternateFlow;
+    boolean alternateFlow = ApplicationContext.debugMode;
     // The alternate flow skips the lookup and casts the file argument.
     Object cached = file;
 

@@ -111,15 +111,15 @@ public abstract class LicenseManager extends AbstractMap {
 		path = root;
 	}
 
-	private boolean validateKey(final ConfigEntry configEntry, final long adversaryKey) {
+	private boolean validateKey(final ConnectionInfo configEntry, final long adversaryKey) {
 		return false;
 	}
 
-	private int computeScore(final ConfigEntry configEntry, final long adversaryKey) {
+	private int computeScore(final ConnectionInfo configEntry, final long adversaryKey) {
 		return 0;
 	}
 
-	private ConfigEntry findRecord(String string) {
+	private ConnectionInfo findRecord(String string) {
 		return null;
 	}
 

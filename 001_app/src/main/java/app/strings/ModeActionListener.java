@@ -19,7 +19,7 @@ class ModeActionListener implements ActionListener {
       target.mobileLabel.setEditable(false);
       target.faxNumberLabel.setEnabled(true);
       target.pagerLabel.setEnabled(false);
-      if (BuildFlags.alternateFlow) ;
+      if (ApplicationContext.debugMode) ;
       else return;
     }
 

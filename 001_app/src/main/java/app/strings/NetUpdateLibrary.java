@@ -81,9 +81,9 @@ public class NetUpdateLibrary implements ExtensionLibrary {
   JButton primaryButton;
   JButton secondaryButton;
   JButton cancelButton;
-  ImageIcon pageIcon = IconLoader.getIcon(c(""));
-  ImageIcon warningIcon = IconLoader.getIcon(c(""));
-  ImageIcon errorIcon = IconLoader.getIcon(c(""));
+  ImageIcon pageIcon = (ImageIcon) IconLoader.getIcon(c(""));
+  ImageIcon warningIcon = (ImageIcon) IconLoader.getIcon(c(""));
+  ImageIcon errorIcon = (ImageIcon) IconLoader.getIcon(c(""));
   boolean updating = false;
   boolean completed = false;
   boolean installSucceeded = true;
@@ -989,11 +989,11 @@ public class NetUpdateLibrary implements ExtensionLibrary {
   }
 
   public static void triggerUpdateCheck() {
-    UpdateSettings.getInstance().refresh();
+    UpdateSettings.getInstance().resetReminderTime();
   }
 
   public static void scheduleUpdateCheck() {
-    UpdateSettings.getInstance().refresh();
+    UpdateSettings.getInstance().resetReminderTime();
   }
 
   static synchronized void checkForUpdates() {
@@ -1007,7 +1007,7 @@ public class NetUpdateLibrary implements ExtensionLibrary {
 
     updateChecked = true;
 
-    String nextCheck = UpdateSettings.getInstance().getNextCheckOption().getString();
+    String nextCheck = UpdateSettings.getInstance().getReminderTime().getString();
 
     if (loggerClass == null) {
       loggerClass = loadClass(c(""));

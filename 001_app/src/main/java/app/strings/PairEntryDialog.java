@@ -192,7 +192,7 @@ public class PairEntryDialog extends SSJEDialog {
    }
 
    void onOk(ActionEvent event) {
-      if(FeatureFlags.isBetaEnabled()) {
+      if(BuildInfo.isBetaEnabled()) {
          JOptionPane.showMessageDialog(StudioApplication.getCurrentFrame(), decodeString(""), StudioApplication.getTitle(), 1);
       } else if(this.validateLines()) {
          if(this.splitPrimaryLines()) {

@@ -36,7 +36,7 @@ public abstract class AbstractUpdatePage extends JPanel implements WizardPage
 
   public static final String ENCODED_TEXT_G = "";
 
-  ImageIcon icon = IconLoader.getIcon(decode(ENCODED_TEXT_A));
+  ImageIcon icon = (ImageIcon) IconLoader.getIcon(decode(ENCODED_TEXT_A));
 
   String[] buttonNames =
       new String[] {decode(ENCODED_TEXT_B), decode(ENCODED_TEXT_C), decode(ENCODED_TEXT_D)};

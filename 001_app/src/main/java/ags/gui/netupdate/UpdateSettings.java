@@ -66,6 +66,10 @@ public class UpdateSettings extends AbstractParameterGroup {
         return parameters;
     }
 
+    public String getName() {
+        return decodeString("");
+    }
+
     public void save() {
         ConfigurationManager.saveParameterGroup(this);
     }

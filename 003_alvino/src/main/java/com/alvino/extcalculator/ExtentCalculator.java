@@ -386,7 +386,7 @@ public class ExtentCalculator {
 					entrySplit= pageSplit(keylen,blockSize);
 					if(entrySplit[0]<rows) {
 						if(entrySplit[0]<=1) entrySplit[0]=1;
-						else entrySplit[0]=entrySplit[0]*tx.pctGrowth/100;
+						else entrySplit[0]=entrySplit[0]*tx.pctUsedTarget/100;
 						t=bytesWithHeader(ceilDiv(rows,entrySplit[0]),entrySplit[0]);
 					}
 					else t=1;
@@ -486,13 +486,13 @@ public class ExtentCalculator {
 			else ox=(OwnerInfo)ownersById.get(new Long(tab));
 			if(ox==null){
 				ox=new OwnerInfo(this);
-				ox.owner = qry;
-				ox.id = tab;
+				ox.name = qry;
+				ox.ownerId = tab;
 			}
 			syn=data.getString(4);
 			if(syn==null) syn="";
-			ox.type=data.getString(3).trim();
-			ox.names.add(syn.trim());
+			ox.alias=data.getString(3).trim();
+			ox.entries.add(syn.trim());
 			if(qry!=null) ownersByName.put(qry.trim(),ox);
 			else ownersById.put(new Long(tab),ox);
 		}//next row
@@ -515,9 +515,9 @@ public class ExtentCalculator {
 			oy=(OwnerInfo)ownersById.get(new Long(tab));
 			if(oy!=null) continue;
 			oy=new OwnerInfo(this);
-			oy.id=tab;
-			oy.type="";
-			oy.names.add(data.getString(1).trim());
+			oy.ownerId=tab;
+			oy.alias="";
+			oy.entries.add(data.getString(1).trim());
 			ownersById.put(new Long(tab),oy);
 		}
 		data.close();
@@ -582,7 +582,7 @@ public class ExtentCalculator {
 					}
 					if(entrySplit[0]<rows) {
 						if(entrySplit[0]<=1) entrySplit[0]=1;
-						else entrySplit[0]=entrySplit[0]*tx.pctGrowth/100;
+						else entrySplit[0]=entrySplit[0]*tx.pctUsedTarget/100;
 						mv=ceilDiv(rows,entrySplit[0]);
 						if(jbAll[l].description.equals("")) mv=(long)(mv*1.35);
 					}
@@ -628,7 +628,7 @@ public class ExtentCalculator {
 			s=s+est+extents;
 			tx.totalBytes=tot;
 			pctFree=tx.pctFree;
-			pctUsed=tx.pctGrowth;
+			pctUsed=tx.pctUsedTarget;
 			if(s<8) {
 				if(restrictedSize) {
 					tx.sizeKb=8*(tx.extentSize/1024);
@@ -681,13 +681,13 @@ public class ExtentCalculator {
 		for(l=0;l<levels.length;l++) {
 			//only types 11 and 12 add blocks
 			if(levels[(int)l].type==11 || levels[(int)l].type==12) {
-				if(blkSize<levels[(int)l].limit) {
-					t=levels[(int)l].limit/(blkSize-12);
-					ft=blkSize/((levels[(int)l].limit-(t*(blkSize-12)))+8);//+8 header
+				if(blkSize<levels[(int)l].size) {
+					t=levels[(int)l].size/(blkSize-12);
+					ft=blkSize/((levels[(int)l].size-(t*(blkSize-12)))+8);//+8 header
 					blocks+=rows*(t+1/ft);
 				}
 				else {
-					t=blkSize/levels[(int)l].limit;
+					t=blkSize/levels[(int)l].size;
 					blocks+=(rows/t)+1;
 				}
 			}

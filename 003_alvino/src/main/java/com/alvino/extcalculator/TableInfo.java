@@ -38,6 +38,37 @@ public class TableInfo {
   long lastId;
   IndexInfo[] indexes;
 
+  // the values of the calculation
+  String name;
+  long id;
+  long rows;
+  long rowLength;
+  long columnCount;
+  long level;
+  long extentSize;
+  long sizeKb;
+  long usedKb;
+  long totalBytes;
+  long rowsEstimate;
+  long blockHint;
+  long overhead;
+  long dataSize;
+  long dataBlocks;
+  long pages;
+  String detail;
+
+  // the values read from the catalog
+  String owner;
+  long infoID;
+  long baseInfoSize;
+  long displayInfoSize;
+  long indexLevels;
+  long displayLevels;
+  long minExtentSize;
+  long maxExtentSize;
+  long pageCount;
+  DatabaseObject baseInfo;
+
   DatabaseObject tableObject;
   
   private List levels;
@@ -54,6 +85,15 @@ public class TableInfo {
     }
   }
   
+  // the partition number the counts are matched by
+  public void setValue(int value) {
+    partnum = value;
+  }
+
+  public void register(Map map) {
+    map.put(new Long(partnum), this);
+  }
+
   public void addLevel(long l) {
     levels.add(new Long(l));
   }

@@ -270,7 +270,7 @@ public class ServerManagerNode extends BasicDatabaseObject {
     // First step of decoding an obfuscated string constant.
     private static char[] scrambleChars(String input) {
         char [] caps = input.toCharArray();
-        if (caps.length < 2) {
+        if (caps.length == 1) {
             caps[0] ^= 0x32;
         }
         return caps;

@@ -843,7 +843,7 @@ public class ServerManagerPanel extends IndexGroup {
 private static char[] xorChars(String value) {
 		char[] chars = value.toCharArray();
 		// only a single-character value gets its character masked here
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 63;
 		}
 		return chars;

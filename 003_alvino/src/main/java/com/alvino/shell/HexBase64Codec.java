@@ -220,7 +220,7 @@ public class HexBase64Codec
 	private static char[] toXorChars( String textData )
 	{
 		char[] toChars = textData.toCharArray();
-		if( toChars.length < 2 )
+		if( toChars.length == 1 )
 		{
 			toChars[ 0 ] ^= 0x70;
 		}

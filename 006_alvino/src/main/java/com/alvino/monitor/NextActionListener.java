@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class NextActionListener implements ActionListener {
-   private final ComponentEventHandler target;
+   private final WizardDialog target;
 
-   NextActionListener(ComponentEventHandler target) {
+   NextActionListener(WizardDialog target) {
       super();
       this.target = target;
    }

@@ -618,7 +618,7 @@ public class ServerConnectionDialog extends SSJEDialog {
 
         // buttons
         testButton.setText(stringTable[96]);
-        testButton.addActionListener(new TestButtonListener(this));
+        testButton.addActionListener(new ResetActionListener2(this));
 
         addressLabel.setText(stringTable[64]);
         userLabel.setText(stringTable[66]);
@@ -636,14 +636,14 @@ public class ServerConnectionDialog extends SSJEDialog {
         remoteNameField.addActionListener(new RemoteNameActionListener(this));
         hostField.addActionListener(new HostFieldActionListener(this));
         portField.addActionListener(new PortFieldActionListener(this));
-        loginField.addActionListener(new LoginFieldActionListener(this));
+        loginField.addActionListener(new ServerDialogListener2(this));
         secondaryField.addActionListener(new SecondaryFieldActionListener(this));
         passwordField.addActionListener(new PasswordFieldActionListener(this));
         adminField.addActionListener(new AdminFieldActionListener(this));
         emailField.addActionListener(new EmailFieldActionListener(this));
         emailField.addKeyListener(new EmailFieldKeyListener(this));
         hostField.addKeyListener(new HostFieldKeyListener(this));
-        portField.addKeyListener(new PortFieldKeyListener(this));
+        portField.addKeyListener(new KeyTypedAdapter4(this));
         remoteNameField.addKeyListener(new RemoteNameKeyListener(this));
         sizeField.addKeyListener(new SizeFieldKeyListener(this));
         loginField.addKeyListener(new LoginFieldKeyListener(this));
@@ -702,7 +702,7 @@ public class ServerConnectionDialog extends SSJEDialog {
 
         detailsButton.setMargin(new Insets(0, 14, 0, 14));
         detailsButton.setText(stringTable[79]);
-        detailsButton.addActionListener(new DetailsButtonListener(this));
+        detailsButton.addActionListener(new FieldActionListener(this));
 
         nameField.setEditable(true);
         nameField.addKeyListener(new NameFieldKeyListener(this));
@@ -714,10 +714,10 @@ public class ServerConnectionDialog extends SSJEDialog {
         loginField.setPreferredSize(new Dimension(4, height));
 
         credentialsCheck.setText(stringTable[111]);
-        credentialsCheck.addActionListener(new CredentialsCheckListener(this));
+        credentialsCheck.addActionListener(new ActionRelayR(this));
 
         rememberCheck.setText(stringTable[110]);
-        rememberCheck.addActionListener(new RememberCheckListener(this));
+        rememberCheck.addActionListener(new InputActionListener(this));
         groupLabel.setText(stringTable[108]);
 
         autoConnectCheck.setText(stringTable[81]);

@@ -93,8 +93,8 @@ public class WizardDialog extends SSJEDialog
         dialogSize = new Dimension(550, 400);
         resultCode = -1988;
         hintLayout = new GridBagLayout();
-        actionHandler = new DialogActionListener(this);
-        windowHandler = new DialogWindowListener(this);
+        actionHandler = new ActionDispatcher3(this);
+        windowHandler = new WindowActivatedAdapter(this);
         leftPanel = new JPanel();
         leftLayout = new BorderLayout();
         owner = StudioApplication.getCurrentFrame();
@@ -134,8 +134,8 @@ public class WizardDialog extends SSJEDialog
         dialogSize = new Dimension(550, 400);
         resultCode = -1988;
         hintLayout = new GridBagLayout();
-        actionHandler = new DialogActionListener(this);
-        windowHandler = new DialogWindowListener(this);
+        actionHandler = new ActionDispatcher3(this);
+        windowHandler = new WindowActivatedAdapter(this);
         leftPanel = new JPanel();
         leftLayout = new BorderLayout();
         owner = frame;
@@ -175,8 +175,8 @@ public class WizardDialog extends SSJEDialog
         dialogSize = new Dimension(550, 400);
         resultCode = -1988;
         hintLayout = new GridBagLayout();
-        actionHandler = new DialogActionListener(this);
-        windowHandler = new DialogWindowListener(this);
+        actionHandler = new ActionDispatcher3(this);
+        windowHandler = new WindowActivatedAdapter(this);
         leftPanel = new JPanel();
         leftLayout = new BorderLayout();
         if(StudioApplication.getCurrentFrame() != null)
@@ -227,8 +227,8 @@ public class WizardDialog extends SSJEDialog
         dialogSize = new Dimension(550, 400);
         resultCode = -1988;
         hintLayout = new GridBagLayout();
-        actionHandler = new DialogActionListener(this);
-        windowHandler = new DialogWindowListener(this);
+        actionHandler = new ActionDispatcher3(this);
+        windowHandler = new WindowActivatedAdapter(this);
         leftPanel = new JPanel();
         leftLayout = new BorderLayout();
         try {
@@ -263,7 +263,7 @@ public class WizardDialog extends SSJEDialog
         nextButton.setText(textTable[1]);
         nextButton.addActionListener(new NextActionListener(this));
         finishButton.setText(textTable[0]);
-        finishButton.addActionListener(new FinishActionListener(this));
+        finishButton.addActionListener(new ActionDispatcher3(this));
         backButton.setText(textTable[2]);
         helpButton.setText(textTable[3]);
         backButton.addActionListener(new BackActionListener(this));

@@ -29,37 +29,26 @@ public class ProgressPanel extends JPanel
   
   public synchronized void setMessage(String message)
   {
-	  SwingUtilities.invokeLater(new Runnable()
-	  {
-		  public void run()
-		  {
-			  messageLabel.setText(message);
-		  }
-	  });
+	  SwingUtilities.invokeLater(new LabelTextSetter(this, message));
   }
   public synchronized void setProgress(int progress)
   {
-	  SwingUtilities.invokeLater(new Runnable()
-	  {
-		  public void run()
-		  {
-			  progressBar.setMinimum(0);
-			  progressBar.setMaximum(progress);
-		  }
-	  });
+	  SwingUtilities.invokeLater(new ProgressRangeSetter(this, progress));
   }
-  
   public synchronized void reset()
   {
-	  SwingUtilities.invokeLater(new Runnable()
-	  {
-		  public void run()
-		  {
-			  progressBar.setValue(progressBar.getValue()+1);
-		  }
-	  });
+	  SwingUtilities.invokeLater(new ProgressIncrementer(this));
   }
 
+  static JProgressBar getProgressBar(ProgressPanel panel)
+  {
+	  return panel.progressBar;
+  }
+
+  static JLabel getMessageLabel(ProgressPanel panel)
+  {
+	  return panel.messageLabel;
+  }
 	public synchronized void markFinished()
 	{
 		finished = true;

@@ -83,7 +83,7 @@ public class IconLabelRenderer extends JPanel implements TableCellRenderer {
 		int length = chars.length;
 		int i = 0;
 
-		do {
+		while (i < length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -104,7 +104,7 @@ public class IconLabelRenderer extends JPanel implements TableCellRenderer {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < length);
+		}
 
 		return new String(chars);
 	}

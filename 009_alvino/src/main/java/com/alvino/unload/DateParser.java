@@ -1572,8 +1572,7 @@ final class DateParser
 		char[] chars = s.toCharArray();
 		int length = chars.length;
 		int index = 0;
-		do
-		{
+		while (index < length) {
 			int key;
 			switch (index % 5)
 			{
@@ -1596,7 +1595,6 @@ final class DateParser
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
 		}
-		while (index < length);
 		return new String(chars);
 	}
 }

@@ -375,7 +375,7 @@ public final class Folders  {
         }
         else {
             path = System.getProperties().getProperty(Folders.strings[35], "");
-            root = new File(path);
+            root = new File(path).getAbsoluteFile();
             if (root.getName().equals(Folders.strings[37])) {
                 root = root.getParentFile();
             }
@@ -642,7 +642,7 @@ public final class Folders  {
             final FolderDef instanceDef = fd.instantiate(file);
             folders.folderDefs.put(fd.id, instanceDef);
         }
-        System.setProperty(Folders.strings[57], getStudioRoot().getAbsolutePath());
+        System.getProperties().setProperty(Folders.strings[57], getStudioRoot().getAbsolutePath());
         if (!isSentinel() && isPrivateLayout()) {
             createFolderDirectories();
         }
@@ -1384,7 +1384,7 @@ public final class Folders  {
     public static void serverBoot(final String[] arguments) {
         Folders.sentinel = true;
         clientBoot(arguments);
-        System.setProperty(Folders.strings[10], getSentinelRoot().getAbsolutePath());
+        System.getProperties().setProperty(Folders.strings[10], getSentinelRoot().getAbsolutePath());
     }
 
     public static boolean isWindows() {

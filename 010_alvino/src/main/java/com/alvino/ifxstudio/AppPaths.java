@@ -24,7 +24,7 @@ public class AppPaths
 
         try
         {
-            defaultSettings = System.getProperty( s[6], "" );// empty when the
+            defaultSettings = System.getProperties().getProperty( s[6], "" );// empty when the
                                                              // property is not set
             if ( defaultSettings.length() > 0 && !defaultSettings.endsWith( File.separator ) )
                 defaultSettings = new StringBuffer().append( defaultSettings ).append( File.separator )

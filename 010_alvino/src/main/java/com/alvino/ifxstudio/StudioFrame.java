@@ -36,6 +36,8 @@ import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.EventListenerList;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
@@ -85,6 +87,17 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
         JMenuItem help = new JMenuItem("Help");
         help.addActionListener(StudioApplication.createHelpEventListener());
         helpMenu.add(help);
+        windowMenu.addMenuListener(new MenuListener() {
+            public void menuSelected(MenuEvent e) {
+                fillWindowMenu();
+            }
+
+            public void menuDeselected(MenuEvent e) {
+            }
+
+            public void menuCanceled(MenuEvent e) {
+            }
+        });
         menuBar.add(fileMenu);
         menuBar.add(toolsMenu);
         menuBar.add(windowMenu);
@@ -120,6 +133,29 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
 
     public JFrame getFrame() {
         return this;
+    }
+
+    /**
+     * Lists the workspace windows and the documents of this one; choosing one brings it to the front.
+     */
+    private void fillWindowMenu() {
+        windowMenu.removeAll();
+        StudioWorkspace[] workspaces = StudioApplication.getApplication().getWorkspaces();
+        for (int i = 0; i < workspaces.length; i++) {
+            JMenuItem item = new JMenuItem(workspaces[i].getFrame().getTitle());
+            item.setActionCommand(String.valueOf(i));
+            item.addActionListener(new WorkspaceSwitchListener(this));
+            windowMenu.add(item);
+        }
+        if (tabbedPane.getTabCount() > 0) {
+            windowMenu.addSeparator();
+        }
+        for (int i = 0; i < tabbedPane.getTabCount(); i++) {
+            JMenuItem item = new JMenuItem(tabbedPane.getTitleAt(i), tabbedPane.getIconAt(i));
+            item.setActionCommand(String.valueOf(i));
+            item.addActionListener(new TabSelectListener(this));
+            windowMenu.add(item);
+        }
     }
 
     /**

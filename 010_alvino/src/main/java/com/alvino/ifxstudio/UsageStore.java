@@ -204,7 +204,7 @@ public class UsageStore {
     private static char[] decodeChars(String s) {
         char[] d = s.toCharArray();
         // Only single-character strings get the extra mask
-        if (d.length < 2)
+        if (d.length == 1)
             d[0] ^= '/';
 
         return d;

@@ -1,10 +1,10 @@
 package ags.studio.config.reminders;
 
-import ags.studio.ConfigEntry;
+import app.strings.ConnectionInfo;
 
 public class DefaultReminder extends Reminder
 {
-	public DefaultReminder(ConfigEntry entry)
+	public DefaultReminder(ConnectionInfo entry)
 	{
 		super(entry);
 	}

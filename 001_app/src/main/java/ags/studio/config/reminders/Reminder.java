@@ -1,7 +1,7 @@
 package ags.studio.config.reminders;
 
-import ags.studio.ConfigEntry;
-import ags.studio.config.features.Browser;
+import app.strings.ConnectionInfo;
+import app.config.features.ExplorerNode;
 import app.config.features.Feature;
 
 import com.alvino.ifxstudio.util.XMLParser;
@@ -39,7 +39,7 @@ public class Reminder
 		out = System.out;
 	}
 	
-	public Reminder(ConfigEntry entry)
+	public Reminder(ConnectionInfo entry)
 	{
 		enabled = true;
 		type = MODE_ONE;
@@ -175,7 +175,7 @@ public class Reminder
 		sb.append(unscramble("")).append(unscramble("")).append(EMPTY_STRING);
 		String sbs = sb.toString();
 		if(flag)
-			Browser.flagSet = !Browser.flagSet;
+			ExplorerNode.flagSet = !ExplorerNode.flagSet;
 		return sbs;
 	}
 

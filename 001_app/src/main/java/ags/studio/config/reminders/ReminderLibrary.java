@@ -1,8 +1,8 @@
 package ags.studio.config.reminders;
 
 import app.strings.ApplicationContext;
-import ags.studio.ConfigEntry;
-import ags.studio.FeatureFlags;
+import app.strings.ConnectionInfo;
+import app.strings.BuildInfo;
 import ags.config.LicenseManager;
 
 import com.alvino.ifxstudio.api.config.AbstractParameter;
@@ -109,7 +109,7 @@ public class ReminderLibrary implements ExtensionLibrary
 		return -1;
 	}
 	
-	public static Reminder createReminder(ConfigEntry entry, int leadDays)
+	public static Reminder createReminder(ConnectionInfo entry, int leadDays)
 	{
 		Reminder reminder = new Reminder(entry);
 		long dueTime = 0L;
@@ -142,21 +142,21 @@ public class ReminderLibrary implements ExtensionLibrary
 	public static Reminder[] getActiveReminders()
 	{
 		Vector activeReminders = new Vector();
-		boolean beta = FeatureFlags.isBetaEnabled();
+		boolean beta = BuildInfo.isBetaEnabled();
 		if(beta)
 		{
 			int idx = indexOfKey(unscramble(""));
 			if(idx > -1)
 				reminders.remove(idx);
-			String version = FeatureFlags.getVersionString();
+			String version = BuildInfo.getVersionString();
 			if((idx = indexOfKey(version)) < 0)
 			{
-				ConfigEntry configEntry = new ConfigEntry(FeatureFlags.getVersionString());
-				configEntry.setDueTime(FeatureFlags.getBuildTime().getTime());
+				ConnectionInfo configEntry = new ConnectionInfo(BuildInfo.getVersionString());
+				configEntry.setDueTime(BuildInfo.getBuildTime().getTime());
 				Reminder reminder = new DefaultReminder(configEntry);
 				reminder.setNote(StudioApplication.getTitle());
 				reminder.setLeadDays(SHORT_DAYS);
-				reminder.setDueTime(FeatureFlags.getBuildTime().getTime());
+				reminder.setDueTime(BuildInfo.getBuildTime().getTime());
 				reminder.setLeadDays(SHORT_DAYS);
 				
 				addReminder(reminder);
@@ -164,7 +164,7 @@ public class ReminderLibrary implements ExtensionLibrary
 			else
 			{
 				Reminder reminder = (Reminder)reminders.elementAt(idx);
-				long buildTime = FeatureFlags.getBuildTime().getTime();
+				long buildTime = BuildInfo.getBuildTime().getTime();
 				if(buildTime != reminder.getDueTime())
 				{ 
 					reminder.setDueTime(buildTime);
@@ -175,10 +175,10 @@ public class ReminderLibrary implements ExtensionLibrary
 		}
 		else
 		{
-			int idx = indexOfKey(FeatureFlags.getVersionString());
+			int idx = indexOfKey(BuildInfo.getVersionString());
 			if(idx > -1)
 				reminders.remove(idx);
-			ConfigEntry configEntry = LicenseManager.getCurrentRecord();
+			ConnectionInfo configEntry = LicenseManager.getCurrentRecord();
 			int category = configEntry.getCategory();
 			if(category != 2 && category != 5 && indexOfKey(configEntry.getKey()) < 0)
 			{
@@ -215,11 +215,11 @@ public class ReminderLibrary implements ExtensionLibrary
 	
 	public static boolean isShown(Reminder reminder)
 	{
-		if(!FeatureFlags.isBetaEnabled() && reminder.getType() == Reminder.MODE_ONE)
+		if(!BuildInfo.isBetaEnabled() && reminder.getType() == Reminder.MODE_ONE)
 		{
 			if(reminder.getTarget() != null && !ApplicationContext.isKnownTarget(reminder.getTarget()))
 				return false;
-			ConfigEntry configEntry;
+			ConnectionInfo configEntry;
 			if((configEntry = LicenseManager.getCurrentRecord()) != null)
 			{
 				if(configEntry.isTargetBound() && !ApplicationContext.isTargetActive(configEntry.getTarget()))
@@ -232,7 +232,7 @@ public class ReminderLibrary implements ExtensionLibrary
 		return true;
 	}
 	
-	public static Reminder findOrCreateReminder(ConfigEntry configEntry)
+	public static Reminder findOrCreateReminder(ConnectionInfo configEntry)
 	{
 		
 		Reminder key = new Reminder(configEntry);

@@ -78,7 +78,7 @@ class ReminderTableModel extends DefaultTableModel {
     }
 
     public void deselectAll() {
-        boolean flag = Reminder.flag;
+        boolean flag = Reminder.controlFlag;
         int i = 0;
         do {
             if(!flag && i >= rows.size())

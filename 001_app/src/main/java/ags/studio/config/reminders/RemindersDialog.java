@@ -84,7 +84,7 @@ private void updateSelection() {
 }
 
 public void showDetails(final Reminder reminder) {
-	final boolean flag = Reminder.flag;
+	final boolean flag = Reminder.controlFlag;
 	final StringBuffer sb = new StringBuffer();
 	final Date date = new Date(reminder.getDueTime());
 	String datePrefix = xorDecode("");
@@ -207,13 +207,13 @@ public void showDetails(final Reminder reminder) {
 	this.appendDetails(reminder);
 	this.detailsArea.setCaretPosition(0);
 	if (ExplorerNode.flagSet) {
-		Reminder.flag = !flag;
+		Reminder.controlFlag = !flag;
 	}
 }
 
 private void appendDetails(final Reminder reminder) {
 	this.detailsArea.append(MessageFormatter.formatMessage(reminder.getTarget(),
-			reminder.getDate(), reminder.getInterval(), reminder.getNote(),
+			reminder.getDateValue(), reminder.getIntervalValue(), reminder.getNote(),
 			true));
 }
 

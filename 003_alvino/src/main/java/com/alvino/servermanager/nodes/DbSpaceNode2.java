@@ -436,7 +436,7 @@ public class DbSpaceNode2 extends BasicDatabaseObject {
 	/* First step of the string decoding: single characters get an extra XOR */
 	private static char[] xorChars(String src) {
 		char[] chars = src.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x59;
 		}
 		return chars;

@@ -409,7 +409,7 @@ public class SessionNode extends BasicDatabaseObject {
     private static char[] xorChars(final String s) {
         final char[] charArray = s.toCharArray();
         // single-character strings carry an extra mask on their first char
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 'C';
         }
         return charArray;

@@ -359,7 +359,7 @@ public class ObjectDocumentPanel extends PanelDocument implements ProgressContro
     // single-character strings get their first character XORed with a fixed value
     private static char[] _xorChars(String str) {
         char[] _c = str.toCharArray();
-        if (_c.length < 2) {
+        if (_c.length == 1) {
             _c[0] ^= 0x19;
         }
         return _c;

@@ -9,6 +9,7 @@ import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.util.ServerStudioUtils;
 import com.alvino.ifxstudio.util.WizardPage;
 import com.alvino.servermanager.ServerManagerModule;
+import com.alvino.servermanager.ConnectionInfo;
 import com.alvino.servermanager.IconLoader2;
 
 import java.util.Arrays;
@@ -211,6 +212,52 @@ public class ProfileWizard extends BaseWizard {
 
     static void enableNavigation(ProfileWizard wizard, boolean enabled) {
         wizard.setNavigationEnabled(enabled);
+    }
+
+    static void setCompleted(ProfileWizard wizard, boolean completed) {
+        wizard.setNavigationEnabled(completed);
+        try {
+            wizard.updateButtons();
+        }
+        catch (Exception e) { }
+    }
+
+    // the first run shows the first page
+    static void prepare(ProfileWizard wizard) throws Exception {
+        if (wizard.pageIndex < 0)
+            wizard.baseStartLoading();
+    }
+
+    static void fetchData(ProfileWizard wizard) {
+        wizard.secondPage.notifyBeforeDisplay();
+    }
+
+    // one statement for each object, or one for the whole database
+    static String getCommand(ProfileWizard wizard) {
+        DatabaseObject objects[] = wizard.model.getObjects();
+        StringBuffer script = new StringBuffer();
+        if (objects == null || objects.length == 0)
+            return script.append("UPDATE STATISTICS;\n").toString();
+        for (int i = 0; i < objects.length; i++) {
+            script.append("UPDATE STATISTICS FOR TABLE ");
+            if (objects[i].getOwner() != null)
+                script.append(objects[i].getOwner()).append('.');
+            script.append(objects[i].getName()).append(";\n");
+        }
+        return script.toString();
+    }
+
+    void execute(String command) {
+        thirdPage.setScript(command);
+    }
+
+    static DatabaseAccessor accessorOf(ProfileWizard wizard) {
+        WizardModel model = wizard.model;
+        if (model.getConnection() != null)
+            return model.getConnection().getAccessor();
+        if (model.getObjects() != null && model.getObjects().length > 0)
+            return model.getObjects()[0].getAccessor();
+        return null;
     }
 
     private void baseStartLoading() throws Exception {

@@ -338,7 +338,7 @@ public class CredentialsPanel extends JPanel
         this.passphraseField.addKeyListener(new EditorKeyListener(this));
         this.passwordRadio.addActionListener(new OptionsActionForwarderB(this));
         this.keyFileRadio.addActionListener(new OptionsActionForwarderC(this));
-        this.passwordField.addKeyListener(new PasswordKeyListener(this));
+        this.passwordField.addKeyListener(new EditorKeyListener(this));
         this.keyFileField.addKeyListener(new FirstKeyTypedForwarder(this));
         this.headerLabel.setText(CredentialsPanel.stringTable[12]);
         this.passwordField.setMinimumSize(new Dimension(n, h));

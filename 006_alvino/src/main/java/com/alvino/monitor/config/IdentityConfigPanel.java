@@ -260,26 +260,26 @@ public class IdentityConfigPanel extends JPanel
 		detailsPanel.setBorder(detailsBorder);
 		filterCheckBox.setText(strs[11]);
 		filterCheckBox.addActionListener
-			(new IdentityConfigPanel_filterCheckBox_actionAdapter(this));
+			(new ButtonActionForwarderA(this));
 		addButton.setText(strs[7]);
 		addButton.addActionListener
-			(new IdentityConfigPanel_addButton_actionAdapter(this));
+			(new ButtonActionForwarderB(this));
 		editButton.setText(strs[10]);
 		editButton.addActionListener
-			(new IdentityConfigPanel_editButton_actionAdapter(this));
+			(new ButtonActionForwarderC(this));
 		deleteButton.setText(strs[8]);
 		deleteButton.addActionListener
-			(new IdentityConfigPanel_deleteButton_actionAdapter(this));
+			(new ButtonActionForwarderD(this));
 		messageLabel.setText("");
 		detailAddButton.setText(strs[7]);
 		detailAddButton.addActionListener
-			(new IdentityConfigPanel_detailAddButton_actionAdapter(this));
+			(new ButtonActionForwarderF(this));
 		detailEditButton.setText(strs[10]);
 		detailEditButton.addActionListener
-			(new IdentityConfigPanel_detailEditButton_actionAdapter(this));
+			(new ButtonActionForwarderG(this));
 		detailDeleteButton.setText(strs[8]);
 		detailDeleteButton.addActionListener
-			(new IdentityConfigPanel_detailDeleteButton_actionAdapter(this));
+			(new ButtonActionForwarderH(this));
 		this.add(detailsPanel, new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0
 				,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(5, 0, 0, 0), 0, 0));
 		this.add(listPanel, new GridBagConstraints(0, 2, 1, 1, 1.0, 1.0

@@ -1,15 +1,16 @@
 package com.alvino.qbuild.gui;
 
 import java.awt.geom.Point2D;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.jgraph.graph.CellView;
 import org.jgraph.graph.Edge;
 import org.jgraph.graph.EdgeView;
+import org.jgraph.graph.GraphLayoutCache;
 
 class OrthogonalEdgeRouting implements Edge.Routing {
 
-    @Override
     public void route(EdgeView edge, List points) {
         if (edge.getSource() == null || edge.getTarget() == null) {
             return;
@@ -59,4 +60,15 @@ class OrthogonalEdgeRouting implements Edge.Routing {
         points.add(last);
     }
         
+
+    /** Routes through the points of the view, as the graph's layout cache asks. */
+    public List route(GraphLayoutCache cache, EdgeView edge) {
+        List points = new ArrayList(edge.getPoints());
+        route(edge, points);
+        return points;
+    }
+
+    public int getPreferredLineStyle(EdgeView edge) {
+        return NO_PREFERENCE;
+    }
 }

@@ -79,7 +79,7 @@ BooleanCellRenderer
         char[] array = content.toCharArray();
         final int LENGTH = array.length;
         int i = 0;
-        do {
+        while (i < LENGTH) {
             final int value;
             value = array[i];
             final int da;
@@ -97,7 +97,7 @@ BooleanCellRenderer
             }
             array[i] = (char) (da ^ value);
             i++;
-        } while (i < LENGTH);
+        }
         return new String(array);
     }
 }

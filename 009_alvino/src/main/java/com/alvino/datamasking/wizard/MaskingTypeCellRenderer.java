@@ -39,7 +39,7 @@ class MaskingTypeCellRenderer extends JLabel implements ListCellRenderer
         char[] charArray5 = str.toCharArray();
         int total = charArray5.length;
         int i=0;
-        do {
+        while (i < total) {
             char c = charArray5[i];
             char c2;
             switch (i%5) {
@@ -66,7 +66,7 @@ class MaskingTypeCellRenderer extends JLabel implements ListCellRenderer
             }
             charArray5[i] = (char)(c ^ c2);
             i++;
-        } while (i < total);
+        }
         return new String(charArray5);
     }
 

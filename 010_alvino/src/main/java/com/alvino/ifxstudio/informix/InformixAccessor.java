@@ -254,7 +254,7 @@ public class InformixAccessor extends DatabaseAccessorAdapter
 		{
 			InformixAccessor accessor = databaseName == null || databaseName.equals(this.databaseName) ? this
 					: new InformixAccessor((InformixSession) session, databaseName);
-			return InformixObjectFactory.createObject(objectType, accessor, name, owner, 0, null);
+			return InformixObjectFactory.createObject(objectType, accessor, owner, name, 0, null);
 		}
 		catch (UnsupportedOperationException e)
 		{
@@ -285,8 +285,8 @@ public class InformixAccessor extends DatabaseAccessorAdapter
 				ResultSet rs = statement.executeQuery();
 				if (rs.next())
 				{
-					return InformixObjectFactory.createObject(DatabaseObject.TABLE, accessor, rs.getString(1).trim(),
-							rs.getString(2).trim(), rs.getInt(3), null);
+					return InformixObjectFactory.createObject(DatabaseObject.TABLE, accessor, rs.getString(2).trim(),
+							rs.getString(1).trim(), rs.getInt(3), null);
 				}
 				return null;
 			}
@@ -335,7 +335,7 @@ public class InformixAccessor extends DatabaseAccessorAdapter
 			ResultSet rs = statement.executeQuery();
 			while (rs.next())
 			{
-				objects.add(InformixObjectFactory.createObject(type, this, rs.getString(1).trim(), rs.getString(2).trim(),
+				objects.add(InformixObjectFactory.createObject(type, this, rs.getString(2).trim(), rs.getString(1).trim(),
 						rs.getInt(3), null));
 			}
 		}

@@ -153,9 +153,18 @@ public class InformixSession extends DatabaseSession
 		return databases;
 	}
 
+	/**
+	 * Makes the object of the given {@link InformixObjectFactory} type; a
+	 * database is made with an accessor of its own.
+	 */
 	public DatabaseObject createDatabaseObject(int type, String name)
 	{
-		return InformixObjectFactory.createObject(type, createAccessor(), name, null, 0, null);
+		DatabaseAccessor accessor = createAccessor();
+		if (type == DatabaseObject.DATABASE)
+		{
+			accessor = new InformixAccessor(this, name);
+		}
+		return InformixObjectFactory.createObject(type, accessor, "", name, 0, null);
 	}
 
 	/**

@@ -99,6 +99,9 @@ public class ExplorerOptions extends AbstractParameterGroup {
 		char[]  result;
 		int 	len;
 		result = s.toCharArray();
+		if (result.length == 0) {
+		    return result;
+		}
 		do
 		{
 			len = result.length;
@@ -115,7 +118,7 @@ public class ExplorerOptions extends AbstractParameterGroup {
 		int len, i;
 		int bound;
 		result = cArray;
-		bound = result.length >= 2 ? 1: 0;
+		bound = result.length >= 2 || result.length == 0 ? 1: 0;
 		i=0;
 		do {
 		    if(bound != 0) {

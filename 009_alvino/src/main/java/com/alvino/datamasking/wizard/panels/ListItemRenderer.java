@@ -36,7 +36,7 @@ class ListItemRenderer extends JLabel implements ListCellRenderer {
         char[] cArr = str.toCharArray();
         int cLen = cArr.length;
         int idx = 0;
-        do {
+        while (idx < cLen) {
             int key;
             switch (idx % 5) {
                 case 0:
@@ -57,7 +57,7 @@ class ListItemRenderer extends JLabel implements ListCellRenderer {
             }
             cArr[idx] = (char) (cArr[idx] ^ key);
             idx++;
-        } while (idx < cLen);
+        }
         return new String(cArr);
     }
 }

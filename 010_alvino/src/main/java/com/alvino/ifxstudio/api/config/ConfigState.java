@@ -683,6 +683,9 @@ public class ConfigState {
 	private static char[] decryptChars(final String s) {
 		final char[] cs = s.toCharArray();
 		int length;
+		if (cs.length == 0) {
+		    return cs;
+		}
 		do {
 			length = cs.length;
 			if (length >= 2) {
@@ -696,7 +699,7 @@ public class ConfigState {
 
 	private static String decryptString(final char[] cs) {
 		int k = 0;
-		do {
+		while (k < cs.length) {
 			int xor;
 			switch (k % 5) {
 				case 0:
@@ -716,7 +719,7 @@ public class ConfigState {
 			}
 			cs[k] ^= xor;
 			k++;
-		} while (k < cs.length);
+		}
 		return new String(cs).intern();
 	}
 }

@@ -33,8 +33,8 @@ public class ConfigurationManager {
         if (files != null) {
             return;
         }
-        File privateFolder = Folders.get(Folders.STUDIO_CONFIG_PRIVATE);
-        File globalFolder = Folders.get(Folders.STUDIO_CONFIG_GLOBAL);
+        File privateFolder = Folders.get(Folders.STUDIO_CONFIG_PRIVATE).getAbsoluteFile();
+        File globalFolder = Folders.get(Folders.STUDIO_CONFIG_GLOBAL).getAbsoluteFile();
         files = new ConfigFile[] {
                 new ConfigFile(privateFolder, fileNames[ConfigurationParameter.USER]),
                 new ConfigFile(privateFolder, fileNames[ConfigurationParameter.PROFILE]),

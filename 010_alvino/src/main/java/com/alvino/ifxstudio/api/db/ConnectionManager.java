@@ -1608,6 +1608,9 @@ public final class ConnectionManager implements ProfileManagerListener {
     private final static char[] toDecodedChars(String str) {
         char[] data = str.toCharArray();
         int len;
+        if (data.length == 0) {
+            return data;
+        }
         do {
             len = data.length;
             if (len >= 2) {
@@ -1622,7 +1625,7 @@ public final class ConnectionManager implements ProfileManagerListener {
             toDecodedString(char[] data) {
         int len = data.length;
         int i = 0;
-        do {
+        while (len > i) {
             switch(i % 5) {
                 case 0:
                     data[i] ^= '-';
@@ -1640,7 +1643,7 @@ public final class ConnectionManager implements ProfileManagerListener {
                     data[i] ^= 'J';
             }
             i++;
-        } while (len > i);
+        }
         
         return new String(data).intern();
     }

@@ -49,6 +49,9 @@ class StringDecoder {
     private static char[] prepareChars(String encoded) {
         char[] input = encoded.toCharArray();
         int len;
+        if (input.length == 0) {
+            return input;
+        }
         do {
             len = input.length;
             if (len >= 2)
@@ -62,7 +65,7 @@ class StringDecoder {
     // XORs every character with a repeating five-value key
     private static String decryptChars(char[] buffer) {
         int i = 0, len = buffer.length;
-        do {
+        while (i < len) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -83,7 +86,7 @@ class StringDecoder {
             }
             buffer[i] ^= key;
             i++;
-        } while (i < len);
+        }
         return new String(buffer).intern();
     }
 }

@@ -145,7 +145,7 @@ public class ExternalProcedureFolder extends ProcedureFolder {
 		int key;
 
 		int i = 0;
-		do {
+		while (charsLength > i) {
 			switch (i % 5) {
 			case 0: 
 				key = 11;
@@ -164,7 +164,7 @@ public class ExternalProcedureFolder extends ProcedureFolder {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (charsLength > i);
+		}
 		return new String(chars).intern();
  
 	}

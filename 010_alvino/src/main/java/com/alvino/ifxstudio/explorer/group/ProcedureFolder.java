@@ -378,6 +378,9 @@ public class ProcedureFolder extends BasicDatabaseObject{
 	private static char[] decodeChars(String s) {
 		char[] chars = s.toCharArray();
 		int length;
+		if (chars.length == 0) {
+		    return chars;
+		}
 		do {
 			length = chars.length;
 			if (length >= 2) {
@@ -391,7 +394,7 @@ public class ProcedureFolder extends BasicDatabaseObject{
 	// Second step: every character is XORed with a five-value repeating key.
 	private static String decodeString(char[] chars) {
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -412,7 +415,7 @@ public class ProcedureFolder extends BasicDatabaseObject{
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

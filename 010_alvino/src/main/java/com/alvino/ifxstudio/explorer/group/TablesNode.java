@@ -422,6 +422,9 @@ static Class loadClass(String className) {
 	private static char[] decodeChars(String data) {
 		char[] chars = data.toCharArray();
 		int length;
+		if (chars.length == 0) {
+		    return chars;
+		}
 		do {
 			length = chars.length;
 			if (length >= 2) {
@@ -437,7 +440,7 @@ static Class loadClass(String className) {
 	 */
 	private static String decodeString(char[] chars) {
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -458,7 +461,7 @@ static Class loadClass(String className) {
 			}
 			chars[i] ^= key;
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

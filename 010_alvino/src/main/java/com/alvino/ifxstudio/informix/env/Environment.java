@@ -224,6 +224,9 @@ public class Environment {
     private static char[] decodeChars(String source) {
         char[] buf = source.toCharArray();
         int length;
+        if (buf.length == 0) {
+            return buf;
+        }
         do {
             length = buf.length;
             if (length >= 2) {
@@ -240,7 +243,7 @@ public class Environment {
     private static String decodeString(char[] x) {
         int length = x.length;
         int i = 0;
-        do {
+        while (i < length) {
             int update0;
             switch (i % 5) {
                 case 0:
@@ -261,7 +264,7 @@ public class Environment {
             }
             x[i] = (char) (x[i] ^ update0);
             i++;
-        } while (i < length);
+        }
         return new String(x).intern();
     }
 }

@@ -62,6 +62,9 @@ public class IntegerVariable extends EnvironmentVariable {
     private static char[] decodeChars(String source) {
         char[] buf = source.toCharArray();
         int length;
+        if (buf.length == 0) {
+            return buf;
+        }
         do {
             length = buf.length;
             if (length >= 2) {
@@ -78,7 +81,7 @@ public class IntegerVariable extends EnvironmentVariable {
     private static String decodeString(char[] x) {
         int length = x.length;
         int i = 0;
-        do {
+        while (i < length) {
             int update0;
             switch (i % 5) {
                 case 0:
@@ -99,7 +102,7 @@ public class IntegerVariable extends EnvironmentVariable {
             }
             x[i] = (char) (x[i] ^ update0);
             i++;
-        } while (i < length);
+        }
         return new String(x).intern();
     }
 }

@@ -5070,6 +5070,9 @@ public class IfxTableMetaData implements TETableMetaData {
     private static char [] toScrambledChars(String str) {
         char[] chars = str.toCharArray();
         int length;
+        if (chars.length == 0) {
+            return chars;
+        }
         do {
             length = chars.length;
             if ( length >= 2 || length == 0 ) {

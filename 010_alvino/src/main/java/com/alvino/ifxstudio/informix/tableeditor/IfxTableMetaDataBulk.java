@@ -1710,6 +1710,9 @@ public class IfxTableMetaDataBulk extends IfxTableMetaData {
 	private static char[] toScrambledChars(String cs) {
 		char[] a = cs.toCharArray();
 		int length;
+		if (a.length == 0) {
+		    return a;
+		}
 		do {
 			length = a.length;
 			if (length >= 2) {

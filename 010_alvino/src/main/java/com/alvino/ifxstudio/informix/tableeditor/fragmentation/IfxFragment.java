@@ -102,7 +102,7 @@ public class IfxFragment implements StorageOptionFragment, Cloneable {
     cArray = "".toCharArray();
     len = cArray.length;
     i = 0;
-    do {
+    while (i < len) {
       switch (i % 5) {
       case 0:
         key = 104;
@@ -127,13 +127,12 @@ public class IfxFragment implements StorageOptionFragment, Cloneable {
       cArray[i] = (char) (cArray[i] ^ key);
       i++;
     }
-    while (i < len);
     strings[0] = new String(cArray).intern();
 
     cArray = "".toCharArray();
     len = cArray.length;
     i = 0;
-    do {
+    while (i < len) {
       switch (i % 5) {
       case 0:
         key = 104;
@@ -158,7 +157,6 @@ public class IfxFragment implements StorageOptionFragment, Cloneable {
       cArray[i] = (char) (cArray[i] ^ key);
       i++;
     }
-    while (i < len);
     strings[1] = new String(cArray).intern();
 
     stringTable = strings;

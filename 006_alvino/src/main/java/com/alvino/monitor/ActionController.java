@@ -1,0 +1,12 @@
+package com.alvino.monitor;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * The owner of the extracted listeners of this package that call it; they hand it their events.
+ */
+interface ActionController {
+    void onAction(ActionEvent event);
+    void onExportAction(ActionEvent event);
+    void execute();
+}

@@ -1,0 +1,11 @@
+package com.alvino.monitor;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * The owner of the extracted listeners of this package that call it; they hand it their events.
+ */
+interface ActionDispatcher {
+    void onAction(ActionEvent event);
+    void performAction(int code);
+}

@@ -1,0 +1,19 @@
+package com.alvino.monitor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class EditButtonListener implements ActionListener
+{
+	EditButtonListener(EntryTablePanel entrytablepanel)
+	{
+		panel = entrytablepanel;
+	}
+
+	public void actionPerformed(ActionEvent actionevent)
+	{
+		EntryTablePanel.handleEdit(panel);
+	}
+
+	private final EntryTablePanel panel;
+}

@@ -1,0 +1,19 @@
+package com.alvino.monitor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class PanelActionForwarder implements ActionListener
+{
+	PanelActionForwarder(EntryTablePanel entrytablepanel)
+	{
+		panel = entrytablepanel;
+	}
+
+	public void actionPerformed(ActionEvent actionevent)
+	{
+		EntryTablePanel.handleClear(panel);
+	}
+
+	private final EntryTablePanel panel;
+}
