@@ -174,7 +174,7 @@ public class ActionTarget extends JPanel {
   JProgressBar progressBar = new JProgressBar();
   WizardPage errorPage = null;
   boolean busy = false;
-  final Timer progressTimer = new Timer(1000, new NcTimerListener(this));
+  final Timer progressTimer = new Timer(1000, new TargetTimerListener(this));
   Thread worker = new Thread(new StartTask(this), unscramble(decode("")));
   ProjectLoadThread loader;
   JLabel portLabel = new JLabel();
@@ -410,7 +410,7 @@ public class ActionTarget extends JPanel {
     this.jTextFieldPath.setText(f.getAbsolutePath());
     this.standardRadio.setText((String) strings.get(unscramble(decode(""))));
     this.fullRadio.setText((String) strings.get(unscramble(decode(""))));
-    NcBackListener nextButtonActionListener = new NcBackListener(this);
+    TargetBackListener nextButtonActionListener = new TargetBackListener(this);
 
     this.infoArea.setEditable(false);
     this.infoArea.setLineWrap(true);
@@ -547,7 +547,7 @@ public class ActionTarget extends JPanel {
     this.helpButton.addActionListener(StudioApplication.createHelpEventListener());
     this.overrideCheck.setSelected(true);
     this.overrideCheck.setText((String) strings.get(unscramble(decode(""))));
-    this.overrideCheck.addActionListener(new OverrideCheckListener(this));
+    this.overrideCheck.addActionListener(new ActionForwarder(this));
     this.prefixLabel.setText((String) strings.get(unscramble(decode(""))));
     this.suffixLabel.setText((String) strings.get(unscramble(decode(""))));
     this.actionPanel.add(this.hostField, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, 17, 2, new Insets(5, 0, 0, 0), 0, 0));

@@ -5,7 +5,7 @@ class CertificateStoreException extends Exception
 
     private CertificateStoreException()
     {
-        foo = LicenseManager.sm(xorString(""));
+        foo = LicenseManager.decode(xorString(""));
     }
 
     String foo;

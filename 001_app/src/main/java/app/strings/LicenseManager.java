@@ -45,6 +45,7 @@ public abstract class LicenseManager extends AbstractMap {
 
 	static {
 		initTable();
+		((ResourceMap) settings).map = configTable;
 	}
 
 	// Decodes pairs of bytes into one masked 7-bit byte each
@@ -268,6 +269,10 @@ public abstract class LicenseManager extends AbstractMap {
 
 	static String decode(String s) {
 		return decodeBytes(s);
+	}
+
+	static String getString(String key) {
+		return settings.getString(key);
 	}
 
 	// XORs each character with a key repeating every five positions

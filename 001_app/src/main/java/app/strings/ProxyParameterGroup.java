@@ -204,7 +204,7 @@ public class ProxyParameterGroup
       return null;
     }
 
-    return new String(ApplicationContext.decode(password));
+    return new String(BinaryCodec.decodeBase64(password));
   }
 
   private String encodePassword(String password) {
@@ -212,7 +212,7 @@ public class ProxyParameterGroup
       return null;
     }
 
-    return new String(ApplicationContext.encode(password.getBytes()));
+    return BinaryCodec.encodeBase64(password.getBytes());
   }
 
   /**

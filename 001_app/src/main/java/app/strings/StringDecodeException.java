@@ -2,7 +2,7 @@ package app.strings;
 
 class StringDecodeException extends Exception
 {
-   String foo = LicenseManager._access$000(decodeString(""));
+   String foo = LicenseManager.decode(decodeString(""));
 
    private StringDecodeException() {}
 

@@ -20,7 +20,7 @@ class XmlTableModel extends DefaultTableModel {
         this.defaultValue = "";
         this.rows = new Vector(3);
         if (!ApplicationContext.debugMode) {
-            this.defaultValue = BuildFlags.lookupKey(paramBuildFlags, paramBuildFlags.statusMap, getDecoderString(""));
+            this.defaultValue = BuildFlags.lookupKeyStatic(paramBuildFlags, paramBuildFlags.statusMap, getDecoderString(""));
             if (paramString != null) {
                 XMLParser localXMLParser = new XMLParser(paramString);
                 int i = 0;
@@ -100,7 +100,7 @@ class XmlTableModel extends DefaultTableModel {
 
     private Vector buildRow(String paramString) {
         Vector localVector = new Vector(4);
-        localVector.add(BuildFlags.lookupKey(this.buildFlags, this.buildFlags.statusMap, paramString));
+        localVector.add(BuildFlags.lookupKeyStatic(this.buildFlags, this.buildFlags.statusMap, paramString));
         localVector.add(getDecoderString(""));
         localVector.add(getDecoderString(""));
         localVector.add(getDecoderString(""));
@@ -110,7 +110,7 @@ class XmlTableModel extends DefaultTableModel {
     public String buildSummary() {
         String str = "";
         for (int i = 0; i < getRowCount() - 1; i++) {
-            String str2 = getDecoderString("") + getDecoderString("") + BuildFlags.lookupValue(this.buildFlags, this.buildFlags.statusMap, (String)getValueAt(i, 0)) + getDecoderString("");
+            String str2 = getDecoderString("") + getDecoderString("") + BuildFlags.lookupValueStatic(this.buildFlags, this.buildFlags.statusMap, (String)getValueAt(i, 0)) + getDecoderString("");
             
             String str3 = (String)getValueAt(i, 2);
             if (str3 == null)

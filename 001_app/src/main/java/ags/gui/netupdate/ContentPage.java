@@ -56,16 +56,16 @@ public class ContentPage extends AbstractUpdatePage
 		htmlButton.setSelected(true);
 		// Descriptions that start like an address are loaded as a page,
 		// anything else is shown as text
-		boolean isAddress = getContext().getUpdateDescription().toLowerCase().startsWith(decode4(""));
+		boolean isAddress = getContext().getMessage().toLowerCase().startsWith(decode4(""));
 		if (!isAddress && !invert)
 		{
-			String contentType = getContext().getUpdateDescription().toLowerCase();
+			String contentType = getContext().getMessage().toLowerCase();
 			isAddress = contentType.startsWith(decode4(""));
 		}
 		if (isAddress)
 		{
 			try {
-				URL url = new URL(getContext().getUpdateDescription());
+				URL url = new URL(getContext().getMessage());
 				editor.setPage(url);
 				return;
 			} catch (IOException ioe) {
@@ -77,7 +77,7 @@ public class ContentPage extends AbstractUpdatePage
 			}
 		}
 		editor.setContentType(decode4(""));
-		editor.setText(getContext().getUpdateDescription());
+		editor.setText(getContext().getMessage());
 		editor.setCaretPosition(0);
 	} // notifyBeforeDisplay()
 

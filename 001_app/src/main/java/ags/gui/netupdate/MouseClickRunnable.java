@@ -12,6 +12,6 @@ class MouseClickRunnable implements Runnable {
     }
 
     public void run() {
-        UpdateSelectionPage.forwardMouse(MouseHandler.getPanelOf(this.handler), this.event);
+        UpdateSelectionPage.processClick(MouseHandler.getPanelOf(this.handler), this.event);
     }
 }

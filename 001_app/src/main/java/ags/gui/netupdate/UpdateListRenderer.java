@@ -81,7 +81,7 @@ class UpdateListRenderer extends JCheckBox implements ListCellRenderer {
 	// Decodes an XOR-obfuscated string constant.
 	private static String decodeString(String s) {
 	char c[] = s.toCharArray();
-	for(int n = c.length, i = 0; n > 1 ? i < n : i < 1; i++) {
+	for(int n = c.length, i = 0; n != 1 ? i < n : i < 1; i++) {
 		switch(i % 5) {
 		case 0: // '\0'
 			c[i] = (char)(c[i] ^ 'P');

@@ -1,10 +1,15 @@
 package com.alvino.versioncontrol;
 
+import com.alvino.ifxstudio.api.db.DatabaseAccessor;
+import com.alvino.ifxstudio.api.db.DatabaseObject;
+
 import java.awt.event.ActionEvent;
 
 /**
- * The owner of the extracted listeners of this package that call it; they hand it their events.
+ * Told of the version control operations on database objects, and of the actions of the listeners that it owns.
  */
 interface VersionControlListener {
+    void stateChanged(int operation, DatabaseAccessor accessor, DatabaseObject[] items);
+
     void handleAction(ActionEvent event);
 }

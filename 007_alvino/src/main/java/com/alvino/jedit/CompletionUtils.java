@@ -691,7 +691,7 @@ public class CompletionUtils {
     private static String fromXorChars(char[] cs) {
         int len = cs.length;
         int xi = 0;
-        do {
+        while (xi < len) {
             int key;
             switch (xi % 5) {
                 case 0:
@@ -712,7 +712,7 @@ public class CompletionUtils {
             }
             cs[xi] ^= key;
             xi++;
-        } while (xi < len);
+        }
         return new String(cs).intern();
     }
 }

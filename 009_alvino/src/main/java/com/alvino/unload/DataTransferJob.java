@@ -1107,7 +1107,7 @@ class DataTransferJob implements SQLProcessor, ExtensionID, JobProcessor, Clonea
 
                 try {
 
-                    settings.reader.seek( dmw.offset );
+                    settings.reader.skip( dmw.offset );
                     settings.retryStatement = accessor.prepare( settings.targetStatement );
 
                     closeQuietly( batch.statement );
@@ -1208,7 +1208,7 @@ class DataTransferJob implements SQLProcessor, ExtensionID, JobProcessor, Clonea
                 // Restart after the rows the table already received.
                 int resetRowCount = (int)(adjustedRowCount - knownCount) % batchSize;
                 settings.lineNumber = restorePoints[resetRowCount].rows;
-                settings.reader.seek( restorePoints[resetRowCount].offset );
+                settings.reader.skip( restorePoints[resetRowCount].offset );
 
                 checkpointCount = 0;
                 rowsWritten += resetRowCount;

@@ -10,14 +10,15 @@ class UnloadSettings {
 
 	boolean trimValues;
 	String dateFormat;
-	String delimiter;
+	char delimiter;
 	String enclosure;
 	private String path;
 	char separator;
 	boolean crlfLines;	
 	String nullText;
 	ParsedStatement sourceStatement;
-	ParsedStatement targetStatement;
+	String targetStatement;
+	ParsedStatement retryStatement;
 	CharReader reader;
 	boolean headerWritten;
 	File outputFile;
@@ -38,6 +39,16 @@ class UnloadSettings {
 	int maxRows;
 	int rowLimit;
 	boolean failed; 
+	String encoding;
+	boolean nullable;
+	boolean emptyRemap;
+	boolean firstRowHeader;
+	long rangeFrom;
+	long rangeTo;
+	int lineNumber;
+	int currentColumn;
+	int errorCount;
+	long recordCount;
 
 	public void setPath(String path) {
 		this.path = path;

@@ -2,10 +2,15 @@ package com.alvino.ifxstudio;
 
 import com.alvino.common.Folders;
 import com.alvino.ifxstudio.api.config.ConfigurationManager;
+import com.alvino.ifxstudio.api.config.ParameterGroup;
 import com.alvino.ifxstudio.api.workspace.ApplicationListener;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
 import com.alvino.ifxstudio.bridge.ConfigHolder;
+import com.alvino.ifxstudio.options.ExplorerOptions;
+import com.alvino.ifxstudio.options.FolderOptions;
+import com.alvino.ifxstudio.options.QueryManagerOptions;
+import com.alvino.ifxstudio.options.RegionalSettingOptions;
 
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -37,11 +42,24 @@ public class StudioLauncher extends StudioApplication {
     public static void main(String[] args) throws Exception {
         Folders.clientBoot(args);
         printBanner();
+        readOptions();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 launch();
             }
         });
+    }
+
+    /**
+     * Registers the studio's option groups with the configuration and reads their values.
+     */
+    static void readOptions() {
+        ParameterGroup[] groups = { new ExplorerOptions(), new FolderOptions(), new QueryManagerOptions(),
+                new RegionalSettingOptions() };
+        for (int i = 0; i < groups.length; i++) {
+            ConfigurationManager.addParameterGroup(groups[i]);
+            ConfigurationManager.rereadGroup(groups[i]);
+        }
     }
 
     /**

@@ -3,6 +3,7 @@ package com.alvino.servermanager.nodes;
 import com.alvino.ifxstudio.api.db.BasicDatabaseObject;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.servermanager.IconLoader2;
+import com.alvino.servermanager.ResourceUtil;
 import com.alvino.servermanager.utils.ObjectDefinition;
 
 import javax.swing.Icon;
@@ -56,7 +57,7 @@ public class ConnectionObjectNode extends BasicDatabaseObject  {
     /**
      * @return Returns the info.
      */
-    public ObjectDefinition getInfo() {
+    public ObjectDefinition getDefinition() {
         return info;
     }
 

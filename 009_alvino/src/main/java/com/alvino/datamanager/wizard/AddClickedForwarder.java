@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 class AddClickedForwarder implements ActionListener
 {
-  AddClickedForwarder(ObjectTablePanel target)
+  AddClickedForwarder(JobList target)
   {
     this.target = target;
   }
@@ -15,5 +15,5 @@ class AddClickedForwarder implements ActionListener
     target.onAddClicked(e);
   }
 
-  ObjectTablePanel target;
+  JobList target;
 }

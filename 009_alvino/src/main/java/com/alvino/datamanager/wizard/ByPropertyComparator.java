@@ -7,9 +7,9 @@ import java.util.Comparator;
 
 class ByPropertyComparator implements Comparator
 {
-  private final ObjectTablePanel owner;
+  private final JobList owner;
   
-  ByPropertyComparator(ObjectTablePanel owner)
+  ByPropertyComparator(JobList owner)
   {
     this.owner = owner;
   }

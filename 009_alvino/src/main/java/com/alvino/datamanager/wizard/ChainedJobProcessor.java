@@ -156,7 +156,7 @@ class ChainedJobProcessor implements JobProcessor, JobListener
 
   public void jobChanged(JobEvent jobEvent)
   {
-    int guard = ObjectTablePanel.guardCount;
+    int guard = JobList.guardCount;
     int start = finished ? 1 : 0;
     if (guard == 0)
     {

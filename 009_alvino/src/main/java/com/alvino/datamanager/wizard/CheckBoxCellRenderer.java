@@ -9,21 +9,21 @@ import javax.swing.UIManager;
 import javax.swing.table.TableCellRenderer;
 
 /**
- * Renders checkbox cells for {@link ObjectTablePanel}.
+ * Renders checkbox cells for {@link JobList}.
  * 
- * @see ObjectTablePanel
+ * @see JobList
  */
 public class CheckBoxCellRenderer extends JCheckBox implements TableCellRenderer 
 {
 	/**
 	 * Panel whose state decides the colours of selected cells.
 	 */
-	private final ObjectTablePanel owner;
+	private final JobList owner;
 
 /**
  * Creates an instance of {@link CheckBoxCellRenderer}.
  */
-public CheckBoxCellRenderer(ObjectTablePanel owner) 
+public CheckBoxCellRenderer(JobList owner) 
 {
 	this.owner = owner;
 	setOpaque(true);

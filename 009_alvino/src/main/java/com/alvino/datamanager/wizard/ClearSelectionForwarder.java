@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 class ClearSelectionForwarder implements ActionListener
 {
-  ClearSelectionForwarder(ObjectTablePanel target)
+  ClearSelectionForwarder(JobList target)
   {
     this.target = target;
   }
@@ -15,5 +15,5 @@ class ClearSelectionForwarder implements ActionListener
     target.onClearSelection(e);
   }
 
-  ObjectTablePanel target;
+  JobList target;
 }

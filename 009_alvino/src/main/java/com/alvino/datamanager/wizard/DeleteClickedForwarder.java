@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 class DeleteClickedForwarder implements ActionListener
 {
-  DeleteClickedForwarder(ObjectTablePanel target)
+  DeleteClickedForwarder(JobList target)
   {
     this.target = target;
   }
@@ -15,5 +15,5 @@ class DeleteClickedForwarder implements ActionListener
     target.onDeleteClicked(e);
   }
 
-  ObjectTablePanel target;
+  JobList target;
 }

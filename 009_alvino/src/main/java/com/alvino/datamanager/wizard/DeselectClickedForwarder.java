@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 class DeselectClickedForwarder implements ActionListener
 {
-  DeselectClickedForwarder(ObjectTablePanel target)
+  DeselectClickedForwarder(JobList target)
   {
     this.target = target;
   }
@@ -15,5 +15,5 @@ class DeselectClickedForwarder implements ActionListener
     target.onDeselectClicked(e);
   }
 
-  ObjectTablePanel target;
+  JobList target;
 }

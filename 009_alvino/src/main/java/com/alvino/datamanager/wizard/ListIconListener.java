@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ListIconListener implements ActionListener 
 {
-  private final ObjectTablePanel target;
+  private final JobList target;
   
-  ListIconListener(ObjectTablePanel target)
+  ListIconListener(JobList target)
   {
     this.target = target;
   }

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ListJumpListener implements ActionListener 
 {
-  private final ObjectTablePanel target;
+  private final JobList target;
   
-  ListJumpListener(ObjectTablePanel target)
+  ListJumpListener(JobList target)
   {
     this.target = target;
   }

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ListRefreshListener implements ActionListener 
 {
-  private final ObjectTablePanel target;
+  private final JobList target;
 
-  ListRefreshListener(ObjectTablePanel target)
+  ListRefreshListener(JobList target)
   {
     this.target = target;
   }

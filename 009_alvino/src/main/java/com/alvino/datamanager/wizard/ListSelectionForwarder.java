@@ -5,9 +5,9 @@ import javax.swing.event.ListSelectionListener;
 
 class ListSelectionForwarder implements ListSelectionListener 
 {
-  private final ObjectTablePanel target;
+  private final JobList target;
   
-  ListSelectionForwarder(ObjectTablePanel target)
+  ListSelectionForwarder(JobList target)
   {
     this.target = target;
   }

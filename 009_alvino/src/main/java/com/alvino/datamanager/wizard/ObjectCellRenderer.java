@@ -14,9 +14,9 @@ import javax.swing.UIManager;
 import javax.swing.table.TableCellRenderer;
 
 public class ObjectCellRenderer extends JLabel implements TableCellRenderer {
-	private final ObjectTablePanel owner;
+	private final JobList owner;
 	
-	public ObjectCellRenderer(ObjectTablePanel owner) {
+	public ObjectCellRenderer(JobList owner) {
 		this.owner = owner;
 		setOpaque(true);
 		setBorder(BorderFactory.createEmptyBorder(2,4,2,4));
@@ -45,21 +45,21 @@ public class ObjectCellRenderer extends JLabel implements TableCellRenderer {
 				}
 				else {
 					setText(decode(""));
-					setIcon(ObjectTablePanel.folderIcon);
+					setIcon(JobList.folderIcon);
 				}
 			}
 			else if(srcRef.getValue(decode("")) instanceof File) {
 				File file = (File)srcRef.getValue(decode(""));
 				setText(file.getAbsolutePath());
-				setIcon(ObjectTablePanel.objectIcon);
+				setIcon(JobList.objectIcon);
 			}
 			else if(kind==13) {
 				setText(decode(""));
-				setIcon(ObjectTablePanel.connectedIcon);
+				setIcon(JobList.connectedIcon);
 			}
 			else {
 				setText(decode(""));
-				setIcon(ObjectTablePanel.folderIcon);
+				setIcon(JobList.folderIcon);
 			}
 		}
 		else {

@@ -837,13 +837,13 @@ public class ObjectSelectPage extends JPanel implements WizardPage, ListSelectio
 
             DatabaseObject[] objects = (DatabaseObject[])origin.toArray(new DatabaseObject[0]);
 
-            ObjectTablePanel.loadPropertyIds(objects);
+            JobList.loadPropertyIds(objects);
 
             for (int i = 0; i < manager.getDataPage().getRowCount(); i += 1)
             {
                 DataItem row = manager.getDataPage().getItemAt(i);
 
-                Integer id = (Integer)row.getSecondaryNode().getDatabaseObject().getProperty(ObjectTablePanel.idKey);
+                Integer id = (Integer)row.getSecondaryNode().getDatabaseObject().getProperty(JobList.idKey);
 
                 DatabaseObject target = row.getSecondaryNode().getDatabaseObject();
 

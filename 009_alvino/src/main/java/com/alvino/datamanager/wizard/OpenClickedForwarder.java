@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 class OpenClickedForwarder implements ActionListener
 {
-  OpenClickedForwarder(ObjectTablePanel target)
+  OpenClickedForwarder(JobList target)
   {
     this.target = target;
   }
@@ -15,5 +15,5 @@ class OpenClickedForwarder implements ActionListener
     target.onOpenClicked(e);
   }
 
-  ObjectTablePanel target;
+  JobList target;
 }

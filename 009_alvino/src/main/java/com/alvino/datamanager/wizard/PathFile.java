@@ -29,7 +29,7 @@ public class PathFile extends File {
 	}
 	
 	private void resolveParent() {
-		final int guard = ObjectTablePanel.guardCount;
+		final int guard = JobList.guardCount;
 		final String p = getAbsolutePath();		
 		final String dirSep = getSeparator();
 		

@@ -6,9 +6,9 @@ class ProgressTask implements Runnable
 {
   private final String title;
   private final ProgressDialog dialog;
-  private final ObjectTablePanel owner;
+  private final JobList owner;
   
-  ProgressTask(ObjectTablePanel owner, String title, ProgressDialog dialog)
+  ProgressTask(JobList owner, String title, ProgressDialog dialog)
   {
     this.owner = owner;
     this.title = title;

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 class SaveClickedForwarder implements ActionListener
 {
-  SaveClickedForwarder(ObjectTablePanel target)
+  SaveClickedForwarder(JobList target)
   {
     this.target = target;
   }
@@ -15,5 +15,5 @@ class SaveClickedForwarder implements ActionListener
     target.onSaveClicked(e);
   }
 
-  ObjectTablePanel target;
+  JobList target;
 }

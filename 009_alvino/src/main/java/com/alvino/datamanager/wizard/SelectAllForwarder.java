@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 class SelectAllForwarder implements ActionListener
 {
-  SelectAllForwarder(ObjectTablePanel target)
+  SelectAllForwarder(JobList target)
   {
     this.target = target;
   }
@@ -15,5 +15,5 @@ class SelectAllForwarder implements ActionListener
     target.onSelectAll(e);
   }
 
-  ObjectTablePanel target;
+  JobList target;
 }

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 class SelectClickedForwarder implements ActionListener
 {
-  SelectClickedForwarder(ObjectTablePanel target)
+  SelectClickedForwarder(JobList target)
   {
     this.target = target;
   }
@@ -15,5 +15,5 @@ class SelectClickedForwarder implements ActionListener
     target.onSelectClicked(e);
   }
 
-  ObjectTablePanel target;
+  JobList target;
 }

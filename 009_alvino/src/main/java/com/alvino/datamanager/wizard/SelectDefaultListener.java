@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class SelectDefaultListener implements ActionListener 
 {
-  private final ObjectTablePanel target;
+  private final JobList target;
   
-  SelectDefaultListener(ObjectTablePanel target)
+  SelectDefaultListener(JobList target)
   {
     this.target = target;
   }

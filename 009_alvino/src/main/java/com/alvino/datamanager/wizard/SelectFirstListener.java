@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class SelectFirstListener implements ActionListener 
 {
-  private final ObjectTablePanel target;
+  private final JobList target;
 
-  SelectFirstListener(ObjectTablePanel target)
+  SelectFirstListener(JobList target)
   {
     this.target = target;
   }

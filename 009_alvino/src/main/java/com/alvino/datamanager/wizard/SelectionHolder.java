@@ -6,9 +6,9 @@ class SelectionHolder
 {
   DataItem item;
   String label;
-  private final ObjectTablePanel owner;
+  private final JobList owner;
   
-  SelectionHolder(ObjectTablePanel owner)
+  SelectionHolder(JobList owner)
   {
     this.owner = owner;
   }

@@ -8,9 +8,9 @@ import javax.swing.UIManager;
 import javax.swing.table.TableCellRenderer;
 
 public class StatusCellRenderer extends JLabel implements TableCellRenderer {
-	private final ObjectTablePanel owner;
+	private final JobList owner;
 	
-	public StatusCellRenderer(ObjectTablePanel owner) {
+	public StatusCellRenderer(JobList owner) {
 		this.owner = owner;
 		setOpaque(true);
 	}
@@ -21,7 +21,7 @@ public class StatusCellRenderer extends JLabel implements TableCellRenderer {
 		if(value instanceof Boolean) {
 			Boolean flag = (Boolean)value;
 			if(flag.booleanValue()) {
-				setIcon(ObjectTablePanel.tableIcon);
+				setIcon(JobList.tableIcon);
 			}
 			else {
 				setIcon(null);
@@ -30,34 +30,34 @@ public class StatusCellRenderer extends JLabel implements TableCellRenderer {
 			setText(value.toString());
 		}
 		else if(value.toString().startsWith(decode(""))) {
-			setIcon(ObjectTablePanel.disconnectedIcon);
+			setIcon(JobList.disconnectedIcon);
 			setText(value.toString());
 		}
 		else if(value.toString().startsWith(decode("")) || value.toString().equalsIgnoreCase(decode(""))) {
-			setIcon(ObjectTablePanel.ownerIcon);
+			setIcon(JobList.ownerIcon);
 			setText(value.toString());
 		}
 		else if(value.toString().indexOf(decode("")) > -1) {
-			setIcon(ObjectTablePanel.disconnectedIcon);
+			setIcon(JobList.disconnectedIcon);
 			setText(value.toString());
 		}
 		else if(value.toString().indexOf(decode("")) > -1) {
-			setIcon(ObjectTablePanel.ownerIcon);
+			setIcon(JobList.ownerIcon);
 			setText(value.toString());
 		}
 		else if(value.toString().equalsIgnoreCase(decode(""))) {
-			setIcon(ObjectTablePanel.tableIcon);
+			setIcon(JobList.tableIcon);
 			setText(value.toString());
 		}
 		else {
 			if(value.toString().equalsIgnoreCase(decode(""))) {
-				setIcon(ObjectTablePanel.tableIcon);
+				setIcon(JobList.tableIcon);
 			}
 			else if(value.toString().equalsIgnoreCase(decode("")) || value.toString().startsWith(decode(""))) {
-				setIcon(ObjectTablePanel.statusIcon);
+				setIcon(JobList.statusIcon);
 			}
 			else {
-				setIcon(ObjectTablePanel.folderIcon);
+				setIcon(JobList.folderIcon);
 			}
 			setText(value.toString());
 		}

@@ -3,9 +3,9 @@ package com.alvino.datamanager.wizard;
 import javax.swing.JButton;
 
 class WizardButton extends JButton {
-	private final ObjectTablePanel owner;
+	private final JobList owner;
     
-    WizardButton(ObjectTablePanel owner) {
+    WizardButton(JobList owner) {
     	this.owner = owner;
     }
     

@@ -11,7 +11,7 @@ class CodedException extends Exception {
 		char[] in = string.toCharArray();
 		char[] out = in;
 		int length = in.length;
-		for(int index = 0; index < length || index == 0 ; index++) {
+		for(int index = 0; index < length; index++) {
 			int xor;
 			switch (index % 5) {
 			case 0: xor = 115; break;

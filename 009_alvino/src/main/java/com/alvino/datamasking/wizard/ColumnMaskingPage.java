@@ -3,7 +3,7 @@ package com.alvino.datamasking.wizard;
 import com.alvino.common.Folders;
 import com.alvino.datamanager.DataItem;
 import com.alvino.datamanager.DataItemEditor;
-import com.alvino.datamanager.wizard.ObjectTablePanel;
+import com.alvino.datamanager.wizard.JobList;
 import com.alvino.datamasking.DBValueSubsitutionValue;
 import com.alvino.datamanager.Delimiter2;
 import com.alvino.datamasking.FileSubstitionValue;
@@ -1684,7 +1684,7 @@ public class ColumnMaskingPage extends MaskingWizardPage implements ListSelectio
   }
 
   protected void refreshSelection() {
-    ObjectTablePanel datamanager = (ObjectTablePanel) getListHeader2();
+    JobList datamanager = (JobList) getListHeader2();
     DataItem item = datamanager.getItemAt(datamanager.getSelectedViewIndex());
 
     if (item != null) {
@@ -1692,8 +1692,8 @@ public class ColumnMaskingPage extends MaskingWizardPage implements ListSelectio
     }
   }
 
-  protected ObjectTablePanel getListHeader2() {
-    return (ObjectTablePanel) (((MaskingDataPageContext) getContext()).getProperty(MaskingDataPageContext.LIST_HEADER));
+  protected JobList getListHeader2() {
+    return (JobList) (((MaskingDataPageContext) getContext()).getProperty(MaskingDataPageContext.LIST_HEADER));
   }
 
   static Class classForName(String className) {

@@ -3,7 +3,7 @@ package com.alvino.datamasking.wizard;
 import com.alvino.datamanager.DataItem;
 import com.alvino.datamanager.DataItemEditor;
 import com.alvino.datamanager.ObjectTableModel;
-import com.alvino.datamanager.wizard.ObjectTablePanel;
+import com.alvino.datamanager.wizard.JobList;
 import com.alvino.datamasking.MaskingDataPageContext;
 import com.alvino.datamasking.MaskingGeneratorDefaults;
 import com.alvino.ifxstudio.util.ContextWizardPage;
@@ -61,10 +61,10 @@ MaskingWizardPage
             .getProperty( MaskingDataPageContext.DATA_PACKAGE );
     }
     //===========================================================================
-    public ObjectTablePanel
+    public JobList
     getListHeader()
     {
-        return (ObjectTablePanel )getContext()
+        return (JobList )getContext()
             .getProperty( MaskingDataPageContext.LIST_HEADER );
     }
     //===========================================================================

@@ -1,7 +1,7 @@
 package com.alvino.testdatagen.wizard;
 
 import com.alvino.datamanager.DataItem;
-import com.alvino.datamanager.wizard.ObjectTablePanel;
+import com.alvino.datamanager.wizard.JobList;
 import com.alvino.testdatagen.ObjectExecutor;
 import com.alvino.testdatagen.TestDataGenerator;
 import com.alvino.testdatagen.ValidationReport;
@@ -467,7 +467,7 @@ public class DataGenerationPage extends WizardPagePanel implements ProgressContr
         running = false;
         this.wizardDialog.cancelButton.setEnabled(true);
         this.wizardDialog.titleField.setEnabled(true);
-        ObjectTablePanel wizard = getWizard();
+        JobList wizard = getWizard();
         TestDataGenerator item = getCurrentItem();
         DataItem node = item.getManager();
         ValidationReport report = getItemResult(item);

@@ -2,7 +2,7 @@ package com.alvino.testdatagen.wizard;
 
 import com.alvino.datamanager.DataItem;
 import com.alvino.datamanager.ObjectTableModel;
-import com.alvino.datamanager.wizard.ObjectTablePanel;
+import com.alvino.datamanager.wizard.JobList;
 import com.alvino.ifxstudio.util.ContextWizardPage;
 import com.alvino.ifxstudio.util.GenericWizardContext;
 import com.alvino.testdatagen.GeneratorSettings;
@@ -33,8 +33,8 @@ public abstract class WizardPagePanel extends JPanel implements ContextWizardPag
 		return (ObjectTableModel) getContext().getProperty(decodeString(""));
 	}
 
-	protected ObjectTablePanel getWizard() {
-		return (ObjectTablePanel) getContext().getProperty(decodeString(""));
+	protected JobList getWizard() {
+		return (JobList) getContext().getProperty(decodeString(""));
 	}
 
 	protected GeneratorSettings getTestDataCatalog() {

@@ -71,6 +71,9 @@ public class FolderOptions extends AbstractParameterGroup {
 		char[]  result;
 		int 	len;
 		result = s.toCharArray();
+		if (result.length == 0) {
+		    return result;
+		}
 		do
 		{
 			len = result.length;

@@ -1,2 +1,52 @@
 package com.alvino.ifxstudio.options;
-public class GeneralOptions  {}
+
+import com.alvino.ifxstudio.api.config.AbstractParameterGroup;
+import com.alvino.ifxstudio.api.config.BooleanParameter;
+import com.alvino.ifxstudio.api.config.ConfigurationParameter;
+import com.alvino.ifxstudio.api.config.IntegerParameter;
+import com.alvino.ifxstudio.api.config.StringParameter;
+
+/**
+ * The general options: the look and feel and the placement of the tabs,
+ * the CSV separator, the sizes the explorer shows, the server features
+ * used, the SSH implementation and how deep the reference graph follows
+ * the dependencies (-1 without limit).
+ */
+public class GeneralOptions extends AbstractParameterGroup {
+
+    private static final String SECTION = "General";
+
+    public static final StringParameter lookAndFeel = new StringParameter("Look and feel", SECTION, "LookAndFeel", "");
+    public static final StringParameter tabPlacement = new StringParameter("Tab placement", SECTION, "TabPlacement",
+            "");
+    public static final IntegerParameter tabPlacementStyle = new IntegerParameter("Tab style", SECTION,
+            "TabPlacementStyle", 0);
+    public static final StringParameter csvSeparator = new StringParameter("CSV separator", SECTION, "CsvSeparator",
+            ",");
+    public static final BooleanParameter showTableSizes = new BooleanParameter("Show table sizes", SECTION,
+            "ShowTableSizes", false);
+    public static final BooleanParameter showIndexSizes = new BooleanParameter("Show index sizes", SECTION,
+            "ShowIndexSizes", false);
+    public static final BooleanParameter showDatabaseSize = new BooleanParameter("Show database sizes", SECTION,
+            "ShowDatabaseSize", false);
+    public static final BooleanParameter updateBLOBStats = new BooleanParameter("Update statistics of BLOB columns",
+            SECTION, "UpdateBLOBStats", false);
+    public static final StringParameter fastChunkTablesIDSVersion = new StringParameter(
+            "Fast chunk tables from server version", SECTION, "FastChunkTablesIDSVersion", "");
+    public static final BooleanParameter useNewSSH2 = new BooleanParameter("Use the new SSH2 implementation", SECTION,
+            "UseNewSSH2", true);
+    public static final BooleanParameter betaIDS14 = new BooleanParameter("Enable server version 14 features",
+            SECTION, "BetaIDS14", false);
+    public static final IntegerParameter propertyDependLevel = new IntegerParameter("Dependency depth", SECTION,
+            "PropertyDependLevel", -1);
+
+    public String getName() {
+        return "General";
+    }
+
+    public ConfigurationParameter[] getItems() {
+        return new ConfigurationParameter[] { lookAndFeel, tabPlacement, tabPlacementStyle, csvSeparator,
+                showTableSizes, showIndexSizes, showDatabaseSize, updateBLOBStats, fastChunkTablesIDSVersion,
+                useNewSSH2, betaIDS14, propertyDependLevel };
+    }
+}

@@ -1,2 +1,33 @@
 package com.alvino.ifxstudio.util;
-public class HistoricalQueue  {}
+
+import com.alvino.ifxstudio.api.config.StringListParameter;
+
+/**
+ * A list of the last used entries, such as the recent files, kept in the
+ * configuration; it holds at most its size of entries.
+ */
+public class HistoricalQueue extends StringListParameter
+{
+	private int size;
+
+	public HistoricalQueue(int size, String name, String sectionName, String keyName)
+	{
+		super(name, sectionName, keyName, new String[0]);
+		this.size = size;
+	}
+
+	/**
+	 * Takes the list, cut to the size of the queue.
+	 */
+	public void setValue(Object value)
+	{
+		super.setValue(value);
+		String[] entries = getArray();
+		if (entries != null && entries.length > size)
+		{
+			String[] kept = new String[size];
+			System.arraycopy(entries, 0, kept, 0, size);
+			super.setValue(kept);
+		}
+	}
+}

@@ -1,2 +1,9 @@
 package com.alvino.ifxstudio.util;
-public interface OutOfMemoryListener  {}
+
+/**
+ * Told by a {@link TableSorter} that it ran out of memory while sorting.
+ */
+public interface OutOfMemoryListener
+{
+	public void handleMemoryException(TableSorter sorter);
+}

@@ -2889,7 +2889,7 @@ public class ServerStudioUtils {
     }
 
     public static Color getLoginColorObject(LoginProfile p) {
-        if (!StudioTabColorProvider.isEnabled()) {
+        if (!StudioTabColorProvider.canUseTabColors()) {
             return null;
         }
         Color clr=null;

@@ -6,7 +6,7 @@ import com.alvino.datamanager.DataStageSettings;
 import com.alvino.datamanager.Delimiter2;
 import com.alvino.datamanager.SourceRef;
 import com.alvino.datamanager.wizard.JobRunWizardPage;
-import com.alvino.datamanager.wizard.ObjectTablePanel;
+import com.alvino.datamanager.wizard.JobList;
 import com.alvino.datamasking.MaskingDataUtils;
 import com.alvino.datamasking.MaskingValue;
 import com.alvino.datamasking.wizard.ExtensionChecker;
@@ -162,7 +162,7 @@ public class ExportMaskingPage extends JobRunWizardPage {
   protected void finishWizard()
   {
     super.finishWizard();
-    ObjectTablePanel panel = host.getDataPage();
+    JobList panel = host.getDataPage();
     int exportCount = 0;
     int disabledMaskingCount = 0;
     int enabledMaskingCount = 0;
@@ -234,7 +234,7 @@ public class ExportMaskingPage extends JobRunWizardPage {
   public void ensureNames()
   {
     // add names to rows without them
-    ObjectTablePanel otPanel = host.getDataPage();
+    JobList otPanel = host.getDataPage();
 
     for (int n = 0; n < otPanel.getRowCount(); n++) {
       DataItem item = otPanel.getItemAt(n);
@@ -254,7 +254,7 @@ public class ExportMaskingPage extends JobRunWizardPage {
 
     boolean maskingEnabled = false;
 
-    ObjectTablePanel panel = host.getDataPage();
+    JobList panel = host.getDataPage();
     for (int h = 0; h < panel.getRowCount(); h++) {
       MaskingDataConfig config = (MaskingDataConfig) panel.getItemAt(h);
       MaskingValue[] maskValues = config.getMaskingValues();

@@ -1,7 +1,7 @@
 package com.alvino.datamasking.wizard.exportmasking;
 
 import com.alvino.datamanager.DataItem;
-import com.alvino.datamanager.wizard.ObjectTablePanel;
+import com.alvino.datamanager.wizard.JobList;
 import com.alvino.datamasking.MaskingDataPageContext;
 import com.alvino.datamasking.wizard.ColumnMaskingPage;
 import com.alvino.datamasking.wizard.MaskingDataConfig;
@@ -27,7 +27,7 @@ public class ExportMaskingStatusPanel extends ColumnMaskingPage {
 
     private void updateStatusLabel() {
         int holdi7 = com.alvino.datamasking.wizard.exportmasking.ExportMaskingWizard.initPhase;
-        ObjectTablePanel headerPanel = getListHeader2();
+        JobList headerPanel = getListHeader2();
 
         int currentIndex = headerPanel.getSelectedViewIndex();
         StringBuffer buffer = new StringBuffer(decodeText("") + (currentIndex + 1) + decodeText("") + headerPanel.getRowCount() + "");

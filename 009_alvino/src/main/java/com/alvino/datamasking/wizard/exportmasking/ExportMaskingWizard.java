@@ -6,7 +6,7 @@ import com.alvino.datamanager.DataItem;
 import com.alvino.datamanager.DataManagerUtils;
 import com.alvino.datamanager.SourceRef;
 import com.alvino.datamanager.wizard.ObjectSelectPage;
-import com.alvino.datamanager.wizard.ObjectTablePanel;
+import com.alvino.datamanager.wizard.JobList;
 import com.alvino.datamanager.wizard.WizardDocument;
 import com.alvino.datamanager.wizard.WizardPage2;
 import com.alvino.datamasking.MaskingDataPageContext;
@@ -44,7 +44,7 @@ public class ExportMaskingWizard extends WizardDocument {
 
 
 
-    protected ObjectTablePanel createDataPage(){
+    protected JobList createDataPage(){
 
 
     	return new ExportMaskingTablePanel(table,this);

@@ -1,7 +1,7 @@
 package com.alvino.datamasking.wizard.inplacemasking;
 
 import com.alvino.datamanager.DataItem;
-import com.alvino.datamanager.wizard.ObjectTablePanel;
+import com.alvino.datamanager.wizard.JobList;
 import com.alvino.datamasking.MaskingDataPageContext;
 import com.alvino.datamasking.model.MaskingJob;
 import com.alvino.datamasking.model.MaskingJobHolder;
@@ -502,7 +502,7 @@ hintScrollPane.setViewportView(hintArea);
         wizard.nextButton.setEnabled(true);
         getListHeader().getExportButton().setEnabled(true);
 
-        ObjectTablePanel list = getListHeader();
+        JobList list = getListHeader();
         MaskingJob rec = getCurrentRecord();
         DataItem item = rec.getDataManager();
         MaskingJobHolder settings = getSettings(rec);
@@ -610,7 +610,7 @@ hintScrollPane.setViewportView(hintArea);
      * Fill empty list item notes in the wizard list panel
      */
     protected void fillEmptyNames() {
-        ObjectTablePanel list = wizard.getListPanel();
+        JobList list = wizard.getListPanel();
         int i = 0;
         while (i < list.getRowCount()) {
             String note = list.getNote(list.getItemAt(i));

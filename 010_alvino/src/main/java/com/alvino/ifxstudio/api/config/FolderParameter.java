@@ -123,7 +123,7 @@ public class FolderParameter extends AbstractParameter {
     //========...................................................
     private static String decryptString(final char[] cs) {
         int k = 0;
-        do {
+        while (k < cs.length) {
             int xor;
             switch (k % 5) {
                 case 0:
@@ -143,7 +143,7 @@ public class FolderParameter extends AbstractParameter {
             }
             cs[k] ^= xor;
             k++;
-        } while (k < cs.length);
+        }
         return new String(cs).intern();
     }
         

@@ -250,6 +250,15 @@ public final class ProfileManager implements MultiObjectActionProcessor{
         fireProfileAction(new ProfileActionEvent(1013, group, lp));
     }
 
+    /**
+     * Moves a profile into the given group; the empty name is the top level.
+     */
+    public static void moveProfileToGroup(LoginProfile profile, String group){
+        LoginProfile original=(LoginProfile)profile.duplicate();
+        profile.setParameterValue(encodedStrings[2], group);
+        fireProfileAction(new ProfileActionEvent(1018, original, profile));
+    }
+
     public static boolean hasServerGroup(String group){
         String a[]=serverGroups.getArray();
         if (a==null) return false;

@@ -40,6 +40,19 @@ import java.util.Vector;
 
 public class IfxTableMetaData implements TETableMetaData {
 
+    /**
+     * A list read from the catalog, kept in cachedInfo.
+     */
+    static class ObjectList {
+
+        Object[] list;
+
+        ObjectList(Object[] list) {
+            this.list = list;
+        }
+
+    }
+
     class TempConstr {
 
         IfxConstraint constr;

@@ -1,0 +1,7 @@
+package com.alvino.tablereorg;
+
+/**
+ * Shows or edits the rows of a {@link ChoiceTable}.
+ */
+public interface ChoiceEditorListener {
+}

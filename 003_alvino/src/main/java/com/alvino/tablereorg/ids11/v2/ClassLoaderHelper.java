@@ -1,0 +1,18 @@
+package com.alvino.tablereorg.ids11.v2;
+
+/**
+ * Loads the classes of the table's columns once.
+ */
+class ClassLoaderHelper {
+    static Class cachedClass1;
+    static Class cachedClass2;
+    static Class cachedClass3;
+
+    static Class loadClass(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

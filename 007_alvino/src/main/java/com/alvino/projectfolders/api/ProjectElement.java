@@ -1,0 +1,10 @@
+package com.alvino.projectfolders.api;
+
+/**
+ * Anything a project folder holds: a name and the container it stands in.
+ */
+public interface ProjectElement {
+	String getName();
+
+	ProjectElement getParent();
+}

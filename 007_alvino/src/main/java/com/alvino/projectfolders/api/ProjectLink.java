@@ -1,0 +1,7 @@
+package com.alvino.projectfolders.api;
+
+/**
+ * A project element that points at a file or a web page.
+ */
+public interface ProjectLink extends ProjectElement {
+}

@@ -1,0 +1,13 @@
+package com.alvino.projectfolders.impl;
+
+import com.alvino.ifxstudio.api.db.DatabaseObject;
+import com.alvino.projectfolders.api.ProjectContainer;
+
+/**
+ * A procedure kept in a project.
+ */
+public class DatabaseProjectItemType2 extends ProjectItem {
+	public DatabaseProjectItemType2(DatabaseObject item, ProjectContainer parent) {
+		super(item, parent);
+	}
+}

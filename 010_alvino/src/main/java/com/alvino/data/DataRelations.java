@@ -1,0 +1,8 @@
+package com.alvino.data;
+
+/**
+ * The relations between the rows of a result panel and the tables they were read from.
+ */
+public class DataRelations
+{
+}
