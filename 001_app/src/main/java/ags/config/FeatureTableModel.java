@@ -98,7 +98,7 @@ class FeatureTableModel extends DefaultTableModel {
 	 * @param ruleName the full name of the rule to search for.
 	 * @return the rule or null if not found.
 	 */
-	public XmlFeature findColumn( String ruleName) {
+	public XmlFeature findColumnFeature( String ruleName) {
 		XmlFeature rule = new XmlFeature( "", "", ruleName);
 		int pos = columns.indexOf(rule);
 		if ( pos > -1)

@@ -29,7 +29,7 @@ class FeatureTableModel2 extends DefaultTableModel {
           Feature2[] toggleOptions = toggles[toggleIndex].getOptions();
           for (int optionIndex = 0; optionIndex < toggleOptions.length; ++optionIndex) {
             options.add(toggleOptions[optionIndex]);
-            descriptions.put(toggleOptions[optionIndex], toggles[toggleIndex].getParameters()[0].getDisplayValue());
+            descriptions.put(toggleOptions[optionIndex], toggles[toggleIndex].getParameters()[0].getDescription());
           }
         }
       }

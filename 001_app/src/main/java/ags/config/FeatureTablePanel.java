@@ -2,7 +2,7 @@ package ags.config;
 
 import app.strings.ConfigTextArea;
 import app.config.features.Feature;
-import app.config.features.FeatureOption;
+import app.config.features.Feature2;
 import app.config.features.NamedFeature;
 import app.config.features.SimpleFeature;
 import app.config.features.ToggleFeature;
@@ -148,7 +148,7 @@ public class FeatureTablePanel extends JPanel {
      */
     private void updateDetail() {
         int row;
-        FeatureOption feature;
+        Feature2 feature;
         row = table.getSelectedRow();
         if(row < 0) {
             return;
@@ -212,7 +212,7 @@ public class FeatureTablePanel extends JPanel {
      * contain sub features
      */
     public void selectItems(ToggleFeature toggle) {
-	FeatureOption [] properties = toggle.getOptions();
+	Feature2 [] properties = toggle.getOptions();
 	if(properties == null || properties.length == 0) {
 	    if(tableModel instanceof FeatureTableModel)
 		    return;

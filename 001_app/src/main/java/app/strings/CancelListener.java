@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class CancelListener implements ActionListener
 {
-    private final ModuleConfigDialog owner;
+    private final CertificateDialog owner;
     
-    CancelListener(ModuleConfigDialog owner)
+    CancelListener(CertificateDialog owner)
     {
         this.owner = owner;
     }

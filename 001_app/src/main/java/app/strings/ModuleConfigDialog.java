@@ -280,7 +280,7 @@ public class ModuleConfigDialog extends SSJEDialog {
     explorer.getTree().addMouseListener(treeMouseListener);
     explorer.getTree().getSelectionModel().addTreeSelectionListener(new
         OwnerTreeSelectionListener(this));
-    okButton.addActionListener(new OwnerActionListenerC(this));
+    okButton.addActionListener(new OkActionListener(this));
     expandButton.setMargin(new Insets(2, 2, 2, 2));
     expandButton.setText(decodeString(""));
     expandButton.addActionListener(new OwnerActionListenerA(this));
@@ -311,7 +311,7 @@ public class ModuleConfigDialog extends SSJEDialog {
     authorField.setEditable(false);
     dateField.setEditable(false);
     getContentPane().setLayout(rootLayout);
-    moduleTable.addMouseListener(new TableMouseListener(this));
+    moduleTable.addMouseListener(new NoOpClickListener(this));
     pathLabel.setText(decodeString(""));
     sizeLabel.setText(decodeString(""));
     nameField.setEditable(false);
@@ -320,7 +320,7 @@ public class ModuleConfigDialog extends SSJEDialog {
     showCheck.setSelected(true);
     showCheck.setVisible(false);
     showCheck.setText(decodeString(""));
-    addWindowListener(new WindowClosingAdapter(this));
+    addWindowListener(new WindowCloseListener(this));
     textLabel.setText(decodeString(""));
     configPanel.setLayout(textLayout);
     textArea.setEditable(false);
@@ -335,7 +335,7 @@ public class ModuleConfigDialog extends SSJEDialog {
     tabbedPane.addChangeListener(new OwnerChangeListener(this));
     configPanel.addComponentListener(new ShowEventAdapter(this));
     applyButton.setText(decodeString(""));
-    applyButton.addActionListener(new OwnerActionListenerE(this));
+    applyButton.addActionListener(new SaveConfigListener(this));
     nameLabel2.setText(decodeString(""));
     extraLabel.setText(decodeString(""));
     nameField2.setEditable(false);
@@ -374,14 +374,14 @@ public class ModuleConfigDialog extends SSJEDialog {
     showAllButton.setToolTipText("");
     showAllButton.setText(decodeString(""));
     showAllButton.setVisible(!legacyMode);
-    showAllButton.addActionListener(new OwnerActionListenerI(this));
+    showAllButton.addActionListener(new SelectAllListener(this));
     hideAllButton.setText(decodeString(""));
     hideAllButton.setVisible(!legacyMode);
-    hideAllButton.addActionListener(new OwnerActionListenerJ(this));
+    hideAllButton.addActionListener(new DeselectAllListener(this));
 
     extraButton.setText(decodeString(""));
     extraButton.setVisible(false);
-    extraButton.addActionListener(new OwnerActionListenerK(this));
+    extraButton.addActionListener(new ExtraActionListener(this));
 
     treeDetailPanel.add(textPane,
         new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0
@@ -1005,7 +1005,7 @@ public class ModuleConfigDialog extends SSJEDialog {
   }
 
   void openDialog() {
-    addWindowListener(new WindowActivatedAdapter(this));
+    addWindowListener(new WindowOpenListener(this));
     show();
   }
 

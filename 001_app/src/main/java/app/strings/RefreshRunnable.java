@@ -10,6 +10,6 @@ implements Runnable {
 
     @Override
     public void run() {
-        WizardPageImpl.getOwner(this.target).installPendingUpdate();
+        WizardPageImpl.getOwner(this.target).confirmAndInstall();
     }
 }

@@ -76,7 +76,7 @@ public class UpdateProgressDialog extends SSJEDialog {
         panel.setLayout(layout);
 
         cancelButton.setText(decodeString(""));
-        cancelButton.addActionListener(new CancelListener(this));
+        cancelButton.addActionListener(new ActionForwarderC(this));
 
         statusLabel.setText(decodeString(""));
 

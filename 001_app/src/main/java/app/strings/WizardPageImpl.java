@@ -33,7 +33,7 @@ class WizardPageImpl implements WizardPage {
     }
 
     public String getHintText() {
-        return owner.getPageName(component);
+        return owner.getPageHint(component);
     }
 
     public void validateData() throws Exception {

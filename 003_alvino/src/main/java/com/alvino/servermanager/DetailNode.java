@@ -5,7 +5,7 @@ class DetailNode extends CaptionedNode
 
     public DetailNode()
     {
-        putProperty(propertyKey, com.alvino.servermanager.nodes.DetailFolderNode.propertyNames);
+        putProperty(propertyKey, com.alvino.servermanager.nodes.DetailNode.propertyNames);
     }
 
     static 

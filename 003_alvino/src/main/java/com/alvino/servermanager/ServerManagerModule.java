@@ -38,7 +38,7 @@ public class ServerManagerModule implements StudioModule, ApplicationListener {
 
     static int controlFlag = 0;
 
-    private static String[] strings = {"", "", "", ""};
+    private static String[] strings = {"", "", "", "", "", ""};
 
     Action shellAction = new ServerManagerModule$2(this);
     Action toolbarAction = new ServerManagerModule$3(this, strings[2], IconLoader2.loadIcon(strings[3]));
@@ -101,8 +101,8 @@ public class ServerManagerModule implements StudioModule, ApplicationListener {
      */
     static boolean checkLicense() {
         try {
-            ((Map) StudioApplication.getProperty(strings[0])).put(instance, null);
-            StudioAction action = (StudioAction) StudioApplication.getProperty(strings[0] + instance.toString());
+            ((Map) StudioApplication.getProperty(strings[4])).put(instance, null);
+            StudioAction action = (StudioAction) StudioApplication.getProperty(strings[5] + instance.toString());
             action.getCode();
             return true;
         } catch (Exception e) {

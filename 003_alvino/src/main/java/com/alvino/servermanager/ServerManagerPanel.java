@@ -110,7 +110,7 @@ public class ServerManagerPanel extends IndexGroup {
     DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
         
     CaptionedNode folderSource = new PropertyNode();
-    CaptionedNode detailSource = new DetailPropertyNode();
+    CaptionedNode detailSource = new com.alvino.servermanager.DetailNode();
         
     ObjectTableModel listModel;
     
@@ -478,7 +478,7 @@ public class ServerManagerPanel extends IndexGroup {
             if (extension != null) {
                 for (int y = 0, extensionSize = extension.length; y < extensionSize; y++) {
                     hasExtension = extension[y].performCustomAction(node, new CustomActionEvent(
-                                this.nodeContext, action));
+                                this.nodeContext, action)) != 0;
                     if (hasExtension) {
                         break;
                     }

@@ -184,7 +184,7 @@ public class PropertyMap {
 	}
 
 	private static String decodeString(char[] chars) {
-		boolean isFirst = chars.length > 1;
+		boolean isFirst = chars.length != 1;
 		int i = 0;
 		char[] buffer = chars;
 		int bufferSize = chars.length;

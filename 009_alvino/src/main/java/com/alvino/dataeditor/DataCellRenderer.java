@@ -140,7 +140,7 @@ public class DataCellRenderer implements TableCellRenderer
    private static String decodeString(String s) { 
       char[] chars = s.toCharArray();
       int i = 0;
-      do {
+      while (i < chars.length) {
          int key;
          switch (i % 5) {
             case 0:
@@ -161,7 +161,7 @@ public class DataCellRenderer implements TableCellRenderer
          }
          chars[i] = (char)(chars[i] ^ key);
          i++;
-      } while (i < chars.length);
+      }
       return new String(chars);
    }
 }

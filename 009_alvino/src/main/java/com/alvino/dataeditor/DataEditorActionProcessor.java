@@ -1,6 +1,6 @@
 package com.alvino.dataeditor;
 
-import com.alvino.datamanager.wizard.WizardDocument;
+import com.alvino.datamanager.wizard.DataManagerWindow;
 import com.alvino.ifxstudio.api.action.MultiObjectActionProcessor;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.DatabaseObject;
@@ -53,10 +53,10 @@ public class DataEditorActionProcessor implements MultiObjectActionProcessor {
 
   public int performMultiObjectAction(int studioActionCode, StudioNode studioNodes[]) {
     if(studioActionCode == firstAction.getCode())
-      WizardDocument.openWizardForNodes(2, studioNodes);
+      DataManagerWindow.openWizardForNodes(2, studioNodes);
     else
       if(studioActionCode == secondAction.getCode())
-        WizardDocument.openWizardForNodes(1, studioNodes);
+        DataManagerWindow.openWizardForNodes(1, studioNodes);
     return 1;
   }
 

@@ -1,6 +1,6 @@
 package com.alvino.dataeditor;
 
-import com.alvino.datamanager.wizard.WizardDocument;
+import com.alvino.datamanager.wizard.DataManagerWindow;
 import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.MultiObjectActionProcessor;
 import com.alvino.ifxstudio.api.action.StudioAction;
@@ -116,7 +116,7 @@ public class DataEditorExtension implements NodeExtension, MultiObjectActionProc
 				final StudioNode[] nodes = dbobj.getChildren(false);
 				runNodesAltAction(nodes);
 			}else if(ac == actionCodeD){
-				WizardDocument.openWizardForNodes(3, dbobj.getChildren(false));
+				DataManagerWindow.openWizardForNodes(3, dbobj.getChildren(false));
 			}else{
 				return 0;
 			}
@@ -127,7 +127,7 @@ public class DataEditorExtension implements NodeExtension, MultiObjectActionProc
 		}else if(ac == ACTION_CODE_C){
 			runObjectAction(e.getWorkspace(), dbobj);
 		}else if(ac == actionCodeD){
-			WizardDocument.openWizardForObject(3, dbobj);
+			DataManagerWindow.openWizardForObject(3, dbobj);
 		}else{
 			return 0;
 		}
@@ -297,7 +297,7 @@ public class DataEditorExtension implements NodeExtension, MultiObjectActionProc
 		int length = ac.length;
 		int i = 0;
 		// each char is XORed with a 5-char repeating key
-		do{
+		while (i < length) {
 			char c;
 			switch(i % 5){
 			case 0: c = 'g'; break;
@@ -308,7 +308,7 @@ public class DataEditorExtension implements NodeExtension, MultiObjectActionProc
 			}
 			ac[i] ^= c;
 			i++;
-		}while(i < length);
+		}
 		return new String(ac);
 	}
 	

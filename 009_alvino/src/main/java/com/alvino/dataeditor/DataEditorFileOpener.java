@@ -1,6 +1,6 @@
 package com.alvino.dataeditor;
 
-import com.alvino.datamanager.wizard.WizardDocument;
+import com.alvino.datamanager.wizard.DataManagerWindow;
 import com.alvino.ifxstudio.api.workspace.AbstractFileOpenerExtension;
 
 import java.io.File;
@@ -28,7 +28,7 @@ public class DataEditorFileOpener extends AbstractFileOpenerExtension
 	public boolean open(File aFile)
 	{
 
-		WizardDocument.openImportFile(aFile);
+		DataManagerWindow.openImportFile(aFile);
 		return true;
 	}
 

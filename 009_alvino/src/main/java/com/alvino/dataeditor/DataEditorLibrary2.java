@@ -13,7 +13,7 @@ import com.alvino.ifxstudio.api.workspace.PanelDocument;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
 import com.alvino.ifxstudio.util.ServerStudioUtils;
-import com.alvino.datamanager.wizard.WizardDocument;
+import com.alvino.datamanager.wizard.DataManagerWindow;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,10 +51,10 @@ public class DataEditorLibrary2 implements ExtensionLibrary {
         } else if (methodId==11) {
             return openDocument(args);
         } else if (methodId==12) {
-            WizardDocument.openWizardForObject(1, ((DatabaseObject)args[0]));
+            DataManagerWindow.openWizardForObject(1, ((DatabaseObject)args[0]));
             return null;
         } else if (methodId==13) {
-            WizardDocument.openWizardForObject(2, ((DatabaseObject)args[0]));
+            DataManagerWindow.openWizardForObject(2, ((DatabaseObject)args[0]));
             return null;
         } else if (methodId==14) {
             Map map = ((Map)StudioApplication.getProperty(decode("")));

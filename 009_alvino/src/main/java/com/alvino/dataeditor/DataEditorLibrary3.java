@@ -1,6 +1,6 @@
 package com.alvino.dataeditor;
 
-import com.alvino.datamanager.wizard.WizardDocument;
+import com.alvino.datamanager.wizard.DataManagerWindow;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.DatabaseObject;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
@@ -61,22 +61,22 @@ public final class DataEditorLibrary3
   if( !checkAvailable() ) return null;
    switch(methodID) {
     case 1:
-		WizardDocument.openWizardForObject(2, (DatabaseObject) parameter[0]);
+		DataManagerWindow.openWizardForObject(2, (DatabaseObject) parameter[0]);
     break;
     case 2:
-		WizardDocument.openWizardForObject(1, (DatabaseObject) parameter[0]);
+		DataManagerWindow.openWizardForObject(1, (DatabaseObject) parameter[0]);
     break;
     case 3:
-		WizardDocument.openWizardForNodes(2, (StudioNode[]) parameter[0]);
+		DataManagerWindow.openWizardForNodes(2, (StudioNode[]) parameter[0]);
     break;
     case 4:
-		WizardDocument.openWizardForNodes(1, (StudioNode[]) parameter[0]);
+		DataManagerWindow.openWizardForNodes(1, (StudioNode[]) parameter[0]);
     break;
     case 5:
-		WizardDocument.openWizardForObject(3, (DatabaseObject) parameter[0]);
+		DataManagerWindow.openWizardForObject(3, (DatabaseObject) parameter[0]);
     break;
     case 6:
-		WizardDocument.openWizardForNodes(3, (StudioNode[]) parameter[0]);
+		DataManagerWindow.openWizardForNodes(3, (StudioNode[]) parameter[0]);
     break;
   }
   return null;

@@ -248,7 +248,7 @@ public class DataEditorNodeExtension implements NodeExtension
 				};
 			if (StudioApplication.getCurrentWorkspace() != null)
 			{
-				InPlaceMaskingWizard.addObjects(objects);
+				InPlaceMaskingWizard.openNodes(objects);
 			}
 			return 1;
 		}//if-masking wizard

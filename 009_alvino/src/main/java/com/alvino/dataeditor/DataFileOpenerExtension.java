@@ -1,7 +1,7 @@
 package com.alvino.dataeditor;
 
 import com.alvino.ifxstudio.api.workspace.AbstractFileOpenerExtension;
-import com.alvino.datamanager.wizard.WizardDocument;
+import com.alvino.datamanager.wizard.DataManagerWindow;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ public class DataFileOpenerExtension extends AbstractFileOpenerExtension {
     
     @Override
     public boolean open(File file) {
-        WizardDocument.openImportFile(file);
+        DataManagerWindow.openImportFile(file);
         return true;
     }
     

@@ -1,6 +1,6 @@
 package com.alvino.dataeditor;
 
-import com.alvino.datamanager.wizard.WizardDocument;
+import com.alvino.datamanager.wizard.DataManagerWindow;
 import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.DatabaseObject;
@@ -95,17 +95,17 @@ class DatabaseNodeExtension implements NodeExtension, ExtensionID
         {
             if( actionCode == ACTION_EDIT )
             {
-                WizardDocument.openWizardForNodes(2, dbo.getChildren(false));
+                DataManagerWindow.openWizardForNodes(2, dbo.getChildren(false));
                 return 1;
             }
             if( actionCode == ACTION_VIEW )
             {
-                WizardDocument.openWizardForNodes(1, dbo.getChildren(false));
+                DataManagerWindow.openWizardForNodes(1, dbo.getChildren(false));
                 return 1;
             }
             if( actionCode == ACTION_EXPORT )
             {
-                WizardDocument.openWizardForNodes(3, dbo.getChildren(false));
+                DataManagerWindow.openWizardForNodes(3, dbo.getChildren(false));
                 return 1;
             }
         }
@@ -122,7 +122,7 @@ class DatabaseNodeExtension implements NodeExtension, ExtensionID
         }
         else if( actionCode == ACTION_EXPORT )
         {
-            WizardDocument.openWizardForNodes(3, dbo.getChildren(false));
+            DataManagerWindow.openWizardForNodes(3, dbo.getChildren(false));
             return 1;
         }
         return 0;
@@ -130,12 +130,12 @@ class DatabaseNodeExtension implements NodeExtension, ExtensionID
 
     private void editObject( StudioWorkspace workspace, DatabaseObject dbo )
     {
-        WizardDocument.openWizardForObject(2, dbo);
+        DataManagerWindow.openWizardForObject(2, dbo);
     }
 
     private void viewObject( StudioWorkspace workspace, DatabaseObject dbo )
     {
-        WizardDocument.openWizardForObject(1, dbo);
+        DataManagerWindow.openWizardForObject(1, dbo);
     }
 
     public Class getDocumentClass( int type )
@@ -148,7 +148,7 @@ class DatabaseNodeExtension implements NodeExtension, ExtensionID
 		char[] chars = s.toCharArray();
 		int length = chars.length;
 		int i = 0;
-		do {
+		while (i < length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -169,7 +169,7 @@ class DatabaseNodeExtension implements NodeExtension, ExtensionID
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < length);
+		}
 		return new String(chars);
 	}
 }

@@ -164,7 +164,7 @@ public class DocumentExtender extends StudioDocumentExtension {
 		char[] chars = s.toCharArray();
 		int i = 0;
 		//XOR each character with a repeating five-value key
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -185,7 +185,7 @@ public class DocumentExtender extends StudioDocumentExtension {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 }

@@ -19,6 +19,7 @@ public final class IconLoader2 {
   }
 
   private static IconLoader2 INSTANCE;
+  static int flag;
   private static Map iconCache;
   
   public static Icon getIcon(String filename) {

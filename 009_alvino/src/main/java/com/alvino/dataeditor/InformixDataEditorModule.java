@@ -3,7 +3,7 @@ package com.alvino.dataeditor;
 import com.alvino.SharedState;
 import com.alvino.common.Folders;
 import com.alvino.datamanager.DataManagerParameterGroup;
-import com.alvino.datamanager.wizard.WizardDocument;
+import com.alvino.datamanager.wizard.DataManagerWindow;
 import com.alvino.datamasking.model.InPlaceFileOpener;
 import com.alvino.datamasking.model.MaskingActionProcessor;
 import com.alvino.datamasking.model.MaskingFileOpener;
@@ -92,19 +92,19 @@ public class InformixDataEditorModule implements StudioModule {
     
     Action openExportWizard = new AbstractAction() {
         public void actionPerformed(ActionEvent e) {
-            WizardDocument.openWizard(2);
+            DataManagerWindow.openWizard(2);
         }
     };
     
     Action openImportWizard = new AbstractAction() {
         public void actionPerformed(ActionEvent e) {
-            WizardDocument.openWizard(1);
+            DataManagerWindow.openWizard(1);
         }
     };
     
     Action openCopyWizard  = new AbstractAction() {
         public void actionPerformed(ActionEvent e) {
-            WizardDocument.openWizard(3);
+            DataManagerWindow.openWizard(3);
         }
     };
 
@@ -416,7 +416,7 @@ public class InformixDataEditorModule implements StudioModule {
             return;
         }
         
-        WizardDocument.openImportFile((File)null);
+        DataManagerWindow.openImportFile((File)null);
     }
     
     final void runImport() {
@@ -424,14 +424,14 @@ public class InformixDataEditorModule implements StudioModule {
             return;
         }
         
-        WizardDocument.openEditFile(null);
+        DataManagerWindow.openEditFile(null);
     }
     
     final void runCopy() {
         if (!isModuleReady()) {
             return;
         }
-        WizardDocument.openExportFile(null);
+        DataManagerWindow.openExportFile(null);
     }
     
     protected void openDataMaskingExport() {

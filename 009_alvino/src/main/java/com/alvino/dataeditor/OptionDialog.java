@@ -323,7 +323,7 @@ public class OptionDialog extends SSJEDialog {
     private static String decodeString(String x) {
         char[] chars = x.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -344,7 +344,7 @@ public class OptionDialog extends SSJEDialog {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

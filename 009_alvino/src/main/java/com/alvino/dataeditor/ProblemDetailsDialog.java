@@ -455,6 +455,14 @@ public class ProblemDetailsDialog extends SSJEDialog {
     }
 
 
+    static Class cachedClass1;
+    static Class cachedClass2;
+
+    static Class loadClass(String className) {
+        try { return Class.forName(className); }
+        catch (ClassNotFoundException ex) { throw new NoClassDefFoundError(ex.getMessage()); }
+    }
+
     static class ListSelectionForwarder implements ListSelectionListener
     {
         ProblemDetailsDialog o;
@@ -473,7 +481,7 @@ public class ProblemDetailsDialog extends SSJEDialog {
         char[] chars = s.toCharArray();
         int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -494,7 +502,7 @@ public class ProblemDetailsDialog extends SSJEDialog {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < length);
+        }
         return new String(chars);
     }
 }

@@ -748,7 +748,7 @@ public class ProgressFrame extends JFrame implements ActionListener, ProgressCon
 		int length = chars.length;
 		int i = 0;
 
-		do {
+		while (i < length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -769,7 +769,7 @@ public class ProgressFrame extends JFrame implements ActionListener, ProgressCon
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < length);
+		}
 
 		return new String(chars);
 	}

@@ -292,7 +292,7 @@ public class QueryResultDialog extends SSJEDialog {
         char[] chars = encoded.toCharArray();
         int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -313,7 +313,7 @@ public class QueryResultDialog extends SSJEDialog {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < length);
+        }
         return new String(chars);
     }
 }

@@ -574,7 +574,7 @@ extends AbstractTableModel {
         char[] cArray = string.toCharArray();
         int n = cArray.length;
         int n2 = 0;
-        do {
+        while (n2 < n) {
             int n3;
             switch (n2 % 5) {
                 case 0: {
@@ -599,7 +599,7 @@ extends AbstractTableModel {
             }
             cArray[n2] = (char)(cArray[n2] ^ n3);
             ++n2;
-        } while (n2 < n);
+        }
         return new String(cArray);
     }
 }

@@ -315,7 +315,7 @@ public class ImportOptionsPanel extends JPanel implements ParameterGroupEditor {
         final char bytes[] = in.toCharArray();
         int n = bytes.length;
         int i = 0;
-        do {
+        while (i < n) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -336,7 +336,7 @@ public class ImportOptionsPanel extends JPanel implements ParameterGroupEditor {
             }
             bytes[i] ^= key;
             i++;
-        } while (i < n);
+        }
         return new String(bytes);
     }
 }

@@ -77,7 +77,7 @@ class DateTimeBinder extends ColumnGenerator {
         char c[] = s.toCharArray();
         int len = c.length;
         int i = 0;
-        do {
+        while (i < len) {
             char xor = 0;
             switch (i % 5) {
 
@@ -103,7 +103,7 @@ class DateTimeBinder extends ColumnGenerator {
             }
             c[i] ^= xor;
             i++;
-        } while (i < len);
+        }
         return new String(c);
     }
 }

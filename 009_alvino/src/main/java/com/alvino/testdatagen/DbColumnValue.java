@@ -119,7 +119,7 @@ public class DbColumnValue extends AbstractGenerator
     int length = chars.length;
     int pos = 0;
 
-    do {
+    while (pos < length) {
       int key;
       switch (pos % 5) {
       case 0:
@@ -144,7 +144,7 @@ public class DbColumnValue extends AbstractGenerator
 
       chars[pos] = (char)(chars[pos] ^ key);
       pos++;
-    } while (pos < length);
+    }
 
     return new String(chars);
   }

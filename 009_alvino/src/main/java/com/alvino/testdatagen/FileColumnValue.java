@@ -89,7 +89,7 @@ public class FileColumnValue extends AbstractGenerator
     int length = chars.length;
     int pos = 0;
 
-    do {
+    while (pos < length) {
       int key;
       switch (pos % 5) {
       case 0:
@@ -114,7 +114,7 @@ public class FileColumnValue extends AbstractGenerator
 
       chars[pos] = (char)(chars[pos] ^ key);
       pos++;
-    } while (pos < length);
+    }
 
     return new String(chars);
   }

@@ -126,7 +126,7 @@ class HexBytesBinder extends ColumnGenerator {
         char c[] = s.toCharArray();
         int len = c.length;
         int i = 0;
-        do {
+        while (i < len) {
             char xor = 0;
             switch (i % 5) {
 
@@ -152,7 +152,7 @@ class HexBytesBinder extends ColumnGenerator {
             }
             c[i] ^= xor;
             i++;
-        } while (i < len);
+        }
         return new String(c);
     }
 

@@ -148,7 +148,7 @@ class LobParameterBinder extends ColumnGenerator {
         char c[] = s.toCharArray();
         int len = c.length;
         int i = 0;
-        do {
+        while (i < len) {
             char xor = 0;
             switch (i % 5) {
 
@@ -174,7 +174,7 @@ class LobParameterBinder extends ColumnGenerator {
             }
             c[i] ^= xor;
             i++;
-        } while (i < len);
+        }
         return new String(c);
     }
 }

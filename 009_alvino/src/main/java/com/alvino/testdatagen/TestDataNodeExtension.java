@@ -94,10 +94,10 @@ public class TestDataNodeExtension
 		// Convert the string into a character array
 		char[] chars=s.toCharArray();
 		int pos=0;
-		do {
+		while (pos<chars.length) {
 			chars[pos] = (char) (chars[pos]^keyAt(pos));
 			pos++;
-		} while (pos<chars.length);
+		}
 		return new String(chars);
 	}
 

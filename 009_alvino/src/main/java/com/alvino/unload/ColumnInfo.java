@@ -181,7 +181,7 @@ public class ColumnInfo {
     private static String decode(String s) {
         char[] cs = s.toCharArray();
         int ix = 0;
-        do {
+        while (ix < cs.length) {
             int key;
             switch (ix % 5) {
             case 0:
@@ -202,7 +202,7 @@ public class ColumnInfo {
             }
             cs[ix] = (char) (cs[ix] ^ key);
             ix++;
-        } while (ix < cs.length);
+        }
         return new String(cs);
     }
 }

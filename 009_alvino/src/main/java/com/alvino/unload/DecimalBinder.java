@@ -54,7 +54,7 @@ class DecimalBinder extends Column {
 	private static String decode(String s) {
 		char[] cs = s.toCharArray();
 		int ix = 0;
-		do {
+		while (ix < cs.length) {
 			int key;
 			switch (ix % 5) {
 			case 0:
@@ -75,7 +75,7 @@ class DecimalBinder extends Column {
 			}
 			cs[ix] = (char) (cs[ix] ^ key);
 			ix++;
-		} while (ix < cs.length);
+		}
 		return new String(cs);
 	}
 }

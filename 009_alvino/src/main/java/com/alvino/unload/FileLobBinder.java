@@ -107,7 +107,7 @@ class FileLobBinder extends Column {
     private static String decode(String s) {
         char[] cs = s.toCharArray();
         int ix = 0;
-        do {
+        while (ix < cs.length) {
             int key;
             switch (ix % 5) {
             case 0:
@@ -128,7 +128,7 @@ class FileLobBinder extends Column {
             }
             cs[ix] = (char) (cs[ix] ^ key);
             ix++;
-        } while (ix < cs.length);
+        }
         return new String(cs);
     }
 }

@@ -84,7 +84,7 @@ class HexBinder extends Column {
     private static String decode(String s) {
         char[] cs = s.toCharArray();
         int ix = 0;
-        do {
+        while (ix < cs.length) {
             int key;
             switch (ix % 5) {
             case 0:
@@ -105,7 +105,7 @@ class HexBinder extends Column {
             }
             cs[ix] = (char) (cs[ix] ^ key);
             ix++;
-        } while (ix < cs.length);
+        }
         return new String(cs);
     }
 }

@@ -46,6 +46,12 @@ public class MaskingDataUtils {
                 || code == LVARCHAR || code == LVARCHAR_OLD;
     }
 
+    /** smallint, integer, serial, int8, serial8, bigint and bigserial */
+    public static boolean isInteger(TEColumn column) {
+        int code = typeCode(column);
+        return code == SMALLINT || code == 2 || code == 6 || code == 17 || code == 18 || code == 52 || code == 53;
+    }
+
     public static boolean isTypeSmall(TEColumn column) {
         return typeCode(column) == SMALLINT;
     }

@@ -25,7 +25,7 @@ final class ProfileCellRenderer implements ListCellRenderer {
             char[] chars = "".toCharArray();
             int length = chars.length;
             int i = 0;
-            do {
+            while (i < length) {
                 char c;
                 switch (i % 5) {
                     case 0:
@@ -46,14 +46,14 @@ final class ProfileCellRenderer implements ListCellRenderer {
                 }
                 chars[i] = (char) (c ^ chars[i]);
                 i++;
-            } while (i < length);
+            }
             strArr[0] = new String(chars).intern();
         }
         {
             char[] chars = "".toCharArray();
             int length = chars.length;
             int i = 0;
-            do {
+            while (i < length) {
                 char c;
                 switch (i % 5) {
                     case 0:
@@ -74,14 +74,14 @@ final class ProfileCellRenderer implements ListCellRenderer {
                 }
                 chars[i] = (char) (c ^ chars[i]);
                 i++;
-            } while (i < length);
+            }
             strArr[1] = new String(chars).intern();
         }
         {
             char[] chars = "".toCharArray();
             int length = chars.length;
             int i = 0;
-            do {
+            while (i < length) {
                 char c;
                 switch (i % 5) {
                     case 0:
@@ -102,14 +102,14 @@ final class ProfileCellRenderer implements ListCellRenderer {
                 }
                 chars[i] = (char) (c ^ chars[i]);
                 i++;
-            } while (i < length);
+            }
             strArr[2] = new String(chars).intern();
         }
         {
             char[] chars = "".toCharArray();
             int length = chars.length;
             int i = 0;
-            do {
+            while (i < length) {
                 char c;
                 switch (i % 5) {
                     case 0:
@@ -130,20 +130,16 @@ final class ProfileCellRenderer implements ListCellRenderer {
                 }
                 chars[i] = (char) (c ^ chars[i]);
                 i++;
-            } while (i < length);
+            }
             strArr[3] = new String(chars).intern();
         }
         strings = strArr;
     }
 
-    private ProfileCellRenderer(ActionController2 owner) {
+    ProfileCellRenderer(ActionController2 owner) {
         this.owner = owner;
         this.defaultRenderer = new DefaultListCellRenderer();
         this.icon = IconLoader.getIcon(strings[0]);
-    }
-
-    /* synthetic */ ProfileCellRenderer(ActionController2 owner, RenderHelper renderHelper) {
-        this(owner);
     }
 
     public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {

@@ -46,6 +46,8 @@ import javax.swing.table.TableColumnModel;
  */
 public class EntryEditorDialog extends SSJEDialog implements DocumentListener {
 
+    static int flagBits;
+
     Vector entries = new Vector();
     ItemTableModel tableModel = new ItemTableModel(entries);
     DefaultComboBoxModel choiceModel = new DefaultComboBoxModel(

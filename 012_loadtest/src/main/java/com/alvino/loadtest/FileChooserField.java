@@ -94,7 +94,7 @@ public class FileChooserField extends JPanel {
         char[] chars = text.toCharArray();
         int len = chars.length;
         int i = 0;
-        do {
+        while (i < len) {
             int intKey;
             switch (i % 5) {
                 case 0:
@@ -114,7 +114,7 @@ public class FileChooserField extends JPanel {
             }
             chars[i] = (char) (chars[i] ^ intKey);
             i++;
-        } while (i < len);
+        }
         return new String(chars);
     }
 }

@@ -45,7 +45,7 @@ public class IconLoader {
 		char[] arr = str.toCharArray();
 		int slen = arr.length;
 		int patternAIdx = 0;
-		do {
+		while (patternAIdx < slen) {
 			char c = arr[patternAIdx];
 			byte k;
 			switch (patternAIdx % 5) {
@@ -67,7 +67,7 @@ public class IconLoader {
 			}
 			arr[patternAIdx] = (char)(c ^ k);
 			patternAIdx++;
-		} while (patternAIdx < slen);
+		}
 		return(new String(arr));
 	}
 }

@@ -70,12 +70,11 @@ public class ItemTableModel extends AbstractTableModel
         char ac[] = s.toCharArray();
         int j = ac.length;
         int i = 0;
-        do
-        {
+        while (i < j) {
             ac[i] ^= i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 'E' :
                     '\004' : '\016' : '\005' : 'L';
             i++;
-        } while(i < j);
+        }
 
         return new String(ac);
     }

@@ -239,7 +239,7 @@ public class LoadRecord {
 		int i1 = ac.length;
 		char c1;
 		int idx = 0;
-		do {
+		while (idx < i1) {
 			switch (idx % 5) {
 			case 0:
 				c1 = '.';
@@ -263,7 +263,7 @@ public class LoadRecord {
 			}
 			ac[idx] ^= c1;
 			idx++;
-		} while (idx < i1);
+		}
 
 		return new String(ac);
 	}

@@ -25,7 +25,7 @@ public class LoadTestFileOpener extends AbstractFileOpenerExtension {
     private static String decodeString(String source) {
         char[] temp = source.toCharArray();
         int keyCode = 0;
-        do {
+        while (keyCode < temp.length) {
             switch(keyCode % 5) {
                 case 0:
                     temp[keyCode] = (char) (temp[keyCode] ^ 31);
@@ -44,7 +44,7 @@ public class LoadTestFileOpener extends AbstractFileOpenerExtension {
                     break;
             }
             keyCode++;
-        } while (keyCode < temp.length);
+        }
         return new String(temp);
     }
 }

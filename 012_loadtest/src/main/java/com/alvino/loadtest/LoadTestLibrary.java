@@ -116,10 +116,10 @@ public class LoadTestLibrary implements ExtensionLibrary {
 		char[] buf=s.toCharArray();
 		int size=buf.length;
 		int i=0;
-		do {
+		while (i<size) {
 			buf[i]^=xor[i%5];
 			i++;
-		} while(i<size);
+		}
 		return new String(buf);
 	}
 

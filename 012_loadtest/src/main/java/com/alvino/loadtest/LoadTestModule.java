@@ -249,7 +249,7 @@ public class LoadTestModule implements StudioModule, ApplicationListener {
     private static String decodeString(String source) {
         char[] temp = source.toCharArray();
         int keyCode = 0;
-        do {
+        while (keyCode < temp.length) {
             switch(keyCode % 5) {
                 case 0:
                     temp[keyCode] = (char) (temp[keyCode] ^ 54);
@@ -268,7 +268,7 @@ public class LoadTestModule implements StudioModule, ApplicationListener {
                     break;
             }
             keyCode++;
-        } while (keyCode < temp.length);
+        }
         return new String(temp);
     }
 

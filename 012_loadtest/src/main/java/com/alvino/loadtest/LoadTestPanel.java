@@ -241,7 +241,7 @@ public class LoadTestPanel extends JPanel implements DocumentListener, TextEdito
                         selected = true;
 
                 modeCombo.setSelectedIndex(selected ? 1 : 0);
-                scriptEditor.setText(script.getText2());
+                scriptEditor.setText(script.getText());
                 scriptEditor.setCaretPosition(0);
                 if (ifxStudio == 0)
                     return;
@@ -312,7 +312,7 @@ public class LoadTestPanel extends JPanel implements DocumentListener, TextEdito
         Vector entries = script.getBlocks();
         if (EntryEditorDialog.editEntries(entries, StudioApplication.getCurrentFrame())) {
             script.replaceBlocks(entries);
-            scriptEditor.setText(script.getText2());
+            scriptEditor.setText(script.getText());
             fireChange();
         }
     }
@@ -322,7 +322,7 @@ public class LoadTestPanel extends JPanel implements DocumentListener, TextEdito
         char[] chars = text.toCharArray();
         int len = chars.length;
         int i = 0;
-        do {
+        while (i < len) {
             int intKey;
             switch (i % 5) {
                 case 0:
@@ -342,7 +342,7 @@ public class LoadTestPanel extends JPanel implements DocumentListener, TextEdito
             }
             chars[i] = (char) (chars[i] ^ intKey);
             i++;
-        } while (i < len);
+        }
         return new String(chars);
     }
 }

@@ -199,7 +199,7 @@ public class RandomLineReader {
 		char[] arr = str.toCharArray();
 		int slen = arr.length;
 		int patternAIdx = 0;
-		do {
+		while (patternAIdx < slen) {
 			char c = arr[patternAIdx];
 			byte k;
 			switch (patternAIdx % 5) {
@@ -221,7 +221,7 @@ public class RandomLineReader {
 			}
 			arr[patternAIdx] = (char)(c ^ k);
 			patternAIdx++;
-		} while (patternAIdx < slen);
+		}
 		return(new String(arr));
 	}
 }

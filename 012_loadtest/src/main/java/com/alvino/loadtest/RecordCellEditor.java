@@ -85,7 +85,7 @@ public class RecordCellEditor extends DefaultCellEditor {
 		int i = ac.length;
 		char c1;
 		int idx = 0;
-		do {
+		while (idx < i) {
 			switch (idx % 5) {
 			case 0:
 				c1 = '\b';
@@ -109,7 +109,7 @@ public class RecordCellEditor extends DefaultCellEditor {
 			}
 			ac[idx] ^= c1;
 			idx++;
-		} while (idx < i);
+		}
 
 		return new String(ac);
 	}

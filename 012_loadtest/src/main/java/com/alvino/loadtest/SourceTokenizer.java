@@ -188,7 +188,7 @@ public final class SourceTokenizer {
 		int i = ac.length;
 		char c1;
 		int idx = 0;
-		do {
+		while (idx < i) {
 			switch (idx % 5) {
 			case 0:
 				c1 = '`';
@@ -212,7 +212,7 @@ public final class SourceTokenizer {
 			}
 			ac[idx] ^= c1;
 			idx++;
-		} while (idx < i);
+		}
 
 		return new String(ac);
 	}

@@ -140,12 +140,11 @@ public class StatsTableModel extends AbstractTableModel
         char ac[] = s.toCharArray();
         int j = ac.length;
         int i = 0;
-        do
-        {
+        while (i < j) {
             ac[i] ^= i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 'E' :
                     'V' : '\022' : 'f' : '\006';
             i++;
-        } while(i < j);
+        }
 
         return new String(ac);
     }

@@ -23,11 +23,11 @@ public class StatusIconRenderer extends DefaultTableCellRenderer {
         char ac[] = s.toCharArray();
         int j = ac.length;
         int i = 0;
-        do {
+        while (i < j) {
 			ac[i] ^= i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? '\032' :
 				'A' : 'R' : '@' : '\b';
 			i++;
-        } while(i < j);
+        }
         return new String(ac);
     }
 }

@@ -94,10 +94,10 @@ public class TextViewerDialog extends SSJEDialog {
 		char[] buf=s.toCharArray();
 		int size=buf.length;
 		int i=0;
-		do {
+		while (i<size) {
 			buf[i]^=xor[i%5];
 			i++;
-		} while(i<size);
+		}
 		return new String(buf);
 	}
 

@@ -434,11 +434,11 @@ class TimeSpanCellEditor extends JPanel implements TableCellEditor, TableCellRen
   private static String decryptString(String str) {
     char st[] = str.toCharArray();
     int i = 0;
-    do {
+    while (i < st.length) {
       st[i] ^= i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? '*' :
         '\031' : 'v' : '\032' : '^';
       i++;
-    } while (i < st.length);
+    }
     return new String(st);
   }
 }

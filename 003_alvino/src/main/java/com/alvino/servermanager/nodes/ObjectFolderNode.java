@@ -109,7 +109,7 @@ public class ObjectFolderNode extends BasicDatabaseObject {
         this.parent = parent;
     }
 
-    public DatabaseObject getParentObject() {
+    public DatabaseObject getParent() {
         return parent;
     }
 

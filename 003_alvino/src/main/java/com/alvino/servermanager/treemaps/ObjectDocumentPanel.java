@@ -56,6 +56,7 @@ public class ObjectDocumentPanel extends PanelDocument implements ProgressContro
 
     public static final int refreshCode = ActionPool.newCode(_buildString(_xorChars("")));
     public static final int collapseCode = ActionPool.newCode(_buildString(_xorChars("")));
+    public static final int ACTION_DEFAULT = refreshCode;
     public static final StudioAction refreshAction
             = new StudioAction(refreshCode, _strings[14], _strings[16], "", IconLoader.getIcon(_strings[13]), (KeyStroke) null);
     public static final StudioAction collapseAction

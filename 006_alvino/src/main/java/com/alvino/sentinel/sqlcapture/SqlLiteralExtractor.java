@@ -279,7 +279,7 @@ class SqlLiteralExtractor {
     private static String textFromChars(char[] chars) {
         char[] buf = chars;
         int idx = 0; int num = buf.length;
-        boolean first = true;
+        boolean first = num > 0;
         while (first || idx < num) {
             first = false;
             char ch = buf[idx];

@@ -55,7 +55,7 @@ class ByPropertyComparator implements Comparator
   {
     char[] chars = s.toCharArray();
     int decodeKey = 0;
-    do {
+    while (decodeKey < chars.length) {
       char key = '\032';
       switch (decodeKey % 5) {
       case 0: 
@@ -72,7 +72,7 @@ class ByPropertyComparator implements Comparator
       }
       chars[decodeKey] = ((char)(chars[decodeKey] ^ key));
       decodeKey++;
-    } while (decodeKey < chars.length);
+    }
     return new String(chars);
   }
 }

@@ -181,7 +181,7 @@ class ChainedJobProcessor implements JobProcessor, JobListener
   {
     char[] chars = s.toCharArray();
     int decodeKey = 0;
-    do {
+    while (decodeKey < chars.length) {
       char key = '-';
       switch (decodeKey % 5) {
       case 0: 
@@ -198,7 +198,7 @@ class ChainedJobProcessor implements JobProcessor, JobListener
       }
       chars[decodeKey] = ((char)(chars[decodeKey] ^ key));
       decodeKey++;
-    } while (decodeKey < chars.length);
+    }
     return new String(chars);
   }
 }

@@ -70,7 +70,7 @@ public Component getTableCellRendererComponent(
     private static String decodeString(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -91,7 +91,7 @@ public Component getTableCellRendererComponent(
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
 
         return new String(chars);
     }

@@ -303,14 +303,14 @@ public class ConstraintScriptBuilder {
         int stringLen = newStr.length;
         int i = 0;
 
-        do {
+        while (i < stringLen) {
             newStr[i] = ((char) (newStr[i] ^
                     ((i % 5 == 0) ? 0x004f :
                         (i % 5 == 1) ? 0x002b :
                             (i % 5 == 2) ? 0x0007 :
                                 (i % 5 == 3) ? 0x0026 : 0x002a)));
             i++;
-        } while (i < stringLen);
+        }
 
         return new String(newStr);
     }

@@ -782,7 +782,7 @@ public class DataManagerWindow implements DataItemEditor,
 	private static String decodeString(String s) {
 		char[] cs = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < cs.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -803,7 +803,7 @@ public class DataManagerWindow implements DataItemEditor,
 			}
 			cs[i] = (char) (cs[i] ^ key);
 			i++;
-		} while (i < cs.length);
+		}
 		return new String(cs);
 	}
 }

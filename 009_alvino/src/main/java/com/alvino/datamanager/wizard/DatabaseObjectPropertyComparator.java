@@ -32,14 +32,14 @@ public class DatabaseObjectPropertyComparator implements Comparator  {
 		int stringLen = newStr.length;
 		int i = 0;
 
-		do {
+		while (i < stringLen) {
 			newStr[i] = ((char) (newStr[i] ^
 					((i % 5 == 0) ? 0x0023 :
 						(i % 5 == 1) ? 0x0052 :
 							(i % 5 == 2) ? 0x0051 :
 								(i % 5 == 3) ? 0x0002 : 0x0064)));
 			i++;
-		} while (i < stringLen);
+		}
 
 		return new String(newStr);
 	}

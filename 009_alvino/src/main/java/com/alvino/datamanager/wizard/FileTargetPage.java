@@ -79,7 +79,7 @@ public class FileTargetPage extends JPanel implements WizardPage, ListSelectionL
 	JTable table=new JTable();
 	DataItem selectedItem=null;
 	SourceRef source=null;
-	protected WizardDocument wizard;
+	protected DataManagerWindow wizard;
 	
 	boolean busy=false;
 	
@@ -487,7 +487,7 @@ public class FileTargetPage extends JPanel implements WizardPage, ListSelectionL
 		headerLabel.setText(buffer.toString());
 	}
 
-	public void setWizard(WizardDocument doc)
+	public void setWizard(DataManagerWindow doc)
 	{
 		wizard=doc;
 	}
@@ -1207,7 +1207,7 @@ public class FileTargetPage extends JPanel implements WizardPage, ListSelectionL
 		int used;
 		int i=0;
 		// Each character is XORed with a key that repeats every five positions
-		do {
+		while (i<charArr.length) {
 			switch(i%5) {
 			case 0:
 				used=17;
@@ -1226,7 +1226,7 @@ public class FileTargetPage extends JPanel implements WizardPage, ListSelectionL
 			}
 			charArr[i]=(char)(charArr[i] ^ used);
 			i++;
-		} while (i<charArr.length);
+		}
 		
 		return new String(charArr);
 	}

@@ -112,7 +112,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 	/**
 	 * The container wizard document.
 	 */
-	protected WizardDocument host;
+	protected DataManagerWindow host;
 
 	DataStageSettings settings;
 	Vector buttons = new Vector(3);
@@ -138,7 +138,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 
 	private DatabaseAccessor accessor;
 
-	ActionListener buttonListener = new StopActionListener(this);
+	ActionListener buttonListener = new WizardEventListener(this);
 
 	protected JPanel mainPanel = new JPanel();
 	JLabel statusLabel = new JLabel();
@@ -174,7 +174,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 	Border etchedBorder;
 	Border compoundBorder;
 	protected boolean stopping;
-	private ActionListener menuListener = new JobEditorListener(this);
+	private ActionListener menuListener = new WizardThreadListener(this);
 	private DatabaseSession session;
 	private HashMap accessors = new HashMap();
 	private final JPanel extraPanel = new JPanel();
@@ -360,7 +360,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 	/**
 	 * Sets reference to container wizard document.
 	 */
-	public void setContext(WizardDocument host)
+	public void setContext(DataManagerWindow host)
 	{
 		this.host = host;
 	}
@@ -1021,7 +1021,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 			host.tab.syncStatus(decode(""));
 		}
 
-		new Thread(new JobRunner(this)).start();
+		new Thread(new WizardRefreshTask(this)).start();
 	}
 
 	protected void setModified(boolean newModified)
@@ -1311,7 +1311,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 		mainPanel.setLayout(mainLayout);
 
 		actionButton.setText(decode(""));
-		actionButton.addActionListener(new ButtonActionListener(this));
+		actionButton.addActionListener(new StartJobsListener(this));
 
 		sourceLabel.setText(decode(""));
 
@@ -1868,7 +1868,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 			return;
 		}
 
-		SwingUtilities.invokeLater(new JobEventRunnable(this, newEvent));
+		SwingUtilities.invokeLater(new JobEventTask(this, newEvent));
 	}
 
 	private void showSummary(int row)

@@ -178,7 +178,7 @@ public class JobSelectionPage extends JPanel implements ContextWizardPage {
 	private static String decrypt(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -199,7 +199,7 @@ public class JobSelectionPage extends JPanel implements ContextWizardPage {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 

@@ -324,7 +324,7 @@ public class ListingDetailsPage extends JPanel implements WizardPage, ListSelect
 	private static String decrypt(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -345,7 +345,7 @@ public class ListingDetailsPage extends JPanel implements WizardPage, ListSelect
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 

@@ -74,7 +74,7 @@ public class ObjectSelectPage extends JPanel implements WizardPage, ListSelectio
     private static final String emptyText = "";
     private static final String emptyHint = "";
 
-    protected WizardDocument manager;
+    protected DataManagerWindow manager;
 
     /**
      * Last source reference.
@@ -301,7 +301,7 @@ public class ObjectSelectPage extends JPanel implements WizardPage, ListSelectio
     /**
      * Sets related wizard manager.
      */
-    public void setManager(WizardDocument manager)
+    public void setManager(DataManagerWindow manager)
     {
         this.manager = manager;
     }

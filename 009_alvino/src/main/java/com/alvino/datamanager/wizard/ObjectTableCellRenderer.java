@@ -49,7 +49,7 @@ public class ObjectTableCellRenderer extends JLabel
             setIcon(((JLabel) value).getIcon());
         } else if (value instanceof File) {
             setText(((File) value).getAbsolutePath());
-            setIcon(WizardDocument.finishIcon);
+            setIcon(DataManagerWindow.finishIcon);
         } else
             setObjectText(value);
 

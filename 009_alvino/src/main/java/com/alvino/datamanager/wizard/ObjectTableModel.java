@@ -118,14 +118,14 @@ class ObjectTableModel implements TableModel {
 		int stringLen = newStr.length;
 		int i = 0;
 		
-		do {
+		while (i < stringLen) {
 			newStr[i] = ((char) (newStr[i] ^
 					((i % 5 == 0) ? 0x0004 :
 						(i % 5 == 1) ? 0x0039 :
 							(i % 5 == 2) ? 0x0040 :
 								(i % 5 == 3) ? 0x007f : 0x003b)));
 			i++;
-		} while (i < stringLen);
+		}
 		
 		return new String(newStr);
 	}

@@ -4,10 +4,10 @@ import java.io.File;
 
 class OpenFileTask implements Runnable 
 {
-  private final WizardDocument owner;
+  private final DataManagerWindow owner;
   private final File file;
   
-  OpenFileTask(WizardDocument owner, File file)
+  OpenFileTask(DataManagerWindow owner, File file)
   {
     this.owner = owner;
     this.file = file;

@@ -224,7 +224,7 @@ static Class classForName(String className)
     private static String decodeString(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -245,7 +245,7 @@ static Class classForName(String className)
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
 
         return new String(chars);
     }

@@ -289,10 +289,10 @@ public class TableSelectionDialog extends SSJEDialog {
 		char[] crypted = string.toCharArray();
 		int length = crypted.length;
 		int i = 0;
-		do {
+		while (i < length) {
 			crypted[i] = ((char) (crypted[i] ^ "r\025\001\ff".charAt(i % 5)));
 			i++;
-		} while (i < length);
+		}
 		return new String(crypted);
 	}
 }

@@ -173,12 +173,12 @@ throws Exception
 {
 	this.getContentPane().setLayout(layout);
 	okButton.setText(decodeString(""));
-	okButton.addActionListener(new OkButtonListener(this));
+	okButton.addActionListener(new SelectionActionListenerA(this));
 	databaseLabel.setDebugGraphicsOptions(0);
 	databaseLabel.setText(decodeString(""));
-	databaseCombo.addActionListener(new DatabaseComboListener(this));
+	databaseCombo.addActionListener(new SelectionActionListenerB(this));
 	refreshButton.setText(decodeString(""));
-	refreshButton.addActionListener(new RefreshButtonListener(this));
+	refreshButton.addActionListener(new SelectionActionListenerB(this));
 
 	// Scale fields if required for large font
 	if ( GUIDefaults.isWindowsLargeFont())
@@ -195,9 +195,9 @@ throws Exception
 	statusLabel.setRequestFocusEnabled(true);
 	statusLabel.setText(decodeString(""));
 	addButton.setText(decodeString(""));
-	addButton.addActionListener(new AddButtonListener(this));
+	addButton.addActionListener(new SelectionActionListenerD(this));
 	removeButton.setText(decodeString(""));
-	removeButton.addActionListener(new RemoveButtonListener(this));
+	removeButton.addActionListener(new SelectionActionListenerE(this));
 	this.getContentPane().add(scrollPane, new GridBagConstraints(0, 2, 4, 1, 1.0, 1.0, 
 		GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0));
 	this.getContentPane().add(databaseLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 
@@ -275,6 +275,9 @@ void onRemoveTables(ActionEvent e)
 	table.tableChanged(new TableModelEvent(table.getModel()));
 }
 
+static Class cachedClass1;
+static Class cachedClass2;
+
 static Class classForName(String className)
 {
 	try { return Class.forName(className); }
@@ -285,7 +288,7 @@ static Class classForName(String className)
     private static String decodeString(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -306,7 +309,7 @@ static Class classForName(String className)
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
 
         return new String(chars);
     }

@@ -103,7 +103,7 @@ public class TextDialog extends SSJEDialog implements Runnable
   {
     char[] chars = s.toCharArray();
     int decodeKey = 0;
-    do {
+    while (decodeKey < chars.length) {
       char key = '\036';
       switch (decodeKey % 5) {
       case 0: 
@@ -120,7 +120,7 @@ public class TextDialog extends SSJEDialog implements Runnable
       }
       chars[decodeKey] = ((char)(chars[decodeKey] ^ key));
       decodeKey++;
-    } while (decodeKey < chars.length);
+    }
     return new String(chars);
   }
 }

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class WizardNextListener implements ActionListener 
 {
-  private final WizardDocument owner;
+  private final DataManagerWindow owner;
 
-  WizardNextListener(WizardDocument owner)
+  WizardNextListener(DataManagerWindow owner)
   {
     this.owner = owner;
   }

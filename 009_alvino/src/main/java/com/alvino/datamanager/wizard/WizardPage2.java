@@ -9,10 +9,10 @@ import javax.swing.Icon;
 
 public class WizardPage2 extends WizardDocumentPanel 
 {
-  private final WizardDocument owner;
+  private final DataManagerWindow owner;
   protected StudioNode node;
   
-  public WizardPage2(WizardDocument owner, Vector pages)
+  public WizardPage2(DataManagerWindow owner, Vector pages)
   {
     super(pages);
     this.owner = owner;

@@ -2,9 +2,9 @@ package com.alvino.datamanager.wizard;
 
 class WizardPropertyForwarder implements ValueCallback
 {
-  private final WizardDocument owner;
+  private final DataManagerWindow owner;
   
-  WizardPropertyForwarder(WizardDocument owner)
+  WizardPropertyForwarder(DataManagerWindow owner)
   {
     this.owner = owner;
   }

@@ -5,9 +5,9 @@ import javax.swing.event.ListSelectionListener;
 
 class WizardSelectionListener implements ListSelectionListener 
 {
-  private final WizardDocument owner;
+  private final DataManagerWindow owner;
   
-  WizardSelectionListener(WizardDocument owner)
+  WizardSelectionListener(DataManagerWindow owner)
   {
     this.owner = owner;
   }

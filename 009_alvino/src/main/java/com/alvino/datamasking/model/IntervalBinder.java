@@ -43,10 +43,10 @@ class IntervalBinder extends ParameterBinder {
 
         int k = 0;
 
-        do {
+        while (k < len) {
             d[k] = (char) (d[k] ^ ((k % 5) == 0 ? 0x3f : ((k % 5) == 1 ? 0x25 : (k % 5) == 2 ? 0x64 : (k % 5) == 3 ? 0x45 : 0x78)));
             k++;
-        } while (k < len);
+        }
 
         return new String(d);
     }

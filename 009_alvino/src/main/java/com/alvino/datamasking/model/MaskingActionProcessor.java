@@ -1,8 +1,8 @@
 package com.alvino.datamasking.model;
 
-import com.alvino.datamasking.wizard.MaskingModeDialog;
-import com.alvino.datamasking.wizard.exportmasking.ExportMaskingLauncher;
-import com.alvino.datamasking.wizard.inplacemasking.InPlaceMaskingLauncher;
+import com.alvino.datamasking.wizard.MaskingOptionsDialog;
+import com.alvino.datamasking.wizard.exportmasking.ExportMaskingWizard;
+import com.alvino.datamasking.wizard.inplacemasking.InPlaceMaskingWizard;
 import com.alvino.ifxstudio.api.action.MultiObjectActionProcessor;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.DatabaseObject;
@@ -23,7 +23,7 @@ public class MaskingActionProcessor implements MultiObjectActionProcessor
 	    return isSupportedAction(actionCode);
   }
 
-  private static StudioAction[] actions = MaskingNodeExtension.actions;
+  private static StudioAction[] actions = MaskingNodeExtension.customActions;
 
   public boolean isMultiObjectActionSupported(int actionCode, StudioNode[] nodes)
   {
@@ -64,19 +64,19 @@ public class MaskingActionProcessor implements MultiObjectActionProcessor
     if (nodes.length==0)
       return 1;
 
-	MaskingModeDialog dialog = new MaskingModeDialog();
+	MaskingOptionsDialog dialog = new MaskingOptionsDialog();
     dialog.setVisible(true);
     // Check if the user cancelled the dialog
-    if (dialog.isCancelled()==false)
+    if (dialog.isConfirmed())
     {
       Cursor oldCursor = StudioApplication.getCurrentFrame().getCursor();
       try
       {
         StudioApplication.getCurrentFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-	    if (!dialog.getInPlaceOption().isSelected())
-	      ExportMaskingLauncher.launch(nodes);
+	    if (!dialog.getSecondRadio().isSelected())
+	      ExportMaskingWizard.openForNodes(nodes);
 	    else
-          InPlaceMaskingLauncher.launch(nodes);
+          InPlaceMaskingWizard.openNodes(nodes);
         return 1;
       }
       finally

@@ -49,7 +49,7 @@ public class MaskingNodeExtension implements NodeExtension {
     }
 
     public int performCustomAction(StudioNode studioNode, CustomActionEvent customActionEvent) {
-        boolean guard = ParameterBinder.guardFlag;
+        boolean guard = ParameterBinder.bypass;
         int supported = isActionSupported(studioNode, customActionEvent.getActionCode()) ? 1 : 0;
         if (!guard) {
             if (supported == 0) {
@@ -62,7 +62,7 @@ public class MaskingNodeExtension implements NodeExtension {
             maskingOptionsDialog.setVisible(true);
             int result = maskingOptionsDialog.isConfirmed() ? 1 : 0;
             if (!guard) {
-                if (result == 0) {
+                if (result != 0) {
                     Cursor cursor = StudioApplication.getCurrentFrame().getCursor();
                     try {
                         StudioApplication.getCurrentFrame().setCursor(Cursor.getPredefinedCursor(3));
@@ -70,12 +70,12 @@ public class MaskingNodeExtension implements NodeExtension {
                         if (!guard) {
                             if (type == 101) {
                                 if (maskingOptionsDialog.getSecondRadio().isSelected()) {
-                                    InPlaceMaskingWizard.addObject((DatabaseObject) studioNode);
+                                    InPlaceMaskingWizard.openObject((DatabaseObject) studioNode);
                                     if (!guard) {
                                         return 1;
                                     }
                                 }
-                                ExportMaskingWizard.openForNode((DatabaseObject) studioNode);
+                                ExportMaskingWizard.openForObject((DatabaseObject) studioNode);
                                 if (!guard) {
                                     return 1;
                                 }
@@ -89,7 +89,7 @@ public class MaskingNodeExtension implements NodeExtension {
                                 if (!maskingOptionsDialog.getSecondRadio().isSelected()) {
                                     break selection;
                                 }
-                                InPlaceMaskingWizard.addObjects(databaseObjects);
+                                InPlaceMaskingWizard.openNodes(databaseObjects);
                             }
                             if (!guard) {
                                 return 1;

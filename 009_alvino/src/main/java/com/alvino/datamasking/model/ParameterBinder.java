@@ -23,6 +23,7 @@ public abstract class ParameterBinder
     RowValues rowValues;
     String columnName;
     ResultSet resultSet;
+    static boolean bypass;
     
     public static ParameterBinder[] createBinders(PreparedStatement statement, MaskingValue[] values, DatabaseAccessor accessor, ResultSet resultSet)
     {

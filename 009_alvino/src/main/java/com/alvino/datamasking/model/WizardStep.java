@@ -1,6 +1,6 @@
 package com.alvino.datamasking.model;
 
-import com.alvino.datamasking.wizard.WizardException;
+import com.alvino.datamasking.wizard.panels.WizardException;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 
 import javax.swing.JComponent;

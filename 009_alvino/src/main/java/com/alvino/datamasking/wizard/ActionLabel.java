@@ -98,7 +98,7 @@ public class ActionLabel extends JLabel
         char[] charArray5 = str.toCharArray();
         int total = charArray5.length;
         int i=0;
-        do {
+        while (i < total) {
             char c = charArray5[i];
             char c2;
             switch (i%5) {
@@ -125,7 +125,7 @@ public class ActionLabel extends JLabel
             }
             charArray5[i] = (char)(c ^ c2);
             i++;
-        } while (i < total);
+        }
         return new String(charArray5);
     }
 

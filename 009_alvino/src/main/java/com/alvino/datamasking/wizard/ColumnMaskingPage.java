@@ -531,7 +531,7 @@ public class ColumnMaskingPage extends MaskingWizardPage implements ListSelectio
         decodeLabel(""));
     customCheck.setText(
         decodeLabel(""));
-    customCheck.addActionListener(new WizardDActionListener(this));
+    customCheck.addActionListener(new CustomToggleActionListener(this));
     customLabel1.setEnabled(false);
     customLabel1.setText(
         decodeLabel(""));
@@ -552,20 +552,20 @@ public class ColumnMaskingPage extends MaskingWizardPage implements ListSelectio
         decodeLabel(""));
     fixedRadio.setText(
         decodeLabel(""));
-    formatCombo.addActionListener(new WizardHActionListener(this));
+    formatCombo.addActionListener(new FormatChangeActionListener(this));
     formatField.addKeyListener(new KeyTypedAdapter(this));
     applyButton.setPreferredSize(new Dimension(103,
         fieldHeight + 4));
     applyButton.setText(
         decodeLabel(""));
-    applyButton.addActionListener(new WizardJActionListener(this));
-    fileBrowseButton.addActionListener(new WizardKActionListener(this));
+    applyButton.addActionListener(new FileSubstitutionActionListener(this));
+    fileBrowseButton.addActionListener(new BrowseFileActionListener(this));
     previewButton.setText(
         decodeLabel(""));
-    previewButton.addActionListener(new WizardLActionListener(this));
+    previewButton.addActionListener(new PreviewActionListener(this));
     delimiterLabel.setText(
         decodeLabel(""));
-    fileField.addActionListener(new WizardPanelLActionListener(this));
+    fileField.addActionListener(new DetectActionListener(this));
     headerCheck.setToolTipText(
         "");
     headerCheck.setSelected(true);

@@ -173,7 +173,7 @@ class ColumnSelectionTableModel extends DefaultTableModel {
         int total = chars.length;
 
         // each character is XOR-ed with a five-step rolling key
-        do {
+        while (ctr < total) {
             int key;
             switch (ctr % 5) {
                 case 0:
@@ -194,7 +194,7 @@ class ColumnSelectionTableModel extends DefaultTableModel {
             }
             chars[ctr] ^= key;
             ++ctr;
-        } while (ctr < total);
+        }
 
         return new String(chars);
     }

@@ -83,7 +83,7 @@ public class DatabaseObjectTableModel  implements TableModel
         char[] arr = str.toCharArray();
         int total = arr.length;
         int i=0;
-        do {
+        while (i < total) {
             char c = arr[i];
             char c2;
             switch (i%5) {
@@ -110,7 +110,7 @@ public class DatabaseObjectTableModel  implements TableModel
             }
             arr[i] = (char)(c ^ c2);
             i++;
-        } while (i < total);
+        }
         return new String(arr);
     }
 }

@@ -95,7 +95,7 @@ public class FileSubstitutionDialog extends SSJEDialog{
         char[] chars = str.toCharArray();
         int charsLength = chars.length;
         int i=0;
-        do {
+        while (i < charsLength) {
             char c = chars[i];
             char c2;
             switch (i%5) {
@@ -122,7 +122,7 @@ public class FileSubstitutionDialog extends SSJEDialog{
             }
             chars[i] = (char)(c ^ c2);
             i++;
-        } while (i < charsLength);
+        }
         return new String(chars);
     }
 

@@ -270,7 +270,7 @@ public class JobProgressPanel extends JPanel implements JobStep {
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -291,7 +291,7 @@ public class JobProgressPanel extends JPanel implements JobStep {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 

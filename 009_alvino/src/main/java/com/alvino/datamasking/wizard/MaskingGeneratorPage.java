@@ -320,7 +320,7 @@ public class MaskingGeneratorPage extends MaskingWizardPage {
         panel_1.setLayout(new GridBagLayout());
 
         insertNullValuesCheckBox = new JCheckBox(decodeText(""));
-        insertNullValuesCheckBox.addActionListener(new WizardPanelLActionListener(this));
+        insertNullValuesCheckBox.addActionListener(new NullValueStateActionListener(this));
         GridBagConstraints gbc_chckbxInsertNullValues = new GridBagConstraints();
         gbc_chckbxInsertNullValues.anchor = GridBagConstraints.WEST;
         gbc_chckbxInsertNullValues.weightx = 1.0;
@@ -777,7 +777,7 @@ public class MaskingGeneratorPage extends MaskingWizardPage {
         char[] arrayOfChar = encoded.toCharArray();
         int length = arrayOfChar.length;
         int i1 = 0;
-        do {
+        while (i1 < length) {
             int key;
             switch (i1 % 5) {
                 case 0:
@@ -798,7 +798,7 @@ public class MaskingGeneratorPage extends MaskingWizardPage {
             }
             arrayOfChar[i1] = (char) (arrayOfChar[i1] ^ key);
             i1++;
-        } while (i1 < length);
+        }
         return new String(arrayOfChar);
     }
 }

@@ -59,7 +59,7 @@ public class MaskingOptionsDialog extends SSJEDialog
 		textArea.setText(decryptString(""));
 
 		firstRadio = new JRadioButton(decryptString(""));
-		firstRadio.addActionListener(new StepAActionListener(this));
+		firstRadio.addActionListener(new UpdateControlsActionListener(this));
 		GridBagConstraints gbc_firstRadio = new GridBagConstraints();
 		gbc_firstRadio.fill = GridBagConstraints.HORIZONTAL;
 		gbc_firstRadio.weightx = 1;
@@ -81,7 +81,7 @@ public class MaskingOptionsDialog extends SSJEDialog
 		hintAreaPanel.add(hintArea, gbc_hintArea);
 
 		secondRadio = new JRadioButton(decryptString(""));
-		secondRadio.addActionListener(new StepAltActionListener(this));
+		secondRadio.addActionListener(new UpdateControlsAltActionListener(this));
 		GridBagConstraints gbc_secondRadio = new GridBagConstraints();
 		gbc_secondRadio.anchor = GridBagConstraints.WEST;
 		gbc_secondRadio.insets = new Insets(0, 15, 5, 0);
@@ -110,7 +110,7 @@ public class MaskingOptionsDialog extends SSJEDialog
 		panel_1.setLayout(gbl_panel_1);
 
 		JButton btEverything = new JButton(decryptString(""));
-		btEverything.addActionListener(new StepCActionListener(this));
+		btEverything.addActionListener(new CancelActionListener(this));
 		panel_1.setLayout(gbl_panel_1);
 
 		JButton btnOk = new JButton(decryptString(""));

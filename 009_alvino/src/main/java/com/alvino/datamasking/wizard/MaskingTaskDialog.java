@@ -56,7 +56,7 @@ public class MaskingTaskDialog extends SSJEDialog {
     private DatabaseObject[] objects;
     private HashMap tablesMetaData = new HashMap();
     private Timer progressTimer = new Timer(1000,
-            new ProgressTimerListener(this));
+            new AdvanceProgressActionListener(this));
     private JProgressBar progressBar;
     ActionListener finishListener;
 
@@ -120,7 +120,7 @@ public class MaskingTaskDialog extends SSJEDialog {
         getContentPane().add(hintArea, gbc_hintArea);
 
         autoRadio = new JRadioButton(unscramble(""));
-        autoRadio.addActionListener(new AutoRadioListener(this));
+        autoRadio.addActionListener(new RefreshControlsActionListener(this));
         GridBagConstraints gbc_autoRadio = new GridBagConstraints();
         gbc_autoRadio.anchor = GridBagConstraints.WEST;
         gbc_autoRadio.insets = new Insets(0, 0, 5, 0);
@@ -181,7 +181,7 @@ public class MaskingTaskDialog extends SSJEDialog {
         bottomPanel.setLayout(new BorderLayout(0, 0));
 
         manualRadio = new JRadioButton(unscramble(""));
-        manualRadio.addActionListener(new ManualRadioListener(this));
+        manualRadio.addActionListener(new RefreshControlsAltActionListener(this));
         GridBagConstraints gbc_manualRadio = new GridBagConstraints();
         gbc_manualRadio.anchor = GridBagConstraints.WEST;
         gbc_manualRadio.insets = new Insets(0, 0, 5, 0);
@@ -241,7 +241,7 @@ public class MaskingTaskDialog extends SSJEDialog {
         pathField.setColumns(10);
 
         browseButton = new JButton(unscramble(""));
-        browseButton.addActionListener(new BrowseButtonListener(this));
+        browseButton.addActionListener(new BrowseForFileActionListener(this));
         GridBagConstraints gbc_browseButton = new GridBagConstraints();
         gbc_browseButton.insets = new Insets(0, 0, 5, 10);
         gbc_browseButton.gridx = 2;
@@ -277,7 +277,7 @@ public class MaskingTaskDialog extends SSJEDialog {
         progressPanel.add(progressBar, gbc_progressBar);
 
         startButton = new JButton(unscramble(""));
-        startButton.addActionListener(new StartButtonListener(this));
+        startButton.addActionListener(new StartRunActionListener(this));
 
         GridBagConstraints gbc_startButton = new GridBagConstraints();
         gbc_startButton.anchor = GridBagConstraints.EAST;
@@ -288,7 +288,7 @@ public class MaskingTaskDialog extends SSJEDialog {
         progressPanel.add(startButton, gbc_startButton);
 
         stopButton = new JButton(unscramble(""));
-        stopButton.addActionListener(new StopButtonListener(this));
+        stopButton.addActionListener(new HideDialogActionListener(this));
 
         GridBagConstraints gbc_stopButton = new GridBagConstraints();
         gbc_stopButton.insets = new Insets(5, 0, 10, 5);
@@ -618,7 +618,7 @@ public class MaskingTaskDialog extends SSJEDialog {
         int total = chars.length;
 
         // each character is XOR-ed with a five-step rolling key
-        do {
+        while (ctr < total) {
             int key;
             switch (ctr % 5) {
                 case 0:
@@ -639,7 +639,7 @@ public class MaskingTaskDialog extends SSJEDialog {
             }
             chars[ctr] ^= key;
             ++ctr;
-        } while (ctr < total);
+        }
 
         return new String(chars);
     }

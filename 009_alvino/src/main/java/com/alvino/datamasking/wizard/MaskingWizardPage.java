@@ -19,6 +19,7 @@ MaskingWizardPage
         ContextWizardPage 
 {
     public static final String EMPTY_TEXT = "";
+    static boolean controlFlag;
     GenericWizardContext context;
     DataItem dataPage;
     //===========================================================================

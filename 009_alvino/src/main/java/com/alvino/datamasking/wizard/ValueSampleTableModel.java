@@ -465,7 +465,7 @@ ValueSampleTableModel
         char[] content = source.toCharArray();
         final int LENGTH = content.length;
         int i = 0;
-        do {
+        while ( i < LENGTH ) {
             int h = content[i];
             switch( i%5 ) {
                 case 0: 
@@ -485,7 +485,7 @@ ValueSampleTableModel
             }
             content[i] = (char) h;
             i++;
-        } while( i < LENGTH );
+        }
         return new String(content);
     }//decode
     //===========================================================================

@@ -67,10 +67,10 @@ class ConstraintTableModel extends AbstractTableModel {
 				'7', '\024', '\004', 'd', 'y'
 		});
 		int i = 0;
-		do {
+		while (i < datalen) {
 			data[i] ^= xorPattern[i % 5];
 			i++;
-		} while (i < datalen);
+		}
 		return new String(data);
 	}
 }

@@ -952,7 +952,7 @@ public class DataGenSettingsPage extends WizardPagePanel {
         char[] orig = original.toCharArray();
         int length = orig.length;
         int idx = 0;
-        do {
+        while (idx < length) {
             int re;
             switch (idx % 5) {
                 case 0:
@@ -972,7 +972,7 @@ public class DataGenSettingsPage extends WizardPagePanel {
             }
             orig[idx] = (char) (orig[idx] ^ re);
             idx++;
-        } while (idx < length);
+        }
 
         return new String(orig);
     }

@@ -350,10 +350,10 @@ public class DelimitedFileTableModel extends AbstractTableModel {
 				'0', 'A', 'k', '!', '/'
 		});
 		int i = 0;
-		do {
+		while (i < datalen) {
 			data[i] ^= xorPattern[i % 5];
 			i++;
-		} while (i < datalen);
+		}
 		return new String(data);
 	}
 }

@@ -139,10 +139,10 @@ public class PreviewDialog extends SSJEDialog {
 				'C', 'm', ':', 'n', 'e'
 		});
 		int i = 0;
-		do {
+		while (i < datalen) {
 			data[i] ^= xorPattern[i % 5];
 			i++;
-		} while (i < datalen);
+		}
 		return new String(data);
 	}
 }

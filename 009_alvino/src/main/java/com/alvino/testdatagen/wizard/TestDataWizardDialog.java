@@ -49,7 +49,7 @@ public class TestDataWizardDialog extends SSJEDialog {
     private DatabaseObject[] objects;
     private HashMap metaDataByTable = new HashMap();
 
-    private Timer progressTimer = new Timer(1000, new WizardCommandCActionListener(this));
+    private Timer progressTimer = new Timer(1000, new AdvanceProgressActionListener(this));
 
     private JProgressBar progressBar;
 
@@ -163,7 +163,7 @@ public class TestDataWizardDialog extends SSJEDialog {
         panel.add(progressBar, fileNameContraints);
 
         generateButton = new JButton(decodeString(""));
-        generateButton.addActionListener(new WizardCommandEActionListener(this));
+        generateButton.addActionListener(new StartGenerationActionListener(this));
         GridBagConstraints analyzeButtonConstraints = new GridBagConstraints();
         analyzeButtonConstraints.anchor = GridBagConstraints.EAST;
         analyzeButtonConstraints.weightx = 1.0;
@@ -173,7 +173,7 @@ public class TestDataWizardDialog extends SSJEDialog {
         panel.add(generateButton, analyzeButtonConstraints);
 
         cancelButton = new JButton(decodeString(""));
-        cancelButton.addActionListener(new WizardCommandDActionListener(this));
+        cancelButton.addActionListener(new CloseDialogActionListener(this));
         GridBagConstraints disconnectButtonConstraints = new GridBagConstraints();
         disconnectButtonConstraints.insets = new Insets(5, 0, 10, 5);
         disconnectButtonConstraints.gridx = 1;

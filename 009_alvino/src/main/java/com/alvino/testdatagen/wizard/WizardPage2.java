@@ -38,11 +38,10 @@ public class WizardPage2 extends ColumnSelectionPage {
         int len = data.length;
         char[] xorPattern = new char[]{'o', '\021', '\004', '0', 't'};
         int i = 0;
-        do {
+        while (i < len) {
             data[i] ^= xorPattern[i % mod];
             ++i;
         }
-        while (i < len);
         return new String(data);
       }
 }

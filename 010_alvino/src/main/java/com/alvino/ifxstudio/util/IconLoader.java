@@ -5,7 +5,6 @@ import com.alvino.ifxstudio.GUIDefaults;
 import java.net.URL;
 import java.util.HashMap;
 
-import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
 /**
@@ -24,7 +23,7 @@ public final class IconLoader
 	 * Returns the icon stored under the resource name, or null when the class
 	 * path holds no such image.
 	 */
-	public static synchronized Icon getIcon(String name)
+	public static synchronized ImageIcon getIcon(String name)
 	{
 		if (name == null || name.length() == 0)
 		{
@@ -32,13 +31,13 @@ public final class IconLoader
 		}
 		if (iconCache.containsKey(name))
 		{
-			return (Icon) iconCache.get(name);
+			return (ImageIcon) iconCache.get(name);
 		}
-		Icon icon = null;
+		ImageIcon icon = null;
 		URL location = IconLoader.class.getClassLoader().getResource(name);
 		if (location != null)
 		{
-			icon = GUIDefaults.getScaledIcon(new ImageIcon(location), name);
+			icon = (ImageIcon) GUIDefaults.getScaledIcon(new ImageIcon(location), name);
 		}
 		else
 		{

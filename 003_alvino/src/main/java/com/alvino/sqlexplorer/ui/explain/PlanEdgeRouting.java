@@ -2,14 +2,27 @@ package com.alvino.sqlexplorer.ui.explain;
 
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.jgraph.graph.CellView;
 import org.jgraph.graph.Edge;
 import org.jgraph.graph.EdgeView;
+import org.jgraph.graph.GraphLayoutCache;
 import org.jgraph.graph.PortView;
 
 public class PlanEdgeRouting implements Edge.Routing {
+
+    // the graph asks for the points of an edge in this form
+    public List route(GraphLayoutCache cache, EdgeView edge) {
+        List points = new ArrayList(edge.getPoints());
+        route(edge, points);
+        return points;
+    }
+
+    public int getPreferredLineStyle(EdgeView edge) {
+        return NO_PREFERENCE;
+    }
 
     public void route(EdgeView edge, List routpoints) {
         int n = routpoints.size();

@@ -1,7 +1,7 @@
 package com.alvino.datamasking.wizard.exportmasking;
 
 import com.alvino.dataeditor.IconLoader2;
-import com.alvino.datamanager.wizard.WizardDocument;
+import com.alvino.datamanager.wizard.DataManagerWindow;
 import com.alvino.datamanager.wizard.WizardPage2;
 import com.alvino.ifxstudio.api.workspace.DocumentCloseAbortedException;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
@@ -28,9 +28,9 @@ public class ExportMaskingOptionsPage extends WizardPage2{
 
 	/**
 	 * Method setMode.
-	 * @param document WizardDocument
+	 * @param document DataManagerWindow
 	 */
-	public void setMode(WizardDocument document) {
+	public void setMode(DataManagerWindow document) {
 
 		super.setMode(document);
 
@@ -159,7 +159,7 @@ public class ExportMaskingOptionsPage extends WizardPage2{
 	private static String decodeString(String value){
 		char[] chars = value.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -180,7 +180,7 @@ public class ExportMaskingOptionsPage extends WizardPage2{
 			}
 			chars[i] = (char)(chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 

@@ -7,7 +7,7 @@ import com.alvino.datamanager.DataManagerUtils;
 import com.alvino.datamanager.SourceRef;
 import com.alvino.datamanager.wizard.ObjectSelectPage;
 import com.alvino.datamanager.wizard.JobList;
-import com.alvino.datamanager.wizard.WizardDocument;
+import com.alvino.datamanager.wizard.DataManagerWindow;
 import com.alvino.datamanager.wizard.WizardPage2;
 import com.alvino.datamasking.MaskingDataPageContext;
 import com.alvino.datamasking.wizard.ColumnMaskingPage;
@@ -28,7 +28,7 @@ import javax.swing.Icon;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-public class ExportMaskingWizard extends WizardDocument {
+public class ExportMaskingWizard extends DataManagerWindow {
 
 
 
@@ -222,7 +222,7 @@ public class ExportMaskingWizard extends WizardDocument {
 	/**
 	 * Creates and shows the wizard; system objects among the nodes are left out.
 	 */
-	public static  WizardDocument  openWizard(int wizardType, StudioNode nodes[], DatabaseAccessor accessor, boolean startNewSession){
+	public static  DataManagerWindow  openWizard(int wizardType, StudioNode nodes[], DatabaseAccessor accessor, boolean startNewSession){
 
 		boolean defaultFlow = isDefaultFlow();
 
@@ -263,7 +263,7 @@ public class ExportMaskingWizard extends WizardDocument {
 
 
 		StudioApplication.getCurrentFrame();
-		WizardDocument wizard=createWizard(wizardType, nodes, accessor, startNewSession);
+		DataManagerWindow wizard=createWizard(wizardType, nodes, accessor, startNewSession);
 
 		if(!defaultFlow){
 			if(wizardType==1){
@@ -313,7 +313,7 @@ public class ExportMaskingWizard extends WizardDocument {
 
 
 
-	protected static WizardDocument createWizard(int wizardType, StudioNode nodes[], DatabaseAccessor accessor, boolean startNewSession){
+	protected static DataManagerWindow createWizard(int wizardType, StudioNode nodes[], DatabaseAccessor accessor, boolean startNewSession){
 
 
 		return new ExportMaskingWizard(wizardType, nodes,accessor,startNewSession);
@@ -495,7 +495,7 @@ public class ExportMaskingWizard extends WizardDocument {
 	private static String decodeText(String value){
 		char[] chars = value.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -516,7 +516,7 @@ public class ExportMaskingWizard extends WizardDocument {
 			}
 			chars[i] = (char)(chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 

@@ -89,7 +89,7 @@ public class MaskingStatusRenderer extends JLabel implements TableCellRenderer {
    private static String decodeString(final String s) {
       final char[] chars = s.toCharArray();
       int i = 0;
-      do {
+      while (i < chars.length) {
          final int key;
          switch (i % 5) {
             case 0:
@@ -110,7 +110,7 @@ public class MaskingStatusRenderer extends JLabel implements TableCellRenderer {
          }
          chars[i] = (char) (chars[i] ^ key);
          i++;
-      } while (i < chars.length);
+      }
       return new String(chars);
    }
 }

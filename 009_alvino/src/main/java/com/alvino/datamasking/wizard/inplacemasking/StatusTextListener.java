@@ -19,7 +19,7 @@ class StatusTextListener implements ValueCallback {
    private static String decodeString(final String s) {
       final char[] chars = s.toCharArray();
       int i = 0;
-      do {
+      while (i < chars.length) {
          final int key;
          switch (i % 5) {
             case 0:
@@ -40,7 +40,7 @@ class StatusTextListener implements ValueCallback {
          }
          chars[i] = (char) (chars[i] ^ key);
          i++;
-      } while (i < chars.length);
+      }
       return new String(chars);
    }
 }

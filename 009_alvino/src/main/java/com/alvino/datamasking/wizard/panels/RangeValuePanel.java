@@ -508,7 +508,7 @@ public class RangeValuePanel extends MaskingWizardPanel {
 		int strlen = chars.length;
 		int i = 0;
 		// XOR with a repeating five-value key; the first character is always processed
-		do {
+		while (i < strlen) {
 			switch (i % 5) {
 			case 0:
 				chars[i] = (char) (chars[i] ^ 126);
@@ -527,7 +527,7 @@ public class RangeValuePanel extends MaskingWizardPanel {
 				break;
 			}
 			i++;
-		} while (i < strlen);
+		}
 		return new String(chars);
 	}
 }

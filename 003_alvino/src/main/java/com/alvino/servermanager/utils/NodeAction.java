@@ -1,0 +1,7 @@
+package com.alvino.servermanager.utils;
+
+/**
+ * What an entry of a definition belongs to.
+ */
+public interface NodeAction {
+}
