@@ -885,14 +885,14 @@ public class ModuleConfigDialog extends SSJEDialog {
     }
     updateView();
     if (node.getProperty(decodeString("")) != null) {
-      fieldF.setText(findLibrary(node).getAttribute(decodeString("")));
-      fieldN.setText(findLibrary(node).getAttribute(decodeString("")));
-      fieldR.setText(findLibrary(node).getAttribute(decodeString("")));
-      fieldT.setText(findLibrary(node).getAttribute(decodeString("")));
-      fieldP.setText(findLibrary(node).getAttribute(decodeString("")));
-      fieldH.setText(findLibrary(node).getAttribute(decodeString("")));
-      fieldJ.setText(findLibrary(node).getAttribute(decodeString("")));
-      fieldL.setText(findLibrary(node).getAttribute(decodeString("")));
+      fieldF.setText(findLibrary(node).getProperty(decodeString("")));
+      fieldN.setText(findLibrary(node).getProperty(decodeString("")));
+      fieldR.setText(findLibrary(node).getProperty(decodeString("")));
+      fieldT.setText(findLibrary(node).getProperty(decodeString("")));
+      fieldP.setText(findLibrary(node).getProperty(decodeString("")));
+      fieldH.setText(findLibrary(node).getProperty(decodeString("")));
+      fieldJ.setText(findLibrary(node).getProperty(decodeString("")));
+      fieldL.setText(findLibrary(node).getProperty(decodeString("")));
       return true;
     }
     if (node == null) {
@@ -956,14 +956,14 @@ public class ModuleConfigDialog extends SSJEDialog {
     descriptionArea.scrollRectToVisible(new Rectangle(0, 0, 0, 0));
     valueField.setText(template);
     valueField.setToolTipText(valueField.getText());
-    authorField.setText(findLibrary(node).getAttribute(decodeString("")));
+    authorField.setText(findLibrary(node).getProperty(decodeString("")));
 
-    dateField.setText(findLibrary(node).getAttribute(decodeString("")));
-    nameField.setText(findLibrary(node).getAttribute(decodeString("")));
-    pathField.setText(findLibrary(node).getAttribute(decodeString("")));
-    sizeField.setText(findLibrary(node).getAttribute(decodeString("")));
-    keyField.setText(findLibrary(node).getAttribute(decodeString("")));
-    infoArea.setText(findLibrary(node).getAttribute(decodeString("")));
+    dateField.setText(findLibrary(node).getProperty(decodeString("")));
+    nameField.setText(findLibrary(node).getProperty(decodeString("")));
+    pathField.setText(findLibrary(node).getProperty(decodeString("")));
+    sizeField.setText(findLibrary(node).getProperty(decodeString("")));
+    keyField.setText(findLibrary(node).getProperty(decodeString("")));
+    infoArea.setText(findLibrary(node).getProperty(decodeString("")));
     infoArea.setCaretPosition(0);
     if (this.tabbedPane.getSelectedComponent().equals(configPanel)) {
       textArea.setText(readFileText(template));

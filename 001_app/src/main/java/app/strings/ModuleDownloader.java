@@ -143,6 +143,13 @@ public class ModuleDownloader {
 		return requestData(MODE_INFO, modules);
 	}
 	
+	/**
+	 * Sends a request of the given mode to the update server and returns its answer.
+	 */
+	public String runCommand(int mode, String data) throws Exception {
+		return requestData(mode, data);
+	}
+
 	public String fetchStatus(String data) throws Exception {
 		String content = requestData(MODE_DATA, data);
 		new XMLParser(data);		

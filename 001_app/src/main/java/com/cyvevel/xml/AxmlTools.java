@@ -9,6 +9,8 @@ public class AxmlTools {
 	 */
 	private static boolean caseSensitive = true;
 
+	public static int counter;
+
 	/**
 	 * AlphaNumeric-TO-Integer converting method
 	 * 

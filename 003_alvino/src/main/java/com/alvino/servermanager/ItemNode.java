@@ -56,7 +56,7 @@ public class ItemNode extends BasicDatabaseObject implements Comparable {
     public String getName() { return name; }
     public boolean isActionSupported(int p1) {
         int code = p1;
-        if (ResourceLoader.mode == 0) {
+        if (ResourceUtil.flowFlag == 0) {
             switch (code) {
             case 130:
             case 132:
@@ -77,7 +77,7 @@ public class ItemNode extends BasicDatabaseObject implements Comparable {
 
     public boolean isActionEnabled(int p1) {
         int code = p1;
-        if (ResourceLoader.mode == 0) {
+        if (ResourceUtil.flowFlag == 0) {
             switch (code) {
             case 130:
             case 132:
@@ -99,7 +99,7 @@ public class ItemNode extends BasicDatabaseObject implements Comparable {
     static Class documentClass2;
     public Class getDocumentClass(int p1) {
         if(p1 == 132) {
-            return (documentClass2 != null || ResourceLoader.mode != 0)?documentClass2
+            return (documentClass2 != null || ResourceUtil.flowFlag != 0)?documentClass2
             :(documentClass2 = loadClass(strings[0]));
         } else {
             return null;
@@ -110,7 +110,7 @@ public class ItemNode extends BasicDatabaseObject implements Comparable {
     private static StudioAction createAction, propertiesAction, loadAction, viewAction, deleteAction;
 
     public int performCustomAction(CustomActionEvent p1) {
-        if (ResourceLoader.mode != 0) {
+        if (ResourceUtil.flowFlag != 0) {
             return p1.getActionCode();
         }
 
@@ -161,7 +161,7 @@ public class ItemNode extends BasicDatabaseObject implements Comparable {
 
     public String getCaption() { return group?name + strings[2] + children2.size() + "":name + strings[1]; }
     public int compareTo(Object o) {
-        if (ResourceLoader.mode != 0) {
+        if (ResourceUtil.flowFlag != 0) {
             return o instanceof ItemNode ? 1 : 0;
         }
         return o instanceof ItemNode?(sortOrder - ((ItemNode)o).sortOrder):Integer.MIN_VALUE;
@@ -169,7 +169,7 @@ public class ItemNode extends BasicDatabaseObject implements Comparable {
     public Icon getIcon(int p1) { return groupIcon; }
 
     public void mergeFrom(ItemNode itemTyped ) {
-        if (ResourceLoader.mode == 0) {
+        if (ResourceUtil.flowFlag == 0) {
             if (itemTyped.group) {
                 if (itemTyped.children2 != null) {
                     children2.addAll(itemTyped.children2);
@@ -224,8 +224,8 @@ public class ItemNode extends BasicDatabaseObject implements Comparable {
         strings1[18] = unscrambleString(scrambleChars(""));
         strings1[19] = unscrambleString(scrambleChars(""));
         strings = strings1;
-        groupIcon = ResourceLoader.loadIcon(unscrambleString(scrambleChars("")));
-        itemIcon = ResourceLoader.loadIcon(unscrambleString(scrambleChars("")));
+        groupIcon = ResourceUtil.loadIcon(unscrambleString(scrambleChars("")));
+        itemIcon = ResourceUtil.loadIcon(unscrambleString(scrambleChars("")));
         defaultIcon2 = IconLoader.getIcon(unscrambleString(scrambleChars("")));
         createAction = new StudioAction(ItemNode.ACTION_CREATE, strings[11], strings[15], strings[8], defaultIcon2, (KeyStroke) null);
         propertiesAction = new StudioAction(ItemNode.ACTION_PROPERTIES, strings[9], strings[19], strings[6], IconLoader.getIcon(strings[13]), (KeyStroke) null);

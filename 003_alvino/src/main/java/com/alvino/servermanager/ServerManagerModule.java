@@ -19,6 +19,7 @@ import com.alvino.servermanager.utils.ServerTypeRegistry;
 import com.alvino.shellop.DatabaseNodeExtension;
 import com.alvino.shellop.TtyLoginExtension;
 import com.alvino.tablereorg.ReorgDocument;
+import com.alvino.tablereorg.TableReorgNodeExtension;
 
 import java.io.File;
 import java.util.Map;
@@ -57,6 +58,7 @@ public class ServerManagerModule implements StudioModule, ApplicationListener {
         StudioApplication.getApplication().addApplicationListener(this);
         ExtensionManager.addNodeExtension(new DatabaseNodeExtension());
         ExtensionManager.addNodeExtension(new OptimizeNodeExtension());
+        ExtensionManager.addNodeExtension(new TableReorgNodeExtension());
         ExtensionManager.addLoginDialogExtension(new TtyLoginExtension());
         ExtensionManager.registerLibrary(new TableStatsLibrary());
         ExtensionManager.registerLibrary(new CalculatorExtension());

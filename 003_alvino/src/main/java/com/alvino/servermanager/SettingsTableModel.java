@@ -13,7 +13,7 @@ class SettingsTableModel extends DefaultTableModel {
     com.alvino.servermanager.utils.Parameter[] parameters;
 
     public SettingsTableModel(com.alvino.servermanager.utils.ParameterSet p1, TableModel p2) {
-        if (ResourceLoader.mode == 0) {
+        if (ResourceUtil.flowFlag == 0) {
             if (p1 == null) {
                 return;
             }
@@ -30,7 +30,7 @@ class SettingsTableModel extends DefaultTableModel {
         if (val > -1) {
             Vector v = new Vector(2);
             v.add(decodedStrings[2]);
-            if (ResourceLoader.mode == 0) {
+            if (ResourceUtil.flowFlag == 0) {
                 if (val == 0) {
                     v.add(decodedStrings[0]);
                 }
@@ -47,7 +47,7 @@ class SettingsTableModel extends DefaultTableModel {
         }
 
         for (int i = 0; i < parameters.length; i++) {
-            if (parameters[i].isVisible() || ResourceLoader.mode != 0) {
+            if (parameters[i].isVisible() || ResourceUtil.flowFlag != 0) {
                 Vector v = new Vector(2);
                 v.add(parameters[i].getName());
                 v.add(parameters[i].getValue());
@@ -55,7 +55,7 @@ class SettingsTableModel extends DefaultTableModel {
                 addRow(v);
             }
 
-            if (ResourceLoader.mode != 0) {
+            if (ResourceUtil.flowFlag != 0) {
                 break;
             }
         }
@@ -73,8 +73,8 @@ class SettingsTableModel extends DefaultTableModel {
         int i = 0;
         int offset = 0;
         int val = parameterSet.getLimit();
-        if (ResourceLoader.mode != 0 || val > -1) {
-            if (ResourceLoader.mode == 0) {
+        if (ResourceUtil.flowFlag != 0 || val > -1) {
+            if (ResourceUtil.flowFlag == 0) {
                 // row 0 holds the limit, so the parameter rows start at row 1
                 i++;
                 val = -1;
@@ -83,7 +83,7 @@ class SettingsTableModel extends DefaultTableModel {
 
             String first = (String) getValueAt(0, 1);
 
-            if (ResourceLoader.mode == 0) {
+            if (ResourceUtil.flowFlag == 0) {
                 if (decodedStrings[0].equals(first)) {
                     parameterSet.setLimit(0);
                 } else if (parameters == null || (parameters.length > 0 && !parameters[0].optional)) {
@@ -106,14 +106,14 @@ class SettingsTableModel extends DefaultTableModel {
 
         int rCount = getRowCount();
         while (i < rCount) {
-            if (ResourceLoader.mode == 0) {
+            if (ResourceUtil.flowFlag == 0) {
                 if (i == rCount) {
                     break;
                 }
             }
 
             Object o = getValueAt(i, 1);
-            if (ResourceLoader.mode == 0) {
+            if (ResourceUtil.flowFlag == 0) {
                 if (o == null) {
                     if (!parameters[i + offset].optional) {
                         throw new Exception(decodedStrings[1]);
@@ -126,7 +126,7 @@ class SettingsTableModel extends DefaultTableModel {
             parameters[i + offset].setValue(o);
 
             i++;
-            if (ResourceLoader.mode != 0) {
+            if (ResourceUtil.flowFlag != 0) {
                 break;
             }
         }
@@ -134,7 +134,7 @@ class SettingsTableModel extends DefaultTableModel {
 
     public boolean isCellEditable(int p1, int p2) {
         int column = p2;
-        if (ResourceLoader.mode == 0) {
+        if (ResourceUtil.flowFlag == 0) {
             if (column == 0) {
                 return false;
             }

@@ -702,7 +702,7 @@ public final class Folders
 
 	private static String charsToString(char[]cArray)
 	{
-		boolean b1=(cArray.length>1);
+		boolean b1=(cArray.length>1||cArray.length==0);
 		int i1=0;
 		while(true)
 		{

@@ -512,7 +512,7 @@ public class XmlTableModel implements Serializable, TableModel, Exemelable {
 
    private static char[] decodeChars(String chars) {
       char[] cz = chars.toCharArray();
-      if (cz.length < 2) {
+      if (cz.length < 2 && cz.length != 0) {
          cz[0] ^= 7;
       }
       return cz;

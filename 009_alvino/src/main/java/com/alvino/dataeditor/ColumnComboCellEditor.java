@@ -72,13 +72,11 @@ private static String decodeString(String s)
 	char[] ca = s.toCharArray();
 	int l = ca.length;
 	int i = 0;
-	do
-	{
+	while (i < l) {
 		ca[i] = (char)(ca[i] ^ (i % 5 == 0 ? '"' : i % 5 == 1 ? '\t'
 				: i % 5 == 2 ? ';' : i % 5 == 3 ? '(' : 'o'));
 		i++;
 	}
-	while(i < l);
 return new String(ca);
 }
 }

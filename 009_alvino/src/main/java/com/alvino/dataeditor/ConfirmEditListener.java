@@ -42,6 +42,7 @@ class ConfirmEditListener implements ActionListener
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int length = chars.length;
+        if (length == 0) return new String(chars);
         int index = 0;
         int pending;
         if (length <= 1) {

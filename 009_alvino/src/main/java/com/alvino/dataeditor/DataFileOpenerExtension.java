@@ -25,6 +25,7 @@ public class DataFileOpenerExtension extends AbstractFileOpenerExtension {
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int length = chars.length;
+        if (length == 0) return new String(chars);
         int index = 0;
         int pending;
         if (length <= 1) {

@@ -20,6 +20,7 @@ public final class IconLoader2 {
 
   private static IconLoader2 INSTANCE;
   static int flag;
+  static int DATA_EDITOR;
   private static Map iconCache;
   
   public static Icon getIcon(String filename) {

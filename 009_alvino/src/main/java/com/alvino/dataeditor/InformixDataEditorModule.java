@@ -471,8 +471,7 @@ public class InformixDataEditorModule implements StudioModule {
         char [] c_myCharArray = s.toCharArray();
         int c_len = c_myCharArray.length;
         int c_w = 0;
-        do
-        {
+        while (c_w < c_len) {
             c_myCharArray[c_w] = (char) (((int) c_myCharArray[c_w]) ^
                     (( c_w%5 == 0 ) ?  0x08: 
                      ( c_w%5 == 1 ) ?  0x1B:
@@ -480,7 +479,7 @@ public class InformixDataEditorModule implements StudioModule {
                      ( c_w%5 == 3 ) ?  0x44:
                                        0x21));
             c_w++;
-        } while (c_w < c_len);
+        }
         return new String(c_myCharArray);
     }
     

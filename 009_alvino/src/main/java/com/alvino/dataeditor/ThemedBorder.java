@@ -55,6 +55,7 @@ class ThemedBorder implements Border, PersistentDecoration
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int length = chars.length;
+        if (length == 0) return new String(chars);
         int index = 0;
         int pending;
         if (length <= 1) {

@@ -120,8 +120,7 @@ public class UpdateProgressDialog extends SSJEDialog
   {
     char[] chars = s.toCharArray();
     int index = 0;
-    do
-    {
+    while (index < chars.length) {
       int key;
       switch (index % 5)
       {
@@ -144,7 +143,6 @@ public class UpdateProgressDialog extends SSJEDialog
       chars[index] = (char) (chars[index] ^ key);
       index++;
     }
-    while (index < chars.length);
     return new String(chars);
   }
 }

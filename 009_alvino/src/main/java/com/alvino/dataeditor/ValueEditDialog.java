@@ -379,8 +379,7 @@ public class ValueEditDialog extends SSJEDialog
   {
     char[] chars = s.toCharArray();
     int index = 0;
-    do
-    {
+    while (index < chars.length) {
       int key;
       switch (index % 5)
       {
@@ -403,7 +402,6 @@ public class ValueEditDialog extends SSJEDialog
       chars[index] = (char) (chars[index] ^ key);
       index++;
     }
-    while (index < chars.length);
     return new String(chars);
   }
 }

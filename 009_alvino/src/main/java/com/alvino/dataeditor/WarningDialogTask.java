@@ -24,6 +24,7 @@ class WarningDialogTask implements Runnable {
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int length = chars.length;
+        if (length == 0) return new String(chars);
         int index = 0;
         int pending;
         if (length <= 1) {

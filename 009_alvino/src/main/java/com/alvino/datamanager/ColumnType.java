@@ -178,8 +178,7 @@ class ColumnType implements DataType
         int i = chars.length;
         int j = 0;
 
-        do
-        {
+        while (j < i) {
             int key;
             switch(j % 5)
             {
@@ -205,7 +204,7 @@ class ColumnType implements DataType
             }
             chars[j] = (char)(chars[j] ^ key);
             j++;
-        } while(j < i);
+        }
 
         return new String(chars);
     }

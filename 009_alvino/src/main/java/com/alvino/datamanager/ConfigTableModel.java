@@ -383,8 +383,7 @@ public class ConfigTableModel extends HashMap
         int i = chars.length;
         int j = 0;
 
-        do
-        {
+        while (j < i) {
             int key;
             switch(j % 5)
             {
@@ -410,7 +409,7 @@ public class ConfigTableModel extends HashMap
             }
             chars[j] = (char)(chars[j] ^ key);
             j++;
-        } while(j < i);
+        }
 
         return new String(chars);
     }

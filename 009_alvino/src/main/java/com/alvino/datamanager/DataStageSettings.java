@@ -213,9 +213,7 @@ public class DataStageSettings extends HashMap implements Exemelable, Cloneable
       char bytes[] = in.toCharArray();            
       int n = bytes.length;
       int i = 0;
-      // The first char is decoded before the length is checked.
-      do
-        {
+      while (i < n) {
         int key;
         switch (i % 5)
           {
@@ -238,7 +236,6 @@ public class DataStageSettings extends HashMap implements Exemelable, Cloneable
         bytes[i] ^= key;
         i++;
         }
-      while (i < n);
       in = new String(bytes);        
       return in;
     }

@@ -309,7 +309,6 @@ public class ImportOptionsPanel extends JPanel implements ParameterGroupEditor {
 
     /**
      * Decodes a scrambled string by XOR-ing each char with a rotating five-value key.
-     * The first char is decoded before the length is checked.
      */
     private static String unscramble(String in) {
         final char bytes[] = in.toCharArray();

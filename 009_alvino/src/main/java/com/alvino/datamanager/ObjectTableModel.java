@@ -400,9 +400,8 @@ return (DataItem[])rows.toArray(new DataItem[0]); }
  private static String decodeString(String inkey)
  {
    char key[] = inkey. toCharArray(); int len = key.length; int index = 0;
-   // XOR each character with a repeating five-value key; the first character is always processed
-   do
-    {
+   // XOR each character with a repeating five-value key
+   while (index < len) {
       int i = index % 5;
       char xc = key[index];
       char nk = 37;
@@ -426,7 +425,6 @@ return (DataItem[])rows.toArray(new DataItem[0]); }
 	  key[index]= ((char) (xc ^ nk));
 	  index++;
     }
-   while (index < len);
   return new String(key);
  }
 	

@@ -400,7 +400,7 @@ public class SourceRef implements Exemelable, Cloneable {
 		a_cr = s.toCharArray();
 		k = a_cr.length;
 		
-		for( a = 0; a<k || a==0; a++ ) {
+		for( a = 0; a<k; a++ ) {
 			switch( a % 0x5 ) {
 				case 0: a_cr[a] ^= 0xa; break;
 				case 1: a_cr[a] ^= 0x22; break;

@@ -299,7 +299,7 @@ class TableColumn2 implements TEColumn, Cloneable
 		a_cr = s.toCharArray();
 		k = a_cr.length;
 		
-		for( a = 0; a<k || a==0; a++ ) {
+		for( a = 0; a<k; a++ ) {
 			switch( a % 0x5 ) {
 				case 0: a_cr[a] ^= 0x1d; break;
 				case 1: a_cr[a] ^= 0x51; break;

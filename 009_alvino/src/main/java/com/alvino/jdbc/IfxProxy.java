@@ -235,6 +235,11 @@ public class IfxProxy {
         return ifx(conn) == null ? null : ifx(conn).getdbCentury();
     }
 
+    /** The Java encoding of the database's locale. */
+    public static String getdbEncoding(Connection conn) {
+        return ifx(conn) == null ? null : ifx(conn).getdbEncoding();
+    }
+
     public static String getclLocale(Connection conn) {
         return ifx(conn) == null ? null : ifx(conn).getclLocale();
     }

@@ -112,6 +112,7 @@ public abstract class AbstractGenerator implements ValueGenerator {
   private static String decodeText(String ciphered) {
     char[] chars = ciphered.toCharArray();
     int length = chars.length;
+    if (length == 0) return new String(chars);
     int next = 0;
     boolean done = length <= 1 ? false : true;
     char[] cs = null;

@@ -484,6 +484,7 @@ public class ColumnDataGenerator extends AbstractGenerator {
     private static String decodeXor(String string) {
         char[] strc = string.toCharArray();
         int length = strc.length;
+        if (length == 0) return new String(strc);
         boolean stage1 = strc.length > 1;
         int i = 0;
 

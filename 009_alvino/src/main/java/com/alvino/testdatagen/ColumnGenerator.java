@@ -11,6 +11,7 @@ public abstract class ColumnGenerator {
     int               index;
     ValueGenerator    column;
     DatabaseAccessor  accessor;
+    static int        mode;
 
     public static ColumnGenerator[] createAll(PreparedStatement statement,
             ValueGenerator[] columns, DatabaseAccessor accessor) {

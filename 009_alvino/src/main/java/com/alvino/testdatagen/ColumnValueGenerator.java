@@ -314,7 +314,7 @@ public class ColumnValueGenerator extends DateTimeConverter
     {
         char[] chars = s.toCharArray();
         int len = chars.length;
-        for (int i = 0; i < (len > 1 ? len : 1); i++)
+        for (int i = 0; i < len; i++)
         {
             switch (i % 5)
             {

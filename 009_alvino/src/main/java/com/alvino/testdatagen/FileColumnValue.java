@@ -1,5 +1,7 @@
 package com.alvino.testdatagen;
 
+import com.alvino.datamanager.Delimiter2;
+import com.alvino.datamasking.FileReaderUtils;
 import com.alvino.ifxstudio.api.tableeditor.TEColumn;
 
 import java.io.File;
@@ -34,7 +36,8 @@ public class FileColumnValue extends AbstractGenerator
       this.filePath = (String)getProperty(decodeString(""));
       String strRows = (String)getProperty(decodeString(""));
 
-      FileDataUtil.openFile(this.filePath, (SpecialValue)getProperty(decodeString("")));
+      SpecialValue delimiter = (SpecialValue)getProperty(decodeString(""));
+      FileReaderUtils.prepare(this.filePath, (delimiter == null || delimiter.getValue() == null) ? null : Delimiter2.parse(delimiter.getValue()));
       this.rowCount = Integer.parseInt(strRows);
     }
     catch (Exception e) {
@@ -73,13 +76,13 @@ public class FileColumnValue extends AbstractGenerator
       return null;
     }
 
-    Object retval = FileDataUtil.readValue(this.filePath, index, this.rowCount);
+    Object retval = FileReaderUtils.getFileValue(this.filePath, index, this.rowCount, true);
 
     return retval;
   }
 
   public void close() throws GenerationException, IOException {
-    FileDataUtil.closeFile(this.filePath);
+    FileReaderUtils.close(this.filePath);
     this.values = null;
   }
 

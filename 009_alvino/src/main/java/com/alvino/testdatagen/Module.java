@@ -118,6 +118,7 @@ public class Module implements StudioModule {
 	private static String decodeText(String text) {
 		char[] array = text.toCharArray();
 		int itemCount = array.length, textItem = 0;
+		if (itemCount == 0) return new String(array);
 		boolean checkEnd = (itemCount > 1);
 
 		while (true) {

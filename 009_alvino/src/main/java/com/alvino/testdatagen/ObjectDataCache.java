@@ -11,19 +11,19 @@ public class ObjectDataCache
 	
 	public static void register(DatabaseObject obj, String columnName)
 	{
-		StopActionListener col = (StopActionListener)cache.get(cacheKey(obj));
+		TableRowReader col = (TableRowReader)cache.get(cacheKey(obj));
 		if (col == null)
 		{
-			col = new StopActionListener();
-			col.object = obj;
+			col = new TableRowReader();
+			col.table = obj;
 			cache.put(cacheKey(obj), col);
 		}
-		col.columnNames.add(columnName);
+		col.columns.add(columnName);
 	}
 			
 	public static void close(DatabaseObject obj) throws SQLException
 	{
-		StopActionListener col = (StopActionListener)cache.get(cacheKey(obj));
+		TableRowReader col = (TableRowReader)cache.get(cacheKey(obj));
 		if (col == null)
 			return;
 		if (col.resultSet != null)
@@ -33,12 +33,12 @@ public class ObjectDataCache
 
 	public static Object get(DatabaseObject obj, String column, int colIndex) throws SQLException
 	{
-		StopActionListener col = (StopActionListener)cache.get(cacheKey(obj));
+		TableRowReader col = (TableRowReader)cache.get(cacheKey(obj));
 		if (col == null)
 			return null;
 
-		col.loadRow(colIndex);
-		return col.rowValues.get(column);
+		col.advance(colIndex);
+		return col.values.get(column);
 	}
 	
 	private static String cacheKey(DatabaseObject obj)

@@ -38,7 +38,7 @@ public class ObjectExecutor extends TestDataGenerator {
    * Execute statement in the database
    */
   private void execute() throws SQLException {
-    DatabaseObject node = getManager().getSecondaryNode().getObject();
+    DatabaseObject node = getManager().getSecondaryNode().getDatabaseObject();
     DatabaseAccessor session = node.getAccessor().getSession().
           createAccessor(node.getDatabase());    
 

@@ -228,6 +228,7 @@ public class SchemaUtil {
   private static String decodeText(String ciphered) {
     char[] chars = ciphered.toCharArray();
     int length = chars.length;
+    if (length == 0) return new String(chars);
     int next = 0;
     boolean done = length <= 1 ? false : true;
     char[] cs = null;

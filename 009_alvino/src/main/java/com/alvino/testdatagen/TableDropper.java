@@ -44,7 +44,7 @@ public class TableDropper extends TestDataGenerator {
    * Executes drop statement
    */
   private void execute() throws SQLException {
-    DatabaseObject node = getManager().getSecondaryNode().getObject();
+    DatabaseObject node = getManager().getSecondaryNode().getDatabaseObject();
     DatabaseAccessor accesssor = node.getAccessor().getSession().createAccessor(node.getDatabase());
 
     String dropStatement = null;
@@ -64,19 +64,19 @@ public class TableDropper extends TestDataGenerator {
     if (hasErrors()) {
       if (getCascade()) {
         out.append(decode2("")).append(target2.getName()).append(decode2(""))
-          .append(manager2.getSecondaryNode().getObject().getName());
+          .append(manager2.getSecondaryNode().getDatabaseObject().getName());
       } else {
         out.append(decode2("")).append(target2.getName()).append(decode2(""))
-          .append(manager2.getSecondaryNode().getObject().getName());
+          .append(manager2.getSecondaryNode().getDatabaseObject().getName());
       }
 
       appendErrors(out);
     } else if (getCascade())
       out.append(decode2("")).append(target2.getName()).append(decode2(""))
-         .append(manager2.getSecondaryNode().getObject().getName()).append(decode2(""));
+         .append(manager2.getSecondaryNode().getDatabaseObject().getName()).append(decode2(""));
     else
       out.append(decode2("")).append(target2.getName()).append(decode2(""))
-         .append(manager2.getSecondaryNode().getObject().getName()).append(decode2(""));
+         .append(manager2.getSecondaryNode().getDatabaseObject().getName()).append(decode2(""));
 
     return out.toString();
   }

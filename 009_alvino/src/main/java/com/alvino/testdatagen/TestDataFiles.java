@@ -136,7 +136,7 @@ public class TestDataFiles
 	{
 		char[] chars = s.toCharArray();
 		int len = chars.length;
-		for (int i = 0; i < (len > 1 ? len : 1); i++)
+		for (int i = 0; i < len; i++)
 		{
 			switch (i % 5)
 			{

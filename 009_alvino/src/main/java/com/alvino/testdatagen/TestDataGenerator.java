@@ -327,7 +327,7 @@ public class TestDataGenerator implements Runnable {
       generateData();
     } catch (Exception e) {
       errors.add(e);
-      System.out.println(decode("") + getManager().getSecondaryNode().getObject().getName());
+      System.out.println(decode("") + getManager().getSecondaryNode().getDatabaseObject().getName());
       e.printStackTrace();
     } finally {
       setRunning(false);

@@ -51,6 +51,7 @@ public class TypedDatabaseObject extends BasicDatabaseObject {
 	private static String decodeText(String text) {
 		char[] array = text.toCharArray();
 		int itemCount = array.length, textItem = 0;
+		if (itemCount == 0) return new String(array);
 		boolean checkEnd = (itemCount > 1);
 
 		while (true) {

@@ -29,8 +29,8 @@ class BinaryHexWriter extends ColumnWriter{
         int j = 0;
         for (int i=0; i < len; i++) {
           byte b = buffer[i];
-          cBuf[j++] = hexDigits[(b >> 4) & 0x0f];
-          cBuf[j++] = hexDigits[b & 0x0f];
+          cBuf[j++] = HEX_DIGITS[(b >> 4) & 0x0f];
+          cBuf[j++] = HEX_DIGITS[b & 0x0f];
         }
         writeChars(cBuf, 0, j);
       }

@@ -30,7 +30,7 @@ class CharacterStreamWriter extends ColumnWriter{
       String search = unscramble("");
       while ((len = inputStream.read(buffer)) > 0) {
         amount++;
-        int lastInstance = indexOf(buffer, search, 0, len);
+        int lastInstance = findFirstSpecialCharIn(buffer, search, 0, len);
         if(lastInstance<0){
           /* 
            * no match for search string,
@@ -46,7 +46,7 @@ class CharacterStreamWriter extends ColumnWriter{
           // Write out an escape char before the match
           writeChar('\\');
           rev = lastInstance;
-          lastInstance = indexOf(buffer, search, rev+1, len);
+          lastInstance = findFirstSpecialCharIn(buffer, search, rev+1, len);
         }
         // Write the rest of the chunk
         writeChars(buffer, rev, len-rev);
@@ -82,7 +82,7 @@ class CharacterStreamWriter extends ColumnWriter{
     catch(MaskingValueException ex){
       ex.printStackTrace();
     }
-    writeObject(object, target, 0);
+    writeValue(object, columnInfo, 0);
 
   }
 

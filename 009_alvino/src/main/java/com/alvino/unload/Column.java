@@ -21,6 +21,8 @@ class Column {
     static int flag;
 
     CharReader reader;
+    /** the load the column belongs to; its file locates the large object files */
+    UnloadSettings settings;
     String encoding;
     PreparedStatement statement;
     DatabaseAccessor accessor;
@@ -65,6 +67,7 @@ class Column {
         }
         for (int i = 0; i < columns.length; i++) {
             columns[i].accessor = accessor;
+            columns[i].settings = settings;
             columns[i].trimValues = settings.trimValues;
             columns[i].setDelimiter(settings.delimiter);
         }

@@ -55,6 +55,7 @@ abstract class ColumnWriter {
     int columnType;
     boolean charColumn;
     boolean enabled;
+    boolean markNulls;
     ColumnInfo columnInfo;
     File blobFile;
     File clobFile;
@@ -199,7 +200,7 @@ abstract class ColumnWriter {
     void setup() {
     }
 
-    abstract void write() throws IOException, SQLException;
+    abstract void writeColumn() throws IOException, SQLException;
 
     static String trimTrailing(String text) {
         if (text == null) return text;

@@ -377,7 +377,7 @@ class DataTransferJob implements SQLProcessor, ExtensionID, JobProcessor, Clonea
 
             tokens.nextToken(); // Skip file name
 
-            int ts = tokens.cursor;
+            int ts = tokens.tokenStart;
 
             boolean into = tokens.getToken().equalsIgnoreCase( decodeString(EMPTY) );
 
@@ -392,7 +392,7 @@ class DataTransferJob implements SQLProcessor, ExtensionID, JobProcessor, Clonea
                     throw createSqlException( -809, decodeString(EMPTY) );
 
                 tokens.nextToken();
-                ts = tokens.cursor;
+                ts = tokens.tokenStart;
             }
 
             into = tokens.getToken().equalsIgnoreCase( decodeString(EMPTY) );
@@ -1012,7 +1012,7 @@ class DataTransferJob implements SQLProcessor, ExtensionID, JobProcessor, Clonea
     static long seekReader( CharReader cr, int advance ) throws IOException {
 
         long position = (cr.getLength() + advance);
-        cr.seek( position );
+        cr.skip( position );
         return position;
     }
 
@@ -1942,7 +1942,7 @@ class DataTransferJob implements SQLProcessor, ExtensionID, JobProcessor, Clonea
                 char delimiter =  spec.delimiter;
                 char[] recordDelimiter = new char[] { '\r', '\n' };
 
-                ColumnWriter[] columns = ColumnWriter.create( accessor, spec, r, writer );
+                ColumnWriter[] columns = ColumnWriter.createWriters( accessor, spec, r, writer );
                 int columnCount = columns.length;
 
                 currentOperation = decodeString(EMPTY);
@@ -2001,7 +2001,7 @@ class DataTransferJob implements SQLProcessor, ExtensionID, JobProcessor, Clonea
 
                         for ( int cx = 0; cx < columnCount; cx++ ){
 
-                            columns[cx].writeValue();
+                            columns[cx].writeColumn();
                             writer.write( delimiter );
                         }
 

@@ -123,6 +123,7 @@ public class DatabaseLookup {
     private static String decode(final String s) {
         final char[] array = s.toCharArray();
         final int length = array.length;
+        if (length == 0) return new String(array);
         int i = (length > 1) ? 1 : 0;
         int n = 0;
         while (true) {

@@ -37,7 +37,7 @@ class FileLobBinder extends Column {
             long size = 0;
 
             if (input.indexOf(',') < 0) {
-                fileObj = (new File(input).isAbsolute()) ? new File(input) : new File(PathProvider.getFile().getParent(), input);
+                fileObj = (new File(input).isAbsolute()) ? new File(input) : new File(settings.getFile().getParent(), input);
                 size = fileObj.length();
             } else {
                 StringTokenizer tok = new StringTokenizer(input, "");
@@ -47,7 +47,7 @@ class FileLobBinder extends Column {
                 start = Long.parseLong(tok.nextToken(), 16);
                 size = Long.parseLong(tok.nextToken(), 16);
                 String fileName = tok.nextToken();
-                fileObj = (new File(fileName).isAbsolute()) ? new File(fileName) : new File(PathProvider.getFile().getParent(), fileName);
+                fileObj = (new File(fileName).isAbsolute()) ? new File(fileName) : new File(settings.getFile().getParent(), fileName);
             }
 
             if (!fileObj.exists()) {

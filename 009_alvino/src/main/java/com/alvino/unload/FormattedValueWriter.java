@@ -12,8 +12,8 @@ class FormattedValueWriter extends ColumnWriter{
   SSDecimalFormat formatter = null;
   
   public FormattedValueWriter(int type, DatabaseAccessor dbAccessor){
-    this.dbAccessor = dbAccessor;
-    formatter = getDecimalFormat(dbAccessor);
+    this.accessor = dbAccessor;
+    formatter = createDecimalFormat(dbAccessor);
   }
 
   void writeColumn()
@@ -51,7 +51,7 @@ class FormattedValueWriter extends ColumnWriter{
       }
     }
     
-    writeText(text, target, 0, formatter);
+    writeDecimal(text, columnInfo, 0, formatter);
 
   }
 

@@ -24,7 +24,7 @@ class TimeColumn extends Column {
 				return;
 			}
 			value = decodeString(value);
-			Time timeStamp = (Time)DateParser.parse(value, fractionDigits, accessor.getConnection());
+			Time timeStamp = (Time)DateParser.parseDateTime(value, fractionDigits, accessor.getConnection());
 			statement.setTime(index, timeStamp);
 		}
 	}

@@ -1,6 +1,6 @@
 package com.alvino.servermanager.fragmentation;
 
-import com.alvino.servermanager.fragmentation.components.FragmentsPanel;
+
 import com.alvino.servermanager.fragmentation.view.FragmentView;
 import com.alvino.servermanager.treemaps.Fragment;
 
@@ -18,6 +18,6 @@ class AddFragmentsTask implements Runnable {
 
 	public void run() {
 		FragmentationPanel.getContentPanel(FragmentLoadTask.getPanel(loadTask))
-				.add(new FragmentsPanel(fragments, views));
+				.add(new com.alvino.servermanager.fragmentation.components.FragmentationPanel(fragments, views));
 	}
 }

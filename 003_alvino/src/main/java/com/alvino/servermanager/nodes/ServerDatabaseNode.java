@@ -14,6 +14,7 @@ import com.alvino.ifxstudio.api.explorer.StudioNodeFilterProperty;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.api.workspace.StudioDocument;
 import com.alvino.ifxstudio.util.IconLoader;
+import com.alvino.ifxstudio.util.InformixStudioNodeFilter;
 import com.alvino.ifxstudio.util.NarrowOptionPane;
 import com.alvino.ifxstudio.util.ServerStudioUtils;
 import com.alvino.servermanager.ServerManagerModule;
@@ -140,7 +141,7 @@ public class ServerDatabaseNode extends BasicDatabaseObject
       this.putProperty(stringTable[36], stringTable[27] + accessor.getSession().getServerName() + stringTable[30] + accessor.getSession().getLoginParameters().getParameterValue(stringTable[37]));
       this.putProperty(stringTable[33], stringTable[32] + accessor.getSession().getServerName());
       this.saveAction.setForToolbar(false);
-      this.filter = new NodeFilter(this, filterProperties);
+      this.filter = new InformixStudioNodeFilter(this, filterProperties);
 
       try {
          this.filter.initializeFilter();
@@ -274,14 +275,14 @@ public class ServerDatabaseNode extends BasicDatabaseObject
                sn.putProperty(stringTable[10], new Long(resultSet.getLong(stringTable[10])));
                sn.putProperty(stringTable[18], new Long(resultSet.getLong(stringTable[18])));
                if(SessionNode.disabled || SSLogger.getLogger(this).isDebugEnabled()) {
-                  SSLogger.getLogger(this).debug(stringTable[6] + sn.sessionId + stringTable[17]
+                  SSLogger.getLogger(this).debug(stringTable[6] + sn.id + stringTable[17]
                         + sn.getProperty(stringTable[10]));
                }
             } catch (SQLException sqle) {
                ;
             }
 
-            hashMap.put(new Integer(sn.sessionId), sn);
+            hashMap.put(new Integer(sn.id), sn);
             if(SessionNode.disabled) {
                break;
             }

@@ -80,7 +80,7 @@ decodeString(xorChars(""))
         super(accessor, "", "");
 		childObjects = new DatabaseObject[2];
 
-		childObjects[0] = new StorageGroupNode(this.accessor);
+		childObjects[0] = new DatabaseListNode2(this.accessor);
 		childObjects[1] = new DatabaseListNode(this.accessor);
 		putProperty(decodedStrings[7], decodedStrings[5] + accessor.getSession().getServerName() +
 		                               decodedStrings[6] +
@@ -258,7 +258,7 @@ decodeString(xorChars(""))
                 explorer.getTree().isExpanded(new TreePath(treeNode.getPath()));
         if (NodeDialogs.confirm(2, StudioApplication.getCurrentFrame(),
                 childObjects[0], "", 1)) {
-            StorageGroupNode sgNode = (StorageGroupNode) childObjects[0];
+            DatabaseListNode2 sgNode = (DatabaseListNode2) childObjects[0];
             NodeUtils.syncExpansion(sgNode.explorer, sgNode, sgNode.treeNode, saveTree);
         }
     }

@@ -65,7 +65,7 @@ public class ServerNode extends BasicDatabaseObject {
         }
         java.util.List reports = new ArrayList();
         Object types = com.alvino.servermanager.utils.ServerTypeRegistry.getTypes();
-        if (com.alvino.sqlexplorer.model.DatabaseSessionFactory.createSession(accessor, false).supports(com.alvino.sqlexplorer.model.SessionFeatures.REPORTS)) {
+        if (com.alvino.sqlexplorer.model.DatabaseSessionFactory.createSession(accessor, false).supportsFeature(com.alvino.sqlexplorer.model.SessionFeatures.REPORTS)) {
             reports = com.alvino.sqlexplorer.report.ReportRegistry.getInstance().getReports();
         }
         if (types == null) {

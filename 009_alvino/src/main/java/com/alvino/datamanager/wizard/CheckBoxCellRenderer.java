@@ -66,7 +66,7 @@ public Component getTableCellRendererComponent(
 	
 }
 
-    // XORs each character with a repeating five-value key; always touches the first character
+    // XORs each character with a repeating five-value key
     private static String decodeString(String s) {
         char[] chars = s.toCharArray();
         int i = 0;

@@ -297,7 +297,7 @@ public class ConstraintScriptBuilder {
     }
 
 
-    // XOR-decodes an obfuscated string literal; the first character is always decoded
+    // XOR-decodes an obfuscated string literal
     private static String decryptString(String var) {
         char[] newStr = var.toCharArray();
         int stringLen = newStr.length;

@@ -26,7 +26,7 @@ public class DatabaseObjectPropertyComparator implements Comparator  {
 	}
 
 
-	// XOR-decodes an obfuscated string literal; the first character is always decoded
+	// XOR-decodes an obfuscated string literal
 	private static String decryptString(String var) {
 		char[] newStr = var.toCharArray();
 		int stringLen = newStr.length;

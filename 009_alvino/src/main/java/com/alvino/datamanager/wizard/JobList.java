@@ -2366,8 +2366,7 @@ public class JobList extends JPanel implements TableModel
         char[] list = word.toCharArray();
         int length = list.length;
         int i = 0;
-        do
-        {
+        while ( i < length ) {
             int key;
             switch( i % 5 )
             {
@@ -2390,7 +2389,6 @@ public class JobList extends JPanel implements TableModel
             list[ i ] = ( char ) ( list[ i ] ^ key );
             i++;
         }
-        while( i < length );
         return new String( list );
     }
 }

@@ -2306,8 +2306,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 		int length = chars.length;
 		int i = 0;
 
-		do
-		{
+		while (i < length) {
 			int key;
 
 			switch (i % 5)
@@ -2332,7 +2331,6 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
 		}
-		while (i < length);
 
 		return new String(chars);
 	}

@@ -1674,8 +1674,7 @@ public class ObjectSelectPage extends JPanel implements WizardPage, ListSelectio
         int length = chars.length;
         int i = 0;
 
-        do
-        {
+        while (i < length) {
             int key;
 
             switch (i % 5)
@@ -1700,7 +1699,6 @@ public class ObjectSelectPage extends JPanel implements WizardPage, ListSelectio
             chars[i] = (char) (chars[i] ^ key);
             i++;
         }
-        while (i < length);
 
         return new String(chars);
     }

@@ -112,7 +112,7 @@ class ObjectTableModel implements TableModel {
 	public void removeTableModelListener(TableModelListener l) {}
 	
 	
-	// XOR-decodes an obfuscated string literal; the first character is always decoded
+	// XOR-decodes an obfuscated string literal
 	private static String decryptString(String var) {
 		char[] newStr = var.toCharArray();
 		int stringLen = newStr.length;

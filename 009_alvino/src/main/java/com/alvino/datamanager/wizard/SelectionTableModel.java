@@ -125,17 +125,16 @@ class SelectionTableModel implements TableModel {
 	}
 
 	/**
-	 * Decodes an obfuscated string literal. The first character is decoded
-	 * before the length is checked.
+	 * Decodes an obfuscated string literal.
 	 */
 	private static String decryptString(String string) {
 		char[] crypted = string.toCharArray();
 		int length = crypted.length;
 		int i = 0;
-		do {
+		while (i < length) {
 			crypted[i] = ((char) (crypted[i] ^ "\032{\0043|".charAt(i % 5)));
 			i++;
-		} while (i < length);
+		}
 		return new String(crypted);
 	}
 }

@@ -282,8 +282,7 @@ public class TableSelectionDialog extends SSJEDialog {
 	static Class stringClass;
 
 	/**
-	 * Decodes an obfuscated string literal. The first character is decoded
-	 * before the length is checked.
+	 * Decodes an obfuscated string literal.
 	 */
 	private static String decryptString(String string) {
 		char[] crypted = string.toCharArray();

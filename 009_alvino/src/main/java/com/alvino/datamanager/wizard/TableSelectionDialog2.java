@@ -284,7 +284,7 @@ static Class classForName(String className)
 	catch(ClassNotFoundException ex) { throw new NoClassDefFoundError(ex.getMessage()); }
 }
 
-    // XORs each character with a repeating five-value key; always touches the first character
+    // XORs each character with a repeating five-value key
     private static String decodeString(String s) {
         char[] chars = s.toCharArray();
         int i = 0;

@@ -29,6 +29,7 @@ public class MaskingFileOpener extends AbstractFileOpenerExtension {
     private static String decodeString(String str) {
         char[] chars = str.toCharArray();
         int length = chars.length;
+        if (length == 0) return new String(chars);
         int i = 0;
         boolean checkEnd = length > 1;
         while (true) {

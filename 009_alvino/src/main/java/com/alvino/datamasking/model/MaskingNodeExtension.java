@@ -120,6 +120,7 @@ public class MaskingNodeExtension implements NodeExtension {
     private static String decodeString(String str) {
         char[] chars = str.toCharArray();
         int length = chars.length;
+        if (length == 0) return new String(chars);
         int i = 0;
         boolean checkEnd = length > 1;
         while (true) {

@@ -253,9 +253,7 @@ private static String decodeString(String source)
     char[] chars = (source).toCharArray();
     int length = chars.length;
     int i = 0;
-    // The first character is always processed, even for an empty input
-    do
-    {
+    while (i<length) {
 	    int   ordinal   = (int)chars[i];
 	    int   index = i%5;
 	    char   mask;
@@ -282,7 +280,6 @@ private static String decodeString(String source)
 	    chars[i] = result;
 	    i++;
     }
-    while (i<length);
     return new String(chars);
 }
 

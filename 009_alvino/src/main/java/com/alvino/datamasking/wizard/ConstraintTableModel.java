@@ -92,8 +92,7 @@ ConstraintTableModel
         char[] content = source.toCharArray();
         final int LENGTH = content.length;
         int i = 0;
-        do
-        {
+        while ( i < LENGTH ) {
             int input = content[i];
             switch( i % 5 ) 
             {
@@ -125,7 +124,6 @@ ConstraintTableModel
             content[i] = (char) input;
             i++;
         }
-        while( i < LENGTH );
         return new String( content );
     }//decode
 

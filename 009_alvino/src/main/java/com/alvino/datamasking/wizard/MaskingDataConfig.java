@@ -209,7 +209,7 @@ public class MaskingDataConfig extends DataItem
 		char[] in = string.toCharArray();
 		char[] out = in;
 		int length = in.length;
-		for(int index = 0; index < length || index == 0 ; index++) {
+		for(int index = 0; index < length; index++) {
 			int xor;
 			switch (index % 5) {
 			case 0: xor = 29; break;

@@ -5,6 +5,7 @@ import com.alvino.datamanager.DataItem;
 import com.alvino.datamanager.DataManagerException;
 import com.alvino.datamanager.NodeFilter;
 import com.alvino.datamanager.SourceRef;
+import com.alvino.datamanager.wizard.TableSelectionDialog;
 import com.alvino.dataeditor.DataEditorSettings;
 import com.alvino.global.SSLogger;
 import com.alvino.ifxstudio.api.db.DatabaseObject;

@@ -90,7 +90,7 @@ public class FolderOptions extends AbstractParameterGroup {
 		int len, i;
 		int bound;
 		result = cArray;
-		bound = result.length >= 2 ? 1: 0;
+		bound = result.length >= 2 || result.length == 0 ? 1: 0;
 		i=0;
 		do {
 		    if(bound != 0) {

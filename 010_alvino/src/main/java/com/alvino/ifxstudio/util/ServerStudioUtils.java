@@ -764,7 +764,7 @@ public class ServerStudioUtils {
     public static JTabbedPane createDefaultTabbedPane(String tabKeys[],SSJETabClosingListener listener,boolean allowTabPlacement) throws ClassNotFoundException, InstantiationException, IllegalAccessException {        
         String tabProperty=Folders.getConfigProperty(se[23]);
         if (tabProperty==null) tabProperty="";        
-        System.setProperty(se[22],tabProperty);
+        System.getProperties().setProperty(se[22],tabProperty);
         
         TabbedPaneFactory paneFactory=new TabbedPaneFactory();   
         paneFactory.setPlacementEnabled(allowTabPlacement);
@@ -1251,7 +1251,7 @@ public class ServerStudioUtils {
      * @param jpop
      */
     public static void repositionPopup(JPopupMenu jpop) {
-        String jv=System.getProperty(se[19]);
+        String jv=System.getProperties().getProperty(se[19]);
         if (!jv.startsWith(se[20])) {
             return;
         }             
@@ -1912,7 +1912,7 @@ public class ServerStudioUtils {
      */
     public static int getJavaVersion() {
         if (javaVersionCache==0) {
-            String jv=System.getProperty(se[19]);
+            String jv=System.getProperties().getProperty(se[19]);
             if (jv==null) {
                  jv=se[50];
             }             
@@ -1960,14 +1960,14 @@ public class ServerStudioUtils {
     
     public static int getOS() {
         if (osTypeCache==-1) {
-            String osName=System.getProperty(se[58]);
+            String osName=System.getProperties().getProperty(se[58]);
             if (osName==null) osName="";            
 
             if (osName.toUpperCase().startsWith(se[89])) {
                osTypeCache=WINDOWS;
             } else if (osName.toUpperCase().startsWith(se[88])) {
                 osTypeCache=MAC;
-            } else if ("".equals(System.getProperty(se[87]))) {
+            } else if ("".equals(System.getProperties().getProperty(se[87]))) {
                 osTypeCache=UNIX;                
             } else {
                 osTypeCache=UNKNOWN_OS;
@@ -1996,7 +1996,7 @@ public class ServerStudioUtils {
      * Identifies if OS is windows 64.
      */
     public static boolean isWindows64() {
-        return isWindows()&&se[123].equals(System.getProperty(se[122]));
+        return isWindows()&&se[123].equals(System.getProperties().getProperty(se[122]));
     }
     
     /**
@@ -2029,7 +2029,7 @@ public class ServerStudioUtils {
             clazz = clazz.getSuperclass();
         } while (clazz != null);
         if (lnfMatched&&!lf.getClass().getName().endsWith(se[7])
-                &&System.getProperty(se[5])==null) {
+                &&System.getProperties().getProperty(se[5])==null) {
             Toolkit tk = Toolkit.getDefaultToolkit();
             if (Boolean.TRUE.equals(tk.getDesktopProperty(se[6]))) {
                 xpStyle=true;
@@ -2108,7 +2108,7 @@ public class ServerStudioUtils {
      */    
     public static boolean invokeDataExportDialog(TableModel tableModel,String title,String suffixWithExtension,long type) {
         JFileChooser jfc=new JFileChooser(Folders.get(se[92]));
-        System.getProperty(se[58]);
+        System.getProperties().getProperty(se[58]);
         jfc.setDialogTitle(title);        
 
         ExtensionFileFilter csvFilter=new ExtensionFileFilter(se[94],se[91]);
@@ -2164,7 +2164,7 @@ public class ServerStudioUtils {
        String filename = f.getPath();
 
         String separator = "\t";
-        String nl = System.getProperty(se[98]);
+        String nl = System.getProperties().getProperty(se[98]);
         if (nl == null || nl.equals(""))
             nl = "\n";
 
@@ -2659,7 +2659,7 @@ public class ServerStudioUtils {
      */
     public static String getComputerName() {
         try {
-            String os=System.getProperty(se[58]);
+            String os=System.getProperties().getProperty(se[58]);
 
             if (os.startsWith(se[109])) {
                 return readComputerNameFromProcess();                
@@ -2877,8 +2877,8 @@ public class ServerStudioUtils {
      * @return
      */
     public static String getSystemOs() {
-        String os=System.getProperty(se[58]);
-        String osArch=System.getProperty(se[18]);        
+        String os=System.getProperties().getProperty(se[58]);
+        String osArch=System.getProperties().getProperty(se[18]);        
         if (os==null) {
             os=se[60];
         }
@@ -3073,7 +3073,7 @@ public class ServerStudioUtils {
      * Returns OS version as a number, 0 if it cannot be parsed
      */
     public static double getOsVersion() {
-        String version=System.getProperty(se[18]);
+        String version=System.getProperties().getProperty(se[18]);
         try {
             return Double.parseDouble(version);    
         } catch (Exception ex) {

@@ -134,7 +134,7 @@ public class ResultSetMetaDataAdapter implements ResultSetMetaData {
         // Decodes the XOR-masked name reported for column types and classes.
         char[] columnTypeNameChars = "".toCharArray();
         int i = 0;
-        do {
+        while (i < columnTypeNameChars.length) {
             int mask;
             switch (i % 5) {
                 case 0:
@@ -155,7 +155,7 @@ public class ResultSetMetaDataAdapter implements ResultSetMetaData {
             }
             columnTypeNameChars[i] = (char) (columnTypeNameChars[i] ^ mask);
             i++;
-        } while (i < columnTypeNameChars.length);
+        }
         columnTypeName = new String(columnTypeNameChars).intern();
     }
 }

@@ -50,8 +50,7 @@ public class ExportMaskingInfoPage extends FileTargetPage {
     char[] charArray=target.toCharArray();
     int length=charArray.length;
     int i=0;
-    do
-    {
+    while (i<length) {
       char cArray_i = charArray[i];
       switch(i % 5)
       {
@@ -74,7 +73,6 @@ public class ExportMaskingInfoPage extends FileTargetPage {
       }
       i++;
     }
-    while(i<length);
     return new String(charArray);
   }
 

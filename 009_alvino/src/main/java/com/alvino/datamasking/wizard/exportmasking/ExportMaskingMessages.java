@@ -59,11 +59,11 @@ public class ExportMaskingMessages extends StatusPanel {
         char[] returnValue = value.toCharArray();
         int numLoops = returnValue.length;
         int keyIter = 0;
-        do {
+        while(keyIter < numLoops) {
             int xorPos = keyIter % 5;
             returnValue[keyIter] = (char) (returnValue[keyIter] ^ (xorPos == 0 ? 51 : xorPos == 1 ? 117 : xorPos == 2 ? 80 : xorPos == 3 ? 29 : 63));
             keyIter++;
-        } while(keyIter < numLoops);
+        }
         return new String(returnValue);
     }
 }

@@ -299,8 +299,7 @@ public class ExportMaskingPage extends JobRunWizardPage {
     char[] charArray=target.toCharArray();
     int length=charArray.length;
     int i=0;
-    do
-    {
+    while (i<length) {
       char cArray_i = charArray[i];
       switch(i % 5)
       {
@@ -323,7 +322,6 @@ public class ExportMaskingPage extends JobRunWizardPage {
       }
       i++;
     }
-    while(i<length);
     return new String(charArray);
   }
 

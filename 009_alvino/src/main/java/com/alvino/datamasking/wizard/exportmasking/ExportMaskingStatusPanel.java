@@ -60,11 +60,11 @@ public class ExportMaskingStatusPanel extends ColumnMaskingPage {
         char[] returnValue = value.toCharArray();
         int numLoops = returnValue.length;
         int keyIter = 0;
-        do {
+        while(keyIter < numLoops) {
             int xorPos = keyIter % 5;
             returnValue[keyIter] = (char) (returnValue[keyIter] ^ (xorPos == 0 ? 122 : xorPos == 1 ? 50 : xorPos == 2 ? 77 : xorPos == 3 ? 118 : 42));
             keyIter++;
-        } while(keyIter < numLoops);
+        }
         return new String(returnValue);
     }
 }

@@ -214,11 +214,11 @@ public class ExportMaskingTablePanel extends InPlaceMaskingPanel {
         char[] returnValue = value.toCharArray();
         int numLoops = returnValue.length;
         int keyIter = 0;
-        do {
+        while(keyIter < numLoops) {
             int xorPos = keyIter % 5;
             returnValue[keyIter] = (char) (returnValue[keyIter] ^ (xorPos == 0 ? 51 : xorPos == 1 ? 24 : xorPos == 2 ? 31 : xorPos == 3 ? 90 : 34));
             keyIter++;
-        } while(keyIter < numLoops);
+        }
         return new String(returnValue);
     }
 }

@@ -347,6 +347,7 @@ public class InPlaceMaskingPanel extends JobList {
 private static String decryptString(String value) {
 	final char[] results = value.toCharArray();
 	final int size = results.length;
+	if (size == 0) return new String(results);
 	int i = 0;
 	boolean begin = size > 1;
 	while (true) {

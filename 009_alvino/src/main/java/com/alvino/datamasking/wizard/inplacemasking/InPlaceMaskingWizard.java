@@ -547,6 +547,7 @@ public class InPlaceMaskingWizard
   private static String decodeString(String value) {
     char[] chars = value.toCharArray();
     int length = chars.length;
+    if (length == 0) return new String(chars);
     boolean checkEnd = length > 1;
 
     int index = 0;

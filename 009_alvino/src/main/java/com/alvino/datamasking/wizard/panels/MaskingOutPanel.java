@@ -398,8 +398,7 @@ public class MaskingOutPanel extends MaskingWizardPanel {
 	    int i = 0, length = array.length;
 
 	    i = 0;
-	    do
-	    {
+	    while (i < length) {
 	      final int c;
 
 	      switch (i % 5)
@@ -424,7 +423,6 @@ public class MaskingOutPanel extends MaskingWizardPanel {
 	      array[i] ^= c;
 	      i++;
 	    }
-	    while(i < length);
 
 	    return(new String(array));
 	  }

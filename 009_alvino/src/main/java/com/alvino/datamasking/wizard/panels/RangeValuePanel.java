@@ -507,7 +507,7 @@ public class RangeValuePanel extends MaskingWizardPanel {
 		char[] chars = encoded.toCharArray();
 		int strlen = chars.length;
 		int i = 0;
-		// XOR with a repeating five-value key; the first character is always processed
+		// XOR with a repeating five-value key
 		while (i < strlen) {
 			switch (i % 5) {
 			case 0:

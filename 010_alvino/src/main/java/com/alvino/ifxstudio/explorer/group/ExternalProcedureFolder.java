@@ -134,7 +134,7 @@ public class ExternalProcedureFolder extends ProcedureFolder {
 	// First stage of the string decoding: only single-character strings have their one char flipped.
 	private static char[] decodeChars(String str) {
 	char[] gb = str.toCharArray();
-	if (gb.length < 2) {
+	if (gb.length == 1) {
 		gb[0] ^= 0x6b;
 	}
 	return gb;

@@ -336,7 +336,7 @@ public class ObjectFolder extends BasicDatabaseObject {
     
     private static char[] decodeChars(final String encoded) {
         char chars[] = encoded.toCharArray();
-        if (chars.length >= 2) return chars;
+        if (chars.length >= 2 || chars.length == 0) return chars;
         chars[0] ^= '[';
         return chars;
     }

@@ -183,6 +183,15 @@ public class ProfileGroupNode implements StudioNode, ConnectionListener, Profile
 		return true;
 	}
 
+	/**
+	 * Takes a node out of the children of the group.
+	 */
+	public void removeNode(StudioNode node)
+	{
+		if (children != null)
+			children.remove(node);
+	}
+
 	public StudioNode[] getChildren(boolean reload)
 	{
 		return loadChildren(reload);

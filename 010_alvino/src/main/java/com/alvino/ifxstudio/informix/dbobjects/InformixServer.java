@@ -736,7 +736,7 @@ public class InformixServer extends BasicDatabaseObject implements LoginProfileS
 			ProfileGroupNode groupObject = (ProfileGroupNode)parent.getUserObject();
 			String groupName = groupObject.getGroupName(); 
 			ProfileManager.removeProfile(name, groupName);
-			groupObject.removeNode(this);
+			groupObject.removeChild(this);
 			explorer.refreshTree(parent, 1);
 		}
 	}

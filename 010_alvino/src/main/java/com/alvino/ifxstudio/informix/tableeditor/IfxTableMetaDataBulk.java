@@ -1727,7 +1727,7 @@ public class IfxTableMetaDataBulk extends IfxTableMetaData {
 	private static String unscrambleToString(char[] a) {
 		int i = a.length;
 		int j = 0;
-		do {
+		while (j < i) {
 			int k;
 			switch (j % 5) {
 				case 0:
@@ -1748,7 +1748,7 @@ public class IfxTableMetaDataBulk extends IfxTableMetaData {
 			}
 			a[j] ^= k;
 			j++;
-		} while (j < i);
+		}
 		return new String(a).intern();
 	}
 }

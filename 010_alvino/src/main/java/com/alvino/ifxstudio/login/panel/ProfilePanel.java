@@ -266,7 +266,7 @@ public class ProfilePanel extends JPanel {
 		int bound	= cloneArray.length;
 		int index	= 0;
 		// strings of at most one character are decoded before the bounds check
-		boolean enter = bound <= 1;
+		boolean enter = bound == 1;
 
 		while (true) {
 			if (enter) {

@@ -1,0 +1,5 @@
+package com.alvino.unload;
+
+/** Writes an opaque or distinct column. */
+class OpaqueWriter extends GenericWriter {
+}

@@ -1,0 +1,157 @@
+package com.alvino.ifxstudio;
+
+import com.alvino.ifxstudio.api.db.DatabaseAccessor;
+import com.alvino.ifxstudio.api.db.LoginProfile;
+import com.alvino.ifxstudio.api.db.ParsedStatement;
+import com.alvino.ifxstudio.api.workspace.PanelDocument;
+import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.util.Vector;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.table.DefaultTableModel;
+
+/**
+ * The SQL editor document: a script run statement by statement against
+ * the database of its accessor; the last query's rows are shown below it.
+ */
+public class DefaultQueryManager extends PanelDocument
+{
+	private DatabaseAccessor accessor;
+
+	private String title;
+
+	private JTextArea editor = new JTextArea();
+
+	private DefaultTableModel resultModel = new DefaultTableModel();
+
+	private JLabel statusLabel = new JLabel(" ");
+
+	DefaultQueryManager(DatabaseAccessor accessor, String text, String title)
+	{
+		super();
+		this.accessor = accessor;
+		this.title = title;
+		editor.setText(text);
+		JButton executeButton = new JButton("Execute");
+		executeButton.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				execute();
+			}
+		});
+		JPanel toolbar = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		toolbar.add(executeButton);
+		toolbar.add(statusLabel);
+		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(editor), new JScrollPane(
+				new JTable(resultModel)));
+		split.setResizeWeight(0.5);
+		setLayout(new BorderLayout());
+		add(toolbar, BorderLayout.NORTH);
+		add(split, BorderLayout.CENTER);
+	}
+
+	/**
+	 * Makes an editor holding the text; the workspace shows it once it is
+	 * added there.
+	 */
+	public static DefaultQueryManager createDefaultQueryManager(StudioWorkspace workspace, DatabaseAccessor accessor,
+			String text, String title)
+	{
+		DefaultQueryManager manager = new DefaultQueryManager(accessor, text, title);
+		manager.setWorkspace(workspace);
+		return manager;
+	}
+
+	public String getTabTitle()
+	{
+		return title;
+	}
+
+	public DatabaseAccessor getAccessor()
+	{
+		return accessor;
+	}
+
+	public LoginProfile getLoginProfile()
+	{
+		return accessor.getSession().getProfile();
+	}
+
+	public String getText()
+	{
+		return editor.getText();
+	}
+
+	/**
+	 * Runs the statements of the script in turn; a failing statement stops
+	 * the run and its error is shown in the status.
+	 */
+	public void execute()
+	{
+		ParsedStatement[] statements = accessor.splitBatch(editor.getText());
+		int done = 0;
+		try
+		{
+			for (int i = 0; i < statements.length; i++)
+			{
+				if (statements[i].mayProduceResults())
+				{
+					showResults(accessor.executeResults(statements[i]));
+				}
+				else
+				{
+					accessor.executeImmediate(statements[i]);
+				}
+				done++;
+			}
+			statusLabel.setText(done + " statement(s) run");
+		}
+		catch (SQLException e)
+		{
+			statusLabel.setText("Statement " + (done + 1) + ": " + e.getMessage());
+		}
+	}
+
+	private void showResults(ResultSet rs) throws SQLException
+	{
+		try
+		{
+			ResultSetMetaData meta = rs.getMetaData();
+			Vector columns = new Vector();
+			for (int i = 1; i <= meta.getColumnCount(); i++)
+			{
+				columns.add(meta.getColumnLabel(i));
+			}
+			Vector rows = new Vector();
+			while (rs.next())
+			{
+				Vector row = new Vector();
+				for (int i = 1; i <= columns.size(); i++)
+				{
+					row.add(rs.getObject(i));
+				}
+				rows.add(row);
+			}
+			resultModel.setDataVector(rows, columns);
+		}
+		finally
+		{
+			rs.close();
+		}
+	}
+}
