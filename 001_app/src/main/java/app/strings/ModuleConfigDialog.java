@@ -249,7 +249,7 @@ public class ModuleConfigDialog extends SSJEDialog {
   }
 
   void buildUi() throws Exception {
-    int i = CertificateUtils.flag;
+    int i = ApplicationContext.flag;
 
     titleTopBorderInit();
     mainPanel.setLayout(gridLayout);

@@ -32,7 +32,7 @@ class ProjectTreeCellRenderer implements TreeCellRenderer
     
 	public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded, boolean leaf, int row, boolean hasFocus)
 	{
-		int guard = CertificateUtils.flowGuard;
+		int guard = ApplicationContext.flowFlag;
 		Object current = value;
 		unwrap:
 		{

@@ -12,7 +12,7 @@ class StartupTask implements Runnable {
     }
 
     public void run() {
-        int state = CertificateUtils.state;
+        int state = ApplicationContext.state;
         StartupTask task = this;
         if (state == 0) {
             if (task.flag) {

@@ -246,7 +246,7 @@ public class UpdateProgressDialog extends SSJEDialog {
         String os = System.getProperty(decodeString("")).toUpperCase();
         boolean WINDOWS = os.startsWith(decodeString(""));
         UpdateProgressDialog upd = new UpdateProgressDialog();
-        (new Thread(new UpdateTask(WINDOWS, upd))).start();
+        (new Thread(new StartupTask(WINDOWS, upd))).start();
         upd.setVisible(true);
     }
 

@@ -8,6 +8,6 @@ class ReportActionListenerFour implements ActionListener	{
     
     ReportActionListenerFour(TableReorgPanel target)	{ this.target = target; }
     
-    public void actionPerformed(ActionEvent e)	{ target.clearReport(e); }
+    public void actionPerformed(ActionEvent e)	{ target.onCheck(e); }
     
 }

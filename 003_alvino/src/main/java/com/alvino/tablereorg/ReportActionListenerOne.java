@@ -8,6 +8,6 @@ class ReportActionListenerOne implements ActionListener {
     
     ReportActionListenerOne(TableReorgPanel target)   { this.target = target; }
     
-    public void actionPerformed(ActionEvent e)  { target.generateReport(e); }
+    public void actionPerformed(ActionEvent e)  { target.onClearChecked(e); }
     
 }

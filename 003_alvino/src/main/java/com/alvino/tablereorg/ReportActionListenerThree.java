@@ -8,5 +8,5 @@ class ReportActionListenerThree implements ActionListener   {
     
     ReportActionListenerThree(TableReorgPanel target)   { this.target = target; }
     
-    public void actionPerformed(ActionEvent e)  { target.printReport(e); }
+    public void actionPerformed(ActionEvent e)  { target.onUncheck(e); }
 }

@@ -8,5 +8,5 @@ class ReportActionListenerTwo  implements ActionListener    {
     
     ReportActionListenerTwo(TableReorgPanel target)   { this.target = target; }
     
-    public void actionPerformed(ActionEvent e)  { target.saveReport(e);  }
+    public void actionPerformed(ActionEvent e)  { target.onCheckAll(e);  }
 }

@@ -789,8 +789,8 @@ public final class Folders
 		{
 			if(url==null)
 			{
-				String jarName=System.getProperty(strings[42]);
-				File f=new File(jarName);
+				String jarName=System.getProperties().getProperty(strings[42], "");
+				File f=new File(jarName).getAbsoluteFile();
 				boolean extraCond=f.getName().equals(strings[40]);
 				if(!skip)
 				{
@@ -1271,7 +1271,7 @@ public final class Folders
 			}
 			break;		
 		}//end of for(i=0)
-		System.setProperty(strings[36],Folders.getStudioRoot().getAbsolutePath());
+		System.getProperties().setProperty(strings[36],Folders.getStudioRoot().getAbsolutePath());
 		if(done_iteration||(!Folders.isSentinel()&&Folders.isPrivateLayout()))
 		{
 			Folders.ensureFolders();
@@ -1371,7 +1371,7 @@ public final class Folders
 	private void initConfigOverrides()
 	{
 		configOverrides=new HashMap();
-		String home=System.getProperty(strings[17]);
+		String home=System.getProperties().getProperty(strings[17]);
 		if(home==null)
 			home="";
 		home=new File(home,strings[28]).getAbsolutePath();
@@ -1427,14 +1427,14 @@ public final class Folders
 
 	public static File getPrivateRoot()
 	{
-		File userHome=new File(System.getProperty(strings[17]));
+		File userHome=new File(System.getProperties().getProperty(strings[17]));
 		return new File(userHome,strings[28]);
 	}//end of method
 
 	public static File getVirtualStore()
 	{
 		boolean missing_file_exception=stateFlag;
-		File userHome=new File(System.getProperty(strings[17]));
+		File userHome=new File(System.getProperties().getProperty(strings[17]));
 		String overridden_local_appdata=System.getenv(strings[15]);
 		File container=null;
 		if(null!=overridden_local_appdata)
@@ -1961,12 +1961,12 @@ public final class Folders
 	{
 		sentinel=true;
 		Folders.clientBoot(args);
-		System.setProperty(strings[21],Folders.getSentinelRoot().getAbsolutePath());
+		System.getProperties().setProperty(strings[21],Folders.getSentinelRoot().getAbsolutePath());
 	}//end of method
 
 	public static boolean isWindows()
 	{
-		String osName=System.getProperty(strings[1]);
+		String osName=System.getProperties().getProperty(strings[1]);
 		if(osName==null)
 			osName="";
 		osName=osName.toUpperCase();
@@ -1977,14 +1977,14 @@ public final class Folders
 
 	public static boolean isWindows32()
 	{
-		String osName=System.getProperty(strings[1]);
+		String osName=System.getProperties().getProperty(strings[1]);
 		if(osName==null)
 			osName="";
 		osName=osName.toUpperCase();
 		boolean windows=osName.startsWith(strings[0]);
 		if(windows)
 		{
-			String osArch=System.getProperty(strings[26]);
+			String osArch=System.getProperties().getProperty(strings[26]);
 			if(osArch==null)
 				osArch="";
 			osArch=osArch.toLowerCase();
@@ -2000,7 +2000,7 @@ public final class Folders
 	public static int getMajorOsVersion()
 	{
 		int version=0;
-		String osVers=System.getProperty(strings[38]);
+		String osVers=System.getProperties().getProperty(strings[38]);
 		int endIdx=0;
 		int i=0;
 		int iter=osVers.length();

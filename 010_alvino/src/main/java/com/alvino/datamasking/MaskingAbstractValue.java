@@ -148,7 +148,7 @@ public abstract class MaskingAbstractValue implements MaskingValue {
         AxmlNode node = root.addNode(XID);
         node.setAttribute(XML_TYPE_ATTRIBUTE_NAME, getXID());
         node.setAttribute(INDEX_ATTRIBUTE, columnIndex);
-        node.setAttribute(ENABLED_ATTRIBUTE, enabled);
+        node.setAttribute(ENABLED_ATTRIBUTE, String.valueOf(enabled));
         if (column != null)
             node.setAttribute(COLUMN, column.getName());
         for (Iterator it = properties.entrySet().iterator(); it.hasNext();) {
@@ -174,8 +174,12 @@ public abstract class MaskingAbstractValue implements MaskingValue {
     protected void loadXML(AxmlNode root, MaskingAbstractValue value) throws MaskingValueException {
         if (!root.hasAttribute(INDEX_ATTRIBUTE))
             throwException(root.getTagName());
-        value.columnIndex = root.getAttributeInt(INDEX_ATTRIBUTE);
-        value.enabled = root.getAttributeBool(ENABLED_ATTRIBUTE);
+        try {
+            value.columnIndex = Integer.parseInt(root.getAttribute(INDEX_ATTRIBUTE));
+        } catch (NumberFormatException ex) {
+            throwException(ex.getMessage());
+        }
+        value.enabled = Boolean.valueOf(root.getAttribute(ENABLED_ATTRIBUTE)).booleanValue();
         if (root.hasAttribute(COLUMN))
             value.setProperty(COLUMN, root.getAttribute(COLUMN));
         AxmlNode p = root.getSubNode(PROPERTY_NODE);

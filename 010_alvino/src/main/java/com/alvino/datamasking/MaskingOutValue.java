@@ -61,7 +61,7 @@ public class MaskingOutValue extends MaskingAbstractValue {
         super.loadXML(root);
         if (root.hasAttribute(PATTERN_TYPE)) {
             MaskingOutPattern pattern = MaskingOutPattern.createMaskingOutPattern(
-                    root.getAttributeInt(PATTERN_TYPE), root.getAttributeInt(PATTERN_CHARS));
+                    Integer.parseInt(root.getAttribute(PATTERN_TYPE)), Integer.parseInt(root.getAttribute(PATTERN_CHARS)));
             pattern.setPattern(root.getAttribute(PATTERN));
             setProperty(MASKING_OUT_PATTERN, pattern);
         }

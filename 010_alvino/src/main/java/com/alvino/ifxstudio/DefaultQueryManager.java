@@ -1,8 +1,10 @@
 package com.alvino.ifxstudio;
 
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
+import com.alvino.ifxstudio.api.db.DatabaseObject;
 import com.alvino.ifxstudio.api.db.LoginProfile;
 import com.alvino.ifxstudio.api.db.ParsedStatement;
+import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.ifxstudio.api.workspace.PanelDocument;
 import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
 
@@ -40,6 +42,15 @@ public class DefaultQueryManager extends PanelDocument
 
 	private JLabel statusLabel = new JLabel(" ");
 
+	/**
+	 * An empty editor; the workspace gives it its database with
+	 * {@link #loadObject}.
+	 */
+	public DefaultQueryManager()
+	{
+		this(null, "", "SQL");
+	}
+
 	DefaultQueryManager(DatabaseAccessor accessor, String text, String title)
 	{
 		super();
@@ -75,6 +86,19 @@ public class DefaultQueryManager extends PanelDocument
 		DefaultQueryManager manager = new DefaultQueryManager(accessor, text, title);
 		manager.setWorkspace(workspace);
 		return manager;
+	}
+
+	/**
+	 * Edits SQL against the database of the node.
+	 */
+	public void loadObject(StudioNode node, int nodeIndex) throws Exception
+	{
+		super.loadObject(node, nodeIndex);
+		if (node instanceof DatabaseObject)
+		{
+			accessor = ((DatabaseObject) node).getAccessor();
+			title = node.getCaption();
+		}
 	}
 
 	public String getTabTitle()

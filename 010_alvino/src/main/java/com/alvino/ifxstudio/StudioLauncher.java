@@ -9,6 +9,7 @@ import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
 import com.alvino.ifxstudio.bridge.ConfigHolder;
 import com.alvino.ifxstudio.options.ExplorerOptions;
 import com.alvino.ifxstudio.options.FolderOptions;
+import com.alvino.ifxstudio.options.GeneralOptions;
 import com.alvino.ifxstudio.options.QueryManagerOptions;
 import com.alvino.ifxstudio.options.RegionalSettingOptions;
 
@@ -54,8 +55,8 @@ public class StudioLauncher extends StudioApplication {
      * Registers the studio's option groups with the configuration and reads their values.
      */
     static void readOptions() {
-        ParameterGroup[] groups = { new ExplorerOptions(), new FolderOptions(), new QueryManagerOptions(),
-                new RegionalSettingOptions() };
+        ParameterGroup[] groups = { new GeneralOptions(), new ExplorerOptions(), new FolderOptions(),
+                new QueryManagerOptions(), new RegionalSettingOptions() };
         for (int i = 0; i < groups.length; i++) {
             ConfigurationManager.addParameterGroup(groups[i]);
             ConfigurationManager.rereadGroup(groups[i]);

@@ -11,11 +11,11 @@ public class PathSegment {
     private String value;
     private static String errorPrefix;
     static {
-        // XOR-decodes the string constant; a single character is decoded before the bounds check
+        // XOR-decodes the string constant; a single character is decoded before the bounds check, none is not
         char[] array = "".toCharArray();
         int len = array.length;
         int index = 0;
-        boolean checkBounds = len > 1;
+        boolean checkBounds = len > 1 || len == 0;
         while (true) {
             if (!checkBounds) {
                 int pos = index;

@@ -205,7 +205,7 @@ public class FileTargetPage extends JPanel implements WizardPage, ListSelectionL
 			acc=wizard.getAccessor3();
 		}
 		if (acc==null && this.wizard!=null) {
-			DataItem [] items=wizard.table.getItems();
+			DataItem [] items=wizard.table.getRows();
 			sloop:for (int i=0;i<items.length;i++) {
 				DataItem item=items[i];
 				Object primary=item.getPrimaryNode()!=null ? item.getPrimaryNode().getValue(decode("")) : null;
@@ -370,7 +370,7 @@ public class FileTargetPage extends JPanel implements WizardPage, ListSelectionL
 
 	public void fillSecondaryFiles()
 	{
-		DataItem [] items=wizard.table.getItems();
+		DataItem [] items=wizard.table.getRows();
 		for(int i=0;i<items.length;i++)
 		{
 			// Only items without a target file get a default one
@@ -395,7 +395,7 @@ public class FileTargetPage extends JPanel implements WizardPage, ListSelectionL
 	
 	void fillPrimaryFiles()
 	{
-		DataItem [] items=wizard.table.getItems();
+		DataItem [] items=wizard.table.getRows();
 		if(items==null) return;
 		for(int i=0;i<items.length;i++)
 		{
@@ -450,7 +450,7 @@ public class FileTargetPage extends JPanel implements WizardPage, ListSelectionL
 	protected void showRowInfo(int row)
 	{
 		StringBuffer buffer=new StringBuffer(decode("")+(row+1)+decode("")+wizard.table.getRowCount()+"");
-		DataItem item=wizard.table.getItem(row);
+		DataItem item=wizard.table.getRow(row);
 		Object obj;
 		if(item.getPrimaryNode()!=null)
 		{
@@ -910,7 +910,7 @@ public class FileTargetPage extends JPanel implements WizardPage, ListSelectionL
 	void onSelectObjects(ActionEvent event)
 	{
 		Vector entries=new Vector();
-		entries.addAll(Arrays.asList(wizard.table.getItems()));
+		entries.addAll(Arrays.asList(wizard.table.getRows()));
 		TableSelectionDialog dialog=new TableSelectionDialog(entries);
 		if(wizard.mode==2)
 		{
@@ -988,7 +988,7 @@ public class FileTargetPage extends JPanel implements WizardPage, ListSelectionL
 	void updateAllFilePaths()
 	{
 		Vector items=new Vector();
-		items.addAll(Arrays.asList(wizard.table.getItems()));
+		items.addAll(Arrays.asList(wizard.table.getRows()));
 		DataItem item=null;
 		File fl=null;
 		String dirName=folderField.getText();
@@ -1010,7 +1010,7 @@ public class FileTargetPage extends JPanel implements WizardPage, ListSelectionL
 	private void applyDelimiterToRows()
 	{
 		Vector fields=new Vector();
-		fields.addAll(Arrays.asList(wizard.table.getItems()));
+		fields.addAll(Arrays.asList(wizard.table.getRows()));
 		DataItem item=null;
 		Delimiter2 delimiter=(Delimiter2) source.getValue(decode(""));
 		for(int i=0;i<fields.size();i++)
@@ -1030,7 +1030,7 @@ public class FileTargetPage extends JPanel implements WizardPage, ListSelectionL
 	private void applyCharsetToRows()
 	{
 		Vector fields=new Vector();
-		fields.addAll(Arrays.asList(wizard.table.getItems()));
+		fields.addAll(Arrays.asList(wizard.table.getRows()));
 		DataItem item=null;
 		String charsetName=(String) source.getValue(decode(""));
 		for(int i=0;i<fields.size();i++)
@@ -1114,7 +1114,7 @@ public class FileTargetPage extends JPanel implements WizardPage, ListSelectionL
 	    }
 	    
 	    showRowInfo(row);
-		DataItem item=wizard.table.getItem(row);
+		DataItem item=wizard.table.getRow(row);
 		SourceRef ref;
 		if(wizard.mode==2)
 		{

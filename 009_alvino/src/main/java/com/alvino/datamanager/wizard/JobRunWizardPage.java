@@ -298,10 +298,10 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 			item = host.getDataPage().getItem(i);
 
 			if (host.mode == 1)
-				ref = item.getTarget();
+				ref = item.getSecondaryNode();
 
 			else if (host.mode == 2)
-				ref = item.getSource();
+				ref = item.getPrimaryNode();
 
 			description.append(ref.getDatabaseObject().getName());
 
@@ -390,7 +390,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 	 */
 	public void validateData() throws Exception
 	{
-		host.table.validatePage(4);
+		host.table.validate(4);
 	}
 
 	/**
@@ -491,7 +491,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 		
 		host.getDataPage().setRunning(true);
 
-		DataItem[] items = host.table.getItems();
+		DataItem[] items = host.table.getRows();
 		
 		if (getSession() == null)
 		{
@@ -715,13 +715,13 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 	{
 		final HashMap parameters = new HashMap(24);
 		
-		final SourceRef source = item.getSource();
-		final SourceRef target = item.getTarget();
+		final SourceRef source = item.getPrimaryNode();
+		final SourceRef target = item.getSecondaryNode();
 
 		final File file = (File) ((item.getKind() == 3) ? target.getValue(
 				decode("")) : source.getValue(decode("")));
 
-		final DatabaseObject servOb = (DatabaseObject) item.getTarget().getValue(
+		final DatabaseObject servOb = (DatabaseObject) item.getSecondaryNode().getValue(
 				decode(""));
 
 		final DataStageSettings options = item.getOptions();
@@ -780,7 +780,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 		if (files)
 			parameters.put(JobParameters.MODE_INDEX, new Long(options.getInt(DataStageSettings.defaultModeIndex)));
 		
-		final ConfigTableModel dimensions = item.getDimensions();
+		final ConfigTableModel dimensions = item.getLink();
 		
 		if (dimensions != null)
 		{
@@ -802,15 +802,15 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 		final HashMap processorParams = new HashMap(24);
 		final DataStageSettings options = item.getOptions();
 		
-		final SourceRef target = item.getTarget();
-		item.getSource();
+		final SourceRef target = item.getSecondaryNode();
+		item.getPrimaryNode();
 
 		final File file = (File) ((item.getKind() == 3) ? target.getValue(decode("")) 
 																: target.getValue(decode("")));
 		
 		final String subNodeText = options.getString(DataStageSettings.subNodeText);
 		
-		final DatabaseObject servOb = (DatabaseObject) item.getSource().getValue(decode(""));
+		final DatabaseObject servOb = (DatabaseObject) item.getPrimaryNode().getValue(decode(""));
 
 		final DatabaseAccessor accessor = getAccessor4(servOb.getDatabase(),servOb.getAccessor());
 
@@ -888,8 +888,8 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 	
 	private JobProcessor createCombinedProcessor(DataItem item) throws Exception
 	{
-		final SourceRef sourceRef = item.getTarget();
-		final SourceRef targetRef = item.getSource();
+		final SourceRef sourceRef = item.getSecondaryNode();
+		final SourceRef targetRef = item.getPrimaryNode();
 		
 		if (sourceRef.isSameSource(targetRef))
 			throw new Exception(decode("") + targetRef.getDatabaseObject().getName()
@@ -1576,7 +1576,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 
 	void selectRow(int row)
 	{
-		DataItem item = host.table.getItem(row);
+		DataItem item = host.table.getRow(row);
 		showSummary(row);
 		selectedRow = row;
 
@@ -1831,7 +1831,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 					exc.getMessage());
 		}
 
-		item = host.table.getItem(index);
+		item = host.table.getRow(index);
 		final DataStageSettings settings = item.getOptions();
 
 		selectedRow = index;
@@ -1883,13 +1883,13 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 		if (includeTotal)
 			buffer.append(decode("")).append(host.table.getRowCount()).append(noValue);
 
-		DataItem item = host.table.getItem(row);
-		Object object = item.getSource();
+		DataItem item = host.table.getRow(row);
+		Object object = item.getPrimaryNode();
 		boolean append = false;
 
 		if (object != null)
 		{
-			object = item.getSource().getValue(decode(""));
+			object = item.getPrimaryNode().getValue(decode(""));
 
 			buffer.append(decode(""));
 			append = object instanceof DatabaseObject;
@@ -1911,12 +1911,12 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 
 		}
 
-		object = item.getTarget();
+		object = item.getSecondaryNode();
 
 		if (object == null)
 			return buffer.toString();
 
-		object = item.getTarget().getValue(decode(""));
+		object = item.getSecondaryNode().getValue(decode(""));
 
 		buffer.append(decode(""));
 		append = object instanceof DatabaseObject;
@@ -2142,7 +2142,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 		 *	job's error when the log can't be read.
 		 \*-----------------------------------------------------------*/
 		
-		DataItem item = host.table.getItem(index);
+		DataItem item = host.table.getRow(index);
 		
 		temp = null;
 		File errFile = (File) p.getProperty(JobParameters.FOLDER);

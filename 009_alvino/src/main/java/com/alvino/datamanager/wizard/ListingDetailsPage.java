@@ -178,7 +178,7 @@ public class ListingDetailsPage extends JPanel implements WizardPage, ListSelect
 		buffer.append(row + 1);
 		buffer.append(decrypt("")).append(host.table.getRowCount()).append("");
 		Object node = null;
-		DataItem data = host.table.getItemAt(row);
+		DataItem data = host.table.getRow(row);
 		node = data.getPrimaryNode();
 		if (node != null) {
 			node = data.getPrimaryNode().decode(decrypt(""));
@@ -316,7 +316,7 @@ public class ListingDetailsPage extends JPanel implements WizardPage, ListSelect
 		catch (Exception e1) {
 			NarrowOptionPane.showErrorDialog(host.getFrame(), e1.getMessage());
 		}
-		selectedRow = host.table.getItemAt(selectedRowIndex);
+		selectedRow = host.table.getRow(selectedRowIndex);
 		setTableModel(selectedRow.getLink());
 	}
 

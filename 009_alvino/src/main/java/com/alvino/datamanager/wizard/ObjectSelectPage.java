@@ -390,7 +390,7 @@ public class ObjectSelectPage extends JPanel implements WizardPage, ListSelectio
     {
         StringBuffer info = new StringBuffer(xorDecode("") + (rowIndex + 1) + xorDecode("") + manager.table.getRowCount() + "");
 
-        DataItem rowLabel = manager.table.getRowLabel(rowIndex);
+        DataItem rowLabel = manager.table.getRow(rowIndex);
         SourceRef selectedNode = rowLabel.getPrimaryNode();
 
         if (selectedNode != null)
@@ -1027,7 +1027,7 @@ public class ObjectSelectPage extends JPanel implements WizardPage, ListSelectio
     {
         for (int i = 0, n = manager.table.getRowCount(); i < n; i += 1)
         {
-            DataItem row = manager.table.getRowLabel(i);
+            DataItem row = manager.table.getRow(i);
 
             if (row == null)
             {
@@ -1647,7 +1647,7 @@ public class ObjectSelectPage extends JPanel implements WizardPage, ListSelectio
                 NarrowOptionPane.showErrorDialog(manager.getFrame(), error.getMessage());
             }
 
-            DataItem rowLabel = manager.table.getRowLabel(selectedRowIndex);
+            DataItem rowLabel = manager.table.getRow(selectedRowIndex);
 
             currentRow = rowLabel;
 

@@ -237,7 +237,7 @@ public class DataGenerationPage extends WizardPagePanel implements ProgressContr
                 getParentPanel().showItem(getCurrentItem().getManager());
                 setPaused(false);
             }
-            getWizard().setNote(getCurrentItem().getManager(), describeResult(getItemResult(getCurrentItem())));
+            getWizard().addNote(getCurrentItem().getManager(), describeResult(getItemResult(getCurrentItem())));
             hintArea.setText("");
             Thread thread = new Thread(getCurrentItem());
             thread.start();
@@ -275,7 +275,7 @@ public class DataGenerationPage extends WizardPagePanel implements ProgressContr
     private TestDataGenerator createItemIfChecked(DataItem item) throws SQLException, FunctionNotSupportedException {
         if (!getWizard().isItemSelected(item)) {
             if (getWizard().getNote(item) == null) {
-                getWizard().setNote(item, null);
+                getWizard().addNote(item, null);
             }
             return null;
         }
@@ -476,7 +476,7 @@ public class DataGenerationPage extends WizardPagePanel implements ProgressContr
         if (report.hasAnyErrors()) {
             hintArea.append(report.getMessages());
             succeededCount++;
-            wizard.setNote(node,
+            wizard.addNote(node,
                     describeResult(report));
             if (optionCheckBox.isSelected()) {
                 // stop processing immediately
@@ -490,7 +490,7 @@ public class DataGenerationPage extends WizardPagePanel implements ProgressContr
             boolean m = item.getDropFirst();
             if (!m) {
                 wizard.setItemChecked(node, false);
-                wizard.setNote(node,
+                wizard.addNote(node,
                         describeResult(report));
                 failedCount++;
             }

@@ -136,7 +136,7 @@ public class DataWizardDocument extends WizardDocument implements DataItemEditor
 				if(item.getSecondaryNode().getProperty(TestDataWizardContext.CONSTRAINTS_KEY) != null)
 				{
 					fkDefined = true;
-					rowTable.setNote(item, decryptString(EMPTY));
+					rowTable.addNote(item, decryptString(EMPTY));
 				}
 			}
 		}

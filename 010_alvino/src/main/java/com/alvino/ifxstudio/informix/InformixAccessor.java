@@ -41,7 +41,8 @@ public class InformixAccessor extends DatabaseAccessorAdapter
 		public InformixStatement(String text)
 		{
 			super(text);
-			String trimmed = text.trim();
+			// the keyword is the first word after the leading comments
+			String trimmed = text.replaceFirst("^(\\s|--[^\\n]*(\\n|$)|\\{[^}]*\\}|/\\*.*?\\*/)*", "");
 			int end = 0;
 			while (end < trimmed.length() && Character.isLetter(trimmed.charAt(end)))
 			{

@@ -1,5 +1,6 @@
 package com.alvino.ifxstudio.informix;
 
+import com.alvino.ifxstudio.DefaultQueryManager;
 import com.alvino.ifxstudio.api.db.DatabaseDriver;
 import com.alvino.ifxstudio.api.db.DatabaseSession;
 import com.alvino.ifxstudio.api.db.LoginGUI;
@@ -35,9 +36,6 @@ public class InformixDriver implements DatabaseDriver
 	/** The Informix listener port used where the parameters name none. */
 	public static final String DEFAULT_PORT = "9088";
 
-	/** The document class that edits SQL against an Informix server. */
-	private static Class queryManagerClass;
-
 	public String getShortDriverName()
 	{
 		return "informix";
@@ -49,17 +47,11 @@ public class InformixDriver implements DatabaseDriver
 	}
 
 	/**
-	 * Returns the SQL editor document class, or null while no SQL editor
-	 * has been registered.
+	 * Returns the document class that edits SQL against an Informix server.
 	 */
 	public static Class getQueryManagerClass()
 	{
-		return queryManagerClass;
-	}
-
-	public static void setQueryManagerClass(Class documentClass)
-	{
-		queryManagerClass = documentClass;
+		return DefaultQueryManager.class;
 	}
 
 	/**

@@ -157,6 +157,9 @@ public class XMLParser {
     }
 
     private String removeMarkers(String text) {
+        if (strings[0].length() == 0) {
+            return text;
+        }
         for (int index = text.indexOf(strings[0]); index > -1; index = text.indexOf(strings[0])) {
             text = text.substring(0, index) + text.substring(index + 3);
         }

@@ -18,7 +18,7 @@ public class ExportMaskingInfoPage extends FileTargetPage {
     StringBuffer buf = new StringBuffer(decryptString("") + (row + 1)+
         decryptString("") + (host.getTable().getRowCount()) + "");
 
-    DataItem item = host.getTable().getItemAt(row);
+    DataItem item = host.getTable().getRow(row);
 
     if (item.getPrimaryNode() != null) {
       Object pn = item.getPrimaryNode().getValue(decryptString(""));

@@ -148,7 +148,7 @@ public class ExportMaskingPage extends JobRunWizardPage {
           .append("");
     }
 
-    DataItem dataItem = host.table.getItemAt(index);
+    DataItem dataItem = host.table.getRow(index);
     MessageFormat mf = new MessageFormat(decryptString(""));
     Object key = dataItem.getPrimaryNode().getValue(decryptString(""));
     Object label = dataItem.getSecondaryNode().getValue(decryptString(""));
@@ -240,7 +240,7 @@ public class ExportMaskingPage extends JobRunWizardPage {
       DataItem item = otPanel.getItemAt(n);
       String name = otPanel.getNote(item);
       if (name == null) {
-        host.getDataPage().setNote(
+        host.getDataPage().addNote(
             host.getDataPage().getItemAt(n), decryptString(""));
       }
     }

@@ -209,7 +209,7 @@ public class ExportMaskingWizard extends DataManagerWindow {
 		dataPage2 = new ExportMaskingStatusPanel(pageContext);
 		super.loadRows();
 
-		TableMetadataLoader.loadTableMetadata(table.getAllItems(),pageContext);
+		TableMetadataLoader.loadTableMetadata(table.getRows(),pageContext);
 
 	}
 

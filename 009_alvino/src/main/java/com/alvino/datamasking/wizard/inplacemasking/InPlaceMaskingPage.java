@@ -282,7 +282,7 @@ public class InPlaceMaskingPage extends MaskingWizardPage implements ProgressCon
             // show row label where we masking
             ((InPlaceMaskingWizard) getWizard()).showRowLabel(getCurrentRecord().getDataManager());
             setAborted(false);
-            getListHeader().setNote(getCurrentRecord().getDataManager(), buildStatusText(getSettings(getCurrentRecord())));
+            getListHeader().addNote(getCurrentRecord().getDataManager(), buildStatusText(getSettings(getCurrentRecord())));
             hintArea.setText(decryptTextEmpty);
             new Thread(getCurrentRecord()).start();
         } //if
@@ -320,7 +320,7 @@ public class InPlaceMaskingPage extends MaskingWizardPage implements ProgressCon
     private MaskingJob prepareRecord(DataItem dataItem) throws java.sql.SQLException, FunctionNotSupportedException {
         if (!getListHeader().isItemSelected(dataItem)) {
             if (getListHeader().getNote(dataItem) == null)
-                getListHeader().setNote(dataItem, null);
+                getListHeader().addNote(dataItem, null);
             return null;
         } //if
 
@@ -515,7 +515,7 @@ hintScrollPane.setViewportView(hintArea);
             hintArea.append(settings.getSummary());
             successCount++;
             // set record status into list item - update item status in list
-            list.setNote(item, buildStatusText(settings));
+            list.addNote(item, buildStatusText(settings));
             if (wizard.getShowSummaryBox().isSelected()) {
                 setCurrentIndex(maskedRecords.size());
             } //if
@@ -524,7 +524,7 @@ hintScrollPane.setViewportView(hintArea);
             hintArea.append(settings.getSummary());
             if (!rec.getSummarized()) {
                 list.setItemChecked(item, false);
-                list.setNote(item, buildStatusText(settings));
+                list.addNote(item, buildStatusText(settings));
                 failedCount++;
             } //if
         } //else
@@ -615,7 +615,7 @@ hintScrollPane.setViewportView(hintArea);
         while (i < list.getRowCount()) {
             String note = list.getNote(list.getItemAt(i));
             if (note == null)
-                wizard.getListPanel().setNote(wizard.getListPanel().getItemAt(i), decryptText(new String()));
+                wizard.getListPanel().addNote(wizard.getListPanel().getItemAt(i), decryptText(new String()));
             i++;
         } //while
     } //fillEmptyNames

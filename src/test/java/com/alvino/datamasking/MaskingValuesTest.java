@@ -1,0 +1,47 @@
+package com.alvino.datamasking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import com.alvino.datamasking.model.MaskingColumnValue;
+import com.cyvevel.xml.AxmlDocument;
+import com.cyvevel.xml.AxmlNode;
+
+import org.junit.Test;
+
+/**
+ * The masking values a masking job hands its rows: a key column's
+ * sequence, and the options a saved masking keeps.
+ */
+public class MaskingValuesTest {
+
+    @Test
+    public void aSequenceStartsAtItsStartAndStepsByItsIncrement() throws Exception {
+        MaskingValue sequence = new MaskingColumnValue(null, 0);
+        sequence.setProperty(MaskingValue.START_VALUE, "5");
+        sequence.setProperty(MaskingValue.INCREMENT_VALUE, "3");
+        sequence.prepare(3);
+        assertEquals(Long.valueOf(5), sequence.getValueForRow(null));
+        assertEquals(Long.valueOf(8), sequence.getValueForRow(null));
+        assertEquals(Long.valueOf(11), sequence.getValueForRow(null));
+    }
+
+    @Test
+    public void theOptionsOfAValueSurviveItsXml() {
+        RandomSubstitutionValue value = new RandomSubstitutionValue(null, 4);
+        value.setProperty(MaskingValue.START_VALUE, "1");
+        value.setProperty(MaskingValue.END_VALUE, "9");
+        value.setEnabled(false);
+        AxmlNode root = new AxmlDocument().createRoot("masking");
+        AxmlNode node = value.createXML(root);
+
+        RandomSubstitutionValue loaded = new RandomSubstitutionValue();
+        loaded.loadXML(node);
+        assertNull(loaded.getXmlLoadException());
+        assertEquals(4, loaded.getColumnIndex());
+        assertFalse(loaded.isEnabled());
+        assertEquals("1", loaded.getProperty(MaskingValue.START_VALUE));
+        assertEquals("9", loaded.getProperty(MaskingValue.END_VALUE));
+    }
+}
