@@ -56,6 +56,8 @@ public class StudioLauncherTest {
                     count++;
                 } catch (ClassNotFoundException e) {
                     // the module's part is not in the build yet
+                } catch (LinkageError e) {
+                    // the module's class cannot be initialised: the start passes it over
                 }
             }
         }

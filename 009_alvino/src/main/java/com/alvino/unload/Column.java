@@ -178,7 +178,7 @@ class Column {
         StringBuffer sb = new StringBuffer();
         int c;
         boolean escaped = false;
-        while ((c = reader.next()) != -1) {
+        while ((c = reader.read()) != -1) {
             if (escaped) {
                 sb.append('\\').append((char) c);
                 escaped = false;
@@ -198,13 +198,12 @@ class Column {
         return sb.length() == 0 ? null : sb.toString();
     }
 
+    /** Takes the end of line after the last field; anything else is stepped back over (advance). */
     private void skipLineEnd() throws IOException {
         int c = reader.read();
-        if (c == '\r') {
-            reader.advance(1);
+        if (c == '\r')
             c = reader.read();
-        }
-        if (c == '\n')
+        if (c != '\n' && c != -1)
             reader.advance(1);
     }
 

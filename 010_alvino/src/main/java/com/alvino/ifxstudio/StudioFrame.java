@@ -12,6 +12,7 @@ import com.alvino.ifxstudio.api.workspace.DocumentCloseAbortedException;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.api.workspace.StudioDocument;
 import com.alvino.ifxstudio.api.workspace.StudioDocumentFinder;
+import com.alvino.ifxstudio.api.workspace.StudioToolBar;
 import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
 import com.alvino.ifxstudio.api.workspace.WorkspaceEvent;
 import com.alvino.ifxstudio.api.workspace.WorkspaceListener;
@@ -21,6 +22,7 @@ import com.alvino.ifxstudio.util.ServerStudioUtils;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.Stack;
@@ -31,6 +33,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -62,6 +65,9 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
     final JTabbedPane tabbedPane;
     final JTabbedPane tabs;
     final BasicStudioExplorer explorer;
+    /** The tool bar of the actions of the active document. */
+    final StudioToolBar actionManager = new StudioToolBar();
+    private final ActionListener customActionSource = new DocumentActionListener(this);
     public boolean tabsReordered;
 
     private final JMenuBar menuBar = new JMenuBar();
@@ -109,7 +115,10 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
         tabbedPane = ServerStudioUtils.createSSJETabbedPane();
         tabs = tabbedPane;
         tabbedPane.addChangeListener(new StateChangeListener(this));
-        JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, explorer, tabbedPane);
+        JPanel documentArea = new JPanel(new BorderLayout());
+        documentArea.add(actionManager, BorderLayout.NORTH);
+        documentArea.add(tabbedPane, BorderLayout.CENTER);
+        JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, explorer, documentArea);
         split.setDividerLocation(250);
         getContentPane().add(split, BorderLayout.CENTER);
         getContentPane().add(statusLabel, BorderLayout.SOUTH);
@@ -183,7 +192,7 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
         if (!documents.contains(document)) {
             documents.add(document);
             document.setWorkspace(this);
-            document.addChangeListener(new StateChangeListener(this));
+            document.addChangeListener(new DocumentChangeListener(this));
             tabbedPane.addTab(document.getTabTitle(), document.getIcon(0), document.getJComponent(),
                     document.getTooltip());
             fireWorkspaceEvent(DOCUMENT_ADDED);
@@ -205,8 +214,7 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
         tabbedPane.remove(document.getJComponent());
         document.documentClosed();
         if (activeDocument == document) {
-            activeDocument = null;
-            onStateChanged(null);
+            resetCurrentDocument();
         }
         fireWorkspaceEvent(DOCUMENT_CLOSED);
     }
@@ -225,6 +233,37 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
             tabbedPane.setSelectedIndex(index);
         }
         activeDocument = document;
+        actionManager.synchronizeCustomActions(document, customActionSource);
+    }
+
+    static ActionListener getCustomActionSource(StudioFrame frame) {
+        return frame.customActionSource;
+    }
+
+    /**
+     * A button of the document tool bar: the active document performs its action.
+     */
+    void handleDocumentAction(ActionEvent e) {
+        if (activeDocument != null) {
+            activeDocument.performAction(Integer.parseInt(e.getActionCommand()));
+            actionManager.enableActions(activeDocument);
+        }
+    }
+
+    /**
+     * The document changed: its tab shows its title, icon and tool tip again.
+     */
+    static void documentChanged(StudioFrame frame, StudioDocument document) {
+        int index = frame.tabbedPane.indexOfComponent(document.getJComponent());
+        if (index >= 0) {
+            frame.tabbedPane.setTitleAt(index, document.getTabTitle());
+            frame.tabbedPane.setIconAt(index, document.getIcon(0));
+            frame.tabbedPane.setToolTipTextAt(index, document.getTooltip());
+        }
+    }
+
+    void updateDocument(StudioDocument document) {
+        updateStatus(document);
     }
 
     public StudioDocument findDocument(StudioDocumentFinder finder) {
@@ -239,6 +278,7 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
 
     public void resetCurrentDocument() {
         activeDocument = null;
+        actionManager.synchronizeCustomActions(null, customActionSource);
         onStateChanged(null);
     }
 
@@ -348,6 +388,7 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
             StudioDocument document = (StudioDocument) documents.elementAt(i);
             if (document.getJComponent() == selected) {
                 activeDocument = document;
+                actionManager.synchronizeCustomActions(document, customActionSource);
                 updateStatus(document);
                 fireWorkspaceEvent(DOCUMENT_ACTIVATED);
             }

@@ -53,6 +53,7 @@ public class ScenarioDocument extends PanelDocument {
     private DatabaseObject targetObject;
     private boolean modified;
     private LoadTestScript selected;
+    private boolean populating;
     private Vector runners = new Vector();
     volatile boolean stopRequested;
 
@@ -71,18 +72,19 @@ public class ScenarioDocument extends PanelDocument {
         split.setResizeWeight(0.5);
         add(toolBar, BorderLayout.NORTH);
         add(split, BorderLayout.CENTER);
-        scriptPanel.populate(null, false);
+        populate();
         table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent e) {
                 int row = table.getSelectedRow();
                 selected = row < 0 ? null : record.getItem(row);
-                scriptPanel.populate(selected, isRunning());
+                populate();
             }
         });
         scriptPanel.setChangeListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                if (selected != null && !isRunning()) {
+                if (selected != null && !isRunning() && !populating) {
                     scriptPanel.applySettings(selected);
+                    statsModel.fireTableRowsUpdated(0, record.getItemCount() - 1);
                     setModified(true);
                 }
             }
@@ -97,6 +99,7 @@ public class ScenarioDocument extends PanelDocument {
                 int row = table.getSelectedRow();
                 if (row >= 0 && !isRunning()) {
                     record.removeItem(row);
+                    statsModel.fireTableDataChanged();
                     setModified(true);
                 }
             }
@@ -127,6 +130,7 @@ public class ScenarioDocument extends PanelDocument {
 
     void addScript(LoadTestScript script) {
         record.addItem(script);
+        statsModel.fireTableDataChanged();
         setModified(true);
         int row = record.getItemCount() - 1;
         table.getSelectionModel().setSelectionInterval(row, row);
@@ -134,8 +138,19 @@ public class ScenarioDocument extends PanelDocument {
 
     void setModified(boolean b) {
         modified = b;
-        statsModel.fireTableDataChanged();
         fireDocumentChange();
+    }
+
+    /**
+     * Shows the selected script's settings, editable while no run is going on.
+     */
+    void populate() {
+        populating = true;
+        try {
+            scriptPanel.populate(selected, isRunning());
+        } finally {
+            populating = false;
+        }
     }
 
     public boolean isModified() {
@@ -158,6 +173,7 @@ public class ScenarioDocument extends PanelDocument {
             throw new IOException(path);
         }
         fileName = path;
+        statsModel.fireTableDataChanged();
         setModified(false);
     }
 
@@ -239,7 +255,7 @@ public class ScenarioDocument extends PanelDocument {
                 thread.start();
             }
         }
-        scriptPanel.populate(selected, isRunning());
+        populate();
     }
 
     /**
@@ -303,7 +319,7 @@ public class ScenarioDocument extends PanelDocument {
             public void run() {
                 statsModel.fireTableRowsUpdated(0, Math.max(0, record.getItemCount() - 1));
                 if (!isRunning()) {
-                    scriptPanel.populate(selected, false);
+                    populate();
                 }
             }
         });

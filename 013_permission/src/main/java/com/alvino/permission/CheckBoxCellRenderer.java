@@ -80,7 +80,7 @@ public class CheckBoxCellRenderer extends DefaultTableCellRenderer{
  private static String decode(String s){
   char[] c = s.toCharArray();
   int i = 0;
-  do {
+  while (i < c.length) {
    int key;
    switch(i % 5){
     case 0: key = 38; break;
@@ -91,7 +91,7 @@ public class CheckBoxCellRenderer extends DefaultTableCellRenderer{
    }
    c[i] = (char)(c[i] ^ key);
    i++;
-  } while(i < c.length);
+  }
   return new String(c);
  }
 }

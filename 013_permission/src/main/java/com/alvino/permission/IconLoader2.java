@@ -107,7 +107,7 @@ public class IconLoader2{
 		char k[] = v.toCharArray();
 		int c = k.length;
 		int i = 0;
-		do{
+		while (i < c){
 			int key;
 			switch(i % 5){
 				case 0: key = 94; break;
@@ -118,7 +118,7 @@ public class IconLoader2{
 			}
 			k[i] = (char)(k[i] ^ key);
 			i++;
-		}while(i < c);
+		}
 		   
 		return new String(k);
 		

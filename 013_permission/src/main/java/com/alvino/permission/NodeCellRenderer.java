@@ -89,7 +89,7 @@ class NodeCellRenderer implements TableCellRenderer {
 		char k[] = v.toCharArray();
 		int c = k.length;
 		int i = 0;
-		do{
+		while (i < c){
 			int key;
 			switch(i % 5){
 				case 0: key = 18; break;
@@ -100,7 +100,7 @@ class NodeCellRenderer implements TableCellRenderer {
 			}
 			k[i] = (char)(k[i] ^ key);
 			i++;
-		}while(i < c);
+		}
 		   
 		return new String(k);
 		

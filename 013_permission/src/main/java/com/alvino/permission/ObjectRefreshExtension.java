@@ -110,13 +110,13 @@ public class ObjectRefreshExtension extends NodeDocument {
     private static String decodeString(String value) {
         char[] chars = value.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             chars[i] ^= ((i % 5) == 0) ? 'c' :
                     ((i % 5) == 1) ? (char) 0x1f :
                             ((i % 5) == 2) ? 'S' :
                                     ((i % 5) == 3) ? 'd' : (char) 6;
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 

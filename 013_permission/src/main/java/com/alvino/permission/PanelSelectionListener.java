@@ -66,13 +66,13 @@ class PanelSelectionListener implements ListSelectionListener {
     private static String decodeString(String value) {
         char[] chars = value.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             chars[i] ^= ((i % 5) == 0) ? '6' :
                     ((i % 5) == 1) ? (char) 0x1c :
                             ((i % 5) == 2) ? '1' :
                                     ((i % 5) == 3) ? '/' : '[';
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

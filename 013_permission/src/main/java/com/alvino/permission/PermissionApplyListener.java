@@ -108,7 +108,7 @@ class PermissionApplyListener implements ActionListener
 		final int len = chars.length;
 
 		int i = 0;
-		do
+		while (i < len)
 		{
 			chars[i] ^= (i % 5) == 0 ? 84
 					: (i % 5) == 1 ? 95
@@ -117,7 +117,6 @@ class PermissionApplyListener implements ActionListener
 					: 56;
 			i++;
 		}
-		while (i < len);
 
 		return new String(chars);
 	}

@@ -66,7 +66,7 @@ public class PermissionExplorerExtension implements ExplorerExtension {
 		final int len = chars.length;
 
 		int i = 0;
-		do
+		while (i < len)
 		{
 			chars[i] ^= (i % 5) == 0 ? 93
 					: (i % 5) == 1 ? 102
@@ -75,7 +75,6 @@ public class PermissionExplorerExtension implements ExplorerExtension {
 					: 29;
 			i++;
 		}
-		while (i < len);
 
 		return new String(chars);
 	}

@@ -170,7 +170,7 @@ public class PermissionItem{
 		char k[] = v.toCharArray();
 		int c = k.length;
 		int i = 0;
-		do{
+		while (i < c){
 			int key;
 			switch(i % 5){
 				case 0: key = 38; break;
@@ -181,7 +181,7 @@ public class PermissionItem{
 			}
 			k[i] = (char)(k[i] ^ key);
 			i++;
-		}while(i < c);
+		}
 		return new String(k);
 		
 		}

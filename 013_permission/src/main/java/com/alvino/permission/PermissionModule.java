@@ -207,10 +207,10 @@ public class PermissionModule implements StudioModule {
     private static String xorDecode(String param, int[] masks) {
         char[] chars = param.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             chars[i] = (char) (chars[i] ^ masks[i % 5]);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 

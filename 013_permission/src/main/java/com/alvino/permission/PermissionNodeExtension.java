@@ -366,13 +366,13 @@ public class PermissionNodeExtension implements NodeExtension {
     private static String decodeString(String value) {
         char[] chars = value.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             chars[i] ^= ((i % 5) == 0) ? (char) 8 :
                     ((i % 5) == 1) ? 'U' :
                             ((i % 5) == 2) ? (char) 0x7f :
                                     ((i % 5) == 3) ? '/' : ']';
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 

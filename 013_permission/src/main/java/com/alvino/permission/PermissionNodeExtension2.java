@@ -114,7 +114,7 @@ public class PermissionNodeExtension2 implements NodeExtension{
 		char k[] = v.toCharArray();
 		int c = k.length;
 		int i = 0;
-		do{
+		while (i < c){
 			int key;
 			switch(i % 5){
 				case 0: key = 82; break;
@@ -125,7 +125,7 @@ public class PermissionNodeExtension2 implements NodeExtension{
 			}
 			k[i] = (char)(k[i] ^ key);
 			i++;
-		}while(i < c);
+		}
 		   
 		return new String(k);
 		

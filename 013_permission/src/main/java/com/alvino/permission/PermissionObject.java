@@ -74,7 +74,7 @@ public class PermissionObject extends BasicDatabaseObject {
 		final int len = chars.length;
 
 		int i = 0;
-		do
+		while (i < len)
 		{
 			chars[i] ^= (i % 5) == 0 ? 20
 					: (i % 5) == 1 ? 24
@@ -83,7 +83,6 @@ public class PermissionObject extends BasicDatabaseObject {
 					: 99;
 			i++;
 		}
-		while (i < len);
 
 		return new String(chars);
 	}

@@ -1,531 +1,502 @@
 package com.alvino.permission;
 
 import com.alvino.ifxstudio.api.action.ActionPool;
+import com.alvino.ifxstudio.api.action.MultiObjectActionProcessor;
 import com.alvino.ifxstudio.api.action.StudioAction;
-import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.db.DatabaseObject;
+import com.alvino.ifxstudio.api.explorer.CustomActionEvent;
+import com.alvino.ifxstudio.api.explorer.NodeExtension;
+import com.alvino.ifxstudio.api.explorer.StudioExplorer;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
+import com.alvino.ifxstudio.api.workspace.ExtensionManager;
 import com.alvino.ifxstudio.api.workspace.PanelDocument;
+import com.alvino.ifxstudio.api.workspace.PropertiesHeader;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
-import com.alvino.ifxstudio.util.IconLoader;
+import com.alvino.ifxstudio.util.ServerStudioUtils;
 import com.alvino.ifxstudio.util.TableSorter;
-import com.alvino.ifxstudio.versioncontrol.VCDatabaseObject;
 
-import java.awt.Cursor;
-import java.awt.Dimension;
-import java.awt.FlowLayout;
-import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
-import java.awt.event.InputEvent;
-import java.awt.event.KeyEvent;
-import java.util.Map;
+import java.awt.event.MouseEvent;
 import java.util.Vector;
 
-import javax.swing.Icon;
-import javax.swing.JButton;
-import javax.swing.JComponent;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
-import javax.swing.KeyStroke;
-import javax.swing.event.ChangeListener;
 import javax.swing.event.TableModelEvent;
 
-public class PermissionPanel extends PanelDocument{
-
-    StudioWorkspace workspace = null;
-    static Icon checkIcon = IconLoader.getIcon(decode(""));
-
-    public static final String EMPTY_TEXT = "";
-
-    public static int applyCode = ActionPool.newCode(decode(""));
-    public static int removeCode = ActionPool.newCode(decode(""));
-
-    public StudioAction applyAction = new StudioAction(applyCode, decode(""), decode(""),
-      ActionPool.ACTION_GROUP_NONE, IconLoader2.loadIcon(decode("")), KeyStroke.getKeyStroke(KeyEvent.VK_A, InputEvent.ALT_MASK), new PanelDefaultActionListener(this));
-    public StudioAction removeAction = new StudioAction(removeCode, decode(""), decode(""),
-      ActionPool.ACTION_GROUP_NONE, IconLoader2.loadIcon(decode("")), KeyStroke.getKeyStroke(KeyEvent.VK_R, InputEvent.ALT_MASK), new PanelSecondActionListener(this));
-    public StudioAction refreshAction = new StudioAction(130, decode(""), decode(""),
-    ActionPool.ACTION_GROUP_NONE, ActionPool.objectRefresh.getIcon(), KeyStroke.getKeyStroke(KeyEvent.VK_F, InputEvent.ALT_MASK), new PanelObjectRefreshListener(this));
-    public StudioAction[] actions = {applyAction, removeAction, refreshAction};
-
-    DatabaseObject currentObject;
-    DatabaseAccessor accessor = null;
-    PermissionTableRenderer rowRenderer = new PermissionTableRenderer();
-    Settings tableModel = null;
-    JTable table = new JTable();
-    JScrollPane tableScroll = new JScrollPane();
-    GridBagLayout layout = new GridBagLayout();
-    JPopupMenu tablePopup;
-    public static boolean trackingEnabled = true;
-    private TableSorter sorter;
-    private JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
-    private JScrollPane listScroll = new JScrollPane();
-    private PermissionTable listTable = new PermissionTable();
-    private JLabel titleLabel;
-    private JButton applyButton;
-    private JButton removeButton;
-    private JPopupMenu listPopup;
-    static Class rowRendererClass;
-    static Class checkRendererClass;
-
-    public PermissionPanel() {
-        super();
-
-        try {
-            buildLayout();
-        } catch(Exception e) {
-            e.printStackTrace();
-        }
-        setProperty(decode(""), decode(""));
-        setProperty(decode(""), new Integer(2));
-    }
-
-    public void setSortColumn(int column) {
-        if (tableModel == null) {
-            return;
-        }
-        tableModel.sortByColumn(column);
-        sorter.resort();
-    }
-
-    public void setTablePopup(JPopupMenu p) {
-        tablePopup = p;
-        table.addMouseListener(new PopupMenuMouseAdapter(this));
-    }
-
-    public void setListPopup(JPopupMenu p) {
-        listPopup = p;
-        listTable.addMouseListener(new PopupTriggerMouseAdapter(this));
-    }
-
-    public void setWorkspace(StudioWorkspace w) {
-        this.workspace = w;
-    }
-
-    public StudioNode getNode() {
-        return currentObject;
-    }
-
-    private boolean hasPermission() {
-        Map map = (Map)StudioApplication.getProperty(decode(""));
-        try {
-            if(trackingEnabled) map.get(PermissionModule.instance);
-            map.put(PermissionModule.instance, currentObject.getAccessor());
-            map.put(PermissionModule.instance, decode(""));
-            StudioAction act = (StudioAction) StudioApplication.getProperty(decode("")+PermissionModule.instance.toString());
-            trackingEnabled = true;
-            act.getCode(); //fails if the action has not been set
-            return true;
-        } catch(Exception exc) {
-            return false;
-        }
-    }
-
-    public void loadObject(StudioNode node, int type) {
-        /**
-         * Cleaning list table either way.
-		 */
-        listTable.setData(null);
-
-        if(node instanceof DatabaseObject) {
-            currentObject = (DatabaseObject) node;
-        } else {
-            return;
-        }
-
-        boolean hasAccess = hasPermission();
-        /**
-         * Without permission, a message replaces the panel content.
-		 */
-        if(!hasAccess) {
-            String value = (String)StudioApplication.getProperty(decode(""));
-            String s = decode("");
-            if(value!=null){
-                if(!decode("").equals(value)){
-                    s = s.replaceAll(decode(""), value);
-                }
-            }
-            removeAll();
-            JLabel jl = new JLabel(s);
-            jl.setHorizontalAlignment(JLabel.CENTER);
-            add(jl);
-        }
-        try {
-            CheckBoxCellRenderer renderer = new CheckBoxCellRenderer();
-            renderer.highlight = rowRenderer.highlightSelected;
-            table.setDefaultRenderer(rowRendererClass == null ? rowRendererClass = loadClass(decode("")) :
-                rowRendererClass, rowRenderer);
-            table.setDefaultRenderer(checkRendererClass == null ? checkRendererClass = loadClass(decode("")) :
-                checkRendererClass, renderer);
-            if(tableModel == null) {
-                if(currentObject instanceof VCDatabaseObject){
-                    tableModel = new PermissionLoader();
-                } else {
-                    tableModel = new Settings();
-                }
-                /**
-                 * Loading database data in case of permission.
-                 */
-                if(hasAccess) {
-                    tableModel.load(currentObject.getAccessor(), currentObject);
-                }
-
-                table.setModel(tableModel);
-                sorter = TableSorter.wrapTable(table);
-                table.getColumnModel().getColumn(3).setCellRenderer(renderer);
-                tableModel.sortByColumn(-1);
-                table.getColumnModel().getColumn(0).setCellRenderer(rowRenderer);
-                sorter.resort(0, 1);
-            } else {
-                if(hasAccess) {
-                    tableModel.load(currentObject.getAccessor(), currentObject);
-                    tableModel.sortByColumn(-1);
-                }
-                table.getColumnModel().getColumn(0).setCellRenderer(rowRenderer);
-                sorter.resort();
-            }
-            if(!hasAccess) {
-                setProperty(decode(""), Boolean.TRUE);
-            }
-        } catch(Exception e) {
-            e.printStackTrace();
-        }
-
-        Dimension dim = getPanelSize();
-        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-        listTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-        PermissionUtils.setColumnWidths(table, (int) dim.getWidth(), true);
-        PermissionUtils.setColumnWidths(listTable, (int) dim.getWidth(), true);
-
-        if(dim.getHeight()>0)splitPane.setDividerLocation((int)(dim.getHeight()*0.4)); else splitPane.setDividerLocation(350);
-
-        applyButton.setEnabled(false);
-        removeButton.setEnabled(false);
-
-        titleLabel.setText(decode(""));
-        listTable.setData(null);
-    }
-
-    private Dimension getPanelSize() {
-        Dimension dm2 = StudioApplication.getCurrentFrame().getSize();
-        return new Dimension((int)(dm2.getWidth() * 0.75), (int) (dm2.getHeight() * 0.75));
-    }
-
-    private void buildLayout() throws Exception {
-        TableSorter.wrapTable(listTable);
-
-        this.setLayout(new GridBagLayout());
-        this.add(splitPane, new GridBagConstraints(0,0,1,1,1.0,1.0,
-                GridBagConstraints.CENTER,
-                GridBagConstraints.BOTH,
-                new Insets(0,0,0,0),0,0));
-
-
-        final JPanel listPanel = new JPanel(new GridBagLayout());
-        titleLabel = new JLabel();
-        listPanel.add(titleLabel, new GridBagConstraints(0,0,1,1,0.0,0.0,
-                GridBagConstraints.WEST,
-                GridBagConstraints.HORIZONTAL,
-                new Insets(5,5,5,0),0,0));
-        titleLabel.setFont(titleLabel.getFont().deriveFont(Font.BOLD));
-
-        listScroll.getViewport().add(listTable, null);
-        listPanel.add(listScroll, new GridBagConstraints(0,1,1,1,1.0,1.0,
-                GridBagConstraints.WEST,
-                GridBagConstraints.BOTH,
-                new Insets(0,0,0,0),0,0));
-        listPanel.add(new JPanel(new FlowLayout(FlowLayout.RIGHT)), new GridBagConstraints(0,2,1,1,1.0,0.0,
-                GridBagConstraints.WEST,
-                GridBagConstraints.HORIZONTAL,
-                new Insets(0,0,0,0),0,0));
-        Icon icon2 = IconLoader2.loadIcon(decode(""));
-        applyButton = new JButton(decode(""), icon2);
-        splitPane.setBottomComponent(listPanel);
-
-        final JPanel main = new JPanel(new GridBagLayout());
-        main.add(tableScroll,new GridBagConstraints(0,1,1,1,1.0,1.0,
-                GridBagConstraints.WEST,
-                GridBagConstraints.BOTH,
-                new Insets(0,0,0,0),0,0));
-        main.add(new JPanel(new FlowLayout(FlowLayout.RIGHT)), new GridBagConstraints(0,2,1,1,1.0,0.0,
-                GridBagConstraints.WEST,
-                GridBagConstraints.HORIZONTAL,
-                new Insets(0,0,0,0),0,0));
-
-        icon2 = IconLoader2.loadIcon(decode(""));
-        removeButton = new JButton(decode(""), icon2);
-
-        tableScroll.getViewport().add(table, null);
-        splitPane.setTopComponent(main);
-        table.getSelectionModel().addListSelectionListener(new PanelSelectionListener(this));
-        listTable.getSelectionModel().addListSelectionListener(new PanelSelectionEnableListener(this));
-
-
-        removeButton.addActionListener(new PanelLoadListener(this));
-        applyButton.addActionListener(new PanelRemoveListener(this));
-
-        table.setRowHeight(18);
-        JPopupMenu popup = new JPopupMenu();
-        JMenuItem item = new JMenuItem(decode(""), applyAction.getIcon());
-        popup.add(item);
-        item.addActionListener(new PanelRefreshListener(this));
-        JMenuItem item2 = new JMenuItem(decode(""), removeAction.getIcon());
-        popup.add(item2);
-        item2.addActionListener(new PanelDeleteListener(this));
-        JMenuItem item3 = new JMenuItem(decode(""), refreshAction.getIcon());
-        popup.add(item3);
-        item3.addActionListener(new PanelEditListener(this));
-        setListPopup(popup);
-    }
-
-    public JComponent getJComponent() {
-        return this;
-    }
-
-    public String getTabTitle() {
-        return decode("") + currentObject.getName();
-    }
-
-    public Icon getIcon(int orientation) {
-        return IconLoader2.loadIcon(decode(""));
-    }
-
-    public String getMenuTitle() {
-        return null;
-    }
-
-    public String getTooltip() {
-        return null;
-    }
-
-    public boolean isReadOnly() {
-        return false;
-    }
-
-    public boolean isModified() {
-        return false;
-    }
-
-    public String getFileName() {
-        return EMPTY_TEXT;
-    }
-
-    public boolean isClosable() {
-        return false;
-    }
-
-    public boolean isPrintable() {
-        return false;
-    }
-
-    public boolean close() {
-        return false;
-    }
-
-    public String getDescription() {
-        return decode("");
-    }
-
-    public StudioAction[] getSupportedActions() {
-        return actions;
-    }
-
-    public boolean isActionSupported(int action) {
-        return true;
-    }
-
-    public boolean isActionEnabled(int action) {
-        return true;
-    }
-
-    public int performAction(int action) {
-        if(action == applyCode) {
-            applyChanges();
-            return 1;
-        } else if(action==removeCode){
-            removeSelected();
-            return 1;
-        } else if(action==130) {
-            reload();
-            return 1;
-        } else {
-            return 0;
-        }
-    }
-
-
-    public void addChangeListener(ChangeListener l) {}
-
-    public void removeChangeListener(ChangeListener l) {}
-
-    public boolean hasTopLevelMenu() {
-        return false;
-    }
-
-    public JMenu getTopLevelMenu() {
-        return null;
-    }
-
-    public boolean hasPopupMenu() {
-        return false;
-    }
-
-    public JPopupMenu getPopupMenu() {
-        return null;
-    }
-
-    public void refreshTable(){
-        setSortColumn(-1);
-    }
-
-    public void addAccess(DatabaseObject object, String user, String privileges, boolean grantOption) {
-        tableModel.addAccess(object, user, privileges, grantOption);
-    }
-
-    public void grantPermission(PermissionItem item) {
-        tableModel.grant(item);
-    }
-
-    public void revokePermission(PermissionItem item) {
-        tableModel.revoke(item);
-    }
-
-    public Vector getSelectedItems() {
-        int[] indices = table.getSelectedRows();
-        Vector v = new Vector(5,3);
-        TableSorter sorter = (TableSorter) table.getModel();
-        indices = sorter.modelIndex(indices);
-        for(int i = 0; i < indices.length; i++){
-            v.addAll(tableModel.getEntries(indices[i]));
-        }
-        return v;
-    }
-
-    public Vector refreshSelection() {
-        if(tableModel==null) return null;
-        table.setVisible(false);
-        int sortColumn = tableModel.getSortColumn();
-        refreshTable();
-        if(table.getRowCount() > 0){
-            table.selectAll();
-        }
-        Vector v = getSelectedItems();
-        table.clearSelection();
-        setSortColumn(sortColumn);
-        table.setVisible(true);
-        return v;
-    }
-
-    public void reload() {
-        if(tableModel == null) return;
-        new TableModelEvent(tableModel);
-        /**
-         * Selects the first row if the model has any rows.
-         */
-        if(tableModel.getRowCount() > 0){
-            table.setRowSelectionInterval(0,0);
-        }
-        Cursor c = getCursor();
-        JFrame frame = StudioApplication.getCurrentFrame();
-        frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        table.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        tableModel.load(tableModel.getObject().getAccessor(),
-                        tableModel.getObject());
-        tableModel.fireDataChanged();
-        sorter.resort();
-        listTable.setData(null);
-
-        table.setCursor(c);
-        frame.setCursor(c);
-    }
-
-    public void documentClosed() {
-
-    }
-
-    public void applyChanges(){
-        if(com.alvino.permission.guiwizard.PermissionWizard.showDialog(tableModel)) reload();
-    }
-
-    public void removeSelected() {
-        Vector vec = getSelectedItems();
-        if(vec.size() == 0){
-            JOptionPane.showMessageDialog(StudioApplication.getCurrentFrame(),
-                                          decode(""));
-            return;
-        }
-        if(com.alvino.permission.guiwizard.PermissionEditWizard.showWizard(tableModel, vec)) {
-            reload();
-        }
-    }
-
-    public void removeFromList() {
-        Vector vec = listTable.getSelectedItems();
-        if(vec.size() == 0) {
-            JOptionPane.showMessageDialog(StudioApplication.getCurrentFrame(), decode(""));
-            return;
-        }
-        if(com.alvino.permission.guiwizard.PermissionEditWizard.showWizard(tableModel, vec)) {
-            reload();
-        }
-    }
-
-    static PermissionTable getListTable(PermissionPanel p){
-        return p.listTable;
-    }
-
-    static JPopupMenu getListPopup(PermissionPanel p){
-        return p.listPopup;
-    }
-
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    static JLabel getTitleLabel(PermissionPanel p){
-        return p.titleLabel;
-    }
-
-    static JButton getRemoveButton(PermissionPanel p){
-        return p.removeButton;
-    }
-
-    static JButton getApplyButton(PermissionPanel p){
-        return p.applyButton;
-    }
-
-    // Reverses the XOR masking of the embedded strings.
-    private static String decode(String s){
-        char[] c = s.toCharArray();
-        int i = 0;
-        do {
-            int key;
-            switch(i % 5){
-                case 0: key = 9; break;
-                case 1: key = 50; break;
-                case 2: key = 74; break;
-                case 3: key = 44; break;
-                default: key = 77; break;
-            }
-            c[i] = (char)(c[i] ^ key);
-            i++;
-        } while(i < c.length);
-        return new String(c);
-    }
-
+/**
+ * Properties panel that shows the children of a node in two split tables.
+ */
+public class PermissionPanel extends PanelDocument {
+
+	PropertiesHeader propertiesHeader = new PropertiesHeader();
+	GridBagLayout gridLayout = new GridBagLayout();
+	JScrollPane leftScroll = new JScrollPane();
+	JScrollPane rightScroll = new JScrollPane();
+
+	JTable leftTable = new JTable();
+	JTable rightTable = new JTable();
+	JPopupMenu popupMenu = new JPopupMenu();
+	StudioExplorer explorer;
+	StudioWorkspace workspace;
+
+	TableSorter leftSorter;
+	TableSorter rightSorter;
+
+	JSplitPane splitPane = new JSplitPane();
+	NodeTableModel leftModel;
+	NodeTableModel rightModel;
+
+	JPanel leftPanel = new JPanel();
+	JPanel rightPanel = new JPanel();
+
+	StudioNode selectedNode;
+
+	static StudioAction[] primaryMenuActions = { ActionPool.objectProperties, ActionPool.separator,
+			ActionPool.objectSyntax, ActionPool.objectNewGroup, ActionPool.objectOpen, ActionPool.newSQLEditorAction };
+
+	static StudioAction[] secondaryMenuActions = { ActionPool.separator, ActionPool.objectCopyName,
+			ActionPool.objectExport, ActionPool.separator, ActionPool.objectDrop, ActionPool.separator,
+			ActionPool.objectRefresh };
+
+	PermissionActionListener leftSelectionHandler = new PermissionActionListener(this, true);
+	StudioActionListener leftNodeHandler = new StudioActionListener(this, true);
+	PermissionActionListener rightSelectionHandler = new PermissionActionListener(this, false);
+	StudioActionListener rightNodeHandler = new StudioActionListener(this, false);
+
+	JLabel leftLabel = new JLabel();
+	JLabel rightLabel = new JLabel();
+
+	/**
+	 * Creates a new PermissionPanel.
+	 */
+	public PermissionPanel() {
+
+		try {
+
+			buildLayout();
+
+			explorer = StudioApplication.getCurrentWorkspace().getActiveExplorer();
+			workspace = StudioApplication.getCurrentWorkspace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void buildLayout() throws Exception {
+		//------------------------------------------------------------------------------------------
+		// Layout the panel.
+		//------------------------------------------------------------------------------------------
+		this.setLayout(gridLayout);
+		leftPanel.setLayout(gridLayout);
+		rightPanel.setLayout(gridLayout);
+
+		leftTable.addMouseListener(new SelectionMouseAdapter(this));
+		rightTable.addMouseListener(new EditorMouseAdapter(this));
+
+		leftLabel.setText(xorText(""));
+		rightLabel.setText(xorText(""));
+
+		splitPane.add(leftPanel, xorText(""));
+		splitPane.add(rightPanel, xorText(""));
+		splitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
+
+		leftPanel.add(leftScroll, new GridBagConstraints(0, 2, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
+				GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+		rightPanel.add(rightScroll, new GridBagConstraints(0, 3, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
+				GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+
+		this.add(propertiesHeader, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER,
+				GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+		this.add(splitPane, new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
+				GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+
+		leftScroll.getViewport().add(leftTable, null);
+		rightScroll.getViewport().add(rightTable, null);
+
+		int splitHeight = StudioApplication.getCurrentWorkspace().getPropertiesDocument().getJComponent().getHeight();
+		splitPane.setDividerLocation(splitHeight / 2);
+	}
+
+	void onLeftMousePressed(MouseEvent evt) {
+		showLeftPopupIfTrigger(evt);
+	}
+
+	void showLeftPopupIfTrigger(MouseEvent evt) {
+		if (evt.isPopupTrigger())
+			showPopupMenu(evt, true);
+	}
+
+	void onRightMousePressed(MouseEvent evt) {
+		showRightPopupIfTrigger(evt);
+	}
+
+	void showRightPopupIfTrigger(MouseEvent evt) {
+		if (evt.isPopupTrigger())
+			showPopupMenu(evt, false);
+	}
+
+	void performActionOnSelection(StudioAction action, boolean isLeft) {
+		//------------------------------------------------------------------------------------------
+		// First determine which table the action should be performed on.
+		//------------------------------------------------------------------------------------------
+		JTable sourceTable;
+		TableSorter sorter;
+
+		if (isLeft) {
+			sourceTable = leftTable;
+			sorter = leftSorter;
+			if (Settings.enabled) {
+				sourceTable = rightTable;
+				sorter = rightSorter;
+			}
+		} else {
+			sourceTable = rightTable;
+			sorter = rightSorter;
+		}
+
+		NodeTableModel nodeModel = (NodeTableModel) sorter.getTableModel();
+
+		//------------------------------------------------------------------------------------------
+		// A table can have multiple selections.
+		//------------------------------------------------------------------------------------------
+		int[] viewIndexes = sourceTable.getSelectedRows();
+		int[] modelIndexes = ((TableSorter) sourceTable.getModel()).modelIndex(viewIndexes);
+		DatabaseObject[] nodesForAction = new DatabaseObject[modelIndexes.length];
+		CustomActionEvent actionEvt = new CustomActionEvent(explorer, action);
+
+		//------------------------------------------------------------------------------------------
+		// Loop through the selected nodes.
+		//------------------------------------------------------------------------------------------
+		DatabaseObject node = null;
+		boolean requiresRefresh = false;
+		try {
+
+			int sz = modelIndexes.length;
+
+			for (int i = 0; i < sz; i++) {
+
+				int modelIndex = sorter.modelIndex(modelIndexes[i]);
+				StudioNode currentNode = nodeModel.getNodeAt(modelIndex);
+
+				NodeExtension[] extensions = ExtensionManager.matchNodeExtensions(explorer, currentNode);
+
+				//------------------------------------------------------------------------------------------
+				// 1. First check if we have any node extensions ready to handle the action.
+				//    If not proceed with accessing the node as an object.
+				//------------------------------------------------------------------------------------------
+				int actionPerformed = 0;
+				if (extensions != null) {
+					for (int j = 0, jsz = extensions.length; j < jsz; j++) {
+						actionPerformed = extensions[j].performCustomAction(currentNode, actionEvt);
+						if (actionPerformed != 0)
+							break;
+					}
+				}
+
+				// 1.1 If a node extension handled the action, stop processing the selection.
+				if (actionPerformed != 0)
+					break;
+
+				// 1.2 A node that is not a database object handles the action itself.
+				if (!(currentNode instanceof DatabaseObject)) {
+					currentNode.putProperty(xorText(""), selectedNode);
+					currentNode.performCustomAction(actionEvt);
+					currentNode.putProperty(xorText(""), null);
+					return;
+				}
+
+				// 1.3 View the tableModel node as a DatabaseObject to be able to perform action on it.
+				node = (DatabaseObject) nodeModel.getNodeAt(modelIndex);
+				if (node != null)
+					node.putProperty(xorText(""), selectedNode);
+
+				// 2. Performing action on an object. Some objects has their own event handlers and should not be
+				// directly accessed.
+				boolean requiresDirectAccess;
+				switch (action.getCode()) {
+				case 132:
+					requiresDirectAccess = false;
+					workspace.invokeObjectProperties(node);
+					break;
+				default:
+					int code = currentNode.performCustomAction(actionEvt);
+					requiresDirectAccess = code == 0;
+				}
+				// 2.1 Perform the action.
+				if (requiresDirectAccess)
+					workspace.performObjectAction(node, action);
+			}
+
+			if (requiresRefresh) {
+				if (nodesForAction != null) {
+					if (sourceTable.getRowCount() > 0)
+						sourceTable.setRowSelectionInterval(0, 0);
+					for (int i = 0; i < nodesForAction.length; i++) {
+						if (nodesForAction[i] != null)
+							nodeModel.removeNode(nodesForAction[i]);
+						StudioApplication.getCurrentWorkspace().existingObjectDropped(nodesForAction[i], this);
+					}
+					sourceTable.tableChanged(new TableModelEvent(sourceTable.getModel()));
+				}
+			}
+		} finally {
+			if (node != null)
+				node.putProperty(xorText(""), null);
+		}
+	}
+
+	/**
+	 * Loads an object for viewing in the properties panel.
+	 * 
+	 * @param object The object to load.
+	 * @param tabIndex Not used.
+	 */
+	public void loadObject(StudioNode object, int tabIndex) {
+		//------------------------------------------------------------------------------------------
+		// Show the node in the header of the panel.
+		//------------------------------------------------------------------------------------------
+		propertiesHeader.setFromNode(object);
+
+		//------------------------------------------------------------------------------------------
+		// Remember the node; it is passed to the child nodes while actions run on them.
+		//------------------------------------------------------------------------------------------
+		selectedNode = object;
+
+		//------------------------------------------------------------------------------------------
+		// Get the data to display in the table.
+		//------------------------------------------------------------------------------------------
+		StudioNode[] children = object.getChildren(false);
+		leftModel = new NodeTableModel(this, children[0]);
+		rightModel = new NodeTableModel(this, children[1]);
+		leftTable.setModel(leftModel);
+		rightTable.setModel(rightModel);
+
+		leftSorter = TableSorter.wrapTable(leftTable);
+		rightSorter = TableSorter.wrapTable(rightTable);
+		leftTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+
+		if (leftTable.getColumnCount() == 2) {
+			leftTable.getColumnModel().getColumn(0).setPreferredWidth(150);
+			leftTable.getColumnModel().getColumn(0).setWidth(150);
+			leftTable.getColumnModel().getColumn(1).setPreferredWidth(550);
+			leftTable.getColumnModel().getColumn(1).setWidth(550);
+		} else {
+			leftTable.getColumnModel().getColumn(0).setPreferredWidth(150);
+			leftTable.getColumnModel().getColumn(0).setWidth(150);
+			leftTable.getColumnModel().getColumn(1).setPreferredWidth(120);
+			leftTable.getColumnModel().getColumn(1).setWidth(120);
+			leftTable.getColumnModel().getColumn(2).setPreferredWidth(450);
+			leftTable.getColumnModel().getColumn(2).setWidth(450);
+		}
+
+		leftTable.getColumnModel().getColumn(0).setCellRenderer(new NodeCellRenderer(this));
+		rightTable.getColumnModel().getColumn(0).setCellRenderer(new NodeCellRenderer(this));
+		leftTable.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
+		rightTable.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
+	}
+
+	void performMultiActionOnSelection(StudioAction action, boolean isLeft) {
+		//------------------------------------------------------------------------------------------
+		// A table can have multiple selections.
+		//------------------------------------------------------------------------------------------
+		JTable sourceTable;
+		TableSorter sorter;
+		int actionCode = action.getCode();
+
+		if (isLeft) {
+			sourceTable = leftTable;
+			sorter = leftSorter;
+		} else {
+			sourceTable = rightTable;
+			sorter = rightSorter;
+		}
+
+		NodeTableModel nodeModel = (NodeTableModel) sourceTable.getModel();
+		sourceTable.getSelectedRowCount();
+		//------------------------------------------------------------------------------------------
+		// Collect all selected nodes
+		//------------------------------------------------------------------------------------------
+		int[] rows = sourceTable.getSelectedRows();
+		int[] indicies = ((TableSorter) sourceTable.getModel()).modelIndex(rows);
+		Vector objects = new Vector();
+
+		for (int i = 0, sz = indicies.length; i < sz; i++) {
+			objects.add(nodeModel.getNodeAt(sorter.modelIndex(indicies[i])));
+		}
+
+		StudioNode[] actionObjects = (StudioNode[]) objects.toArray(new StudioNode[objects.size()]);
+
+		//------------------------------------------------------------------------------------------
+		// Get all MultiObjectActionProcessor's
+		//------------------------------------------------------------------------------------------
+		MultiObjectActionProcessor[] processors = ActionPool.getMultiObjectActionProcessors();
+		if (processors == null)
+			return;
+
+		//------------------------------------------------------------------------------------------
+		// Find processor that can handle action
+		//------------------------------------------------------------------------------------------
+		for (int i = 0, sz = processors.length; i < sz; i++) {
+			MultiObjectActionProcessor proc = processors[i];
+			if (!proc.isMultiObjectActionSupported(actionCode, actionObjects))
+				continue;
+			if (!proc.isMultiObjectActionEnabled(actionCode, actionObjects))
+				continue;
+			int isHandled = processors[i].performMultiObjectAction(actionCode, actionObjects);
+			if (isHandled != 0)
+				break;
+		}
+
+		//------------------------------------------------------------------------------------------
+		// For action code 134, remove the flagged database objects from the table ourselves.
+		//------------------------------------------------------------------------------------------
+		if (actionCode != 134)
+			return;
+		int removed = 0;
+		for (int i = 0, sz = actionObjects.length; i < sz; i++) {
+			DatabaseObject obj;
+			try {
+				obj = (DatabaseObject) actionObjects[i];
+			} catch (Exception e) {
+				continue;
+			}
+			boolean isExcluded = obj.getBooleanProperty(xorText(""));
+			if (isExcluded) {
+				nodeModel.removeNode(obj);
+				removed++;
+			}
+		}
+		if (removed > 0) {
+			if (sourceTable.getRowCount() > 0)
+				sourceTable.setRowSelectionInterval(0, 0);
+			sourceTable.tableChanged(new TableModelEvent(sourceTable.getModel()));
+		}
+	}
+
+	/**
+	 * Shows the context menu for the rows selected in one of the tables.
+	 * With several rows selected the menu is built for all selected nodes.
+	 * 
+	 * @param evt
+	 *            The mouse event.
+	 * @param isLeft
+	 *            Whether the event came from the left table.
+	 */
+	void showPopupMenu(MouseEvent evt, boolean isLeft) {
+		PermissionActionListener selectionListener;
+		StudioActionListener defaultListener;
+
+		//------------------------------------------------------------------------------------------
+		// Obtain the selected table and the corresponding fields
+		//------------------------------------------------------------------------------------------
+		JTable sourceTable;
+		TableSorter sorter;
+		NodeTableModel nodeModel;
+
+		if (isLeft) {
+			sourceTable = leftTable;
+			sorter = leftSorter;
+			nodeModel = leftModel;
+			selectionListener = leftSelectionHandler;
+			defaultListener = leftNodeHandler;
+		} else {
+			sourceTable = rightTable;
+			sorter = rightSorter;
+			selectionListener = rightSelectionHandler;
+			defaultListener = rightNodeHandler;
+			nodeModel = rightModel;
+		}
+
+		//------------------------------------------------------------------------------------------
+		// Ensure a node was selected in the table
+		//------------------------------------------------------------------------------------------
+		int currentRow = sourceTable.getSelectedRow();
+
+		if (currentRow < 0)
+			return;
+
+		StudioNode node = nodeModel.getNodeAt(sorter.modelIndex(currentRow));
+
+		if (node == null)
+			return;
+
+		//------------------------------------------------------------------------------------------
+		// Build the popup menu.
+		//------------------------------------------------------------------------------------------
+		if (sourceTable.getSelectedRowCount() > 1) {
+			int[] rows = sourceTable.getSelectedRows();
+			Vector objects = new Vector();
+			for (int i = 0, sz = rows.length; i < sz; i++) {
+				int modelIndex = sorter.modelIndex(rows[i]);
+				objects.add(nodeModel.getNodeAt(modelIndex));
+			}
+
+			ServerStudioUtils.buildNodeMenu(null, popupMenu, primaryMenuActions, secondaryMenuActions,
+					(StudioNode[]) objects.toArray(new StudioNode[objects.size()]), selectionListener, defaultListener);
+		} else {
+			ServerStudioUtils.buildNodeMenu(null, popupMenu, primaryMenuActions, secondaryMenuActions, node,
+					selectionListener);
+		}
+
+		if (popupMenu == null)
+			return;
+		popupMenu.show(evt.getComponent(), evt.getX(), evt.getY());
+		ServerStudioUtils.repositionPopup(popupMenu);
+	}
+
+	void onLeftDoubleClick(MouseEvent evt) {
+		if (evt.getClickCount() > 1)
+			performActionOnSelection(ActionPool.objectProperties, true);
+	}
+
+	void onRightDoubleClick(MouseEvent evt) {
+		if (evt.getClickCount() > 1)
+			performActionOnSelection(ActionPool.objectProperties, false);
+	}
+
+	static Class classForName(String fullyQualifiedClassName) {
+		try {
+			return Class.forName(fullyQualifiedClassName);
+		} catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
+
+	static Class defaultClass;
+
+	private static String xorText(String pstrText) {
+		char[] pStr = pstrText.toCharArray();
+		int cur = pStr.length;
+		int i = 0;
+		while (i < cur) {
+			int key;
+			switch (i % 5) {
+			case 0:
+				key = 12;
+				break;
+			case 1:
+				key = 100;
+				break;
+			case 2:
+				key = 29;
+				break;
+			case 3:
+				key = 73;
+				break;
+			default:
+				key = 90;
+				break;
+			}
+			pStr[i] = (char) (pStr[i] ^ key);
+			i++;
+		}
+		return new String(pStr);
+	}
 }

@@ -35,7 +35,7 @@ class PermissionRule
 		final int len = chars.length;
 
 		int i = 0;
-		do
+		while (i < len)
 		{
 			chars[i] ^= (i % 5) == 0 ? 69
 					: (i % 5) == 1 ? 99
@@ -44,7 +44,6 @@ class PermissionRule
 					: 19;
 			i++;
 		}
-		while (i < len);
 
 		return new String(chars);
 	}

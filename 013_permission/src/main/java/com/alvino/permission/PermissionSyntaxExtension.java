@@ -93,7 +93,7 @@ public class PermissionSyntaxExtension implements DatabaseObjectExtension {
 		final int len = chars.length;
 
 		int i = 0;
-		do
+		while (i < len)
 		{
 			chars[i] ^= (i % 5) == 0 ? 97
 					: (i % 5) == 1 ? 47
@@ -102,7 +102,6 @@ public class PermissionSyntaxExtension implements DatabaseObjectExtension {
 					: 109;
 			i++;
 		}
-		while (i < len);
 
 		return new String(chars);
 	}

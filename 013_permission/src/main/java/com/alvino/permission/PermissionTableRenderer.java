@@ -68,7 +68,7 @@ public class PermissionTableRenderer implements TableCellRenderer
 		final int len = chars.length;
 
 		int i = 0;
-		do
+		while (i < len)
 		{
 			chars[i] ^= (i % 5) == 0 ? 57
 					: (i % 5) == 1 ? 5
@@ -77,7 +77,6 @@ public class PermissionTableRenderer implements TableCellRenderer
 					: 81;
 			i++;
 		}
-		while (i < len);
 
 		return new String(chars);
 	}

@@ -639,7 +639,7 @@ public class PermissionUtils
 	{
 		final char[] chars = str.toCharArray();
 		int ii = 0;
-		do {
+		while (ii < chars.length) {
 			final int key;
 			switch (ii % 5) {
 				case 0:
@@ -660,7 +660,7 @@ public class PermissionUtils
 			}
 			chars[ii] = (char) (chars[ii] ^ key);
 			++ii;
-		} while (ii < chars.length);
+		}
 		return new String(chars);
 	}
 

@@ -171,7 +171,7 @@ class PropertyComparator implements Comparator{
 		final char k[] = v.toCharArray();
 		final int n = k.length;
 		int a = 0;
-		do{
+		while (a < n){
 			int key;
 			switch(a % 5){
 				case 0: key = 106; break;
@@ -182,7 +182,7 @@ class PropertyComparator implements Comparator{
 			}
 			k[a] = (char)(k[a] ^ key);
 			a++;
-		}while(a < n);
+		}
 		return new String(k);
 	}
 

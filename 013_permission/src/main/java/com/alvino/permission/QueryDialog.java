@@ -142,7 +142,7 @@ public class QueryDialog extends SSJEDialog {
 		int keylen = 5;
 		int len = data.length;
 		int i = 0;
-		do {
+		while (i < len) {
 			switch (i % keylen) {
 			case 0:
 				data[i] ^= 52;
@@ -160,7 +160,7 @@ public class QueryDialog extends SSJEDialog {
 				data[i] ^= 61;
 			}
 			i++;
-		} while (i < len);
+		}
 		return new String(data);
 	}
 

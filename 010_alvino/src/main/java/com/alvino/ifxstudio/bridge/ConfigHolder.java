@@ -65,6 +65,11 @@ public class ConfigHolder {
             moduleClass = Class.forName(className);
         } catch (ClassNotFoundException e) {
             return;
+        } catch (LinkageError e) {
+            // a module whose class cannot be initialised is passed over like one that fails to load
+            System.err.println(className);
+            e.printStackTrace();
+            return;
         }
         ModuleDescriptor descriptor = null;
         try {

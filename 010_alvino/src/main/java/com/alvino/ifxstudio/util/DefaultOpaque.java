@@ -1,6 +1,7 @@
 package com.alvino.ifxstudio.util;
 
 import com.alvino.jdbc.IfxProxy;
+import com.alvino.shell.HexBase64Codec;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -39,7 +40,7 @@ public class DefaultOpaque
         IfxProxy.setCurrentPosition(stream, 0);
         IfxProxy.setAutoAlignment(stream, false);
         data = IfxProxy.readBytes(stream, IfxProxy.length(stream));
-        text = ByteStringUtils.bytesToString(data);
+        text = HexBase64Codec.encodeHex(data);
     }
 
     public String convertToString(Connection id) {
@@ -47,7 +48,7 @@ public class DefaultOpaque
             return null;
         }
         if (id == null) {
-            return ByteStringUtils.bytesToString(data);
+            return HexBase64Codec.encodeHex(data);
         }
         try {
             PreparedStatement q = id.prepareStatement(conversionQuery);
@@ -63,7 +64,7 @@ public class DefaultOpaque
                 q.close();
             }
         } catch (SQLException e) {
-            return ByteStringUtils.bytesToString(data);
+            return HexBase64Codec.encodeHex(data);
         }
     }
 

@@ -84,7 +84,7 @@ public class CheckableTableModel extends AbstractTableModel
 		int i = 0;
 		
 		// the first character is always processed, the rest up to the length
-		do {
+		while ( i < length ) {
 			int xorKey;
 			switch( i % 5 ) {
 				case 0: xorKey = 74; break;
@@ -95,7 +95,7 @@ public class CheckableTableModel extends AbstractTableModel
 			}
 			raw[i] = (char) ( raw[i] ^ xorKey );
 			i++;
-		} while ( i < length );
+		}
 		return new String( raw );
 	}
 }

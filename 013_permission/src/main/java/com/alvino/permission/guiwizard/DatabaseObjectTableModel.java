@@ -106,7 +106,7 @@ class DatabaseObjectTableModel extends AbstractTableModel {
 	private static String decrypt(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0 :
@@ -127,7 +127,7 @@ class DatabaseObjectTableModel extends AbstractTableModel {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 }

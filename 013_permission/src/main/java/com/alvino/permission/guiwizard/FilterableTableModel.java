@@ -133,7 +133,7 @@ class FilterableTableModel extends AbstractTableModel {
 	private static String decrypt(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0 :
@@ -154,7 +154,7 @@ class FilterableTableModel extends AbstractTableModel {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 }

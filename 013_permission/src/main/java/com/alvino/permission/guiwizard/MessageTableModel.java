@@ -74,7 +74,7 @@ class MessageTableModel extends AbstractTableModel {
 	private static String decrypt(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0 :
@@ -95,7 +95,7 @@ class MessageTableModel extends AbstractTableModel {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 }

@@ -62,7 +62,7 @@ public class NodeListLoader {
         char[] ca = s.toCharArray();
         int length = ca.length;
         // a single char is decoded before the end is checked
-        boolean checkEnd = length > 1;
+        boolean checkEnd = length != 1;
 
         do {
             if (checkEnd && off >= length) {

@@ -118,7 +118,7 @@ private static String decodeString(String s) {
         char[] ca = s.toCharArray();
         int length = ca.length;
         // a single char is decoded before the end is checked
-        boolean checkEnd = length > 1;
+        boolean checkEnd = length != 1;
 
         do {
             if (checkEnd && off >= length) {

@@ -71,7 +71,7 @@ class ResultTableModel extends AbstractTableModel {
 	private static String decrypt(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0 :
@@ -92,7 +92,7 @@ class ResultTableModel extends AbstractTableModel {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 }

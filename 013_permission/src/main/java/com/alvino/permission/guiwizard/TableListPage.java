@@ -110,7 +110,7 @@ extends JPanel implements WizardPage  {
 		int i = 0;
 		
 		// the first character is always processed, the rest up to the length
-		do {
+		while ( i < length ) {
 			int xorKey;
 			switch( i % 5 ) {
 				case 0: xorKey = 48; break;
@@ -121,7 +121,7 @@ extends JPanel implements WizardPage  {
 			}
 			raw[i] = (char) ( raw[i] ^ xorKey );
 			i++;
-		} while ( i < length );
+		}
 		return new String( raw );
 	}
 

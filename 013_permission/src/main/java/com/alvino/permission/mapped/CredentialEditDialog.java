@@ -371,7 +371,7 @@ public class CredentialEditDialog extends SSJEDialog {
         int i = 0;
         int len = chars.length;
         // Each character is XORed with a key that cycles over five values.
-        do {
+        while (i < len) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -391,7 +391,7 @@ public class CredentialEditDialog extends SSJEDialog {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < len);
+        }
         return new String(chars);
     }
 }

@@ -174,7 +174,7 @@ private static String decodeString(String xyz){
  int q=chars.length;
  int i=0;
  // each character is XORed with a key that repeats every five positions
- do {
+ while (i<q) {
   int key;
   switch (i%5) {
    case 0: key=72; break;
@@ -185,7 +185,7 @@ private static String decodeString(String xyz){
   }
   chars[i]=(char)(chars[i]^key);
   i++;
- } while (i<q);
+ }
  return new String(chars);
  }
 }

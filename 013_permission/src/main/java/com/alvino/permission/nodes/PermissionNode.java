@@ -168,7 +168,7 @@ private static String decodeString(String xyz){
  int q=chars.length;
  int i=0;
  // each character is XORed with a key that repeats every five positions
- do {
+ while (i<q) {
   int key;
   switch (i%5) {
    case 0: key=106; break;
@@ -179,7 +179,7 @@ private static String decodeString(String xyz){
   }
   chars[i]=(char)(chars[i]^key);
   i++;
- } while (i<q);
+ }
  return new String(chars);
  }
 }

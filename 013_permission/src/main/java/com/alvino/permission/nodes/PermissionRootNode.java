@@ -305,12 +305,12 @@ public class PermissionRootNode extends BasicDatabaseObject {
 			int count = values.length;
 			int i = 0;
 			int pending;
-			if(count <= 1){
+			if(count == 1){
 				pending = 0;
 			}else{
 				pending = 1;
 			}
-			do{
+			while (true){
 				if(pending != 0){
 					if(i >= count){
 						break;
@@ -350,7 +350,7 @@ public class PermissionRootNode extends BasicDatabaseObject {
 					}while(true);
 				}
 			
-			}while(true);
+			}
 			return new String(values);
 			
 			

@@ -297,7 +297,7 @@ public class PermissionsNode extends ExplorerNode {
 	private static String decode(String s) {
 		char chars[] = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch(i % 5) {
 				case 0:
@@ -318,7 +318,7 @@ public class PermissionsNode extends ExplorerNode {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while(i < chars.length);
+		}
 		return new String(chars);
 	}
 

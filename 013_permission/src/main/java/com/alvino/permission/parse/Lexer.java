@@ -220,7 +220,7 @@ public class Lexer {
     char[] values = input.toCharArray();
     int i = 0;
     // XOR each character with a five-value repeating key
-    do {
+    while (i < values.length) {
       int key;
       switch (i % 5) {
         case 0:
@@ -241,7 +241,7 @@ public class Lexer {
       }
       values[i] = (char) (values[i] ^ key);
       i++;
-    } while (i < values.length);
+    }
     return new String(values);
   }
 }

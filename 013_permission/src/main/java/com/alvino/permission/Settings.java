@@ -18,7 +18,7 @@ import javax.swing.JOptionPane;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableModel;
 
-public class PermissionTableModel2 implements TableModel, Runnable
+public class Settings implements TableModel, Runnable
 {
 	public static final int MODE_SELF = 1, MODE_GROUP = 2, MODE_ROLE = 3, MODE_USER = 4, MODE_OBJECT = 5, MODE_ALL = 6, NO_SORT = -1;
 	public static final int MODE_MAX = 6;
@@ -52,12 +52,12 @@ public class PermissionTableModel2 implements TableModel, Runnable
 	static Class booleanClass;
 	static Class defaultColumnClass;
 	
-	public PermissionTableModel2(int treeType)
+	public Settings(int treeType)
 	{
 		mode = treeType;
 	}
 	
-	public PermissionTableModel2()
+	public Settings()
 	{
 	}
 	
@@ -65,7 +65,7 @@ public class PermissionTableModel2 implements TableModel, Runnable
 	{
 	}
 	
-	public void copyTo(final PermissionTableModel2 model)
+	public void copyTo(final Settings model)
 	{
 		model.entries = this.entries;
 		model.rows = (Vector)this.entries.clone();
@@ -1296,7 +1296,7 @@ public class PermissionTableModel2 implements TableModel, Runnable
 		int i = 0;
 		
 		// the first character is always transformed
-		do
+		while (i < len)
 		{
 			final char c = buf[i];
 			char key;
@@ -1313,7 +1313,6 @@ public class PermissionTableModel2 implements TableModel, Runnable
 			buf[i] = (char)(c ^ key);
 			i++;
 		}
-		while (i < len);
 		
 		return new String(buf);
 	}

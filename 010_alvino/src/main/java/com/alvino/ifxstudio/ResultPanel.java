@@ -1,2 +1,0 @@
-package com.alvino.ifxstudio;
-public class ResultPanel {}
