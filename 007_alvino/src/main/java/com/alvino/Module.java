@@ -6,13 +6,14 @@ import com.alvino.explorer.table.TableNodeExtension;
 import com.alvino.explorer.table.ViewNodeExtension;
 import com.alvino.ifxstudio.api.module.StudioModule;
 import com.alvino.ifxstudio.api.workspace.ExtensionManager;
+import com.alvino.jedit.ConnectionRegistry;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * The module of the query tools. At the start it joins the table folders of the
- * explorer and the table editor library to the studio. Its licence map holds the
+ * explorer, the table editor library and the completion's connection registry to the studio. Its licence map holds the
  * licence session of the module under lmKey and the module's id under moduleIdKey;
  * it is empty until a licence is granted.
  */
@@ -25,6 +26,7 @@ public class Module implements StudioModule {
 
    public boolean loaded() {
       ExtensionManager.registerLibrary(new TableEditorLibrary());
+      ExtensionManager.registerLibrary(ConnectionRegistry.getLibrary());
       ExtensionManager.addNodeExtension(new TableNodeExtension());
       ExtensionManager.addNodeExtension(new ViewNodeExtension());
       explorerExtension = new ChildOverrideExtension(this);

@@ -10,7 +10,7 @@ class MessageDialogRunnable implements Runnable {
         // XOR-decode the message text with a five-character key
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             char key;
             switch (i % 5) {
                 case 0:
@@ -31,7 +31,7 @@ class MessageDialogRunnable implements Runnable {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         text = new String(chars).intern();
     }
 

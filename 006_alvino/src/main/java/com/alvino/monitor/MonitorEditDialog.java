@@ -984,7 +984,7 @@ public class MonitorEditDialog extends SSJEDialog {
   // Second decoding step: every character is xored with a five-value rotating key.
   private static String fromXorChars(char[] chars) {
     int index = 0;
-    do {
+    while (index < chars.length) {
       int key;
       switch (index % 5) {
         case 0:
@@ -1005,7 +1005,7 @@ public class MonitorEditDialog extends SSJEDialog {
       }
       chars[index] = (char) (chars[index] ^ key);
       index++;
-    } while (index < chars.length);
+    }
     return new String(chars).intern();
   }
 }

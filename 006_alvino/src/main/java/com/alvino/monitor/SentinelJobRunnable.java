@@ -13,7 +13,7 @@ class SentinelJobRunnable implements Runnable {
         // XOR-decode the error message prefix with a five-character key
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             char key;
             switch (i % 5) {
                 case 0:
@@ -34,7 +34,7 @@ class SentinelJobRunnable implements Runnable {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         text = new String(chars).intern();
     }
 

@@ -389,7 +389,7 @@ public class SentinelRootNode extends AppSettings implements SentinelServerListe
 	 */
 	private static String decrypt(char[] chars) {
 		int l = 0;
-		do {
+		while (l < chars.length) {
 			int key;
 			switch(l % 5) {
 				case 0:
@@ -409,7 +409,7 @@ public class SentinelRootNode extends AppSettings implements SentinelServerListe
 			}
 			chars[l] = (char)(chars[l] ^ key);
 			l++;
-		} while(l < chars.length);
+		}
 		return (new String(chars)).intern();
 	}
 }

@@ -450,7 +450,7 @@ private static char[] toChars(String s) {
 
 private static String decode(char[] chars) {
     int i = 0;
-    do {
+    while (i < chars.length) {
         int mask;
         switch (i % 5) {
             case 0:
@@ -471,7 +471,7 @@ private static String decode(char[] chars) {
         }
         chars[i] = (char) (chars[i] ^ mask);
         i++;
-    } while (i < chars.length);
+    }
     return new String(chars).intern();
 }
 }

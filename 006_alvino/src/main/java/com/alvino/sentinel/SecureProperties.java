@@ -661,7 +661,7 @@ public class SecureProperties extends HashMap implements Exemelable {
         int l = result.length;
 
         // each char is xor-ed with a key cycling over five values
-        do {
+        while (i < l) {
             int x;
             switch (i % 5) {
                 case 0:
@@ -682,7 +682,7 @@ public class SecureProperties extends HashMap implements Exemelable {
             }
             result[i] ^= x;
             i++;
-        } while (i < l);
+        }
         return new String(result).intern();
     }
 }

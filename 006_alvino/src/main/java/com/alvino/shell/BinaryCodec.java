@@ -378,7 +378,7 @@ public class BinaryCodec {
 
     private static String xorDecode(char[] buf) {
         int i = 0;
-        do {
+        while (i < buf.length) {
             // get the key
             int kk;
             switch (i % 5) {
@@ -400,7 +400,7 @@ public class BinaryCodec {
             }
             buf[i] ^= kk;
             i++;
-        } while (i < buf.length);
+        }
         return new String(buf).intern();
     }
 

@@ -664,7 +664,7 @@ public class SqlNode implements java.lang.Comparable, Cloneable
     // second decoding step of the string table: xor with a five-value key
     private static String decodeString(char[] chars) {
     	int i = 0;
-    	do {
+    	while (i < chars.length) {
     		int key;
     		switch (i % 5) {
     			case 0:
@@ -685,7 +685,7 @@ public class SqlNode implements java.lang.Comparable, Cloneable
     		}
     		chars[i] = (char) (chars[i] ^ key);
     		i++;
-    	} while (i < chars.length);
+    	}
     	return new String(chars).intern();
     }
 

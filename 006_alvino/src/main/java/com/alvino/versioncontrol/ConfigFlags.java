@@ -1180,7 +1180,7 @@ public abstract class ConfigFlags {
     private static String decodeString(char[] chars) {
         int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             int key;
             switch(index % 5) {
             case 0:
@@ -1200,7 +1200,7 @@ public abstract class ConfigFlags {
             }
             chars[index] = (char)(chars[index] ^ key);
             index++;
-        } while(index < length);
+        }
         return new String(chars).intern();
     }
 }

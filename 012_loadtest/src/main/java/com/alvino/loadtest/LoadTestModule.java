@@ -32,7 +32,7 @@ public class LoadTestModule implements StudioModule, ApplicationListener {
 
     static boolean isBeta = false;
 
-    private static String systemProperty = System.getProperty(decodeString(""));
+    private static String systemProperty = System.getProperties().getProperty(decodeString(""));
 
     public Icon moduleIcon = IconLoader.loadIcon(decodeString(""));
 

@@ -9,15 +9,15 @@ import javax.swing.AbstractAction;
  */
 class BoundAction extends AbstractAction {
     private final int index;
-    private final NodeDocument owner;
+    private final PermissionDocument owner;
 
-    BoundAction(final NodeDocument doc, final int i) {
+    BoundAction(final PermissionDocument doc, final int i) {
         owner = doc;
         index = i;
     }
 
     public void actionPerformed(ActionEvent e) {
-        NodeDocument.sortByColumn(owner, index);
+        owner.setSortColumn(index);
     }
 
 }

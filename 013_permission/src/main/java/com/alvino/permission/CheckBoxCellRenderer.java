@@ -56,7 +56,7 @@ public class CheckBoxCellRenderer extends DefaultTableCellRenderer{
   }
   if(object instanceof Boolean){
    if(((Boolean)object).booleanValue()){
-    label.setIcon(PermissionPanel.checkIcon);
+    label.setIcon(PermissionDocument.checkIcon);
    } else {
     label.setIcon(null);
    }

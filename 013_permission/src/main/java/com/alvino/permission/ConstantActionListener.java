@@ -5,8 +5,8 @@ import java.awt.event.ActionListener;
 
 class ConstantActionListener implements ActionListener
 {
-	private final NodeDocument document;
-	ConstantActionListener( final NodeDocument document )
+	private final PermissionDocument document;
+	ConstantActionListener( final PermissionDocument document )
 	{
 		this.document = document;
 	}
@@ -14,6 +14,6 @@ class ConstantActionListener implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		document.performAction( NodeDocument.defaultActionCode);
+		document.performAction( PermissionDocument.applyCode);
 	}
 }

@@ -5,15 +5,15 @@ import java.awt.event.ActionListener;
 
 class ConstantActionListener2 implements ActionListener {
 
-	private final NodeDocument owner;
+	private final PermissionDocument owner;
 
-	ConstantActionListener2(NodeDocument owner) {
+	ConstantActionListener2(PermissionDocument owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		owner.performAction(NodeDocument.DEFAULT_ACTION);
+		owner.performAction(PermissionDocument.applyCode);
 	}
 
 }

@@ -5,8 +5,8 @@ import java.awt.event.ActionListener;
 
 class FixedCodeActionListener implements ActionListener
 {
-	private final NodeDocument document;
-	FixedCodeActionListener( final NodeDocument document )
+	private final PermissionDocument document;
+	FixedCodeActionListener( final PermissionDocument document )
 	{
 		this.document = document;
 	}

@@ -14,9 +14,9 @@ import com.alvino.permission.nodes.DatabaseObjectNode;
  */
 class IconListCellRenderer extends DefaultListCellRenderer {
     private final Icon icon;
-    private final NodeDocument owner;
+    private final PermissionDocument owner;
 
-    IconListCellRenderer(final NodeDocument doc, final Icon ic) {
+    IconListCellRenderer(final PermissionDocument doc, final Icon ic) {
         owner = doc;
         icon = ic;
     }

@@ -5,9 +5,9 @@ import java.awt.event.MouseEvent;
 
 class ListMouseAdapter extends MouseAdapter {
 
-	private final NodeDocument owner;
+	private final PermissionDocument owner;
 
-	ListMouseAdapter(NodeDocument owner) {
+	ListMouseAdapter(PermissionDocument owner) {
 		this.owner = owner;
 	}
 

@@ -14,7 +14,7 @@ class PerformActionListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		Object source = e.getSource();
-		PermissionMenuEntry menuEntry = owner.menuEntries.get(source);
+		PermissionMenuEntry menuEntry = (PermissionMenuEntry) owner.menuEntries.get(source);
 		if(menuEntry == null)
 			return;
 		owner.performAction(menuEntry.kind, menuEntry.document);

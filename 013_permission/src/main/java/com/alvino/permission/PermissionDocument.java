@@ -21,6 +21,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.util.Map;
 import java.util.Vector;
 
@@ -102,6 +103,15 @@ public class PermissionDocument extends PanelDocument{
     public void setTablePopup(JPopupMenu p) {
         tablePopup = p;
         table.addMouseListener(new PopupMenuMouseAdapter(this));
+    }
+
+    void handleMousePressed(MouseEvent e) {
+        handleMouseReleased(e);
+    }
+
+    void handleMouseReleased(MouseEvent e) {
+        if(e.isPopupTrigger() && tablePopup != null)
+            tablePopup.show(e.getComponent(), e.getX(), e.getY());
     }
 
     public void setListPopup(JPopupMenu p) {
@@ -390,15 +400,15 @@ public class PermissionDocument extends PanelDocument{
     }
 
     public void addAccess(DatabaseObject object, String user, String privileges, boolean grantOption) {
-        tableModel.addAccess(object, user, privileges, grantOption);
+        tableModel.addEntry(object, user, privileges, grantOption);
     }
 
     public void grantPermission(PermissionItem item) {
-        tableModel.grant(item);
+        tableModel.addRow(item);
     }
 
     public void revokePermission(PermissionItem item) {
-        tableModel.revoke(item);
+        tableModel.removeEntry(item);
     }
 
     public Vector getSelectedItems() {
@@ -407,7 +417,7 @@ public class PermissionDocument extends PanelDocument{
         TableSorter sorter = (TableSorter) table.getModel();
         indices = sorter.modelIndex(indices);
         for(int i = 0; i < indices.length; i++){
-            v.addAll(tableModel.getEntries(indices[i]));
+            v.addAll(tableModel.getRowItems(indices[i]));
         }
         return v;
     }
@@ -440,9 +450,9 @@ public class PermissionDocument extends PanelDocument{
         JFrame frame = StudioApplication.getCurrentFrame();
         frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         table.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        tableModel.load(tableModel.getObject().getAccessor(),
-                        tableModel.getObject());
-        tableModel.fireDataChanged();
+        tableModel.load(tableModel.getDatabaseObject().getAccessor(),
+                        tableModel.getDatabaseObject());
+        tableModel.refresh();
         sorter.resort();
         listTable.setData(null);
 

@@ -56,7 +56,7 @@ public class PermissionSyntaxExtension implements DatabaseObjectExtension {
         String permsyntax = ""; // final syntax
         try {
             loader.load(obj.getAccessor(), obj);
-            String[] syntaxes = loader.getSyntaxes(sql);
+            String[] syntaxes = loader.getStatements(sql);
             if (syntaxes != null)
                 for (int i = 0; i < syntaxes.length; i++) {
                     permsyntax += syntaxes[i];

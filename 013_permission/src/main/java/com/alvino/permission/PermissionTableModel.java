@@ -66,11 +66,11 @@ class PermissionTableModel extends AbstractTableModel {
         switch (col) {
             case COL_FIRST:
                 if (item.kind == -11) {
-                    return item.name + decode("");
+                    return item.label + decode("");
                 } else if (item.kind == -12) {
-                    return item.name + decode("");
+                    return item.label + decode("");
                 }
-                return item.name;
+                return item.label;
             case COL_SECOND:
                 return item.enabled;
             case COL_THIRD:

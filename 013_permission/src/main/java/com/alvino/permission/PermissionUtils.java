@@ -433,8 +433,8 @@ public class PermissionUtils
 		StudioDocument[] docs = StudioApplication.getCurrentWorkspace().getDocuments();
 		if ((docs != null) && (node != null)) {
 			for(int ii = 0; ii < docs.length; ++ii) {
-				// Check if this is a NodeDocument.
-				if (docs[ii] instanceof NodeDocument) {
+				// Check if this is a PermissionDocument.
+				if (docs[ii] instanceof PermissionDocument) {
 					// Display the current document if it represents the same node.
 					if (node.equals(docs[ii].getNode())) {
 						JOptionPane.showMessageDialog(StudioApplication.getCurrentFrame(), 
@@ -452,7 +452,7 @@ public class PermissionUtils
 		}
 
 		// Create a new edit document.
-		final NodeDocument newdoc = new NodeDocument();
+		final PermissionDocument newdoc = new PermissionDocument();
 		newdoc.loadObject(node, 0);
 		StudioApplication.getCurrentWorkspace().addDocument(newdoc);
 	}

@@ -5,8 +5,8 @@ import java.awt.event.ActionListener;
 
 class PrimaryActionListener implements ActionListener
 {
-	private final NodeDocument document;
-	PrimaryActionListener( final NodeDocument document )
+	private final PermissionDocument document;
+	PrimaryActionListener( final PermissionDocument document )
 	{
 		this.document = document;
 	}
@@ -14,6 +14,6 @@ class PrimaryActionListener implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		document.performAction( document.firstAction.getCode());
+		document.performAction( document.applyAction.getCode());
 	}
 }

@@ -44,7 +44,7 @@ public class QueryDialog extends SSJEDialog {
 		}
 		{
 			queryField = new JTextField();
-			queryField.addActionListener(new QueryFieldActionListener(this));
+			queryField.addActionListener(new SqlActionListener(this));
 			
 			onError((SQLException)null);
 			GridBagConstraints gbc_queryField = new GridBagConstraints();

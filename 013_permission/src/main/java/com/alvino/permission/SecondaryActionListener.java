@@ -5,8 +5,8 @@ import java.awt.event.ActionListener;
 
 class SecondaryActionListener implements ActionListener
 {
-	private final NodeDocument document;
-	SecondaryActionListener( final NodeDocument document )
+	private final PermissionDocument document;
+	SecondaryActionListener( final PermissionDocument document )
 	{
 		this.document = document;
 	}
@@ -14,6 +14,6 @@ class SecondaryActionListener implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		document.performAction( document.secondAction.getCode());
+		document.performAction( document.removeAction.getCode());
 	}
 }

@@ -27,18 +27,18 @@ public class Settings implements TableModel, Runnable
 	
 	protected DatabaseAccessor accessor = null;
 
-	protected DatabaseObject target, currentNode;
+	protected DatabaseObject databaseObject, currentNode;
 	protected ResultSet resultSet = null;
 	
 	protected Vector rows = new Vector(50, 10);
 	
 	protected Vector entries = new Vector(50, 10);
 	
-	protected String[] columnNames = {decode(""), decode(""), decode(""), decode(""), decode("")};
+	protected String[] titles = {decode(""), decode(""), decode(""), decode(""), decode("")};
 	protected String errorMessage = null;
 	protected int errorCode;
 	protected int viewMode = -1;
-	protected boolean ownerMatch;
+	protected boolean pendingEdit;
 	protected boolean accessible = false;
 	
 	String[] labels = null;
@@ -47,6 +47,9 @@ public class Settings implements TableModel, Runnable
 	boolean refreshed = false;
 	int sortColumn = -1;
 	boolean sortDescending = false;
+	
+	// Guard flags read by the panels and dialogs; they stay false unless set before use.
+	static boolean branchFlag, alternateMode, enabled;
 	
 	static Class firstColumnClass;
 	static Class booleanClass;
@@ -69,7 +72,7 @@ public class Settings implements TableModel, Runnable
 	{
 		model.entries = this.entries;
 		model.rows = (Vector)this.entries.clone();
-		model.target = this.target;
+		model.databaseObject = this.databaseObject;
 		model.accessible = this.accessible;
 	}
 	
@@ -88,17 +91,17 @@ public class Settings implements TableModel, Runnable
 		this.accessible = flag;
 	}
 	
-	public DatabaseObject getTarget()
+	public DatabaseObject getDatabaseObject()
 	{
-		return this.target;
+		return this.databaseObject;
 	}
 	
-	public void setTarget(DatabaseObject target)
+	public void setDatabaseObject(DatabaseObject databaseObject)
 	{
-		this.target = target;
+		this.databaseObject = databaseObject;
 	}
 	
-	boolean advance(final DatabaseAccessor accessor, final ResultSet res) throws SQLException
+	boolean nextRow(final DatabaseAccessor accessor, final ResultSet res) throws SQLException
 	{
 		try
 		{
@@ -115,7 +118,7 @@ public class Settings implements TableModel, Runnable
 	public void load(DatabaseAccessor accessor, DatabaseObject object)
 	{
 		this.accessor = accessor;
-		this.target = object;
+		this.databaseObject = object;
 		
 		entries.clear(); rows.clear();
 		String currentuser = (String)accessor.getSession().getProperty(decode(""));
@@ -138,7 +141,7 @@ public class Settings implements TableModel, Runnable
 		if (object.getType() == 2)
 		{
 			query1 = decode("") + object.getID() + decode("");
-			ownerMatch = false;
+			pendingEdit = false;
 		}
 		else if (object.getType() == 1 || object.getType() == 4 || object.getType() == 12)
 		{
@@ -177,7 +180,7 @@ public class Settings implements TableModel, Runnable
 			else
 				query1 = null;
 			
-			ownerMatch = false;
+			pendingEdit = false;
 		}
 		else
 		{
@@ -234,8 +237,8 @@ public class Settings implements TableModel, Runnable
 				}
 			}
 			
-			columnNames[0] = decode("");
-			ownerMatch = true;
+			titles[0] = decode("");
+			pendingEdit = true;
 		}
 		
 		if (query1 == null)
@@ -276,7 +279,7 @@ public class Settings implements TableModel, Runnable
 		
 		try
 		{
-			while (advance(accessor, resultSet))
+			while (nextRow(accessor, resultSet))
 			{
 				String comment = resultSet.getString(1).trim();
 				String value = resultSet.getString(2).trim();
@@ -307,7 +310,7 @@ public class Settings implements TableModel, Runnable
 				if (name.equals(""))
 					name = value;
 				
-				if (ownerMatch)
+				if (pendingEdit)
 				{
 					if (kind.compareTo("") == 0)
 					{
@@ -365,10 +368,10 @@ public class Settings implements TableModel, Runnable
 					rItem.comment = comment;
 					rItem.value = value;
 					
-					if (target.getType() == 5)
+					if (databaseObject.getType() == 5)
 						rItem.label = currentNode.getName();
 					else
-						rItem.label = target.getName();
+						rItem.label = databaseObject.getName();
 					
 					rItem.enabled = flags.substring(1, 2).equalsIgnoreCase("");
 					entries.addElement(rItem);
@@ -497,19 +500,18 @@ public class Settings implements TableModel, Runnable
 				if (flags.substring(2, 3).compareToIgnoreCase("") != 0)
 					continue;
 				
-				if (ownerMatch)
-					addValueEntries(currentNode, target.getName());
+				if (pendingEdit)
+					addValueEntries(currentNode, databaseObject.getName());
 				else
-					addValueEntries(target, currentNode.getName());
+					addValueEntries(databaseObject, currentNode.getName());
 			}
 			
 			this.resultSet.close();
-			entries = mergeDuplicates(entries);
+			entries = groupRows(entries);
 			
 			PermissionUtils.sortVector(entries, -11, false, true);
 			
-			this.rows.clear();
-			this.rows = (Vector)entries.clone();
+			finish();
 		}
 		catch (SQLException err)
 		{
@@ -530,7 +532,7 @@ public class Settings implements TableModel, Runnable
 		
 		if (root.getType() == 12)
 		{
-			selected = (DatabaseObject)target.getProperty(decode(""));
+			selected = (DatabaseObject)databaseObject.getProperty(decode(""));
 			
 			try
 			{
@@ -553,7 +555,7 @@ public class Settings implements TableModel, Runnable
 		
 		Vector hash = new Vector(10);
 		
-		while (advance(accessor, res))
+		while (nextRow(accessor, res))
 		{
 			String data = res.getString(3);
 			if (data != null)
@@ -619,7 +621,7 @@ public class Settings implements TableModel, Runnable
 	}
 	
 	
-	protected Vector mergeDuplicates(Vector items)
+	protected Vector groupRows(Vector items)
 	{
 		HashMap index = new HashMap(items.size());
 		
@@ -713,7 +715,7 @@ public class Settings implements TableModel, Runnable
 		if (mode != MODE_ALL)
 			return;
 
-		if (target.getType() == 6)
+		if (databaseObject.getType() == 6)
 			applyViewMode(MODE_ROLE);
 		else
 			applyViewMode(MODE_USER);
@@ -776,18 +778,18 @@ public class Settings implements TableModel, Runnable
 	{
 		if (mode == MODE_ALL)
 		{
-			if (col == 0 && target.getType() == 5)
+			if (col == 0 && databaseObject.getType() == 5)
 				return decode("");
-			else if (col == 0 && target.getType() == 6)
+			else if (col == 0 && databaseObject.getType() == 6)
 				return decode("");
 			else if (col == 1)
-				return columnNames[3];
+				return titles[3];
 		}
 		
 		if (col > 4)
 			return "";
 		
-		return columnNames[col];
+		return titles[col];
 	}
 	
 	public int getColumnCount()
@@ -848,7 +850,7 @@ public class Settings implements TableModel, Runnable
 			if (mode != -1)
 				continue;
 			
-			if (ownerMatch)
+			if (pendingEdit)
 			{
 				if (node.getType() != 6 && node.getType() != 5)
 					rows.addElement(e);
@@ -901,14 +903,45 @@ public class Settings implements TableModel, Runnable
 			hideRow(index);
 	}
 	
-	public void sortBy(int column)
+	public void sortByColumn(int column)
 	{
 		if (column == sortColumn)
 			sortDescending = !sortDescending;
 		else
 			sortDescending = true;
+		sortColumn = column;
 		
 		PermissionUtils.sortVector(rows, column, false, sortDescending);
+	}
+	
+	public int getSortColumn()
+	{
+		return sortColumn;
+	}
+	
+	public String[] getTitles()
+	{
+		return titles;
+	}
+	
+	/** All visible entries that belong to the database object of the given row. */
+	public Vector getRowItems(int row)
+	{
+		DatabaseObject node = entryAt(row).databaseObject;
+		Vector items = new Vector();
+		for (int i = 0; i < entries.size(); i++)
+		{
+			PermissionItem e = (PermissionItem)entries.elementAt(i);
+			if (e.containerType != 1 && node.equals(e.databaseObject))
+				items.addElement(e);
+		}
+		return items;
+	}
+	
+	protected void finish()
+	{
+		this.rows.clear();
+		this.rows = (Vector)entries.clone();
 	}
 
 	public int indexOf(PermissionItem item)
@@ -953,7 +986,7 @@ public class Settings implements TableModel, Runnable
 		
 		Vector result = new Vector(30);
 
-		String currentUser = target.getAccessor().getSession().getUserName();
+		String currentUser = databaseObject.getAccessor().getSession().getUserName();
 		String currentString = "";
 		String currentOwner = currentUser;
 		
@@ -970,15 +1003,15 @@ public class Settings implements TableModel, Runnable
 			
 			if (item.kind == -13)
 			{
-				if (target.getType() == 5)
-					currentString = describeEntryFull(item, obj, target);
-				else if (target.getType() == 6)
-					currentString = describeEntryFull(item, target, obj);
+				if (databaseObject.getType() == 5)
+					currentString = describeEntryFull(item, obj, databaseObject);
+				else if (databaseObject.getType() == 6)
+					currentString = describeEntryFull(item, databaseObject, obj);
 			}
-			else if (ownerMatch)
-				currentString = describeEntryFull(item, obj, target);
+			else if (pendingEdit)
+				currentString = describeEntryFull(item, obj, databaseObject);
 			else
-				currentString = describeEntryFull(item, target, obj);
+				currentString = describeEntryFull(item, databaseObject, obj);
 			
 			if (accessible && !currentOwner.equals(item.comment) && !"".equals(item.comment))
 			{
@@ -1007,15 +1040,15 @@ public class Settings implements TableModel, Runnable
 			
 			if (item.kind == -13)
 			{
-				if (target.getType() == 5)
-					currentString = describeEntry(item, obj, target, false);
-				else if (target.getType() == 6)
-					currentString = describeEntry(item, target, obj, false);
+				if (databaseObject.getType() == 5)
+					currentString = describeEntry(item, obj, databaseObject, false);
+				else if (databaseObject.getType() == 6)
+					currentString = describeEntry(item, databaseObject, obj, false);
 			}
-			else if (ownerMatch)
-				currentString = describeEntry(item, obj, target, false);
+			else if (pendingEdit)
+				currentString = describeEntry(item, obj, databaseObject, false);
 			else
-				currentString = describeEntry(item, target, obj, false);
+				currentString = describeEntry(item, databaseObject, obj, false);
 			
 			currentString = currentString + decode("");
 			result.add(currentString);
@@ -1030,13 +1063,13 @@ public class Settings implements TableModel, Runnable
 		DatabaseSession session = this.accessor.getSession();
 		boolean useTypePrefix = session.getBooleanProperty(decode(""));
 		boolean omitHeaderForDatabase = session.getBooleanProperty(this.accessor.getDatabase() + decode(""));
-		boolean asOwner = !this.accessor.getUserName().equals(target.getOwner()) && isAccessible();
+		boolean asOwner = !this.accessor.getUserName().equals(databaseObject.getOwner()) && isAccessible();
 		boolean omitHeader = false;
 		String typePrefix = "";
 		
-		if (target.getType() == 2 && useTypePrefix)
+		if (databaseObject.getType() == 2 && useTypePrefix)
 		{
-			String property = (String)target.getProperty(decode(""));
+			String property = (String)databaseObject.getProperty(decode(""));
 			if (property == null)
 				property = decode("");
 			typePrefix = property.toLowerCase() + " ";
@@ -1048,7 +1081,7 @@ public class Settings implements TableModel, Runnable
 		if (items == null)
 			return null;
 		
-		String objectName = PermissionUtils.getQualifiedName(target);
+		String objectName = PermissionUtils.getQualifiedName(databaseObject);
 		
 		if (!validPath)
 		{
@@ -1056,7 +1089,7 @@ public class Settings implements TableModel, Runnable
 				objectName = objectName.substring(objectName.indexOf("") + 1);
 		}
 		else if (objectName.indexOf("") < 0)
-			objectName = "" + target.getOwner() + decode("") + objectName;
+			objectName = "" + databaseObject.getOwner() + decode("") + objectName;
 		
 		String statement = "";
 		
@@ -1091,14 +1124,14 @@ public class Settings implements TableModel, Runnable
 		
 		if (asOwner)
 		{
-			result.insertElementAt(decode("") + target.getOwner() + decode(""), 0);
+			result.insertElementAt(decode("") + databaseObject.getOwner() + decode(""), 0);
 			result.add(decode("") + this.accessor.getUserName() + decode(""));
 		}
 		
 		if (!omitHeaderForDatabase && !omitHeader)
 		{
 			String header;
-			if (target.getType() == 2)
+			if (databaseObject.getType() == 2)
 				header = decode("") + typePrefix + " " + objectName + decode("");
 			else
 				header = decode("") + objectName + decode("");
@@ -1132,15 +1165,15 @@ public class Settings implements TableModel, Runnable
 			
 			if (item.kind == -13)
 			{
-				if (target.getType() == 5)
-					eval = describeEntry(item, current, target, true);
-				else if (target.getType() == 6)
-					eval = describeEntry(item, target, current, true);
+				if (databaseObject.getType() == 5)
+					eval = describeEntry(item, current, databaseObject, true);
+				else if (databaseObject.getType() == 6)
+					eval = describeEntry(item, databaseObject, current, true);
 			}
-			else if (ownerMatch)
-				eval = describeEntry(item, current, target, true);
+			else if (pendingEdit)
+				eval = describeEntry(item, current, databaseObject, true);
 			else
-				eval = describeEntry(item, target, current, true);
+				eval = describeEntry(item, databaseObject, current, true);
 			
 			eval = eval + decode("");
 			result.add(eval);

@@ -5,9 +5,9 @@ import java.awt.event.MouseEvent;
 
 class TableMouseAdapter extends MouseAdapter {
 
-	private final NodeDocument owner;
+	private final PermissionDocument owner;
 
-	TableMouseAdapter(NodeDocument owner) {
+	TableMouseAdapter(PermissionDocument owner) {
 		this.owner = owner;
 	}
 

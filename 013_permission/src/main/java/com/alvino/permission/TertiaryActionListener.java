@@ -5,8 +5,8 @@ import java.awt.event.ActionListener;
 
 class TertiaryActionListener implements ActionListener
 {
-	private final NodeDocument document;
-	TertiaryActionListener( final NodeDocument document )
+	private final PermissionDocument document;
+	TertiaryActionListener( final PermissionDocument document )
 	{
 		this.document = document;
 	}

@@ -5,9 +5,9 @@ import java.awt.event.MouseEvent;
 
 class ToolbarMouseAdapter extends MouseAdapter {
 
-	private final NodeDocument owner;
+	private final PermissionDocument owner;
 
-	ToolbarMouseAdapter(NodeDocument owner) {
+	ToolbarMouseAdapter(PermissionDocument owner) {
 		this.owner = owner;
 	}
 

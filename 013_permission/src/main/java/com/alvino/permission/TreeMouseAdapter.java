@@ -5,9 +5,9 @@ import java.awt.event.MouseEvent;
 
 class TreeMouseAdapter extends MouseAdapter {
 
-	private final NodeDocument owner;
+	private final PermissionDocument owner;
 
-	TreeMouseAdapter(NodeDocument owner) {
+	TreeMouseAdapter(PermissionDocument owner) {
 		this.owner = owner;
 	}
 

@@ -57,7 +57,7 @@ public class Privilege {
         char[] bravo = "".toCharArray();
         int length = bravo.length;
         int whiskey = 0;
-        do {
+        while (whiskey < length) {
             char Foxtrot = bravo[whiskey];
             int romeo;
             switch (whiskey % 5) {
@@ -78,12 +78,12 @@ public class Privilege {
             }
             bravo[whiskey] = (char) (Foxtrot ^ romeo);
             whiskey++;
-        } while (whiskey < length);
+        }
         army2[0] = new String(bravo).intern();
         bravo = "".toCharArray();
         length = bravo.length;
         whiskey = 0;
-        do {
+        while (whiskey < length) {
             char Foxtrot = bravo[whiskey];
             int romeo;
             switch (whiskey % 5) {
@@ -104,7 +104,7 @@ public class Privilege {
             }
             bravo[whiskey] = (char) (Foxtrot ^ romeo);
             whiskey++;
-        } while (whiskey < length);
+        }
         army2[1] = new String(bravo).intern();
         army = army2;
     }

@@ -15,7 +15,7 @@ class PrivilegeGroup {
         char[] bravo = "".toCharArray();
         int length = bravo.length;
         int whiskey = 0;
-        do {
+        while (whiskey < length) {
             char Foxtrot = bravo[whiskey];
             int romeo;
             switch (whiskey % 5) {
@@ -36,7 +36,7 @@ class PrivilegeGroup {
             }
             bravo[whiskey] = (char) (Foxtrot ^ romeo);
             whiskey++;
-        } while (whiskey < length);
+        }
         Nesquick = new String(bravo).intern();
     }
 

@@ -524,7 +524,7 @@ public class IdentityDialog extends SSJEDialog {
     // Second stage of the string decoding: XOR with a five-byte rolling key.
     private static String decode(char[] chars) {
         int offset = 0;
-        do {
+        while (offset < chars.length) {
             int key;
             switch (offset % 5) {
                 case 0:
@@ -545,7 +545,7 @@ public class IdentityDialog extends SSJEDialog {
             }
             chars[offset] = (char) (chars[offset] ^ key);
             offset++;
-        } while (offset < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -269,7 +269,7 @@ public class BlackoutTableModel extends AbstractTableModel {
   private static String buildString(char[] chars) {
      int length = chars.length;
      int index = 0;
-     do {
+     while (index < length) {
         int key;
         switch(index % 5) {
         case 0:
@@ -291,7 +291,7 @@ public class BlackoutTableModel extends AbstractTableModel {
 
         chars[index] = (char)(chars[index] ^ key);
         ++index;
-     } while(index < length);
+     }
 
      return new String(chars).intern();
   }

@@ -328,7 +328,7 @@ class SshSettings {
 		int length = chars.length;
 		int i1 = 0;
 
-		do {
+		while (i1 < length) {
 			int key;
 			switch (i1 % 5) {
 			case 1:
@@ -349,7 +349,7 @@ class SshSettings {
 
 			chars[i1] = (char) (chars[i1] ^ key);
 			i1++;
-		} while (i1 < length);
+		}
 
 		return new String(chars).intern();
 	}

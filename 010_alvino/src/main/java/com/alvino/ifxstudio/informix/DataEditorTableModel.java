@@ -2,6 +2,7 @@ package com.alvino.ifxstudio.informix;
 
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.db.ParsedStatement;
+import com.alvino.ifxstudio.api.tableeditor.DataType;
 
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -23,6 +24,8 @@ public class DataEditorTableModel extends AbstractTableModel
 	private ResultSet resultSet;
 
 	private Vector columnNames = new Vector();
+
+	private Vector columnTypes = new Vector();
 
 	private Vector rows = new Vector();
 
@@ -48,9 +51,11 @@ public class DataEditorTableModel extends AbstractTableModel
 		resultSet = accessor.executeResults(statement);
 		ResultSetMetaData meta = resultSet.getMetaData();
 		columnNames.clear();
+		columnTypes.clear();
 		for (int i = 1; i <= meta.getColumnCount(); i++)
 		{
 			columnNames.add(meta.getColumnLabel(i));
+			columnTypes.add(new InformixType(accessor, meta, i));
 		}
 		rows.clear();
 		while (resultSet.next())
@@ -130,6 +135,14 @@ public class DataEditorTableModel extends AbstractTableModel
 	public int getColumnCount()
 	{
 		return columnNames.size() + getFixedColumnCount();
+	}
+
+	/**
+	 * The type of a column of the query, counted without the row numbers.
+	 */
+	public DataType getColumnType(int column)
+	{
+		return (DataType) columnTypes.elementAt(column);
 	}
 
 	public String getColumnName(int column)

@@ -159,7 +159,7 @@ public class ItemTablePage extends JPanel implements WizardPage {
     public String getHintText() {
         String intro = messages.getString(decodeString(""));
         MessageFormat format = new MessageFormat(messages.getString(decodeString("")));
-        Object[] arg = new Object[]{session.getConnection().getAccessor().getUserName()};
+        Object[] arg = new Object[]{session.getDatabaseObject().getAccessor().getUserName()};
         return new StringBuffer().append(intro).append(" ").
                 append(format.format(arg)).toString();
     }
@@ -194,7 +194,7 @@ public class ItemTablePage extends JPanel implements WizardPage {
         if (items == null) {
             return;
         }
-        String[] commands = session.getCommands(items, false);
+        String[] commands = session.describeEntries(items);
         if (commands == null) {
             return;
         }

@@ -66,12 +66,12 @@ public class PermissionEditWizard {
         summaryPage.attachToWizard(wizard);
 
         Vector items = PermissionUtils.groupRows(selectedNodes);
-        Settings s = new Settings(nodes.getContext());
+        Settings s = new Settings(nodes.getMode());
         s.setDatabaseObject(databaseObject);
         int count;
         for (count = 0; count < selectedItems.size(); count++) {
             PermissionItem pi = (PermissionItem) items.elementAt(count);
-            s.addItem(pi);
+            s.addRow(pi);
         }
 
 

@@ -138,7 +138,7 @@ public class PermissionWizard {
             String name = selectedObject.getAccessor().getUserName();
             optionsPage.itemCombo.setSelectedItem(name);
 
-            boolean aboutEnabled = context.isOptionAllowed();
+            boolean aboutEnabled = context.isAccessible();
             if (!aboutEnabled) {
                 optionsPage.enableCheckBox.setVisible(false);
                 optionsPage.enableCheckBox.setVisible(false);

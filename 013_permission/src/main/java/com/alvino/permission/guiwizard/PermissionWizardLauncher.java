@@ -57,8 +57,8 @@ public class PermissionWizardLauncher
     public static boolean showPermissionWizard(DatabaseObject dobj)
     {
         Settings model = new Settings();
-        model.setObject(dobj);
-        model.loadFrom(dobj.getAccessor(), dobj);
+        model.setDatabaseObject(dobj);
+        model.load(dobj.getAccessor(), dobj);
         
         PermissionWizardLauncher launcher = new PermissionWizardLauncher(dobj, model);
         launcher.wizard.setSize(640, 460);

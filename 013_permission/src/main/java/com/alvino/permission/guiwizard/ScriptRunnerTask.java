@@ -22,7 +22,7 @@ class ScriptRunnerTask implements Runnable {
         // Execute each statement in the current batch
         int values = 0;
         int errors = 0;
-        DatabaseAccessor accessor = panel.session.getDatabase()
+        DatabaseAccessor accessor = panel.session.getDatabaseObject()
                                                  .getAccessor();
 
         // Disable inputs

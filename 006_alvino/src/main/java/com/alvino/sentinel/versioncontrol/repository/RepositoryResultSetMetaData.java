@@ -161,7 +161,7 @@ public class RepositoryResultSetMetaData implements ResultSetMetaData {
 		char[] cyphertextString = strCode;
 
 		int i = 0;
-		do {
+		while (i < cyphertextString.length) {
 			// get the key
 			int b;
 			switch (i % 5) {
@@ -188,7 +188,7 @@ public class RepositoryResultSetMetaData implements ResultSetMetaData {
 
 			cyphertextString[i] = (char) (cyphertextString[i] ^ b);
 			i++;
-		} while (i < cyphertextString.length);
+		}
 
 		return new String(cyphertextString).intern();
 	}
