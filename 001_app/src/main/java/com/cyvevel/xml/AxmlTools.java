@@ -10,6 +10,7 @@ public class AxmlTools {
 	private static boolean caseSensitive = true;
 
 	public static int counter;
+	public static boolean legacyMode;
 
 	/**
 	 * AlphaNumeric-TO-Integer converting method

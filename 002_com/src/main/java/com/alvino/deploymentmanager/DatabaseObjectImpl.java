@@ -961,12 +961,12 @@ public class DatabaseObjectImpl extends BasicDatabaseObject {
         return true;
     }
     
-    // Undoes the XOR applied to the embedded strings; the first character is always processed.
+    // Undoes the XOR applied to the embedded strings.
     private static String decodeString (String key) {
         char [] ret = key.toCharArray();
         int size = ret.length;
         int i    = 0;
-        do {
+        while (i < size) {
            int xorv;
            switch (i % 5) {
               case 0: xorv = 50; break;
@@ -977,7 +977,7 @@ public class DatabaseObjectImpl extends BasicDatabaseObject {
            }
            ret[i] = (char) (ret[i] ^ xorv);
            i++;
-        } while (i < size);
+        }
         return new String (ret);
     }
 }

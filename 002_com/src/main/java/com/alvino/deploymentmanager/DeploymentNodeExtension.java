@@ -24,7 +24,7 @@ public class DeploymentNodeExtension implements NodeExtension {
 	String caption;
 
 	public DeploymentNodeExtension(int nodeType) {
-		utilityAction = new StudioAction(4, decodeString(""), null, decodeString(""), Icons.load(decodeString("")),
+		utilityAction = new StudioAction(4, decodeString(""), null, decodeString(""), IconFactory.getIcon(decodeString("")),
 				(KeyStroke) null);
 		caption = decodeString("");
 		this.nodeType = nodeType;
@@ -77,7 +77,7 @@ public class DeploymentNodeExtension implements NodeExtension {
 
 		secondaryAction = new StudioAction(PUBLISH_ACTION_CODE, secondaryCaption,
 				decodeString(""), primaryDesc,
-				Icons.load(decodeString("")), KeyStroke.getKeyStroke(KeyEvent.VK_P, KeyEvent.ALT_MASK));
+				IconFactory.getIcon(decodeString("")), KeyStroke.getKeyStroke(KeyEvent.VK_P, KeyEvent.ALT_MASK));
 
 		actionList = new StudioAction[] { primaryAction, secondaryAction, utilityAction };
 

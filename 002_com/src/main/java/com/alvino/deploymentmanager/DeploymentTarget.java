@@ -139,7 +139,7 @@ public class DeploymentTarget {
 		int len = s.length;
 
 		int k = 0;
-		do {
+		while (k < len) {
 			switch (k % 5) {
 			case 0:
 				s[k] ^= 32;
@@ -162,7 +162,7 @@ public class DeploymentTarget {
 				break;
 			}
 			k = k + 1;
-		} while (k < len);
+		}
 
 		return new String(s);
 	}

@@ -202,7 +202,7 @@ public class ColumnDescriptor {
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -223,7 +223,7 @@ public class ColumnDescriptor {
             }
             chars[index] ^= key;
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars);
     }
 }

@@ -98,7 +98,7 @@ public class DbHelper {
       char[] chars = str.toCharArray();
       int len = chars.length;
       int i = 0;
-      do {
+      while (i < len) {
           switch(i % 5) {
               case 0:
                   chars[i] = (char) (chars[i] ^ '@');
@@ -117,7 +117,7 @@ public class DbHelper {
                   break;
           }
           i++;
-      } while (i < len);
+      }
       return new String(chars);
   }
 }

@@ -1700,7 +1700,7 @@ final class InformixDateConverter
        char[] buf = str.toCharArray();
        int i = 0;
 
-       do {
+       while (i < buf.length) {
           int key;
           switch (i % 5) {
              case 0:
@@ -1721,7 +1721,7 @@ final class InformixDateConverter
           }
           buf[i] = (char) (buf[i] ^ key);
           i++;
-       } while (i < buf.length);
+       }
 
        return new String(buf);
     }

@@ -30,7 +30,7 @@ class ObjectStruct implements Struct {
       char[] chars = str.toCharArray();
       int len = chars.length;
       int i = 0;
-      do {
+      while (i < len) {
           switch(i % 5) {
               case 0:
                   chars[i] = (char) (chars[i] ^ 'i');
@@ -49,7 +49,7 @@ class ObjectStruct implements Struct {
                   break;
           }
           i++;
-      } while (i < len);
+      }
       return new String(chars);
   }
 }

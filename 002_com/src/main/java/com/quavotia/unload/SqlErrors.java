@@ -60,7 +60,7 @@ public final class SqlErrors
     char[] chars = encoded.toCharArray();
     int length = chars.length;
     int index = 0;
-    do {
+    while (index < length) {
       int key;
       switch (index % 5) {
       case 0:
@@ -81,7 +81,7 @@ public final class SqlErrors
       }
       chars[index] = (char)(chars[index] ^ key);
       index++;
-    } while (index < length);
+    }
     return new String(chars);
   }
 

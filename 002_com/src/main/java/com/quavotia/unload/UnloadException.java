@@ -15,7 +15,7 @@ public class UnloadException extends IOException {
       char[] chars = str.toCharArray();
       int len = chars.length;
       int i = 0;
-      do {
+      while (i < len) {
           switch(i % 5) {
               case 0:
                   chars[i] = (char) (chars[i] ^ 'L');
@@ -34,7 +34,7 @@ public class UnloadException extends IOException {
                   break;
           }
           i++;
-      } while (i < len);
+      }
       return new String(chars);
   }
 }

@@ -256,8 +256,7 @@ public class FlagTableModel extends AbstractTableModel
     private static String decode(char[] cs)
     {
         int i = 0;
-        do
-        {
+        while (i < cs.length) {
             int key;
             switch(i % 5)
             {
@@ -280,7 +279,6 @@ public class FlagTableModel extends AbstractTableModel
             cs[i] = (char) (cs[i] ^ key);
             i++;
         }
-        while(i < cs.length);
         return new String(cs).intern();
     }
 

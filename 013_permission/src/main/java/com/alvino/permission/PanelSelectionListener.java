@@ -36,7 +36,7 @@ class PanelSelectionListener implements ListSelectionListener {
                         decodeString( "" ) +
                         dbo.getName() + ""
                 );
-                PermissionDocument.getListTable( panel ).setItems( l );
+                PermissionDocument.getListTable( panel ).setData( l );
 
                 PermissionDocument.getRemoveButton( panel ).setEnabled( true );
                 PermissionDocument.getApplyButton( panel ).setEnabled( false );
@@ -47,7 +47,7 @@ class PanelSelectionListener implements ListSelectionListener {
 
         if( selectedCount > 1 ) {
             PermissionDocument.getTitleLabel( panel ).setText( decodeString( "" ) );
-            PermissionDocument.getListTable( panel ).setItems( (List)null );
+            PermissionDocument.getListTable( panel ).setData( (List)null );
 
             PermissionDocument.getRemoveButton( panel ).setEnabled( true );
             if( alternate ) {

@@ -136,7 +136,7 @@ public class PermissionLibrary implements ExtensionLibrary {
             case 0:
                 PermissionDocument permPanel = new PermissionDocument();
                 PermissionDocument.trackingEnabled = true;
-                permPanel.rowRenderer.enabled = true;
+                permPanel.rowRenderer.highlightSelected = true;
 
                 JPopupMenu popup = new JPopupMenu();
                 popup.add(permPanel.applyAction.toMenuItem()).addActionListener(new FirstMenuActionListener(this, permPanel));

@@ -219,7 +219,7 @@ public class PermissionModule implements StudioModule {
         private final PermissionModule owner;
 
         public MappedUsersAction(PermissionModule owner) {
-            super(decodeText(""), MappedUsersDocument.getMappedUsersIcon());
+            super(decodeText(""), MappedUsersDocument.getDefaultIcon());
             this.owner = owner;
         }
 
@@ -239,7 +239,7 @@ public class PermissionModule implements StudioModule {
             if (SchemaManager.supportsVersion9Features(connectionAccessor)) {
                 MappedUsersDocument document = new MappedUsersDocument();
                 StudioApplication.getCurrentWorkspace().addDocument(document);
-                document.initialize(connectionAccessor, true);
+                document.setAccessor(connectionAccessor, true);
                 if (count == 0) {
                     return;
                 }

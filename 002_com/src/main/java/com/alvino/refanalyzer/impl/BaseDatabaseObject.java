@@ -35,7 +35,7 @@ abstract class BaseDatabaseObject extends BasicDatabaseObject {
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -56,7 +56,7 @@ abstract class BaseDatabaseObject extends BasicDatabaseObject {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 }

@@ -61,7 +61,7 @@ final class SqlTokenizer {
         char[] letters = encoded.toCharArray();
         int pass = 0;
         // XOR every character with a key that cycles over five values
-        do {
+        while (pass < letters.length) {
             int mask;
             switch (pass % 5) {
             case 0:
@@ -82,7 +82,7 @@ final class SqlTokenizer {
             }
             letters[pass] = (char) (letters[pass] ^ mask);
             pass++;
-        } while (pass < letters.length);
+        }
         return new String(letters);
     }
 

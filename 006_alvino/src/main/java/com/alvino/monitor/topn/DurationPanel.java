@@ -228,8 +228,7 @@ public class DurationPanel extends JPanel
 	private static String decodeString(final char[] chars)
 	{
 		int i = 0;
-		do
-		{
+		while (i < chars.length) {
 			final int mask;
 			switch (i % 5)
 			{
@@ -252,7 +251,6 @@ public class DurationPanel extends JPanel
 			chars[i] ^= mask;
 			i++;
 		}
-		while (i < chars.length);
 		return new String(chars).intern();
 	}
 }

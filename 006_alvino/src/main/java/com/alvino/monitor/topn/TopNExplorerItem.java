@@ -84,8 +84,7 @@ public class TopNExplorerItem extends AppSettings
 	private static String decodeString(final char[] chars)
 	{
 		int i = 0;
-		do
-		{
+		while (i < chars.length) {
 			final int mask;
 			switch (i % 5)
 			{
@@ -108,7 +107,6 @@ public class TopNExplorerItem extends AppSettings
 			chars[i] ^= mask;
 			i++;
 		}
-		while (i < chars.length);
 		return new String(chars).intern();
 	}
 	

@@ -136,8 +136,7 @@ public class TopNSummaryPanel extends JPanel
 	private static String decodeString(final char[] chars)
 	{
 		int i = 0;
-		do
-		{
+		while (i < chars.length) {
 			final int mask;
 			switch (i % 5)
 			{
@@ -160,7 +159,6 @@ public class TopNSummaryPanel extends JPanel
 			chars[i] ^= mask;
 			i++;
 		}
-		while (i < chars.length);
 		return new String(chars).intern();
 	}
 }

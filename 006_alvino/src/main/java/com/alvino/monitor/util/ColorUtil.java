@@ -6,6 +6,7 @@ import java.awt.geom.Point2D;
 public class ColorUtil {
 
   public static int flowFlag = 0;
+  public static int mode = 0;
 
   // key colours:
   public static final String colorKeyA = joinChars(xorChars(""));

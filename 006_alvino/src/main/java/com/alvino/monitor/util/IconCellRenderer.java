@@ -146,8 +146,7 @@ public class IconCellRenderer extends JLabel implements ListCellRenderer, TableC
         int len = chars.length;
         int i = 0;
 
-        do
-        {
+        while (i < len) {
             int mask;
 
             switch(i % 5)
@@ -172,7 +171,6 @@ public class IconCellRenderer extends JLabel implements ListCellRenderer, TableC
             chars[i] = (char)(chars[i] ^ mask);
             i++;
         }
-        while (i < len);
 
         return new String(chars).intern();
     }

@@ -40,13 +40,13 @@ class CheckboxTableModel extends AbstractTableModel {
 
 	public Class getColumnClass(int column) {
 		if (column == 0) {
-			return SelectionPage.firstColumnClass == null
-					? (SelectionPage.firstColumnClass = SelectionPage.classForName(decrypt("")))
-					: SelectionPage.firstColumnClass;
+			return PermissionWizardPage.wizardClass == null
+					? (PermissionWizardPage.wizardClass = PermissionWizardPage.classForName(decrypt("")))
+					: PermissionWizardPage.wizardClass;
 		}
-		return SelectionPage.secondColumnClass == null
-				? (SelectionPage.secondColumnClass = SelectionPage.classForName(decrypt("")))
-				: SelectionPage.secondColumnClass;
+		return PermissionWizardPage.pageClass == null
+				? (PermissionWizardPage.pageClass = PermissionWizardPage.classForName(decrypt("")))
+				: PermissionWizardPage.pageClass;
 	}
 
 	public String getColumnName(int columnIndex) {
@@ -54,7 +54,7 @@ class CheckboxTableModel extends AbstractTableModel {
 		case 0 :
 			return "";
 		default :
-			if (SortableSelectableTable.getOwner(owner).textRadio.getText().equals(decrypt(""))) {
+			if (SortableSelectableTable.getOwner(owner).hintLabel.getText().equals(decrypt(""))) {
 				return decrypt("");
 			} else {
 				return decrypt("");

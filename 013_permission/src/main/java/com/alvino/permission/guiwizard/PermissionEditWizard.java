@@ -114,7 +114,7 @@ public class PermissionEditWizard {
             summaryPage.items = selectedNodes;
             if (writable) {
                 if (databaseObject.getType() == 2) {
-                    wizard.removePage(detailPage);
+                    wizard.removePage((WizardPage) detailPage);
                 }
             } else {
                 // the detail page is dropped as soon as one item is of type 2 or of kind -13
@@ -127,9 +127,9 @@ public class PermissionEditWizard {
                     }
                 }
                 if (rebuild) {
-                    wizard.removePage(detailPage);
+                    wizard.removePage((WizardPage) detailPage);
                 } else {
-                    wizard.removePage(detailPage);
+                    wizard.removePage((WizardPage) detailPage);
                     wizard.insertPage(detailPage, 1);
                 }
             }

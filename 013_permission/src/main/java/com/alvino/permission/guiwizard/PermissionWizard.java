@@ -36,6 +36,8 @@ public class PermissionWizard {
     DatabaseObject currentObject;
     boolean readOnly = false;
 
+    // guard flag read by the pages; it stays zero unless set before use
+    static int initCounter;
     private static Hashtable stringCache = new Hashtable(20);
     static ResourceBundle messages = new ResourceBundleAdapter();
 
@@ -183,12 +185,12 @@ public class PermissionWizard {
                         throw new Exception(messages.getString(decode("")));
                     }
                 }
-                ownerPage.pageTable.setElements(elements);
+                ownerPage.pageTable.setRows(elements);
             }
         }
 
         if (page.equals(ownerPage)) {
-            selectedValues = ownerPage.pageTable.getSelectedElements();
+            selectedValues = ownerPage.pageTable.getSelectedItems();
             int action = ((Integer) actionPage.getPageProperty(decode("")));
             if (selectedValues == null || selectedValues.length == 0) {
                 if (action == -12) {

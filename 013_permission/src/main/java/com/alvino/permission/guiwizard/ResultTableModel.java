@@ -38,13 +38,13 @@ class ResultTableModel extends AbstractTableModel {
 
 	public Class getColumnClass(int column) {
 		if (column == 0) {
-			return ItemTablePage.firstColumnClass == null
-					? (ItemTablePage.firstColumnClass = ItemTablePage.classForName(decrypt("")))
-					: ItemTablePage.firstColumnClass;
+			return ItemTablePage.rendererClass == null
+					? (ItemTablePage.rendererClass = ItemTablePage.classForName(decrypt("")))
+					: ItemTablePage.rendererClass;
 		}
-		return ItemTablePage.secondColumnClass == null
-				? (ItemTablePage.secondColumnClass = ItemTablePage.classForName(decrypt("")))
-				: ItemTablePage.secondColumnClass;
+		return ItemTablePage.otherClass == null
+				? (ItemTablePage.otherClass = ItemTablePage.classForName(decrypt("")))
+				: ItemTablePage.otherClass;
 	}
 
 	public String getColumnName(int column) {

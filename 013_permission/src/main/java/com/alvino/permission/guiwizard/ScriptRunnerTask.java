@@ -60,7 +60,7 @@ class ScriptRunnerTask implements Runnable {
                 // Record the result
                 panel.buffer.append(decodeString(""));
                 ItemTablePage.getTableModel(panel)
-                             .addResult(true,
+                             .addRow(true,
                                  ItemTablePage.getCurrentName(panel),
                                  ItemTablePage.getDetailText(panel));
                 values++;
@@ -90,7 +90,7 @@ class ScriptRunnerTask implements Runnable {
 
                 panel.buffer.append(ItemTablePage.getDetailText(panel));
                 ItemTablePage.getTableModel(panel)
-                             .addResult(false,
+                             .addRow(false,
                                  ItemTablePage.getCurrentName(panel),
                                  ItemTablePage.getDetailText(panel));
             }

@@ -29,7 +29,7 @@ class SelectionHandler implements ListSelectionListener {
         String text;
         StringBuffer buffer = new StringBuffer();
         for (int i = 0, len = rows.length; i < len; i++) {
-        	text = ItemTablePage.getTableModel(panel).getDetail(rows[i]);
+        	text = ItemTablePage.getTableModel(panel).getDescription(rows[i]);
                     
             // Remove leading newline
             if (text.startsWith("\n") && i == 0) {

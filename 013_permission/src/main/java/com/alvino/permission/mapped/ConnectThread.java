@@ -23,7 +23,7 @@ class ConnectThread extends Thread {
         
         String localCode;
         try {
-            SchemaManager manager = new SchemaManager(MappedUsersDocument.getStore(SelectionConfirmListener.getDocument(owner)));
+            SchemaManager manager = new SchemaManager(MappedUsersDocument.getStore(SelectionConfirmListener.getOwner(owner)));
             localCode = manager.queryString((String) id);
             SwingUtilities.invokeLater(new ShowSuccessStatus(this, localCode));
         } catch (Exception e) {

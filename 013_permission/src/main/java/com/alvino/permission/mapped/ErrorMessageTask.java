@@ -12,13 +12,13 @@ class ErrorMessageTask implements Runnable {
 
     public void run() {
        
-        MappedPermissionPanel.getStatusPanel(LoadEntriesThread.getOwner(owner)).showStatus(new StringBuffer().append(decode("")).append(error.getMessage()).toString(),
+        MappedUsersDocument.getStatusPanel(LoadEntriesThread.getOwner(owner)).showHint(new StringBuffer().append(decode("")).append(error.getMessage()).toString(),
         -1);
     }
 
     private static String decode(String s){
         char ac[] = s.toCharArray();
-        boolean flag = ac.length > 1;
+        boolean flag = ac.length != 1;
         for(int k = 0; flag
             ? k < ac.length
             : k >= 0;

@@ -65,6 +65,11 @@ public class MappedUsersDocument extends PanelDocument
     // cached class used for the logger
     static Class loggerClass;
 
+    // number of edit dialogs opened
+    static int counter;
+
+    private LoadEntriesThread loader;
+
         /** Constructs the panel. */
     public MappedUsersDocument() {
         super();
@@ -195,7 +200,7 @@ public class MappedUsersDocument extends PanelDocument
             decrypt("") + accessor.getSession().getLoginParameters().getHostName());
 
            // load the table
-        new LoadEntriesThread(this).start();
+        (loader = new LoadEntriesThread(this)).start();
     }
 
     private void createNode(DatabaseAccessor accessor) {
@@ -247,6 +252,66 @@ public class MappedUsersDocument extends PanelDocument
                 break;
             }
         return 1;
+    }
+
+    /** True while there is no connection or the entries are still loading. */
+    static boolean isBusy(MappedUsersDocument doc, DatabaseAccessor accessor) {
+        return accessor == null || (doc.loader != null && doc.loader.isAlive());
+    }
+
+    static DatabaseAccessor getStore(MappedUsersDocument doc) {
+        return doc.currentAccessor;
+    }
+
+    static JTable getTable(MappedUsersDocument doc) {
+        return doc.entryTable;
+    }
+
+    static EntryTableModel getTableModel(MappedUsersDocument doc) {
+        return doc.entryModel;
+    }
+
+    static TableSorter getSorter(MappedUsersDocument doc) {
+        return doc.sorter;
+    }
+
+    static StatusPanel getStatusPanel(MappedUsersDocument doc) {
+        return doc.statusPanel;
+    }
+
+    static JComboBox getComboBox(MappedUsersDocument doc) {
+        return doc.typeCombo;
+    }
+
+    static String getCurrentMode(MappedUsersDocument doc) {
+        return doc.selectedName;
+    }
+
+    static void setSelectedName(MappedUsersDocument doc, String name) {
+        doc.selectedName = name;
+    }
+
+    static JPopupMenu popupMenuOf(MappedUsersDocument doc) {
+        return doc.popupMenu;
+    }
+
+    static JTable invokerOf(MappedUsersDocument doc) {
+        return doc.entryTable;
+    }
+
+    static void updateSelectionState(MappedUsersDocument doc) {
+        doc.updateButtonStates();
+    }
+
+    static void refresh(MappedUsersDocument doc) {
+        doc.refresh();
+    }
+
+    /** Shows the loaded entries again. */
+    static void reloadEntries(MappedUsersDocument doc) {
+        doc.entryModel.fireTableDataChanged();
+        doc.sorter.resort();
+        doc.updateButtonStates();
     }
 
     static Class classForName(String name) {

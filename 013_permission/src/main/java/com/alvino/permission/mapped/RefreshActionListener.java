@@ -7,13 +7,13 @@ class RefreshActionListener implements ActionListener {
    
     public void actionPerformed(ActionEvent e) {
            
-        MappedPermissionPanel.refresh(owner);
+        MappedUsersDocument.refresh(owner);
            
     }
    
-    private final MappedPermissionPanel owner;
+    private final MappedUsersDocument owner;
    
-    RefreshActionListener(MappedPermissionPanel owner) {
+    RefreshActionListener(MappedUsersDocument owner) {
         this.owner=owner;
     }
 }

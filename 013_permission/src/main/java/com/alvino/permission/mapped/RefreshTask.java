@@ -10,9 +10,9 @@ class RefreshTask implements Runnable {
    
     public void run() {
        
-        MappedPermissionPanel.reloadEntries(LoadEntriesThread.getOwner(owner));
+        MappedUsersDocument.reloadEntries(LoadEntriesThread.getOwner(owner));
            
-        MappedPermissionPanel.getStatusPanel(LoadEntriesThread.getOwner(owner)).clear();
+        MappedUsersDocument.getStatusPanel(LoadEntriesThread.getOwner(owner)).hideProgress();
        
     }
 }

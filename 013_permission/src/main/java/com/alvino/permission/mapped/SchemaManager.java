@@ -136,9 +136,9 @@ public class SchemaManager {
                 }
                 command.append(decode("")).append(entry.getName()).append(decode(""));
                
-                if(entry.getAlias()!=null) {
-                    if(!entry.getAlias().equals(decode(""))) {
-                        command.append(decode("")).append(entry.getAlias()).append(decode(""));
+                if(entry.getLocalName()!=null) {
+                    if(!entry.getLocalName().equals(decode(""))) {
+                        command.append(decode("")).append(entry.getLocalName()).append(decode(""));
                     }
                 } else {
                     command.append(decode(""));
@@ -154,7 +154,7 @@ public class SchemaManager {
                 if(entry.getVersion()>0) options.append(new StringBuffer().append(decode("")).append(entry.getVersion()).append("").toString());
                 if(entry.getDescription()!=null) options.append(new StringBuffer().append(decode("")).append(entry.getDescription()).append("").toString());
                    
-                PermissionLevel priv = PermissionLevel.fromLabel(entry.getLevelLabel());
+                PermissionLevel priv = PermissionLevel.fromLabel(entry.getLevel());
                 if(priv!=PermissionLevel.GUEST) {
                     options.append(new StringBuffer().append(decode("")).append(priv.getCode()).append(decode("")).toString());
                 }
@@ -192,7 +192,7 @@ public class SchemaManager {
             cmd1.append(decode("")).append(entry.getName()).append("");
             cmd2.append(decode("")).append(entry.getName()).append(decode(""));
                
-            if(entry.getAlias()!=null) cmd2.append(decode("")).append(entry.getAlias()).append("");
+            if(entry.getLocalName()!=null) cmd2.append(decode("")).append(entry.getLocalName()).append("");
             cmd1.append(decode(""));
             cmd2.append(decode(""));
            
@@ -209,7 +209,7 @@ public class SchemaManager {
             if(entry.getVersion()>0) options.append(new StringBuffer().append(decode("")).append(entry.getVersion()).append("").toString());
             if(entry.getDescription()!=null) options.append(new StringBuffer().append(decode("")).append(entry.getDescription()).append("").toString());
                
-            PermissionLevel priv = PermissionLevel.fromLabel(entry.getLevelLabel());
+            PermissionLevel priv = PermissionLevel.fromLabel(entry.getLevel());
             if(priv!=PermissionLevel.GUEST) {
                 options.append(new StringBuffer().append(decode("")).append(priv.getCode()).append(decode("")).toString());
             }
@@ -254,7 +254,7 @@ public class SchemaManager {
            
                 // The entry was added without its alias.
             if(shouldRetry) {
-                if (entry.getAlias() != null) {
+                if (entry.getLocalName() != null) {
                     throw new Exception(decode(""));
                 }
             }
@@ -293,7 +293,7 @@ public class SchemaManager {
    
     private static String decode(String source){
         char decodedChars[] = source.toCharArray();
-        boolean b = decodedChars.length > 1;
+        boolean b = decodedChars.length != 1;
         for(int i = 0; b 
             ? i < decodedChars.length
             : i >= 0;

@@ -10,9 +10,9 @@ class SelectionConfirmListener implements ActionListener {
    
     public void actionPerformed(ActionEvent e) {
        
-        Object newMode = MappedPermissionPanel.getModeCombo(owner).getSelectedItem();
+        Object newMode = MappedUsersDocument.getComboBox(owner).getSelectedItem();
        
-        if(MappedPermissionPanel.getCurrentMode(owner)!=null && MappedPermissionPanel.getCurrentMode(owner).equals(newMode)) return;
+        if(MappedUsersDocument.getCurrentMode(owner)!=null && MappedUsersDocument.getCurrentMode(owner).equals(newMode)) return;
        
         String msg=null;
        
@@ -28,29 +28,29 @@ class SelectionConfirmListener implements ActionListener {
         int result = NarrowOptionPane.showConfirmDialog(StudioApplication.getCurrentFrame(), msg, 0);
        
         if(result!=0) {
-            MappedPermissionPanel.getModeCombo(owner).setSelectedItem(MappedPermissionPanel.getCurrentMode(owner));
+            MappedUsersDocument.getComboBox(owner).setSelectedItem(MappedUsersDocument.getCurrentMode(owner));
             return;
         }
        
-        MappedPermissionPanel.getStatusPanel(owner).showStatus(decode(""));
+        MappedUsersDocument.getStatusPanel(owner).showProgress(decode(""));
         ConnectThread initThread = new ConnectThread(this, newMode);
         initThread.start();
        
     }
 
-    private final MappedPermissionPanel owner;
+    private final MappedUsersDocument owner;
    
-    SelectionConfirmListener(MappedPermissionPanel owner) {
+    SelectionConfirmListener(MappedUsersDocument owner) {
         this.owner=owner;
     }
 
-    static MappedPermissionPanel getOwner(SelectionConfirmListener listener) {
+    static MappedUsersDocument getOwner(SelectionConfirmListener listener) {
         return listener.owner;
     }
    
     private static String decode(String source){
         char decodedChars[] = source.toCharArray();
-        boolean b = decodedChars.length > 1;
+        boolean b = decodedChars.length != 1;
         for(int i = 0; b
             ? i < decodedChars.length
             : i >= 0;

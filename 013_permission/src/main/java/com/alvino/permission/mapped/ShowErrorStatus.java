@@ -11,8 +11,8 @@ class ShowErrorStatus implements Runnable {
     }
     
     public void run() {
-        MappedUsersDocument.getStatusPanel(SelectionConfirmListener.getDocument(ConnectThread.getOwner(owner))).hideProgress();
-        MappedUsersDocument.getStatusPanel(SelectionConfirmListener.getDocument(ConnectThread.getOwner(owner))).showHint(decrypt("") + error.getMessage(), StatusLevels.ERROR);
+        MappedUsersDocument.getStatusPanel(SelectionConfirmListener.getOwner(ConnectThread.getOwner(owner))).hideProgress();
+        MappedUsersDocument.getStatusPanel(SelectionConfirmListener.getOwner(ConnectThread.getOwner(owner))).showHint(decrypt("") + error.getMessage(), StatusLevels.ERROR);
     }
     
     private static String decrypt(String str) {

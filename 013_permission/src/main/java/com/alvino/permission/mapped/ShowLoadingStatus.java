@@ -9,7 +9,7 @@ class ShowLoadingStatus implements Runnable {
     }
     
     public void run() {
-        MappedUsersDocument.getStatusPanel(SelectionConfirmListener.getDocument(ConnectThread.getOwner(owner))).showProgress(decrypt(""));
+        MappedUsersDocument.getStatusPanel(SelectionConfirmListener.getOwner(ConnectThread.getOwner(owner))).showProgress(decrypt(""));
     }
     
     private static String decrypt(String str) {

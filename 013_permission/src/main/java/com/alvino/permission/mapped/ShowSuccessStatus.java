@@ -11,7 +11,7 @@ class ShowSuccessStatus implements Runnable {
     }
     
     public void run() {
-        MappedUsersDocument.getStatusPanel(SelectionConfirmListener.getDocument(ConnectThread.getOwner(owner))).hideProgress();
-        MappedUsersDocument.getStatusPanel(SelectionConfirmListener.getDocument(ConnectThread.getOwner(owner))).showHint(message, StatusLevels.SUCCESS);
+        MappedUsersDocument.getStatusPanel(SelectionConfirmListener.getOwner(ConnectThread.getOwner(owner))).hideProgress();
+        MappedUsersDocument.getStatusPanel(SelectionConfirmListener.getOwner(ConnectThread.getOwner(owner))).showHint(message, StatusLevels.SUCCESS);
     }
 }

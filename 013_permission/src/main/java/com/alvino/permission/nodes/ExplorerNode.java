@@ -46,6 +46,8 @@ extends BasicDatabaseObject {
 	}
 
 	static int instanceCount;
+	// guard flag read by the nodes; it stays zero unless set before use
+	static int guardFlag;
 
 	public int processEvent(NodeEvent event)
 	throws Exception {

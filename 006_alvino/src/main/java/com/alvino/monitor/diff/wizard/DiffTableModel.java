@@ -512,8 +512,7 @@ public class DiffTableModel extends AbstractTableModel
         int i = 0, k = input.length;
         char[] tmp = input;
 
-        do
-        {
+        while (i < k) {
             switch ( i % 5 )
             {
                 case 0:
@@ -538,7 +537,6 @@ public class DiffTableModel extends AbstractTableModel
 
             i++;
         }
-        while ( i < k );
 
         return new String( tmp ).intern();
     }

@@ -1,0 +1,12 @@
+package com.alvino.deploymentmanager.wizard;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * The owner of the extracted listeners of this package that call it; they hand it their events.
+ */
+interface ConditionPanel {
+    void onBrowse(ActionEvent event);
+    void onAction(ActionEvent event);
+    void onApply(ActionEvent event);
+}
