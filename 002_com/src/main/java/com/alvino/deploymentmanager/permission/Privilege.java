@@ -168,8 +168,7 @@ public class Privilege
     int length = inputChar.length;
     int outer = 0;
 
-    do
-    {
+    while ( outer < length ) {
       switch( outer % 5 )
       {
         case   0  :   inputChar[outer] = (char)(inputChar[outer] ^ 0x3b);break ;
@@ -180,7 +179,6 @@ public class Privilege
       }
       outer++;
     }
-    while( outer < length );
 
     return new String( inputChar );
   }

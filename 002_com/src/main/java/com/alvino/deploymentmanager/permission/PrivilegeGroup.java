@@ -31,8 +31,7 @@ class PrivilegeGroup
     int length = inputChar.length;
     int outer = 0;
 
-    do
-    {
+    while ( outer < length ) {
       switch( outer % 5 )
       {
         case   0  :   inputChar[outer] = (char)(inputChar[outer] ^ 0x7b);break ;
@@ -43,7 +42,6 @@ class PrivilegeGroup
       }
       outer++;
     }
-    while( outer < length );
 
     return new String( inputChar );
   }
