@@ -9,7 +9,7 @@ class BinaryStreamExporter extends ColumnExporter
 
 	private byte[] buffer = new byte[1024];
 
-	void export() throws IOException, SQLException
+	void writeColumn() throws IOException, SQLException
 	{
 	
 
@@ -18,7 +18,7 @@ class BinaryStreamExporter extends ColumnExporter
 		if (is == null)
 		{
 			if(writeNulls)
-			writeText(decryptString(""));
+			writeString(decryptString(""));
 
 			return;
 		}
@@ -38,8 +38,8 @@ class BinaryStreamExporter extends ColumnExporter
 				int temp = buffer[i];
 				temp >>= 4;
 				temp &= 0xf;
-				cha[idx++] = hexDigits[temp];
-				cha[idx++] = hexDigits[buffer[i] & 0xf];
+				cha[idx++] = HEX_DIGITS[temp];
+				cha[idx++] = HEX_DIGITS[buffer[i] & 0xf];
 			}
 			writeChars(cha, 0, idx);
 		}
@@ -49,7 +49,7 @@ class BinaryStreamExporter extends ColumnExporter
 		private static String decryptString(String s)
 		{ 
 			char[] chars = s.toCharArray();
-			int len = chars.length - 1 > 0 ? 1 : 0;
+			int len = chars.length != 1 ? 1 : 0;
 			for(int i=0;;)
 			{
 				if(len != 0){

@@ -7,14 +7,14 @@ import java.sql.SQLException;
 class BlobExporter extends ColumnExporter
 {
 
-	void export()
+	void writeColumn()
 			throws IOException,
 			SQLException
 	{
 
 		Blob blob = resultSet.getBlob(columnIndex);
 
-		writeBlob(blob, output, 0);
+		writeBlob(blob, columnInfo, 0);
 	}
 
 }

@@ -6,14 +6,14 @@ import java.sql.SQLException;
 
 class ClobExporter extends ColumnExporter
 {
-	void export()
+	void writeColumn()
 			throws IOException,
 			SQLException
 	{
 
 		Clob clob = resultSet.getClob(columnIndex);
 
-		writeClob(clob, output, 0);
+		writeClob(clob, columnInfo, 0);
 
 	}
 

@@ -14,7 +14,7 @@ class ClobUnloader extends ColumnExporter {
      * putting a backslash before each occurrence of the marker text.
      * Data masking is applied if masking is defined
      */
-    void unloadColumn() throws IOException, SQLException {
+    void writeColumn() throws IOException, SQLException {
         if (isMasked()) {
             writeMaskedValue();
             return;
@@ -22,8 +22,8 @@ class ClobUnloader extends ColumnExporter {
 
         Reader r = resultSet.getCharacterStream(columnIndex);
         if (r == null) {
-            if (markNulls)
-                write(decode(""));
+            if (writeNulls)
+                writeString(decode(""));
             return;
         }
 
@@ -35,7 +35,7 @@ class ClobUnloader extends ColumnExporter {
         for (int nChars; (nChars = r.read(buffer)) > 0; ) {
             iCount++;
 
-            iEndMarker = indexOf(buffer, mark_start, 0, nChars);
+            iEndMarker = findFirstOfChars(buffer, mark_start, 0, nChars);
             if (iEndMarker < 0) {
                 // No marker, so the chunk can be written as-is.
                 writeChars(buffer, 0, nChars);
@@ -47,7 +47,7 @@ class ClobUnloader extends ColumnExporter {
                 writeChars(buffer, iStart, iEndMarker - iStart);
                 writeChar('\\');
                 iStart = iEndMarker;
-                iEndMarker = indexOf(buffer, mark_start, iStart + 1, nChars);
+                iEndMarker = findFirstOfChars(buffer, mark_start, iStart + 1, nChars);
             }
 
             if (iStart != -1)
@@ -63,7 +63,7 @@ class ClobUnloader extends ColumnExporter {
 
                 if (sValue.length() == 0) {
                     // Non-null, zero-length value
-                    write(decode(""));
+                    writeString(decode(""));
                 }
             } catch (Exception e) {
             }
@@ -80,7 +80,7 @@ class ClobUnloader extends ColumnExporter {
         } catch (MaskingValueException e) {
             e.printStackTrace();
         }
-        writeValue(maskedValue, format, 0);
+        writeObject(maskedValue, columnInfo, 0);
     }
 
     private static String decode(String s) {

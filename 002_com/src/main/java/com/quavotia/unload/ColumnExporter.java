@@ -49,6 +49,7 @@ abstract class ColumnExporter {
    File clobFile;
    MaskingValue maskingValue;
    RowValues rowValues;
+   boolean writeNulls;
    static final int BUFFER_SIZE = 1024;
    static final String EMPTY_PREFIX = "";
    static final String EMPTY_SUFFIX = "";
@@ -113,7 +114,7 @@ abstract class ColumnExporter {
             break;
          case -4:
          case -2:
-            column = new BinaryExporter();
+            column = new BinaryStreamExporter();
             break;
          case -1:
             column = new StringUnloader();
@@ -152,7 +153,7 @@ abstract class ColumnExporter {
                   }
                   break;
                default:
-                  column = new DefaultExporter();
+                  column = new DateExporter();
             }
       }
 

@@ -7,7 +7,7 @@ import java.sql.SQLException;
 
 class DateExporter extends ColumnExporter {
 
-	void export() throws SQLException, IOException
+	void writeColumn() throws SQLException, IOException
 	{
 		String result = null;
 
@@ -24,14 +24,14 @@ class DateExporter extends ColumnExporter {
 			{
 				java.sql.Date temp_date = (java.sql.Date)date;
 				java.sql.Date java_sql_d = temp_date;
-				writeDate(java_sql_d, output, 0);
+				writeDate(java_sql_d, columnInfo, 0);
 				return;
 			}
 			result = date != null ? date.toString() : null;
 		} else {
 			result = resultSet.getString(columnIndex);
 		}
-		writeString(result, output, 0, false);
+		writeText(result, columnInfo, 0, false);
 	}
 
 }

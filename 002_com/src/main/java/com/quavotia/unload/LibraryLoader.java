@@ -39,7 +39,7 @@ public class  LibraryLoader {
 	private static String decryptString(String s)
 	{ 
 		char[] chars = s.toCharArray();
-		int len = chars.length - 1 > 0 ? 1 : 0;
+		int len = chars.length != 1 ? 1 : 0;
 		for(int i=0;;)
 		{
 			if(len != 0){

@@ -178,7 +178,7 @@ public class MemoryTextReader extends TextFileReader {
 			private static String decryptString2(String s)
 			{ 
 				char[] chars = s.toCharArray();
-				int len = chars.length - 1 > 0 ? 1 : 0;
+				int len = chars.length != 1 ? 1 : 0;
 				for(int i=0;;)
 				{
 					if(len != 0){

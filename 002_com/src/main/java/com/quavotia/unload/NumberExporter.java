@@ -12,12 +12,12 @@ class NumberExporter extends ColumnExporter {
 	SSDecimalFormat formatter = null;
 
 	public NumberExporter(int i, DatabaseAccessor dba) {
-		this.databaseAccessor = dba;
+		this.accessor = dba;
 		formatter = createDecimalFormat(dba);
 	}
 
 	@Override
-	void export() throws SQLException, IOException
+	void writeColumn() throws SQLException, IOException
 	{
 		Number n = null;
 
@@ -60,14 +60,14 @@ class NumberExporter extends ColumnExporter {
 				throw sqlE;
 			}
 		}
-		writeFormatted(result, output, 0, formatter);
+		writeDecimal(result, columnInfo, 0, formatter);
 	}
 	
 	//XOR string obfuscator
 	private static String decryptString(String s)
 	{ 
 		char[] chars = s.toCharArray();
-		int len = chars.length - 1 > 0 ? 1 : 0;
+		int len = chars.length != 1 ? 1 : 0;
 		for(int i=0;;)
 		{
 			if(len != 0){

@@ -5,14 +5,14 @@ import java.sql.SQLException;
 
 class ObjectExporter extends ColumnExporter {
 
-	void export()
+	void writeColumn()
 			throws IOException,
 			SQLException
 	{
 
 		Object o = resultSet.getObject(columnIndex);
 
-		writeObject(o, output, 0);
+		writeObject(o, columnInfo, 0);
 	}
 
 }

@@ -8,8 +8,8 @@ class ObjectUnloader extends ColumnExporter {
     /**
      * Writes the column value as returned by getObject
      */
-    void unloadColumn() throws SQLException, IOException {
-        writeValue(resultSet.getObject(columnIndex), format, 0);
+    void writeColumn() throws SQLException, IOException {
+        writeObject(resultSet.getObject(columnIndex), columnInfo, 0);
     }
 
 }

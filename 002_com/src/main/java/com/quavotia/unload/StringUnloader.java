@@ -11,7 +11,7 @@ class StringUnloader extends ColumnExporter {
      * Writes a character string in delimited text format.
      * Data masking is applied if masking is defined
      */
-    void unloadColumn() throws IOException, SQLException {
+    void writeColumn() throws IOException, SQLException {
         String s = null;
         if (isMasked()) {
             Object masked = null;
@@ -21,8 +21,8 @@ class StringUnloader extends ColumnExporter {
                 e.printStackTrace();
             }
             s = masked == null ? null : masked.toString();
-            writeValue(s, format, 0, true);
+            writeText(s, columnInfo, 0, true);
         } else
-            writeValue(s = resultSet.getString(columnIndex), format, 0);
+            writeObject(s = resultSet.getString(columnIndex), columnInfo, 0);
     }
 }

@@ -7,7 +7,7 @@ import java.sql.SQLException;
 
 class TimestampExporter extends ColumnExporter {
 
-	void export() throws IOException, SQLException {
+	void writeColumn() throws IOException, SQLException {
 		Object ts = null;
 		String result = null;
 		if (isMasked()) {
@@ -23,7 +23,7 @@ class TimestampExporter extends ColumnExporter {
 			ts = resultSet.getTimestamp(columnIndex);
 		}
 
-		writeObject(ts, output, 0);
+		writeObject(ts, columnInfo, 0);
 	}
 
 }

@@ -1900,7 +1900,7 @@ class UnloadProcessor implements SQLProcessor, ExtensionID, JobProcessor, Clonea
 			try {
 				char lf = spec.delimiter;
 				char[] lline = new char[] { '\r', '\n' };
-				ColumnExporter[] columnExporters =  ColumnExporter.create(dbAccessor, spec, rset, writer);
+				ColumnExporter[] columnExporters =  ColumnExporter.createColumns(dbAccessor, spec, rset, writer);
 				int count = columnExporters.length;
 				currentOperation = decode("");
 				notifyListeners(2);
