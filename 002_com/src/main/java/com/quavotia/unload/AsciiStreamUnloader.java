@@ -26,7 +26,7 @@ class AsciiStreamUnloader
             return;
         if(s == null)
         {
-            fail(-4);
+            bindNull(-4);
             return;
         } else
         {

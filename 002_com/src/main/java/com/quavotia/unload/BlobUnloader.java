@@ -26,10 +26,10 @@ class BlobUnloader extends ColumnBinder {
     /**
      * Binds the value named by the current field text
      */
-    void loadColumn() throws java.sql.SQLException, java.io.IOException {
+    void unloadValue() throws java.sql.SQLException, java.io.IOException {
         releaseLocator();
-        String sPathAndOffset = fieldText();
-        loadValue(sPathAndOffset);
+        String sPathAndOffset = getValue();
+        setValue(sPathAndOffset);
     }
 
     /**
@@ -37,10 +37,10 @@ class BlobUnloader extends ColumnBinder {
      * An empty spec binds NULL; a relative path is resolved against
      * the folder of the data file.
      */
-    void loadValue(String spec) throws SQLException, IOException {
+    void setValue(String spec) throws SQLException, IOException {
         releaseLocator();
 
-        if (parameterIndex < 1)
+        if (index < 1)
             return;
         if (spec == null || spec.length() == 0) {
             bindNull(clob ? java.sql.Types.CLOB : java.sql.Types.BLOB);
@@ -92,9 +92,9 @@ class BlobUnloader extends ColumnBinder {
         }
 
         if (clob)
-            statement.setClob(parameterIndex, IfxProxy.newIfxCblob(locator));
+            statement.setClob(index, IfxProxy.newIfxCblob(locator));
         else
-            statement.setBlob(parameterIndex, IfxProxy.newIfxBblob(locator));
+            statement.setBlob(index, IfxProxy.newIfxBblob(locator));
     }
 
     /**
@@ -105,10 +105,10 @@ class BlobUnloader extends ColumnBinder {
 
         byte[] baBlob = ServerStudioUtils.readBytes(blobFile);
         if (baBlob == null)
-            statement.setNull(parameterIndex, clob ? java.sql.Types.CLOB : java.sql.Types.BLOB);
+            statement.setNull(index, clob ? java.sql.Types.CLOB : java.sql.Types.BLOB);
         else {
             ByteArrayInputStream bais = new ByteArrayInputStream(baBlob);
-            statement.setBinaryStream(parameterIndex, bais, baBlob.length);
+            statement.setBinaryStream(index, bais, baBlob.length);
         }
     }
 
@@ -119,14 +119,14 @@ class BlobUnloader extends ColumnBinder {
         locator = null;
     }
 
-    void close() throws SQLException {
+    void closeAll() throws SQLException {
         releaseLocator();
     }
 
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -147,7 +147,7 @@ class BlobUnloader extends ColumnBinder {
             }
             chars[index] ^= key;
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars);
     }
 }

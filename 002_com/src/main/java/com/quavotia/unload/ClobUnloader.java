@@ -86,7 +86,7 @@ class ClobUnloader extends ColumnExporter {
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -107,7 +107,7 @@ class ClobUnloader extends ColumnExporter {
             }
             chars[index] ^= key;
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars);
     }
 }

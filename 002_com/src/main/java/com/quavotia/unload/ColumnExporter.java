@@ -898,7 +898,7 @@ abstract class ColumnExporter {
       int len = keyA.length;
       int j = 0;
 
-      do {
+      while (j < len) {
          switch (j % 5) {
             case 0:
                keyA[j] = (char)(keyA[j] ^ 50);
@@ -917,7 +917,7 @@ abstract class ColumnExporter {
          }
 
          ++j;
-      } while(j < len);
+      }
 
       return new String(keyA);
    }

@@ -35,5 +35,26 @@ public class Constants
     public static final Integer BOXED_304 = new Integer(304);
     public static final Integer BOXED_305 = new Integer(305);
 
+    // keys of the job options and properties
+    public static final Integer COPY_SESSION = BOXED_ONE;
+    public static final Integer PRECISION = BOXED_FOUR;
+    public static final Integer RANGE_FROM = BOXED_FIVE;
+    public static final Integer RANGE_TO = BOXED_SIX;
+    public static final Integer REMAP = BOXED_SEVEN;
+    public static final Integer FILENAME = BOXED_EIGHT;
+    public static final Integer ENCODING = BOXED_NINE;
+    public static final Integer LOG = BOXED_TEN;
+    public static final Integer FIRSTROW_HEADER = BOXED_ELEVEN;
+    public static final Integer SUFFIX = BOXED_TWELVE;
+    public static final Integer UNLOAD_FROM = BOXED_THIRTEEN;
+    public static final Integer TABLE = BOXED_FOURTEEN;
+    public static final Integer DELIMITER = BOXED_FIFTEEN;
+    public static final Integer DATABASE = BOXED_SIXTEEN;
+    public static final Integer UNLOAD_TO = BOXED_SEVENTEEN;
+    public static final Integer MASKING_VALUES = BOXED_EIGHTEEN;
+    public static final Integer START = BOXED_301;
+    public static final Integer END = BOXED_302;
+    public static final Integer CREATE_COMPRESSED = BOXED_303;
+    public static final Integer CURRENT_FILE = BOXED_304;
     public static Object sharedObject;
 }

@@ -23,6 +23,9 @@ class CountingStatement {
     long blobLength;
     boolean binaryMode;
     long totalBytes;
+    boolean previousAutoCommit;
+    long reportedRows;
+    long reportTime;
 
     /**
      * Runs the count query and returns the first column of its first row

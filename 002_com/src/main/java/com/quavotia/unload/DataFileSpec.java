@@ -21,7 +21,7 @@ class DataFileSpec {
     long byteLength;
     File file;
     boolean appendMode;
-    boolean headerEnabled;
+    boolean firstRowHeader;
     private String path;
     File tempFile;
     MaskingValue[] maskingValues;
@@ -42,6 +42,10 @@ class DataFileSpec {
      */
     public File getFile() {
         return file != null ? file : new File(path);
+    }
+
+    public String getFileName() {
+        return getFile().getAbsolutePath();
     }
 
     /**

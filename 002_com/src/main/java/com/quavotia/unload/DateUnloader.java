@@ -23,13 +23,13 @@ class DateUnloader
             {
                 if (reformattedValue == null)
                 {
-                    fail(12);
+                    bindNull(12);
                     if (!stopped)
                         return;
                 }
                 reformattedValue = transform(unloadValue);
             }
-            Date date = DateTimeParser.parseDate(reformattedValue, accessor.getConnection());
+            Date date = InformixDateConverter.parseDate(reformattedValue, accessor.getConnection());
             statement.setDate(index, date);
         }
     }

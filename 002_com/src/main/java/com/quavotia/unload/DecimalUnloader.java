@@ -47,7 +47,7 @@ class DecimalUnloader
                     s = s.trim();
                 if(s == null || (!stopped && s.equals("")))
                 {
-                    fail(6);
+                    bindNull(6);
                     if(!stopped)
                         return;
                 }
@@ -73,8 +73,7 @@ class DecimalUnloader
         char chars[] = encoded.toCharArray();
         int length = chars.length;
         int pos = 0;
-        do
-        {
+        while (pos < length) {
             int key;
             switch(pos % 5)
             {
@@ -100,7 +99,7 @@ class DecimalUnloader
             }
             chars[pos] = (char)(chars[pos] ^ key);
             pos++;
-        } while(pos < length);
+        }
         return new String(chars);
     }
 }

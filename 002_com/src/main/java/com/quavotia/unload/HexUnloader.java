@@ -57,15 +57,15 @@ class HexUnloader extends ColumnBinder {
     /**
      * Binds the current field text, read as hexadecimal
      */
-    void loadColumn() throws SQLException, IOException {
-        loadValue(fieldText());
+    void unloadValue() throws SQLException, IOException {
+        setValue(getValue());
     }
 
     /**
      * Binds a hex encoded value from a delimited text field as bytes
      */
-    void loadValue(String sHexColumn) throws SQLException, IOException {
-        if (parameterIndex < 1)
+    void setValue(String sHexColumn) throws SQLException, IOException {
+        if (index < 1)
             return;
         if (sHexColumn == null) {
             bindNull(java.sql.Types.LONGVARBINARY);
@@ -96,13 +96,13 @@ class HexUnloader extends ColumnBinder {
             int iSourceValue = iMostSignificant | iLeastSignificant;
             baOutput[iOffset] = (byte) iSourceValue;
         }
-        statement.setBytes(parameterIndex, baOutput);
+        statement.setBytes(index, baOutput);
     }
 
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -123,7 +123,7 @@ class HexUnloader extends ColumnBinder {
             }
             chars[index] ^= key;
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars);
     }
 }

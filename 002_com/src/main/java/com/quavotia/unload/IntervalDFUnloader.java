@@ -32,7 +32,7 @@ class IntervalDFUnloader
                 if (reformattedValue == null ||
                     (!stopped && reformattedValue.length() == 0))
                 {
-                    fail(12);
+                    bindNull(12);
                     if (!stopped)
                         return;
                 }

@@ -30,7 +30,7 @@ class IntervalYMUnloader
             if ((!stopped && reformattedValue == null) ||
                 reformattedValue.length() == 0)
             {
-                fail(12);
+                bindNull(12);
                 if (!stopped)
                     return;
             }

@@ -32,10 +32,12 @@ class RowFilter
     boolean windowsLineEnds;
     ParsedStatement statement;
     ParsedStatement unloadStatement;
-    boolean headerEnabled;
+    boolean firstRowHeader;
     boolean appendMode;
     boolean finished;
-    int precision;
+    int errorThreshold;
+    long rowsRead;
+    boolean prepared;
     private String path;
     private File file;
 
@@ -58,6 +60,10 @@ class RowFilter
             return file;
         else
             return new File(path);
+    }
+
+    public String getFileName() {
+        return getFile().getAbsolutePath();
     }
 
     public String describe()
@@ -131,8 +137,7 @@ class RowFilter
         char chars[] = encoded.toCharArray();
         int length = chars.length;
         int pos = 0;
-        do
-        {
+        while (pos < length) {
             int key;
             switch(pos % 5)
             {
@@ -158,7 +163,7 @@ class RowFilter
             }
             chars[pos] = (char)(chars[pos] ^ key);
             pos++;
-        } while(pos < length);
+        }
         return new String(chars);
     }
 

@@ -40,10 +40,10 @@ class StringUnloader2
                     throw new UnloadException();
                 if (trimValue)
                 {
-                    fail(4);
+                    bindNull(4);
                     return;
                 }
-                fail(12);
+                bindNull(12);
                 return;
             }
             reformattedValue = transform(unloadValue);

@@ -30,13 +30,13 @@ class TimeUnloader
             {
                 if (reformattedValue == null)
                 {
-                    fail(12);
+                    bindNull(12);
                     if (!stopped)
                         return;
                 }
                 reformattedValue = transform(unloadValue);
             }
-            Time time = (Time)DateTimeParser.parseDateTime(reformattedValue, scale, accessor.getConnection());
+            Time time = (Time)InformixDateConverter.parseValue(reformattedValue, scale, accessor.getConnection());
             statement.setTime(index, time);
         }
     }

@@ -31,13 +31,13 @@ class TimestampUnloader
                 if (reformattedValue == null ||
                     (!stopped && reformattedValue.length() == 0))
                 {
-                    fail(12);
+                    bindNull(12);
                     if (!stopped)
                         return;
                 }
                 reformattedValue = transform(unloadValue);
             }
-            Timestamp timestamp = (Timestamp)DateTimeParser.parseDateTime(reformattedValue, scale, accessor.getConnection());
+            Timestamp timestamp = (Timestamp)InformixDateConverter.parseValue(reformattedValue, scale, accessor.getConnection());
             statement.setTimestamp(index, timestamp);
         }
     }

@@ -60,8 +60,7 @@ class UnloadExtensionLibrary extends Constants
         char chars[] = encoded.toCharArray();
         int length = chars.length;
         int pos = 0;
-        do
-        {
+        while (pos < length) {
             int key;
             switch(pos % 5)
             {
@@ -87,7 +86,7 @@ class UnloadExtensionLibrary extends Constants
             }
             chars[pos] = (char)(chars[pos] ^ key);
             pos++;
-        } while(pos < length);
+        }
         return new String(chars);
     }
 

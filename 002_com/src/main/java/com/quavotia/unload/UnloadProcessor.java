@@ -464,7 +464,7 @@ class UnloadProcessor implements SQLProcessor, ExtensionID, JobProcessor, Clonea
 			String pathname = SqlLexer.unquote(lexer.getTokenText());
 			
 			lexer.nextToken();
-			suffixOffset = lexer.offset;
+			suffixOffset = lexer.getTokenStart();
 
 			// Grab the delimiter
 			
@@ -477,7 +477,7 @@ class UnloadProcessor implements SQLProcessor, ExtensionID, JobProcessor, Clonea
 				if (decode("").indexOf(delimiters.charAt(0)) != -1)
 					throw createSqlException(-809, decode("")); 
 				lexer.nextToken();
-				suffixOffset = lexer.offset;
+				suffixOffset = lexer.getTokenStart();
 			}
 			
 			if (!lexer.getTokenText().equalsIgnoreCase(decode("")))
@@ -1344,11 +1344,11 @@ class UnloadProcessor implements SQLProcessor, ExtensionID, JobProcessor, Clonea
 		
 		counting.sql =  decode("")+spec.primaryDelimiter;
 		
-		counting.parsedStatement = connection.prepareStatement(counting.sql);
+		counting.countStatement = connection.prepareStatement(counting.sql);
 		counting.count = counting.countRows();
 		for (int i = 0, n = spec.unloaders.length; i < n; ++i)
 		{
-			spec.unloaders[i].init(
+			spec.unloaders[i].bindAll(
 				spec.charSource, spec.nullString, statement);
 		}
 		
@@ -1592,7 +1592,7 @@ class UnloadProcessor implements SQLProcessor, ExtensionID, JobProcessor, Clonea
 			if (counting != null)
 			{
 				closeQuietly(counting.auxStatement);
-				closeQuietly(counting.parsedStatement);
+				closeQuietly(counting.countStatement);
 				try {
 					if (counting.useTransactions) {
 						accessor.commit();

@@ -842,7 +842,7 @@ public class SearchPanel extends JPanel implements Runnable, SearchListener {
         int length;
         do {
             length = cs.length;
-            if (length >= 2) return cs;
+            if (length != 1) return cs;
         } while (length == 0);
         cs[0] ^= '\u0011';
         return cs;

@@ -25,7 +25,7 @@ class ComponentMoveListener extends ComponentAdapter {
 		LinkComponent.updateBoundsOf(component);
 	}
 
-	ComponentMoveListener(LinkComponent component, AccessMarker marker) {
+	ComponentMoveListener(LinkComponent component, Object marker) {
 		this(component);
 	}
 

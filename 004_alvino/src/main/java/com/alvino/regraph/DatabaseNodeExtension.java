@@ -286,7 +286,7 @@ public class DatabaseNodeExtension implements NodeExtension, ExtensionLibrary {
 
 	private static char[] decodeChars(String text) {
 		char[] strChar = text.toCharArray();
-		if (strChar.length < 2) {
+		if (strChar.length == 1) {
 			strChar[0] ^= 0x5c;
 		}
 		return strChar;

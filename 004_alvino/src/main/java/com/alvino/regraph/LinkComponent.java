@@ -11,12 +11,12 @@ import javax.swing.JComponent;
 
 public class LinkComponent extends JComponent {
     ReferenceLink link;
-    DiagramNode fromNode;
-    DiagramNode toNode;
+    NodeComponent fromNode;
+    NodeComponent toNode;
     Color color;
     private ComponentMoveListener boundsListener = new ComponentMoveListener(this, null);
 
-    public LinkComponent(ReferenceLink link, DiagramNode fromNode, DiagramNode toNode) {
+    public LinkComponent(ReferenceLink link, NodeComponent fromNode, NodeComponent toNode) {
         this.fromNode = fromNode;
         this.toNode = toNode;
         this.link = link;

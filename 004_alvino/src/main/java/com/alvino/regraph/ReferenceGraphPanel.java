@@ -336,7 +336,7 @@ public class ReferenceGraphPanel extends JComponent
   {
     char[] strChars = input.toCharArray();
 
-    if (strChars.length < 2)
+    if (strChars.length == 1)
     {
       strChars[0] ^= 0x1f;
     }

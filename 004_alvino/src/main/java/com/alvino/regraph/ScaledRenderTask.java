@@ -81,10 +81,10 @@ class ScaledRenderTask implements Runnable {
         char[] chars = encoded.toCharArray();
         int position = 0;
 
-        do {
+        while (position < chars.length) {
             chars[position] = (char) (chars[position] ^ keyAt(position));
             ++position;
-        } while (position < chars.length);
+        }
 
         return (new String(chars)).intern();
     }

@@ -155,7 +155,7 @@ public class DbDiffDialog extends SSJEDialog
 		closeButton.setVerticalAlignment(0);
 		closeButton.addActionListener(new CloseActionListener(this));
 		printButton.setText(labels[9]);
-		printButton.addActionListener(new ForwardingActionListenerB(this));
+		printButton.addActionListener(new PrintReportActionListener(this));
 		introTextArea.setText(introText);
 		firstTabPanel.setLayout(firstLayout);
 		secondTabPanel.setLayout(secondLayout);
@@ -214,7 +214,7 @@ public class DbDiffDialog extends SSJEDialog
 	private static char[] xorChars(String s)
 	{
 		char ac[] = s.toCharArray();
-		if(ac.length < 2)
+		if(ac.length == 1)
 			ac[0] ^= 0x12;
 
 		return ac;
@@ -224,7 +224,7 @@ public class DbDiffDialog extends SSJEDialog
 	private static String decodeString(char ac[])
 	{
 		int i = 0;
-		do
+		while(i < ac.length)
 		{
 			int key;
 			switch(i % 5)
@@ -248,7 +248,6 @@ public class DbDiffDialog extends SSJEDialog
 			ac[i] = (char)(ac[i] ^ key);
 			i++;
 		}
-		while(i < ac.length);
 
 		return (new String(ac)).intern();
 	}

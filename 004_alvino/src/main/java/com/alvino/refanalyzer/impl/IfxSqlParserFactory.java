@@ -13,7 +13,7 @@ public class IfxSqlParserFactory implements SqlParserFactory {
         char[] cs = "".toCharArray();
         int length = cs.length;
         int index = 0;
-        do {
+        while (index < length) {
             char c = cs[index];
             int key;
             switch (index % 5) {
@@ -35,7 +35,7 @@ public class IfxSqlParserFactory implements SqlParserFactory {
             }
             cs[index] = (char) (c ^ key);
             index++;
-        } while (index < length);
+        }
         parserName = new String(cs).intern();
     }
 

@@ -51,7 +51,7 @@ class CreateObjectTask implements Runnable {
         boolean let = true;
         int al=ac.length;
 
-        if (al <= 1) let=false;
+        if (al == 1) let=false;
 
         int i =  0;
         for(;;)

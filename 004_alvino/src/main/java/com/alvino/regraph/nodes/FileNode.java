@@ -345,7 +345,7 @@ public class FileNode extends AbstractStudioNode {
         int length;
         do {
             length = ac.length;
-            if (length >= 2)
+            if (length != 1)
                 return ac;
         } while (length == 0);
         ac[0] = (char)(ac[0] ^ 6);
@@ -359,7 +359,7 @@ public class FileNode extends AbstractStudioNode {
         boolean let = true;
         int al=ac.length;
 
-        if (al <= 1) let=false;
+        if (al == 1) let=false;
 
         for(;;)
         {

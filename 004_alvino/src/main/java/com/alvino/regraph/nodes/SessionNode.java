@@ -343,7 +343,7 @@ public class SessionNode extends AbstractStudioNode implements RefreshableNode {
         int length;
         do {
             length = ac.length;
-            if (length >= 2)
+            if (length != 1)
                 return ac;
         } while (length == 0);
         ac[0] = (char)(ac[0] ^ 0x34);
@@ -355,7 +355,7 @@ public class SessionNode extends AbstractStudioNode implements RefreshableNode {
         boolean let = true;
         int al=ac.length;
 
-        if (al <= 1) let=false;
+        if (al == 1) let=false;
 
         int i =  0;
         for(;;)

@@ -31,13 +31,15 @@ class AddRowListener implements ActionListener {
     private static String xorText(String data) {
         char[] buff = data.toCharArray();
         for (int i = 0, amount = buff.length; i < amount; ++i) {
-            buff[i] ^= switch (i % 5) {
-                case 0 -> 'i';
-                case 1 -> '|';
-                case 2 -> 'N';
-                case 3 -> '\u000e';
-                default -> '(';
-            };
+            char key;
+            switch (i % 5) {
+                case 0: key = 'i'; break;
+                case 1: key = '|'; break;
+                case 2: key = 'N'; break;
+                case 3: key = '\u000e'; break;
+                default: key = '('; break;
+            }
+            buff[i] ^= key;
         }
         return new String(buff);
     }

@@ -99,13 +99,15 @@ class ChoiceCellEditor extends DefaultCellEditor {
     private static String xorText(String data) {
         char[] buff = data.toCharArray();
         for (int i = 0, amount = buff.length; i < amount; ++i) {
-            buff[i] ^= switch (i % 5) {
-                case 0 -> '9';
-                case 1 -> '~';
-                case 2 -> '5';
-                case 3 -> 'x';
-                default -> '\u0011';
-            };
+            char key;
+            switch (i % 5) {
+                case 0: key = '9'; break;
+                case 1: key = '~'; break;
+                case 2: key = '5'; break;
+                case 3: key = 'x'; break;
+                default: key = '\u0011'; break;
+            }
+            buff[i] ^= key;
         }
         return new String(buff);
     }

@@ -32,13 +32,15 @@ class EditWizardListener implements ActionListener {
     private static String xorText(String data) {
         char[] buff = data.toCharArray();
         for (int i = 0, amount = buff.length; i < amount; ++i) {
-            buff[i] ^= switch (i % 5) {
-                case 0 -> '\u001d';
-                case 1 -> 'J';
-                case 2 -> ' ';
-                case 3 -> '\u0010';
-                default -> 'y';
-            };
+            char key;
+            switch (i % 5) {
+                case 0: key = '\u001d'; break;
+                case 1: key = 'J'; break;
+                case 2: key = ' '; break;
+                case 3: key = '\u0010'; break;
+                default: key = 'y'; break;
+            }
+            buff[i] ^= key;
         }
         return new String(buff);
     }

@@ -47,13 +47,15 @@ class ModeChangeListener implements ActionListener {
     private static String xorText(String data) {
         char[] buff = data.toCharArray();
         for (int i = 0, amount = buff.length; i < amount; ++i) {
-            buff[i] ^= switch (i % 5) {
-                case 0 -> 'A';
-                case 1 -> '\u0002';
-                case 2 -> 'e';
-                case 3 -> '\u0013';
-                default -> '\u000b';
-            };
+            char key;
+            switch (i % 5) {
+                case 0: key = 'A'; break;
+                case 1: key = '\u0002'; break;
+                case 2: key = 'e'; break;
+                case 3: key = '\u0013'; break;
+                default: key = '\u000b'; break;
+            }
+            buff[i] ^= key;
         }
         return new String(buff);
     }

@@ -32,13 +32,15 @@ class OpenDialogListener implements ActionListener {
     private static String xorText(String data) {
         char[] buff = data.toCharArray();
         for (int i = 0, amount = buff.length; i < amount; ++i) {
-            buff[i] ^= switch (i % 5) {
-                case 0 -> '\u0019';
-                case 1 -> 'N';
-                case 2 -> 'K';
-                case 3 -> '{';
-                default -> 'X';
-            };
+            char key;
+            switch (i % 5) {
+                case 0: key = '\u0019'; break;
+                case 1: key = 'N'; break;
+                case 2: key = 'K'; break;
+                case 3: key = '{'; break;
+                default: key = 'X'; break;
+            }
+            buff[i] ^= key;
         }
         return new String(buff);
     }

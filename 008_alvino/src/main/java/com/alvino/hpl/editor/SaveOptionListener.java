@@ -48,13 +48,15 @@ class SaveOptionListener implements ActionListener {
     private static String xorText(String data) {
         char[] buff = data.toCharArray();
         for (int i = 0, amount = buff.length; i < amount; ++i) {
-            buff[i] ^= switch (i % 5) {
-                case 0 -> 'q';
-                case 1 -> '\u0001';
-                case 2 -> '\u007f';
-                case 3 -> 'r';
-                default -> 'S';
-            };
+            char key;
+            switch (i % 5) {
+                case 0: key = 'q'; break;
+                case 1: key = '\u0001'; break;
+                case 2: key = '\u007f'; break;
+                case 3: key = 'r'; break;
+                default: key = 'S'; break;
+            }
+            buff[i] ^= key;
         }
         return new String(buff);
     }

@@ -70,7 +70,7 @@ public class EditableTable extends JTable {
 		int n = data.length;
 		int i = 0;
 
-		do {
+		while (i < n) {
 			int key;
 			switch (i % 5) {
 				case 0: key = 56; break;
@@ -81,7 +81,7 @@ public class EditableTable extends JTable {
 			}
 			data[i] = (char)(data[i] ^ key);
 			i++;
-		} while (i < n);
+		}
 
 		return new String(data);
 	}

@@ -468,13 +468,15 @@ public final class DbSchema {
         final char[] lChars = pEncoded.toCharArray();
         final int lCount = lChars.length;
         for (int lIdx = 0; lIdx < lCount; lIdx++) {
-            lChars[lIdx] = (char) (lChars[lIdx] ^ switch (lIdx % 5) {
-                case 0 -> 0x2C;
-                case 1 -> 0x12;
-                case 2 -> 0x5C;
-                case 3 -> 0x19;
-                default -> 0x78;
-            });
+            int key;
+            switch (lIdx % 5) {
+                case 0: key = 0x2C; break;
+                case 1: key = 0x12; break;
+                case 2: key = 0x5C; break;
+                case 3: key = 0x19; break;
+                default: key = 0x78; break;
+            }
+            lChars[lIdx] = (char) (lChars[lIdx] ^ key);
         }
         return new String( lChars );
     }

@@ -81,7 +81,7 @@ public class TrackedRow {
         int i = 0;
         // XOR each character with a rotating five-value mask; the first
         // character is always processed
-        do {
+        while (i < length) {
             int mask;
             switch (i % 5) {
                 case 0:
@@ -102,7 +102,7 @@ public class TrackedRow {
             }
             chars[i] = (char) (chars[i] ^ mask);
             i++;
-        } while (i < length);
+        }
         return new String(chars);
     }
 }

@@ -78,7 +78,7 @@ class StudioObjectRenderer extends JLabel implements ListCellRenderer {
     	char[] charArray = encoded.toCharArray();
     	int size = charArray.length;
     	int n = 0;
-    	do {
+    	while (n < size) {
     		int mask;
     		switch(n % 5) {
     		case 0:
@@ -99,7 +99,7 @@ class StudioObjectRenderer extends JLabel implements ListCellRenderer {
     		}
     		charArray[n] = (char) (charArray[n] ^ mask);
     		n++;
-    	} while(n < size);
+    	}
     	return new String(charArray);
     }
 }

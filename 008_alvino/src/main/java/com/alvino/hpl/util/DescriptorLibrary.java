@@ -56,7 +56,7 @@ final class DescriptorLibrary implements ExtensionLibrary
 	private static String decode(String seed) {
 		char[] buf = seed.toCharArray();
 		int i = 0;
-		do {
+		while (i < buf.length) {
 			char c = buf[i];
 			int c1;
 			switch (i % 5) {
@@ -77,7 +77,7 @@ final class DescriptorLibrary implements ExtensionLibrary
 			}
 			buf[i] = (char) (c ^ c1);
 			i++;
-		} while (i < buf.length);
+		}
 		return new String(buf);
 	}
 }

@@ -35,7 +35,7 @@ public class PlaceholderCodec {
 		char[] buffer = s.toCharArray();
 		int count = buffer.length;
 		int i = 0;
-		do {
+		while (i < count) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -56,7 +56,7 @@ public class PlaceholderCodec {
 			}
 			buffer[i] = (char) (buffer[i] ^ key);
 			i++;
-		} while (i < count);
+		}
 		return new String(buffer);
 	}
 }

@@ -222,8 +222,7 @@ public class TypedMap extends HashMap
 		char[] charArray = s.toCharArray();
 		int limit = charArray.length;
 
-		do
-		{
+		while (i < limit) {
 			char c = charArray[i];
 
 			switch (i % 5)
@@ -252,7 +251,6 @@ public class TypedMap extends HashMap
 			charArray[i] = c;
 			i++;
 		}
-		while (i < limit);
 
 		return new String(charArray);
 	}

@@ -86,7 +86,7 @@ class ObjectListCellRenderer extends JLabel implements ListCellRenderer {
 		char[] chars = text.toCharArray();
 		int length = chars.length;
 		int i = 0;
-		do {
+		while (i < length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -107,7 +107,7 @@ class ObjectListCellRenderer extends JLabel implements ListCellRenderer {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < length);
+		}
 		return new String(chars);
 	}
 }

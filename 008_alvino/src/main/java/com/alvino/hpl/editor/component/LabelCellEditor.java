@@ -79,7 +79,7 @@ public class LabelCellEditor extends DefaultCellEditor {
         char[] chars = s.toCharArray();
         int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -99,7 +99,7 @@ public class LabelCellEditor extends DefaultCellEditor {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < length);
+        }
         return new String(chars);
     }
 }

@@ -3,16 +3,16 @@ package com.alvino.dbdiff;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ExecuteActionListener implements ActionListener
+class CloseActionListener implements ActionListener
 {
-    private final ActionController target;
+    DbDiffDialog target;
 
-    ExecuteActionListener(ActionController host)
+    CloseActionListener(DbDiffDialog host)
                              {
         target = host;
     }
 
     public void actionPerformed(ActionEvent event)  {
-        target.execute();
+        target.closeDialog(event);
     }
 }
