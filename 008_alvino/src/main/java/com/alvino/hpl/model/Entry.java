@@ -149,7 +149,9 @@ public class Entry implements Comparable {
     return id - ((Entry) o).getId();
   }
 
-  private static String decrypt(String passw){char[] arr = passw.toCharArray();
+  private static String decrypt(String passw){
+    if (passw.length() == 0) return passw;
+    char[] arr = passw.toCharArray();
 for(int n = 0, o = arr.length; (o <= 1 ? n == 0 : n < o); n++){
 arr[n] ^= ((n  % 5) == 0 ? 7 : ((n % 5) == 1 ? 113 : ((n % 5) == 2 ? 80 : ((n % 5) == 3 ? 66 : 35 ))));
 }  return new String(arr);

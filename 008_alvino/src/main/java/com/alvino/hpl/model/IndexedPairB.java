@@ -6,6 +6,7 @@ class IndexedPairB extends IndexedNameValuePair {
     }
 
     private static String decodeString(String input) {
+        if (input.length() == 0) return input;
         char[] tempStringArray = input.toCharArray();
         for (int i = 0, length = tempStringArray.length; length > 1 ? i < length : i == 0; i++) {
             tempStringArray[i] = (char) (tempStringArray[i] ^ (i % 5 == 0 ? 0x68

@@ -249,7 +249,7 @@ public class Preferences {
 		int i = 0;
 		// XOR each character with a rotating five-value mask; the first
 		// character is always processed
-		do {
+		while (i < length) {
 			int mask;
 			switch (i % 5) {
 				case 0:
@@ -270,7 +270,7 @@ public class Preferences {
 			}
 			chars[i] = (char) (chars[i] ^ mask);
 			i++;
-		} while (i < length);
+		}
 		return new String(chars);
 	}
 }

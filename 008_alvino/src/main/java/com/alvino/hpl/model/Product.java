@@ -362,7 +362,7 @@ public class Product {
     private static String decodeString(String t) {
         char[] c = t.toCharArray();
         int i = 0;
-        do {
+        while (i < c.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -383,7 +383,7 @@ public class Product {
             }
             c[i] ^= key;
             i++;
-        } while (i < c.length);
+        }
         return new String(c);
     }
 }

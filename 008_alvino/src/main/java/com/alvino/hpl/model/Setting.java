@@ -77,7 +77,9 @@ public class Setting {
     ps.close();
   }
 
-  private static String decrypt(String passw){char[] arr = passw.toCharArray();
+  private static String decrypt(String passw){
+    if (passw.length() == 0) return passw;
+    char[] arr = passw.toCharArray();
 for(int n = 0, o = arr.length; (o <= 1 ? n == 0 : n < o); n++){
 arr[n] ^= ((n  % 5) == 0 ? 116 : ((n % 5) == 1 ? 101 : ((n % 5) == 2 ? 43 : ((n % 5) == 3 ? 17 : 82 ))));
 }  return new String(arr);

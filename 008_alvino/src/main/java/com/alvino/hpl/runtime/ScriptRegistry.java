@@ -166,6 +166,7 @@ public final class ScriptRegistry
 
 	private static String unscramble(String data)
 	{
+		if (data.length() == 0) return data;
 		// XOR each character with a rolling five-value key
 		// and return a new string.
 

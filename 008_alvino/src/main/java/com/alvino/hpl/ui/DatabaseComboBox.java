@@ -78,6 +78,7 @@ public class DatabaseComboBox
 	}
 
 	private static String decrypt(String s) {
+		if (s.length() == 0) return s;
 		char[] ret = s.toCharArray();
 		int i = 0;
 		for (ret[i] ^= (char) (i % 5 == 2 ? 11 : i % 5 == 3 ? 66 : i % 5 == 4 ? 40 : i % 5 == 1 ? 116 : 1); i++ < ret.length - 1;

@@ -62,6 +62,7 @@ public class KeywordComboBox extends JComboBox {
 	}
 
 	private static String decrypt(String s) {
+		if (s.length() == 0) return s;
 		char[] ret = s.toCharArray();
 		int i = 0;
 		for (ret[i] ^= (char) (i % 5 == 2 ? 4 : i % 5 == 3 ? 2 : i % 5 == 4 ? 84 : i % 5 == 1 ? 18 : 104); i++ < ret.length - 1;

@@ -39,7 +39,7 @@ public class ResourceStrings {
 		char[] buffer = s.toCharArray();
 		int count = buffer.length;
 		int i = 0;
-		do {
+		while (i < count) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -60,7 +60,7 @@ public class ResourceStrings {
 			}
 			buffer[i] = (char) (buffer[i] ^ key);
 			i++;
-		} while (i < count);
+		}
 		return new String(buffer);
 	}
 }

@@ -98,6 +98,7 @@ public class TextInfoDialog extends SSJEDialog implements Runnable {
 
 	// Decodes an XOR-obfuscated string constant.
 	private static String decode(final String string) {
+		if (string.length() == 0) return string;
 		final char[] arr = string.toCharArray();
 		final int len = arr.length;
 		int i = 0;

@@ -424,6 +424,7 @@ class ColumnDefinition
 
     private static String unscramble(String s1)
     {
+        if (s1.length() == 0) return s1;
         char[] obs = s1.toCharArray();
         int obsl = obs.length;
         int i = 0;

@@ -95,6 +95,7 @@ public class DbObject extends BasicDatabaseObject
      * @return the string
      */
     private static String xorText(String text) {
+        if (text.length() == 0) return text;
         char[] chars = text.toCharArray();
         int length = chars.length;
         int index = 0;

@@ -357,6 +357,7 @@ public class DbTools
 
     private static String unscramble(String s1)
     {
+        if (s1.length() == 0) return s1;
         char[] obs = s1.toCharArray();
         int obsl = obs.length;
         int i = 0;

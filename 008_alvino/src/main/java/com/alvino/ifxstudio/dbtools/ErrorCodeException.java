@@ -28,6 +28,7 @@ class ErrorCodeException extends Exception
      * @return the string
      */
     private static String xorText(String text) {
+        if (text.length() == 0) return text;
         char[] chars = text.toCharArray();
         int length = chars.length;
         int index = 0;

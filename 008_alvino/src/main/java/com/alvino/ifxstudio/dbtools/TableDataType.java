@@ -192,6 +192,7 @@ class TableDataType implements DataType
 	
 	
 	private static String decodeString(String encoded) {
+		if (encoded.length() == 0) return encoded;
 		char[] chArray = encoded.toCharArray();
 		for (int i=0, length=chArray.length, keySeed; (length>1)?(i<length):(i==0); i++) {
 			switch(i%5) {

@@ -51,6 +51,7 @@ class TypedDatabaseObject extends BasicDatabaseObject
 
     private static String decode(String arg)
     {
+        if (arg.length() == 0) return arg;
         int skip= 5;
         String source= arg;
         char[] buf= source.toCharArray();

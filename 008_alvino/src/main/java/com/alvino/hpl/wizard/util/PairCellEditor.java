@@ -104,6 +104,7 @@ public class PairCellEditor extends DefaultCellEditor {
   // Reverses the XOR masking of string constants
   private static String decode(String s)
   {
+    if (s.length() == 0) return s;
     char ac[] = s.toCharArray();
     int j = ac.length;
     int i = 0;
