@@ -30,7 +30,7 @@ public class ReferenceViewPanel extends JPanel implements com.alvino.regraph.eve
     JPanel panel = new JPanel();
 
     GridBagLayout panelLayout = new GridBagLayout();
-    DiagramView model;
+    ReferenceGraphPanel model;
     JScrollPane scrollPane = new JScrollPane();
     com.alvino.regraph.util.ViewHelper helper;
     static Icon icon;
@@ -189,6 +189,10 @@ public class ReferenceViewPanel extends JPanel implements com.alvino.regraph.eve
 
     static JSplitPane getHorizontalSplit(ReferenceViewPanel _instance) {
         return _instance.horizontalSplit;
+    }
+
+    static void describeGraph(ReferenceViewPanel _instance, ReferenceGraph graph) {
+        _instance.describeGraph(graph);
     }
 
     /**

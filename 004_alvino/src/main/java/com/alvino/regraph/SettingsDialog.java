@@ -34,6 +34,8 @@ class SettingsDialog extends SSJEDialog {
 			int index) {
 		super((Frame) (SwingUtilities.getWindowAncestor(owner)));
 		this.owner = owner;
+		this.objects = objects;
+		this.index = index;
 		confirmButton = new JButton(labels[1]);
 		cancelButton = new JButton(labels[0]);
 		helpButton = new JButton(labels[3]);

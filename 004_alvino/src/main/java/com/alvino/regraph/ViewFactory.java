@@ -10,7 +10,7 @@ final class ViewFactory {
         
     }
 
-    public com.alvino.regraph.util.ObjectEditor createEditor(StudioWorkspace workspace,
+    public com.alvino.ifxstudio.login.editor.ObjectEditor createEditor(StudioWorkspace workspace,
             DatabaseObject[] objects, int options) {
         return null;
     }

@@ -2,6 +2,9 @@ package com.alvino.hpl;
 
 import com.alvino.ifxstudio.GUIDefaults;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
+import com.alvino.ifxstudio.dbtools.CancelButtonListener;
+import com.alvino.ifxstudio.dbtools.OkButtonListener;
+import com.alvino.ifxstudio.dbtools.SelectionEnableListener;
 import com.alvino.ifxstudio.util.HintTextArea;
 import com.alvino.ifxstudio.util.SSJEDialog;
 
@@ -151,10 +154,10 @@ public class DialogWindow extends SSJEDialog
 		okButton.setMinimumSize(new Dimension(buttonWidth, buttonHeight));
 		okButton.setPreferredSize(new Dimension(buttonWidth, buttonHeight));
 		okButton.setText(decodeString(""));
-		okButton.addActionListener(new PrimaryActionListener(this));
+		okButton.addActionListener(new OkButtonListener(this));
 
 		cancelButton.setText(decodeString(""));
-		cancelButton.addActionListener(new SecondaryActionListener(this));
+		cancelButton.addActionListener(new CancelButtonListener(this));
 
 		statusLabel.setText(" "); //$NON-NLS-1$
 
@@ -352,12 +355,12 @@ public class DialogWindow extends SSJEDialog
 		return checkPanel;
 	}
 
-	static JCheckBox checkBoxOf(DialogWindow dialog)
+	public static JCheckBox checkBoxOf(DialogWindow dialog)
 	{
 		return dialog.checkBox;
 	}
 
-	static HintTextArea checkTextAreaOf(DialogWindow dialog)
+	public static HintTextArea checkTextAreaOf(DialogWindow dialog)
 	{
 		return dialog.checkTextArea;
 	}
@@ -369,8 +372,7 @@ public class DialogWindow extends SSJEDialog
 	{
 		char[] c = s.toCharArray();
 		int j = c.length, k = 0;
-		do
-		{
+		while (k < j) {
 			char key = 0;
 			switch (k % 5)
 			{
@@ -393,7 +395,6 @@ public class DialogWindow extends SSJEDialog
 			c[k] = (char) (((int) c[k]) ^ ((int) key));
 			k++;
 		}
-		while (k < j);
 		return new String(c);
 	}
 }

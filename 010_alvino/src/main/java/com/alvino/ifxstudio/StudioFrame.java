@@ -71,10 +71,10 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
     public boolean tabsReordered;
 
     private final JMenuBar menuBar = new JMenuBar();
-    private final JMenu fileMenu = new JMenu("");
-    private final JMenu toolsMenu = new JMenu("");
-    private final JMenu windowMenu = new JMenu("");
-    private final JMenu helpMenu = new JMenu("");
+    private final JMenu fileMenu = new JMenu("File");
+    private final JMenu toolsMenu = new JMenu("Tools");
+    private final JMenu windowMenu = new JMenu("Window");
+    private final JMenu helpMenu = new JMenu("Help");
     private final Vector documents = new Vector();
     private final Stack statusTexts = new Stack();
     private final EventListenerList workspaceListeners = new EventListenerList();
@@ -84,13 +84,13 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
         super(StudioApplication.getTitle());
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
-        JMenuItem newWorkspace = new JMenuItem("");
+        JMenuItem newWorkspace = new JMenuItem("New Workspace");
         newWorkspace.addActionListener(new NewWorkspaceActionListener(this));
         fileMenu.add(newWorkspace);
-        JMenuItem closeWorkspace = new JMenuItem("");
+        JMenuItem closeWorkspace = new JMenuItem("Close");
         closeWorkspace.addActionListener(new CloseWindowActionListener(this));
         fileMenu.add(closeWorkspace);
-        JMenuItem help = new JMenuItem("");
+        JMenuItem help = new JMenuItem("Help");
         help.addActionListener(StudioApplication.createHelpEventListener());
         helpMenu.add(help);
         windowMenu.addMenuListener(new MenuListener() {

@@ -340,7 +340,7 @@ public class DatabaseDiffDialog extends SSJEDialog
 		do
 		{
 			length = chars.length;
-			if(length >= 2)
+			if(length >= 2 || length == 0)
 				return chars;
 		}
 		while(length == 0);
@@ -352,7 +352,7 @@ public class DatabaseDiffDialog extends SSJEDialog
 	private static String decode(char[] chars)
 	{
 		int i = 0;
-		do
+		while(i < chars.length)
 		{
 			int key;
 			switch(i % 5)
@@ -376,7 +376,6 @@ public class DatabaseDiffDialog extends SSJEDialog
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
 		}
-		while(i < chars.length);
 		return new String(chars).intern();
 	}
 

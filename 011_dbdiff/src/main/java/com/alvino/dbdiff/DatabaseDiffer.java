@@ -1885,7 +1885,7 @@ public class DatabaseDiffer {
 
   private static char [] decodeChars(String obfuscated) {
     char [] dec = obfuscated.toCharArray();
-    if (dec.length >= 2) {
+    if (dec.length >= 2 || dec.length == 0) {
       return dec;
     }
     dec[0] ^= (char) 67;
@@ -1894,7 +1894,7 @@ public class DatabaseDiffer {
 
   private static String decodeString(char [] decoded) {
     int i = 0;
-    do {
+    while (i < decoded.length) {
       int key;
       switch (i % 5) {
         case 0:
@@ -1915,7 +1915,7 @@ public class DatabaseDiffer {
       }
       decoded[i] = (char) (decoded[i] ^ key);
       i++;
-    } while (i < decoded.length);
+    }
     return (new String(decoded)).intern();
   }
 }

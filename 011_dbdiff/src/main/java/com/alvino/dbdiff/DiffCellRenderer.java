@@ -260,7 +260,7 @@ class DiffCellRenderer implements TableCellRenderer
         int i;
 
         data = "".toCharArray(); len = data.length; i = 0;
-        do {
+        while (i < len) {
             switch (i % 5) {
             case 0: data[i] ^= 46; break;
             case 1: data[i] ^= 116; break;
@@ -269,11 +269,11 @@ class DiffCellRenderer implements TableCellRenderer
             default: data[i] ^= 73;
             }
             i++;
-        } while (i < len);
+        }
         decoded[0] = new String(data).intern();
 
         data = "".toCharArray(); len = data.length; i = 0;
-        do {
+        while (i < len) {
             switch (i % 5) {
             case 0: data[i] ^= 46; break;
             case 1: data[i] ^= 116; break;
@@ -282,11 +282,11 @@ class DiffCellRenderer implements TableCellRenderer
             default: data[i] ^= 73;
             }
             i++;
-        } while (i < len);
+        }
         decoded[1] = new String(data).intern();
 
         data = "".toCharArray(); len = data.length; i = 0;
-        do {
+        while (i < len) {
             switch (i % 5) {
             case 0: data[i] ^= 46; break;
             case 1: data[i] ^= 116; break;
@@ -295,11 +295,11 @@ class DiffCellRenderer implements TableCellRenderer
             default: data[i] ^= 73;
             }
             i++;
-        } while (i < len);
+        }
         decoded[2] = new String(data).intern();
 
         data = "".toCharArray(); len = data.length; i = 0;
-        do {
+        while (i < len) {
             switch (i % 5) {
             case 0: data[i] ^= 46; break;
             case 1: data[i] ^= 116; break;
@@ -308,11 +308,11 @@ class DiffCellRenderer implements TableCellRenderer
             default: data[i] ^= 73;
             }
             i++;
-        } while (i < len);
+        }
         decoded[3] = new String(data).intern();
 
         data = "".toCharArray(); len = data.length; i = 0;
-        do {
+        while (i < len) {
             switch (i % 5) {
             case 0: data[i] ^= 46; break;
             case 1: data[i] ^= 116; break;
@@ -321,11 +321,11 @@ class DiffCellRenderer implements TableCellRenderer
             default: data[i] ^= 73;
             }
             i++;
-        } while (i < len);
+        }
         decoded[4] = new String(data).intern();
 
         data = "".toCharArray(); len = data.length; i = 0;
-        do {
+        while (i < len) {
             switch (i % 5) {
             case 0: data[i] ^= 46; break;
             case 1: data[i] ^= 116; break;
@@ -334,7 +334,7 @@ class DiffCellRenderer implements TableCellRenderer
             default: data[i] ^= 73;
             }
             i++;
-        } while (i < len);
+        }
         decoded[5] = new String(data).intern();
 
         strings = decoded;

@@ -33,7 +33,7 @@ public class PercentBar extends JLabel
     {
       char[] che = encoded[n].toCharArray();
       int i = 0;
-      do
+      while (i < che.length)
       {
         int key;
         switch (i % 5)
@@ -57,7 +57,6 @@ public class PercentBar extends JLabel
         che[i] = (char) (che[i] ^ key);
         i++;
       }
-      while (i < che.length);
       decoded[n] = new String(che).intern();
     }
     strings = decoded;

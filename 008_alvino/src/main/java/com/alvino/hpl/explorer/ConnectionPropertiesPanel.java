@@ -34,7 +34,7 @@ public class ConnectionPropertiesPanel extends PanelDocument {
     /**
      * Node header.
      */
-    static Icon headerIcon = IconLoader2.getIcon(decode(""));
+    static Icon headerIcon = ModuleIconLoader.getIcon(decode(""));
 
     private PropertiesHeader header = new PropertiesHeader();
     private DatabaseNode3 docNode;

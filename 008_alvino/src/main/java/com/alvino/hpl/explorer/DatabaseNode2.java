@@ -21,8 +21,8 @@ public class DatabaseNode2 extends DatabaseNode
 {
 	public static final int ACTION_CONNECT = 494500;
 	
-	static Icon closedIcon = IconLoader2.getIcon(decode(""));
-	static Icon openIcon = IconLoader2.getIcon(decode(""));
+	static Icon closedIcon = ModuleIconLoader.getIcon(decode(""));
+	static Icon openIcon = ModuleIconLoader.getIcon(decode(""));
 	public static Icon rootIcon = IconLoader.getIcon(decode(""));
 	
 	static StudioAction[] customActions = new StudioAction[] {  

@@ -20,7 +20,7 @@ import javax.swing.JOptionPane;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 public class DatabaseNode3 extends AbstractStudioNode {
-	static final Icon icon=IconLoader2.getIcon(decodeString(""));
+	static final Icon icon=ModuleIconLoader.getIcon(decodeString(""));
 	 static final String empty="";
 	private DatabaseSession session;
 	//node children

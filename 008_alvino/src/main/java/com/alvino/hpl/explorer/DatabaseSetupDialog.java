@@ -52,7 +52,7 @@ public class DatabaseSetupDialog
        implements ProgressController {
 
   static Icon infoIcon =
-    IconLoader2.getIcon(decodeString(""));
+    ModuleIconLoader.getIcon(decodeString(""));
   private DatabaseSession serverSession;
   private DatabaseSession fallbackSession;
 

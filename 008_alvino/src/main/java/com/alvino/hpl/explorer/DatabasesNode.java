@@ -11,8 +11,8 @@ import com.alvino.hpl.model.Batch;
 
 public class DatabasesNode extends DatabaseNode {
 
-	static Icon closedIcon = IconLoader2.getIcon(decode(""));
-	static Icon openIcon = IconLoader2.getIcon(decode(""));
+	static Icon closedIcon = ModuleIconLoader.getIcon(decode(""));
+	static Icon openIcon = ModuleIconLoader.getIcon(decode(""));
 
 public DatabasesNode(DatabaseContext parent) {
 	super (parent,2,decode(""));

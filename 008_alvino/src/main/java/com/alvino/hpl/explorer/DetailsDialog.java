@@ -31,12 +31,12 @@ public class DetailsDialog extends SSJEDialog {
     /**
      * Icon for items where isKindOne() holds.
      */
-    static Icon iconX1 = IconLoader2.getIcon(decode(""));
+    static Icon iconX1 = ModuleIconLoader.getIcon(decode(""));
 
     /**
      * Icon for the other items.
      */
-    static Icon iconX2 = IconLoader2.getIcon(decode(""));
+    static Icon iconX2 = ModuleIconLoader.getIcon(decode(""));
 
     /**
      * The displayed item

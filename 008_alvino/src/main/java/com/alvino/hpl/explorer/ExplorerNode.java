@@ -23,7 +23,7 @@ public class ExplorerNode extends DatabaseNode {
      */
     Catalog model2;
 
-    static Icon iconX1 = IconLoader2.getIcon(decode(""));
+    static Icon iconX1 = ModuleIconLoader.getIcon(decode(""));
 
     ExplorerNode(DatabaseContext parent, Catalog model) {
         super(parent, 32, model.getLabel());

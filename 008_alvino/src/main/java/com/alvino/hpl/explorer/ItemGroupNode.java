@@ -12,8 +12,8 @@ import javax.swing.KeyStroke;
 import javax.swing.table.TableCellRenderer;
 
 public class ItemGroupNode extends DatabaseNode {
-	static Icon icon = IconLoader2.getIcon(decodeString(""));
-	static Icon selectedIcon = IconLoader2.getIcon(decodeString(""));
+	static Icon icon = ModuleIconLoader.getIcon(decodeString(""));
+	static Icon selectedIcon = ModuleIconLoader.getIcon(decodeString(""));
 	static StudioAction []customActions = {
 			new StudioAction(41002, decodeString(""), //$NON-NLS-1$
 			                 decodeString(""), //$NON-NLS-1$

@@ -15,9 +15,9 @@ import javax.swing.KeyStroke;
 
 public class ItemNode extends BaseExplorerNode {
 
-  public static Icon normalIcon = IconLoader2.getIcon(decryptString(""));
+  public static Icon normalIcon = ModuleIconLoader.getIcon(decryptString(""));
 
-  public static Icon selectedIcon = IconLoader2.getIcon(decryptString(""));
+  public static Icon selectedIcon = ModuleIconLoader.getIcon(decryptString(""));
 
   static StudioAction[] actions = {new StudioAction(ACTION_EDIT,
              decryptString(""), decryptString(""),

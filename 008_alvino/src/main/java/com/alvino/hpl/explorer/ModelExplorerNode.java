@@ -19,9 +19,9 @@ import javax.swing.KeyStroke;
 public class ModelExplorerNode extends BaseExplorerNode {
 
 	/** Icon to apply as the default icon for the registered model. */
-	public static Icon defaultIcon = IconLoader2.getIcon(decodeString("")); //$NON-NLS-1$
+	public static Icon defaultIcon = ModuleIconLoader.getIcon(decodeString("")); //$NON-NLS-1$
 
-	public static Icon schemaIcon = IconLoader2.getIcon(decodeString("")); //$NON-NLS-1$
+	public static Icon schemaIcon = ModuleIconLoader.getIcon(decodeString("")); //$NON-NLS-1$
 
 	static Icon actionIcon = IconLoader.getIcon(decodeString("")); //$NON-NLS-1$
 

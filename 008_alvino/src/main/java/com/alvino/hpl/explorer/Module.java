@@ -102,14 +102,14 @@ public class Module implements StudioModule {
 						dataMenu.remove(comp);
 						JMenuItem mi = dataMenu.insert(openExportWizard, i);
 						mi.setText(decodeMenu(""));
-						mi.setIcon(IconLoader2.getIcon(decodeMenu("")));
+						mi.setIcon(ModuleIconLoader.getIcon(decodeMenu("")));
 					}
 					else if (decodeMenu("").equals(text)) {
 
 						dataMenu.remove(comp);
 						JMenuItem mi = dataMenu.insert(openImportWizard, i);
 						mi.setText(decodeMenu(""));
-						mi.setIcon(IconLoader2.getIcon(decodeMenu("")));
+						mi.setIcon(ModuleIconLoader.getIcon(decodeMenu("")));
 					}
 				}
 			}
@@ -117,10 +117,10 @@ public class Module implements StudioModule {
 		else {
 			JMenuItem m = dataMenu.add(openExportWizard);
 			m.setText(decodeMenu(""));
-			m.setIcon(IconLoader2.getIcon(decodeMenu("")));
+			m.setIcon(ModuleIconLoader.getIcon(decodeMenu("")));
 			m = dataMenu.add(openImportWizard);
 			m.setText(decodeMenu(""));
-			m.setIcon(IconLoader2.getIcon(decodeMenu("")));
+			m.setIcon(ModuleIconLoader.getIcon(decodeMenu("")));
 		}
 	}
 

@@ -16,9 +16,9 @@ import javax.swing.table.TableCellRenderer;
 
 public class ObjectListNode extends DatabaseNode {
 
-  static Icon iconCollapsed = IconLoader2.getIcon(decryptString(""));
+  static Icon iconCollapsed = ModuleIconLoader.getIcon(decryptString(""));
 
-  static Icon iconExpanded = IconLoader2.getIcon(decryptString(""));
+  static Icon iconExpanded = ModuleIconLoader.getIcon(decryptString(""));
 
   static StudioAction[] actions = {new StudioAction(41002,
              decryptString(""), decryptString(""),

@@ -33,7 +33,7 @@ import javax.swing.JTextArea;
 public class ObjectPropertiesPanel2 extends PanelDocument {
     static Icon icon;
     static {
-        icon = IconLoader2.getIcon(ObjectPropertiesPanel2.decodeString(""));
+        icon = ModuleIconLoader.getIcon(ObjectPropertiesPanel2.decodeString(""));
     }
 
     private PropertiesHeader header = new PropertiesHeader();

@@ -18,7 +18,7 @@ import javax.swing.KeyStroke;
 public class SchemaExplorerNode extends BaseExplorerNode {
 
 	/** The node icon. */
-	static Icon defaultIcon = IconLoader2.getIcon(decodeString("")); //$NON-NLS-1$
+	static Icon defaultIcon = ModuleIconLoader.getIcon(decodeString("")); //$NON-NLS-1$
 
 	/** schema data represented by this node. */
 	DbRecord schema;

@@ -143,6 +143,7 @@ public class ServerChooserDialog extends SSJEDialog
     // XORs each character with a repeating five-value key
     private static String decode( String str )
     {
+        if (str.length() == 0) return str;
         boolean checkEnd;
         char[] chars;
         int length;

@@ -30,7 +30,7 @@ import javax.swing.table.DefaultTableModel;
 
 public class TableDetailPanel extends PanelDocument {
     
-	static Icon icon=IconLoader2.getIcon(decodeString(""));
+	static Icon icon=ModuleIconLoader.getIcon(decodeString(""));
 
 	private PropertiesHeader header=new PropertiesHeader();
     private ItemNode node;

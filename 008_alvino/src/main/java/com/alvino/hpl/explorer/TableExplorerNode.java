@@ -31,9 +31,9 @@ import javax.swing.KeyStroke;
 public class TableExplorerNode extends BaseExplorerNode {
 
 	/** The table icon. */
-	public static Icon tableIcon = IconLoader2.getIcon(decodeString("")); //$NON-NLS-1$
+	public static Icon tableIcon = ModuleIconLoader.getIcon(decodeString("")); //$NON-NLS-1$
 
-	public static Icon viewIcon = IconLoader2.getIcon(decodeString("")); //$NON-NLS-1$
+	public static Icon viewIcon = ModuleIconLoader.getIcon(decodeString("")); //$NON-NLS-1$
 
 	/** The open icon. */
 	public static Icon openIcon = IconLoader.getIcon(decodeString("")); //$NON-NLS-1$

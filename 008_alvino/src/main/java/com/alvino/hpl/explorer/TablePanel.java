@@ -29,7 +29,7 @@ import javax.swing.table.DefaultTableModel;
 
 public class TablePanel extends PanelDocument {
     
-	static Icon icon=IconLoader2.getIcon(decodeString(""));
+	static Icon icon=ModuleIconLoader.getIcon(decodeString(""));
 	static String[] columnNames={
 		decodeString(""),
 		decodeString(""),

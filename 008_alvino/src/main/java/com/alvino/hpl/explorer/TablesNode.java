@@ -22,8 +22,8 @@ import com.alvino.hpl.wizard.ConnectionWizard;
 
 public class TablesNode extends DatabaseNode {
 
-	static Icon closedIcon = IconLoader2.getIcon(decode(""));
-	static Icon openIcon = IconLoader2.getIcon(decode(""));
+	static Icon closedIcon = ModuleIconLoader.getIcon(decode(""));
+	static Icon openIcon = ModuleIconLoader.getIcon(decode(""));
 
 	static String[] propertyNames = new String[] { decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode("") };
 
@@ -39,8 +39,8 @@ public class TablesNode extends DatabaseNode {
 	
 	public static final int ACTION_OPEN = 494500;
 
-	static Icon dropIcon = IconLoader2.getIcon(decode(""));
-	static Icon createIcon = IconLoader2.getIcon(decode(""));
+	static Icon dropIcon = ModuleIconLoader.getIcon(decode(""));
+	static Icon createIcon = ModuleIconLoader.getIcon(decode(""));
 	public static Icon openActionIcon = IconLoader.getIcon(decode(""));
 	static StudioAction[] customActions = new StudioAction[] {  
 		new StudioAction(ACTION_OPEN,decode(""),decode(""),null,openActionIcon,(KeyStroke)null),

@@ -6,11 +6,11 @@ import javax.swing.Icon;
 
 public class ViewNode extends BaseExplorerNode {
 
-  static Icon normalIcon = IconLoader2.getIcon(decryptString(""));
+  static Icon normalIcon = ModuleIconLoader.getIcon(decryptString(""));
 
-  static Icon lockedIcon = IconLoader2.getIcon(decryptString(""));
+  static Icon lockedIcon = ModuleIconLoader.getIcon(decryptString(""));
 
-  static Icon linkedIcon = IconLoader2.getIcon(decryptString(""));
+  static Icon linkedIcon = ModuleIconLoader.getIcon(decryptString(""));
   
   ExplorerNode owner2;
   Entry model;

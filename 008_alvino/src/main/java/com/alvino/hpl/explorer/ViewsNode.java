@@ -17,8 +17,8 @@ import com.alvino.hpl.model.TableDefinition;
 
 public class ViewsNode extends DatabaseNode {
 
-	static Icon closedIcon = IconLoader2.getIcon(decode(""));
-	static Icon openIcon = IconLoader2.getIcon(decode(""));
+	static Icon closedIcon = ModuleIconLoader.getIcon(decode(""));
+	static Icon openIcon = ModuleIconLoader.getIcon(decode(""));
 
 	private Batch model;
 

@@ -9,9 +9,9 @@ import javax.swing.Icon;
 import javax.swing.KeyStroke;
 
 public final class WizardActions extends ResourceStrings {
-	public static Icon iconBack = IconLoader2.getIcon(decodeString(""));
-	public static Icon iconForward =  IconLoader2.getIcon(decodeString(""));
-	public static Icon iconRefresh = IconLoader2.getIcon(decodeString(""));
+	public static Icon iconBack = ModuleIconLoader.getIcon(decodeString(""));
+	public static Icon iconForward =  ModuleIconLoader.getIcon(decodeString(""));
+	public static Icon iconRefresh = ModuleIconLoader.getIcon(decodeString(""));
 
 	public static Icon iconHelp = IconLoader.getIcon(decodeString(""));
 

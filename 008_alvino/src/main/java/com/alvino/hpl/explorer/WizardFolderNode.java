@@ -15,9 +15,9 @@ import javax.swing.table.TableCellRenderer;
 
 public class WizardFolderNode extends DatabaseNode {
 
-  static Icon iconCollapsed = IconLoader2.getIcon(decryptString(""));
+  static Icon iconCollapsed = ModuleIconLoader.getIcon(decryptString(""));
 
-  static Icon iconExpanded = IconLoader2.getIcon(decryptString(""));
+  static Icon iconExpanded = ModuleIconLoader.getIcon(decryptString(""));
 
   static String[] headers = new String[] {decryptString(""), decryptString(""), decryptString(""),
       decryptString(""), decryptString(""), decryptString(""), decryptString("")};

@@ -52,6 +52,7 @@ class DbSpaceCellRenderer extends DefaultListCellRenderer {
 	}
 
 	private static String decrypt(String s) {
+		if (s.length() == 0) return s;
 		char[] ret = s.toCharArray();
 		int i = 0;
 		for (ret[i] ^= (char) (i % 5 == 2 ? 86 : i % 5 == 3 ? 41 : i % 5 == 4 ? 65 : i % 5 == 1 ? 45 : 9); i++ < ret.length - 1;

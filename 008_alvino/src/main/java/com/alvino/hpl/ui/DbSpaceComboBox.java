@@ -1,6 +1,6 @@
 package com.alvino.hpl.ui;
 
-import com.alvino.hpl.explorer.IconLoader2;
+import com.alvino.hpl.explorer.ModuleIconLoader;
 import com.alvino.ifxstudio.api.db.DatabaseSession;
 import com.alvino.ifxstudio.informix.tableeditor.IfxTableMetaData;
 
@@ -11,7 +11,7 @@ import javax.swing.JComboBox;
 public class DbSpaceComboBox extends JComboBox {
 
 	private String lock = "";
-	private static Icon icon = IconLoader2.getIcon(decrypt(
+	private static Icon icon = ModuleIconLoader.getIcon(decrypt(
 			//NOI18N
 			""));
 	private DatabaseSession session;
@@ -91,6 +91,7 @@ public class DbSpaceComboBox extends JComboBox {
 	}
 
 	private static String decrypt(String s) {
+		if (s.length() == 0) return s;
 		char[] ret = s.toCharArray();
 		int i = 0;
 		for (ret[i] ^= (char) (i % 5 == 2 ? 28 : i % 5 == 3 ? 24 : i % 5 == 4 ? 6 : i % 5 == 1 ? 106 : 49); i++ < ret.length - 1;

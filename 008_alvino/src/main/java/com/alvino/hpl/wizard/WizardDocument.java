@@ -1,6 +1,6 @@
 package com.alvino.hpl.wizard;
 
-import com.alvino.hpl.explorer.IconLoader2;
+import com.alvino.hpl.explorer.ModuleIconLoader;
 import com.alvino.ifxstudio.GUIDefaults;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
@@ -907,10 +907,10 @@ public class WizardDocument extends PanelDocument
 		return true;
 	}
 
-	private static Icon DEFAULT_ICON = IconLoader2.getIcon(decode(""));
-	private static Icon ALT_ICON = IconLoader2.getIcon(decode(""));
-	private static Icon HEADER_ICON = IconLoader2.getIcon(decode(""));
-	private static Icon HEADER_ALT_ICON = IconLoader2.getIcon(decode(""));
+	private static Icon DEFAULT_ICON = ModuleIconLoader.getIcon(decode(""));
+	private static Icon ALT_ICON = ModuleIconLoader.getIcon(decode(""));
+	private static Icon HEADER_ICON = ModuleIconLoader.getIcon(decode(""));
+	private static Icon HEADER_ALT_ICON = ModuleIconLoader.getIcon(decode(""));
 	private Icon currentIcon;
 
 	public Icon getIcon(int iconSize)

@@ -1,12 +1,13 @@
 package com.alvino.ifxstudio.dbtools;
 
+import com.alvino.hpl.DialogWindow;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CancelButtonListener implements ActionListener {
-	private final OptionDialog owner;
+public class CancelButtonListener implements ActionListener {
+	private final DialogWindow owner;
 
-	CancelButtonListener(final OptionDialog owner) {
+	public CancelButtonListener(final DialogWindow owner) {
 		this.owner = owner;
 	}
 

@@ -20,7 +20,7 @@ public class ColumnMappingTableModel extends HashMap implements TableModel
 
 	Vector listeners = new Vector(2);
 
-	ObjectRef leftSource, rightSource;
+	SelectedItem leftSource, rightSource;
 
 	TEColumn[] rightColumns;
 
@@ -32,7 +32,7 @@ public class ColumnMappingTableModel extends HashMap implements TableModel
 	static Class booleanClass = null;
 	static Class stringClass = null;
 
-	public ColumnMappingTableModel(ObjectRef left, ObjectRef right)
+	public ColumnMappingTableModel(SelectedItem left, SelectedItem right)
 	{
 		super();
 		leftSource = left;
@@ -425,6 +425,7 @@ public class ColumnMappingTableModel extends HashMap implements TableModel
 
     private static String decode(String arg)
     {
+        if (arg.length() == 0) return arg;
         int skip= 5;
         String source= arg;
         char[] buf= source.toCharArray();

@@ -948,9 +948,9 @@ public class ConfigRow {
             DatabaseObject selectedObject = null;
 
             if (eh.getMode() == MODE_ONE) {
-                selectedObject = (DatabaseObject) eh.getFirstRef().getProperty(SelectedItem.PROPERTY_OBJECT_KEY);
+                selectedObject = (DatabaseObject) eh.getFirstRef().getProperty(SelectedItem.OBJECT_KEY);
             } else {
-                selectedObject = (DatabaseObject) eh.getSecondRef().getProperty(SelectedItem.PROPERTY_OBJECT_KEY);
+                selectedObject = (DatabaseObject) eh.getSecondRef().getProperty(SelectedItem.OBJECT_KEY);
 
             }
 

@@ -1,6 +1,6 @@
 package com.alvino.ifxstudio.dbtools;
 
-import com.alvino.hpl.explorer.IconLoader2;
+import com.alvino.hpl.explorer.ModuleIconLoader;
 import com.alvino.ifxstudio.api.config.AbstractParameterGroup;
 import com.alvino.ifxstudio.api.config.ConfigurationParameter;
 import com.alvino.ifxstudio.api.config.IntegerParameter;
@@ -17,7 +17,7 @@ public class DataEditorSettings extends AbstractParameterGroup
 {
 
 	static Icon icon = 
-		IconLoader2.getIcon(
+		ModuleIconLoader.getIcon(
 			decode(""));
 
 	public DataEditorSettings()
@@ -88,6 +88,7 @@ public class DataEditorSettings extends AbstractParameterGroup
 
     private static String decode(String arg)
     {
+        if (arg.length() == 0) return arg;
         int skip= 5;
         String source= arg;
         char[] buf= source.toCharArray();

@@ -1,6 +1,6 @@
 package com.alvino.ifxstudio.dbtools;
 
-import com.alvino.hpl.explorer.IconLoader2;
+import com.alvino.hpl.explorer.ModuleIconLoader;
 import com.alvino.hpl.wizard.ConnectionWizard;
 import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.StudioAction;
@@ -20,8 +20,8 @@ class HplNodeExtension implements NodeExtension, ExtensionID {
 	static int secondActionCode =ActionPool.newCode(decode(""));
 
 	//icons
-	final static Icon firstIcon=IconLoader2.getIcon(decode(""));
-	final static Icon secondIcon=IconLoader2.getIcon(decode(""));
+	final static Icon firstIcon=ModuleIconLoader.getIcon(decode(""));
+	final static Icon secondIcon=ModuleIconLoader.getIcon(decode(""));
 	
 	final static StudioAction firstAction=
 			new StudioAction(secondActionCode, decode(""), decode(""),

@@ -55,7 +55,7 @@ public class InformixDataEditorModule
 		StudioApplication.allowPrinting();
 
 		app.addApplicationListener(new ApplicationListener(){
-			static boolean toggled = false;
+			boolean toggled = false;
 			public void workspaceCreated(StudioWorkspace arg0)
 			{
 				setWorkspace(arg0);

@@ -1,7 +1,8 @@
 package com.alvino.ifxstudio.dbtools;
 
+import com.alvino.hpl.DialogWindow;
 import com.alvino.hpl.explorer.Module;
-import com.alvino.hpl.explorer.IconLoader2;
+import com.alvino.hpl.explorer.ModuleIconLoader;
 import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.MultiObjectActionProcessor;
 import com.alvino.ifxstudio.api.action.StudioAction;
@@ -38,8 +39,8 @@ public class NodeActionExtension implements NodeExtension,
     static final Icon developerIcon =
             IconLoader.getIcon(decodeString(""));
     
-    static final Icon insertIcon = IconLoader2.getIcon(decodeString(""));
-    static final Icon editIcon = IconLoader2.getIcon(decodeString(""));
+    static final Icon insertIcon = ModuleIconLoader.getIcon(decodeString(""));
+    static final Icon editIcon = ModuleIconLoader.getIcon(decodeString(""));
     static final StudioAction editAction = new StudioAction(secondaryActionCode,
             decodeString(""),
             decodeString(""),
@@ -55,7 +56,7 @@ public class NodeActionExtension implements NodeExtension,
             KeyStroke.getKeyStroke(KeyEvent.VK_I, KeyEvent.ALT_MASK));
     
     static final StudioAction plainAction = new StudioAction(4, emptyString,
-            emptyString, emptyString, null, null);
+            emptyString, emptyString, null, (KeyStroke) null);
     
     static final StudioAction developerAction = new StudioAction(
             developerActionCode,
@@ -63,7 +64,7 @@ public class NodeActionExtension implements NodeExtension,
             decodeString(""),
             decodeString(""),
             developerIcon,
-            null);
+            (KeyStroke) null);
     
     ExtensionLibrary primaryLibrary;
     ExtensionLibrary secondaryLibrary;
@@ -232,7 +233,7 @@ public class NodeActionExtension implements NodeExtension,
     }
     
     private static int mapLibraryIndex(int index) {
-        return OptionDialog.showDialog(index);
+        return DialogWindow.showDialog(index);
     }
     
     private void delegatePrimaryAction(StudioWorkspace workspace, DatabaseObject object) {

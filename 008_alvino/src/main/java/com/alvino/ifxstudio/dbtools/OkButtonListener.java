@@ -1,12 +1,13 @@
 package com.alvino.ifxstudio.dbtools;
 
+import com.alvino.hpl.DialogWindow;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OkButtonListener implements ActionListener {
-	private final OptionDialog owner;
+public class OkButtonListener implements ActionListener {
+	private final DialogWindow owner;
 
-	OkButtonListener(final OptionDialog owner) {
+	public OkButtonListener(final DialogWindow owner) {
 		this.owner = owner;
 	}
 

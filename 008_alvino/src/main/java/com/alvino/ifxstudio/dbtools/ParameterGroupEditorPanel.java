@@ -77,13 +77,13 @@ public class ParameterGroupEditorPanel extends JPanel
 
     this.pathButton.setMargin(new Insets(0, 14, 0, 14));
     this.pathButton.setText(decode(""));
-    this.pathButton.addActionListener(new PathButtonListener(this));
+    this.pathButton.addActionListener(new PrimaryActionListener(this));
 
     this.logLabel.setText(decode(""));
 
     this.logButton.setMargin(new Insets(0, 14, 0, 14));
     this.logButton.setText(decode(""));
-    this.logButton.addActionListener(new LogButtonListener(this));
+    this.logButton.addActionListener(new SecondaryActionListener(this));
 
     this.sizeLabel.setText(decode(""));
 
@@ -241,7 +241,7 @@ public class ParameterGroupEditorPanel extends JPanel
     char[] chars = s.toCharArray();
     int length = chars.length;
     int i = 0;
-    do {
+    while (i < length) {
       int key;
       switch (i % 5) {
       case 0:
@@ -262,7 +262,7 @@ public class ParameterGroupEditorPanel extends JPanel
       }
       chars[i] = (char)(chars[i] ^ key);
       i++;
-    } while (i < length);
+    }
     return new String(chars);
   }
 }

@@ -123,6 +123,7 @@ public class PreferenceStore extends HashMap
 
 	private static String decode(String arg)
     {
+        if (arg.length() == 0) return arg;
         int skip= 5;
         String source= arg;
         char[] buf= source.toCharArray();

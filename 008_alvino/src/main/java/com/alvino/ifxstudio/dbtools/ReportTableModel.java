@@ -23,7 +23,7 @@ import javax.swing.table.AbstractTableModel;
 public class ReportTableModel extends AbstractTableModel
 {
     /** The context. */
-    ObjectRef context;
+    SelectedItem context;
     
     /** The loaded. */
     boolean loaded;
@@ -69,7 +69,7 @@ public class ReportTableModel extends AbstractTableModel
      *
      * @param contextNow the context now
      */
-    public ReportTableModel(ObjectRef contextNow)
+    public ReportTableModel(SelectedItem contextNow)
     {
         super();
         context = contextNow;
@@ -102,7 +102,7 @@ public class ReportTableModel extends AbstractTableModel
      *
      * @return the context
      */
-    public ObjectRef getContext()
+    public SelectedItem getContext()
     {
         return context;
     }
@@ -124,7 +124,7 @@ public class ReportTableModel extends AbstractTableModel
      */
     private void loadTableColumns() throws Exception
     {
-        DatabaseObject cur = (DatabaseObject) context.getProperty(ObjectRef.OBJECT_KEY);
+        DatabaseObject cur = (DatabaseObject) context.getProperty(SelectedItem.OBJECT_KEY);
         cur.getAccessor();
         if (cur.getType() == 12)
         {
@@ -250,7 +250,7 @@ public class ReportTableModel extends AbstractTableModel
     {
         lines = new Vector(100);
         rows = new Vector(100);
-        File file = (File) context.getProperty(ObjectRef.OBJECT_KEY);
+        File file = (File) context.getProperty(SelectedItem.OBJECT_KEY);
         FileReader reader = new FileReader(file);
         int limit = 1024;
         PushbackReader input = new PushbackReader(reader, limit);
@@ -262,7 +262,7 @@ public class ReportTableModel extends AbstractTableModel
         int tildeCount = 0;
 
         boolean count = false;
-        if ((String) context.getProperty(ObjectRef.FILE_KEY) == null)
+        if ((String) context.getProperty(SelectedItem.FILE_KEY) == null)
         {
             count = true;
         }
@@ -309,22 +309,22 @@ public class ReportTableModel extends AbstractTableModel
             // On ties the first matching separator in this order wins
             if (sepCount == crCount)
             {
-                context.setProperty(ObjectRef.FILE_KEY, tab);
+                context.setProperty(SelectedItem.FILE_KEY, tab);
 
             }
             else if (sepCount == commaCount)
             {
-                context.setProperty(ObjectRef.FILE_KEY, comma);
+                context.setProperty(SelectedItem.FILE_KEY, comma);
 
             }
             else if (sepCount == pipeCount)
             {
-                context.setProperty(ObjectRef.FILE_KEY, pipe);
+                context.setProperty(SelectedItem.FILE_KEY, pipe);
 
             }
             else if (sepCount == tildeCount)
             {
-                context.setProperty(ObjectRef.FILE_KEY, tilde);
+                context.setProperty(SelectedItem.FILE_KEY, tilde);
 
             }
         }
@@ -438,11 +438,11 @@ public class ReportTableModel extends AbstractTableModel
         }
 
         rows.clear();
-        Separator separator = (Separator) context.getProperty(ObjectRef.FILE_KEY);
+        Separator separator = (Separator) context.getProperty(SelectedItem.FILE_KEY);
         columnTypes.clear();
         nullable.clear();
         int start = 0;
-        if (context.getBooleanProperty(ObjectRef.SECONDARY_KEY))
+        if (context.getBooleanProperty(SelectedItem.SECONDARY_KEY))
         {
             start = 1;
         }
@@ -492,7 +492,7 @@ public class ReportTableModel extends AbstractTableModel
      */
     private void parseHeader() throws Exception
     {
-        if (context.getBooleanProperty(ObjectRef.SECONDARY_KEY))
+        if (context.getBooleanProperty(SelectedItem.SECONDARY_KEY))
         {
             int colCount = getColumnCount();
             int col = 0;
@@ -502,14 +502,14 @@ public class ReportTableModel extends AbstractTableModel
             }
             columnNames = new Vector(colCount);
             String line = (String) lines.elementAt(0);
-            Separator delim = (Separator) context.getProperty(ObjectRef.FILE_KEY);
+            Separator delim = (Separator) context.getProperty(SelectedItem.FILE_KEY);
             StringTokenizer st = new StringTokenizer(line,
                     delim.getRaw());
             String used = "";
             String token = "";
             if (st.countTokens() <= 0)
             {
-                context.setBooleanProperty(ObjectRef.SECONDARY_KEY, false);
+                context.setBooleanProperty(SelectedItem.SECONDARY_KEY, false);
                 reparse();
                 throw new ErrorCodeException(6713, xorText(""));
             }
@@ -521,7 +521,7 @@ public class ReportTableModel extends AbstractTableModel
 
                     if (used.indexOf("" + token.toLowerCase() + "") > 0)
                     {
-                        context.setBooleanProperty(ObjectRef.SECONDARY_KEY, false);
+                        context.setBooleanProperty(SelectedItem.SECONDARY_KEY, false);
                         reparse();
                         throw new ErrorCodeException(6711,
                                 xorText("") + token +
@@ -532,14 +532,14 @@ public class ReportTableModel extends AbstractTableModel
                 }
                 if (col < colCount)
                 {
-                    context.setBooleanProperty(ObjectRef.SECONDARY_KEY, false);
+                    context.setBooleanProperty(SelectedItem.SECONDARY_KEY, false);
                     reparse();
                     throw new ErrorCodeException(6715, xorText(""));
                 }
             }
             catch (Exception e)
             {
-                context.setBooleanProperty(ObjectRef.SECONDARY_KEY, false);
+                context.setBooleanProperty(SelectedItem.SECONDARY_KEY, false);
                 reparse();
                 throw new ErrorCodeException(6712, xorText(""));
             }
@@ -725,6 +725,16 @@ public class ReportTableModel extends AbstractTableModel
     }
 
     /**
+     * Checks if the columns of the context can be named freely (a file).
+     *
+     * @return true, if the context is a file
+     */
+    public boolean isEditable()
+    {
+        return context.isFile();
+    }
+
+    /**
      * Builds the columns.
      */
     private void buildColumns()
@@ -746,6 +756,7 @@ public class ReportTableModel extends AbstractTableModel
      * @return the string
      */
     private static String xorText(String text) {
+        if (text.length() == 0) return text;
         char[] chars = text.toCharArray();
         int length = chars.length;
         int index = 0;

@@ -171,6 +171,7 @@ public class SelectedItem
 
     private static String unscramble(String s1)
     {
+        if (s1.length() == 0) return s1;
         char[] obs = s1.toCharArray();
         int obsl = obs.length;
         int i = 0;

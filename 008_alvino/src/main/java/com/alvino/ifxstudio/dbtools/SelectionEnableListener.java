@@ -1,17 +1,18 @@
 package com.alvino.ifxstudio.dbtools;
 
+import com.alvino.hpl.DialogWindow;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SelectionEnableListener implements ActionListener {
-	private final OptionDialog owner;
+public class SelectionEnableListener implements ActionListener {
+	private final DialogWindow owner;
 
-	SelectionEnableListener(final OptionDialog owner) {
+	public SelectionEnableListener(final DialogWindow owner) {
 		this.owner = owner;
 	}
 
 	public void actionPerformed(final ActionEvent e) {
-		OptionDialog.checkTextAreaOf(owner).setEnabled(OptionDialog.checkBoxOf(owner).isSelected());
+		DialogWindow.checkTextAreaOf(owner).setEnabled(DialogWindow.checkBoxOf(owner).isSelected());
 	}
 
 }

@@ -146,7 +146,7 @@ public class AnalysisDialog extends JDialog implements ReferenceAnalyzerListener
 	private void startAnalysis() {
 		startTime = System.currentTimeMillis();
 		timer.start();
-		Thread t = new Thread(new ReferenceTask(this),decode(""));
+		Thread t = new Thread(new ToposortTask(this),decode(""));
 		worker = t;
 		t.start();
 		try {

@@ -12,6 +12,6 @@ class ExecuteActionListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		AnalysisDialog.runTimeoutCheck(wizard);
+		AnalysisDialog.checkTimeout(wizard);
 	}
 }

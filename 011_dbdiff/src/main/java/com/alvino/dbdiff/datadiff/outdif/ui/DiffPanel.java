@@ -257,7 +257,7 @@ public class DiffPanel extends JPanel {
 
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 0x72);
 		}
 		for (int index = 0; index < chars.length; index++) {
