@@ -271,6 +271,20 @@ public class QueryResultDialog extends SSJEDialog {
         reloadData();
     }
 
+    static Class loadedClass;
+
+    static Class loadClass(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+    static void triggerReload(QueryResultDialog dialog) {
+        dialog.reloadData();
+    }
+
     protected JButton getOkButton() {
         return okButton;
     }

@@ -65,7 +65,7 @@ class CompareTask implements Runnable {
     public void run() {
         try {
             resultsModel.setControlsEnabled(false);
-            DiffResult[] results = resultsModel.getResults();
+            DiffRecord[] results = resultsModel.getResults();
             if (results == null) {
                 return;
             }

@@ -160,7 +160,7 @@ public class DatabaseDiffDialog extends SSJEDialog
     }
 	}
 
-	public static DiffOptions showDialog(DiffRecord records[], String title)
+	public static DiffState showDialog(DiffRecord records[], String title)
 	{
 		DatabaseDiffDialog dialog = new DatabaseDiffDialog(records, title);
 		dialog.stopButton.setVisible(false);
@@ -170,10 +170,10 @@ public class DatabaseDiffDialog extends SSJEDialog
 		if(!dialog.confirmed)
 			return null;
 
-		DiffOptions options = new DiffOptions();
-		options.fromFirst = !dialog.secondRadio.isSelected();
+		DiffState options = new DiffState();
+		options.selected = !dialog.secondRadio.isSelected();
 		if(dialog.limitCheckBox.isSelected())
-			options.rowLimit = (int) dialog.limitField.getValue();
+			options.count = (int) dialog.limitField.getValue();
 		return options;
 	}
 
@@ -194,14 +194,14 @@ public class DatabaseDiffDialog extends SSJEDialog
 		selectAllButton.setText(messages[11]);
 		selectAllButton.addActionListener(new SelectAllButtonListener(this));
 		clearAllButton.setText(messages[17]);
-		clearAllButton.addActionListener(new ClearAllButtonListener(this));
+		clearAllButton.addActionListener(new SecondaryActionListener(this));
 		buttonPanel.setLayout(buttonLayout);
 		cancelButton.setText(messages[7]);
-		cancelButton.addActionListener(new CancelButtonListener(this));
+		cancelButton.addActionListener(new ExportActionListener(this));
 		runButton.setIcon(runIcon);
 		runButton.setMnemonic('S');
 		runButton.setText(messages[18]);
-		runButton.addActionListener(new RunButtonListener(this));
+		runButton.addActionListener(new ForwardingActionListener(this));
 		helpButton.setText(messages[12]);
 		statusLabel.setText(" ");
 		stopButton.setIcon(stopIcon);
@@ -278,7 +278,7 @@ public class DatabaseDiffDialog extends SSJEDialog
 		showProgress();
 	}
 
-	private void stopRun()
+	void stopRun()
 	{
 	}
 

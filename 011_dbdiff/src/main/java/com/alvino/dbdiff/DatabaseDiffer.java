@@ -36,7 +36,7 @@ public class DatabaseDiffer {
   static final String SKIP_KEY;
 
   ResultListener listener;
-  DiffResult [] items;
+  DiffRecord [] items;
 
   StringBuffer keyBuilder = new StringBuffer();
   Object lock = new Object();
@@ -221,7 +221,7 @@ public class DatabaseDiffer {
     ROW_COUNT_KEY = decodeString(decodeChars(""));
   }
 
-  public DatabaseDiffer(DiffResult[] items, ResultListener listener) {
+  public DatabaseDiffer(DiffRecord[] items, ResultListener listener) {
     super();
     this.listener = listener;
     this.items = items;
@@ -263,7 +263,7 @@ public class DatabaseDiffer {
     }
 
     for (int i = 0; i < items.length; i++) {
-      DiffResult dr = items[i];
+      DiffRecord dr = items[i];
       if (dr.rowModel != null) {
         dr.rowModel.compact();
       }
@@ -351,7 +351,7 @@ public class DatabaseDiffer {
     this.listener = listener;
   }
 
-  private String buildScript(DiffResult dr) {
+  private String buildScript(DiffRecord dr) {
 
     StringBuffer src = new StringBuffer();
 
@@ -369,7 +369,7 @@ public class DatabaseDiffer {
     return src.toString();
   }
 
-  public void prepareDiff(DiffResult dr, boolean dropNew) throws Exception {
+  public void prepareDiff(DiffRecord dr, boolean dropNew) throws Exception {
 
     random = new Random(System.currentTimeMillis());
     dr.setMetaData(dr.sourceObject.getAccessor().getTableMetaData(dr.sourceObject));
@@ -522,7 +522,7 @@ public class DatabaseDiffer {
           }
 
           for (int i = 0; i < diffAgainst.size(); i++) {
-            DiffResult item = (DiffResult) diffAgainst.elementAt(i);
+            DiffRecord item = (DiffRecord) diffAgainst.elementAt(i);
             if (isSource) {
               item.setMetaData(meta[m]);
             }
@@ -603,7 +603,7 @@ public class DatabaseDiffer {
             continue;
           }
           for (int r = 0; r < vda.size(); r++) {
-            DiffResult item = (DiffResult) vda.elementAt(r);
+            DiffRecord item = (DiffRecord) vda.elementAt(r);
             item.setDiffKind(7);
             item.name = decodedStrings[43] + changedObjects[i].getName() + decodedStrings[44] + changedObjects[i].getDatabase();
           }
@@ -779,7 +779,7 @@ public class DatabaseDiffer {
    * Returns the columns usable for a synchronisation; when matchAll is set,
    * the names of the skipped columns are collected in dr.selectedColumns.
    */
-  public static TEColumn [] selectColumns(TEColumn [] cols, DiffResult dr, boolean matchAll) {
+  public static TEColumn [] selectColumns(TEColumn [] cols, DiffRecord dr, boolean matchAll) {
     Vector selected = new Vector();
     boolean differentDatabases = !dr.sourceObject.getDatabase().equals(dr.targetObject.getDatabase());
     if (dr.selectedColumns == null) {
@@ -817,7 +817,7 @@ public class DatabaseDiffer {
     return (TEColumn []) selected.toArray(new TEColumn[0]);
   }
 
-  void generateSyncSql(TETableMetaData leftMeta, TETableMetaData rightMeta, DiffResult dr) throws Exception {
+  void generateSyncSql(TETableMetaData leftMeta, TETableMetaData rightMeta, DiffRecord dr) throws Exception {
 
     TEIndex sourceIx = DiffUtils.findUniqueIndex(leftMeta);
 
@@ -1105,7 +1105,7 @@ public class DatabaseDiffer {
   /**
    * Throws when the table pair cannot be synchronised by SQL.
    */
-  public static void checkCompatibility(TETableMetaData leftMeta, TETableMetaData rightMeta, DiffResult ds) throws Exception {
+  public static void checkCompatibility(TETableMetaData leftMeta, TETableMetaData rightMeta, DiffRecord ds) throws Exception {
 
     DatabaseObject left = ds.getLeftObject();
     DatabaseObject right = ds.getRightObject();
@@ -1185,7 +1185,7 @@ public class DatabaseDiffer {
     throw new Exception(decodedStrings[13]);
   }
 
-  private void executeStatements(DiffResult dr, int position, DiffState state) throws Exception {
+  private void executeStatements(DiffRecord dr, int position, DiffState state) throws Exception {
     DatabaseAccessor [] accessors = openDiffAccessors(dr, state);
     BoolContainer container = new BoolContainer(false);
 
@@ -1338,7 +1338,7 @@ public class DatabaseDiffer {
     listener.onRowProcessed(dr, dr.totalRows, position);
   }
 
-  private void runDiff(DiffResult dr, int position) throws Exception {
+  private void runDiff(DiffRecord dr, int position) throws Exception {
     try {
       BoolContainer cancelTrigger = new BoolContainer(false);
       progressMonitor = new ProgressMonitor(this, dr, position, cancelTrigger);
@@ -1364,7 +1364,7 @@ public class DatabaseDiffer {
     }
   }
 
-  private void applyChanges(DiffResult dr, int position) throws Exception {
+  private void applyChanges(DiffRecord dr, int position) throws Exception {
     if (dr.rowModel != null) {
       dr.rowModel.compact();
     }
@@ -1481,7 +1481,7 @@ public class DatabaseDiffer {
     return src.toString();
   }
 
-  String [] resolveNames(DatabaseObject source, DatabaseObject target, DiffResult dr) throws Exception {
+  String [] resolveNames(DatabaseObject source, DatabaseObject target, DiffRecord dr) throws Exception {
 
     String sourceLogin = getLoginName(source);
     String targetLogin = getLoginName(target);
@@ -1625,7 +1625,7 @@ public class DatabaseDiffer {
     }
   }
 
-  DatabaseAccessor [] openSyncAccessors(DiffResult dr) throws Exception {
+  DatabaseAccessor [] openSyncAccessors(DiffRecord dr) throws Exception {
     DatabaseAccessor [] pair = new DatabaseAccessor [2];
     pair[0] = ConnectionManager.duplicateSession(dr.accessor.getSession()).createAccessor(dr.accessor.getDatabase());
     pair[1] = dr.accessor;
@@ -1638,7 +1638,7 @@ public class DatabaseDiffer {
     return pair;
   }
 
-  DatabaseAccessor [] openDiffAccessors(DiffResult dr, DiffState state) throws Exception {
+  DatabaseAccessor [] openDiffAccessors(DiffRecord dr, DiffState state) throws Exception {
     DatabaseAccessor [] pair = new DatabaseAccessor [2];
     DatabaseAccessor accessor = state.selected ? dr.sourceObject.getAccessor() : dr.targetObject.getAccessor();
     pair[0] = ConnectionManager.duplicateSession(accessor.getSession()).createAccessor(accessor.getDatabase());

@@ -8,6 +8,6 @@ public class DiffState {
     public static final int MODE_SINGLE = 1;
     public static final int MODE_MULTI = 2;
 
-    public boolean active;
-    public int code;
+    public boolean selected;
+    public int count;
 }

@@ -14,7 +14,7 @@ class ExportActionListener implements ActionListener
 
     public void actionPerformed(ActionEvent evt)
     {
-       owner.onCancel(evt);
+       owner.cancelActionPerformed(evt);
     }
 
 }

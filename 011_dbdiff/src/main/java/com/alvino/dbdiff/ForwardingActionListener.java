@@ -15,6 +15,6 @@ class ForwardingActionListener
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        target.onConfirmRepeat(actionevent);
+        target.confirmActionPerformed(actionevent);
     }
 }

@@ -14,7 +14,7 @@ class SecondaryActionListener implements ActionListener
 
     public void actionPerformed(ActionEvent e)
     {
-       owner.onClearAll(e);
+       owner.clearAllActionPerformed(e);
     }
 
 }

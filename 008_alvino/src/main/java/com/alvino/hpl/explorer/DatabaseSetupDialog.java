@@ -155,10 +155,10 @@ public class DatabaseSetupDialog
         BorderFactory.createEmptyBorder(5, 5, 5, 5));
     mainPanel.setLayout(mainLayout);
     cancelButton.setText(decodeString(""));
-    cancelButton.addActionListener(new CancelButtonListener(this));
+    cancelButton.addActionListener(new CancelActionDelegate(this));
     setupButton.setText(decodeString(""));
     runButton.setText(decodeString(""));
-    runButton.addActionListener(new RunButtonListener(this));
+    runButton.addActionListener(new RunActionDelegate(this));
     spacerLabel.setText(" ");
     helpButton.setText(decodeString(""));
     helpButton.addActionListener(StudioApplication.createHelpEventListener());
@@ -181,9 +181,9 @@ public class DatabaseSetupDialog
     settingsPanel.setLayout(settingsLayout);
     useCurrentRadio.setSelected(true);
     useCurrentRadio.setText(decodeString(""));
-    useCurrentRadio.addActionListener(new CurrentRadioListener(this));
+    useCurrentRadio.addActionListener(new CurrentSelectedActionDelegate(this));
     useProfileRadio.setText(decodeString(""));
-    useProfileRadio.addActionListener(new ProfileRadioListener(this));
+    useProfileRadio.addActionListener(new ProfileSelectedActionDelegate(this));
     currentPanel.setLayout(currentLayout);
     currentLabel.setToolTipText("");
     currentLabel.setText(decodeString(""));
@@ -196,10 +196,10 @@ public class DatabaseSetupDialog
     int fieldHeight = GUIDefaults.getFieldHeight();
     profileComboBox.setMinimumSize(new Dimension(200, fieldHeight));
     profileComboBox.setPreferredSize(new Dimension(200, fieldHeight));
-    profileComboBox.addActionListener(new ProfileComboListener(this));
+    profileComboBox.addActionListener(new ProfileChangedActionDelegate(this));
     testButton.setEnabled(false);
     testButton.setText(decodeString(""));
-    testButton.addActionListener(new TestButtonListener(this));
+    testButton.addActionListener(new TestActionDelegate(this));
     progressPanel.setLayout(progressLayout);
     statusLabel.setText(decodeString(""));
     progressSpacer.setMinimumSize(new Dimension(4, 4));
@@ -215,7 +215,7 @@ public class DatabaseSetupDialog
     indentLabel.setText(" ");
     mappingCombo.setMinimumSize(new Dimension(200, fieldHeight));
     mappingCombo.setPreferredSize(new Dimension(200, fieldHeight));
-    mappingCombo.addActionListener(new MappingComboListener(this));
+    mappingCombo.addActionListener(new UpdateEndActionDelegate(this));
     hostLabel.setText(" ");
     mappingLabel.setText(decodeString(""));
     modeCombo.setMinimumSize(new Dimension(200, fieldHeight));

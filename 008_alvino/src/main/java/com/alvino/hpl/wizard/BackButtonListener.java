@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class BackButtonListener implements ActionListener
 {
 
-	private final TextContextMenu target;
+	private final WizardOwner target;
 
-	BackButtonListener(final TextContextMenu target)
+	BackButtonListener(final WizardOwner target)
 	{
 		this.target = target;
 	}

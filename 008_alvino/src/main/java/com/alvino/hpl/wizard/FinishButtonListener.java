@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class FinishButtonListener implements ActionListener
 {
 
-	private final TextContextMenu target;
+	private final WizardOwner target;
 
-	FinishButtonListener(final TextContextMenu target)
+	FinishButtonListener(final WizardOwner target)
 	{
 		this.target = target;
 	}

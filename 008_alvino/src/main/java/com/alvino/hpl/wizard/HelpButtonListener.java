@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class HelpButtonListener implements ActionListener
 {
 
-	private final TextContextMenu target;
+	private final WizardOwner target;
 
-	HelpButtonListener(final TextContextMenu target)
+	HelpButtonListener(final WizardOwner target)
 	{
 		this.target = target;
 	}

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class NextButtonListener implements ActionListener
 {
 
-	private final TextContextMenu target;
+	private final WizardOwner target;
 
-	NextButtonListener(final TextContextMenu target)
+	NextButtonListener(final WizardOwner target)
 	{
 		this.target = target;
 	}

@@ -88,7 +88,7 @@ public class StatusPanel extends JPanel implements TextSink
 		try
 		{
 			buildLayout();
-			TextContextMenu.install(messageArea);
+			WizardOwner.install(messageArea);
 			Color c = UIManager.getColor(decode(""));
 			if (c != null)
 				colorHex = "".concat(Integer.toHexString(c.getRGB() & 0xffffff));

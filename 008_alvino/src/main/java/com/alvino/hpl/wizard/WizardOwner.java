@@ -93,12 +93,12 @@ public class WizardOwner extends JPopupMenu {
         char[] chars = arg.toCharArray();
         int len = chars.length;
         int i = 0;
-        do {
+        while (i < len) {
             chars[i] = (char) (chars[i] ^ (i % 5 == 0 ? 53 : i % 5 == 1
                     ? 24
                     : i % 5 == 2 ? 58 : i % 5 == 3 ? 94 : 109));
             i++;
-        } while (i < len);
+        }
         return new String(chars);
     }
 

@@ -214,6 +214,10 @@ static void refreshStatus(TableChooserDialog dialog)
 	dialog.updateStatus();
 }
 
+static Class checkColumnClass;
+
+static Class valueColumnClass;
+
 static Class classForName(String className)
 {
 	try { return Class.forName(className); }

@@ -1,6 +1,6 @@
 package com.alvino.datamasking.model;
 
-import com.alvino.datamasking.wizard.panels.WizardException;
+import com.alvino.datamasking.wizard.WrappedException;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 
 import javax.swing.JComponent;
@@ -19,6 +19,6 @@ public abstract class WizardStep
 
   public abstract DatabaseAccessor getAccessor();
 
-  public abstract void execute() throws WizardException;
+  public abstract void execute() throws WrappedException;
 
 }

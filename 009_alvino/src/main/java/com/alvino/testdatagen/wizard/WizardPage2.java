@@ -1,10 +1,10 @@
 package com.alvino.testdatagen.wizard;
 
-import com.alvino.datamanager.wizard.ColumnSelectionPage;
+import com.alvino.datamanager.wizard.TableSelectionDialog;
 
 import java.util.Vector;
 
-public class WizardPage2 extends ColumnSelectionPage {
+public class WizardPage2 extends TableSelectionDialog {
 
     public WizardPage2(Vector columns) {
         super(columns);

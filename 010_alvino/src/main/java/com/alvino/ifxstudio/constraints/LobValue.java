@@ -412,7 +412,7 @@ public class LobValue {
   // First step of decoding the masked string constants.
   private static char[] prepare(String s) {
     char[] cs = s.toCharArray();
-    if (cs.length < 2)
+    if (cs.length == 1)
       cs[0] ^= 0x32;
     return cs;
   }
@@ -420,7 +420,7 @@ public class LobValue {
   // Second step of decoding the masked string constants.
   private static String decode(char[] cs) {
     int i = 0;
-    do {
+    while (i < cs.length) {
       int key;
       switch (i % 5) {
         case 0:
@@ -441,7 +441,7 @@ public class LobValue {
       }
       cs[i] ^= key;
       i++;
-    } while (i < cs.length);
+    }
     return new String(cs).intern();
   }
 }

@@ -77,7 +77,7 @@ public class ColumnEditorPanel extends JPanel {
 		// decodes the encoded constants in place; the first character is always processed
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -98,11 +98,11 @@ public class ColumnEditorPanel extends JPanel {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		decoded[0] = new String(chars).intern();
 		char[] chars2 = "".toCharArray();
 		int j = 0;
-		do {
+		while (j < chars2.length) {
 			int key;
 			switch (j % 5) {
 			case 0:
@@ -123,7 +123,7 @@ public class ColumnEditorPanel extends JPanel {
 			}
 			chars2[j] = (char) (chars2[j] ^ key);
 			j++;
-		} while (j < chars2.length);
+		}
 		decoded[1] = new String(chars2).intern();
 		texts = decoded;
 	}

@@ -1,7 +1,7 @@
 package com.alvino.dbdiff.datadiff.clientdiff;
 
 import com.alvino.dbdiff.DatabaseDiffer;
-import com.alvino.dbdiff.DiffResult;
+import com.alvino.dbdiff.DiffRecord;
 import com.alvino.ifxstudio.api.db.DatabaseObject;
 import com.alvino.ifxstudio.api.workspace.ProgressController;
 import com.alvino.ifxstudio.informix.DataEditorTableModel;
@@ -28,11 +28,11 @@ public class ProgressTracker {
     
     Timer timer;
     
-    private DiffResult reporter;
+    private DiffRecord reporter;
     
     public ProgressTracker(DataEditorTableModel model2,
             DatabaseObject databaseObject, ProgressController controller, int start,
-            int min, DiffResult reporter) {
+            int min, DiffRecord reporter) {
         this.timer = new Timer(UPDATE_INTERVAL, new ProgressListener(this));
         this.model = model2;
         this.controller = controller;

@@ -1,7 +1,7 @@
 package com.alvino.dbdiff.datadiff.clientdiff;
 
 import com.alvino.dbdiff.DatabaseDiffer;
-import com.alvino.dbdiff.DiffResult;
+import com.alvino.dbdiff.DiffRecord;
 import com.alvino.dbdiff.DiffUtils;
 import com.alvino.dbdiff.KeyDefinition;
 import com.alvino.dbdiff.datadiff.DiffSource;
@@ -28,7 +28,7 @@ public class TableComparer {
 
 	// key used in the row index for null cell values
 	public static final String nullKey;
-	private DiffResult comparison;
+	private DiffRecord comparison;
 	int percent = 0;
 
 	int progressBase = 50;
@@ -57,7 +57,7 @@ public class TableComparer {
 		this.progressController = progressController;
 	}
 
-	public DiffSource compare(DiffResult comparison) throws Exception {
+	public DiffSource compare(DiffRecord comparison) throws Exception {
 		this.comparison = comparison;
 		DiffTable diffTable;
 		DataEditorTableModel leftModel = null, rightModel = null;
