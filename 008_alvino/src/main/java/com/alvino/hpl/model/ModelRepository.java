@@ -80,22 +80,22 @@ public final class ModelRepository {
 		return result;
 	}
 
-	public Branch[] getBranches()
+	public Record[] getBranches()
 	{
-		Branch[] result;
+		Record[] result;
 		synchronized(branchLock)
 		{
-			result = (Branch[])branches.toArray(new Branch[branches.size()]);
+			result = (Record[])branches.toArray(new Record[branches.size()]);
 		}
 		return result;
 	}
 
-	public Section[] getSections()
+	public Task[] getSections()
 	{
-		Section[] result;
+		Task[] result;
 		synchronized(sectionLock)
 		{
-			result = (Section[])sections.toArray(new Section[sections.size()]);
+			result = (Task[])sections.toArray(new Task[sections.size()]);
 		}
 		return result;
 	}
@@ -271,7 +271,7 @@ public final class ModelRepository {
 						unsorted = false;
 					}
 
-					Item value = new Item();
+					Entry value = new Entry();
 					value.load(result);
 					group.addItem(value);
 
@@ -337,9 +337,9 @@ public final class ModelRepository {
 				while (result.next())
 				{
 					int id = result.getInt(columns);
-					Branch item = new Branch(id);
+					Record item = new Record(id);
 					item.populate(result);
-					Section section = findSection(item.id);
+					Task section = findSection(item.id);
 					item.setAttachment(section);
 					if (section != null)
 					{
@@ -367,7 +367,7 @@ public final class ModelRepository {
 			{
 				int section = -1;
 				boolean unsorted = false;
-				Branch subject = null;
+				Record subject = null;
 				int subjectId = -1;
 
 				int fields = result.getMetaData().getColumnCount();
@@ -384,7 +384,7 @@ public final class ModelRepository {
 							}
 						}
 
-						subject = (Branch)index.get(new Integer(id));
+						subject = (Record)index.get(new Integer(id));
 						if (subject == null)
 						{
 							continue;
@@ -395,7 +395,7 @@ public final class ModelRepository {
 						unsorted = false;
 					}
 
-					BranchEntry entry = new BranchEntry();
+					Preferences entry = new Preferences();
 					entry.subjectId = id;
 					entry.populate(result);
 					subject.addItem(entry);
@@ -451,14 +451,14 @@ public final class ModelRepository {
 		}
 	}
 
-	public Section findSection(int id)
+	public Task findSection(int id)
 	{
-		Section item = null;
-		Section value = null;
+		Task item = null;
+		Task value = null;
 
 		for (Iterator i = sections.iterator(); i.hasNext();)
 		{
-			value = (Section)i.next();
+			value = (Task)i.next();
 			if (value.branchId == id){
 				item = value;
 				break;
@@ -475,7 +475,7 @@ public final class ModelRepository {
 		ResultSet result = null;
 		try
 		{
-			ModelState item = ModelState.createSaved();
+			Batch item = Batch.createSaved();
 			states.add(item);
 
 			result = statement.executeQuery();
@@ -485,7 +485,7 @@ public final class ModelRepository {
 				String name = result.getString(2).trim();
 				java.sql.Date created = result.getDate(3);
 
-				item = new ModelState(id);
+				item = new Batch(id);
 				item.name = name;
 				item.created = created;
 				states.add(item);
@@ -521,10 +521,10 @@ public final class ModelRepository {
 				int fields = result.getMetaData().getColumnCount();
 				while (result.next())
 				{
-					ModelItem item = new ModelItem(result.getInt(fields));
+					StoredItem item = new StoredItem(result.getInt(fields));
 					item.readFrom(result);
 
-					ModelState state = findState(item.getGroupId());
+					Batch state = findState(item.getGroupId());
 					if (state == null)
 					{
 						state = findState(0);
@@ -574,7 +574,7 @@ public final class ModelRepository {
 		pages = slots;
 	}
 
-	public void refreshPage(Connection connection, ModelItem item) throws SQLException
+	public void refreshPage(Connection connection, StoredItem item) throws SQLException
 	{
 		// 1. Entry
 
@@ -596,7 +596,7 @@ public final class ModelRepository {
 		Vector indexes = new Vector();
 		Vector items = new Vector();
 
-		ModelItem item = null;
+		StoredItem item = null;
 		PreparedStatement statement = connection.prepareStatement(decode(""));
 
 		statement.setString(1, key);
@@ -609,7 +609,7 @@ public final class ModelRepository {
 				int id = result.getInt(fields);
 				indexes.add(new Integer(id));
 
-				item = new ModelItem(id);
+				item = new StoredItem(id);
 				item.readFrom(result);
 				items.add(item);
 			}
@@ -638,7 +638,7 @@ public final class ModelRepository {
 		size = items.size();
 		for (int i = 0; i < size; i++)
 		{
-			key = ((ModelItem)items.get(i)).getScriptName();
+			key = ((StoredItem)items.get(i)).getScriptName();
 			if (key != null && key.length() > 0)
 			{
 				if (!key.equals(lastKey))
@@ -661,7 +661,7 @@ public final class ModelRepository {
 		size = items.size();
 		for (int i = 0; i < size; i++)
 		{
-			key = ((ModelItem)items.get(i)).getSecondaryName();
+			key = ((StoredItem)items.get(i)).getSecondaryName();
 			if (key != null && key.length() > 0)
 			{
 				if (!key.equals(lastKey))
@@ -740,12 +740,12 @@ public final class ModelRepository {
 		return item;
 	}
 
-	public ModelState findState(int id)
+	public Batch findState(int id)
 	{
-		ModelState item = null;
+		Batch item = null;
 		for (Iterator i = states.iterator(); i.hasNext();)
 		{
-			item = (ModelState)i.next();
+			item = (Batch)i.next();
 			if (item.getState() == id)
 			{
 				return item;
@@ -910,7 +910,7 @@ public final class ModelRepository {
 
 		Vector slots = new Vector();
 		HashMap map = new HashMap();
-		Section item = null;
+		Task item = null;
 
 		PreparedStatement statement = connection.prepareStatement(decode(""));
 		ResultSet result = null;
@@ -920,7 +920,7 @@ public final class ModelRepository {
 			result = statement.executeQuery();
 			while(result != null && result.next())
 			{
-				item = new Section();
+				item = new Task();
 
 				int id = result.getInt(1);
 				item.subjectId = id;
@@ -1247,10 +1247,10 @@ public final class ModelRepository {
 		return item;
 	}
 
-	public Branch loadBranch(Connection connection, int id) throws SQLException
+	public Record loadBranch(Connection connection, int id) throws SQLException
 	{
-		Branch item = null;
-		Section section = null;
+		Record item = null;
+		Task section = null;
 
 		ResultSet result = null;
 
@@ -1264,7 +1264,7 @@ public final class ModelRepository {
 			{
 				if (result.next())
 				{
-					item = new Branch(id);
+					item = new Record(id);
 					item.populate(result);
 					section = findSection(id);
 					if (section != null)
@@ -1288,7 +1288,7 @@ public final class ModelRepository {
 			{
 				while (result.next())
 				{
-					BranchEntry value = new BranchEntry();
+					Preferences value = new Preferences();
 					value.subjectId = id;
 					value.populate(result);
 					item.addItem(value);
@@ -1323,21 +1323,21 @@ public final class ModelRepository {
 		return item;
 	}
 
-	public Branch findBranch(int identifier)
+	public Record findBranch(int identifier)
 	{
-		Branch item = null;
+		Record item = null;
 
 		synchronized(branchLock)
 		{
 			if (branchesById != null)
 			{
-				return (Branch)branchesById.get(new Integer(identifier));
+				return (Record)branchesById.get(new Integer(identifier));
 			}
 		}
 
 		for (Iterator i = branches.iterator(); i.hasNext();)
 		{
-			item = (Branch)i.next();
+			item = (Record)i.next();
 
 			if (item.id == identifier)
 			{
@@ -1710,7 +1710,7 @@ public final class ModelRepository {
 		}
 	}
 
-	private void cacheBranch(int branchId, Branch item)
+	private void cacheBranch(int branchId, Record item)
 	{
 		synchronized(branchLock)
 		{
@@ -1736,7 +1736,7 @@ public final class ModelRepository {
 			}
 			else
 			{
-				Branch value = new Branch(branchId);
+				Record value = new Record(branchId);
 				int index2 = Collections.binarySearch(branches, value);
 				if (index2 >= 0 && index2 < branches.size())
 				{
@@ -1766,14 +1766,14 @@ public final class ModelRepository {
 		Object[] slots = getPages().toArray();
 
 		Collection objects = new HashSet();
-		ModelItem item = null;
+		StoredItem item = null;
 
 		int size = slots.length;
 		for(int i = 0; i < size; i++)
 		{
 			try
 			{
-				item = (ModelItem)slots[i];
+				item = (StoredItem)slots[i];
 
 				DbRecord group = category;
 
@@ -1834,14 +1834,14 @@ public final class ModelRepository {
 		Object[] slots = getPages().toArray();
 		Collection objects = new ArrayList();
 		Collection reference = new HashSet();
-		ModelItem item = null;
+		StoredItem item = null;
 
 		int size = slots.length;
 		for(int i = 0; i < size; i++)
 		{
 			try
 			{
-				item = (ModelItem)slots[i];
+				item = (StoredItem)slots[i];
 
 				DbRecord group = category;
 
@@ -1881,13 +1881,13 @@ public final class ModelRepository {
 	{
 		Object[] slots = getPages().toArray();
 		Collection objects = new ArrayList();
-		ModelItem value = null;
+		StoredItem value = null;
 		TableDefinition table = null;
 
 		int size = slots.length;
 		for(int i = 0; i < size; i++)
 		{
-			value = (ModelItem)slots[i];
+			value = (StoredItem)slots[i];
 			table = value.getTemplate();
 			if (table != null)
 			{
@@ -1904,11 +1904,11 @@ public final class ModelRepository {
 		return objects;
 	}
 
-	public Collection collectPagesForBranch(Branch branch)
+	public Collection collectPagesForBranch(Record branch)
 	{
 		Object[] slots = getPages().toArray();
 		Collection objects = new ArrayList();
-		ModelItem value = null;
+		StoredItem value = null;
 		TableDefinition table = null;
 
 		int size = slots.length;
@@ -1916,11 +1916,11 @@ public final class ModelRepository {
 		{
 			try
 			{
-				value = (ModelItem)slots[i];
+				value = (StoredItem)slots[i];
 				table = value.getTemplate();
 				if (table != null)
 				{
-					Branch project = table.getSourceRef();
+					Record project = table.getSourceRef();
 					if (project != null)
 					{
 						if (project.getBranchId() == branch.getBranchId())
@@ -1942,18 +1942,18 @@ public final class ModelRepository {
 		return objects;
 	}
 
-	public Collection collectPagesForSection(Section section)
+	public Collection collectPagesForSection(Task section)
 	{
 		Object[] slots = getPages().toArray();
 		Collection objects = new ArrayList();
-		ModelItem value = null;
+		StoredItem value = null;
 
 		int size = slots.length;
 		for(int i = 0; i < size; i++)
 		{
 			try
 			{
-				value = (ModelItem)slots[i];
+				value = (StoredItem)slots[i];
 				if (value.getTemplate().getSourceRef().getBranchId() == section.getDuration())
 				{
 					if (value.getGroupId() == section.getOrder())
@@ -1971,7 +1971,7 @@ public final class ModelRepository {
 		return objects;
 	}
 
-	public Collection collectItemsForBranch(Branch branch)
+	public Collection collectItemsForBranch(Record branch)
 	{
 		Object[] slots = getItems();
 		Collection objects = new ArrayList();
@@ -2008,9 +2008,9 @@ public final class ModelRepository {
 		{
 			objects = collectPagesForItem((TableDefinition)item);
 		}
-		else if (item instanceof Branch)
+		else if (item instanceof Record)
 		{
-			Branch branch = (Branch)item;
+			Record branch = (Record)item;
 
 			Collection pages = collectPagesForBranch(branch);
 			Collection items = collectItemsForBranch(branch);
@@ -2026,9 +2026,9 @@ public final class ModelRepository {
 			items.addAll(pages);
 			objects = items;
 		}
-		else if (item instanceof Section)
+		else if (item instanceof Task)
 		{
-			objects = collectPagesForSection((Section)item);
+			objects = collectPagesForSection((Task)item);
 		}
 		return objects;
 	}
@@ -2048,15 +2048,15 @@ public final class ModelRepository {
 		}
 	}
 
-	public void removePage(ModelItem item)
+	public void removePage(StoredItem item)
 	{
-		ModelItem value = null;
-		ModelItem target = null;
+		StoredItem value = null;
+		StoredItem target = null;
 
 		int size = pages.size();
 		for (int i = 0; i < size; i++)
 		{
-			value = (ModelItem)pages.get(i);
+			value = (StoredItem)pages.get(i);
 			if (value.getRowId() == item.getRowId())
 			{
 				target = value;
@@ -2113,15 +2113,15 @@ public final class ModelRepository {
 		}
 	}
 
-	public void removeBranch(Branch item)
+	public void removeBranch(Record item)
 	{
-		Branch value  = null;
-		Branch target = null;
+		Record value  = null;
+		Record target = null;
 
 		int size = branches.size();
 		for (int i = 0; i < size; i++)
 		{
-			value = (Branch)branches.get(i);
+			value = (Record)branches.get(i);
 			if (value.getBranchId() == item.getBranchId())
 			{
 				target = value;
@@ -2135,14 +2135,14 @@ public final class ModelRepository {
 		}
 	}
 
-	public void removeSection(Section item)
+	public void removeSection(Task item)
 	{
-		Section target = null;
+		Task target = null;
 
 		int size = sections.size();
 		for (int i = 0; i < size; i++)
 		{
-			Section value  = (Section)sections.get(i);
+			Task value  = (Task)sections.get(i);
 			if (value.getSectionId() == item.getSectionId())
 			{
 				target = value;
@@ -2156,15 +2156,15 @@ public final class ModelRepository {
 		}
 	}
 
-	public void removeState(ModelState item)
+	public void removeState(Batch item)
 	{
-		ModelState value = null;
-		ModelState target = null;
+		Batch value = null;
+		Batch target = null;
 
 		int size = states.size();
 		for (int i = 0; i < size; i++)
 		{
-			value = (ModelState)states.get(i);
+			value = (Batch)states.get(i);
 			if (value.getState() == item.getState())
 			{
 				target = value;
