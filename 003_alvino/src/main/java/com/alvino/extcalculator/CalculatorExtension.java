@@ -34,7 +34,7 @@ public class CalculatorExtension implements ExtensionLibrary {
             if(tableMetaData.isNewTable)
                 try
                 {
-                    TableCreator.createTable(tableMetaData);
+                    TableCreator.createTempTable(tableMetaData);
                 }
                 catch(Exception e)
                 {

@@ -698,7 +698,7 @@ public class ExtentCalculator {
 	long columnSize(long type, long length){
 		long j=type;
 		long v=length,m=0;
-		String t2=ColumnTypes.typeName(j%((long)0x100));
+		String t2=TableCreator.codeToName(j%((long)0x100));
 		if(t2.equals(strings[0]) || t2.equals(strings[2])) {
 			m=v/256;
 			if(m%2> 0) {

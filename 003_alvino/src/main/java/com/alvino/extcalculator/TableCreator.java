@@ -171,7 +171,7 @@ public static HashMap loadObjectInfo
     if ( objectList != null && objectList.length == 1 &&
          objectList[0].getID() == -1 )
         {
-        info = (TETableMetaData)objectList[0].getProperty(CalculatorExtension.tableMetaDataKey);
+        info = (TETableMetaData)objectList[0].getProperty(CalculatorExtension.tableDataKey);
         where.setLength(0);
         where.append(encodedStrings[63]).append(info.getProperty(tempNameKey)).append("");
         byName.put

@@ -3,10 +3,12 @@ package com.alvino.ifxstudio;
 import com.alvino.common.Folders;
 import com.alvino.ifxstudio.api.config.ConfigurationManager;
 import com.alvino.ifxstudio.api.config.ParameterGroup;
+import com.alvino.ifxstudio.api.db.ConnectionManager;
 import com.alvino.ifxstudio.api.workspace.ApplicationListener;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
 import com.alvino.ifxstudio.bridge.ConfigHolder;
+import com.alvino.ifxstudio.informix.I95Driver;
 import com.alvino.ifxstudio.options.ExplorerOptions;
 import com.alvino.ifxstudio.options.FolderOptions;
 import com.alvino.ifxstudio.options.GeneralOptions;
@@ -69,6 +71,8 @@ public class StudioLauncher extends StudioApplication {
      */
     public static StudioLauncher launch() {
         StudioLauncher application = new StudioLauncher();
+        ConnectionManager.registerDriver(new I95Driver());
+        ConnectionManager.setupProfiles();
         workspace = application.openWorkspace();
         ConfigHolder.loadModules();
         initialized = true;

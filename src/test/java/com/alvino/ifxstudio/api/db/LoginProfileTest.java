@@ -2,9 +2,11 @@ package com.alvino.ifxstudio.api.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import com.alvino.ifxstudio.api.config.ConfigFile;
 import com.alvino.ifxstudio.api.config.ConfigurationParameter;
+import com.alvino.ifxstudio.informix.InformixDriver;
 
 import org.junit.Test;
 
@@ -48,5 +50,16 @@ public class LoginProfileTest
 		profile.replaceContents(other);
 		assertEquals("new", profile.getServerName());
 		assertNull(profile.getParameterValue("EXTRA"));
+	}
+
+	@Test
+	public void profileIsShownByTheExplorerNodeOfItsDriver()
+	{
+		ConnectionManager.registerDriver(new InformixDriver());
+		LoginProfile profile = new LoginProfile("prod", new InformixDriver().getShortDriverName());
+		LoginProfileStudioNode node = profile.getStudioNode();
+		assertSame(profile, node.getLoginProfile());
+		assertEquals("prod", node.getCaption());
+		assertSame(node, profile.getStudioNode());
 	}
 }
