@@ -27,7 +27,7 @@ public class AppSettings extends AbstractStudioNode {
 	public static boolean forceUpdate;
 	public static boolean stopRequested;
 
-	public static final int DEFAULT_ACTION = ActionPool.newCode();
+	public static final int DEFAULT_ACTION = ActionPool.OBJECT_OPEN;
 
 	public static Hashtable panelByNode = new Hashtable();
 

@@ -120,7 +120,7 @@ public class ColorComboBox extends JComboBox {
 					JDialog createDialog = JColorChooser.createDialog(
 							getParent(), strings[1], true, chooser,
 							new ColorChooserListener(this, chooser),
-							new ColorChooserCancelListener(this));
+							new NoOpActionListener(this));
 					createDialog.setVisible(true);
 					return;
 				}
