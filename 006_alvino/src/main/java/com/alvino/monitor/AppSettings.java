@@ -1,13 +1,23 @@
 package com.alvino.monitor;
 
 import com.alvino.ifxstudio.api.action.ActionPool;
+import com.alvino.ifxstudio.api.action.StatusUpdator;
 import com.alvino.ifxstudio.api.explorer.AbstractStudioNode;
 import com.alvino.ifxstudio.api.explorer.BasicStudioExplorer;
+import com.alvino.ifxstudio.api.explorer.StudioExplorer;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
+import com.alvino.ifxstudio.api.workspace.StudioApplication;
+import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
+
+import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import java.util.Hashtable;
 
 import javax.swing.Icon;
+import javax.swing.Timer;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
@@ -30,6 +40,11 @@ public class AppSettings extends AbstractStudioNode {
 	public static final int DEFAULT_ACTION = ActionPool.OBJECT_OPEN;
 
 	public static Hashtable panelByNode = new Hashtable();
+
+	private static Component busyComponent;
+	private static Cursor busyCursor;
+	private static StatusUpdator busyStatus;
+	private static Timer busyTimer;
 
 	public BasicStudioExplorer explorerPanel;
 	public DefaultMutableTreeNode rootNode;
@@ -96,5 +111,55 @@ public class AppSettings extends AbstractStudioNode {
 		if (explorerPanel != null && rootNode != null) {
 			explorerPanel.refreshTree(rootNode, 0);
 		}
+	}
+
+	/**
+	 * Shows the wait cursor and the message on the active explorer until hideBusy
+	 * is called or the timeout (in milliseconds) has passed.
+	 */
+	public static synchronized void showBusy(String message, int timeout) {
+		hideBusy();
+		StudioWorkspace workspace = StudioApplication.getCurrentWorkspace();
+		StudioExplorer explorer = workspace == null ? null : workspace.getActiveExplorer();
+		if (explorer == null) {
+			return;
+		}
+		busyComponent = explorer.getComponent();
+		busyCursor = busyComponent.getCursor();
+		busyComponent.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+		busyStatus = explorer.getStatusUpdator();
+		if (busyStatus != null) {
+			busyStatus.pushText(message);
+		}
+		busyTimer = new Timer(timeout, new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				hideBusy();
+			}
+		});
+		busyTimer.setRepeats(false);
+		busyTimer.start();
+	}
+
+	public static synchronized void hideBusy() {
+		if (busyTimer != null) {
+			busyTimer.stop();
+			busyTimer = null;
+		}
+		if (busyComponent != null) {
+			busyComponent.setCursor(busyCursor);
+			busyComponent = null;
+		}
+		if (busyStatus != null) {
+			busyStatus.popStatus();
+			busyStatus = null;
+		}
+	}
+
+	public static void startWait(String message, int timeout) {
+		showBusy(message, timeout);
+	}
+
+	public static void stopWait() {
+		hideBusy();
 	}
 }
