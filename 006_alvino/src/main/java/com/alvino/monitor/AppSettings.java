@@ -22,7 +22,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
  * Base of the monitor's explorer nodes: a named node of a given kind that
- * holds its child nodes, and the switches the monitor classes read.
+ * holds its child nodes, the switches the monitor classes read and the wait
+ * indicator of their long tasks.
  */
 public class AppSettings extends AbstractStudioNode {
 
