@@ -16,28 +16,27 @@ public class GeneralOptions extends AbstractParameterGroup {
 
     private static final String SECTION = "General";
 
-    public static final StringParameter lookAndFeel = new StringParameter("Look and feel", SECTION, "LookAndFeel", "");
-    public static final StringParameter tabPlacement = new StringParameter("Tab placement", SECTION, "TabPlacement",
+    public static final StringParameter lookAndFeel = new StringParameter("", SECTION, "LookAndFeel", "");
+    public static final StringParameter tabPlacement = new StringParameter("", SECTION, "TabPlacement",
             "");
-    public static final IntegerParameter tabPlacementStyle = new IntegerParameter("Tab style", SECTION,
+    public static final IntegerParameter tabPlacementStyle = new IntegerParameter("", SECTION,
             "TabPlacementStyle", 0);
-    public static final StringParameter csvSeparator = new StringParameter("CSV separator", SECTION, "CsvSeparator",
+    public static final StringParameter csvSeparator = new StringParameter("", SECTION, "CsvSeparator",
             ",");
-    public static final BooleanParameter showTableSizes = new BooleanParameter("Show table sizes", SECTION,
+    public static final BooleanParameter showTableSizes = new BooleanParameter("", SECTION,
             "ShowTableSizes", false);
-    public static final BooleanParameter showIndexSizes = new BooleanParameter("Show index sizes", SECTION,
+    public static final BooleanParameter showIndexSizes = new BooleanParameter("", SECTION,
             "ShowIndexSizes", false);
-    public static final BooleanParameter showDatabaseSize = new BooleanParameter("Show database sizes", SECTION,
+    public static final BooleanParameter showDatabaseSize = new BooleanParameter("", SECTION,
             "ShowDatabaseSize", false);
-    public static final BooleanParameter updateBLOBStats = new BooleanParameter("Update statistics of BLOB columns",
+    public static final BooleanParameter updateBLOBStats = new BooleanParameter("",
             SECTION, "UpdateBLOBStats", false);
-    public static final StringParameter fastChunkTablesIDSVersion = new StringParameter(
-            "Fast chunk tables from server version", SECTION, "FastChunkTablesIDSVersion", "");
-    public static final BooleanParameter useNewSSH2 = new BooleanParameter("Use the new SSH2 implementation", SECTION,
+    public static final StringParameter fastChunkTablesIDSVersion = new StringParameter("", SECTION, "FastChunkTablesIDSVersion", "");
+    public static final BooleanParameter useNewSSH2 = new BooleanParameter("", SECTION,
             "UseNewSSH2", true);
-    public static final BooleanParameter betaIDS14 = new BooleanParameter("Enable server version 14 features",
+    public static final BooleanParameter betaIDS14 = new BooleanParameter("",
             SECTION, "BetaIDS14", false);
-    public static final IntegerParameter propertyDependLevel = new IntegerParameter("Dependency depth", SECTION,
+    public static final IntegerParameter propertyDependLevel = new IntegerParameter("", SECTION,
             "PropertyDependLevel", -1);
 
     public String getName() {
