@@ -1,0 +1,67 @@
+package com.alvino.monitor;
+
+import com.alvino.ifxstudio.api.explorer.StudioNode;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.ResourceBundle;
+import java.util.Vector;
+
+/**
+ * The Sentinel session manager of the monitor: its one instance holds the monitor's root
+ * nodes by their caption and the addresses its explorer lists; the class holds the
+ * monitor's message bundle.
+ */
+public class Messages {
+
+	public static final ResourceBundle bundle = ResourceBundle.getBundle("");
+
+	public static final ResourceBundle resources = bundle;
+
+	private static Messages instance;
+
+	private final Map nodes = new LinkedHashMap();
+
+	private final Vector urls = new Vector();
+
+	public static synchronized Messages getInstance() {
+		if(instance == null)
+			instance = new Messages();
+		return instance;
+	}
+
+	public static Messages get() {
+		return getInstance();
+	}
+
+	public static Messages instance() {
+		return getInstance();
+	}
+
+	/** The root nodes by their caption. */
+	public Map getNodes() {
+		return nodes;
+	}
+
+	public StudioNode[] getRootNodes() {
+		synchronized(nodes) {
+			return (StudioNode[]) nodes.values().toArray(new StudioNode[0]);
+		}
+	}
+
+	public String[] getUrls() {
+		return (String[]) urls.toArray(new String[0]);
+	}
+
+	/** The child of the root node captioned referenceLabel whose caption is channelName, or null. */
+	public AppSettings lookup(String referenceLabel, String channelName) {
+		Object root = nodes.get(referenceLabel);
+		if(!(root instanceof AppSettings))
+			return null;
+		StudioNode[] children = ((AppSettings) root).getChildren(false);
+		for(int i = 0; children != null && i < children.length; i++)
+			if(children[i] instanceof AppSettings && ((AppSettings) children[i]).getCaption().equals(channelName))
+				return (AppSettings) children[i];
+		return null;
+	}
+}
