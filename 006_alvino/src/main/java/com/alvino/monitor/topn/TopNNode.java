@@ -25,6 +25,9 @@ public class TopNNode extends AppSettings {
     private static final StudioAction[] customActions;
     private CustomActionHandler customActionHandler;
     private static String[] strings;
+    static final int primaryActionCode = DEFAULT_ACTION;
+    static final int baseActionCode = ActionPool.OBJECT_REFRESH;
+    static final StudioAction commonAction = ActionPool.objectRefresh;
 
     // String constants are stored encoded and decoded at class initialization.
     static {
@@ -167,7 +170,7 @@ public class TopNNode extends AppSettings {
         int limit = length;
         char[] buffer = chars;
         int pending;
-        if (length <= 1) {
+        if (length == 1) {
             pending = 0;
         } else {
             pending = 1;

@@ -10,7 +10,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 /** Colors table cells depending on whether they are editable */
 class CellHighlightRenderer extends DefaultTableCellRenderer {
 
-	private final TableController controller;
+	private final QueryWindow controller;
 	private static String[] colorKeys = new String[] { 
 			fromXorChars("".toCharArray()),
 			fromXorChars("".toCharArray()),
@@ -42,7 +42,7 @@ class CellHighlightRenderer extends DefaultTableCellRenderer {
 		return new String(chars).intern();
 	}
 
-	CellHighlightRenderer(TableController controller) {
+	CellHighlightRenderer(QueryWindow controller) {
 		this.controller = controller;
 	}
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ClearActionListener implements ActionListener {
 
-	private final TableController controller;
+	private final QueryWindow controller;
 
-	ClearActionListener(TableController controller) {
+	ClearActionListener(QueryWindow controller) {
 		this.controller = controller;
 	}
 

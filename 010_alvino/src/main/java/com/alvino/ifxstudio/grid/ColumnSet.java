@@ -5,13 +5,13 @@ import java.util.List;
 
 class ColumnSet {
 
-    private final ColumnOwner owner;
+    private final VariableTableModel owner;
 
     String name;
 
     private List items;
 
-    protected ColumnSet(ColumnOwner owner, String name) {
+    protected ColumnSet(VariableTableModel owner, String name) {
         this.owner = owner;
         this.items = new LinkedList();
         this.name = name;

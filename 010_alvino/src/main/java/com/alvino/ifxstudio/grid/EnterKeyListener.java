@@ -8,9 +8,9 @@ import java.awt.event.KeyListener;
  */
 class EnterKeyListener implements KeyListener {
 
-	private final TableController controller;
+	private final QueryWindow controller;
 
-	EnterKeyListener(TableController controller) {
+	EnterKeyListener(QueryWindow controller) {
 		this.controller = controller;
 	}
 
@@ -30,7 +30,7 @@ class EnterKeyListener implements KeyListener {
 		
 		if (ke.getKeyCode() == KeyEvent.VK_ENTER) {
 			
-			TableController.executeQuery(controller);
+			QueryWindow.executeQuery(controller);
 		}
 
 	}

@@ -6,9 +6,9 @@ import java.awt.event.KeyListener;
 class KeyReleaseListener implements KeyListener {
 
 
-	private final TableController controller;
+	private final QueryWindow controller;
 
-	KeyReleaseListener(TableController controller) {
+	KeyReleaseListener(QueryWindow controller) {
 		this.controller = controller;
 	}
 
@@ -24,7 +24,7 @@ class KeyReleaseListener implements KeyListener {
 	 */
 	@Override
 	public void keyReleased(KeyEvent ke) {
-		TableController.keyReleased(controller);
+		QueryWindow.keyReleased(controller);
 	}
 
 	/* (non-Javadoc)

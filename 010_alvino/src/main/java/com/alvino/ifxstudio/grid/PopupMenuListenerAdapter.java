@@ -6,9 +6,9 @@ import javax.swing.event.PopupMenuListener;
 
 class PopupMenuListenerAdapter implements PopupMenuListener {
 
-	private final TableController controller;
+	private final QueryWindow controller;
 
-	PopupMenuListenerAdapter(TableController controller) {
+	PopupMenuListenerAdapter(QueryWindow controller) {
 		this.controller = controller;
 	}
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class RefreshActionListener implements ActionListener {
 
-	private final TableController controller;
+	private final QueryWindow controller;
 
-	RefreshActionListener(TableController controller) {
+	RefreshActionListener(QueryWindow controller) {
 		this.controller = controller;
 	}
 

@@ -5,9 +5,9 @@ import javax.swing.event.ListSelectionListener;
 
 class SelectionChangeListener implements ListSelectionListener {
 
-	private final TableController controller;
+	private final QueryWindow controller;
 
-	SelectionChangeListener(TableController controller) {
+	SelectionChangeListener(QueryWindow controller) {
 		this.controller = controller;
 	}
 

@@ -5,9 +5,9 @@ import javax.swing.event.TableModelListener;
 
 class TableChangeListener implements TableModelListener {
 
-	private final TableController controller;
+	private final QueryWindow controller;
 
-	TableChangeListener(TableController controller) {
+	TableChangeListener(QueryWindow controller) {
 		this.controller = controller;
 	}
 

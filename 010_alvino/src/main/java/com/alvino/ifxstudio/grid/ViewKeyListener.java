@@ -24,7 +24,7 @@ class ViewKeyListener implements KeyListener {
 	@Override
 	public void keyReleased(KeyEvent ke) {
 		
-		TableController.keyReleased(CellEditor.getOwner(view));
+		QueryWindow.keyReleased(CellEditor.getOwner(view));
 	}
 
 	/* (non-Javadoc)
