@@ -310,7 +310,7 @@ public class InformixCellEditor extends JTextField implements TableCellEditor {
 				return new RowStruct(ch);
             if (ch.getType().isCollection())
 				return new CollectionArray(ch);
-			if (ch.getType().isByteOrText) {
+			if (ch.getType().isByteOrText()) {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				try {
 					ch.write(out, 0);

@@ -386,6 +386,17 @@ public class InformixType implements DataType
 		return code == 21;
 	}
 
+	public boolean isByteOrText()
+	{
+		return code == 11 || code == 12;
+	}
+
+	public boolean isSmartBlob()
+	{
+		return code == 41 && declaredName != null
+				&& (declaredName.equalsIgnoreCase(NAMES[41]) || declaredName.equalsIgnoreCase("CLOB"));
+	}
+
 	public boolean isNullable()
 	{
 		return nullable;
