@@ -316,7 +316,7 @@ public class VariableTableModel extends AbstractTableModel {
 			break; //returns stringCharsB
 		
 		if (stringCharsA.length == 0)
-			continue;
+			break;
 		
 		stringCharsB[0] = (char)(stringCharsB[0] ^ 111);
 		break;
