@@ -88,21 +88,21 @@ public class ActionController2 extends JDialog
 
 	private ProfilePanel extensionPanel = new ProfilePanel();
 
-	private JButton newButton = new JButton("New");
+	private JButton newButton = new JButton("");
 
-	private JButton saveButton = new JButton("Save");
+	private JButton saveButton = new JButton("");
 
-	private JButton deleteButton = new JButton("Delete");
+	private JButton deleteButton = new JButton("");
 
-	private JButton refreshButton = new JButton("Refresh");
+	private JButton refreshButton = new JButton("");
 
-	private JButton testButton = new JButton("Test");
+	private JButton testButton = new JButton("");
 
-	private JButton exportButton = new JButton("Export...");
+	private JButton exportButton = new JButton("");
 
-	private JButton okButton = new JButton("Connect");
+	private JButton okButton = new JButton("");
 
-	private JButton cancelButton = new JButton("Cancel");
+	private JButton cancelButton = new JButton("");
 
 	public ActionController2(JFrame parent)
 	{

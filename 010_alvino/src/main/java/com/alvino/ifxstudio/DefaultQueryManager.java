@@ -57,7 +57,7 @@ public class DefaultQueryManager extends PanelDocument
 		this.accessor = accessor;
 		this.title = title;
 		editor.setText(text);
-		JButton executeButton = new JButton("Execute");
+		JButton executeButton = new JButton("");
 		executeButton.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
@@ -147,7 +147,7 @@ public class DefaultQueryManager extends PanelDocument
 		}
 		catch (SQLException e)
 		{
-			statusLabel.setText("Statement " + (done + 1) + ": " + e.getMessage());
+			statusLabel.setText(e.getMessage());
 		}
 	}
 

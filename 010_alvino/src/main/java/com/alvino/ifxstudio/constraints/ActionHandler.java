@@ -31,17 +31,17 @@ public class ActionHandler extends JDialog {
     private final JTextField dbspaceField = new JTextField(20);
     private final JComboBox loggingBox = new JComboBox(new String[] { "No logging", "Logging", "Buffered logging",
             "ANSI" });
-    private final JButton okButton = new JButton("OK");
-    private final JButton cancelButton = new JButton("Cancel");
+    private final JButton okButton = new JButton("");
+    private final JButton cancelButton = new JButton("");
     private String statement = "";
 
     public ActionHandler(DatabaseAccessor accessor) {
         super(StudioApplication.getCurrentFrame(), StudioApplication.getTitle(), true);
         this.accessor = accessor;
         JPanel fields = new JPanel(new GridBagLayout());
-        addRow(fields, 0, new JLabel("Database"), nameField);
-        addRow(fields, 1, new JLabel("Dbspace"), dbspaceField);
-        addRow(fields, 2, new JLabel("Logging"), loggingBox);
+        addRow(fields, 0, new JLabel(""), nameField);
+        addRow(fields, 1, new JLabel(""), dbspaceField);
+        addRow(fields, 2, new JLabel(""), loggingBox);
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(okButton);
         buttons.add(cancelButton);

@@ -113,9 +113,9 @@ public class NodeSelectionDialog extends JDialog
 
 	private JLabel titleLabel = new JLabel();
 
-	private JButton okButton = new JButton("OK");
+	private JButton okButton = new JButton("");
 
-	private JButton cancelButton = new JButton("Cancel");
+	private JButton cancelButton = new JButton("");
 
 	private boolean confirmed;
 

@@ -24,6 +24,6 @@ public class IndexObject extends BasicDatabaseObject {
     }
 
     public String getTypeDescription() {
-        return "Index";
+        return "";
     }
 }

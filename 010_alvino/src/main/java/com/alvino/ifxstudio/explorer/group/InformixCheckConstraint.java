@@ -22,7 +22,7 @@ public class InformixCheckConstraint extends BasicDatabaseObject {
     }
 
     public String getTypeDescription() {
-        return "Synonyms";
+        return "";
     }
 
     public String getCaption() {

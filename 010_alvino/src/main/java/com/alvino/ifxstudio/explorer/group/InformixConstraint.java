@@ -26,6 +26,6 @@ public class InformixConstraint extends BasicDatabaseObject {
     }
 
     public String getTypeDescription() {
-        return "Constraint";
+        return "";
     }
 }

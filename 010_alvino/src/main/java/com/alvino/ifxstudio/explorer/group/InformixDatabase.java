@@ -27,7 +27,7 @@ public class InformixDatabase extends BasicDatabaseObject {
     }
 
     public String getTypeDescription() {
-        return "Database";
+        return "";
     }
 
     public boolean allowsChildren() {

@@ -27,6 +27,6 @@ public class InformixFragment extends BasicDatabaseObject {
     }
 
     public String getTypeDescription() {
-        return "Fragment";
+        return "";
     }
 }

@@ -25,6 +25,6 @@ public class InformixIndex extends BasicDatabaseObject {
     }
 
     public String getTypeDescription() {
-        return "Index";
+        return "";
     }
 }

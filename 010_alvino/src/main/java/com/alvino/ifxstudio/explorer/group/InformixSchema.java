@@ -22,7 +22,7 @@ public class InformixSchema extends BasicDatabaseObject {
     }
 
     public String getTypeDescription() {
-        return "Sequences";
+        return "";
     }
 
     public String getCaption() {

@@ -27,6 +27,6 @@ public class InformixSynonym extends BasicDatabaseObject {
     }
 
     public String getTypeDescription() {
-        return "Synonym";
+        return "";
     }
 }

@@ -28,7 +28,7 @@ public class InformixTableGroup extends BasicDatabaseObject {
     }
 
     public String getTypeDescription() {
-        return "Tables";
+        return "";
     }
 
     public String getCaption() {

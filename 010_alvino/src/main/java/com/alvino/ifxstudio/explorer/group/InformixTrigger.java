@@ -22,7 +22,7 @@ public class InformixTrigger extends BasicDatabaseObject {
     }
 
     public String getTypeDescription() {
-        return "Triggers";
+        return "";
     }
 
     public String getCaption() {

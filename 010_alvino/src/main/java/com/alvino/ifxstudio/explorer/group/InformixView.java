@@ -23,6 +23,6 @@ public class InformixView extends BasicDatabaseObject {
     }
 
     public String getTypeDescription() {
-        return "View";
+        return "";
     }
 }

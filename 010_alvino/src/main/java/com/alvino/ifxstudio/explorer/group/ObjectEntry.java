@@ -25,6 +25,6 @@ public class ObjectEntry extends BasicDatabaseObject {
     }
 
     public String getTypeDescription() {
-        return "Object";
+        return "";
     }
 }

@@ -24,6 +24,6 @@ public class InformixExternalProcedure extends BasicDatabaseObject {
     }
 
     public String getTypeDescription() {
-        return "External procedure";
+        return "";
     }
 }

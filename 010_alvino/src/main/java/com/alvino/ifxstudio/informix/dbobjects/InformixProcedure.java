@@ -27,6 +27,6 @@ public class InformixProcedure extends BasicDatabaseObject {
     }
 
     public String getTypeDescription() {
-        return "Procedure";
+        return "";
     }
 }
