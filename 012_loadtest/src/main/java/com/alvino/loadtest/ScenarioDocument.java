@@ -39,11 +39,11 @@ public class ScenarioDocument extends PanelDocument {
     StatsTableModel statsModel = new StatsTableModel(record);
     JTable table = new JTable(statsModel);
     LoadTestPanel scriptPanel = new LoadTestPanel();
-    JButton addButton = new JButton("+");
-    JButton removeButton = new JButton("-");
-    JButton runButton = new JButton(">");
-    JButton stopButton = new JButton("[]");
-    JButton saveButton = new JButton("S");
+    JButton addButton = new JButton("");
+    JButton removeButton = new JButton("");
+    JButton runButton = new JButton("");
+    JButton stopButton = new JButton("");
+    JButton saveButton = new JButton("");
 
     private String fileName;
     private String arguments;
