@@ -35,6 +35,8 @@ public class StudioLauncherTest {
         assertSame(workspaces[0], StudioApplication.getCurrentWorkspace());
         assertTrue(workspaces[0].getFrame().isVisible());
         assertNotNull(workspaces[0].getActiveExplorer());
+        // the modules look their menu up by a blank name and add their items there
+        assertTrue(workspaces[0].getTopMenuItem("").getItemCount() > 0);
 
         ModuleDescriptor[] modules = ConfigHolder.getModules();
         assertEquals(listedModulesInBuild(), modules.length);

@@ -168,7 +168,7 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
     }
 
     /**
-     * Returns the top level menu whose text is the name.
+     * Returns the top level menu whose text is the name; the modules' blank menu names give the Tools menu.
      */
     public JMenu getTopMenuItem(String name) {
         for (int i = 0; i < menuBar.getMenuCount(); i++) {
@@ -177,7 +177,7 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
                 return menu;
             }
         }
-        return null;
+        return "".equals(name) ? toolsMenu : null;
     }
 
     public StudioExplorer getActiveExplorer() {

@@ -17,6 +17,8 @@ public abstract class DbObject implements DbConnection2 {
     protected int level;
     private boolean dirty;
     public static int instanceCount = 0;
+    public static int counter = 0;
+    public static int stateCounter = 0;
 
     public DbObject(DbConnection connection, String typeName, String name) {
         boolean forcedLocal = ConnectionInfo.forced;
@@ -53,6 +55,14 @@ public abstract class DbObject implements DbConnection2 {
 
     public String getDisplayName() {
         return name;
+    }
+
+    public String getTableName() {
+        return name;
+    }
+
+    public String getObjectKind() {
+        return typeName;
     }
 
     public String getTypeName() {

@@ -1,0 +1,17 @@
+package com.alvino.sentinel.dbaccess;
+
+/**
+ * A database object reached through a DbConnection: table, view, column, procedure.
+ */
+public interface DbConnection2 {
+
+    DbConnection getConnection();
+
+    String getTableName();
+
+    String getOwner();
+
+    Object getAttribute(Object key);
+
+    int getPrecision();
+}

@@ -1,0 +1,7 @@
+package com.alvino.sentinel.dbaccess;
+
+/**
+ * Settings of a Dialect.
+ */
+public interface DialectSettings {
+}
