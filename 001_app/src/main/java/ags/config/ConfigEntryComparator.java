@@ -49,7 +49,7 @@ class ConfigEntryComparator implements Comparator {
 
 	public void saveGlobalConfig() {
 		try {
-			ConfigState gstate = CertificateUtils.getConfigState();
+			ConfigState gstate = ConfigurationManager.getConfigState();
 			if(null!=gstate){				
 				gstate.putConfigState(ConfigurationManager.getGlobalFile());
 			}

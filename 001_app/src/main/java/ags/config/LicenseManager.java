@@ -153,7 +153,7 @@ public class LicenseManager {
 		if(!y) {
 			if(valid) {
 				addition.setActivationTime(CertificateUtils.getKeyTime(key));
-				addition.setDefaultKey(ActivationKeyBuilder.getDefaultKey(addition));
+				addition.setDefaultKey(CertificateUtils.getDefaultKey(addition));
 				currentRecord = addition;
 				return;
 			}
@@ -164,7 +164,7 @@ public class LicenseManager {
 			addition.setExpiryTime(CertificateUtils.getKeyTime(key));
 		}
 		
-		addition.setDefaultKey(ActivationKeyBuilder.getDefaultKey(addition));
+		addition.setDefaultKey(CertificateUtils.getDefaultKey(addition));
 		
 		currentRecord = addition;
 	}

@@ -201,6 +201,57 @@ public class CertificateUtils
         sessionToken = s;
     }
 
+    // Reads a feature from its XML: the document element is the feature node.
+    public static app.config.features.Feature parseFeature(String xml, boolean strict)
+        throws Exception
+    {
+        com.cyvevel.xml.AxmlDocument document = new com.cyvevel.xml.AxmlDocument();
+        if(strict)
+            document.parseEx(xml);
+        else
+            document.parseString(xml);
+        app.config.features.Feature feature = new app.config.features.Feature();
+        feature.loadXML(document.getRoot());
+        return feature;
+    }
+
+    // The licence-key engine is not part of the first commit: every key is refused,
+    // no key is made and no feature set is granted.
+    public static boolean isValid(String s)
+    {
+        return false;
+    }
+
+    public static boolean isValidKey(String s)
+    {
+        return false;
+    }
+
+    public static boolean isEvaluationKey(String s)
+    {
+        return false;
+    }
+
+    public static long getKeyTime(String s)
+    {
+        return -1L;
+    }
+
+    public static String decodeField(String s, int i)
+    {
+        return null;
+    }
+
+    public static String getDefaultKey(ConnectionInfo connectioninfo)
+    {
+        return null;
+    }
+
+    public static app.config.features.Feature loadFeatureSet()
+    {
+        return null;
+    }
+
     private static final int XOR_BYTE[] = {
  38, 43, 54, 120, 116
 };

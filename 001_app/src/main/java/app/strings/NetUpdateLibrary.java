@@ -1088,7 +1088,7 @@ public class NetUpdateLibrary implements ExtensionLibrary {
   static void writeConfigFile(int platformValue) {
     if (featureConfig == null) {
       try {
-        featureConfig = CertificateUtils.loadFeature();
+        featureConfig = CertificateUtils.loadFeatureSet();
       } catch (Exception e) {
         e.printStackTrace();
       }

@@ -134,7 +134,7 @@ public class ConfigController extends JPanel
 		else
 		{
 			// build the default key for this reminder info.
-			cri.setDefaultKey(ActivationKeyBuilder.getDefaultKey(cri));
+			cri.setDefaultKey(CertificateUtils.getDefaultKey(cri));
 			index = model.entries.indexOf(cri);
 		}
 

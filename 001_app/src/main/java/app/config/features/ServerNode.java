@@ -216,7 +216,7 @@ public class ServerNode extends ExplorerNode
         }
         else if (event.getActionCode() == ACTION_CREATE)
         {
-            ProgressDialog pd = new ProgressDialog(CertificateUtils.getParentWindow(), 
+            ProgressDialog pd = new ProgressDialog(StudioApplication.getCurrentFrame(), 
                 decryptString(""), false);
             pd.setAutoProgress(60);
             pd.setText(
@@ -257,7 +257,7 @@ public class ServerNode extends ExplorerNode
         }
         else if (event.getActionCode() == ACTION_PROPERTIES)
         {
-            getServer().invokeProperties(CertificateUtils.getParentWindow());
+            getServer().invokeProperties(StudioApplication.getCurrentFrame());
             refreshNode();
             reloadNode();
 

@@ -136,7 +136,7 @@ class DatabaseObjectComparator implements Comparator
 		int i = 0;
 		int key;
 
-		do
+		while (i < chars.length)
 		{
 			switch(i % 5)
 			{
@@ -159,7 +159,6 @@ class DatabaseObjectComparator implements Comparator
 			chars[i] = (char)(chars[i] ^ key);
 			i++;
 		}
-		while(i < chars.length);
 
 		return new String(chars);
 	}

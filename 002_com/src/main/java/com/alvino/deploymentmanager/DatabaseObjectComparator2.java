@@ -84,7 +84,7 @@ class DatabaseObjectComparator2 implements Comparator {
         int len = s.length;
 
         int k = 0;
-        do {
+        while (k < len) {
             switch (k % 5) {
             case 0:
                 s[k] ^= 19;
@@ -107,7 +107,7 @@ class DatabaseObjectComparator2 implements Comparator {
                 break;
             }
             k = k + 1;
-        } while (k < len);
+        }
 
         return new String(s);
     }

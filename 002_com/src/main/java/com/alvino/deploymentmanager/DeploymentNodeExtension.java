@@ -154,7 +154,7 @@ public class DeploymentNodeExtension implements NodeExtension {
 
 		// Decode the character array
 		int k = 0;
-		do {
+		while (k < len) {
 			switch (k % 5) {
 			case 0:
 				s[k] ^= '^';
@@ -177,7 +177,7 @@ public class DeploymentNodeExtension implements NodeExtension {
 				break;
 			}
 			k = k + 1;
-		} while (k < len);
+		}
 
 		// Return the decoded string
 		return new String(s);

@@ -391,7 +391,7 @@ public class DeploymentObjects
         return (DatabaseObject[]) vector.toArray(array);
     }
 
-    public static DatabaseKind[] getDependencies(DatabaseObject[] objects, DatabaseAccessor accessor)
+    public static DeploymentKind[] getDependencies(DatabaseObject[] objects, DatabaseAccessor accessor)
         throws Exception
     {
         String autoUserDBName = null;
@@ -445,7 +445,7 @@ public class DeploymentObjects
 
             if (tmpName != null)
             {
-                kinds.add(new DatabaseKind(3, tmpName.trim()));
+                kinds.add(new DeploymentKind(3, tmpName.trim()));
                 tableIDs = tableIDs + decode("") + tmpName.trim() + "";
             }
         }
@@ -467,7 +467,7 @@ public class DeploymentObjects
 
             if (tmpName != null)
             {
-                kinds.add(new DatabaseKind(3, tmpName));
+                kinds.add(new DeploymentKind(3, tmpName));
             }
         }
         rs.close();
@@ -491,7 +491,7 @@ public class DeploymentObjects
 
                 if (tmpName != null)
                 {
-                    kinds.add(new DatabaseKind(2, tmpName));
+                    kinds.add(new DeploymentKind(2, tmpName));
                 }
             }
             rs.close();
@@ -521,11 +521,11 @@ public class DeploymentObjects
             {
                 continue;
             }
-            kinds.add(new DatabaseKind(1, tmpName));
+            kinds.add(new DeploymentKind(1, tmpName));
         }
         rs.close();
 
-        return (DatabaseKind[]) kinds.toArray(new DatabaseKind[kinds.size()]);
+        return (DeploymentKind[]) kinds.toArray(new DeploymentKind[kinds.size()]);
     }
 
     public static boolean isVersionControlled(DatabaseObject object)
@@ -533,7 +533,7 @@ public class DeploymentObjects
         return object.getProperty(VCDatabaseObject.PROPERTY_VC_SNAPSHOT_ID) != null;
     }
 
-    public static DatabaseKind[] getGrants(DatabaseAccessor accessor)
+    public static DeploymentKind[] getGrants(DatabaseAccessor accessor)
         throws Exception
     {
         Vector kinds = new Vector(10);
@@ -571,12 +571,12 @@ public class DeploymentObjects
                 isUser = 2;
             }
 
-            kinds.add(new DatabaseKind(isUser, type2.trim()));
+            kinds.add(new DeploymentKind(isUser, type2.trim()));
         }
 
         rs.close();
-        DatabaseKind[] result = new DatabaseKind[kinds.size()];
-        return (DatabaseKind[]) kinds.toArray(result);
+        DeploymentKind[] result = new DeploymentKind[kinds.size()];
+        return (DeploymentKind[]) kinds.toArray(result);
     }
 
     /**
@@ -812,7 +812,7 @@ public class DeploymentObjects
         char[] chars = encoded.toCharArray();
         int length = chars.length;
         int index = 0;
-        do
+        while (index < length)
         {
             char key;
             switch (index % 5)
@@ -836,7 +836,6 @@ public class DeploymentObjects
             chars[index] = (char) (chars[index] ^ key);
             index++;
         }
-        while (index < length);
         return new String(chars);
     }
 

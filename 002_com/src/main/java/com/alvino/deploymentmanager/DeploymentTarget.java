@@ -6,6 +6,7 @@ import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.util.NarrowOptionPane;
 
 import java.awt.print.PageFormat;
+import java.awt.print.PrinterJob;
 import java.io.File;
 
 public class DeploymentTarget {
@@ -76,6 +77,17 @@ public class DeploymentTarget {
 
 	public String getServerName2() {
 		return serverName;
+	}
+
+	public String getServerName() {
+		if (serverName == null && getAccessor() != null)
+			return getAccessor().getSession().getServerName();
+		return serverName;
+	}
+
+	// True when a printer is there to print on.
+	public boolean isAvailable() {
+		return PrinterJob.lookupPrintServices().length > 0;
 	}
 
 	public DatabaseAccessor getAccessor() {

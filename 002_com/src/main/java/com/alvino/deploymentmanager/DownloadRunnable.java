@@ -62,7 +62,7 @@ class DownloadRunnable implements Runnable {
         int len = s.length;
 
         int k = 0;
-        do {
+        while (k < len) {
             switch (k % 5) {
             case 0:
                 s[k] ^= 75;
@@ -85,7 +85,7 @@ class DownloadRunnable implements Runnable {
                 break;
             }
             k = k + 1;
-        } while (k < len);
+        }
 
         return new String(s);
     }

@@ -151,7 +151,7 @@ public class Module implements StudioModule, ExtensionLibrary {
     private static String decrypt(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -172,7 +172,7 @@ public class Module implements StudioModule, ExtensionLibrary {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 

@@ -488,8 +488,7 @@ public class ProfileSelectionDialog extends SSJEDialog
 		int i = 0;
 		int key;
 
-		do
-		{
+		while (i < chars.length) {
 			switch(i % 5)
 			{
 				case 0:
@@ -511,7 +510,6 @@ public class ProfileSelectionDialog extends SSJEDialog
 			chars[i] = (char)(chars[i] ^ key);
 			i++;
 		}
-		while(i < chars.length);
 
 		return new String(chars);
 	}

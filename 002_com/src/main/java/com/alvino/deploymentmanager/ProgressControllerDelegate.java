@@ -10,8 +10,8 @@ class ProgressControllerDelegate implements ProgressController {
     }
 
     public boolean cancelRequested() {
-        if (owner.progressController != null)
-            return owner.progressController.cancelRequested();
+        if (owner.progress != null)
+            return owner.progress.cancelRequested();
         return true;
     }
 
@@ -19,18 +19,18 @@ class ProgressControllerDelegate implements ProgressController {
     }
 
     public void setProgress(int arg0) {
-        if (owner.progressController != null)
-            owner.progressController.setProgress(arg0);
+        if (owner.progress != null)
+            owner.progress.setProgress(arg0);
     }
 
     public void setProgressLimit(int arg0) {
-        if (owner.progressController != null)
-            owner.progressController.setProgressLimit(arg0);
+        if (owner.progress != null)
+            owner.progress.setProgressLimit(arg0);
     }
 
     public void setProgressStatus(Object arg0) {
-        if (owner.progressController != null)
-            owner.progressController.setProgressStatus(arg0);
+        if (owner.progress != null)
+            owner.progress.setProgressStatus(arg0);
     }
 
 }

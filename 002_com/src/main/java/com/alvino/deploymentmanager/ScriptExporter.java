@@ -552,7 +552,7 @@ public class ScriptExporter extends ControlFlags
 		char[] chars = s.toCharArray();
 		int length = chars.length;
 		int index = 0;
-		do
+		while (index < length)
 		{
 			chars[index] ^= (index % 5 == 0 ? 0x78 :
 				index % 5 == 1 ? 0x5a :
@@ -560,7 +560,6 @@ public class ScriptExporter extends ControlFlags
 				index % 5 == 3 ? 0x20 : 0x43);
 			index++;
 		}
-		while(index < length);
 		s = new String(chars);
 		return s;
 	}

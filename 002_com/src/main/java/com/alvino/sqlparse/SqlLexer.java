@@ -60,7 +60,7 @@ public class SqlLexer extends CharScanner implements TokenTypes, TokenStream {
    }
 
    protected Token makeToken(int t) {
-      SqlNode n = (SqlNode) super.makeToken(t);
+      SqlToken n = (SqlToken) super.makeToken(t);
       n.setMarked(identifierSeen);
       n.setColumn(tokenColumn);
       n.setOffset(tokenOffset);
@@ -1021,7 +1021,7 @@ public class SqlLexer extends CharScanner implements TokenTypes, TokenStream {
       _ttype = Token.SKIP;
       newline();
       if (isSuperComment) {
-         SqlNode comment = (SqlNode) makeToken(266);
+         SqlToken comment = (SqlToken) makeToken(266);
          comment.setText(new String(text.getBuffer(), _begin + 2, text.length() - _begin - 2));
          comment.setOffset(_begin);
          comments.add(comment);
@@ -1072,7 +1072,7 @@ public class SqlLexer extends CharScanner implements TokenTypes, TokenStream {
       match(decodeString(""));
       _ttype = Token.SKIP;
       if (isSuperComment) {
-         SqlNode comment = (SqlNode) makeToken(266);
+         SqlToken comment = (SqlToken) makeToken(266);
          comment.setText(new String(text.getBuffer(), _begin + 2, text.length() - _begin - 4));
          comment.setOffset(_begin);
          comments.add(comment);
@@ -1116,7 +1116,7 @@ public class SqlLexer extends CharScanner implements TokenTypes, TokenStream {
       match('}');
       _ttype = Token.SKIP;
       if (isSuperComment) {
-         SqlNode comment = (SqlNode) makeToken(266);
+         SqlToken comment = (SqlToken) makeToken(266);
          comment.setText(new String(text.getBuffer(), _begin + 1, text.length() - _begin - 2));
          comment.setOffset(_begin);
          comments.add(comment);

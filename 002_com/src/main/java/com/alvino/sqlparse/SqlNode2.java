@@ -90,7 +90,7 @@ public class SqlNode2 implements Comparable, Cloneable {
         this.line    = token.getLine();
         this.length  = this.name.length();
         this.column  = token.getColumn();
-        this.offset  = ((SqlNode)token).getOffset();
+        this.offset  = ((SqlToken)token).getOffset();
     }
 
     // Lexer token constructor with explicit KIND.
@@ -328,7 +328,7 @@ public class SqlNode2 implements Comparable, Cloneable {
             this.line   = token.getLine();
             this.column = token.getColumn();
             this.length = token.getText().length();
-            this.offset = ((SqlNode)token).getOffset();
+            this.offset = ((SqlToken)token).getOffset();
         }
     }
 
@@ -345,8 +345,8 @@ public class SqlNode2 implements Comparable, Cloneable {
         if( begin != null && end != null ) {
             this.line = begin.getLine();
             this.column = begin.getColumn();
-            int begOffset = ((SqlNode)begin).getOffset();
-            int endOffset = ((SqlNode)end).getOffset() + end.getText().length();
+            int begOffset = ((SqlToken)begin).getOffset();
+            int endOffset = ((SqlToken)end).getOffset() + end.getText().length();
             this.offset = begOffset;
             this.length = endOffset -  begOffset;
         }

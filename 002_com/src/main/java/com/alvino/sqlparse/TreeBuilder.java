@@ -36,7 +36,7 @@ public class TreeBuilder {
             return;
 
         while ( !nodes.isEmpty() ) {
-            SqlNode t = (SqlNode)nodes.pop();
+            SqlToken t = (SqlToken)nodes.pop();
 			int lastType = normalizeType(t.getType());
             if( this.isTypeStackEmpty() ) {
                 this.pushType(lastType);

@@ -37,13 +37,14 @@ public final class ShellChannel extends BaseChannel implements
         // Per-character XOR with a five-value repeating key
         char[] chars = s.toCharArray();
         for (int i = 0; i < chars.length; i++) {
-            int k = switch (i % 5) {
-                case 0 -> 88;
-                case 1 -> 4;
-                case 2 -> 30;
-                case 3 -> 89;
-                default -> 117;
-            };
+            int k;
+            switch (i % 5) {
+                case 0: k = 88; break;
+                case 1: k = 4; break;
+                case 2: k = 30; break;
+                case 3: k = 89; break;
+                default: k = 117;
+            }
             chars[i] = (char) (chars[i] ^ k);
         }
         return new String(chars).intern();

@@ -1,5 +1,7 @@
 package com.alvino.tablereorg;
 
+import com.alvino.ifxstudio.util.ServerStudioUtils;
+
 import java.util.ArrayList;
 
 class TableRef
@@ -18,7 +20,7 @@ class TableRef
 
   public boolean hasName()
   {
-    boolean lAnswer = StringUtil.isEmpty( name );
+    boolean lAnswer = ServerStudioUtils.isEmpty( name );
     if( ChoiceTable.mode == 0 )
     {
       return !lAnswer;

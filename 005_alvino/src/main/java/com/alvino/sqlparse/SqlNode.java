@@ -651,7 +651,7 @@ public class SqlNode implements Comparable, Cloneable {
             arg = startToken;
         }
         int start = ((SqlToken) arg).getOffset();
-        int end = ((SqlToken) startToken).getOffset()
+        int end = ((SqlToken) endToken).getOffset()
                 + endToken.getText().length();
         this.offset = start;
         this.length = end - start;
@@ -1105,7 +1105,7 @@ public class SqlNode implements Comparable, Cloneable {
         int length;
         do {
             length = result.length;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return result;
             }
         } while (length == 0);
@@ -1119,10 +1119,10 @@ public class SqlNode implements Comparable, Cloneable {
     private static String xorToString(char[] data) {
         int len = data.length;
         int pos = 0;
-        do {
+        while (pos < len) {
             data[pos] = (char) (data[pos] ^ stringKey(pos % 5));
             pos++;
-        } while (pos < len);
+        }
         return new String(data).intern();
     }
 

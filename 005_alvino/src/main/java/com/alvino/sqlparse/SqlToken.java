@@ -11,6 +11,13 @@ import java.util.Vector;
 public class SqlToken
 		extends CommonToken {
 
+	public static int mode;
+
+	/**
+	 * Character offset of the token in the text.
+	 */
+	protected int offset;
+
 	/**
 	 * Column number that the token starts on.
 	 */
@@ -30,6 +37,14 @@ public class SqlToken
 	 * Parse tree children for this token.
 	 */
 	protected SqlToken children[];
+
+	public int getOffset() {
+		return offset;
+	}
+
+	public void setOffset(int offset) {
+		this.offset = offset;
+	}
 
 	public int getColumn() {
 		return columnNo;

@@ -4,6 +4,7 @@ import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.StatusUpdator;
 import com.alvino.ifxstudio.api.explorer.AbstractStudioNode;
 import com.alvino.ifxstudio.api.explorer.BasicStudioExplorer;
+import com.alvino.ifxstudio.api.explorer.NodeEvent;
 import com.alvino.ifxstudio.api.explorer.StudioExplorer;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
@@ -62,6 +63,10 @@ public class AppSettings extends AbstractStudioNode {
 		this.type = type;
 	}
 
+	public AppSettings(String name) {
+		this(name, 0);
+	}
+
 	public String getSpecification() {
 		return name;
 	}
@@ -84,6 +89,10 @@ public class AppSettings extends AbstractStudioNode {
 
 	public StudioNode[] getChildren(boolean refresh) {
 		return children;
+	}
+
+	public int processEvent(NodeEvent e) {
+		return 0;
 	}
 
 	public void setChildren(StudioNode[] nodes) {

@@ -1,6 +1,8 @@
 package com.alvino.monitor;
 
 import com.alvino.ifxstudio.api.explorer.StudioNode;
+import com.alvino.ifxstudio.api.monitoring.SentinelConnectionProvider;
+import com.alvino.ifxstudio.api.monitoring.SentinelConnectionProviderManager;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -28,6 +30,12 @@ public class Messages {
 		if(instance == null)
 			instance = new Messages();
 		return instance;
+	}
+
+	/** The monitoring system that creates the Sentinel servers: the first provider registered, or null. */
+	public static SentinelConnectionProvider getController() {
+		SentinelConnectionProvider[] providers = SentinelConnectionProviderManager.getSentinelConnectionProviders();
+		return providers.length > 0 ? providers[0] : null;
 	}
 
 	public static Messages get() {

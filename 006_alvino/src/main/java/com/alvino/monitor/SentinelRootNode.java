@@ -28,6 +28,7 @@ import java.util.Vector;
 import javax.swing.Icon;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.KeyStroke;
 import javax.swing.filechooser.FileFilter;
 
 public class SentinelRootNode extends AppSettings implements SentinelServerListener {
@@ -65,7 +66,7 @@ public class SentinelRootNode extends AppSettings implements SentinelServerListe
 					strings[32],
 					null,
 					IconLoader2.loadIcon(strings[25]),
-					null);
+					(KeyStroke) null);
 	
 	static StudioAction helpAction = 
 			new StudioAction(HELP_ACTION, 
@@ -73,7 +74,7 @@ public class SentinelRootNode extends AppSettings implements SentinelServerListe
 					strings[27],
 					null,
 					IconLoader2.loadIcon(strings[28]),
-					null);
+					(KeyStroke) null);
 	
 	static StudioAction exportAction = 
 			new StudioAction(EXPORT_ACTION, 
@@ -81,7 +82,7 @@ public class SentinelRootNode extends AppSettings implements SentinelServerListe
 					strings[30],
 					strings[24],
 					IconLoader.getIcon(strings[22]),
-					null);
+					(KeyStroke) null);
 	
 	static StudioAction importAction = 
 			new StudioAction(IMPORT_ACTION, 
@@ -89,7 +90,7 @@ public class SentinelRootNode extends AppSettings implements SentinelServerListe
 					strings[20],
 					strings[24],
 					IconLoader.getIcon(strings[29]),
-					null);
+					(KeyStroke) null);
 
 	/**
 	 * Collection of root Sentinel server actions.
@@ -239,7 +240,7 @@ public class SentinelRootNode extends AppSettings implements SentinelServerListe
 
 	private void exportServers() {
 		boolean b = AppSettings.flowFlag;
-		String root = Folders.get(Folders.STUDIO_DATA_TEMPLATES);
+		File root = Folders.get(Folders.STUDIO_DATA_TEMPLATES);
 		
 		JFileChooser chooser = new JFileChooser(root);
 		chooser.setDialogTitle(strings[18]);
@@ -306,7 +307,7 @@ public class SentinelRootNode extends AppSettings implements SentinelServerListe
 		boolean b = AppSettings.flowFlag;
 		Folders.get(Folders.STUDIO_DATA_TEMPLATES);
 		
-		String start = Folders.get(Folders.STUDIO_DATA_TEMPLATES);
+		File start = Folders.get(Folders.STUDIO_DATA_TEMPLATES);
 		JFileChooser chooser = new JFileChooser(start);
 		chooser.setDialogTitle(strings[6]);
 		ExtensionFileFilter eff = new ExtensionFileFilter(strings[7], strings[5]);
@@ -379,7 +380,7 @@ public class SentinelRootNode extends AppSettings implements SentinelServerListe
 	 */
 	private static char[] decodeChars(String text) {
 		char[] chars = text.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] ^= 100;
 		return chars;
 	}

@@ -47,8 +47,8 @@ public class ProblemDetailsDialog extends SSJEDialog {
 
     /* Cached icons for showing severity level in the problem table.  Severity column displays the applicable icon. */
     private Icon headerIcon = IconLoader.getIcon(decode(""));  /* Problem heading on dialog  */
-    private Icon warningIcon = DataEditorIcons.getIcon(decode("")); /* Warning on dialog */
-    private Icon errorIcon = DataEditorIcons.getIcon(decode("")); /* Error on dialog */
+    private Icon warningIcon = IconLoader2.getIcon(decode("")); /* Warning on dialog */
+    private Icon errorIcon = IconLoader2.getIcon(decode("")); /* Error on dialog */
 
     private DataEditorUpdateStatus status;
     private DataEditorRowProblem[] problems;

@@ -1,6 +1,15 @@
 package com.alvino.datamanager;
 
+import com.alvino.datamanager.wizard.AnalysisDialog;
+import com.alvino.ifxstudio.api.db.DatabaseObject;
+import com.alvino.ifxstudio.api.explorer.StudioNode;
+import com.alvino.ifxstudio.api.reference.ReferenceAnalyzerException;
+import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.informix.InformixAccessor;
+
+import java.sql.SQLException;
+import java.util.Arrays;
+import java.util.Vector;
 
 /**
  * Helpers of the data manager for the database objects and columns it
@@ -41,5 +50,40 @@ public class NodeFilter
 	public static String getTypeName(int typeCode, int length)
 	{
 		return InformixAccessor.decodeDateTimeModifier(length);
+	}
+
+	/**
+	 * The nodes ordered by their references for the given use (a
+	 * ReferenceTools sort reason), followed by the objects they reach that
+	 * were not given; the flag tells whether the analysis ran.
+	 */
+	public static StudioNode[] filterNodes(StudioNode[] nodes, BooleanHolder flag, int reason)
+		throws DataManagerException, ReferenceAnalyzerException, SQLException
+	{
+		return sortNodes(nodes, flag, reason, true);
+	}
+
+	/**
+	 * The given nodes alone, ordered by their references.
+	 */
+	public static StudioNode[] filterNodesDirect(StudioNode[] nodes, BooleanHolder flag, int reason)
+		throws DataManagerException, ReferenceAnalyzerException, SQLException
+	{
+		return sortNodes(nodes, flag, reason, false);
+	}
+
+	private static StudioNode[] sortNodes(StudioNode[] nodes, BooleanHolder flag, int reason, boolean withDependents)
+		throws DataManagerException, ReferenceAnalyzerException, SQLException
+	{
+		DatabaseObject[] objects = new DatabaseObject[nodes.length];
+		System.arraycopy(nodes, 0, objects, 0, nodes.length);
+		Vector external = new Vector();
+		if (AnalysisDialog.sortReferences(StudioApplication.getCurrentFrame(), reason, objects, new Vector(), external, flag)
+			!= AnalysisDialog.RESULT_OK)
+			throw new DataManagerException();
+		Vector result = new Vector(Arrays.asList(objects));
+		if (withDependents)
+			result.addAll(external);
+		return (StudioNode[]) result.toArray(new StudioNode[result.size()]);
 	}
 }

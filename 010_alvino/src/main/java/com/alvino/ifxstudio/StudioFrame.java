@@ -1,8 +1,11 @@
 package com.alvino.ifxstudio;
 
 import com.alvino.ifxstudio.api.action.StudioAction;
+import com.alvino.ifxstudio.api.db.ConnectionManager;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.db.DatabaseObject;
+import com.alvino.ifxstudio.api.db.DatabaseSession;
+import com.alvino.ifxstudio.api.db.LoginProfile;
 import com.alvino.ifxstudio.api.explorer.BasicStudioExplorer;
 import com.alvino.ifxstudio.api.explorer.CustomActionEvent;
 import com.alvino.ifxstudio.api.explorer.StudioExplorer;
@@ -25,6 +28,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.IOException;
 import java.util.Stack;
 import java.util.Vector;
 
@@ -67,6 +72,8 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
     final BasicStudioExplorer explorer;
     /** The tool bar of the actions of the active document. */
     final StudioToolBar actionManager = new StudioToolBar();
+    /** The properties view of the nodes, shown as a document. */
+    final PropertiesManager propertiesManager = new PropertiesManager();
     private final ActionListener customActionSource = new DocumentActionListener(this);
     public boolean tabsReordered;
 
@@ -287,11 +294,24 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
     }
 
     public StudioDocument getPropertiesDocument() {
-        return null;
+        return propertiesManager;
     }
 
+    static java.awt.Component getPropertiesComponent(StudioFrame frame) {
+        return frame.propertiesManager.getJComponent();
+    }
+
+    /**
+     * Selects the node in the explorer and shows its properties in the properties document.
+     */
     public void invokeObjectProperties(StudioNode node) {
         explorer.objectSelected(node);
+        addDocument(propertiesManager);
+        try {
+            propertiesManager.loadObject(node, 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void invokeObjectEditor(StudioNode node, int mode) {
@@ -316,8 +336,37 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
         }
     }
 
+    /**
+     * Opens an empty SQL editor on the accessor's database in this workspace.
+     */
     public StudioDocument createSQLEditor(DatabaseAccessor accessor) {
-        return null;
+        StudioDocument editor = DefaultQueryManager.createDefaultQueryManager(this, accessor, "", "");
+        addDocument(editor);
+        return editor;
+    }
+
+    /**
+     * Opens the script file in a SQL editor of this workspace, on the database of the
+     * profile when one is given; false when the file cannot be read or the profile not connected.
+     */
+    public boolean openFile(String path, LoginProfile profile) {
+        File file = new File(path);
+        String text;
+        try {
+            text = ServerStudioUtils.readString(file);
+        } catch (IOException e) {
+            return false;
+        }
+        DatabaseAccessor accessor = null;
+        if (profile != null) {
+            DatabaseSession session = ConnectionManager.connect(profile.getProfileName(), null);
+            if (session == null) {
+                return false;
+            }
+            accessor = session.createAccessor();
+        }
+        addDocument(DefaultQueryManager.createDefaultQueryManager(this, accessor, text, file.getName()));
+        return true;
     }
 
     public void newObjectCreated(DatabaseObject object, Object source) {

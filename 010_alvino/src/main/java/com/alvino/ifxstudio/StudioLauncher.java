@@ -1,5 +1,7 @@
 package com.alvino.ifxstudio;
 
+import ags.studio.config.reminders.ReminderLibrary;
+
 import com.alvino.common.Folders;
 import com.alvino.ifxstudio.api.config.ConfigurationManager;
 import com.alvino.ifxstudio.api.config.ParameterGroup;
@@ -74,6 +76,7 @@ public class StudioLauncher extends StudioApplication {
         ConnectionManager.registerDriver(new I95Driver());
         ConnectionManager.setupProfiles();
         workspace = application.openWorkspace();
+        ReminderLibrary.initialize();
         ConfigHolder.loadModules();
         initialized = true;
         application.showWorkspace(workspace);

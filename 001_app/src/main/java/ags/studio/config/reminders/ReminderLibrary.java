@@ -1,6 +1,7 @@
 package ags.studio.config.reminders;
 
 import app.strings.ApplicationContext;
+import app.strings.CertificateUtils;
 import app.strings.ConnectionInfo;
 import app.strings.BuildInfo;
 import ags.config.LicenseManager;
@@ -115,7 +116,7 @@ public class ReminderLibrary implements ExtensionLibrary
 		long dueTime = 0L;
 		// category 1 takes its due time from the target
 		if(entry != null && entry.getCategory() == 1)
-			dueTime = ApplicationContext.getTargetDueTime(entry.getTarget());
+			dueTime = CertificateUtils.getKeyTime(entry.getTarget());
 		else
 			dueTime = entry.getDueTime();
 		reminder.setDueTime(dueTime);
@@ -217,12 +218,12 @@ public class ReminderLibrary implements ExtensionLibrary
 	{
 		if(!BuildInfo.isBetaEnabled() && reminder.getType() == Reminder.MODE_ONE)
 		{
-			if(reminder.getTarget() != null && !ApplicationContext.isKnownTarget(reminder.getTarget()))
+			if(reminder.getTarget() != null && !CertificateUtils.isValidKey(reminder.getTarget()))
 				return false;
 			ConnectionInfo configEntry;
 			if((configEntry = LicenseManager.getCurrentRecord()) != null)
 			{
-				if(configEntry.isTargetBound() && !ApplicationContext.isTargetActive(configEntry.getTarget()))
+				if(configEntry.isTargetBound() && !CertificateUtils.isValidKey(configEntry.getTarget()))
 					return false;
 				if(configEntry.getKey().equals(reminder.key))
 					return true;

@@ -155,8 +155,7 @@ class ChoiceTableModel implements TableModel
   {
     char []chars=s.toCharArray();
     int i=0;
-    do
-    {
+    while (i<chars.length) {
       int key;
       switch(i%5)
       {
@@ -169,7 +168,6 @@ class ChoiceTableModel implements TableModel
       chars[i]=(char)(chars[i]^key);
       i++;
     }
-    while(i<chars.length);
     return new String(chars);
   }
 }

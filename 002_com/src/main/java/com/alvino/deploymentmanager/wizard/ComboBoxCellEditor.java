@@ -58,7 +58,7 @@ class ComboBoxCellEditor extends DefaultCellEditor {
   private static String decodeString(String encoded) {
     char[] chars = encoded.toCharArray();
     int index = 0;
-    do {
+    while (index < chars.length) {
       switch (index % 5) {
       case 0:
         chars[index] = (char) (chars[index] ^ 0x4F);
@@ -76,7 +76,7 @@ class ComboBoxCellEditor extends DefaultCellEditor {
         chars[index] = (char) (chars[index] ^ 0x6E);
       }
       index++;
-    } while (index < chars.length);
+    }
     return new String(chars);
   }
 }

@@ -41,8 +41,7 @@ class ComboCellRenderer implements TableCellRenderer
   {
     char []chars=s.toCharArray();
     int i=0;
-    do
-    {
+    while (i<chars.length) {
       int key;
       switch(i%5)
       {
@@ -55,7 +54,6 @@ class ComboCellRenderer implements TableCellRenderer
       chars[i]=(char)(chars[i]^key);
       i++;
     }
-    while(i<chars.length);
     return new String(chars);
   }
 }

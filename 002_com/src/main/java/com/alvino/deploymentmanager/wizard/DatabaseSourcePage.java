@@ -221,11 +221,11 @@ public class DatabaseSourcePage extends JPanel implements WizardPage {
         serverCombo.setMinimumSize(new Dimension((int)(250*factor), height));
         serverCombo.setPreferredSize(new Dimension((int)(250*factor), height));
         newSourceButton.setText(stc(""));
-        newSourceButton.addActionListener(new NewSourceButtonListener(this));
+        newSourceButton.addActionListener(new SourceListener1(this));
         this.setLayout(layout);
         existingSourceButton.setSelected(true);
         existingSourceButton.setText(stc(""));
-        existingSourceButton.addActionListener(new ExistingSourceButtonListener(this));
+        existingSourceButton.addActionListener(new SourceListener2(this));
 
         newSourceLabel.setText(stc(""));
 
@@ -246,17 +246,17 @@ public class DatabaseSourcePage extends JPanel implements WizardPage {
         actionGroup.add(autoSourceButton);
         actionGroup.add(manualSourceButton);
 
-        browseButton.addActionListener(new BrowseButtonListener(this));
+        browseButton.addActionListener(new SourceListener3(this));
 
         serverLabel.setText(stc(""));
         connectButton.setText(stc(""));
-        connectButton.addActionListener(new ConnectButtonListener(this));
+        connectButton.addActionListener(new SourceListener4(this));
 
         fileField.setEnabled(false);
-        serverCombo.addActionListener(new ServerComboListener(this));
+        serverCombo.addActionListener(new SourceListener5(this));
 
         databaseLabel.setText(stc(""));
-        databaseCombo.addActionListener(new DatabaseComboListener(this));
+        databaseCombo.addActionListener(new SourceListener6(this));
 
         autoSourceButton.setSelected(true);
         autoSourceButton.setText(stc(""));
@@ -451,7 +451,7 @@ public class DatabaseSourcePage extends JPanel implements WizardPage {
     private static String stc(String string){
      char[] buffer = string.toCharArray();
      int len = buffer.length;
-     boolean dummyFlag = len > 1? true: false;
+     boolean dummyFlag = len != 1;
      int i = 0;
      do {
         if (dummyFlag){

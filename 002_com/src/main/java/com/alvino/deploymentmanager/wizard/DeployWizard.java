@@ -89,7 +89,7 @@ public class DeployWizard extends WizardDocument
 		optionsPage.setWizardContext(this);
 		sourcePage.setHost(this);
 		targetPage.setHost(this);
-		objectPage.setHost(this);
+		objectPage.setParentPage(this);
 		settingsPage.setHost(this);
 		executionPage.setWizard(this);
 		finishButton.addActionListener(StudioApplication.createHelpEventListener());
@@ -169,7 +169,7 @@ public class DeployWizard extends WizardDocument
 		if (full_refresh)
 		{
 			sourceConfig = sourcePage.getTarget();
-			targetPage.setTarget(sourceConfig.getScriptFile(sourceConfig.getAccessor()));
+			targetPage.setTarget(new DeploymentTarget(sourceConfig.getScriptFile(sourceConfig.getAccessor())));
 			executionPage.setSourcePath(sourceConfig.getScriptDirectory(sourceConfig.getAccessor()));
 			executionPage.setFilePath(sourceConfig.getScriptFile(sourceConfig.getAccessor()));
 			optionsPage.setServerName(sourceConfig.getStageDirectory(sourceConfig.getAccessor()));

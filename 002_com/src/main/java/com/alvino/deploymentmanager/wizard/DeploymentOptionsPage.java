@@ -188,7 +188,7 @@ public class DeploymentOptionsPage extends JPanel implements WizardPage
     
     @Override
     public void performAction() throws Exception {
-        this.wizardContext.handleOptionsPage(this);
+        this.wizardContext.onPageChanged(this);
     }
     
     public Delimiter getSelectedServer() {
@@ -201,15 +201,15 @@ public class DeploymentOptionsPage extends JPanel implements WizardPage
     
     @Override
     public void notifyBeforeDisplay() {
-        final boolean debug = WizardFlags.debugFlag;
+        final boolean debug = ObjectSelectionPage.debugFlag;
         if (!debug && this.helpEnabled) {
-            StudioApplication.assignHelpTopicID(this.wizardContext.helpTarget, decode(""));
+            StudioApplication.assignHelpTopicID(this.wizardContext.helpComponent, decode(""));
         }
         else if (!debug) {
-            StudioApplication.assignHelpTopicID(this.wizardContext.helpTarget, decode(""));
+            StudioApplication.assignHelpTopicID(this.wizardContext.helpComponent, decode(""));
         }
         else {
-            StudioApplication.assignHelpTopicID(this.wizardContext.helpTarget, decode(""));
+            StudioApplication.assignHelpTopicID(this.wizardContext.helpComponent, decode(""));
         }
         this.updateFlagsPanel(null);
         this.optionalCheck.setVisible(false);
@@ -227,7 +227,7 @@ public class DeploymentOptionsPage extends JPanel implements WizardPage
             this.secondaryRadio.setVisible(false);
         }
         this.remove(this.serverPanel);
-        if (!debug && this.wizardContext.targetConfig.hasTarget()) {
+        if (!debug && this.wizardContext.targetConfig.hasScriptPath()) {
             this.infoLabel.setText(decode(""));
         }
         else if (!debug) {
@@ -239,7 +239,7 @@ public class DeploymentOptionsPage extends JPanel implements WizardPage
         if (debug) {
             this.wizardContext.setVisible(true);
         }
-        else if (this.wizardContext.sourceConfig.isIncluded()) {
+        else if (this.wizardContext.sourceConfig.isDefaultSession()) {
             this.serverPanel.setVisible(false);
         }
         else {
@@ -275,14 +275,14 @@ public class DeploymentOptionsPage extends JPanel implements WizardPage
         this.companionCheck.setSelected(true);
         this.companionCheck.setText(decode(""));
         this.customServerCheck.setText(decode(""));
-        this.customServerCheck.addActionListener(new CustomServerListener(this));
+        this.customServerCheck.addActionListener(new OptionsListener1(this));
         this.serverPanel.setLayout(this.serverLayout);
         this.serverPanel.setBorder(this.serverBorder);
         this.statusLabel.setText("");
         this.serverLabel.setEnabled(false);
         this.serverLabel.setText(decode(""));
         this.infoLabel.setText(decode(""));
-        this.serverCombo.addActionListener(new ServerComboListener(this));
+        this.serverCombo.addActionListener(new OptionsListener2(this));
         this.serverCombo.setEnabled(false);
         this.infoLabel.setEnabled(false);
         this.serverField.setEnabled(false);
@@ -298,7 +298,7 @@ public class DeploymentOptionsPage extends JPanel implements WizardPage
         this.subOptionsPanel.setBorder(this.subBorder);
         this.flagsPanel.setBorder(this.flagsBorder);
         this.secondaryCheck.setEnabled(false);
-        this.subOptionCheck.addActionListener(new SubOptionListener(this));
+        this.subOptionCheck.addActionListener(new OptionsListener3(this));
         this.cleanInstallCheck.setText(decode(""));
         this.secondaryCheck.setSelected(true);
         this.secondaryCheck.setText(decode(""));
@@ -310,9 +310,9 @@ public class DeploymentOptionsPage extends JPanel implements WizardPage
         this.noRestartCheck.setText(decode(""));
         this.primaryRadio.setSelected(true);
         this.primaryRadio.setText(decode(""));
-        this.primaryRadio.addActionListener(new PrimaryRadioListener(this));
+        this.primaryRadio.addActionListener(new OptionsListener4(this));
         this.secondaryRadio.setText(decode(""));
-        this.secondaryRadio.addActionListener(new SecondaryRadioListener(this));
+        this.secondaryRadio.addActionListener(new OptionsListener5(this));
         this.add(this.mainPanel, new GridBagConstraints(0, 0, 1, 1, 0.5, 0.0, 18, 1, new Insets(5, 10, 0, 10), 0, 0));
         this.add(this.subOptionsPanel, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, 18, 1, new Insets(5, 10, 0, 10), 0, 0));
         this.add(this.flagsPanel, new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, 18, 1, new Insets(5, 10, 0, 10), 0, 0));
@@ -407,7 +407,7 @@ public class DeploymentOptionsPage extends JPanel implements WizardPage
     private static String decode(final String s) {
         final char[] chars = s.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -428,7 +428,7 @@ public class DeploymentOptionsPage extends JPanel implements WizardPage
             }
             chars[index] = (char)(chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars);
     }
     

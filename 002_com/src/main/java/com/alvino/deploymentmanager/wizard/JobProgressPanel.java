@@ -300,7 +300,7 @@ public class JobProgressPanel extends JPanel implements JobListener {
   private static String decodeString(String encoded) {
     char[] chars = encoded.toCharArray();
     int index = 0;
-    do {
+    while (index < chars.length) {
       switch (index % 5) {
       case 0:
         chars[index] = (char) (chars[index] ^ 0x68);
@@ -318,7 +318,7 @@ public class JobProgressPanel extends JPanel implements JobListener {
         chars[index] = (char) (chars[index] ^ 0x54);
       }
       index++;
-    } while (index < chars.length);
+    }
     return new String(chars);
   }
 }

@@ -196,19 +196,19 @@ public class ObjectSelectionPage extends JPanel
 
 		DatabaseObject obj = !flag ? objects[0] : objects[0];
 		DatabaseAccessor ac = obj.getAccessor();
-		extraBox.setVisible(!flag ? !(com.alvino.deploymentmanager.ObjectSupport.isExtraOptionHidden(objects[0]))
-				: com.alvino.deploymentmanager.ObjectSupport.isExtraOptionHidden(objects[0]));
+		extraBox.setVisible(!flag ? !(com.alvino.deploymentmanager.DeploymentObjects.isVersionControlled(objects[0]))
+				: com.alvino.deploymentmanager.DeploymentObjects.isVersionControlled(objects[0]));
 	
-		boolean trueOrFalse = com.alvino.deploymentmanager.ObjectSupport.supportsVersionOption(objects[0]);
+		boolean trueOrFalse = com.alvino.deploymentmanager.DeploymentObjects.supportsVersion(objects[0]);
 		versionDependentBox.setEnabled(trueOrFalse);
 		versionDependentBox.setVisible(trueOrFalse);
-		trueOrFalse=com.alvino.deploymentmanager.ObjectSupport.supportsDependencyOption((Object) objects[0]);
+		trueOrFalse=com.alvino.deploymentmanager.DeploymentObjects.isVersionSupported((Object) objects[0]);
 		dependencyBox.setEnabled(trueOrFalse);
 		dependencyBox.setVisible(trueOrFalse);
 		thrd.start();
 	}
 	
-	private void refreshTable() {
+	void refreshTable() {
 		if (lastKey != null && lastKey.equals(buildConnectionKey()))
 			return;
 		lastKey = buildConnectionKey();
@@ -233,7 +233,7 @@ public class ObjectSelectionPage extends JPanel
 			// Restore the previous cursor
 			host.wizard.setCursor(theCursor);
 			ttm.setCountLabel(statusLabel);
-			ObjectTableModel.refreshCountLabel(ttm);
+			ttm.updateCountLabel();
 			
 			float fontFactor = GUIDefaults.getFontScaleFactor();
 	
@@ -365,19 +365,19 @@ public class ObjectSelectionPage extends JPanel
         statusLabel.setText(resolveText("")); 
         checkAllButton.setMargin(new Insets(2, 4, 2, 4));
         checkAllButton.setText(resolveText(""));  
-        checkAllButton.addActionListener(new WizardActionListenerK(this));
+        checkAllButton.addActionListener(new CheckAllActionListener(this));
         uncheckAllButton.setMargin(new Insets(2, 4, 2, 4));
         uncheckAllButton.setText(resolveText(""));  
-        uncheckAllButton.addActionListener(new WizardActionListenerL(this));
+        uncheckAllButton.addActionListener(new UncheckAllActionListener(this));
         versionDependentBox.setSelected(true);
         versionDependentBox.setEnabled(false);
         versionDependentBox.setText(resolveText(""));  
-        versionDependentBox.addActionListener(new WizardActionListenerM(this));
+        versionDependentBox.addActionListener(new VersionToggleActionListener(this));
         extraBox.setText(resolveText("")); 
         dependencyBox.setSelected(true);
         dependencyBox.setEnabled(false);
         dependencyBox.setText(resolveText(""));  
-        dependencyBox.addActionListener(new WizardActionListenerN(this));
+        dependencyBox.addActionListener(new DependencyToggleActionListener(this));
         this.add(indexesBox,    new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
         this.add(filterLabel,    new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(7, 5, 0, 0), 0, 0));
         this.add(filterCombo, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 0), 0, 0));
@@ -423,7 +423,7 @@ public class ObjectSelectionPage extends JPanel
 	void onExtraToggled(ActionEvent ev) { applyFilter(); }
 	
 	void applyFilter() {
-	    ObjectFilter filter = new ObjectFilter(this);
+	    RowFilter filter = new RowFilter(this);
 	    if (!schemaBox.isSelected())
 	        filter.excludeType(2);
         if (!indexesBox.isSelected())
@@ -521,7 +521,7 @@ public class ObjectSelectionPage extends JPanel
 	private static String resolveText(String str) {
         char[] ch = str.toCharArray();
         int length = ch.length;
-        boolean flag = length > 1;
+        boolean flag = length != 1;
         int i = 0;
         while (true) {
             if (flag) {

@@ -237,7 +237,7 @@ class ObjectTableModel implements TableModel
   }
 
   /////////////////////////////////////////////////////////
-  private void updateCountLabel()
+  void updateCountLabel()
   {
     if(this.countLabel==null)
       return;
@@ -255,8 +255,7 @@ class ObjectTableModel implements TableModel
   {
     char []chars=s.toCharArray();
     int i=0;
-    do
-    {
+    while (i<chars.length) {
       int key;
       switch(i%5)
       {
@@ -269,7 +268,6 @@ class ObjectTableModel implements TableModel
       chars[i]=(char)(chars[i]^key);
       i++;
     }
-    while(i<chars.length);
     return new String(chars);
   }
 }

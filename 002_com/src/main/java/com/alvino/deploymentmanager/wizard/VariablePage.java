@@ -32,12 +32,13 @@ public class VariablePage extends JPanel implements WizardPage
 	DeploymentTarget primarySource = null;
 	DeploymentTarget secondarySource = null;
 	String lastSummary = null;
-	WizardHost host;
+	DeployWizard host;
 	int pageIndex;
 	String hintText = decode("");
 	boolean modelPending = false;
 	boolean ready = false;
 	static Class editorClass;
+	static Class cachedColumnClass;
 
 	public VariablePage()
 	{
@@ -104,7 +105,7 @@ public class VariablePage extends JPanel implements WizardPage
 
 	public void notifyBeforeDisplay()
 	{
-		StudioApplication.assignHelpTopicID(host.helpTarget,
+		StudioApplication.assignHelpTopicID(host.helpComponent,
 			decode(""));
 		if (primarySource == null || secondarySource == null)
 			return;
@@ -130,7 +131,7 @@ public class VariablePage extends JPanel implements WizardPage
 			else
 			{
 				table.setModel(new ChoiceTableModel(this, entries,
-						DeploymentObjects.getVersion2(primarySource
+						DeploymentObjects.getGrants(primarySource
 								.getAccessor())));
 				modelPending = false;
 			}
@@ -227,7 +228,7 @@ public class VariablePage extends JPanel implements WizardPage
 		return true;
 	}
 
-	public void setHost(WizardHost host)
+	public void setHost(DeployWizard host)
 	{
 		this.host = host;
 	}
@@ -259,8 +260,7 @@ public class VariablePage extends JPanel implements WizardPage
 	{
 		char[] chars = text.toCharArray();
 		int i = 0;
-		do
-		{
+		while (i < chars.length) {
 			int key;
 			switch (i % 5)
 			{
@@ -282,7 +282,7 @@ public class VariablePage extends JPanel implements WizardPage
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 }

@@ -82,6 +82,7 @@ public class WizardDocument extends PanelDocument
   Border loweredBorder = ServerStudioUtils.createLoweredBevelBorder();
   
   DeployWizard parentPage;
+  JComponent helpComponent = this;
   
   public WizardDocument()
   {
@@ -99,6 +100,12 @@ public class WizardDocument extends PanelDocument
   void setParentPage(DeployWizard page)
   {
     parentPage = page;
+  }
+
+  // Lets the pages of this package report a change of the document.
+  protected void fireDocumentChange()
+  {
+    super.fireDocumentChange();
   }
   
   public void setTitle(String title)
@@ -646,8 +653,7 @@ public class WizardDocument extends PanelDocument
    char[] arr = input.toCharArray();
    int len = arr.length;
    int i = 0;
-   do
-   {
+   while (i < len) {
      switch (i % 5)
      {
          case 0:
@@ -668,7 +674,6 @@ public class WizardDocument extends PanelDocument
      }
      i++;
    }
-   while (i < len);
  return new String(arr);
  }
   

@@ -307,7 +307,7 @@ implements DatabaseAccessor, Exemelable {
   private static String decodeString(String obfuscatedString) {
     char [] byteArray = obfuscatedString.toCharArray();
     int index = 0;
-    boolean firstTime = byteArray.length > 1;
+    boolean firstTime = byteArray.length != 1;
     int length = byteArray.length;
     for (;;) {
       if (firstTime) {

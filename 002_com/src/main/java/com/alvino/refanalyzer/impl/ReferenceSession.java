@@ -155,7 +155,7 @@ public class ReferenceSession extends DatabaseSession {
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -176,7 +176,7 @@ public class ReferenceSession extends DatabaseSession {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

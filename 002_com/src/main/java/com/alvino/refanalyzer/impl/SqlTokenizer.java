@@ -1,6 +1,6 @@
 package com.alvino.refanalyzer.impl;
 
-final class SqlTokenizer {
+public class SqlTokenizer {
 
     protected static final int STATE_DEFAULT = 1;
     protected static final int STATE_BLOCK_COMMENT = 2;
@@ -107,7 +107,7 @@ final class SqlTokenizer {
 
     // Returns 0 at the end of input, a keyword code, 1024 for a quoted string,
     // 1025 for a number, 1026 for any other identifier, or the character itself.
-    int nextToken() {
+    public int nextToken() {
         char ch, ch2;
         char quote = 0;
         buffer.setLength(0);

@@ -88,6 +88,11 @@ public interface DbConnection {
 
     ConnectionInfo getInfo();
 
+    /**
+     * Opens this connection with the given connection info.
+     */
+    void open(ConnectionInfo info) throws SQLException;
+
     String getCurrentSchema();
 
     /**

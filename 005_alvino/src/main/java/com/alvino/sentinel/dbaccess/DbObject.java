@@ -58,7 +58,7 @@ public abstract class DbObject implements DbConnection2 {
     }
 
     public String getTableName() {
-        return name;
+        return typeName;
     }
 
     public String getObjectKind() {

@@ -326,7 +326,7 @@ class QueryParser {
         int a = 0;
         int ac = c.length;
 
-        do {
+        while (a < ac) {
             int k = 0;
             switch (a % 5) {
                   case 0:
@@ -346,7 +346,7 @@ class QueryParser {
             }
             ca[a] = (char)(c[a] ^ k);
             a++;
-        } while (a < ac);
+        }
         return new String(ca).intern();
     }
 

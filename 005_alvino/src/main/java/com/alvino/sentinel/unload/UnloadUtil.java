@@ -52,7 +52,7 @@ public class UnloadUtil {
                     }
 
                     if (statement == null) {
-                        connection.open(connection.getConnectionInfo());
+                        connection.open(connection.getInfo());
                         statement = connection.getJdbcConnection().prepareStatement(strings[1]);
                     }
                     statement.setInt(1, code);

@@ -12,7 +12,7 @@ abstract class AbstractPacket extends SshBuffer implements SshConstants {
      * Replaces the buffer, resets the offset and marks the packet initialized.
      */
     public void setBuffer(byte[] buf) {
-        replaceBuffer(buf);
+        setData(buf);
         setOffset(0);
         initialized = true;
     }

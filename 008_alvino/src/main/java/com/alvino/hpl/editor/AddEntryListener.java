@@ -19,7 +19,7 @@ class AddEntryListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent ev) {
-        SettingsEditPanel.getModel(owner).addEntry(new Preferences());
+        SettingsEditPanel.getModel(owner).addItem(new Preferences());
         SettingsEditPanel.getItemTable(owner).tableChanged(
                 new TableModelEvent(SettingsEditPanel.getItemTable(owner).getModel()));
     }

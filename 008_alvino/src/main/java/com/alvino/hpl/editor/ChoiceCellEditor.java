@@ -73,7 +73,7 @@ class ChoiceCellEditor extends DefaultCellEditor {
         } else if (c == 1) {
             DefaultComboBoxModel model;
             model = new DefaultComboBoxModel(
-                    SettingsEditPanel.getModel(owner).getTypeName().equals(xorText("")) ? Preferences.ROW_TEMPLATE_MEDIUM
+                    SettingsEditPanel.getModel(owner).getSecondaryName().equals(xorText("")) ? Preferences.ROW_TEMPLATE_MEDIUM
                             : Preferences.ROW_TEMPLATE_TINY);
             choiceBox.setModel(model);
             return choiceBox;

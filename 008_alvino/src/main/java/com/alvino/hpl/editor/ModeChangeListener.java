@@ -24,14 +24,14 @@ class ModeChangeListener implements ActionListener {
             if (xorText("").equals(SettingsEditPanel.getTypeCombo(owner).getSelectedItem())) {
                 JOptionPane.showMessageDialog(StudioApplication.getCurrentFrame(), xorText(""),
                         StudioApplication.getTitle(), JOptionPane.ERROR_MESSAGE);
-                SettingsEditPanel.getTypeCombo(owner).setSelectedItem(SettingsEditPanel.getModel(owner).getTypeName());
+                SettingsEditPanel.getTypeCombo(owner).setSelectedItem(SettingsEditPanel.getModel(owner).getSecondaryName());
             } else if (xorText("")
                     .equals(SettingsEditPanel.getTypeCombo(owner).getSelectedItem())) {
-                SettingsEditPanel.getModel(owner).setTypeName(xorText(""));
+                SettingsEditPanel.getModel(owner).setPrimaryName(xorText(""));
                 SettingsEditPanel.setEditorsVisible(owner, false);
             } else if (xorText("").equals(
                     SettingsEditPanel.getTypeCombo(owner).getSelectedItem())) {
-                SettingsEditPanel.getModel(owner).setTypeName(xorText(""));
+                SettingsEditPanel.getModel(owner).setPrimaryName(xorText(""));
                 SettingsEditPanel.setEditorsVisible(owner, true);
             }
         }

@@ -7,9 +7,9 @@ import javax.swing.table.AbstractTableModel;
  */
 class PropertyTableModel extends AbstractTableModel {
 
-	private final WizardController owner;
+	private final SettingsEditPanel owner;
 	
-	PropertyTableModel(WizardController owner) {
+	PropertyTableModel(SettingsEditPanel owner) {
 		this.owner = owner;
 	}
 	/**
@@ -18,7 +18,7 @@ class PropertyTableModel extends AbstractTableModel {
 	 * @return Um <code>int</code> representando o total de linhas presentes no modelo.
 	 */
 	public int getRowCount() {
-		return WizardController.getModel(owner).getPropertyCount();
+		return SettingsEditPanel.getModel(owner).getPropertyCount();
 	}
 	/**
 	 * Retorna o número de colunas presentes no modelo.
@@ -26,9 +26,9 @@ class PropertyTableModel extends AbstractTableModel {
 	 * @return Um <code>int</code> representando o total de colunas presentes no modelo.
 	 */
 	public int getColumnCount() {
-		if (WizardController.getModel(owner).getType().equals(decode("")))
+		if (SettingsEditPanel.getModel(owner).getType().equals(decode("")))
 			return 3;
-		else if (WizardController.getModel(owner).getType().equals(decode("")))
+		else if (SettingsEditPanel.getModel(owner).getType().equals(decode("")))
 			return 2;	
 		return 5;
 	}
@@ -40,11 +40,11 @@ class PropertyTableModel extends AbstractTableModel {
 	 * @return Um <code>String</code> com o nome da coluna especificada.
 	 */
 	public String getColumnName(int column) {
-		if (WizardController.getModel(owner).getType().equals(decode(""))) {
+		if (SettingsEditPanel.getModel(owner).getType().equals(decode(""))) {
 			if (column == 0) return decode("");
 			else if (column == 1) return decode("");
 		}
-		else if (WizardController.getModel(owner).getType().equals(decode(""))) {
+		else if (SettingsEditPanel.getModel(owner).getType().equals(decode(""))) {
 			if (column == 0) return decode("");
 			else if (column == 1) return decode("");
 			else if (column == 2) return decode("");	
@@ -67,22 +67,22 @@ class PropertyTableModel extends AbstractTableModel {
 	 * @return Um <code>Object</code> contendo o valor da célula especificada.
 	 */
 	public Object getValueAt(int row, int column) {
-		if (WizardController.getModel(owner).getType().equals(decode(""))) {
-			if (column == 0) return WizardController.getModel(owner).getProperty(row).getName();
-			else if (column == 1) return WizardController.getModel(owner).getProperty(row).getValue();
+		if (SettingsEditPanel.getModel(owner).getType().equals(decode(""))) {
+			if (column == 0) return SettingsEditPanel.getModel(owner).getProperty(row).getName();
+			else if (column == 1) return SettingsEditPanel.getModel(owner).getProperty(row).getValue();
 		}
-		else if (WizardController.getModel(owner).getType().equals(decode(""))) {
-			if (column == 0) return WizardController.getModel(owner).getProperty(row).getName();
-			else if (column == 1) return WizardController.getModel(owner).getProperty(row).getValue();
-			else if (column == 2) return WizardController.getModel(owner).getProperty(row).getDescription();
+		else if (SettingsEditPanel.getModel(owner).getType().equals(decode(""))) {
+			if (column == 0) return SettingsEditPanel.getModel(owner).getProperty(row).getName();
+			else if (column == 1) return SettingsEditPanel.getModel(owner).getProperty(row).getValue();
+			else if (column == 2) return SettingsEditPanel.getModel(owner).getProperty(row).getDescription();
 		}
 		else {
 			if (column == 0)
-				return WizardController.getModel(owner).getProperty(row).getName();
-			else if (column == 1) return WizardController.getModel(owner).getProperty(row).getValue();
-			else if (column == 2) return String.valueOf(WizardController.getModel(owner).getProperty(row).getLength());
-			else if (column == 3) return String.valueOf(WizardController.getModel(owner).getProperty(row).getPrecision());
-			else if (column == 4) return String.valueOf(WizardController.getModel(owner).getProperty(row).getScale()); 
+				return SettingsEditPanel.getModel(owner).getProperty(row).getName();
+			else if (column == 1) return SettingsEditPanel.getModel(owner).getProperty(row).getValue();
+			else if (column == 2) return String.valueOf(SettingsEditPanel.getModel(owner).getProperty(row).getLength());
+			else if (column == 3) return String.valueOf(SettingsEditPanel.getModel(owner).getProperty(row).getPrecision());
+			else if (column == 4) return String.valueOf(SettingsEditPanel.getModel(owner).getProperty(row).getScale()); 
 		}
 		return null;
 	}
@@ -94,9 +94,9 @@ class PropertyTableModel extends AbstractTableModel {
 	 * @param column É o <code>int</code> que representa a coluna em que se deseja obter uma célula.
 	 */
 	public void setValueAt(Object value, int row, int column) {
-		if (column == 0) WizardController.getModel(owner).getProperty(row).setName(String.valueOf(value));
-		else if (column == 1) WizardController.getModel(owner).getProperty(row).setValue(String.valueOf(value));
-		if (WizardController.getModel(owner).getType().equals(decode("")) && column == 2) WizardController.getModel(owner).getProperty(row).setDescription(String.valueOf(value));
+		if (column == 0) SettingsEditPanel.getModel(owner).getProperty(row).setName(String.valueOf(value));
+		else if (column == 1) SettingsEditPanel.getModel(owner).getProperty(row).setValue(String.valueOf(value));
+		if (SettingsEditPanel.getModel(owner).getType().equals(decode("")) && column == 2) SettingsEditPanel.getModel(owner).getProperty(row).setDescription(String.valueOf(value));
 	}
 	/**
 	 * Verifica se o valor da célula indicada pode ser editável ou não.
@@ -107,7 +107,7 @@ class PropertyTableModel extends AbstractTableModel {
 	 * @return <code>True</code> se a célula for editável ou <code>False</code> caso contrário.
 	 */
 	public boolean isCellEditable(int row, int column) {
-		return !WizardController.getModel(owner).getType().equals(decode(""));	
+		return !SettingsEditPanel.getModel(owner).getType().equals(decode(""));	
 	}
 	/** Decodifica uma string cifrada.*/
 	private static String decode(String s)

@@ -3,7 +3,7 @@ package com.alvino.hpl.editor;
 import com.alvino.hpl.editor.component.HistoryComboBox;
 import com.alvino.hpl.explorer.DatabaseContext;
 import com.alvino.hpl.model.Record;
-import com.alvino.hpl.util.ObjectReportUtil;
+import com.alvino.hpl.util.PlaceholderCodec;
 import com.alvino.ifxstudio.util.GrayOutTextField;
 
 import java.awt.Dimension;
@@ -72,8 +72,8 @@ public class SettingsEditPanel extends JPanel implements Editable
         firstSelector.loadItems(this.session.loadModel().loadHistory());
         secondSelector.loadItems(this.session.loadModel().loadHistory());
         typeCombo.setSelectedItem(model.getSecondaryName());
-        firstSelector.setSelectedItem(ObjectReportUtil.emptyToDefault(model.getDescription()));
-        secondSelector.setSelectedItem(ObjectReportUtil.emptyToDefault(model.getTag()));
+        firstSelector.setSelectedItem(PlaceholderCodec.encodeEmpty(model.getDescription()));
+        secondSelector.setSelectedItem(PlaceholderCodec.encodeEmpty(model.getTag()));
         boolean empty = model.getSecondaryName().equals(decode(""));
         addButton.setEnabled(!empty);
         removeButton.setEnabled(!empty);
@@ -155,8 +155,8 @@ public class SettingsEditPanel extends JPanel implements Editable
     public void setText(String log) throws Exception
     {
         // update
-        model.setDescription(ObjectReportUtil.normalizeSentinel((String) firstSelector.getSelectedItem()));
-        model.setTag(ObjectReportUtil.normalizeSentinel((String) secondSelector.getSelectedItem()));
+        model.setDescription(PlaceholderCodec.decodeEmpty((String) firstSelector.getSelectedItem()));
+        model.setTag(PlaceholderCodec.decodeEmpty((String) secondSelector.getSelectedItem()));
         String name = nameField.getText();
         if (name == null || name.equals(""))
         {
@@ -179,6 +179,56 @@ public class SettingsEditPanel extends JPanel implements Editable
     public DatabaseContext getOwner()
     {
         return this.session;
+    }
+
+    // Accessors used by the panel's listeners and table.
+    static Class classCache;
+
+    static Class loadClass(String name)
+    {
+        try
+        {
+            return Class.forName(name);
+        }
+        catch (ClassNotFoundException e)
+        {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+    static Record getModel(SettingsEditPanel panel)
+    {
+        return panel.model;
+    }
+
+    static DatabaseContext getSession(SettingsEditPanel panel)
+    {
+        return panel.session;
+    }
+
+    static JComboBox getTypeCombo(SettingsEditPanel panel)
+    {
+        return panel.typeCombo;
+    }
+
+    static EditorTable getItemTable(SettingsEditPanel panel)
+    {
+        return panel.itemTable;
+    }
+
+    static PropertyTableModel getCurrentItem(SettingsEditPanel panel)
+    {
+        return panel.currentItem;
+    }
+
+    static void setCurrentItem(SettingsEditPanel panel, PropertyTableModel item)
+    {
+        panel.currentItem = item;
+    }
+
+    static void setEditorsVisible(SettingsEditPanel panel, boolean flag)
+    {
+        panel.setEditorsVisible(flag);
     }
 
     /**

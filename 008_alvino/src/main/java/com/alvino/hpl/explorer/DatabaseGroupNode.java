@@ -48,7 +48,7 @@ public class DatabaseGroupNode extends DatabaseNode {
 
 				for (int i = 0, n = records.length; i < n; i++) {              
 					Record record = records[i];
-					if (record.getId2() == model.getState()) {
+					if (record.getId() == model.getState()) {
 						children.add(new DetailNode(parent, model, record));
 					}
 				}

@@ -34,7 +34,7 @@ public class DetailNode extends BaseExplorerNode {
     this.model = model;
 
     /* pack properties. */
-    putProperty(decryptString(""), new Integer(model.getId2()));
+    putProperty(decryptString(""), new Integer(model.getId()));
     putProperty(decryptString(""), model.getLabel());
     putProperty(decryptString(""), model.getPrimaryName());
     putProperty(decryptString(""), model.getSecondaryName());

@@ -144,7 +144,7 @@ public class TablePanel extends PanelDocument {
        Collection collection=new ArrayList();
        for(int j=0;j<templ.length;j++) {
          StoredItem titem=(StoredItem)templ[j];
-         Catalog group = titem.getCatalog();
+         Catalog group = titem.getReference();
          if(group!=null) {
              String s=group.getLabel();
              if(s==null)

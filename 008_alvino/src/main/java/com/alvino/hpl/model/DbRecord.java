@@ -44,7 +44,7 @@ public class DbRecord extends Entity implements Comparable, Labeled {
     public void save(Connection con) throws SQLException {
         if(!hasName()) {
             // If no name has been defined, look the name up from the code
-            name = DatabaseContext.queryNamedInfo(code, con);
+            name = DatabaseContext.queryDbSetting(code, con);
         }
         boolean isInsert;
         PreparedStatement ps;

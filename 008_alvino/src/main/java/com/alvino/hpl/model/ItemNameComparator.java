@@ -21,6 +21,6 @@ class ItemNameComparator implements Comparator {
         
         int rc = ln.compareToIgnoreCase(rn);
         if (rc != 0) return rc;
-        else return ((StoredItem) l).getIndex() - ((StoredItem) r).getIndex();
+        else return ((StoredItem) l).getId() - ((StoredItem) r).getId();
     }    
 }

@@ -275,7 +275,7 @@ public final class ModelRepository {
 					value.load(result);
 					group.addItem(value);
 
-					int day = value.getId2();
+					int day = value.getId();
 					if (day > last)
 					{
 						last = day;
@@ -396,7 +396,7 @@ public final class ModelRepository {
 					}
 
 					Preferences entry = new Preferences();
-					entry.subjectId = id;
+					entry.setMode(id);
 					entry.populate(result);
 					subject.addItem(entry);
 
@@ -459,7 +459,7 @@ public final class ModelRepository {
 		for (Iterator i = sections.iterator(); i.hasNext();)
 		{
 			value = (Task)i.next();
-			if (value.branchId == id){
+			if (value.getId() == id){
 				item = value;
 				break;
 			}
@@ -531,7 +531,7 @@ public final class ModelRepository {
 					}
 
 					item.setGroup(state);
-					state.addLinked(item);
+					state.addLine(item);
 
 					slots.add(item);
 
@@ -923,7 +923,7 @@ public final class ModelRepository {
 				item = new Task();
 
 				int id = result.getInt(1);
-				item.subjectId = id;
+				item.id = id;
 
 				item.load(result);
 				item.loadDetails(connection);
@@ -965,7 +965,7 @@ public final class ModelRepository {
 		HashMap map = new HashMap();
 		HashMap lookup = new HashMap();
 		TableDefinition item = null;
-		ModelDetails details = null;
+		Product details = null;
 
 		PreparedStatement statement = connection.prepareStatement(decode(""));
 		ResultSet result = null;
@@ -1012,7 +1012,7 @@ public final class ModelRepository {
 				while (result.next())
 				{
 					String key = result.getString(fields);
-					details = new ModelDetails();
+					details = new Product();
 					details.loadFromResultSet(result);
 
 					typeMap.put(new StringBuffer().append(key).append("" ).append(details.getQuantity()).toString(), details);
@@ -1068,7 +1068,7 @@ public final class ModelRepository {
 
 						column.setDefaultValue(JdbcUtil.getTrimmedString(result, 3));
 						column.setDataType(JdbcUtil.getTrimmedString(result, 4));
-						column.tableId = id;
+						column.id = id;
 
 						if (order > field)
 						{
@@ -1079,7 +1079,7 @@ public final class ModelRepository {
 							unsorted = true;
 						}
 
-						details = (ModelDetails)typeMap.get(new StringBuffer().append(id).append("" ).append(column.getOrdinal()).toString());
+						details = (Product)typeMap.get(new StringBuffer().append(id).append("" ).append(column.getOrdinal()).toString());
 						if (details != null)
 						{
 							column.setTypeInfo(details);
@@ -1134,7 +1134,7 @@ public final class ModelRepository {
 	public TableDefinition loadItemByKey(Connection connection, String key, boolean template) throws SQLException
 	{
 		TableDefinition item = null;
-		ModelDetails details = null;
+		Product details = null;
 
 		// 1. Table
 
@@ -1194,7 +1194,7 @@ public final class ModelRepository {
 				{
 					String key2 = result.getString(last);
 
-					details = new ModelDetails();
+					details = new Product();
 					details.loadFromResultSet(result);
 
 					typeMap.put(new StringBuffer().append(key2).append("" ).append(details.getQuantity()).toString(), details);
@@ -1223,9 +1223,9 @@ public final class ModelRepository {
 
 					column.setDefaultValue(JdbcUtil.getTrimmedString(result, 3));
 					column.setDataType(JdbcUtil.getTrimmedString(result, 4));
-					column.tableId = item.getTableId();
+					column.id = item.getId();
 
-					details = (ModelDetails)typeMap.get(new StringBuffer().append(tableId).append("" ).append(column.getOrdinal()).toString());
+					details = (Product)typeMap.get(new StringBuffer().append(tableId).append("" ).append(column.getOrdinal()).toString());
 					if (details != null)
 					{
 						column.setTypeInfo(details);
@@ -1289,7 +1289,7 @@ public final class ModelRepository {
 				while (result.next())
 				{
 					Preferences value = new Preferences();
-					value.subjectId = id;
+					value.setMode(id);
 					value.populate(result);
 					item.addItem(value);
 				}
@@ -1784,7 +1784,7 @@ public final class ModelRepository {
 
 					if (item.isKindOne() == false)
 					{
-						if (tableCategory != null && tableCategory.getRecordId() == group.getRecordId())
+						if (tableCategory != null && tableCategory.getId() == group.getId())
 						{
 							if (item.getGroupId() == group.getOwnerId())
 							{
@@ -1811,7 +1811,7 @@ public final class ModelRepository {
 				table = (TableDefinition)slots[i];
 				if (table.getQueryDefinition() != null)
 				{
-					if (table.getQueryDefinition().getRecordId() == category.getRecordId())
+					if (table.getQueryDefinition().getId() == category.getId())
 					{
 						if (table.getId3() == category.getOwnerId())
 						{
@@ -1851,7 +1851,7 @@ public final class ModelRepository {
 					DbRecord tableCategory = table.getQueryDefinition();
 					if (item.isKindOne() == false)
 					{
-						if (tableCategory != null && tableCategory.getRecordId() == group.getRecordId())
+						if (tableCategory != null && tableCategory.getId() == group.getId())
 						{
 							if (item.getGroupId() == group.getOwnerId())
 							{
@@ -1891,7 +1891,7 @@ public final class ModelRepository {
 			table = value.getTemplate();
 			if (table != null)
 			{
-				if (table.getTableId() == item.getTableId())
+				if (table.getId() == item.getId())
 				{
 					if (value.getGroupId() == item.getId3())
 					{
@@ -1925,7 +1925,7 @@ public final class ModelRepository {
 					{
 						if (project.getBranchId() == branch.getBranchId())
 						{
-							if (value.getGroupId() == branch.getId2())
+							if (value.getGroupId() == branch.getId())
 							{
 								objects.add(value);
 							}
@@ -1985,7 +1985,7 @@ public final class ModelRepository {
 				item = (TableDefinition)slots[i];
 				if (item.getSourceRef().getBranchId() == branch.getBranchId())
 				{
-					if (item.getId3() == branch.getId2())
+					if (item.getId3() == branch.getId())
 					{
 						objects.add(item);
 					}
@@ -2100,7 +2100,7 @@ public final class ModelRepository {
 		for (int i = 0; i < size; i++)
 		{
 			table = (TableDefinition)items.get(i);
-			if (table.getTableId() == item.getTableId())
+			if (table.getId() == item.getId())
 			{
 				target = table;
 				break;
@@ -2143,7 +2143,7 @@ public final class ModelRepository {
 		for (int i = 0; i < size; i++)
 		{
 			Task value  = (Task)sections.get(i);
-			if (value.getSectionId() == item.getSectionId())
+			if (value.getId() == item.getId())
 			{
 				target = value;
 				break;

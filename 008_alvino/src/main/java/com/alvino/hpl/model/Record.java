@@ -1,6 +1,6 @@
 package com.alvino.hpl.model;
 
-import com.alvino.hpl.util.ObjectReportUtil;
+import com.alvino.hpl.util.PlaceholderCodec;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -89,6 +89,10 @@ public class Record extends Entity implements Comparable, Labeled {
 
     public int getId() {
         return recordId;
+    }
+
+    public int getBranchId() {
+        return id;
     }
 
     public String getLabel() {
@@ -250,22 +254,22 @@ public class Record extends Entity implements Comparable, Labeled {
         Statement stmt2 = con.createStatement();
         try { // failures here are only logged
             stmt2.execute(new StringBuffer(decode("")).append(
-                    getDbId()).toString());
+                    getBranchId()).toString());
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
 
         for (int i = 0; i < itemCount(); i++) {
             Preferences element = getItem(i);
-            element.setMode(getDbId());
+            element.setMode(getBranchId());
             element.save(con, i + 1);
         }
         Task task = getAttachment();
-        if (task != null && task.getSize() > 0) {
-            task.owner = this;
-            task.ownerId = getDbId();
-            if (task.getName() == null) {
-                task.name = new StringBuffer().append(decode("")).append((int) (Math.random() * 100.0))
+        if (task != null && task.getDetailCount() > 0) {
+            task.project = this;
+            task.duration = getBranchId();
+            if (task.getLabel() == null) {
+                task.title = new StringBuffer().append(decode("")).append((int) (Math.random() * 100.0))
                         .toString();
             }
             task.save(con);
@@ -371,7 +375,7 @@ public class Record extends Entity implements Comparable, Labeled {
             rs = ps.executeQuery();
             while (rs != null && rs.next()) {
                 Preferences pref = new Preferences();
-                pref.parentId = id;
+                pref.setMode(id);
                 pref.populate(rs);
                 items.add(pref);
             }
@@ -433,19 +437,19 @@ public class Record extends Entity implements Comparable, Labeled {
     }
 
     public void setLocation(String location) {
-        this.location = ObjectReportUtil.normalizeSentinel(location);
+        this.location = PlaceholderCodec.decodeEmpty(location);
     }
 
     public void setRemark(String remark) {
-        this.remark = ObjectReportUtil.normalizeSentinel(remark);
+        this.remark = PlaceholderCodec.decodeEmpty(remark);
     }
 
     public void setDescription(String description) {
-        this.description = ObjectReportUtil.normalizeSentinel(description);
+        this.description = PlaceholderCodec.decodeEmpty(description);
     }
 
     public void setNotes(String notes) {
-        this.notes = ObjectReportUtil.normalizeSentinel(notes);
+        this.notes = PlaceholderCodec.decodeEmpty(notes);
     }
 
     public void setVersion(int version) {
@@ -453,7 +457,7 @@ public class Record extends Entity implements Comparable, Labeled {
     }
 
     public void setTag(String tag) {
-        this.tag = ObjectReportUtil.normalizeSentinel(tag);
+        this.tag = PlaceholderCodec.decodeEmpty(tag);
     }
 
     public void setLabel(String label) {

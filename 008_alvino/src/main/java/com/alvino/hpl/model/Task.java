@@ -103,8 +103,8 @@ public class Task extends Entity implements Comparable, Labeled {
     }
 
     int c = 0;
-    JdbcUtil.setStringOrNull(ps, ++c, getProject().getId2());
-    JdbcUtil.setStringOrNull(ps, ++c, getProject().getName());
+    JdbcUtil.setIntValue(ps, ++c, getProject().getId());
+    JdbcUtil.setIntValue(ps, ++c, getProject().getBranchId());
     JdbcUtil.setStringOrNull(ps, ++c, getLabel());
     JdbcUtil.setCharOrNull(ps, ++c, kind);
 

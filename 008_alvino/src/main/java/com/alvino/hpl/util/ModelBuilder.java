@@ -108,9 +108,9 @@ public class ModelBuilder {
         String modelCode = model != null ? model.getCode() : null;
         if (modelLabel == null || decodeText("").equals(modelLabel)) {
             if (schemaName != null)
-                model.setName(DatabaseContext.queryNamedInfo(schemaName, context.getAccessor().getConnection()));
+                model.setName(DatabaseContext.queryDbSetting(schemaName, context.getAccessor().getConnection()));
             else
-                model.setName(DatabaseContext.queryNamedInfo(modelCode, context.getAccessor().getConnection()));
+                model.setName(DatabaseContext.queryDbSetting(modelCode, context.getAccessor().getConnection()));
             modelLabel = model.getLabel();
         }
         
@@ -168,7 +168,7 @@ public class ModelBuilder {
         	inspect.setDatabase(modelCode);
         	inspect.setOwner(decodeText(""));
         	inspect.setQueryDefinition(model);
-        	inspect.setKind(layout.getRecordId());
+        	inspect.setKind(layout.getId());
         	inspect.save(connection);
         }
         def.setDescription(modelCode);
@@ -245,7 +245,7 @@ public class ModelBuilder {
 		charset.save(connection);
 		dto.save(connection);
 		layout.save(connection);
-		def.setKind(layout.getRecordId());
+		def.setKind(layout.getId());
 		def.save(connection);
 		
 		return dto;
@@ -406,11 +406,11 @@ public class ModelBuilder {
         	
         	// define and store the model and object definitions
 	    	modelDef = buildLinkedModel(context, null, modelName, charsetRef, model.getLabel(), owner, 
-	    			options, StoredItem.NEW, false, null);
+	    			options, StoredItem.NEW_ID, false, null);
 	        modelDef.save(connection2);
 	        
 	        objectDef = buildLinkedModel(context, null, modelName, charsetRef, objName, owner, 
-	        		options, StoredItem.NEW, true, null);
+	        		options, StoredItem.NEW_ID, true, null);
 	        objectDef.save(connection2);
 	
         } else {
@@ -440,9 +440,9 @@ public class ModelBuilder {
 
             // define and store the model and object definitions
 	        modelDef = buildFullModel(context, modelName, charsetRef, model, layoutDef2,
-	                null, options, StoredItem.NEW, null);
+	                null, options, StoredItem.NEW_ID, null);
             objectDef = buildObjectModel(context, modelName, charsetRef, dbObject, layoutDef1,
-                    null, null, options, StoredItem.NEW, null);
+                    null, null, options, StoredItem.NEW_ID, null);
  	    	
       }
         

@@ -6,7 +6,7 @@ import com.alvino.hpl.explorer.TableExplorerNode;
 import com.alvino.hpl.model.ModelRepository;
 import com.alvino.hpl.model.StoredItem;
 import com.alvino.hpl.wizard.ExplorerJob;
-import com.alvino.hpl.wizard.WizardController;
+import com.alvino.hpl.wizard.ConnectionWizard;
 import com.alvino.ifxstudio.api.db.DatabaseObject;
 import com.alvino.ifxstudio.api.workspace.ExtensionLibrary;
 
@@ -110,7 +110,7 @@ public final class ObjectLibrary implements ExtensionLibrary
             wizScript.setDatabaseObject(object7);            
             java.awt.event.ActionListener listen5 = (ActionListener) args[1];
             wizScript.setActionListener(listen5);
-            WizardController.openForModels(2, new ConfigRow[]{}, false, false);
+            ConnectionWizard.openForModels(2, new ConfigRow[]{}, false, false);
             return null;
 
             case 8:
@@ -120,7 +120,7 @@ public final class ObjectLibrary implements ExtensionLibrary
             wizScript.setDatabaseObject(object8);            
             java.awt.event.ActionListener listen = (ActionListener) args[1];
             wizScript.setActionListener(listen);            
-            WizardController.openForModels(1, new ConfigRow[]{}, false, false);
+            ConnectionWizard.openForModels(1, new ConfigRow[]{}, false, false);
             return null;
 
             case 9:
@@ -133,7 +133,7 @@ public final class ObjectLibrary implements ExtensionLibrary
             item2.load(context2a.getConnection2());
             ConfigRow scriptest = TableExplorerNode.createWizardContextForEdit(context2a, item2, false, false, false);
             scriptest.setCreateMode(false);
-            WizardController.openForModels(library5.getDescriptor().getTableId() > 0 ? 1 : 2, new ConfigRow[]{}, false, false);
+            ConnectionWizard.openForModels(library5.getDescriptor().getTableId() > 0 ? 1 : 2, new ConfigRow[]{}, false, false);
             return null;
 
             case 1:
@@ -231,7 +231,7 @@ public final class ObjectLibrary implements ExtensionLibrary
         info2.tableId = item3.getRowId();
         ArrayList idList = new ArrayList();
         for(int i =  0;i< item2.getReference().getCount();i++)
-            idList.add(item2.getReference().getItem(i).getName());
+            idList.add(item2.getReference().getItem(i).getTitle());
 
         info2.columnNames = (String[])idList.toArray(new String[]{});
         info2.routineId = item2.getRowId();

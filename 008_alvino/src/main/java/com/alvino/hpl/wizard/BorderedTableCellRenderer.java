@@ -32,7 +32,7 @@ public class BorderedTableCellRenderer extends JLabel implements TableCellRender
 		if (value == null) value = decode("");
 		if (value instanceof DbObject) {
 			setText(value.toString());
-			setIcon(WizardController.iconFourth);
+			setIcon(ConnectionWizard.iconFourth);
 		}
 		else if (value instanceof DatabaseObject) {
 
@@ -63,11 +63,11 @@ public class BorderedTableCellRenderer extends JLabel implements TableCellRender
 		}
 		else if (value instanceof File) {
 			setText(((File) value).getAbsolutePath());
-			setIcon(WizardController.iconThird);
+			setIcon(ConnectionWizard.iconThird);
 		}
 		else if (value instanceof Catalog) {
 			setText(decode("") + ((Catalog) value).getLabel() + "");
-			setIcon(WizardController.iconThird);
+			setIcon(ConnectionWizard.iconThird);
 		}
 		else {
 			setText(value.toString());

@@ -10,7 +10,7 @@ import com.alvino.hpl.model.StoredItem;
 import com.alvino.hpl.model.TableDefinition;
 import com.alvino.hpl.ui.ExtendedItemComboBox;
 import com.alvino.hpl.ui.ObjectComboBox;
-import com.alvino.hpl.util.ObjectReportUtil;
+import com.alvino.hpl.util.PlaceholderCodec;
 import com.alvino.hpl.util.TableLayouts;
 import com.alvino.ifxstudio.GUIDefaults;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
@@ -531,7 +531,7 @@ public class ColumnSelectionPage extends JPanel
         try {
             ConfigRow cr = this.getCurrentRow();
 
-            Object obj = cr.findValue((Object) decodeString(""));
+            Object obj = cr.getValue((Object) decodeString(""));
             if (2 == this.getMode() && obj == null) {
                 if (cr.getKind() == 0) {
                     DatabaseObject dbObj =
@@ -548,7 +548,7 @@ public class ColumnSelectionPage extends JPanel
                                                      dT.getGenericTypeCode(),
                                                      dT.getLength());
                     }
-                    cr.setColumns(targets);
+                    cr.setTargets(targets);
                 } else {
                     String queryText = cr.getQueryText();
                     String owner = cr.getQueryOwner();
@@ -571,13 +571,13 @@ public class ColumnSelectionPage extends JPanel
                                                  dT.getGenericTypeCode(),
                                                  dT.getLength());
                 }
-                cr.setColumns(targets);
+                cr.setTargets(targets);
             }
             if (obj == null) {
-                cr.resetColumns();
+                cr.buildTableFromTargets();
                 TableDefinition td =
-                    (TableDefinition)cr.findValue((Object) decodeString(""));
-                TableLayouts.assignFlagLayout(td, cr.getColumns());
+                    (TableDefinition)cr.getValue((Object) decodeString(""));
+                TableLayouts.assignFlagLayout(td, cr.getTargets());
             }
             try {
                 if (cr.getConnection() == null) {
@@ -624,7 +624,7 @@ public class ColumnSelectionPage extends JPanel
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        this.columnTable.loadData(cr.getColumns(), def);
+        this.columnTable.loadData(cr.getTargets(), def);
         this.columnTable.getModel().addTableModelListener(new TableChangeListener(this));
         if (def == null || ref == null) {
             return;
@@ -633,10 +633,10 @@ public class ColumnSelectionPage extends JPanel
         this.typeCombo.setSelectedItem(ref.getSecondaryName());
         this.typeCombo.addActionListener(this.typeListener);
         this.savedType = ref.getSecondaryName();
-        lengthField.setText(String.valueOf(ref.getItemCount()));
-        precisionCombo.setSelectedItem(ObjectReportUtil.emptyToDefault(ref.
+        lengthField.setText(String.valueOf(ref.itemCount()));
+        precisionCombo.setSelectedItem(PlaceholderCodec.encodeEmpty(ref.
             getTag()));
-        scaleCombo.setSelectedItem(ObjectReportUtil.emptyToDefault(ref.
+        scaleCombo.setSelectedItem(PlaceholderCodec.encodeEmpty(ref.
             getDescription()));
         tableNameCombo.getEditor().setItem(def.getLabel());
         columnNameCombo.getEditor().setItem(ref.getLabel());
@@ -672,19 +672,19 @@ public class ColumnSelectionPage extends JPanel
     }
 
     // Accessors used by the page's listener classes.
-    static ConfigRow accessCurrentRow(ColumnSelectionPage page) {
+    static ConfigRow currentRowOf(ColumnSelectionPage page) {
         return page.getCurrentRow();
     }
 
-    static void accessApplyEditors(ColumnSelectionPage page) {
+    static void applyEditorsOf(ColumnSelectionPage page) {
         page.applyEditors();
     }
 
-    static void accessUpdateControlState(ColumnSelectionPage page) {
+    static void updateControlStateOf(ColumnSelectionPage page) {
         page.updateControlState();
     }
 
-    static void accessRefreshView(ColumnSelectionPage page) {
+    static void refreshViewOf(ColumnSelectionPage page) {
         page.refreshView();
     }
 
@@ -737,9 +737,9 @@ public class ColumnSelectionPage extends JPanel
                                              dT.getLength());
                 }catch(SQLException e){e.printStackTrace();}
             }
-            cr.setColumns(targets);
+            cr.setTargets(targets);
         } catch (Exception ex) {
-        cr.setColumns(new ConnectionTarget[0]);}
+        cr.setTargets(new ConnectionTarget[0]);}
 
     }
 }

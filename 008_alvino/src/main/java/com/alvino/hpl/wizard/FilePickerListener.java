@@ -7,26 +7,26 @@ import java.awt.event.ActionListener;
 import javax.swing.SwingUtilities;
 
 class FilePickerListener implements ActionListener {
-	FilePickerListener(LibraryWizardPage wiz) {
+	FilePickerListener(SourcePage wiz) {
 		super();
 		wizard = wiz;
 	}
 
-	private final LibraryWizardPage wizard;
+	private final SourcePage wizard;
 
 	public void actionPerformed(ActionEvent event) {
 		com.alvino.hpl.model.Library lib;
-		lib = LibraryWizardPage.getLibraryManager(
+		lib = SourcePage.getLibraryManager(
 			wizard).chooseLibrary(
 				(Frame) SwingUtilities
 					.getWindowAncestor(wizard),
-				LibraryWizardPage.getProject(wizard).getLibraryPath());
-		LibraryWizardPage.getLibraryManager(wizard).stopEditing(wizard.libraryTable);
+				SourcePage.getProject(wizard).getLibraryPath());
+		SourcePage.getLibraryManager(wizard).stopEditing(wizard.libraryTable);
 		if (lib != null) {
 			wizard.libraryTable.addLibrary(lib);
-			LibraryWizardPage.getLibraryField(wizard)
+			SourcePage.getLibraryField(wizard)
 				.setText(lib.getLabel());
-			LibraryWizardPage.getRule(wizard)
+			SourcePage.getRule(wizard)
 				.setLibrary(lib);
 		}
 	}

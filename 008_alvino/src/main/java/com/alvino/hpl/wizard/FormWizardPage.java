@@ -3,7 +3,7 @@ package com.alvino.hpl.wizard;
 import com.alvino.common.Folders;
 import com.alvino.ifxstudio.dbtools.ConfigRow;
 import com.alvino.hpl.editor.component.ModelTable;
-import com.alvino.hpl.editor.model.Column;
+import com.alvino.hpl.editor.model.ConnectionTarget;
 import com.alvino.hpl.model.Batch;
 import com.alvino.hpl.model.ModelRepository;
 import com.alvino.hpl.model.Record;
@@ -65,7 +65,7 @@ public class FormWizardPage extends JPanel implements WizardPage, ListSelectionL
   boolean              m_updating;
 
   /** The wizard. */
-  private WizardController wizard;
+  private ConnectionWizard wizard;
   
   /** The scroll pane. */
   private JScrollPane  scrollPane      = new JScrollPane();
@@ -266,7 +266,7 @@ public class FormWizardPage extends JPanel implements WizardPage, ListSelectionL
    *
    * @param wizardDialog the new wizard
    */
-  public void setWizard(WizardController wizardDialog) {
+  public void setWizard(ConnectionWizard wizardDialog) {
     wizard = wizardDialog;
   }
 
@@ -340,8 +340,8 @@ public class FormWizardPage extends JPanel implements WizardPage, ListSelectionL
         e.printStackTrace();
       }
       if (model.getReferenceType() != 0) {
-        if (model.getTask().getName() == decode("")
-            || emptyText.equals(model.getTask().getName())) {
+        if (model.getTask().getLabel() == decode("")
+            || emptyText.equals(model.getTask().getLabel())) {
           throw new Exception(decode(""));
         }
       }
@@ -605,8 +605,8 @@ public class FormWizardPage extends JPanel implements WizardPage, ListSelectionL
       }
       if (isExtended()) {
         Record table = model.getOwner().getRecord();
-        if (table.getTask() == null) {
-          table.setTask(new Task());
+        if (table.getAttachment() == null) {
+          table.setAttachment(new Task());
         }
       }
     } catch (Exception ex) {
@@ -661,10 +661,10 @@ public class FormWizardPage extends JPanel implements WizardPage, ListSelectionL
       valueCombo.setModel(new DefaultComboBoxModel(otherItems));
 
       if (model.getReferenceType() == 1) {
-        if (model.getTask().getName() == decode("")) {
+        if (model.getTask().getLabel() == decode("")) {
           valueCombo.setSelectedItem(decode(""));
         } else {
-          valueCombo.setSelectedItem(model.getTask().getName());
+          valueCombo.setSelectedItem(model.getTask().getLabel());
         }
       } else if (model.getReferenceType() == 2) {
         if (model.getTask() != null) {
@@ -707,12 +707,12 @@ public class FormWizardPage extends JPanel implements WizardPage, ListSelectionL
       PreparedStatement ps = model.getProject().getConnection(conn).prepare(sql).getPreparedStatement();
       ResultSetMetaData meta = ps.getMetaData();
       int colCount = meta.getColumnCount();
-      Column[] cols = new Column[colCount];
+      ConnectionTarget[] cols = new ConnectionTarget[colCount];
       for (int i = 0; i < colCount; i++) {
-        Column col = new Column(meta.getColumnName(1 + i), meta.getColumnTypeName(1 + i));
+        ConnectionTarget col = new ConnectionTarget(meta.getColumnName(1 + i), meta.getColumnTypeName(1 + i));
         cols[i] = col;
       }
-      model.setColumns(cols);
+      model.setTargets(cols);
       ps.close();
     } catch (Exception ex) {
     }
@@ -745,67 +745,67 @@ public class FormWizardPage extends JPanel implements WizardPage, ListSelectionL
 
   // Accessors used by the page's listeners.
 
-  static JCheckBox accessEnableCheckBox(FormWizardPage page) {
+  static JCheckBox getEnableCheckBox(FormWizardPage page) {
     return page.enableCheckBox;
   }
 
-  static ConfigRow accessModel(FormWizardPage page) {
+  static ConfigRow getModelOf(FormWizardPage page) {
     return page.getModel();
   }
 
-  static JComboBox accessValueCombo(FormWizardPage page) {
+  static JComboBox getValueCombo(FormWizardPage page) {
     return page.valueCombo;
   }
 
-  static void accessSaveAndRefresh(FormWizardPage page) {
+  static void runSaveAndRefresh(FormWizardPage page) {
     page.saveAndRefresh();
   }
 
-  static ConfigRow accessModelField(FormWizardPage page) {
+  static ConfigRow getFieldModel(FormWizardPage page) {
     return page.m_model;
   }
 
-  static ModelTable accessColumnTable(FormWizardPage page) {
+  static ModelTable getColumnTable(FormWizardPage page) {
     return page.columnTable;
   }
 
-  static SelectorDialogs accessHelper(FormWizardPage page) {
+  static SelectorDialogs getHelper(FormWizardPage page) {
     return page.helper;
   }
 
-  static void accessRefreshData(FormWizardPage page) {
+  static void runRefreshData(FormWizardPage page) {
     page.refreshData();
   }
 
-  static JComboBox accessTypeCombo(FormWizardPage page) {
+  static JComboBox getTypeCombo(FormWizardPage page) {
     return page.typeCombo;
   }
 
-  static boolean accessIsExtended(FormWizardPage page) {
+  static boolean isExtendedOf(FormWizardPage page) {
     return page.isExtended();
   }
 
-  static WizardController accessWizard(FormWizardPage page) {
+  static ConnectionWizard getWizard(FormWizardPage page) {
     return page.wizard;
   }
 
-  static String accessChooseFile(FormWizardPage page) {
+  static String chooseFileOf(FormWizardPage page) {
     return page.chooseFile();
   }
 
-  static JTextField accessNameField(FormWizardPage page) {
+  static JTextField getNameField(FormWizardPage page) {
     return page.nameField;
   }
 
-  static JTextField accessDescriptionField(FormWizardPage page) {
+  static JTextField getDescriptionField(FormWizardPage page) {
     return page.descriptionField;
   }
 
-  static JTextField accessUserField(FormWizardPage page) {
+  static JTextField getUserField(FormWizardPage page) {
     return page.userField;
   }
 
-  static Window accessParentWindow(FormWizardPage page) {
+  static Window getParentWindow(FormWizardPage page) {
     return page.parentWindow;
   }
 

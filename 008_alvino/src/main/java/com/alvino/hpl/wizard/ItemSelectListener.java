@@ -30,10 +30,10 @@ class ItemSelectListener implements ActionListener {
                         JOptionPane.ERROR_MESSAGE);
                 if (panel.savedType != null) panel.typeCombo.setSelectedItem(panel.savedType);
             } else if (decodeString("").equals(panel.typeCombo.getSelectedItem())) {
-                TableLayouts.assignLengthsWithOffsets(td, ColumnSelectionPage.currentRowOf(panel).getColumns());
+                TableLayouts.assignLengthsWithOffsets(td, ColumnSelectionPage.currentRowOf(panel).getTargets());
                 panel.savedType = decodeString("");
             } else if (decodeString("").equals(panel.typeCombo.getSelectedItem())) {
-                TableLayouts.assignFlagLayout(td, ColumnSelectionPage.currentRowOf(panel).getColumns());
+                TableLayouts.assignFlagLayout(td, ColumnSelectionPage.currentRowOf(panel).getTargets());
                 panel.savedType = decodeString("");
             }
         }

@@ -83,7 +83,7 @@ public class JobSchedulePage extends JPanel
     HashMap processorToRow;
     HashMap loadedMap;
     private boolean busy;
-    WizardController host;
+    ConnectionWizard host;
     PreferenceStore cache;
     Vector buttons;
     boolean performing;
@@ -255,7 +255,7 @@ public class JobSchedulePage extends JPanel
         itemData.getContainer().select(itemData.getSelection());
     }
 
-    public void setHost(WizardController wizardcontroller)
+    public void setHost(ConnectionWizard wizardcontroller)
     {
         host = wizardcontroller;
     }

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class LoadScriptListener implements ActionListener {
-	LoadScriptListener(LibraryWizardPage wiz) {
+	LoadScriptListener(SourcePage wiz) {
 		super();
 		wizard = wiz;
 	}
 
-	private final LibraryWizardPage wizard;
+	private final SourcePage wizard;
 
 	public void actionPerformed(ActionEvent event) {
-		com.alvino.ifxstudio.dbtools.Rule selRule = LibraryWizardPage.getRule(wizard);
+		com.alvino.ifxstudio.dbtools.Rule selRule = SourcePage.getRule(wizard);
 
 		if (selRule.getLibrary() != null) {
-			LibraryWizardPage.getLibraryManager(
+			SourcePage.getLibraryManager(
 				wizard).stopEditing(wizard.libraryTable);
 			wizard.libraryTable.reloadLibrary();
 		}

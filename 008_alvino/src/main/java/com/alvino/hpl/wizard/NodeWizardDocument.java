@@ -10,9 +10,9 @@ class NodeWizardDocument extends WizardDocument
 {
 
 	protected StudioNode node;
-	private final WizardController controller2;
+	private final ConnectionWizard controller2;
 
-	public NodeWizardDocument(WizardController nodeWizardController, Vector pages)
+	public NodeWizardDocument(ConnectionWizard nodeWizardController, Vector pages)
 	{
 		super(pages);
 		this.controller2 = nodeWizardController;

@@ -6,15 +6,15 @@ import javax.swing.event.ListSelectionListener;
 class PageSelectionListener implements ListSelectionListener
 {
 
-	private final WizardController controller;
+	private final ConnectionWizard controller;
 
-	PageSelectionListener(final WizardController controller)
+	PageSelectionListener(final ConnectionWizard controller)
 	{
 		this.controller = controller;
 	}
 
 	public void valueChanged(ListSelectionEvent e)
 	{
-		WizardController.notifySelection(controller);
+		ConnectionWizard.notifySelection(controller);
 	}
 }

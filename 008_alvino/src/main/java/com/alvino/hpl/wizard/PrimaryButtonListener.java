@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class PrimaryButtonListener implements ActionListener {
-	private final LibraryWizardPage wizard;
+	private final SourcePage wizard;
 
-	PrimaryButtonListener(LibraryWizardPage wiz) {
+	PrimaryButtonListener(SourcePage wiz) {
 		super();
 		wizard = wiz;
 	}

@@ -5,21 +5,21 @@ import java.awt.event.ActionListener;
 
 class RuleComboListener implements ActionListener {
 
-	RuleComboListener(LibraryWizardPage inst) {
+	RuleComboListener(SourcePage inst) {
 		super();
 		page = inst;
 	}
 
-	private final LibraryWizardPage page;
+	private final SourcePage page;
 
 	public void actionPerformed(ActionEvent event) {
 		Object sel = page.libraryCombo.getSelectedItem();
-		com.alvino.ifxstudio.dbtools.Rule selRule = LibraryWizardPage.getRule(page);
+		com.alvino.ifxstudio.dbtools.Rule selRule = SourcePage.getRule(page);
 		com.alvino.hpl.model.Library lib;
 
 		if (sel instanceof com.alvino.hpl.model.Library) {
 			lib = (com.alvino.hpl.model.Library) sel;
-			LibraryWizardPage.getLibraryManager(
+			SourcePage.getLibraryManager(
 				page).stopEditing(page.libraryTable);
 			if (lib != null) {
 				page.libraryCombo.setEditable(false);
@@ -32,7 +32,7 @@ class RuleComboListener implements ActionListener {
 			selRule.setProperty(decode(""), decode(""));
 			lib = selRule.getLibrary();
 			lib.setName(sel.toString());
-			LibraryWizardPage.getLibraryManager(
+			SourcePage.getLibraryManager(
 				page).stopEditing(page.libraryTable);
 			if (lib != null) {
 				page.libraryCombo

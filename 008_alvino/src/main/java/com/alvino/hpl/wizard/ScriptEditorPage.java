@@ -24,7 +24,7 @@ import javax.swing.JPanel;
 public class ScriptEditorPage extends JPanel implements WizardPage {
 
     GridBagLayout layout = new GridBagLayout();
-    WizardController host;
+    ConnectionWizard host;
 	TextEditor editor = ConfigurationManager.createTextEditor(decode(""));
 
 
@@ -38,7 +38,7 @@ public class ScriptEditorPage extends JPanel implements WizardPage {
         }
     }
 
-    public void setHost(WizardController host) {
+    public void setHost(ConnectionWizard host) {
         this.host = host;
     }
 

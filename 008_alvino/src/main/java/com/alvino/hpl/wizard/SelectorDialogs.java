@@ -382,7 +382,7 @@ public class SelectorDialogs
         for ( int loop = 0; loop < indexes.length; loop++ )
         {
             Task index = indexes[loop];
-            if ( index.getDuration() == family.getKey() )
+            if ( index.getDuration() == family.getBranchId() )
             {
                 indexTableModel.addRow( new Object[] {index} );
             }

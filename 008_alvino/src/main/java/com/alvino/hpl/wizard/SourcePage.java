@@ -78,7 +78,7 @@ public class SourcePage
 {
     private boolean suppressEvents = false;
     private ObjectSelectorOption[] objectOptions = new ObjectSelectorOption[3];
-    private WizardController owner;
+    private ConnectionWizard owner;
     private SelectedItem selectedItem;
     private DatabaseObject databaseObject;
     private DatabaseSession session;
@@ -132,7 +132,7 @@ public class SourcePage
     public final static String EMPTY_TEXT_B = "";
     public final static String EMPTY_TEXT_C = "";
     public final PairCellRenderer validationHelper = new PairCellRenderer();
-    private EditorSelectorDialogs editorState = new EditorSelectorDialogs();
+    private SelectorDialogs editorState = new SelectorDialogs();
     JComboBox modelCombo = new JComboBox();
     JComboBox ruleCombo = new JComboBox();
     private ActionListener comboListener;
@@ -387,7 +387,7 @@ public class SourcePage
         return this;
     }
 
-    public void setWizard(WizardController wizardcontroller)
+    public void setWizard(ConnectionWizard wizardcontroller)
     {
         owner = wizardcontroller;
     }
@@ -1598,7 +1598,7 @@ public class SourcePage
     return sourcepage.primaryButton;
   }
 
-  static EditorSelectorDialogs getEditorStateOf(SourcePage sourcepage)
+  static SelectorDialogs getLibraryManager(SourcePage sourcepage)
   {
     return sourcepage.editorState;
   }

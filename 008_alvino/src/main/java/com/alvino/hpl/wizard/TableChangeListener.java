@@ -16,7 +16,7 @@ class TableChangeListener implements TableModelListener {
 
     public void tableChanged(final TableModelEvent event) {
         ConfigRow row = ColumnSelectionPage.currentRowOf(this.owner);
-        TableLayouts.applyLayoutIfNeeded(row.getDefinition(), row.getColumns());
+        TableLayouts.applyLayoutIfNeeded(row.getTableDefinition(), row.getTargets());
 
     }
 

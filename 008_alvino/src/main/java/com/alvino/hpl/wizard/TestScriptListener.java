@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class TestScriptListener implements ActionListener {
-	TestScriptListener(LibraryWizardPage wiz) {
+	TestScriptListener(SourcePage wiz) {
 		super();
 		wizard = wiz;
 	}
 
-	private final LibraryWizardPage wizard;
+	private final SourcePage wizard;
 
 	public void actionPerformed(ActionEvent event) {
 		int idx = wizard.libraryTable.getSelectedRow();
 		if (idx == -1)
 			idx = wizard.libraryTable.getEditingRow();
-		LibraryWizardPage.getLibraryManager(wizard).stopEditing(wizard.libraryTable);
+		SourcePage.getLibraryManager(wizard).stopEditing(wizard.libraryTable);
 		wizard.libraryTable.removeRow(idx);
 	}
 }

@@ -101,7 +101,7 @@ public class WizardDocument extends PanelDocument
 	private HashMap properties = new HashMap();
 	private StudioWorkspace workspace;
 	private Border loweredBorder = ServerStudioUtils.createLoweredBevelBorder();
-	private WizardController controller;
+	private ConnectionWizard controller;
 	JCheckBox finishLayoutBox = new JCheckBox();
 	private PropertiesHeader header = new PropertiesHeader();
 	private JButton finishButton = new JButton();
@@ -120,7 +120,7 @@ public class WizardDocument extends PanelDocument
 		}
 	}
 
-	void setController(final WizardController controller)
+	void setController(final ConnectionWizard controller)
 	{
 		this.controller = controller;
 		if(controller == null)
@@ -213,9 +213,9 @@ public class WizardDocument extends PanelDocument
 		splitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
 		pageContainer.setLayout(pageLayout);
 		helpButton.setText(decode(""));
-		helpButton.addActionListener(new HelpActionListener(this));
+		helpButton.addActionListener(new HelpPressedListener(this));
 		nextButton.setText(decode(""));
-		nextButton.addActionListener(new NextActionListener(this));
+		nextButton.addActionListener(new NextPressedListener(this));
 		finishButton.addActionListener(new FinishActionListener(this));
 		backButton.setText(decode(""));
 		backButton.addActionListener(new BackActionListener(this));

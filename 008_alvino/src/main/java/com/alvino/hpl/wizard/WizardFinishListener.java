@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 class WizardFinishListener implements ActionListener
 {
 
-	private final WizardController controller;
+	private final ConnectionWizard controller;
 
-	WizardFinishListener(final WizardController controller)
+	WizardFinishListener(final ConnectionWizard controller)
 	{
 		this.controller = controller;
 	}
 
 	public void actionPerformed(ActionEvent e)
 	{
-		WizardController.noOpSelection(controller);
+		ConnectionWizard.noOpSelection(controller);
 	}
 }

@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 class WizardNextListener implements ActionListener
 {
 
-	private final WizardController controller;
+	private final ConnectionWizard controller;
 
-	WizardNextListener(final WizardController controller)
+	WizardNextListener(final ConnectionWizard controller)
 	{
 		this.controller = controller;
 	}
 
 	public void actionPerformed(ActionEvent e)
 	{
-		WizardController.noOpSelection(controller);
+		ConnectionWizard.noOpSelection(controller);
 	}
 }

@@ -12,7 +12,7 @@ class AddClickedForwarder implements ActionListener
 
   public void actionPerformed(ActionEvent e)
   {
-    target.onAddClicked(e);
+    target.onLoadConnections(e);
   }
 
   JobList target;

@@ -117,6 +117,8 @@ public class JobList extends JPanel implements TableModel
     protected static Icon folderIcon = IconLoader.getIcon( decodeText( "" ) );
     protected static Icon objectIcon = IconLoader2.getIcon( decodeText( "" ) );
 
+    protected static Icon statusIcon = IconLoader.getIcon( decodeText( "" ) );
+
     GridBagLayout layout = new GridBagLayout();
     JScrollPane scrollPane = new JScrollPane();
 
@@ -574,21 +576,21 @@ public class JobList extends JPanel implements TableModel
     {
         setLayout( layout );
         addButton.setText( decodeText( "" ) );
-        addButton.addActionListener( new ForwardActionA( this ) );
+        addButton.addActionListener( new SelectAllForwarder( this ) );
         removeButton.setText( decodeText( "" ) );
-        removeButton.addActionListener( new ForwardActionB( this ) );
+        removeButton.addActionListener( new ClearSelectionForwarder( this ) );
         editButton.setText( decodeText( "" ) );
-        editButton.addActionListener( new ForwardActionC( this ) );
+        editButton.addActionListener( new AddClickedForwarder( this ) );
         selectButton.setText( decodeText( "" ) );
-        selectButton.addActionListener( new ForwardActionD( this ) );
+        selectButton.addActionListener( new DeleteClickedForwarder( this ) );
         this.setMinimumSize( new Dimension( 495, 120 ) );
         this.setPreferredSize( new Dimension( 1043, 275 ) );
         moveUpButton.setText( decodeText( "" ) );
-        moveUpButton.addActionListener( new ForwardActionH( this ) );
+        moveUpButton.addActionListener( new SelectClickedForwarder( this ) );
         moveDownButton.setText( decodeText( "" ) );
-        moveDownButton.addActionListener( new ForwardActionG( this ) );
+        moveDownButton.addActionListener( new DeselectClickedForwarder( this ) );
         moveButton.setText( decodeText( "" ) );
-        moveButton.addActionListener( new ForwardActionF( this ) );
+        moveButton.addActionListener( new OpenClickedForwarder( this ) );
         this.add( scrollPane, new GridBagConstraints( 0, 1, 14, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets( 0, 0,
                 5, 0 ), 0, 0 ) );
         this.add( addButton, new GridBagConstraints( 5, 2, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets( 5, 0, 0, 5 ),
@@ -607,7 +609,7 @@ public class JobList extends JPanel implements TableModel
                 0 ) );
 
         exportButton.setText( decodeText( "" ) );
-        exportButton.addActionListener( new ForwardActionE( this ) );
+        exportButton.addActionListener( new SaveClickedForwarder( this ) );
         this.add( exportButton, new GridBagConstraints( 8, 2, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets( 5, 0, 0, 5 ), 0,
                 0 ) );
 
@@ -1037,11 +1039,11 @@ public class JobList extends JPanel implements TableModel
         {
             if( getIncludeDependents() == false )
             {
-                nodes = NodeFilter.filterDirect( nodes, modified, dataKind );
+                nodes = NodeFilter.filterNodesDirect( nodes, modified, dataKind );
             }
             else
             {
-                nodes = NodeFilter.filterWithDependents( nodes, modified, dataKind );
+                nodes = NodeFilter.filterNodes( nodes, modified, dataKind );
             }
             objectsList.clear();
             objectsList.addAll( Arrays.asList( nodes ) );

@@ -14,6 +14,6 @@ class SelectDefaultListener implements ActionListener
 
   public void actionPerformed(ActionEvent e)
   {
-    target.findNextMatch(0);
+    target.searchNext(0);
   }
 }

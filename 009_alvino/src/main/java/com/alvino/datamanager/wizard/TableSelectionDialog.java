@@ -200,6 +200,13 @@ public class TableSelectionDialog extends SSJEDialog {
 		tableScroll.setViewportView(table);
 	}
 
+	/**
+	 * Selects every table, the choice a new selection starts from.
+	 */
+	public void selectDefault() {
+		selectAll(null);
+	}
+
 	public void setTableEnabled(boolean enabled) {
 		table.setEnabled(enabled);
 		getMessageLabel().setEnabled(enabled);

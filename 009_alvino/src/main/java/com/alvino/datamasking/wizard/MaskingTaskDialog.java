@@ -7,6 +7,7 @@ import com.alvino.datamanager.DataItem;
 import com.alvino.datamanager.DataManagerException;
 import com.alvino.datamanager.NodeFilter;
 import com.alvino.datamanager.SourceRef;
+import com.alvino.datamanager.wizard.TableSelectionDialog;
 import com.alvino.datamasking.MaskingDataPageContext;
 import com.alvino.datamasking.MaskingGeneratorDefaults;
 import com.alvino.global.SSLogger;
@@ -51,7 +52,7 @@ public class MaskingTaskDialog extends SSJEDialog {
     final String title = unscramble("");
     MaskingDataPageContext pageContext = new MaskingDataPageContext();
     MaskingGeneratorPage generatorPanel = new MaskingGeneratorPage();
-    TableSelectionPanel tableSelectionPanel = null;
+    TableSelectionDialog tableSelectionPanel = null;
     private boolean confirmed = true;
     private DatabaseObject[] objects;
     private HashMap tablesMetaData = new HashMap();
@@ -328,7 +329,7 @@ public class MaskingTaskDialog extends SSJEDialog {
     }
             
     protected void refreshControls() {
-        tableSelectionPanel.setAutoMode(getAutoRadio().isSelected());
+        tableSelectionPanel.setTableEnabled(getAutoRadio().isSelected());
         getPathField().setEnabled(
                 getManualRadio().isSelected());
         getBrowseButton().setEnabled(
@@ -391,8 +392,8 @@ public class MaskingTaskDialog extends SSJEDialog {
     private void setupPanels(DatabaseObject[] objects) {
         Vector tableItems = new Vector();
         collectTables(objects, tableItems);
-        this.tableSelectionPanel = new TableSelectionPanel(tableItems);
-        this.tableSelectionPanel.load();
+        this.tableSelectionPanel = new TableSelectionDialog(tableItems);
+        this.tableSelectionPanel.selectDefault();
         getTopPanel().add(this.generatorPanel.getSequencePanel(),
                 unscramble(""));
         getBottomPanel().add(generatorPanel.getRangePanel(),
@@ -536,7 +537,7 @@ public class MaskingTaskDialog extends SSJEDialog {
     }
 
     public Vector getTableItems() {
-        return this.tableSelectionPanel.getItems();
+        return this.tableSelectionPanel.getSelectedEntries();
     }
 
     public void stopProgress() {
@@ -606,6 +607,12 @@ public class MaskingTaskDialog extends SSJEDialog {
 
     protected JLabel getPathLabel() {
         return pathLabel;
+    }
+
+    static void prepareRun(MaskingTaskDialog instance) {
+        instance.progressTimer.start();
+        instance.resolveNodes();
+        instance.loadTablesMetaData();
     }
 
     static void requestClose(MaskingTaskDialog instance) {

@@ -834,7 +834,7 @@ public class DataGenSettingsPage extends WizardPagePanel {
 
         settings.setStartDate((java.sql.Date) getEndDateField().getValue());
         settings.setEndDate((java.sql.Date) getEndDateField2().getValue());
-        settings.setPrimaryType((SimpleType) getTypeField().getValue());
+        settings.setPrimaryType((ComboValue) getTypeField().getValue());
         settings.setMaxDouble((Double) getAmountField().getValue());
         settings.setMinDouble((Double) getRateField().getValue());
         settings.setMaxRows((Integer) getLevelField().getValue());
@@ -843,7 +843,7 @@ public class DataGenSettingsPage extends WizardPagePanel {
 
         settings.setRefDate((java.sql.Date) getDateField().getValue());
         settings.setAnchorTimestamp((Timestamp) getModifiedField().getValue());
-        settings.setSecondaryType((SimpleType) getKindField().getValue());
+        settings.setSecondaryType((ComboValue) getKindField().getValue());
         settings.setStartTimestamp((java.sql.Timestamp) getCreatedField().getValue());
         settings.setEndTimestamp((java.sql.Timestamp) getExpiryField().getValue());
         settings.setEnabled(getActiveCheckBox().isSelected());

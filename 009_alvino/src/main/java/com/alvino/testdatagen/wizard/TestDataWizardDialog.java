@@ -276,7 +276,7 @@ public class TestDataWizardDialog extends SSJEDialog {
             if (selected == null || selected.length <= 1) {
                 return;
             }
-            StudioNode[] list = NodeFilter.filter(selected, flag, 4);
+            StudioNode[] list = NodeFilter.filterNodesDirect(selected, flag, 4);
             SSLogger.getLogger(this).debug(decodeString("") + flag.isFlag());
             if (flag.isFlag()) {
                 for (int i = 0; i < list.length; i++) {

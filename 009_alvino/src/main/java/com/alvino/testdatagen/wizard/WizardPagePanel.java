@@ -10,6 +10,7 @@ import com.alvino.testdatagen.GeneratorSettings;
 import javax.swing.JPanel;
 
 public abstract class WizardPagePanel extends JPanel implements ContextWizardPage {
+	static int toggleMode;
 	GenericWizardContext context;
 	DataItem model;
 

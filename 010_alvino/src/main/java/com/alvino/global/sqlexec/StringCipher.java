@@ -84,6 +84,9 @@ class StringCipher {
     private static char[] prepareChars(String key) {
         char[] temp = key.toCharArray();
         int length;
+        if (temp.length == 0) {
+            return temp;
+        }
         do {
             length = temp.length;
             if (length >= 2) {

@@ -157,6 +157,19 @@ public class DataEditorTableModel extends AbstractTableModel
 		return data < 0 ? (Object) new Integer(row + 1) : ((Object[]) rows.elementAt(row))[data];
 	}
 
+	/**
+	 * The model row whose data has the given hash (see DataEditorRowProblem), or -1.
+	 */
+	public int resolveRowHash(int rowHash)
+	{
+		for (int i = 0; i < rows.size(); i++)
+		{
+			if (rows.elementAt(i).hashCode() == rowHash)
+				return i;
+		}
+		return -1;
+	}
+
 	public boolean isCellEditable(int row, int column)
 	{
 		return !readOnly && column >= getFixedColumnCount();

@@ -65,6 +65,14 @@ public class InformixStudioNodeFilter implements StudioNodeFilter
 		criteria.add(new Object[] { property, value });
 	}
 
+	/**
+	 * The criteria: {property, value} pairs.
+	 */
+	public Vector getCriteria()
+	{
+		return criteria;
+	}
+
 	public void removeAllCriteria()
 	{
 		criteria.clear();
@@ -83,6 +91,11 @@ public class InformixStudioNodeFilter implements StudioNodeFilter
 	public void setDisabled(boolean disabled)
 	{
 		this.disabled = disabled;
+	}
+
+	public boolean isDisabled()
+	{
+		return disabled;
 	}
 
 	public boolean isFilterSet()

@@ -552,22 +552,20 @@ public class PersistentTable extends JTable
 	private static String[] decodedStrings;
 
 	/**
-	 * xor each character with a key that cycles over five values; the first character is always
-	 * processed.
+	 * xor each character with a key that cycles over five values.
 	 */
 	private static String decodeString(String encoded)
 	{
 		char[] chars = encoded.toCharArray();
 		int len = chars.length;
 		int i = 0;
-		do
+		while(i < len)
 		{
 			chars[i] = (char) (chars[i] ^ ((i % 5) == 0 ? '/'
 					: ((i % 5) == 1 ? 'B' : ((i % 5) == 2 ? ';'
 							: ((i % 5) == 3 ? ')' : 'O')))));
 			i++;
 		}
-		while(i < len);
 		return new String(chars).intern();
 	}
 

@@ -44,7 +44,7 @@ public class StudioFileOpener extends AbstractFileOpenerExtension {
     private static char[] decodeChars(String text) {
         char[] chars = text.toCharArray();
         // Single-character strings get an extra XOR step.
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x72;
         }
         return chars;

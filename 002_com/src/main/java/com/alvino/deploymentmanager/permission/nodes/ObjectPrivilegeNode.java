@@ -103,8 +103,7 @@ public class ObjectPrivilegeNode extends BasicDatabaseObject
     int length = inputChar.length;
     int outer = 0;
 
-    do
-    {
+    while ( outer < length ) {
       switch( outer % 5 )
       {
         case   0  :   inputChar[outer] = (char)(inputChar[outer] ^ 0x0b);break ;
@@ -115,7 +114,6 @@ public class ObjectPrivilegeNode extends BasicDatabaseObject
       }
       outer++;
     }
-    while( outer < length );
 
     return new String( inputChar );
   }

@@ -145,8 +145,7 @@ public class PermissionGroupNode extends BasicDatabaseObject
     char[] arr = enc.toCharArray();
     int len = arr.length;
     int i = 0;
-    do
-    {
+    while (i < len) {
       switch (i % 5)
       {
         case 0:
@@ -167,7 +166,6 @@ public class PermissionGroupNode extends BasicDatabaseObject
       }
       i++;
     }
-    while (i < len);
     
     return new String(arr);
   }

@@ -166,8 +166,7 @@ public class PrivilegeListNode extends BasicDatabaseObject
     int length = inputChar.length;
     int outer = 0;
 
-    do
-    {
+    while ( outer < length ) {
       switch( outer % 5 )
       {
         case   0  :   inputChar[outer] = (char)(inputChar[outer] ^ 0x32);break ;
@@ -178,7 +177,6 @@ public class PrivilegeListNode extends BasicDatabaseObject
       }
       outer++;
     }
-    while( outer < length );
 
     return new String( inputChar );
   }

@@ -1,7 +1,7 @@
 package com.alvino.sentinel.cmdline.sqlexec;
 
 import com.alvino.sentinel.dbaccess.DbObject;
-import com.alvino.sentinel.utils.Environment;
+import com.alvino.common.Folders;
 
 import java.awt.Point;
 import java.io.IOException;
@@ -37,7 +37,7 @@ public class LineLocator {
 
     // number of characters taken by each line break
     private int lineFlag() {
-        boolean isWindows = Environment.isWindows();
+        boolean isWindows = Folders.isWindows();
         if (isWindows) {
             return flipped ? 1 : 2;
         }

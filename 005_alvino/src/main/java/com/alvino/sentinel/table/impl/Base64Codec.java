@@ -286,7 +286,7 @@ public class Base64Codec {
         int length;
         do {
             length = data.length;
-            if (length >= 2)
+            if (length >= 2 || length == 0)
                 return data;
         } while (length == 0);
 

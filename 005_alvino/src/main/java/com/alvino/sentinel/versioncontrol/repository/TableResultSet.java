@@ -10,12 +10,15 @@ import java.net.URL;
 import java.sql.Array;
 import java.sql.Blob;
 import java.sql.Clob;
+import java.sql.NClob;
 import java.sql.Date;
 import java.sql.Ref;
+import java.sql.RowId;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
@@ -913,121 +916,181 @@ public class TableResultSet implements ResultSet {
         return 0;
     }
 
-    public boolean isEmpty() throws SQLException {
+    public boolean isClosed() throws SQLException {
         return false;
     }
 
-    public void setStringAt(int position, String source) throws SQLException {
+    public void updateNString(int position, String source) throws SQLException {
     }
 
-    public void setStringNamed(String name, String source) throws SQLException {
+    public void updateNString(String name, String source) throws SQLException {
     }
 
-    public String getLabelAt(int position) throws SQLException {
+    public String getNString(int position) throws SQLException {
         return "";
     }
 
-    public String getLabelNamed(String name) throws SQLException {
+    public String getNString(String name) throws SQLException {
         return "";
     }
 
-    public Reader getReaderAt(int position) throws SQLException {
+    public Reader getNCharacterStream(int position) throws SQLException {
         return null;
     }
 
-    public Reader getReaderNamed(String name) throws SQLException {
+    public Reader getNCharacterStream(String name) throws SQLException {
         return null;
     }
 
-    public void updateCharStreamAt(int position, Reader value, long length) throws SQLException {
+    public void updateNCharacterStream(int position, Reader value, long length) throws SQLException {
     }
 
-    public void updateCharStreamNamed(String name, Reader value, long length) throws SQLException {
+    public void updateNCharacterStream(String name, Reader value, long length) throws SQLException {
     }
 
-    public void updateBinStreamAt(int position, InputStream value, long length) throws SQLException {
+    public void updateAsciiStream(int position, InputStream value, long length) throws SQLException {
     }
 
-    public void insertBinStreamAt(int position, InputStream value, long length) throws SQLException {
+    public void updateBinaryStream(int position, InputStream value, long length) throws SQLException {
     }
 
-    public void insertCharStreamAt(int position, Reader value, long length) throws SQLException {
+    public void updateCharacterStream(int position, Reader value, long length) throws SQLException {
     }
 
-    public void updateBinStreamNamed(String name, InputStream value, long length) throws SQLException {
+    public void updateAsciiStream(String name, InputStream value, long length) throws SQLException {
     }
 
-    public void insertBinStreamNamed(String name, InputStream value, long length) throws SQLException {
+    public void updateBinaryStream(String name, InputStream value, long length) throws SQLException {
     }
 
-    public void insertCharStreamNamed(String name, Reader value, long length) throws SQLException {
+    public void updateCharacterStream(String name, Reader value, long length) throws SQLException {
     }
 
-    public void replaceBinStreamAt(int position, InputStream value, long length) throws SQLException {
+    public void updateBlob(int position, InputStream value, long length) throws SQLException {
     }
 
-    public void replaceBinStreamNamed(String name, InputStream value, long length) throws SQLException {
+    public void updateBlob(String name, InputStream value, long length) throws SQLException {
     }
 
-    public void replaceCharStreamAt(int position, Reader value, long length) throws SQLException {
+    public void updateClob(int position, Reader value, long length) throws SQLException {
     }
 
-    public void replaceCharStreamNamed(String name, Reader value, long length) throws SQLException {
+    public void updateClob(String name, Reader value, long length) throws SQLException {
     }
 
-    public void fillCharStreamAt(int position, Reader value, long length) throws SQLException {
+    public void updateNClob(int position, Reader value, long length) throws SQLException {
     }
 
-    public void fillCharStreamNamed(String name, Reader value, long length) throws SQLException {
+    public void updateNClob(String name, Reader value, long length) throws SQLException {
     }
 
-    public Object getObjectAs(Class type) throws SQLException {
+    public Object unwrap(Class type) throws SQLException {
         return null;
     }
 
-    public boolean isAssignableTo(Class type) throws SQLException {
+    public boolean isWrapperFor(Class type) throws SQLException {
         return false;
     }
 
-    public void setCharStreamAt(int position, Reader source) throws SQLException {
+    public void updateNCharacterStream(int position, Reader source) throws SQLException {
     }
 
-    public void setCharStreamNamed(String name, Reader source) throws SQLException {
+    public void updateNCharacterStream(String name, Reader source) throws SQLException {
     }
 
-    public void setBinStreamAt(int position, InputStream source) throws SQLException {
+    public void updateAsciiStream(int position, InputStream source) throws SQLException {
     }
 
-    public void appendBinStreamAt(int position, InputStream source) throws SQLException {
+    public void updateBinaryStream(int position, InputStream source) throws SQLException {
     }
 
-    public void appendCharStreamAt(int position, Reader source) throws SQLException {
+    public void updateCharacterStream(int position, Reader source) throws SQLException {
     }
 
-    public void setBinStreamNamed(String name, InputStream source) throws SQLException {
+    public void updateAsciiStream(String name, InputStream source) throws SQLException {
     }
 
-    public void appendBinStreamNamed(String name, InputStream source) throws SQLException {
+    public void updateBinaryStream(String name, InputStream source) throws SQLException {
     }
 
-    public void appendCharStreamNamed(String name, Reader source) throws SQLException {
+    public void updateCharacterStream(String name, Reader source) throws SQLException {
     }
 
-    public void overwriteBinStreamAt(int position, InputStream source) throws SQLException {
+    public void updateBlob(int position, InputStream source) throws SQLException {
     }
 
-    public void overwriteBinStreamNamed(String name, InputStream source) throws SQLException {
+    public void updateBlob(String name, InputStream source) throws SQLException {
     }
 
-    public void overwriteCharStreamAt(int position, Reader source) throws SQLException {
+    public void updateClob(int position, Reader source) throws SQLException {
     }
 
-    public void overwriteCharStreamNamed(String name, Reader source) throws SQLException {
+    public void updateClob(String name, Reader source) throws SQLException {
     }
 
-    public void truncateCharStreamAt(int position, Reader source) throws SQLException {
+    public void updateNClob(int position, Reader source) throws SQLException {
     }
 
-    public void truncateCharStreamNamed(String name, Reader source) throws SQLException {
+    public void updateNClob(String name, Reader source) throws SQLException {
+    }
+
+    public RowId getRowId(int columnIndex) throws SQLException {
+        throw unsupported;
+    }
+
+    public RowId getRowId(String columnName) throws SQLException {
+        throw unsupported;
+    }
+
+    public void updateRowId(int columnIndex, RowId value) throws SQLException {
+        throw unsupported;
+    }
+
+    public void updateRowId(String columnName, RowId value) throws SQLException {
+        throw unsupported;
+    }
+
+    public int getHoldability() throws SQLException {
+        throw unsupported;
+    }
+
+    public void updateNClob(int columnIndex, NClob value) throws SQLException {
+        throw unsupported;
+    }
+
+    public void updateNClob(String columnName, NClob value) throws SQLException {
+        throw unsupported;
+    }
+
+    public NClob getNClob(int columnIndex) throws SQLException {
+        throw unsupported;
+    }
+
+    public NClob getNClob(String columnName) throws SQLException {
+        throw unsupported;
+    }
+
+    public SQLXML getSQLXML(int columnIndex) throws SQLException {
+        throw unsupported;
+    }
+
+    public SQLXML getSQLXML(String columnName) throws SQLException {
+        throw unsupported;
+    }
+
+    public void updateSQLXML(int columnIndex, SQLXML value) throws SQLException {
+        throw unsupported;
+    }
+
+    public void updateSQLXML(String columnName, SQLXML value) throws SQLException {
+        throw unsupported;
+    }
+
+    public Object getObject(int columnIndex, Class type) throws SQLException {
+        throw unsupported;
+    }
+
+    public Object getObject(String columnName, Class type) throws SQLException {
+        throw unsupported;
     }
 }

@@ -1,5 +1,6 @@
 package com.alvino.ifxstudio.api.explorer;
 
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.StatusUpdator;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.DatabaseObject;
@@ -7,6 +8,8 @@ import com.alvino.ifxstudio.api.workspace.ExtensionManager;
 import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
 import com.alvino.ifxstudio.tree.StudioTreeCellRenderer;
 import com.alvino.ifxstudio.ui.status.IconAnimation;
+import com.alvino.ifxstudio.util.FilterDialog;
+import com.alvino.ifxstudio.util.InformixStudioNodeFilter;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -26,6 +29,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.event.EventListenerList;
 import javax.swing.event.TreeExpansionEvent;
@@ -337,6 +341,21 @@ public class BasicStudioExplorer extends JPanel implements StudioExplorer, Statu
     }
 
     /**
+     * Carries out an action that the node left to the explorer: setting the filter
+     * of a folder opens the filter dialog, and the folder is read again when it is confirmed.
+     */
+    void performDefaultAction(StudioNode node, DefaultMutableTreeNode treeNode, int code) {
+        if (code == ActionPool.OBJECT_SET_FILTER && node.getFilter() instanceof InformixStudioNodeFilter) {
+            FilterDialog dialog = new FilterDialog(SwingUtilities.getWindowAncestor(this),
+                    (InformixStudioNodeFilter) node.getFilter());
+            dialog.setVisible(true);
+            if (dialog.isConfirmed()) {
+                refreshTree(treeNode, 0);
+            }
+        }
+    }
+
+    /**
      * Shows the custom actions of the node under the mouse as a popup menu.
      */
     private void showPopup(MouseEvent e) {
@@ -363,7 +382,9 @@ public class BasicStudioExplorer extends JPanel implements StudioExplorer, Statu
             item.setEnabled(node.isActionEnabled(action.getCode()));
             item.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent ev) {
-                    node.performCustomAction(new CustomActionEvent(BasicStudioExplorer.this, treeNode, action));
+                    if (node.performCustomAction(new CustomActionEvent(BasicStudioExplorer.this, treeNode, action)) == 0) {
+                        performDefaultAction(node, treeNode, action.getCode());
+                    }
                     Object[] l = listeners.getListenerList();
                     for (int j = l.length - 2; j >= 0; j -= 2) {
                         ((ExplorerListener) l[j + 1]).popupMenuItemSelected(BasicStudioExplorer.this, treeNode, action);

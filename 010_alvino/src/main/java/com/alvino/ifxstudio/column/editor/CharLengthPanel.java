@@ -55,12 +55,12 @@ public class CharLengthPanel extends ColumnEditorPanel
 	}
 
 	// Accessors used by the listener classes of this package
-	static SpinnerField lengthFieldOf(CharLengthPanel panel)
+	static SpinnerField getLengthField(CharLengthPanel panel)
 	{
 		return panel.lengthField;
 	}
 
-	static TEColumn columnOf(CharLengthPanel panel)
+	static TEColumn getColumn(CharLengthPanel panel)
 	{
 		return panel.column;
 	}
@@ -69,7 +69,7 @@ public class CharLengthPanel extends ColumnEditorPanel
 	private static String decodeString(char ac[])
 	{
 		int j = 0;
-		do
+		while (j < ac.length)
 		{
 			int key;
 			switch(j % 5)
@@ -92,7 +92,7 @@ public class CharLengthPanel extends ColumnEditorPanel
 			}
 			ac[j] = (char)(ac[j] ^ key);
 			j++;
-		} while(j < ac.length);
+		}
 		return new String(ac).intern();
 	}
 

@@ -15,7 +15,7 @@ class ColumnTypeChangeListener implements PropertyChangeListener {
 
 	@Override
 	public void propertyChange(PropertyChangeEvent evt) {
-		int size = DataLengthPanel.getSizeEditor(owner).getValue();
+		int size = DataLengthPanel.getSizeEditor(owner).readValue();
 		InformixType dataType = null;
 		// generic type codes 0 and 15 keep their type with the new size
 		if(DataLengthPanel.getColumn(owner).getColumnType().getGenericTypeCode() == 0) {
@@ -32,10 +32,10 @@ class ColumnTypeChangeListener implements PropertyChangeListener {
 	}
 	private static String typePrefix;
 	static {
-		// decodes the encoded constant in place; the first character is always processed
+		// decodes the encoded constant in place
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -56,7 +56,7 @@ class ColumnTypeChangeListener implements PropertyChangeListener {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		typePrefix = new String(chars).intern();
 	}
 }

@@ -68,13 +68,11 @@ public class DataLengthPanel extends ColumnEditorPanel
     return panel.column;
   }
 
-  // Only single-character strings are masked; an empty one never leaves the loop.
+  // Only single-character strings are masked.
   private static char[] xorChars(String plain) {
     char[] chars = plain.toCharArray();
-    if (chars.length >= 2) {
+    if (chars.length != 1) {
       return chars;
-    }
-    while (chars.length == 0) {
     }
     chars[0] = (char)(((int) chars[0]) ^ 81);
     return chars;

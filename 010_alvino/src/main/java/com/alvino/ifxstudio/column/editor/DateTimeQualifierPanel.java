@@ -194,47 +194,47 @@ public class DateTimeQualifierPanel extends ColumnEditorPanel
 	}
 
 	// Accessors used by the listener classes of this package
-	static JComboBox startComboOf(DateTimeQualifierPanel panel)
+	static JComboBox getStartCombo(DateTimeQualifierPanel panel)
 	{
 		return panel.startCombo;
 	}
 
-	static TEColumn columnOf(DateTimeQualifierPanel panel)
+	static TEColumn getColumn(DateTimeQualifierPanel panel)
 	{
 		return panel.column;
 	}
 
-	static SpinnerField secondFieldOf(DateTimeQualifierPanel panel)
+	static SpinnerField getSecondField(DateTimeQualifierPanel panel)
 	{
 		return panel.secondField;
 	}
 
-	static JLabel fieldLabelOf(DateTimeQualifierPanel panel)
+	static JLabel getFieldLabel(DateTimeQualifierPanel panel)
 	{
 		return panel.fieldLabel;
 	}
 
-	static int indexOfItemIn(DateTimeQualifierPanel panel, Object type)
+	static int indexOfItem(DateTimeQualifierPanel panel, Object type)
 	{
 		return panel.indexOfItem(type);
 	}
 
-	static JComboBox endComboOf(DateTimeQualifierPanel panel)
+	static JComboBox getEndCombo(DateTimeQualifierPanel panel)
 	{
 		return panel.endCombo;
 	}
 
-	static DataType buildColumnTypeOf(DateTimeQualifierPanel panel)
+	static DataType buildType(DateTimeQualifierPanel panel)
 	{
 		return panel.buildColumnType();
 	}
 
-	static SpinnerField precisionFieldOf(DateTimeQualifierPanel panel)
+	static SpinnerField getPrecisionField(DateTimeQualifierPanel panel)
 	{
 		return panel.precisionField;
 	}
 
-	static JLabel lengthLabelOf(DateTimeQualifierPanel panel)
+	static JLabel getLengthLabel(DateTimeQualifierPanel panel)
 	{
 		return panel.lengthLabel;
 	}
@@ -243,13 +243,8 @@ public class DateTimeQualifierPanel extends ColumnEditorPanel
 	private static char[] scrambleChars(String s)
 	{
 		char ac[] = s.toCharArray();
-		int length;
-		do
-		{
-			length = ac.length;
-			if(length >= 2)
-				return ac;
-		} while(length == 0);
+		if(ac.length != 1)
+			return ac;
 		ac[0] ^= 0x42;
 		return ac;
 	}
@@ -258,7 +253,7 @@ public class DateTimeQualifierPanel extends ColumnEditorPanel
 	private static String decodeString(char ac[])
 	{
 		int j = 0;
-		do
+		while(j < ac.length)
 		{
 			int key;
 			switch(j % 5)
@@ -281,7 +276,7 @@ public class DateTimeQualifierPanel extends ColumnEditorPanel
 			}
 			ac[j] = (char)(ac[j] ^ key);
 			j++;
-		} while(j < ac.length);
+		}
 		return new String(ac).intern();
 	}
 

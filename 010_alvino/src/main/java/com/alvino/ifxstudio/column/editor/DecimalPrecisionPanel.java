@@ -128,7 +128,7 @@ public class DecimalPrecisionPanel extends ColumnEditorPanel
 	}
 
 	// Accessor used by the listener classes of this package
-	static void applyTypeOf(DecimalPrecisionPanel panel)
+	static void refresh(DecimalPrecisionPanel panel)
 	{
 		panel.applyType();
 	}
@@ -137,13 +137,8 @@ public class DecimalPrecisionPanel extends ColumnEditorPanel
 	private static char[] scrambleChars(String s)
 	{
 		char ac[] = s.toCharArray();
-		int length;
-		do
-		{
-			length = ac.length;
-			if(length >= 2)
-				return ac;
-		} while(length == 0);
+		if(ac.length != 1)
+			return ac;
 		ac[0] ^= 0x42;
 		return ac;
 	}
@@ -152,7 +147,7 @@ public class DecimalPrecisionPanel extends ColumnEditorPanel
 	private static String decodeString(char ac[])
 	{
 		int j = 0;
-		do
+		while(j < ac.length)
 		{
 			int key;
 			switch(j % 5)
@@ -175,7 +170,7 @@ public class DecimalPrecisionPanel extends ColumnEditorPanel
 			}
 			ac[j] = (char)(ac[j] ^ key);
 			j++;
-		} while(j < ac.length);
+		}
 		return new String(ac).intern();
 	}
 

@@ -198,13 +198,11 @@ public class FragmentationPanel extends ColumnEditorPanel
     getColumn();
   }
 
-  // Only single-character strings are masked; an empty one never leaves the loop.
+  // Only single-character strings are masked.
   private static char[] xorChars(String plain) {
     char[] chars = plain.toCharArray();
-    if (chars.length >= 2) {
+    if (chars.length != 1) {
       return chars;
-    }
-    while (chars.length == 0) {
     }
     chars[0] = (char)(((int) chars[0]) ^ 24);
     return chars;

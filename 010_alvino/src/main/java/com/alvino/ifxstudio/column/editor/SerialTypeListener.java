@@ -16,7 +16,7 @@ class SerialTypeListener implements PropertyChangeListener {
 
 	@Override
 	public void propertyChange(PropertyChangeEvent evt) {
-		int length = CharLengthPanel.getLengthField(owner).getValue();
+		int length = CharLengthPanel.getLengthField(owner).readValue();
 		DataType dataType = CharLengthPanel.getColumn(owner).getColumnType();
 		if(InformixType.isSerial(dataType.getGenericTypeCode())) {
 			InformixType serialType = new InformixType(dataType.getGenericTypeCode(), length);

@@ -148,7 +148,7 @@ public class SmartBlobSpacePanel extends ColumnEditorPanel
     }
   }
 
-  static SmartBlobSpacePanel getSelf(SmartBlobSpacePanel panel){
+  static SmartBlobSpacePanel getParentPanel(SmartBlobSpacePanel panel){
     return panel.self;
     
   }
@@ -157,13 +157,11 @@ public class SmartBlobSpacePanel extends ColumnEditorPanel
     return panel.column;
   }
 
-  // Only single-character strings are masked; an empty one never leaves the loop.
+  // Only single-character strings are masked.
   private static char[] xorChars(String plain) {
     char[] chars = plain.toCharArray();
-    if (chars.length >= 2) {
+    if (chars.length != 1) {
       return chars;
-    }
-    while (chars.length == 0) {
     }
     chars[0] = (char)(((int) chars[0]) ^ 104);
     return chars;

@@ -18,7 +18,7 @@ class TypeSelectionListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		int offset = DateTimeQualifierPanel.getStartCombo(owner).getSelectedIndex();
-		int end = owner.FIELD_NAMES.length - offset;
+		int end = owner.fieldNames.length - offset;
 
 		int typeCode = DateTimeQualifierPanel.getColumn(owner).getColumnType().getGenericTypeCode();
 		if(typeCode == 14) {
@@ -27,7 +27,7 @@ class TypeSelectionListener implements ActionListener {
 			}
 		}
 		String[] field = new String[end];
-		System.arraycopy(owner.FIELD_NAMES, offset, field, 0, end);
+		System.arraycopy(owner.fieldNames, offset, field, 0, end);
 
 		boolean startMatches=DateTimeQualifierPanel.getStartCombo(owner).getSelectedItem().equals(startItem);
 		if(startMatches && DateTimeQualifierPanel.getColumn(owner).getColumnType().getGenericTypeCode() == 14) {
@@ -66,10 +66,10 @@ class TypeSelectionListener implements ActionListener {
 	}
 	private static String startItem;
 	static {
-		// decodes the encoded constant in place; the first character is always processed
+		// decodes the encoded constant in place
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -90,7 +90,7 @@ class TypeSelectionListener implements ActionListener {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		startItem = new String(chars).intern();
 	}
 }

@@ -37,10 +37,10 @@ class VisibilityToggleListener implements ActionListener {
 	}
 	private static String precisionItem;
 	static {
-		// decodes the encoded constant in place; the first character is always processed
+		// decodes the encoded constant in place
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -61,7 +61,7 @@ class VisibilityToggleListener implements ActionListener {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		precisionItem = new String(chars).intern();
 	}
 }

@@ -2,6 +2,8 @@ package com.alvino.ifxstudio.informix.parse;
 
 import java.util.Vector;
 
+import com.alvino.ifxstudio.miniparse.SPLMiniLexer;
+
 /**
  * Rewrites CREATE statements: strips owner/schema qualifiers from the
  * object name, adds a procedure owner, or strips the text in front of CREATE.

@@ -1,5 +1,7 @@
 package com.alvino.ifxstudio.informix.parse;
 
+import com.alvino.ifxstudio.miniparse.SPLMiniLexer;
+
 import java.util.Stack;
 import java.util.Vector;
 

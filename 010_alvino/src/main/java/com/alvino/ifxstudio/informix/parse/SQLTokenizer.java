@@ -2,6 +2,8 @@ package com.alvino.ifxstudio.informix.parse;
 
 import java.util.Vector;
 
+import com.alvino.ifxstudio.miniparse.SPLMiniLexer;
+
 public final class SQLTokenizer
 {
 	private SPLMiniLexer lexer = new SPLMiniLexer();

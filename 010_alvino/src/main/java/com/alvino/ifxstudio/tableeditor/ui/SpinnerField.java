@@ -460,14 +460,14 @@ public class SpinnerField extends JPanel
     	ImageIcon downIcon = (ImageIcon) downButton.getIcon();
     }
     
-    public void addValueChangeListener(PropertyChangeListener listener)
+    public void addValueListener(PropertyChangeListener listener)
     {
             if( listenerType == null )
                     listenerType = findClass(STRINGS[2]);
             valueListenerList.add(listenerType,listener);
     }
 
-    public void removeValueChangeListener(PropertyChangeListener listener)
+    public void removeValueListener(PropertyChangeListener listener)
     {
             if( listenerType == null )
                     listenerType = findClass(STRINGS[2]);
@@ -537,27 +537,27 @@ public class SpinnerField extends JPanel
 		}
 	}
 	
-	static void accessSelectText(SpinnerField field, boolean selStart)
+	static void selectTextOf(SpinnerField field, boolean selStart)
 	{
 		field.selectText(selStart);
 	}
 	
-	static int accessStep(SpinnerField field)
+	static int getStepOf(SpinnerField field)
 	{
 		return field.step;
 	}
 	
-	static int accessMaximum(SpinnerField field)
+	static int getMaximumOf(SpinnerField field)
 	{
 		return field.maximum;
 	}
 	
-	static int accessMinimum(SpinnerField field)
+	static int getMinimumOf(SpinnerField field)
 	{
 		return field.minimum;
 	}
 	
-	static GrayOutTextField accessTextField(SpinnerField field)
+	static GrayOutTextField getTextFieldOf(SpinnerField field)
 	{
 		return field.textField;
 	}

@@ -1,0 +1,7 @@
+package com.alvino.sentinel.table.impl;
+
+/**
+ * Owner of the column, index and table entries read through a connection.
+ */
+class ConnectionInfo {
+}

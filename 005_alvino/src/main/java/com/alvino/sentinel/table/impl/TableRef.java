@@ -1,0 +1,7 @@
+package com.alvino.sentinel.table.impl;
+
+/**
+ * The table that a link, constraint or procedure entry points at.
+ */
+class TableRef {
+}

@@ -1,0 +1,83 @@
+package com.alvino.monitor;
+
+import com.alvino.ifxstudio.api.explorer.StudioNode;
+import com.alvino.ifxstudio.api.monitoring.SentinelCertificate;
+import com.alvino.ifxstudio.api.monitoring.SentinelMessage;
+import com.alvino.ifxstudio.api.monitoring.SentinelResponse;
+import com.alvino.ifxstudio.api.monitoring.SentinelServer;
+import com.alvino.sentinel.SentinelException;
+import com.cyvevel.xml.AxmlNode;
+
+/**
+ * A Sentinel server of the monitor's list: where it stands, its group, and how it is
+ * saved in an exported list of servers. The link to a running Sentinel server is the
+ * monitoring system's (a SentinelConnectionProvider); without one this entry is a
+ * stand-in that never connects.
+ */
+public class ListEntry extends SentinelServer {
+
+	private StudioNode node;
+
+	public ListEntry(String id, String name, String host, int port, String group, boolean autoConnect) {
+		super(id, name, host, port, group, autoConnect);
+	}
+
+	/** Reads an entry written by appendTo. */
+	public static ListEntry fromXml(AxmlNode node) {
+		return new ListEntry(node.getAttribute("id"), node.getAttribute("name"), node.getAttribute("host"),
+				node.getAttributeInt("port"), node.getAttribute("group"), node.getAttributeBool("autoConnect"));
+	}
+
+	/** Adds this entry to the list of servers under parent. */
+	public void appendTo(AxmlNode parent) {
+		AxmlNode node = parent.addNode(XML_TAG);
+		node.setAttribute("id", getID());
+		node.setAttribute("name", getName());
+		node.setAttribute("host", getHost());
+		node.setAttribute("port", getPort());
+		if(getGroup() != null)
+			node.setAttribute("group", getGroup());
+		node.setAttribute("autoConnect", getAutoConnect());
+	}
+
+	public void connect() throws Exception {
+		throw new SentinelException(getHost() + ':' + getPort());
+	}
+
+	public void disconnect() {
+	}
+
+	public boolean isConnected() {
+		return false;
+	}
+
+	public String getVersion() {
+		return null;
+	}
+
+	public String getSerialNumber() {
+		return null;
+	}
+
+	public String[] getReleaseFileXML() throws Exception {
+		throw new SentinelException(getHost() + ':' + getPort());
+	}
+
+	public SentinelCertificate getSentinelCertificate() {
+		return null;
+	}
+
+	public SentinelResponse sendMessage(SentinelMessage message) throws Exception {
+		throw new SentinelException(getHost() + ':' + getPort());
+	}
+
+	public StudioNode toStudioNode() {
+		if(node == null)
+			node = new AppSettings(getName());
+		return node;
+	}
+
+	public String toString() {
+		return getName();
+	}
+}

@@ -1,0 +1,84 @@
+package com.alvino.ifxstudio;
+
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.alvino.common.Folders;
+import com.alvino.ifxstudio.api.explorer.AbstractStudioNode;
+import com.alvino.ifxstudio.api.explorer.StudioNode;
+import com.alvino.ifxstudio.api.workspace.ExtensionManager;
+import com.alvino.ifxstudio.api.workspace.PanelDocument;
+import com.alvino.ifxstudio.api.workspace.PropertyPanelExtension;
+import com.alvino.ifxstudio.api.workspace.StudioDocument;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Object properties: the workspace window shows a node in its properties document,
+ * with the documents that the property panel extensions give for it.
+ */
+public class PropertiesManagerTest {
+
+    public static class NodeDocument extends PanelDocument {
+    }
+
+    private StudioFrame workspace;
+
+    @Test
+    public void objectPropertiesShowTheExtensionDocumentsOfTheNode() throws Exception {
+        Folders.clientBoot(new String[0]);
+        final StudioNode node = new AbstractStudioNode() {
+            public String getSpecification() {
+                return "table";
+            }
+
+            public String getCaption() {
+                return "orders";
+            }
+        };
+        PropertyPanelExtension extension = new PropertyPanelExtension() {
+            public boolean matchNode(StudioNode n) {
+                return n == node;
+            }
+
+            public Class getDefaultDocument(StudioNode n) {
+                return NodeDocument.class;
+            }
+
+            public Class[] getDocumentClasses(StudioNode n) {
+                return new Class[] { NodeDocument.class };
+            }
+
+            public int getContainerType() {
+                return 0;
+            }
+        };
+        ExtensionManager.addPropertyPanelExtension(extension);
+        try {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    workspace = new StudioFrame();
+                    workspace.invokeObjectProperties(node);
+                }
+            });
+            PropertiesManager properties = (PropertiesManager) workspace.getPropertiesDocument();
+            assertSame(properties, workspace.getActiveDocument());
+            StudioDocument shown = properties.getCurrentDocument();
+            assertTrue(shown instanceof NodeDocument);
+            assertSame(node, shown.getNode());
+            assertSame(workspace, shown.getWorkspace());
+        } finally {
+            ExtensionManager.removePropertyPanelExtension(extension);
+        }
+    }
+
+    @After
+    public void closeWindow() throws Exception {
+        if (workspace != null) {
+            workspace.dispose();
+        }
+    }
+}
