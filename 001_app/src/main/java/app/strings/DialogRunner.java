@@ -35,7 +35,7 @@ class DialogRunner implements Runnable
 		dialog.toFront();
 		try
 		{
-			ModuleConfigDialog.initFrom(controller);
+			ModuleConfigDialog.loadTreeFor(controller);
 			controller.populateTree(controller.explorer.getRootNode());
 			dialog.dispose();
 		}

@@ -673,10 +673,10 @@ public class ModuleConfigDialog extends SSJEDialog {
   }
 
   void onOkAction(ActionEvent e) {
-    if (((LicenseTab) moduleTabs.elementAt(0)).confirmSave()) {
+    if (((ModuleTab) moduleTabs.elementAt(0)).confirmSave()) {
       saveAndClose(null);
     }
-    ((LicenseTab) moduleTabs.elementAt(0)).confirmed = false;
+    ((ModuleTab) moduleTabs.elementAt(0)).confirmed = false;
   }
 
   void onCancel(ActionEvent e) {
@@ -906,7 +906,7 @@ public class ModuleConfigDialog extends SSJEDialog {
     if (!node.enabled) {
       clearFields();
       if (node.item != null) {
-        headerLabel.setText(findLibrary(node).getDisplayName());
+        headerLabel.setText(findLibrary(node).getName());
       }
       return true;
     }
@@ -947,7 +947,7 @@ public class ModuleConfigDialog extends SSJEDialog {
     String template = findLibrary(node).getFilePath();
     String about = findLibrary(node).getVersionInfo();
 
-    headerLabel.setText(findLibrary(node).getDisplayName());
+    headerLabel.setText(findLibrary(node).getName());
     versionField.setText(readText(about, 1));
     nameField2.setText(readText(about, 2));
     captionField.setText(selectedDescription);
@@ -1019,7 +1019,7 @@ public class ModuleConfigDialog extends SSJEDialog {
     }
     ModuleConfigDialog dialog = this;
     splitPane.setDividerLocation(300);
-    TreeLoader loader = new TreeLoader(this, dialog);
+    DialogRunner loader = new DialogRunner(this, dialog);
     new Thread(loader).start();
   }
 
@@ -1145,8 +1145,8 @@ public class ModuleConfigDialog extends SSJEDialog {
     for (int i = 0; i < moduleTabs.size(); i++) {
       ModuleInstallationTab tab = (ModuleInstallationTab)moduleTabs
           .elementAt(i);
-      if (tab instanceof LicenseTab) {
-        ( (LicenseTab)tab).clearPendingValues();
+      if (tab instanceof ModuleTab) {
+        ( (ModuleTab)tab).clearPendingValues();
       }
     }
   }

@@ -15,6 +15,8 @@ import java.net.URL;
 import java.util.Map;
 import java.util.Vector;
 
+import javax.swing.JProgressBar;
+
 /**
  * A class to check the update server, download modules and other associated files
  */
@@ -26,6 +28,7 @@ public class ModuleDownloader {
 	public String cacheFile = "";
 	public String moduleFolder = decodeString("");
 	public String remotePath = decodeString("");
+	private boolean done;
  
 	public ModuleDownloader() {
 		defaultAppPath = Folders.get(decodeString("")).toString();
@@ -345,7 +348,7 @@ public class ModuleDownloader {
 		return targetPath.startsWith(basePath);
 	}
 	
-	private void writeBytes(String fileName, byte[] data, boolean append) throws Exception {
+	private static void writeBytes(String fileName, byte[] data, boolean append) throws Exception {
     	
        			File file = new File(fileName);
     	
@@ -366,6 +369,61 @@ public class ModuleDownloader {
 		os.close();	
 	}
 	
+	/**
+	 * Fetches the list of update packages from the server.
+	 */
+	public String loadPackage() throws Exception {
+		return requestData(MODE_LIST, "");
+	}
+
+	/**
+	 * Downloads the file at the location into the updates folder, showing
+	 * its progress; the size is the length the file must have.
+	 */
+	public void download(String location, int size, JProgressBar progressBar) throws Exception {
+		done = false;
+		URL url = new URL(location);
+		File target = Folders.derive(Folders.UPDATES_ROOT, new File(url.getFile()).getName());
+		if (progressBar != null && size > 0) {
+			progressBar.setMaximum(size);
+		}
+		InputStream serverStream = url.openStream();
+		OutputStream os = new FileOutputStream(target);
+		int total = 0;
+		try {
+			byte[] b = new byte[1024];
+			int count;
+			while (!done && (count = serverStream.read(b)) > 0) {
+				os.write(b, 0, count);
+				total += count;
+				if (progressBar != null) {
+					progressBar.setValue(total);
+				}
+			}
+		} finally {
+			serverStream.close();
+			os.close();
+		}
+		if (!done && size > 0 && total != size) {
+			throw new Exception(decodeString("") + target.getName());
+		}
+	}
+
+	/**
+	 * Marks the work as done: a running download stops.
+	 */
+	public void setDone(boolean done) {
+		this.done = done;
+	}
+
+	public void setFinished(boolean finished) {
+		this.done = finished;
+	}
+
+	public static void writeBytes(File file, byte[] data, boolean append) throws Exception {
+		writeBytes(file.getPath(), data, append);
+	}
+
 	public boolean needsUpdate() {
 		return false;
 		

@@ -1173,7 +1173,7 @@ public class NetUpdateLibrary implements ExtensionLibrary {
     for (;; ndx++) {
       try {
         SentinelUpdateItem sentinelItem = new SentinelUpdateItem();
-        String key = kvp.getRequired(c("") + ndx + c(""));
+        String key = kvp.get(c("") + ndx + c(""));
         kvp.getSafe(c("") + ndx + c(""));
         String storedDesc = kvp.getSafe(c("") + ndx + c(""));
         String storedSig = kvp.getSafe(c("") + ndx + c(""));

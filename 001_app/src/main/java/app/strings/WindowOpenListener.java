@@ -13,7 +13,7 @@ class WindowOpenListener extends WindowAdapter
 
     public void windowActivated(WindowEvent we)
     {
-        owner.loadAsync();
+        owner.startLoading();
     }
 
     private final ModuleConfigDialog owner;

@@ -15,6 +15,6 @@ class WorkspaceListener2 implements ApplicationListener
 	public void applicationEventPerformed(StudioApplicationEvent event) throws StudioApplicationException {}
 	public void workspaceCreated(StudioWorkspace ws)
 	{
-	    ModuleConfigDialog.addMenuItem(ws);
+	    ModuleConfigDialog.installMenuItem(ws);
 	}
 }

@@ -53,7 +53,7 @@ public class NetUpdateProgressPage extends ProgressPage {
 		new Thread(deferred).start();
 	}
 	
-	protected Dimension preferredSize() {
+	public Dimension preferredSize() {
 		return new Dimension(((Component) getContext().getSelected()).getWidth() - 600, 150);
 	}
 

@@ -90,7 +90,7 @@ public class Delimiter {
     char[] chars = text.toCharArray();
     int length = chars.length;
     int index = 0;
-    boolean checkEnd = length > 1;
+    boolean checkEnd = length != 1;
     while (true) {
       if (checkEnd) {
         if (index >= length) {

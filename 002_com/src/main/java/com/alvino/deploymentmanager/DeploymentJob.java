@@ -279,7 +279,7 @@ public class DeploymentJob implements JobProcessor, JobListener {
     char[] chars = text.toCharArray();
     int length = chars.length;
     int index = 0;
-    boolean checkEnd = length > 1;
+    boolean checkEnd = length != 1;
     while (true) {
       if (checkEnd) {
         if (index >= length) {

@@ -332,7 +332,7 @@ public class ParseNode
         for ( int i = 0, c = this.leaves.size(); i < c; i++)
         {
             SqlNode2 leaf = (SqlNode2) this.leaves.get( i);
-            if ( leaf.getType() == 4 && leaf.qualifier == null)
+            if ( leaf.getType() == 4 && leaf.schema == null)
             {
                 String name = leaf.name;
                 SqlNode2 altNode = nameNode.copy();
@@ -526,7 +526,7 @@ public class ParseNode
                     boolean good = false;
                     if ( type == 4)
                     {
-                        if ( !gps.qualifier.equalsIgnoreCase( leaf.qualifier))
+                        if ( !gps.qualifier.equalsIgnoreCase( leaf.schema))
                             continue;
                         if ( this.parent == null)
                             good = gps.accepts( leaf, tokens2);

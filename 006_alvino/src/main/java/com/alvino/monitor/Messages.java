@@ -3,6 +3,8 @@ package com.alvino.monitor;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.ifxstudio.api.monitoring.SentinelConnectionProvider;
 import com.alvino.ifxstudio.api.monitoring.SentinelConnectionProviderManager;
+import com.alvino.ifxstudio.api.monitoring.SentinelManager;
+import com.alvino.ifxstudio.api.monitoring.SentinelServer;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -44,6 +46,22 @@ public class Messages {
 
 	public static Messages instance() {
 		return getInstance();
+	}
+
+	/** The monitor's Sentinel servers among those registered. */
+	public ListEntry[] getEntries() {
+		SentinelServer[] servers = SentinelManager.getSentinelServerList();
+		Vector entries = new Vector();
+		for(int i = 0; i < servers.length; i++)
+			if(servers[i] instanceof ListEntry)
+				entries.add(servers[i]);
+		return (ListEntry[]) entries.toArray(new ListEntry[0]);
+	}
+
+	/** The monitor's Sentinel server of the given id, or null. */
+	public ListEntry getEntry(String id) {
+		SentinelServer server = SentinelManager.getSentinelServer(id);
+		return server instanceof ListEntry ? (ListEntry) server : null;
 	}
 
 	/** The root nodes by their caption. */

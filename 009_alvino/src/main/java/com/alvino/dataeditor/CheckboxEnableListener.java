@@ -13,6 +13,6 @@ class CheckboxEnableListener implements ActionListener {
     this.dialog = dialog;
   }
   public void actionPerformed(ActionEvent e) {
-    OptionDialog.getHintAreaOf(dialog).setEnabled(OptionDialog.getCheckBoxOf(dialog).isSelected());
+    OptionDialog.checkHintAreaOf(dialog).setEnabled(OptionDialog.checkBoxOf(dialog).isSelected());
   }
 }

@@ -158,7 +158,7 @@ public class OptionDialog extends SSJEDialog {
      * action code.
      */
     public static int showDialog(int id) {
-        int behavior = EditorFlags.flag;
+        int behavior = IconLoader2.flag;
         OptionDialog dialog;
         int optionID, result;
 

@@ -649,14 +649,14 @@ public class ProgressFrame extends JFrame implements ActionListener, ProgressCon
 
 	static void loadSpinnerFrames() {
 		spinnerFrames = new Icon[8];
-		spinnerFrames[0] = DataEditorResources.getIcon(decode(""));
-		spinnerFrames[1] = DataEditorResources.getIcon(decode(""));
-		spinnerFrames[2] = DataEditorResources.getIcon(decode(""));
-		spinnerFrames[3] = DataEditorResources.getIcon(decode(""));
-		spinnerFrames[4] = DataEditorResources.getIcon(decode(""));
-		spinnerFrames[5] = DataEditorResources.getIcon(decode(""));
-		spinnerFrames[6] = DataEditorResources.getIcon(decode(""));
-		spinnerFrames[7] = DataEditorResources.getIcon(decode(""));
+		spinnerFrames[0] = IconLoader2.getIcon(decode(""));
+		spinnerFrames[1] = IconLoader2.getIcon(decode(""));
+		spinnerFrames[2] = IconLoader2.getIcon(decode(""));
+		spinnerFrames[3] = IconLoader2.getIcon(decode(""));
+		spinnerFrames[4] = IconLoader2.getIcon(decode(""));
+		spinnerFrames[5] = IconLoader2.getIcon(decode(""));
+		spinnerFrames[6] = IconLoader2.getIcon(decode(""));
+		spinnerFrames[7] = IconLoader2.getIcon(decode(""));
 	}
 
 	public void setProgressLimit(int limit) {

@@ -369,8 +369,12 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
         return true;
     }
 
+    /**
+     * The explorer shows the new object; the properties document shows it when it is the selected tab.
+     */
     public void newObjectCreated(DatabaseObject object, Object source) {
         explorer.newObjectCreated(object, source);
+        SwingUtilities.invokeLater(new ObjectPropertiesTask(this, object));
     }
 
     public void existingObjectDropped(DatabaseObject object, Object source) {

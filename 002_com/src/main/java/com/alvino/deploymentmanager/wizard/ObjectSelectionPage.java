@@ -508,6 +508,8 @@ public class ObjectSelectionPage extends JPanel
 		}
 	
 	static Class loadClass(String classname) {
+        // a blank name names no particular class
+        if (classname.length() == 0) return Object.class;
         try {
             return Class.forName(classname);
         } catch (ClassNotFoundException ex) {

@@ -248,6 +248,8 @@ public class VariablePage extends JPanel implements WizardPage
 	}
 	static Class loadClass(String name)
 	{
+		// a blank name names no particular class
+		if (name.length() == 0) return Object.class;
 		try {
 			return Class.forName(name);
 		} catch (ClassNotFoundException cnf) {

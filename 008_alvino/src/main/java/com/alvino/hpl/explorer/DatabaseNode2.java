@@ -112,7 +112,7 @@ public int performCustomAction(CustomActionEvent event){
 						else{
 							vars = TableExplorerNode.createWizardContextForEdit(parent,node.model,true,false,true);
 						}
-						vars.setModified(false);
+						vars.setDirty(false);
 						ctx.add(vars);
 					}
 					
@@ -146,7 +146,7 @@ public int performCustomAction(CustomActionEvent event){
 						else{
 							vars = TableExplorerNode.createWizardContextForEdit(parent,node.model,true,false,true);
 						}
-						vars.setModified(false);
+						vars.setDirty(false);
 						ctx.add(vars);
 					}
 					

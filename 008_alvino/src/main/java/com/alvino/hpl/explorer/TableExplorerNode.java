@@ -190,14 +190,14 @@ public class TableExplorerNode extends BaseExplorerNode {
 		outcome.setItem(input);
 		if (!input.isKindOne()) {
 			DbRecord categ = context.loadModel().loadCategory(context.getConnection2(), input.getPrimaryName());
-			outcome.setProperty(decodeString(""), decodeString(""));
-			outcome.setRecord(decodeString(""), categ);
+			outcome.putAlias(decodeString(""), decodeString(""));
+			outcome.putValue(decodeString(""), categ);
 			DbObject obj = new DbObject(categ.getNotes());
 			obj.bindAccessor(session.createAccessor());
 			obj.setDatabase(database);
 			outcome.setSelection(new SelectedItem(obj));
 		} else {
-			outcome.setProperty(decodeString(""), decodeString(""));
+			outcome.putAlias(decodeString(""), decodeString(""));
 			SelectedItem table = null;
 			String tableName = input.getPrimaryName();
 			if (tableName.indexOf('.') == -1) {
@@ -225,16 +225,16 @@ public class TableExplorerNode extends BaseExplorerNode {
 		outcome.setEditable(enabled);
 		outcome.setNew(newRow);
 		outcome.setSession(context.getSession());
-		outcome.setProperty(decodeString(""), decodeString(""));
+		outcome.putAlias(decodeString(""), decodeString(""));
 		outcome.setTableDefinition(template);
-		outcome.setProperty(decodeString(""), decodeString(""));
+		outcome.putAlias(decodeString(""), decodeString(""));
 		outcome.setCatalog(ref);
-		outcome.setOptions(ModelBuilder.extractOptions(input));
+		outcome.setProperties(ModelBuilder.extractOptions(input));
 		outcome.setItem(input);
 		outcome.setKind(input.getGroup());
 		if (input.isKindOne()) {
 			try {
-				outcome.setProperty(decodeString(""), decodeString(""));
+				outcome.putAlias(decodeString(""), decodeString(""));
 				String tableName = (template != null) ? template.getTableName() : "";
 				if (tableName.indexOf('.') == -1) {
 					sel = new SelectedItem(context.getRootAccessor().findTable(tableName, null, input.getDescription()));
@@ -249,7 +249,7 @@ public class TableExplorerNode extends BaseExplorerNode {
 			}
 			try {
 				if (input.resolveTheme().getAttachment() != null) {
-					outcome.setKind(2);
+					outcome.setMode(2);
 					outcome.setAttachment(input.resolveTheme().getAttachment());
 				}
 			} catch (Exception g) {
@@ -258,15 +258,15 @@ public class TableExplorerNode extends BaseExplorerNode {
 		} else {
 			// set the template's database as the context
 			outcome.setDatabase(template.getDatabase());
-			outcome.setProperty(decodeString(""), decodeString(""));
-			outcome.setRecord(decodeString(""), catalog);
+			outcome.putAlias(decodeString(""), decodeString(""));
+			outcome.putValue(decodeString(""), catalog);
 			DbObject obj = new DbObject(catalog.getNotes());
 			obj.bindAccessor(context.getSession().createAccessor());
 			obj.setDatabase(input.getDescription());
 			outcome.setSelection(new SelectedItem(obj));
 		}
 		try {
-			outcome.getContext().getRootAccessor().switchDatabase(template.getDatabase());
+			outcome.getDatabaseContext().getRootAccessor().switchDatabase(template.getDatabase());
 		} catch (Exception g) {
 			g.printStackTrace();
 		}
@@ -324,20 +324,20 @@ public class TableExplorerNode extends BaseExplorerNode {
 			if (category == null) {
 				DbRecord cat = new DbRecord();
 				cat.setName(decodeString(""));
-				row.setRecord(decodeString(""),
+				row.putValue(decodeString(""),
 						cat);
 				TableExplorerNode.clearTableReferences(row);
 			}
 		}
 		if (catalog == null || context.loadModel().findGroup(catalog.getLabel()) == null) {
 			// create a simple catalog reference containing one entry
-			row.setProperty(decodeString(""), decodeString(""));
+			row.putAlias(decodeString(""), decodeString(""));
 			Catalog cat = new Catalog(-1);
 			cat.setName(decodeString(""));
 			Entry entry = new Entry();
 			entry.setStatus(decodeString(""));
 			cat.addItem(entry);
-			row.setCatalogProperty(decodeString(""), cat);
+			row.putAliasedValue(decodeString(""), cat);
 		}
 		if (object == null) {
 			TableExplorerNode.clearTableReferences(row);
@@ -345,8 +345,8 @@ public class TableExplorerNode extends BaseExplorerNode {
 	}
 
 	private static void clearTableReferences(ConfigRow row) {
-		row.setProperty(decodeString(""), decodeString(""));
-		row.setRecord(decodeString(""), null);
+		row.putAlias(decodeString(""), decodeString(""));
+		row.putValue(decodeString(""), null);
 	}
 
 	@Override

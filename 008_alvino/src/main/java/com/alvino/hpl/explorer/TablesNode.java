@@ -131,7 +131,7 @@ public int performCustomAction(CustomActionEvent event){
 						else{
 							vars = TableExplorerNode.createWizardContextForEdit(parent,node.model,true,false,true);
 						}
-						vars.setModified(false);
+						vars.setDirty(false);
 						ctx.add(vars);
 					}
 					
@@ -174,7 +174,7 @@ public int performCustomAction(CustomActionEvent event){
 						else{
 							vars = TableExplorerNode.createWizardContextForEdit(parent,node.model,true,false,true);
 						}
-						vars.setModified(false);
+						vars.setDirty(false);
 						ctx.add(vars);
 					}
 					

@@ -107,9 +107,9 @@ public final class ObjectLibrary implements ExtensionLibrary
             /** opens the wizard for the given object */
             ConfigRow wizScript = new ConfigRow(1);
             DatabaseObject object7 = (DatabaseObject) args[0];
-            wizScript.setDatabaseObject(object7);            
+            wizScript.setSelection(object7);            
             java.awt.event.ActionListener listen5 = (ActionListener) args[1];
-            wizScript.setActionListener(listen5);
+            wizScript.setListener(listen5);
             ConnectionWizard.openForModels(2, new ConfigRow[]{}, false, false);
             return null;
 
@@ -117,9 +117,9 @@ public final class ObjectLibrary implements ExtensionLibrary
             /** opens the wizard for the given object */
             wizScript = new ConfigRow(2);
             DatabaseObject object8 = (DatabaseObject) args[0];
-            wizScript.setDatabaseObject(object8);            
+            wizScript.setSelection(object8);            
             java.awt.event.ActionListener listen = (ActionListener) args[1];
-            wizScript.setActionListener(listen);            
+            wizScript.setListener(listen);            
             ConnectionWizard.openForModels(1, new ConfigRow[]{}, false, false);
             return null;
 

@@ -19,7 +19,7 @@ class AddDefaultRowListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         ConfigRow cfg = FormWizardPage.getModelOf(owner);
         FormWizardPage.getHelper(owner).stopEditing(FormWizardPage.getColumnTable(owner));
-        Record src = cfg.getTable().getSourceRef();
+        Record src = cfg.getTableDefinition().getSourceRef();
         if (src.itemCount() > 0)
             FormWizardPage.getModelOf(owner).getRows().add(new TrackedRow(0, src.getItem(0).getId2(), decodeString(""), ""));
         FormWizardPage.runRefreshData(owner);

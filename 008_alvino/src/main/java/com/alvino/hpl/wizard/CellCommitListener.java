@@ -19,7 +19,7 @@ class CellCommitListener implements ActionListener {
         int c = FormWizardPage.getColumnTable(owner).getSelectedColumn();
         int r = FormWizardPage.getColumnTable(owner).getSelectedRow();
         Object value = FormWizardPage.getColumnTable(owner).getValueAt(r, c);
-        cfg.getTable().getSourceRef();
+        cfg.getTableDefinition().getSourceRef();
         try {
             FormWizardPage.getHelper(owner).stopEditing(FormWizardPage.getColumnTable(owner));
         } catch (Exception e1) {

@@ -21,7 +21,7 @@ class ChooseItemListener implements ActionListener {
         ConfigRow model = FormWizardPage.getModelOf(owner);
         Frame parent = (Frame) FormWizardPage.getParentWindow(owner);
         Task picked = FormWizardPage.getHelper(owner).chooseTask(parent,
-                FormWizardPage.getModelOf(owner), FormWizardPage.getModelOf(owner).getTable().getSourceRef());
+                FormWizardPage.getModelOf(owner), FormWizardPage.getModelOf(owner).getTableDefinition().getSourceRef());
         if (picked != null) {
             model.setTask(picked);
             next.actionPerformed(null);

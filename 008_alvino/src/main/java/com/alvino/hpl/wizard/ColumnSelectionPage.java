@@ -412,7 +412,7 @@ public class ColumnSelectionPage extends JPanel
         if (this.wizard.getRowModel().getRowCount() > 1)
             return decodeString("");
         else {
-            StoredItem item = this.getCurrentRow().getStoredItem();
+            StoredItem item = this.getCurrentRow().getItem();
             String name = item.getLabel();
             if (name == null || decodeString("").equals(name))
                 return decodeString("") +
@@ -428,17 +428,17 @@ public class ColumnSelectionPage extends JPanel
     public void validateData() throws Exception {
         if (wizard.isEnabled()) {
             wizard.table.getColumnLabel(16);
-            ConfigRow[] rows = this.wizard.getRowModel().getRows();
+            ConfigRow[] rows = this.wizard.getRowModel().getItems();
             for (int i = 0; i < rows.length; i++) {
                 ConfigRow cr = rows[i];
                 TableDefinition td = cr.getTableDefinition();
                 if (td == null) {
-                    this.wizard.getRowModel().selectRow(cr);
+                    this.wizard.getRowModel().selectItem(cr);
                     throw new Exception(decodeString("") + (i + 1));
                 }
                 Record ref = td.getSourceRef();
                 if (ref == null) {
-                    this.wizard.getRowModel().selectRow(cr);
+                    this.wizard.getRowModel().selectItem(cr);
                     throw new Exception(decodeString("") + (i + 1));
                 }
             }
@@ -533,9 +533,9 @@ public class ColumnSelectionPage extends JPanel
 
             Object obj = cr.getValue((Object) decodeString(""));
             if (2 == this.getMode() && obj == null) {
-                if (cr.getKind() == 0) {
+                if (cr.getMode() == 0) {
                     DatabaseObject dbObj =
-                        cr.getSource().getObject();
+                        cr.getFirstRef().getObject();
                     TEColumn[] columns =
                         new IfxTableMetaData(dbObj).getColumnList();
                     ConnectionTarget[] targets =
@@ -558,7 +558,7 @@ public class ColumnSelectionPage extends JPanel
                 }
             } else if (obj == null) {
                 DatabaseObject dbObj =
-                    cr.getAlternateSource().getObject();
+                    cr.getSecondRef().getObject();
                 TEColumn[] columns =
                     new IfxTableMetaData(dbObj).getColumnList();
                 ConnectionTarget[] targets =
@@ -580,20 +580,20 @@ public class ColumnSelectionPage extends JPanel
                 TableLayouts.assignFlagLayout(td, cr.getTargets());
             }
             try {
-                if (cr.getConnection() == null) {
-                    if (cr.getSource() != null &&
-                        cr.getSource().getObject() != null) {
+                if (cr.getDatabaseContext() == null) {
+                    if (cr.getFirstRef() != null &&
+                        cr.getFirstRef().getObject() != null) {
                         cr.setSession(
-                            cr.getSource().getObject().getAccessor().getSession());
-                    } else if (cr.getAlternateSource() != null &&
-                               cr.getAlternateSource().getObject() != null) {
+                            cr.getFirstRef().getObject().getAccessor().getSession());
+                    } else if (cr.getSecondRef() != null &&
+                               cr.getSecondRef().getObject() != null) {
                         cr.setSession(
-                            cr.getAlternateSource().getObject().getAccessor().getSession());
+                            cr.getSecondRef().getObject().getAccessor().getSession());
                     }
                     this.wizard.getRowModel().refresh();
                 }
-                this.tableNameCombo.loadItems(cr.getConnection().getRepository());
-                this.columnNameCombo.loadItems(cr.getConnection().getRepository());
+                this.tableNameCombo.loadItems(cr.getDatabaseContext().getRepository());
+                this.columnNameCombo.loadItems(cr.getDatabaseContext().getRepository());
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -618,7 +618,7 @@ public class ColumnSelectionPage extends JPanel
         if (def != null)
             ref = def.getSourceRef();
         try {
-            ModelRepository repository = cr.getConnection().getRepository();
+            ModelRepository repository = cr.getDatabaseContext().getRepository();
             this.precisionCombo.loadItems(repository.getNotes());
             this.scaleCombo.loadItems(repository.getNotes());
         } catch (SQLException e) {
@@ -656,7 +656,7 @@ public class ColumnSelectionPage extends JPanel
     }
 
     public void valueChanged(ListSelectionEvent e) {
-        int index = this.wizard.getRowModel().getSelectedIndex();
+        int index = this.wizard.getRowModel().getSelectedViewIndex();
         if (index < 0)
             return;
         try {
@@ -664,11 +664,11 @@ public class ColumnSelectionPage extends JPanel
         } catch (Exception e1) {
             NarrowOptionPane.showErrorDialog(this.wizard.getFrame(), e1.getMessage());
         }
-        this.currentRow = this.wizard.getRowModel().getSelectedRow();
+        this.currentRow = this.wizard.getRowModel().getSelectedItem();
         ConfigRow cr = this.getCurrentRow();
         this.loadColumnMetadata();
         this.refreshView();
-        this.headerLabel.setText(decodeString("") + (index + 1) + decodeString("") + cr.getDisplayName() + "");
+        this.headerLabel.setText(decodeString("") + (index + 1) + decodeString("") + cr.getItemLabel() + "");
     }
 
     // Accessors used by the page's listener classes.
@@ -721,7 +721,7 @@ public class ColumnSelectionPage extends JPanel
         DatabaseAccessor statement = null;
         try {
             statement =
-                    cr.getConnection().openAccessor(owner);
+                    cr.getDatabaseContext().openAccessor(owner);
             ResultSetMetaData result =
                 statement.prepare(queryText).getPreparedStatement().getMetaData();
             int cI = result.getColumnCount();

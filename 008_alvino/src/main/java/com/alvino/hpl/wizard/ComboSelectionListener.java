@@ -25,12 +25,12 @@ class ComboSelectionListener implements ActionListener {
             TableDefinition td = new TableDefinition();
             td.setName(unscramble(""));
             td.setSourceRef(record);
-            row.setField(unscramble(""), unscramble(""));
-            row.putDefinition(unscramble(""), td);
+            row.putAlias(unscramble(""), unscramble(""));
+            row.putAliasedValue(unscramble(""), td);
         } else {
             if (value != null) {
-                row.setField(unscramble(""), unscramble(""));
-                TableDefinition td = row.getDefinition();
+                row.putAlias(unscramble(""), unscramble(""));
+                TableDefinition td = row.getTableDefinition();
                 if (td != null && td.getSourceRef() != null) {
                     td.getSourceRef().setLabel((String) value);
                 }

@@ -81,7 +81,7 @@ public class ConnectionWizard implements ConnectionListener {
             boolean dirty = false;
             for (int i = 0; i < table.getRowCount(); i++) {
                 ConfigRow row = table.getRow(i);
-                if (row.getStoredItem().getRowId() == StoredItem.NEW_ID) {
+                if (row.getItem().getRowId() == StoredItem.NEW_ID) {
                     return true;
                 }
                 dirty = dirty || row.isDirty();
@@ -222,7 +222,7 @@ public class ConnectionWizard implements ConnectionListener {
             for (int i = 0; i < models.length; i++) {
                 ConfigRow row = models[i];
                 if (row != null) {
-                    if (row.getStoredItem().getRowId() != StoredItem.NEW_ID) {
+                    if (row.getItem().getRowId() != StoredItem.NEW_ID) {
                         row.setEditable(false);
                     }
                 }
@@ -266,10 +266,10 @@ public class ConnectionWizard implements ConnectionListener {
                     ConfigRow row;
                     if (mode == ConnectionWizard.KIND_PRIMARY) {
                         row = new ConfigRow(2);
-                        row.setPrimaryItem(new SelectedItem(node));
+                        row.setFirstRef(new SelectedItem(node));
                     } else {
                         row = new ConfigRow(1);
-                        row.setSecondaryItem(new SelectedItem(node));
+                        row.setSecondRef(new SelectedItem(node));
                     }
                     row.setDatabase(node.getDatabase());
                     row.setEditable(true);
@@ -307,10 +307,10 @@ public class ConnectionWizard implements ConnectionListener {
             ConfigRow row = table.getRow(i);
 
             DatabaseObject obj;
-            if (row.getKindCode() == 1) {
-                obj = row.getPrimaryItem().getDatabaseObject();
+            if (row.getMode() == 1) {
+                obj = row.getFirstRef().getDatabaseObject();
             } else {
-                obj = row.getSecondaryItem().getDatabaseObject();
+                obj = row.getSecondRef().getDatabaseObject();
             }
             if (obj == null) {
                 continue;

@@ -309,14 +309,14 @@ public class FormWizardPage extends JPanel implements WizardPage, ListSelectionL
     if (m_model == null) {
       return;
     }
-    m_model = wizard.getRowModel().getSelectedRow();
+    m_model = wizard.getRowModel().getSelectedItem();
 
     ConfigRow model = m_model;
     if (model == null) {
       return;
     }
 
-    if (!model.getDefinition().isFixed()) {
+    if (!model.getTableDefinition().isFixed()) {
       model.getSettings().setKind(
           StoredItem.parseKindCode(typeCombo.getSelectedItem()));
     }
@@ -650,7 +650,7 @@ public class FormWizardPage extends JPanel implements WizardPage, ListSelectionL
       } else {
         minValueField.setEditable(true);
       }
-      ModelRepository tasks = model.getRepository();
+      ModelRepository tasks = model.getModel();
       Object[] itemNames = (tasks != null) ? tasks.getItemNames()
           : new Object[0];
       Object[] otherItems = new Object[2 + itemNames.length];
@@ -668,7 +668,7 @@ public class FormWizardPage extends JPanel implements WizardPage, ListSelectionL
         }
       } else if (model.getReferenceType() == 2) {
         if (model.getTask() != null) {
-          valueCombo.setSelectedItem(model.getRepository().getItemName(model.getTask().getKey()));
+          valueCombo.setSelectedItem(model.getModel().getItemName(model.getTask().getKey()));
           enableCheckBox.setSelected(true);
         }
       }
@@ -725,7 +725,7 @@ public class FormWizardPage extends JPanel implements WizardPage, ListSelectionL
    *
    */
   public void valueChanged(ListSelectionEvent evt) {
-    int i = wizard.getRowModel().getSelectedIndex();
+    int i = wizard.getRowModel().getSelectedViewIndex();
     if (i < 0) {
       return;
     }
@@ -737,9 +737,9 @@ public class FormWizardPage extends JPanel implements WizardPage, ListSelectionL
     } catch (Exception ex) {
       NarrowOptionPane.showErrorDialog(wizard.getFrame(), ex.getMessage());
     }
-    m_model = wizard.getRowModel().getSelectedRow();
+    m_model = wizard.getRowModel().getSelectedItem();
     refreshData();
-    infoLabel.setText(decode("") + (i + 1) + decode("") + m_model.getDisplayName() + "");
+    infoLabel.setText(decode("") + (i + 1) + decode("") + m_model.getItemLabel() + "");
     
   }
 

@@ -22,12 +22,12 @@ class ItemChangeListener implements ActionListener {
         if (sel instanceof TableDefinition) {
             panel.tableNameCombo.setEditable(false);
             TableDefinition td = (TableDefinition) sel;
-            cfg.setNames(decodeString(""), decodeString(""));
-            cfg.bindTable(decodeString(""), td);
+            cfg.putAlias(decodeString(""), decodeString(""));
+            cfg.putAliasedValue(decodeString(""), td);
         } else if (sel != null) {
           // editable combo: free-form name
-          cfg.setNames(decodeString(""), decodeString(""));
-          TableDefinition td = cfg.getTable();
+          cfg.putAlias(decodeString(""), decodeString(""));
+          TableDefinition td = cfg.getTableDefinition();
           if (td != null)
             td.setName((String) sel);
         }

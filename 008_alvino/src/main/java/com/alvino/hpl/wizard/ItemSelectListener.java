@@ -21,7 +21,7 @@ class ItemSelectListener implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         ConfigRow cfg = ColumnSelectionPage.currentRowOf(panel);
-        TableDefinition td = (TableDefinition) cfg.lookupTable((Object) decodeString(""));
+        TableDefinition td = (TableDefinition) cfg.getAliasedValue((Object) decodeString(""));
         if (td != null && td.getSourceRef() != null) {
             if (decodeString("").equals(panel.typeCombo.getSelectedItem())) {
                 JOptionPane.showMessageDialog(StudioApplication.getCurrentFrame(),

@@ -131,10 +131,10 @@ public class JobSchedulePage extends JPanel
 
     private boolean confirmRow(int rowAt)
     {
-        ConfigRow row = host.getRowModel().getRow(rowAt);
+        ConfigRow row = host.getRowModel().getItem2(rowAt);
         if(!row.getItem().isChecked())
         {
-            TableDefinition tableDef = row.getTable();
+            TableDefinition tableDef = row.getTableDefinition();
             try
             {
                 if(TableLayouts.validateLayout(tableDef, row.getLayout()))
@@ -220,13 +220,13 @@ public class JobSchedulePage extends JPanel
             return;
         if(itemData.getItem().getRowId() == StoredItem.NEW_ID)
             checkDuplicateName(displayName, itemData);
-        itemData.setName(displayName);
+        itemData.setItemLabel(displayName);
     }
 
     private void checkDuplicateName(String s, ConfigRow configrow)
         throws Exception
     {
-        Object odatabaseobjects[] = configrow.getDatabase().getModel().getItems().toArray();
+        Object odatabaseobjects[] = configrow.getDatabaseContext().getModel().getItems().toArray();
         for(int i = 0; i < odatabaseobjects.length; i++)
         {
             StoredItem databaseobject = (StoredItem)odatabaseobjects[i];
@@ -240,9 +240,9 @@ public class JobSchedulePage extends JPanel
     {
         if(itemData == null)
             return;
-        titleLabel.setText(new StringBuffer(decodeString("")).append(host.getRowModel().getSelectedIndex() + 1).append(decodeString("")).append(itemData.getName()).append("").toString());
-        lockCheckBox.setSelected(itemData.isActive());
-        if(itemData.isActive())
+        titleLabel.setText(new StringBuffer(decodeString("")).append(host.getRowModel().getSelectedViewIndex() + 1).append(decodeString("")).append(itemData.getItemLabel()).append("").toString());
+        lockCheckBox.setSelected(itemData.isEnabled());
+        if(itemData.isEnabled())
         {
             if(!itemData.isRunnable())
                 sequentialRadio.setSelected(true);
@@ -250,7 +250,7 @@ public class JobSchedulePage extends JPanel
                 parallelRadio.setSelected(true);
             nameField.setEnabled(true);
         }
-        nameField.setText(itemData.getName() != null ? itemData.getName() : "");
+        nameField.setText(itemData.getItemLabel() != null ? itemData.getItemLabel() : "");
         itemData.getContainer().getColumns().toArray();
         itemData.getContainer().select(itemData.getSelection());
     }
@@ -318,7 +318,7 @@ public class JobSchedulePage extends JPanel
     private void applyToAll(Batch definition)
     {
         for(int f = 0; f < host.getRowModel().getRowCount(); f++)
-            host.getRowModel().getRow(f).setBatch(definition);
+            host.getRowModel().getItem2(f).setBatch(definition);
 
     }
 
@@ -363,8 +363,8 @@ public class JobSchedulePage extends JPanel
         if(host.getRowModel().getRowCount() > 0)
         {
             ConfigRow row = selectedRows != null ? selectedRows[0] : null;
-            StoredItem item = host.getRowModel().getRow(0).getItem();
-            outputPanel.showPath(item, row != null ? row.getDatabase() : null);
+            StoredItem item = host.getRowModel().getItem2(0).getItem();
+            outputPanel.showPath(item, row != null ? row.getDatabaseContext() : null);
         }
         showRow(getCurrentRow());
         valueChanged(null);
@@ -410,7 +410,7 @@ public class JobSchedulePage extends JPanel
         for(int f = 0; f < allRows.length; f++)
         {
             boolean needRun = host.getRowModel().isSelected(allRows[f]);
-            if(needRun || allRows[f].isActive() && !allRows[f].isRunnable())
+            if(needRun || allRows[f].isEnabled() && !allRows[f].isRunnable())
                 lv.add(allRows[f]);
         }
 
@@ -435,21 +435,21 @@ public class JobSchedulePage extends JPanel
             {
                 config = rows[i2];
                 startedExecution = false;
-                databasecontext = config.getDatabase();
+                databasecontext = config.getDatabaseContext();
                 if(!confirmRow(i2))
                 {
                     config.setRerun(false);
                 } else
                     try
                     {
-                        config.setModified(false);
-                        currentDatabase = config.getDatabase();
+                        config.setDirty(false);
+                        currentDatabase = config.getDatabaseContext();
                         try
                         {
                             String dir = System.getProperty(decodeString(""));
                             if(dir == null)
                                 dir = System.getProperty(decodeString(""));
-                            ObjectReportUtil.writeReport(config.getDatabase().getConnection2(), new FileWriter(new StringBuffer().append(dir).append(decodeString("")).toString()), new StringBuffer().append(decodeString("")).append(config.getItem().getLabel()).toString());
+                            ObjectReportUtil.writeReport(config.getDatabaseContext().getConnection2(), new FileWriter(new StringBuffer().append(dir).append(decodeString("")).toString()), new StringBuffer().append(decodeString("")).append(config.getItem().getLabel()).toString());
                         }
                         catch(IOException ioexception) { }
                         catch(SQLException ioexception) { }
@@ -472,32 +472,32 @@ public class JobSchedulePage extends JPanel
                             job.setOutputSink(outputPanel);
                             job.enqueue();
                         } else
-                        if(config.isActive())
+                        if(config.isEnabled())
                         {
                             outputPanel.updateStatus(decodeString(""), null);
                             config.setStatusText(decodeString(""), decodeString(""));
                             outputPanel.setTimeText(decodeString(""));
                             StoredItem item = config.getItem();
                             Task task = getCurrentRow().getTask();
-                            String fileName = item.getStyle() != null ? config.getTable().getRemarks() : decodeString("");
+                            String fileName = item.getStyle() != null ? config.getTableDefinition().getRemarks() : decodeString("");
                             String styleLabel = item.getStyle() != null ? item.getStyle().getFormat() != null ? item.getStyle().getFormat().getName() : decodeString("") : decodeString("");
                             String targetLabel = config.getTarget() != null ? config.getTarget().getName() : decodeString("");
-                            String tableName = config.getTable() != null ? config.getTable().getTitle() : decodeString("");
-                            String sourceName = config.getTable() != null ? config.getTable().getSourceRef() != null ? config.getTable().getSourceRef().getName() : decodeString("") : decodeString("");
+                            String tableName = config.getTableDefinition() != null ? config.getTableDefinition().getTitle() : decodeString("");
+                            String sourceName = config.getTableDefinition() != null ? config.getTableDefinition().getSourceRef() != null ? config.getTableDefinition().getSourceRef().getName() : decodeString("") : decodeString("");
                             if(!config.getItem().isChecked())
                             {
                                 String itemLabel = item.isKindOne() ? new StringBuffer().append(decodeString("")).append(task != null ? task.getLabel() : decodeString("")).toString() : new StringBuffer().append(decodeString("")).append(fileName).append(decodeString("")).append(styleLabel).append(')').toString();
-                                String description = new StringBuffer().append(decodeString("")).append(config.getDatabase().getRootSession().getServerName()).append(decodeString("")).append(decodeString("")).append(item.getLabel()).append(decodeString("")).append(targetLabel).append(decodeString("")).append(tableName).append(decodeString("")).append(sourceName).append(decodeString("")).append(itemLabel).append(decodeString("")).toString();
+                                String description = new StringBuffer().append(decodeString("")).append(config.getDatabaseContext().getRootSession().getServerName()).append(decodeString("")).append(decodeString("")).append(item.getLabel()).append(decodeString("")).append(targetLabel).append(decodeString("")).append(tableName).append(decodeString("")).append(sourceName).append(decodeString("")).append(itemLabel).append(decodeString("")).toString();
                                 config.setDescription(description);
                             } else
                             {
-                                String description = new StringBuffer().append(decodeString("")).append(config.getDatabase().getRootSession().getServerName()).append(decodeString("")).append(decodeString("")).append(item.getLabel()).append(decodeString("")).append(targetLabel).append(decodeString("")).toString();
+                                String description = new StringBuffer().append(decodeString("")).append(config.getDatabaseContext().getRootSession().getServerName()).append(decodeString("")).append(decodeString("")).append(item.getLabel()).append(decodeString("")).append(targetLabel).append(decodeString("")).toString();
                                 config.setDescription(description);
                             }
-                            outputPanel.descriptorLabel.setText(config.getItem().buildDescriptor(config.getDatabase()));
+                            outputPanel.descriptorLabel.setText(config.getItem().buildDescriptor(config.getDatabaseContext()));
                         }
                         config.setPendingRemoval(false);
-                        if(!config.isActive())
+                        if(!config.isEnabled())
                         {
                             config.setPendingRemoval(true);
                             l.add(config);
@@ -545,7 +545,7 @@ public class JobSchedulePage extends JPanel
             for(int f = 0; f < l.size(); f++)
             {
                 ConfigRow r = (ConfigRow) l.get(f);
-                databasecontext = r.getDatabase();
+                databasecontext = r.getDatabaseContext();
                 r.delete();
                 r.getContainer().getItems().remove(r.getItem());
             }
@@ -566,7 +566,7 @@ public class JobSchedulePage extends JPanel
         throws Exception
     {
         StoredItem itemDef = config.getItem();
-        DatabaseContext select = config.getDatabase();
+        DatabaseContext select = config.getDatabaseContext();
         ExplorerJob job = new ExplorerJob(select, itemDef);
         processorToRow.put(job, config);
         return job;
@@ -576,7 +576,7 @@ public class JobSchedulePage extends JPanel
         throws Exception
     {
         config.getItem();
-        DatabaseContext select = config.getDatabase();
+        DatabaseContext select = config.getDatabaseContext();
         String sessionName = select.getSessionProfileName();
         Boolean isLoaded = (Boolean)loadedMap.get(sessionName);
         if(isLoaded == null)
@@ -592,9 +592,9 @@ public class JobSchedulePage extends JPanel
     private JobProcessor describeTarget(ConfigRow config)
         throws Exception
     {
-        config.getSource();
+        config.getFirstRef();
         config.getDestination();
-        File templateFile = (File)config.getSource().getValue(SelectedItem.OBJECT_KEY);
+        File templateFile = (File)config.getFirstRef().getValue(SelectedItem.OBJECT_KEY);
         DatabaseObject batch = (DatabaseObject)config.getDestination().getValue(SelectedItem.OBJECT_KEY);
         config.update();
         batch.getAccessor();
@@ -627,7 +627,7 @@ public class JobSchedulePage extends JPanel
                 if(j != null && nextIndex < rowCount)
                 {
                     new Thread(j).start();
-                    host.getRowModel().selectRow((ConfigRow)processorToRow.get(j));
+                    host.getRowModel().selectItem((ConfigRow)processorToRow.get(j));
                     valueChanged(null);
                 }
             }
@@ -650,7 +650,7 @@ public class JobSchedulePage extends JPanel
                 new Thread(p).start();
                 f++;
                 if(no == 1)
-                    host.getRowModel().selectRow(host.getRowModel().getRow(i));
+                    host.getRowModel().selectItem(host.getRowModel().getItem2(i));
             }
             if(f >= no)
                 break;
@@ -758,18 +758,18 @@ public class JobSchedulePage extends JPanel
 
     void showRowDetail(int i)
     {
-        ConfigRow config = host.getRowModel().getRow(i);
+        ConfigRow config = host.getRowModel().getItem2(i);
         if(!autoStop)
         {
-            outputPanel.getMessageArea().setText(config.getLog());
+            outputPanel.getMessageArea().setText(config.getLastNote());
         } else
         {
-            JobProcessor processor = config.getJob();
+            JobProcessor processor = config.getJobProcessor();
             if(processor != null)
                 updateProgress(processor);
             else
             {
-                outputPanel.showPath(config.getItem(), config.getDatabase());
+                outputPanel.showPath(config.getItem(), config.getDatabaseContext());
                 outputPanel.updateStatus("", "");
             }
         }
@@ -880,7 +880,7 @@ public class JobSchedulePage extends JPanel
         int selectedIndex = -1;
         if(!isVisible())
             return;
-        selectedIndex = host.getRowModel().getSelectedIndex();
+        selectedIndex = host.getRowModel().getSelectedViewIndex();
         if(selectedIndex == -1)
             return;
         try
@@ -892,17 +892,17 @@ public class JobSchedulePage extends JPanel
             NarrowOptionPane.showErrorDialog(host.getFrame(), _ex.getMessage());
         }
 
-        currentRow = host.getRowModel().getSelectedRow();
+        currentRow = host.getRowModel().getSelectedItem();
         showRow(getCurrentRow());
         if(selectedIndex != activeRow)
         {
-            attachOutput((ExplorerJob)getCurrentRow().getJob());
+            attachOutput((ExplorerJob)getCurrentRow().getJobProcessor());
             showRowDetail(selectedIndex);
         }
         boolean flag = false;
         if(selectedIndex < 0)
             return;
-        host.getRowModel().getRow(selectedIndex).update();
+        host.getRowModel().getItem2(selectedIndex).update();
         activeRow = selectedIndex;
     }
 
@@ -1034,7 +1034,7 @@ public class JobSchedulePage extends JPanel
     void showError(JobProcessor processor)
     {
         int itemIndex = ((Integer)processor.getProperty(ITEM_INDEX_KEY)).intValue();
-        host.getRowModel().getRow(itemIndex);
+        host.getRowModel().getItem2(itemIndex);
         String errorMsg = processor.getError().getMessage();
         if(errorMsg != null)
         {

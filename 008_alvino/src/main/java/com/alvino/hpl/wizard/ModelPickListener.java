@@ -25,16 +25,16 @@ class ModelPickListener implements ActionListener {
         if (panel.getMode() == 2) {
             result = panel.tableEditorHelper.chooseMember(
                     (Frame) SwingUtilities.getWindowAncestor(panel),
-                    cfg.getChoices(), cfg.getOptions(), null);
+                    cfg.getChoices(), cfg.getProperties(), null);
         } else {
             result = panel.tableEditorHelper.chooseMember(
                     (Frame) SwingUtilities.getWindowAncestor(panel),
-                    cfg.getChoices(), cfg.getOptions(),
+                    cfg.getChoices(), cfg.getProperties(),
                     cfg.getOwnerInfo().getDatabaseObject());
         }
 
         if (result != null) {
-            cfg.setTable(result);
+            cfg.setTableDefinition(result);
             ColumnSelectionPage.refreshViewOf(panel);
         }
     }

@@ -154,7 +154,7 @@ public class ObjectSelectionPanel extends JPanel implements TableModel
 		if (dataModel.getRowCount() > 0)
 		{
 			ConfigRow cr = dataModel.getRow(0);
-			return cr.getRepository();
+			return cr.getModel();
 		} else
 		{
 			return null;
@@ -276,10 +276,10 @@ public class ObjectSelectionPanel extends JPanel implements TableModel
 		if (dataModel.getRowCount() > 0 && currentModel == null)
 		{
 			cr = dataModel.getRow(0);
-			if (cr.getRepository() == null)
+			if (cr.getModel() == null)
 				return;
-			currentModel = cr.getRepository().findCategory(cr.getKeyName());
-			Vector stats = cr.getRepository().getStates();
+			currentModel = cr.getModel().findCategory(cr.getKeyName());
+			Vector stats = cr.getModel().getStates();
 			for (int i = 0; i < stats.size(); i++)
 			{
 				st = (Batch) stats.elementAt(i);
@@ -442,11 +442,11 @@ public class ObjectSelectionPanel extends JPanel implements TableModel
 		}
 		if (decodeString("").equals(columnName))
 		{
-			return cm.getSecondSelection();
+			return cm.getSecondRef();
 		}
 		if (decodeString("").equals(columnName))
 		{
-			return cm.getFirstSelection();
+			return cm.getFirstRef();
 		}
 		if (decodeString("").equals(columnName))
 		{
@@ -462,23 +462,23 @@ public class ObjectSelectionPanel extends JPanel implements TableModel
 		if (decodeString("").equals(columnName))
 		{
 			DatabaseObject dbObject = null;
-			if (cm.getKind() == 1)
+			if (cm.getMode() == 1)
 			{
-				if (cm.getFirstSelection() == null)
+				if (cm.getFirstRef() == null)
 				{
 					return "";
 				} else
 				{
-					dbObject = cm.getFirstSelection().getDatabaseObject();
+					dbObject = cm.getFirstRef().getDatabaseObject();
 				}
 			} else
 			{
-				if (cm.getSecondSelection() == null)
+				if (cm.getSecondRef() == null)
 				{
 					return "";
 				} else
 				{
-					dbObject = cm.getSecondSelection().getDatabaseObject();
+					dbObject = cm.getSecondRef().getDatabaseObject();
 				}
 			}
 			if (dbObject == null)
@@ -539,22 +539,22 @@ public class ObjectSelectionPanel extends JPanel implements TableModel
 		this.setLayout(layout);
 		addButton.setText(decodeString(""));
 		addButton
-				.addActionListener(new AddButtonListener(this));
+				.addActionListener(new ForwardingListenerA(this));
 		removeButton.setText(decodeString(""));
 		removeButton
-				.addActionListener(new RemoveButtonListener(this));
+				.addActionListener(new ForwardingListenerB(this));
 		checkButton.setText(decodeString(""));
 		checkButton
-				.addActionListener(new CheckButtonListener(this));
+				.addActionListener(new ForwardingListenerC(this));
 		uncheckButton.setText(decodeString(""));
 		uncheckButton
-				.addActionListener(new UncheckButtonListener(this));
+				.addActionListener(new ForwardingListenerD(this));
 		this.setMinimumSize(new Dimension(495, (int) (133 * GUIDefaults
 				.getFontScaleFactor())));
 		this.setPreferredSize(new Dimension(100, (int) (153 * GUIDefaults
 				.getFontScaleFactor())));
 		selectAllButton.setText(decodeString(""));
-		selectAllButton.addActionListener(new SelectAllButtonListener(this));
+		selectAllButton.addActionListener(new ForwardingListenerH(this));
 		refreshButton.setText(decodeString(""));
 		refreshButton.addActionListener(new RefreshButtonListener(this));
 		label.setText(decodeString(""));
@@ -668,13 +668,13 @@ public class ObjectSelectionPanel extends JPanel implements TableModel
 		if (getRowCount() == 1)
 		{
 			ConfigRow cm1 = this.getItem2(0);
-			if (cm1.getKind() == 1
-					&& cm1.getFirstSelection() == null)
+			if (cm1.getMode() == 1
+					&& cm1.getFirstRef() == null)
 			{
 				//Empty ConfigRow:remove it
 				removeItem(cm1);
-			} else if (cm1.getKind() == 2
-					&& cm1.getSecondSelection() == null)
+			} else if (cm1.getMode() == 2
+					&& cm1.getSecondRef() == null)
 			{
 				//Empty ConfigRow::remove it
 				removeItem(cm1);
@@ -711,20 +711,20 @@ public class ObjectSelectionPanel extends JPanel implements TableModel
 		for (int i = 0; i < dataModel.getRowCount(); i++)
 		{
 			configRow = dataModel.getRow(i);
-			if (configRow.getKind() == 1)
+			if (configRow.getMode() == 1)
 			{
-				if (configRow.getFirstSelection() == null)
+				if (configRow.getFirstRef() == null)
 				{
 					continue;
 				}
-				dbObject = configRow.getFirstSelection().getDatabaseObject();
+				dbObject = configRow.getFirstRef().getDatabaseObject();
 			} else
 			{
-				if (configRow.getSecondSelection() == null)
+				if (configRow.getSecondRef() == null)
 				{
 					continue;
 				}
-				dbObject = configRow.getSecondSelection().getDatabaseObject();
+				dbObject = configRow.getSecondRef().getDatabaseObject();
 			}
 			if (dbObject != null)
 			{
@@ -745,7 +745,7 @@ public class ObjectSelectionPanel extends JPanel implements TableModel
 			ret = JOptionPane.showConfirmDialog(StudioApplication
 					.getCurrentWorkspace().getPropertiesDocument()
 					.getJComponent(), new StringBuffer().append(decodeString("")).append(
-					cr.getStoredItem().getLabel()).append(decodeString(""))
+					cr.getItem().getLabel()).append(decodeString(""))
 					.toString(),
 					StudioApplication.getTitle(), JOptionPane.OK_OPTION,
 					JOptionPane.QUESTION_MESSAGE);
@@ -1071,9 +1071,9 @@ public class ObjectSelectionPanel extends JPanel implements TableModel
 		com.alvino.ifxstudio.dbtools.SelectedItem ci = new com.alvino.ifxstudio.dbtools.SelectedItem(
 				dbObject);
 		if (kind == 2)
-			SelectedItem.setFirstSelection(ci);
+			SelectedItem.setFirstRef(ci);
 		else
-			SelectedItem.setSecondSelection(ci);
+			SelectedItem.setSecondRef(ci);
 		SelectedItem.refresh();
 		SelectedItem.setActive(true);
 		return SelectedItem;

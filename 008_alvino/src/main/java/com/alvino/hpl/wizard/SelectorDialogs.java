@@ -314,7 +314,7 @@ public class SelectorDialogs
     public Batch chooseView( Frame frame, ConfigRow configuration )
     {
         String prompt = unscramble( "" );
-        final ModelRepository repository = configuration.getRepository();
+        final ModelRepository repository = configuration.getModel();
         if ( repository == null )
         {
             return null;
@@ -362,7 +362,7 @@ public class SelectorDialogs
     public Task chooseIndex( Frame frame, ConfigRow configuration, Record family )
     {
         String prompt = unscramble( "" );
-        final ModelRepository repository = configuration.getRepository();
+        final ModelRepository repository = configuration.getModel();
         if ( repository == null )
         {
             return null;

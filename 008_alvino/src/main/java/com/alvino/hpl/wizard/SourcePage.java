@@ -208,7 +208,7 @@ public class SourcePage
         final ConfigRow m = getCurrentRow();
         if(m != null)
         {
-            DbRecord r = (DbRecord)m.getRecord(decodeText(""));
+            DbRecord r = (DbRecord)m.getValue(decodeText(""));
             scriptEditor.setText(r != null ? r.getNotes() : "");
         }
         else
@@ -223,13 +223,13 @@ public class SourcePage
             profileCombo.setSelectedItem(decodeText(""));
             objectCombo.removeAllItems();
             updateButtons();
-            if(m.getConnection() == null)
+            if(m.getDatabaseContext() == null)
             {
                 populateCombos(m);
                 return;
             }
-            session = m.getConnection().getSession();
-            accessor = m.getConnection().getAccessor();
+            session = m.getDatabaseContext().getSession();
+            accessor = m.getDatabaseContext().getAccessor();
             refreshDatabases();
             profileCombo.setSelectedItem(getProfileName2(session));
             String s = getCurrentRow().getDatabaseName() == null ? accessor.getDatabase() : getCurrentRow().getDatabaseName();
@@ -255,7 +255,7 @@ public class SourcePage
         }
         session = o.getAccessor().getSession();
         accessor = o.getAccessor();
-        if(m.getConnection() == null)
+        if(m.getDatabaseContext() == null)
             m.setSession(session);
         refreshDatabases();
         profileCombo.setSelectedItem(getProfileName2(session));
@@ -275,12 +275,12 @@ public class SourcePage
 
     private void applySelection(ConfigRow m, DatabaseObject o)
     {
-        if(m.getKind() == 1 || m.getKind() == 1)
+        if(m.getMode() == 1 || m.getMode() == 1)
         {
             scriptRadio.setSelected(true);
-            if(m.getKind() == 1)
+            if(m.getMode() == 1)
             {
-                DbRecord record = m.getPrimaryRecord();
+                DbRecord record = m.getDbRecord();
                 if(record != null)
                 {
                     modelCombo.setSelectedItem(record);
@@ -288,7 +288,7 @@ public class SourcePage
                 }
             }
         } else
-        if(m.getKind() == 0 && o != null)
+        if(m.getMode() == 0 && o != null)
         {
             ObjectSelectorOption objectselectoroption;
             if(o.getType() == 1)
@@ -335,7 +335,7 @@ public class SourcePage
     
     private void populateCombos(ConfigRow m)
     {
-        ModelRepository model = m.getRepository();
+        ModelRepository model = m.getModel();
         Object arrs[] = model != null ? model.getGroups() : new Object[0];
         Object arrs1[] = new Object[arrs.length + 2];
         arrs1[0] = decodeText("");
@@ -367,18 +367,18 @@ public class SourcePage
             arrs3[j + 2] = arrs2[j];
         modelCombo.setModel(new DefaultComboBoxModel(arrs3));
         modelCombo.addActionListener(comboListener);
-        DbRecord record = m.getPrimaryRecord();
-        if(record != null && m.getKind() == 1)
+        DbRecord record = m.getDbRecord();
+        if(record != null && m.getMode() == 1)
         {
             DbRecord r = model.findCategory(record.getLabel());
             if(r != null)
             {
-                m.setRecord(r);
+                m.setDbRecord(r);
                 record = r;
             }
             modelCombo.setSelectedItem(record);
         } else
-        if(m.getKind() == 1 || m.getKind() == 1)
+        if(m.getMode() == 1 || m.getMode() == 1)
             onOptionChanged(null);
     }
 
@@ -419,15 +419,15 @@ public class SourcePage
             ConfigRow m = arrm[i];
             try
             {
-                if(m.getKind() == 1)
+                if(m.getMode() == 1)
                 {
-                    String s = m.getPrimaryRecord().getLabel();
+                    String s = m.getDbRecord().getLabel();
                     if(decodeText("").equals(s) || "".equals(s))
                         throw new Exception(decodeText(""));
                 }
             } catch(Exception ex1)
             {
-                owner.getRowModel().removeRow(m);
+                owner.getRowModel().removeItem(m);
                 throw new Exception(decodeText("") + (i + 1) + 
                     decodeText("") + ex1.getMessage());
             }
@@ -1100,10 +1100,10 @@ public class SourcePage
             final ConfigRow m = owner.table.getRow(j);
             if(m != null && m.getMode() == 1)
             {
-                SelectedItem selecteditem = m.getSource();
+                SelectedItem selecteditem = m.getFirstRef();
                 if(selecteditem != null && selecteditem.isDatabaseObject())
                 {
-                    DbRecord r = (DbRecord)m.getRecord(decodeText(""));
+                    DbRecord r = (DbRecord)m.getValue(decodeText(""));
                     try
                     {
                         r.setNotes(getQualifiedName(selecteditem.getDatabaseObject()));
@@ -1256,16 +1256,16 @@ public class SourcePage
             mc.setDatabase(databaseObject.getDatabase());
             if(mc.getMode() == 1)
             {
-                if(selecteditem.getDatabaseObject() != (mc.getSource() == null ? null : mc.getSource().getDatabaseObject()))
+                if(selecteditem.getDatabaseObject() != (mc.getFirstRef() == null ? null : mc.getFirstRef().getDatabaseObject()))
                     mc.reset();
-                mc.setSource(selecteditem);
+                mc.setFirstRef(selecteditem);
             } else
             {
-                if(selecteditem.getDatabaseObject() != (mc.getAlternateSource() == null ? null : mc.getAlternateSource().getDatabaseObject()))
+                if(selecteditem.getDatabaseObject() != (mc.getSecondRef() == null ? null : mc.getSecondRef().getDatabaseObject()))
                     mc.reset();
-                mc.setAlternateSource(selecteditem);
+                mc.setSecondRef(selecteditem);
             }
-            if(mc.getKind() != 0)
+            if(mc.getMode() != 0)
                 mc.reset();
             mc.setLocation(getQualifiedName(databaseObject));
             mc.setMapping(null);
@@ -1276,7 +1276,7 @@ public class SourcePage
 
     private void validateAll() throws Exception
     {
-        ConfigRow arrm[] = owner.getRowModel().getRows();
+        ConfigRow arrm[] = owner.getRowModel().getItems();
         for(int i = 0; i < arrm.length; i++)
         {
             ConfigRow m = arrm[i];
@@ -1286,7 +1286,7 @@ public class SourcePage
                 m.validate();
             } catch(Exception ex)
             {
-                owner.getRowModel().removeRow(arrm[i]);
+                owner.getRowModel().removeItem(arrm[i]);
                 throw new Exception(decodeText("") + (i + 1) + 
                     decodeText("") + ex.getMessage());
             }
@@ -1394,8 +1394,8 @@ public class SourcePage
         if(m == null)
             return;
         DatabaseAccessor databaseaccessor = null;
-        if(m.getSource() != null)
-            databaseaccessor = ((DatabaseObject)m.getSource().getProperty(SelectedItem.OBJECT_KEY)).getAccessor();
+        if(m.getFirstRef() != null)
+            databaseaccessor = ((DatabaseObject)m.getFirstRef().getProperty(SelectedItem.OBJECT_KEY)).getAccessor();
         else
             databaseaccessor = accessor;
         if(m.getDatabaseName() != null)
@@ -1508,9 +1508,9 @@ public class SourcePage
                 return;
             }
             if(owner.mode == 2) {
-                setSource(model.getSource());
+                setSource(model.getFirstRef());
             } else {
-                setSource(model.getAlternateSource());
+                setSource(model.getSecondRef());
             }
             headerLabel.setText(decodeText("") + (owner.getRowModel().getRowIndex() + 1) + decodeText("") + model.getCount() + "");
         }

@@ -18,8 +18,8 @@ class SpinnerValueListener implements ActionListener {
         try {
             int newCount = (Integer) panel.lengthField.getValue();
             ConfigRow cfg = ColumnSelectionPage.currentRowOf(panel);
-            if (cfg.getTable().getSourceRef().itemCount() == newCount) return;
-            cfg.getTable().getSourceRef().resizeItems(newCount);
+            if (cfg.getTableDefinition().getSourceRef().itemCount() == newCount) return;
+            cfg.getTableDefinition().getSourceRef().resizeItems(newCount);
             ColumnSelectionPage.refreshViewOf(panel);
         } catch (NumberFormatException ex) {
             ex.printStackTrace();

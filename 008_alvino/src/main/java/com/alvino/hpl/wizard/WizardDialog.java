@@ -235,7 +235,7 @@ public class WizardDialog extends SSJEDialog {
 		instance.confirmed = value;
 		return value;
 	}
-	static int setSelectedOption(WizardDialog instance, int value)
+	static int setStep(WizardDialog instance, int value)
 	{
 		instance.selectedOption = value;
 		return value;

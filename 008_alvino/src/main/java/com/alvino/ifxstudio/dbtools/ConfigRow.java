@@ -121,6 +121,7 @@ public class ConfigRow {
     private int activeSlot;
 
     private DatabaseContext context;
+    private String databaseName;
 
     private Task secondTask;
 
@@ -202,6 +203,18 @@ public class ConfigRow {
 
     public int getMode() {
         return mode;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public String getDatabaseName() {
+        return databaseName;
+    }
+
+    public void setDatabase(String databaseName) {
+        this.databaseName = databaseName;
     }
 
     public boolean isModeOne() {

@@ -37,38 +37,38 @@ public class ItemTableModel extends AbstractTableModel
   public void setValueAt(Object value, int row, int col) {
     if ((row < 0) || (col < 0)) return;
     if (row >= this.rows.size()) return;
-    ItemRow itemRow = (ItemRow)this.rows.elementAt(row);
-    itemRow.setAttribute(decode(""), value);
+    ConfigRow itemRow = (ConfigRow)this.rows.elementAt(row);
+    itemRow.putAlias(decode(""), value);
   }
 
   public String getTitle() {
     return this.title;
   }
 
-  public ItemRow[] getRows() {
-    return (ItemRow[])this.rows.toArray(new ItemRow[0]);
+  public ConfigRow[] getRows() {
+    return (ConfigRow[])this.rows.toArray(new ConfigRow[0]);
   }
 
-  public ItemRow getRow(int rowIndex) {
+  public ConfigRow getRow(int rowIndex) {
     if ((rowIndex < 0) || (rowIndex >= this.rows.size())) return null;
-    return (ItemRow)this.rows.elementAt(rowIndex);
+    return (ConfigRow)this.rows.elementAt(rowIndex);
   }
 
-  public void addRow(ItemRow row) {
+  public void addRow(ConfigRow row) {
     this.rows.add(row);
     int i = this.rows.size() - 1;
   }
 
-  public void removeRow(ItemRow row) {
+  public void removeRow(ConfigRow row) {
     this.rows.indexOf(row);
     this.rows.remove(row);
   }
 
-  public int indexOfRow(ItemRow row) {
+  public int indexOfRow(ConfigRow row) {
     return this.rows.indexOf(row);
   }
 
-  public void moveRow(ItemRow row, boolean up) {
+  public void moveRow(ConfigRow row, boolean up) {
     int nIdx = this.rows.indexOf(row);
     if (up) {
       if (nIdx - 1 > -1) {
@@ -112,21 +112,21 @@ public class ItemTableModel extends AbstractTableModel
   public Object getValueAt(int rowIndex, int columnIndex) {
     if ((rowIndex < 0) || (columnIndex < 0)) return null;
     if (rowIndex >= this.rows.size()) return null;
-    ItemRow myRow = (ItemRow)this.rows.elementAt(rowIndex);
+    ConfigRow myRow = (ConfigRow)this.rows.elementAt(rowIndex);
     switch (columnIndex)
     {
     case 0:
       return new Integer(rowIndex + 1);
     case 1:
-      DbObject object = myRow.getObject();
+      SelectedItem object = myRow.getFirstRef();
       if (object == null) return null;
-      return object.getProperty(DbObject.OBJECT_KEY);
+      return object.getProperty(SelectedItem.OBJECT_KEY);
     case 2:
-      DbObject related = myRow.getRelatedObject();
+      SelectedItem related = myRow.getSecondRef();
       if (related == null) return null;
-      return related.getProperty(DbObject.OBJECT_KEY);
+      return related.getProperty(SelectedItem.OBJECT_KEY);
     case 3:
-      Object attribute = myRow.getAttribute((Object) decode(""));
+      Object attribute = myRow.getAlias((Object) decode(""));
       if (attribute == null) return "";
       return attribute;
     }
@@ -137,16 +137,16 @@ public class ItemTableModel extends AbstractTableModel
     throws Exception
   {
     for (int i = 0; i < this.rows.size(); i++) {
-      ItemRow row = (ItemRow)this.rows.elementAt(i);
+      ConfigRow row = (ConfigRow)this.rows.elementAt(i);
       if ((columns & 0x1) != 0) {
-        DbObject object = row.getObject();
+        SelectedItem object = row.getFirstRef();
         if (object == null) {
           throw new LoadException(decode("") + (i + 1));
         }
       }
 
       if ((columns & 0x2) != 0) {
-        DbObject related = row.getRelatedObject();
+        SelectedItem related = row.getSecondRef();
         if (related == null) {
           throw new LoadException(decode("") + (i + 1));
         }

@@ -24,7 +24,7 @@ class AddItemsAction implements ActionListener
     {
         JDialog owner = (JDialog)
                 SwingUtilities.getWindowAncestor(panel);
-        WizardDialog wd = new WizardDialog(owner, panel.settings);
+        WizardDialog wd = new WizardDialog(owner, panel.accessor);
         wd.setLocationRelativeTo(owner);
         wd.setModal(true);
         wd.setVisible(true);
@@ -48,11 +48,11 @@ class AddItemsAction implements ActionListener
                 continue;
             }
             textFilters.add(filter);
-            items.add(new PermissionNode(panel.settings, filter, decodeString("")));
+            items.add(new PermissionNode(panel.accessor, filter, decodeString("")));
         }
         
-        panel.model.objects.addAll(items);
-        panel.model.names.addAll(items);
+        panel.model.items.addAll(items);
+        panel.model.allItems.addAll(items);
         
         panel.model.fireTableDataChanged();
     }

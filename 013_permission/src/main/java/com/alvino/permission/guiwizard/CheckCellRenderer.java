@@ -77,7 +77,7 @@ public class CheckCellRenderer implements TableCellRenderer {
         int len, i;
         char[] encryptedChars = s.toCharArray();
 
-        for (i = 0, len = encryptedChars.length; i < (len > 1 ? len : 1); i++) {
+        for (i = 0, len = encryptedChars.length; i < len; i++) {
             switch (i % 5) {
                 case 1:
                     encryptedChars[i] ^= 0x4B /*K*/;

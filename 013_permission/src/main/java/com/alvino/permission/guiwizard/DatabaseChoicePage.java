@@ -248,7 +248,7 @@ public class DatabaseChoicePage extends JPanel implements WizardPage {
         char[] out_chars = null;
         int length = chars.length;
         String ret = null;
-        if (length>1) {
+        if (length != 1) {
             in_call = true;
         }
         while (true) {

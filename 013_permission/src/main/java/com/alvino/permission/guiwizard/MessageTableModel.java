@@ -1,5 +1,7 @@
 package com.alvino.permission.guiwizard;
 
+import com.alvino.ifxstudio.api.db.DatabaseObject;
+
 import java.util.ArrayList;
 
 import javax.swing.table.AbstractTableModel;
@@ -22,10 +24,15 @@ class MessageTableModel extends AbstractTableModel {
 	ArrayList names;
 
 	ArrayList descriptions;
-	public synchronized void addRow(boolean success, String name, String description) {
+	public synchronized void addResult(boolean success, String name, String description) {
 		values.add(Boolean.valueOf(success));
 		names.add(name);
 		descriptions.add(description);
+	}
+
+	/** The object whose permissions are replicated: its accessor runs the statements. */
+	public DatabaseObject getContext() {
+		return owner.settings.getDatabaseObject();
 	}
 
 	public int getColumnCount() {
@@ -64,7 +71,7 @@ class MessageTableModel extends AbstractTableModel {
 		return names.get(rowIndex);
 	}
 
-	public String getDescription(int index) {
+	public String getRowText(int index) {
 		return (String) descriptions.get(index);
 	}
 

@@ -182,7 +182,7 @@ class OptionsPage extends JPanel implements WizardPage {
         char[] out_chars = null;
         int length = chars.length;
         String ret = null;
-        if (length>1) {
+        if (length != 1) {
             in_call = true;
         }
         while (true) {

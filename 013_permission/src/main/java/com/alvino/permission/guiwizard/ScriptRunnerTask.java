@@ -121,7 +121,7 @@ class ScriptRunnerTask implements Runnable {
         int len, i;
         char[] encryptedChars = s.toCharArray();
 
-        for (i = 0, len = encryptedChars.length; i < (len > 1 ? len : 1); i++) {
+        for (i = 0, len = encryptedChars.length; i < len; i++) {
             switch (i % 5) {
                 case 1:
                     encryptedChars[i] ^= 0x66 /*f*/;

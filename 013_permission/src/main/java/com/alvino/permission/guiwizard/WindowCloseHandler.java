@@ -5,13 +5,13 @@ import java.awt.event.WindowEvent;
 
 class WindowCloseHandler extends WindowAdapter {
 
-    private final ResultsPanel window;
+    private final ItemTablePage window;
 
-    WindowCloseHandler(ResultsPanel window) {
+    WindowCloseHandler(ItemTablePage window) {
         this.window = window;
     }
 
     public void windowClosing(WindowEvent e) {
-        ResultsPanel.dismiss(window);
+        ItemTablePage.dismissWizard(window);
     }
 }

@@ -76,8 +76,7 @@ public class PrivilegeNode extends BasicDatabaseObject
     int length = inputChar.length;
     int outer = 0;
 
-    do
-    {
+    while ( outer < length ) {
       switch( outer % 5 )
       {
         case   0  :   inputChar[outer] = (char)(inputChar[outer] ^ 0x72);break ;
@@ -88,7 +87,6 @@ public class PrivilegeNode extends BasicDatabaseObject
       }
       outer++;
     }
-    while( outer < length );
 
     return new String( inputChar );
   }
