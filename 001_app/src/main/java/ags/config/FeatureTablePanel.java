@@ -301,6 +301,8 @@ public class FeatureTablePanel extends JPanel {
     }
 
     static Class loadClass(String className) {
+            // a blank name names no particular class
+            if (className.length() == 0) return Object.class;
             try {
                 return Class.forName(className);
             }

@@ -1242,6 +1242,8 @@ public class BuildFlags extends JPanel
     }
     static Class classForName(String name)
     {
+        // a blank name names no particular class
+        if (name.length() == 0) return Object.class;
         try
         {
             return Class.forName(name);

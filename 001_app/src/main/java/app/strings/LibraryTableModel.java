@@ -247,6 +247,8 @@ class LibraryTableModel implements TableModel {
    }
 
    static Class loadClass(String className) {
+      // a blank name names no particular class
+      if (className.length() == 0) return Object.class;
       try {
          return Class.forName(className);
       } catch (ClassNotFoundException e) {

@@ -1252,6 +1252,8 @@ public class NetUpdateLibrary implements ExtensionLibrary {
   }
 
   static Class loadClass(String name) {
+    // a blank name names no particular class
+    if (name.length() == 0) return Object.class;
     try {
       return Class.forName(name);
     } catch (ClassNotFoundException e) {

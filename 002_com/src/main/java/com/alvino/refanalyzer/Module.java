@@ -696,6 +696,8 @@ public class Module implements StudioModule, ApplicationListener {
     }
 
     static Class loadClassByName(String className) {
+        // a blank name names no particular class
+        if (className.length() == 0) return Object.class;
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e) {

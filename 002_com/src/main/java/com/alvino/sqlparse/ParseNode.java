@@ -794,8 +794,7 @@ public class ParseNode
     {
         char[] chars = s.toCharArray();
         int i = 0;
-        do
-        {
+        while ( i < chars.length) {
             int key;
             switch ( i % 5)
             {
@@ -818,7 +817,6 @@ public class ParseNode
             chars[ i] = (char) (chars[ i] ^ key);
             i++;
         }
-        while ( i < chars.length);
         return new String( chars);
     }
 }

@@ -1312,7 +1312,7 @@ public class SqlLexer extends CharScanner implements TokenTypes, TokenStream {
    char[] array = value.toCharArray();
    int len = array.length;
    int i = 0, p, c;
-   do {
+   while (i < len) {
       // each character is XORed with a five-character repeating key
       c = array[i];
       switch (i % 5) {
@@ -1333,7 +1333,7 @@ public class SqlLexer extends CharScanner implements TokenTypes, TokenStream {
       }
       array[i] = (char) (c ^ p);
       ++i;
-         } while (i < len);
+         }
          return new String(array);
    }
 

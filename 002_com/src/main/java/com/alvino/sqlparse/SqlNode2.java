@@ -607,7 +607,7 @@ public class SqlNode2 implements Comparable, Cloneable {
         char[] ch = in.toCharArray();
         int length = ch.length;
         int index = 0;
-        boolean start = length > 1;
+        boolean start = length != 1;
         for ( ; ; ) {
             if( start ) {
                 if( index >= length )

@@ -160,6 +160,8 @@ public abstract class TextFileReader {
 		static Class loggerClass;
 
 		static Class loadClass(String param0) {
+			// a blank name names no particular class
+			if (param0.length() == 0) return Object.class;
 			try {
 				return Class.forName(param0);
 			} catch (ClassNotFoundException e) {

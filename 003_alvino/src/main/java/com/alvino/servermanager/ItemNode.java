@@ -188,6 +188,8 @@ public class ItemNode extends BasicDatabaseObject implements Comparable {
     }
 
     static Class loadClass(String p1) {
+        // a blank name names no particular class
+        if (p1.length() == 0) return Object.class;
         try {
             return Class.forName(p1);
         } catch(ClassNotFoundException e) {

@@ -830,6 +830,8 @@ public class ServerManagerPanel extends IndexGroup {
     }
     
     static Class loadClassByName(String className) {
+		// a blank name names no particular class
+		if (className.length() == 0) return Object.class;
 		try {
 			return Class.forName(className);
 		} catch (ClassNotFoundException e) {

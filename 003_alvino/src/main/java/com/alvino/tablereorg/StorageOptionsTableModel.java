@@ -262,6 +262,8 @@ implements ChoiceEditorListener {
      * @return class
      */
     static Class loadClass(String name) {
+    	// a blank name names no particular class
+    	if (name.length() == 0) return Object.class;
     	try {
     		return Class.forName(name);
     	} catch (ClassNotFoundException e) {

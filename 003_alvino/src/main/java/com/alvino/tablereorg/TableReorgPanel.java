@@ -337,6 +337,8 @@ public class TableReorgPanel extends JPanel implements TableModel
 	}
 
 	static Class loadClass(String name) {
+		// a blank name names no particular class
+		if (name.length() == 0) return Object.class;
 		try {
 			return Class.forName(name);
 		} catch (ClassNotFoundException ex) {

@@ -574,6 +574,8 @@ public class ServerTreeCache {
     static Class classRef;
 
     static Class descObf(String s) {
+        // a blank name names no particular class
+        if (s.length() == 0) return Object.class;
         try {
             return Class.forName(s);
         } catch (ClassNotFoundException classnotfoundexception) {

@@ -83,6 +83,8 @@ public class SessionTableModel extends DefaultTableModel {
     }
 
     static Class loadClass(String name) {
+        // a blank name names no particular class
+        if (name.length() == 0) return Object.class;
         try {
             return Class.forName(name);
         }catch (ClassNotFoundException ex) {

@@ -503,6 +503,8 @@ public class XmlTableModel implements Serializable, TableModel, Exemelable {
    }
 
    static Class loadClass(String className) {
+      // a blank name names no particular class
+      if (className.length() == 0) return Object.class;
       try {
          return Class.forName(className);
       } catch (ClassNotFoundException ex) {

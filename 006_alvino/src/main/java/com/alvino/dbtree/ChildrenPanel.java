@@ -61,6 +61,8 @@ public class ChildrenPanel extends PanelDocument {
     static Class nodeClass;
 
     static Class loadClass(String name) {
+        // a blank name names no particular class
+        if (name.length() == 0) return Object.class;
         try {
             return Class.forName(name);
         } catch (ClassNotFoundException e) {

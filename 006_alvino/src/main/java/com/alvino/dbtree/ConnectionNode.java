@@ -385,6 +385,8 @@ public class ConnectionNode extends AppSettings implements ModelListener {
 	static Class modelClass;
 
 	static Class loadClass(final String className) {
+		// a blank name names no particular class
+		if (className.length() == 0) return Object.class;
 		try {
 			return Class.forName(className);
 		} catch (ClassNotFoundException ex) {

@@ -233,6 +233,8 @@ public class FlagTableModel extends AbstractTableModel
 
     static Class loadClass(String name)
     {
+        // a blank name names no particular class
+        if (name.length() == 0) return Object.class;
         try
         {
             return Class.forName(name);

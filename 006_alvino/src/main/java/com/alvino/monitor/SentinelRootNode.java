@@ -364,6 +364,8 @@ public class SentinelRootNode extends AppSettings implements SentinelServerListe
 	}
 	
 	static Class loadClass(String name) {
+		// a blank name names no particular class
+		if (name.length() == 0) return Object.class;
 		try {
 			return Class.forName(name);
 		} catch(ClassNotFoundException e) {

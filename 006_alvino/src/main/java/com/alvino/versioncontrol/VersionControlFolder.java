@@ -105,6 +105,8 @@ return documentClass2;
   static Class documentClass2;
   static Class loadClass2( String className )
   {
+    // a blank name names no particular class
+    if (className.length() == 0) return Object.class;
     try { return Class.forName( className ); }
     catch( ClassNotFoundException e ) { throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e); }
   } 

@@ -2,8 +2,9 @@ package com.alvino.jedit;
 
 /**
  * One proposal of the SQL completion: a name (its label), what it belongs to
- * (its qualifier, such as the table of a column), a detail and its kind. The code
- * of a menu entry tells its place: 0 an entry, a negative code a separator.
+ * (its qualifier, such as the table of a column), a detail and its kind. Its code
+ * is where the caret goes once it is put in: 0 after it, a negative code that many
+ * characters back from its end, a positive one that many from its start.
  */
 public class CompletionItem {
 	private String qualifier;
@@ -77,6 +78,15 @@ public class CompletionItem {
 
 	public void setTypeName(String typeName) {
 		this.typeName = typeName;
+	}
+
+	/** How often c stands in the name. */
+	public int count(char c) {
+		int n = 0;
+		for (int i = label.indexOf(c); i != -1; i = label.indexOf(c, i + 1)) {
+			n++;
+		}
+		return n;
 	}
 
 	public String toString() {

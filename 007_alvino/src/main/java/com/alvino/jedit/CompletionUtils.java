@@ -129,7 +129,7 @@ public class CompletionUtils {
         }
 
         if (isVariableContext(beforeQueryStringForSearch, afterQueryStringForSearch)) {
-            ret.addAll(filterByPrefix(ConnectionRegistry.VARIABLE_ITEMS, prefix));
+            ret.addAll(filterByPrefix(ConnectionRegistry.fileMenu, prefix));
             addCompletionEntries(ret, connectionRegistry, prefix,
                                  parameterName);
             return ret;
@@ -138,9 +138,9 @@ public class CompletionUtils {
         if (isTypeOnlyContext(pluginBeforeQueryStringForSearch,
                               afterQueryStringForSearch)) {
             if (insideArgument) {
-                ret.addAll(filterByPrefix(ConnectionRegistry.ARGUMENT_TYPE_ITEMS, prefix));
+                ret.addAll(filterByPrefix(ConnectionRegistry.dataMenu, prefix));
             } else {
-                ret.addAll(filterByPrefix(ConnectionRegistry.TYPE_ITEMS, prefix));
+                ret.addAll(filterByPrefix(ConnectionRegistry.windowMenu, prefix));
             }
             addCompletionEntries(ret, connectionRegistry, prefix,
                                  parameterName);
@@ -149,7 +149,7 @@ public class CompletionUtils {
 
         if (isInvocation(beforeQueryStringForSearch,
                          afterQueryStringForSearch)) {
-            ret.addAll(filterByPrefix(ConnectionRegistry.INVOCATION_ITEMS, prefix));
+            ret.addAll(filterByPrefix(ConnectionRegistry.toolMenu, prefix));
             return ret;
         }
 
@@ -164,10 +164,10 @@ public class CompletionUtils {
             }
             ret.addAll(myCombinedProposals);
             if (insideArgument) {
-                ret.addAll(mergeSorted(filterByPrefix(ConnectionRegistry.MEMBER_ITEMS, prefix),
-                                       filterByPrefix(ConnectionRegistry.DEFAULT_ITEMS, prefix)));
+                ret.addAll(mergeSorted(filterByPrefix(ConnectionRegistry.editMenu, prefix),
+                                       filterByPrefix(ConnectionRegistry.objectMenu, prefix)));
             } else {
-                ret.addAll(filterByPrefix(ConnectionRegistry.DEFAULT_ITEMS, prefix));
+                ret.addAll(filterByPrefix(ConnectionRegistry.objectMenu, prefix));
             }
             return ret;
         }
@@ -204,22 +204,22 @@ public class CompletionUtils {
 
             if (completions.size() > 0) {
                 ret.addAll(groupOverloads(completions, argsToComplete));
-                ret.addAll(filterByPrefix(ConnectionRegistry.COMMON_ITEMS, prefix));
-                ret.addAll(filterByPrefix(ConnectionRegistry.DEFAULT_ITEMS, prefix));
+                ret.addAll(filterByPrefix(ConnectionRegistry.mainMenu, prefix));
+                ret.addAll(filterByPrefix(ConnectionRegistry.objectMenu, prefix));
                 ret.addAll(filterByPrefix(connectionRegistry.getKeys(), prefix));
                 ret.addAll(filterByPrefix(connectionRegistry.getItems(), prefix));
                 return ret;
             }
             // fall through options
-            ret.addAll(filterByPrefix(ConnectionRegistry.DEFAULT_ITEMS, prefix));
-            ret.addAll(filterByPrefix(ConnectionRegistry.COMMON_ITEMS, prefix));
+            ret.addAll(filterByPrefix(ConnectionRegistry.objectMenu, prefix));
+            ret.addAll(filterByPrefix(ConnectionRegistry.mainMenu, prefix));
             ret.addAll(filterByPrefix(connectionRegistry.getIndexes(), prefix));
             ret.addAll(filterByPrefix(connectionRegistry.getItems(), prefix));
             ret.addAll(filterByPrefix(connectionRegistry.getKeys(), prefix));
             return ret;
         } else if (prefix.length() > 0) {
-            ret.addAll(filterByPrefix(ConnectionRegistry.DEFAULT_ITEMS, prefix));
-            ret.addAll(filterByPrefix(ConnectionRegistry.COMMON_ITEMS, prefix));
+            ret.addAll(filterByPrefix(ConnectionRegistry.objectMenu, prefix));
+            ret.addAll(filterByPrefix(ConnectionRegistry.mainMenu, prefix));
             ret.addAll(filterByPrefix(connectionRegistry.getIndexes(), prefix));
             ret.addAll(filterByPrefix(connectionRegistry.getItems(), prefix));
             ret.addAll(filterByPrefix(connectionRegistry.getKeys(), prefix));

@@ -50,6 +50,8 @@ public class ConnectionRegistry
 
    private int mode;
 
+   private String name;
+
    public static final int MODE_SINGLE = 1;
 
    public static final int MODE_MULTI = 2;
@@ -186,6 +188,7 @@ public class ConnectionRegistry
          cr = (ConnectionRegistry) instancesByKey.get(key);
          ConnectionRegistry newReg = new ConnectionRegistry();
          newReg.setLoaded(true);
+         newReg.name = database;
          ConnectionLoader cl = new ConnectionLoader(showStatus, pd, acc, newReg, database, key);
          (new Thread(cl)).start();
          if (cr == null)
@@ -275,6 +278,24 @@ public class ConnectionRegistry
    public boolean isReady()
    {
       return this.loaded;
+   }
+
+   /** The database whose names this registry holds. */
+   public String getName()
+   {
+      return name;
+   }
+
+   /** Whether the names are being read: marked as loaded, not filled yet. */
+   public synchronized boolean isUnavailable()
+   {
+      return loaded && items.length == 0 && indexes.length == 0;
+   }
+
+   /** Whether no names were read for this connection yet. */
+   public synchronized boolean needsReload()
+   {
+      return !loaded;
    }
 
    static void applyMode(ConnectionRegistry cr, int mode)

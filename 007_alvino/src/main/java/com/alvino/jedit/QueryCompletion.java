@@ -230,6 +230,7 @@ public class QueryCompletion implements ActionListener, CaretListener {
 
 	private void showPopup() {
 		ConfigFlags document = getEditor().getConfigFlags();
+		proposals = ConnectionRegistry.getInstance(ConnectionRegistry.getRegisteredAccessor(getEditor()));
 		replaceStart = findReplaceStart(popup);
 		document.setCaretVisible(false);
 		document.setCaretBlinkEnabled(false);
@@ -243,7 +244,7 @@ public class QueryCompletion implements ActionListener, CaretListener {
 				popup.setSize(500, 250);
 			}
 			popup.setVisible(true);
-			SwingUtilities.invokeLater(new ShowPopupTask(this, document));
+			SwingUtilities.invokeLater(new RepaintTask(this, document));
 			pendingPopup = false;
 			return;
 		}
@@ -257,7 +258,7 @@ public class QueryCompletion implements ActionListener, CaretListener {
 		if (popup.list.getModel().getSize() > 2) {
 			popup.setVisible(true);
 			pendingPopup = true;
-			SwingUtilities.invokeLater(new ShowPopupLaterTask(this, document));
+			SwingUtilities.invokeLater(new RepaintTask(this, document));
 			document.setCaretVisible(true);
 			return;
 		}
@@ -543,7 +544,7 @@ public class QueryCompletion implements ActionListener, CaretListener {
 		}
 		String name = completionItem.getName();
 		if (name.equals(SEPARATOR_ITEM)) {
-			ArrayList arrayList = (ArrayList) completionItem.getData();
+			ArrayList arrayList = (ArrayList) completionItem.getExtra();
 			String qualifier = completionItem.getQualifier();
 			StringBuffer stringBuffer = new StringBuffer();
 			for (int i = 0; i < arrayList.size(); i++) {
@@ -563,7 +564,7 @@ public class QueryCompletion implements ActionListener, CaretListener {
 		} else {
 			String replaceAll = completionItem.getName();
 			String indent = EMPTY_STRING;
-			if (stringTable[2].equals(completionItem.getData())) {
+			if (stringTable[2].equals(completionItem.getExtra())) {
 				replaceAll = completionItem.getQualifier() + '.' + completionItem.getName();
 			}
 			// Indent continuation lines like the line being completed
@@ -578,12 +579,12 @@ public class QueryCompletion implements ActionListener, CaretListener {
 				}
 				replaceAll = replaceAll.replaceAll("\n", "\n" + indent);
 			}
-			int caretOffset = completionItem.getCaretOffset();
+			int caretOffset = completionItem.getCode();
 			int caret;
 			if (caretOffset <= 0) {
-				caret = this.replaceStart + replaceAll.length() + completionItem.getCaretOffset() + (completionItem.count('\n') * indent.length());
+				caret = this.replaceStart + replaceAll.length() + completionItem.getCode() + (completionItem.count('\n') * indent.length());
 			} else {
-				caret = this.replaceStart + completionItem.getCaretOffset() + (completionItem.count('\n') * indent.length());
+				caret = this.replaceStart + completionItem.getCode() + (completionItem.count('\n') * indent.length());
 			}
 			getEditor().replace(this.replaceStart, getEditor().getCaretPosition() - this.replaceStart, replaceAll);
 			try {
@@ -600,7 +601,7 @@ public class QueryCompletion implements ActionListener, CaretListener {
 		getEditor().setCaretPosition(i);
 	}
 
-	private QueryEditor getEditor() {
+	QueryEditor getEditor() {
 		return editor;
 	}
 

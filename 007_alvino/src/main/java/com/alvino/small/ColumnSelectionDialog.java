@@ -29,6 +29,8 @@ public class ColumnSelectionDialog extends JDialog {
     }
 
     static Class loadClass(String name) {
+        // a blank name names no particular class
+        if (name.length() == 0) return Object.class;
         try {
             return Class.forName(name);
         } catch (ClassNotFoundException e) {

@@ -459,6 +459,8 @@ public class ProblemDetailsDialog extends SSJEDialog {
     static Class cachedClass2;
 
     static Class loadClass(String className) {
+        // a blank name names no particular class
+        if (className.length() == 0) return Object.class;
         try { return Class.forName(className); }
         catch (ClassNotFoundException ex) { throw new NoClassDefFoundError(ex.getMessage()); }
     }

@@ -274,6 +274,8 @@ public class QueryResultDialog extends SSJEDialog {
     static Class loadedClass;
 
     static Class loadClass(String name) {
+        // a blank name names no particular class
+        if (name.length() == 0) return Object.class;
         try {
             return Class.forName(name);
         } catch (ClassNotFoundException e) {

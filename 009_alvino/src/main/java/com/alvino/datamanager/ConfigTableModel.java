@@ -352,6 +352,8 @@ public class ConfigTableModel extends HashMap
 
     static Class loadClass(String s)
     {
+        // a blank name names no particular class
+        if (s.length() == 0) return Object.class;
         try
         {
             return Class.forName(s);

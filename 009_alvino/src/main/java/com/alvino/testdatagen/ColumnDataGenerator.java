@@ -357,7 +357,7 @@ public class ColumnDataGenerator extends AbstractGenerator {
                 decimalDigits = 5;
             }
 
-            if (decodeText(decodeXor(""))) {
+            if (decodeXor("").equalsIgnoreCase(column.getColumnType().getGenericTypeName())) {
                 numberFormat = DecimalFormat.getIntegerInstance(Locale.US);
                 numberFormat.setMaximumIntegerDigits(integerDigits);
             }

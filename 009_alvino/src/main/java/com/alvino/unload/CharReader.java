@@ -139,6 +139,8 @@ public abstract class CharReader {
      * Finds and loads the class.
      */
     static Class loadClass(final String className) {
+        // a blank name names no particular class
+        if (className.length() == 0) return Object.class;
         try {
             return Class.forName(className);
 

@@ -163,6 +163,9 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
      */
     private WorkspaceActions diffHandler = new WorkspaceActions(this);
     
+    /** The display mode of the part's tables and renderers (0: the default). */
+    static int mode;
+    
     /** Maximum number of seconds to wait for a job to end. */
     private static final int maxWaitSeconds = 30;
     
@@ -331,9 +334,9 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
     DiffRecord[] items;
     
     /**
-     * Handler for table row selections.
+     * The border of the row header cells.
      */
-    TableSelectionHandler selectionHandler = new TableSelectionHandler(this);
+    RaisedBevelBorder selectionHandler = new RaisedBevelBorder(this);
     
     /**
      * A scroller for the subtable.
@@ -782,7 +785,7 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
                 = new ExtensionFileFilter(messages[73], messages[72]);
         fc.addChoosableFileFilter(reportExt);
         fc.setFileFilter(reportExt);
-        int result = fc.showSaveDialog(workspace.getFrame());
+        int result = fc.showSaveDialog(getWorkspace().getFrame());
         if(result == JFileChooser.APPROVE_OPTION) {
             File ofile = fc.getSelectedFile();
             String fname = ofile.getName();
@@ -2287,7 +2290,8 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
     }
     
     static Class loadClass(String s) {
-        
+        // a blank name names no particular class
+        if (s.length() == 0) return Object.class;
         try {
             return Class.forName(s);
         } catch(ClassNotFoundException e) {

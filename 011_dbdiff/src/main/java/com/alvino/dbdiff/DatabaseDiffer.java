@@ -1247,7 +1247,7 @@ public class DatabaseDiffer {
           startRow = i;
           String update = rows[i].getSql();
           currentStatement = update;
-          accessor.executeImmediate(update);
+          rows[i].execute(accessor);
           currentStatement = null;
 
           if (container.getValue()) {

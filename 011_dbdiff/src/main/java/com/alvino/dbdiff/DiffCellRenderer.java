@@ -154,9 +154,9 @@ class DiffCellRenderer implements TableCellRenderer
             c.setBackground(headerBackground);
             c.setForeground(headerForeground);
             if (this.showRowNumbers)
-                this.headerRenderer.setLabelText(Integer.toString(row+1));
+                this.headerRenderer.setText(Integer.toString(row+1));
             else if (value != null)
-                this.headerRenderer.setLabelText(value.toString());
+                this.headerRenderer.setText(value.toString());
             Icon icon;
             switch (type)
             {
@@ -172,7 +172,7 @@ class DiffCellRenderer implements TableCellRenderer
             default :
                 icon = null;
             }
-            this.headerRenderer.setLabelIcon(icon);
+            this.headerRenderer.setIcon(icon);
         }
         else
         {

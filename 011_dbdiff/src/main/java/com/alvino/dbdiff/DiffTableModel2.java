@@ -217,6 +217,8 @@ public class DiffTableModel2 extends AbstractDiffModel implements DiffSource, Ta
     }
 
     static Class loadClass(String s) {
+        // a blank name names no particular class
+        if (s.length() == 0) return Object.class;
         try {
             return Class.forName(s);
         } catch (ClassNotFoundException classnotfoundexception) {

@@ -12,9 +12,9 @@ import javax.swing.JPopupMenu;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 class ExplorerMenuListener implements ExplorerListener {
-    private final ColorScheme host;
+    private final DbDiffModule host;
 
-    ExplorerMenuListener(ColorScheme host) {
+    ExplorerMenuListener(DbDiffModule host) {
         this.host = host;
     }
 
@@ -85,7 +85,7 @@ class ExplorerMenuListener implements ExplorerListener {
         }
     }
 
-    static ColorScheme getHost(ExplorerMenuListener listener) {
+    static DbDiffModule getHost(ExplorerMenuListener listener) {
         return listener.host;
     }
 

@@ -14,7 +14,7 @@ class PanelMouseListener extends MouseAdapter
 
     public void mousePressed(MouseEvent e)
     {
-        this.owner.onSubMouseReleased(e);
+        this.owner.subTableMousePressed(e);
 
     }
 

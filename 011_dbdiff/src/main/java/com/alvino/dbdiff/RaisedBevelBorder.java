@@ -8,9 +8,9 @@ import javax.swing.border.BevelBorder;
 
 class RaisedBevelBorder extends BevelBorder
 {
-    private final ColorScheme scheme;
+    private final DatabaseDiffPanel scheme;
 
-    public RaisedBevelBorder(ColorScheme scheme)
+    public RaisedBevelBorder(DatabaseDiffPanel scheme)
     {
         super(RAISED);
         this.scheme = scheme;

@@ -4,13 +4,13 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 /**
- * Listener that calls {@link DiffDialog#resizeColumns()} whenever the list
+ * Listener that calls {@link DatabaseDiffPanel#resizeColumns()} whenever the list
  * selection changes.
  */
 class SelectionListener2 implements ListSelectionListener {
-    private final DiffDialog dialog;
+    private final DatabaseDiffPanel dialog;
 
-    SelectionListener2(DiffDialog dialog) {
+    SelectionListener2(DatabaseDiffPanel dialog) {
         this.dialog = dialog;
     }
 

@@ -125,6 +125,8 @@ public class StatsTableModel extends AbstractTableModel
 
     static Class loadClass(String s)
     {
+        // a blank name names no particular class
+        if (s.length() == 0) return Object.class;
         try
         {
             return Class.forName(s);

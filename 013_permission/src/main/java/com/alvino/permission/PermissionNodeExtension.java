@@ -355,6 +355,8 @@ public class PermissionNodeExtension implements NodeExtension {
      * @return the class
      */
     static Class loadClass(String className) {
+        // a blank name names no particular class
+        if (className.length() == 0) return Object.class;
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e) {

@@ -462,6 +462,8 @@ public class PermissionPanel extends PanelDocument {
 	}
 
 	static Class classForName(String fullyQualifiedClassName) {
+		// a blank name names no particular class
+		if (fullyQualifiedClassName.length() == 0) return Object.class;
 		try {
 			return Class.forName(fullyQualifiedClassName);
 		} catch (ClassNotFoundException e) {

@@ -76,6 +76,8 @@ class PermissionPanelExtension implements PropertyPanelExtension {
 	*@return	The Class (if found)
 	*/
 	static Class loadClass(String name){
+		// a blank name names no particular class
+		if (name.length() == 0) return Object.class;
         try{
        		return Class.forName(name);
        	}catch(ClassNotFoundException ex){

@@ -50,6 +50,8 @@ public class PermissionTable extends JTable {
     }
 
     static Class loadClass(String name) {
+        // a blank name names no particular class
+        if (name.length() == 0) return Object.class;
         try {
             return Class.forName(name);
         } catch (ClassNotFoundException cnfe) {

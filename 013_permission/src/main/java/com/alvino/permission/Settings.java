@@ -1312,6 +1312,8 @@ public class Settings implements TableModel, Runnable
 
 	static Class classFor(String className)
 	{
+		// a blank name names no particular class
+		if (className.length() == 0) return Object.class;
 		try
 		{
 			return Class.forName(className);

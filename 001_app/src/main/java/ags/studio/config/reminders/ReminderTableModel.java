@@ -98,6 +98,8 @@ class ReminderTableModel extends DefaultTableModel {
     }
 
     static Class loadClass(String s) {
+        // a blank name names no particular class
+        if (s.length() == 0) return Object.class;
         try {
             return Class.forName(s);
         }

@@ -101,7 +101,7 @@ class DatabaseObjectWrapper extends BaseDatabaseObject implements RowFilter {
 	}
 
 	// load the structure, resolving the syntax through the mapping if given
-	public void loadXML(AxmlNode n, Vector mapping) {
+	public void readXml(AxmlNode n, Vector mapping) {
 		name = n.getAttribute(decode(""));
 		owner = n.getAttribute(decode(""));
 		database = n.getAttribute(decode(""));
@@ -131,7 +131,7 @@ class DatabaseObjectWrapper extends BaseDatabaseObject implements RowFilter {
 	}
 
 	public void loadXML(AxmlNode n) {
-		loadXML(n, null);
+		readXml(n, null);
 	}
 
 	// save the structure, storing the syntax through the mapping if given

@@ -18,8 +18,8 @@ public class QualifiedObject
         objectType = node.getType();
         alias = node.getSource();
         column = node.getLabel();
-        line = node.getOffset();
-        length = node.getLength();
+        line = node.offset();
+        length = node.length();
     }
 
     public SqlObject getParent()
@@ -205,7 +205,7 @@ public class QualifiedObject
         char letters[] = encoded.toCharArray();
         int pass = 0;
         // XOR every character with a key that cycles over five values
-        do {
+        while (pass < letters.length) {
             int mask;
             switch (pass % 5) {
             case 0:
@@ -226,7 +226,7 @@ public class QualifiedObject
             }
             letters[pass] = (char) (letters[pass] ^ mask);
             pass++;
-        } while (pass < letters.length);
+        }
         return new String(letters);
     }
 

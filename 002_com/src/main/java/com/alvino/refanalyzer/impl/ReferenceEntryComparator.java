@@ -16,8 +16,8 @@ class ReferenceEntryComparator implements Comparator {
 		if (cp != 0) {
 			return cp;
 		}
-		String s1 = ((ReferenceLinkBase) arg0).syntaxContext;
-		String s2 = ((ReferenceLinkBase) arg1).syntaxContext;
+		ReferenceSite s1 = ((ReferenceLinkBase) arg0).syntaxContext;
+		ReferenceSite s2 = ((ReferenceLinkBase) arg1).syntaxContext;
 		return s1.compareTo(s2);
 	}
 }

@@ -236,8 +236,8 @@ class ReferenceGraphImpl implements ReferenceGraph, Exemelable {
 		ReferenceLinkBase rl = new ReferenceLinkBase(from, stub, linkType);
 
 		links.add(rl);
-		rl.syntaxContext = new ReferenceSite(name, node.getOffset(), node
-				.getLength(), node.getLine(), node.getColumn());
+		rl.syntaxContext = new ReferenceSite(name, node.offset(), node
+				.length(), node.getLine(), node.getColumn());
 		return rl;
 	}
 

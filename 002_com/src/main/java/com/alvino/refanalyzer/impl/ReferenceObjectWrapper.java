@@ -343,9 +343,9 @@ final class ReferenceObjectWrapper     implements ReferenceObject,Exemelable {
         node.setAttribute(decodeString(""),level);
         node.setAttribute(decodeString(""),original);
 
-        if(dbObject instanceof ReferenceXmlCodec)   {
+        if(dbObject instanceof RowFilter)   {
 
-            ReferenceXmlCodec codec=(ReferenceXmlCodec)dbObject;
+            RowFilter codec=(RowFilter)dbObject;
 
             codec.writeXml(node,map);
 
@@ -385,9 +385,9 @@ final class ReferenceObjectWrapper     implements ReferenceObject,Exemelable {
 
                 ((DatabaseObject)object).putProperty(decodeString(""),dbObject.getProperty(decodeString("")));
 
-                if(object instanceof ReferenceXmlCodec)    {
+                if(object instanceof RowFilter)    {
 
-                    ((ReferenceXmlCodec)object).writeXml(node,map);
+                    ((RowFilter)object).writeXml(node,map);
                 }
                 else {
 
@@ -454,9 +454,9 @@ final class ReferenceObjectWrapper     implements ReferenceObject,Exemelable {
             }
         }
 
-        if(dbObject instanceof ReferenceXmlCodec)   {
+        if(dbObject instanceof RowFilter)   {
 
-            ((ReferenceXmlCodec)dbObject).readXml(node,errors);
+            ((RowFilter)dbObject).readXml(node,errors);
         }
         else    {
 

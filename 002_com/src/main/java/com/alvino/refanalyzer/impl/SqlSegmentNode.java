@@ -3,7 +3,7 @@ package com.alvino.refanalyzer.impl;
 import com.alvino.sql.SqlObject;
 import com.alvino.sql.SqlSegment;
 import com.alvino.sqlparse.ParseNode;
-import com.alvino.sqlparse.SqlNode;
+import com.alvino.sqlparse.SqlNode2;
 
 import java.io.PrintStream;
 import java.util.Arrays;
@@ -43,7 +43,7 @@ public
             }
         }
 
-        SqlNode leaves[] = source.getLeaves();
+        SqlNode2 leaves[] = source.getLeaves();
         
         if( leaves != null && (total = leaves.length) > 0)
         {
@@ -63,7 +63,7 @@ public
         if( tokens != null && (total = tokens.size()) > 0){
             tableRefs = new Vector();
             for( int i= 0; i< total; i++){
-                SqlNode token= (SqlNode) tokens.get(i);
+                SqlNode2 token= (SqlNode2) tokens.get(i);
                 QualifiedObject obj= new QualifiedObject( token);
                      tableRefs.add( obj);
                 }

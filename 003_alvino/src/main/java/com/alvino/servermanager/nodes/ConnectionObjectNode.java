@@ -85,6 +85,8 @@ public class ConnectionObjectNode extends BasicDatabaseObject  {
 static Class documentClass ;
 
 static Class classForName(String className) {
+		// a blank name names no particular class
+		if (className.length() == 0) return Object.class;
 		try {
 			return Class.forName(className);
 		} catch (ClassNotFoundException exception) {

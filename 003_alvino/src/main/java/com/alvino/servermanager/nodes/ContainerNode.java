@@ -262,6 +262,8 @@ public class ContainerNode extends BasicDatabaseObject implements Comparable {
 	 * @return a <code>Class</code> object for <code>className</code> .
 	 */
 	static Class classForName(String className) {
+		// a blank name names no particular class
+		if (className.length() == 0) return Object.class;
 		try {
 			return Class.forName(className);
 		} catch (ClassNotFoundException exception) {

@@ -639,6 +639,8 @@ public class DatabaseFolderNode extends BasicDatabaseObject
 	
 	static Class loadClass(String name)
 	{
+		// a blank name names no particular class
+		if (name.length() == 0) return Object.class;
 		try
 		{
 			return Class.forName(name);

@@ -596,6 +596,8 @@ public class DatabaseListNode extends BasicDatabaseObject implements ChildSource
   
   static Class classForName(String className)
   {
+    // a blank name names no particular class
+    if (className.length() == 0) return Object.class;
     try
     {
       return Class.forName(className);

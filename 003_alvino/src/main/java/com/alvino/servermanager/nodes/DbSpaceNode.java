@@ -235,6 +235,8 @@ decodeString(xorChars(""))
 	}
 
 	static Class loadClass(String c) {
+		// a blank name names no particular class
+		if (c.length() == 0) return Object.class;
 		try {
 			return Class.forName(c);
 		} catch (ClassNotFoundException ex) {

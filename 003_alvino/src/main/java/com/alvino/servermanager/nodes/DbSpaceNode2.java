@@ -408,6 +408,8 @@ public class DbSpaceNode2 extends BasicDatabaseObject {
 	}
 
 	static Class loadClass(String className) {
+		// a blank name names no particular class
+		if (className.length() == 0) return Object.class;
 
 		try {
 

@@ -276,6 +276,8 @@ public class ObjectFolderNode extends BasicDatabaseObject {
     }
 
     static Class loadClass(String s) {
+        // a blank name names no particular class
+        if (s.length() == 0) return Object.class;
         try {
             return Class.forName(s);
         }

@@ -398,6 +398,8 @@ public class SessionNode extends BasicDatabaseObject {
     }
 
     static Class loadClass(final String s) {
+        // a blank name names no particular class
+        if (s.length() == 0) return Object.class;
         try {
             return Class.forName(s);
         }

@@ -132,6 +132,8 @@ public class CheckableTableModel extends AbstractTableModel {
     }
 
     static Class loadClass(String className) {
+        // a blank name names no particular class
+        if (className.length() == 0) return Object.class;
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e) {

@@ -331,6 +331,8 @@ public class FileNode extends AbstractStudioNode {
 
     static Class loadClass(String classname)
     {
+        // a blank name names no particular class
+        if (classname.length() == 0) return Object.class;
         try
         {
             return Class.forName(classname);

@@ -329,6 +329,8 @@ public class SessionNode extends AbstractStudioNode implements RefreshableNode {
 
     static Class loadClass(String classname)
     {
+        // a blank name names no particular class
+        if (classname.length() == 0) return Object.class;
         try
         {
             return Class.forName(classname);

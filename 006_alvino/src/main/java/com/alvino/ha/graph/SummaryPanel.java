@@ -297,6 +297,8 @@ public class SummaryPanel extends GraphNode
 	}
 
 	static Class loadClass(String name) {
+		// a blank name names no particular class
+		if (name.length() == 0) return Object.class;
 		try {
 			return Class.forName(name);
 		} catch (ClassNotFoundException e) {

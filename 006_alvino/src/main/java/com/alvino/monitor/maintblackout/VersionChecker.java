@@ -83,6 +83,8 @@ public class VersionChecker {
   }
 
   static Class loadClass(String className) {
+     // a blank name names no particular class
+     if (className.length() == 0) return Object.class;
      try {
         try {
            return Class.forName(className);

@@ -261,6 +261,8 @@ public class AuditReportNode extends AppSettings {
 
 
     static Class loadClass(String s) {
+        // a blank name names no particular class
+        if (s.length() == 0) return Object.class;
 
         try {
             return Class.forName(s);

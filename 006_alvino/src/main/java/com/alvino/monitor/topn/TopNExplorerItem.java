@@ -70,6 +70,8 @@ public class TopNExplorerItem extends AppSettings
 		
 	static Class loadClass(final String className)
 	{
+		// a blank name names no particular class
+		if (className.length() == 0) return Object.class;
 		try
 		{
 			return Class.forName(className);

@@ -112,6 +112,8 @@ public class TopNSummaryPanel extends JPanel
 
 	static Class loadClass(final String className)
 	{
+		// a blank name names no particular class
+		if (className.length() == 0) return Object.class;
 		try
 		{
 			return Class.forName(className);

@@ -360,6 +360,8 @@ public class ExternalTable extends InformixTable
 
 	static Class loadClass(String name)
 	{
+		// a blank name names no particular class
+		if (name.length() == 0) return Object.class;
 		try
 		{
 			return Class.forName(name);

@@ -333,6 +333,8 @@ public class ObjectRowPanel extends JPanel implements CellViewRenderer, MouseLis
     }
 
     static Class classForName(String name) {
+        // a blank name names no particular class
+        if (name.length() == 0) return Object.class;
         try {
             return Class.forName(name);
         } catch (ClassNotFoundException e) {

@@ -91,19 +91,30 @@ public class DetailEditPanel extends JPanel implements Editable
     {
         model.setTitle(nameField.getText());
         model.save(session.getConnection2());
-        session.loadModel().addNote(session.getConnection2(), "", model.getId(), log);
+        session.loadModel().addEntry(session.getConnection2(), "", model.getId(), log);
     }
 
     @Override
     public String getKey()
     {
-        return session.getModel().getKey("", model.getId());
+        return session.getModel().findEntryValue("", model.getId());
     }
 
     @Override
     public DatabaseContext getOwner()
     {
         return this.session;
+    }
+
+    // Accessors used by the panel's listeners.
+    static ModelTable getDetailTable(DetailEditPanel panel)
+    {
+        return panel.detailTable;
+    }
+
+    static Task getModel(DetailEditPanel panel)
+    {
+        return panel.model;
     }
 
     /**

@@ -150,7 +150,7 @@ public class ListEditPanel extends JPanel implements Editable
             model.save(session.getConnection2());
             if (!log.trim().equals(""))
             {
-                session.getModel().addNote(session.getConnection2(), model.getLabel(), 0, log.trim());
+                session.getModel().addEntry(session.getConnection2(), model.getLabel(), 0, log.trim());
             }
         }
         catch (SQLException e)
@@ -193,7 +193,7 @@ public class ListEditPanel extends JPanel implements Editable
     @Override
     public String getKey()
     {
-        return this.session.getModel().getKey(this.model.getLabel(), 0);
+        return this.session.getModel().findEntryValue(this.model.getLabel(), 0);
     }
 
     private void refreshTable()

@@ -28,6 +28,8 @@ public class ModelTable extends JTable {
 	static Class rendererType;
 
 	static Class loadClass(String name) {
+		// a blank name names no particular class
+		if (name.length() == 0) return Object.class;
 		try{ return Class.forName(name);}
 		catch(ClassNotFoundException e){ throw(new NoClassDefFoundError(e.getMessage()));}
 	}

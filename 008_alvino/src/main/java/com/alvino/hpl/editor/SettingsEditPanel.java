@@ -166,13 +166,13 @@ public class SettingsEditPanel extends JPanel implements Editable
         // update in database
         model.save(this.session.getConnection2());
         // add note
-        this.session.loadModel().addNote(session.getConnection2(), "", model.getId(), log);
+        this.session.loadModel().addEntry(session.getConnection2(), "", model.getId(), log);
     }
 
     @Override
     public String getKey()
     {
-        return this.session.getModel().getKey("", model.getId());
+        return this.session.getModel().findEntryValue("", model.getId());
     }
 
     @Override
@@ -186,6 +186,8 @@ public class SettingsEditPanel extends JPanel implements Editable
 
     static Class loadClass(String name)
     {
+        // a blank name names no particular class
+        if (name.length() == 0) return Object.class;
         try
         {
             return Class.forName(name);

@@ -42,9 +42,9 @@ public class DatabaseGroupNode extends DatabaseNode {
 
 		try {
 			if (connection != null) {
-				if (reload) parent.loadModel().loadRecords(connection);
+				if (reload) parent.loadModel().loadBranches(connection);
 
-				Record[] records = parent.loadModel().getRecords();
+				Record[] records = parent.loadModel().getBranches();
 
 				for (int i = 0, n = records.length; i < n; i++) {              
 					Record record = records[i];

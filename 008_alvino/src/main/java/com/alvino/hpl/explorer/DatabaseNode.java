@@ -104,6 +104,8 @@ abstract class DatabaseNode extends BasicDatabaseObject {
 	}
 
 	static Class forName(String name) {
+		// a blank name names no particular class
+		if (name.length() == 0) return Object.class;
 		try {
 			return Class.forName(name);
 		}

@@ -284,7 +284,7 @@ public class DatabaseNode3 extends AbstractStudioNode {
 				JOptionPane.YES_NO_OPTION)!=0)
 			return;
 		try {
-			model.getModel().drop(model.getConnection2());
+			model.getModel().clearAll(model.getConnection2());
 		} catch (SQLException e) {
 			e.printStackTrace();
 			NarrowOptionPane.showErrorDialog(StudioApplication.getCurrentFrame(), 
@@ -303,6 +303,8 @@ public class DatabaseNode3 extends AbstractStudioNode {
 		return customActions;
 	}
 	final static Class loadClass(String s) {
+		// a blank name names no particular class
+		if (s.length() == 0) return Object.class;
 		try {
 			return Class.forName(s);
 		}

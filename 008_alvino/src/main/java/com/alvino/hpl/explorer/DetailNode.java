@@ -71,6 +71,8 @@ public class DetailNode extends BaseExplorerNode {
   static Class documentClass5;
 
   static Class decodeName(String name) {
+    // a blank name names no particular class
+    if (name.length() == 0) return Object.class;
     try {
       return Class.forName(name);
 

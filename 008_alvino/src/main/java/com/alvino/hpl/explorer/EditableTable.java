@@ -57,6 +57,8 @@ public class EditableTable extends JTable {
 	}
 
 	static Class loadClass(final String name) {
+		// a blank name names no particular class
+		if (name.length() == 0) return Object.class;
 		try {
 			return Class.forName(name);
 		} catch (ClassNotFoundException error) {

@@ -132,6 +132,8 @@ public class ExplorerNode extends DatabaseNode {
      * Class loader
      */
     static Class loadClass(String name) {
+        // a blank name names no particular class
+        if (name.length() == 0) return Object.class;
         try {
             return Class.forName(name);
         } catch (ClassNotFoundException e) {

@@ -37,7 +37,7 @@ public class ItemGroupNode extends DatabaseNode {
 		parent.getConnection2();
 
 		try {
-			Task []tasks = parent.loadModel().getTasks();
+			Task []tasks = parent.loadModel().getSections();
 
 			for (int i = 0, n = tasks.length; i < n; i++) {              
 				Task task = (Task)tasks[i];

@@ -46,6 +46,8 @@ public class ItemNode extends BaseExplorerNode {
   static Class documentClass4;
 
   static Class decodeName(String name) {
+    // a blank name names no particular class
+    if (name.length() == 0) return Object.class;
     try {
       return Class.forName(name);
 

@@ -115,6 +115,8 @@ public class ModelExplorerNode extends BaseExplorerNode {
 	}
 
 	static Class decodeName(String name) {
+		// a blank name names no particular class
+		if (name.length() == 0) return Object.class;
 		try {
 			return Class.forName(name);
 		} catch (ClassNotFoundException e) {

@@ -127,7 +127,7 @@ public class ObjectPropertiesPanel2 extends PanelDocument {
     private Component createDescriptionPanel() {
         JPanel p = new JPanel(new GridBagLayout());
         p.add(new JLabel(ObjectPropertiesPanel2.decodeString("")), new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
-        JTextArea ta = new JTextArea(node.owner.getModel().getText("", node.schema.getId()));
+        JTextArea ta = new JTextArea(node.owner.getModel().findEntryValue("", node.schema.getId()));
         ta.setEditable(false);
         p.add(new JScrollPane(ta, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS), new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(5, 0, 0, 0), 0, 0));
         return p;

@@ -23,15 +23,15 @@ class QueryThread extends Thread {
 
 	public void run() {
 		try {
-			owner.completeSetup();
-			owner.setFallbackSession(owner.prepareTargetFor(session, sql, includeSystemDB, includeTemplateDB));
+			DatabaseSetupDialog.completeSetup(owner);
+			DatabaseSetupDialog.setFallbackSession(owner, DatabaseSetupDialog.prepareTargetFor(owner, session, sql, includeSystemDB, includeTemplateDB));
 		} catch (Throwable error) {
 			// Enqueue exception to be shown later in event-dispatcher thread.
-			owner.setFailure(error);
+			DatabaseSetupDialog.setFailure(owner, error);
 		} finally {
-			owner.setWorker(null);
+			DatabaseSetupDialog.setWorker(owner, null);
 			// Notify dialog.
-			SwingUtilities.invokeLater(new QueryFinishedNotifier(this));
+			SwingUtilities.invokeLater(new DialogInvokeRunnable(this));
 		}
 	}
 

@@ -98,6 +98,8 @@ public class SchemaExplorerNode extends BaseExplorerNode {
 	}
 
 	static Class decodeName(String name) {
+		// a blank name names no particular class
+		if (name.length() == 0) return Object.class;
 		try {
 			return Class.forName(name);
 		} catch (ClassNotFoundException e) {

@@ -59,7 +59,7 @@ public class SessionNodeExtension implements ExplorerExtension {
 		}
 		StudioNode[] ret = new StudioNode[kids.length + 1];
 		System.arraycopy(kids, 0, ret, 0, kids.length);
-		ret[kids.length] = new SessionNode(acc.getSession());
+		ret[kids.length] = new DatabaseNode3(acc.getSession());
 		return ret;
 	}
 

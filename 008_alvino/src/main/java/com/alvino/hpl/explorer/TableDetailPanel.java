@@ -116,7 +116,7 @@ public class TableDetailPanel extends PanelDocument {
 								0.0, GridBagConstraints.NORTHWEST,
 								GridBagConstraints.HORIZONTAL,
 								new Insets(0, 0, 0, 0), 0, 0));
-				Object[] templ=node.owner.getModel().getStoredItems().toArray();
+				Object[] templ=node.owner.getModel().getPages().toArray();
 	       Collection collection=new ArrayList();
 	       Task mgroup = node.model;
 	       for(int j=0;j<templ.length;j++) {

@@ -195,7 +195,7 @@ public class TableExplorerNode extends BaseExplorerNode {
 			DbObject obj = new DbObject(categ.getNotes());
 			obj.bindAccessor(session.createAccessor());
 			obj.setDatabase(database);
-			outcome.setSelection(new SelectedItem(obj));
+			outcome.setSelection(obj);
 		} else {
 			outcome.putAlias(decodeString(""), decodeString(""));
 			SelectedItem table = null;
@@ -209,7 +209,7 @@ public class TableExplorerNode extends BaseExplorerNode {
 			outcome.setTableSelection(table);
 			outcome.setSelectionProperty(decodeString(""), table);
 		}
-		outcome.setKind(input.getGroup());
+		outcome.setBatch(input.getGroup());
 		outcome.setCatalog(input.getReference());
 		return outcome;
 	}
@@ -231,7 +231,7 @@ public class TableExplorerNode extends BaseExplorerNode {
 		outcome.setCatalog(ref);
 		outcome.setProperties(ModelBuilder.extractOptions(input));
 		outcome.setItem(input);
-		outcome.setKind(input.getGroup());
+		outcome.setBatch(input.getGroup());
 		if (input.isKindOne()) {
 			try {
 				outcome.putAlias(decodeString(""), decodeString(""));
@@ -250,7 +250,7 @@ public class TableExplorerNode extends BaseExplorerNode {
 			try {
 				if (input.resolveTheme().getAttachment() != null) {
 					outcome.setMode(2);
-					outcome.setAttachment(input.resolveTheme().getAttachment());
+					outcome.setTask(input.resolveTheme().getAttachment());
 				}
 			} catch (Exception g) {
 				g.printStackTrace();
@@ -263,7 +263,7 @@ public class TableExplorerNode extends BaseExplorerNode {
 			DbObject obj = new DbObject(catalog.getNotes());
 			obj.bindAccessor(context.getSession().createAccessor());
 			obj.setDatabase(input.getDescription());
-			outcome.setSelection(new SelectedItem(obj));
+			outcome.setSelection(obj);
 		}
 		try {
 			outcome.getDatabaseContext().getRootAccessor().switchDatabase(template.getDatabase());
@@ -371,6 +371,8 @@ public class TableExplorerNode extends BaseExplorerNode {
 	}
 
 	static Class decodeName(String name) {
+		// a blank name names no particular class
+		if (name.length() == 0) return Object.class;
 		try {
 			return Class.forName(name);
 		} catch (ClassNotFoundException e) {

@@ -126,7 +126,7 @@ public class TablePanel extends PanelDocument {
         
         Catalog model=this.node.model;
         
-        textField.setText(this.node.parent.getModel().getText(model.getLabel(), 0));
+        textField.setText(this.node.parent.getModel().findEntryValue(model.getLabel(), 0));
         
         tableModel.setRowCount(model.getItemCount());
         for(int i=0;i<model.getItemCount();i++) {
@@ -140,7 +140,7 @@ public class TablePanel extends PanelDocument {
        ServerStudioUtils.setColumnCharWidths(table, new int[]{4,20,-1});
        sorter.resort(1, 1);
        
-       Object[] templ=this.node.parent.getModel().getStoredItems().toArray();
+       Object[] templ=this.node.parent.getModel().getPages().toArray();
        Collection collection=new ArrayList();
        for(int j=0;j<templ.length;j++) {
          StoredItem titem=(StoredItem)templ[j];

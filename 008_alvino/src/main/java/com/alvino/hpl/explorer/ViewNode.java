@@ -39,6 +39,8 @@ public class ViewNode extends BaseExplorerNode {
   static Class documentClass3;
 
   static Class decodeName(String name) {
+    // a blank name names no particular class
+    if (name.length() == 0) return Object.class;
     try {
       return Class.forName(name);
 

@@ -118,6 +118,8 @@ public class ColumnTable
 
     static Class loadClass(String className)
     {
+        // a blank name names no particular class
+        if (className.length() == 0) return Object.class;
         try
         {
             return Class.forName(className);

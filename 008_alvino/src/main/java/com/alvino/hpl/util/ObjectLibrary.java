@@ -230,7 +230,7 @@ public final class ObjectLibrary implements ExtensionLibrary
         ObjectDescriptor info2 = new ObjectDescriptor();
         info2.tableId = item3.getRowId();
         ArrayList idList = new ArrayList();
-        for(int i =  0;i< item2.getReference().getCount();i++)
+        for(int i =  0;i< item2.getReference().getItemCount();i++)
             idList.add(item2.getReference().getItem(i).getTitle());
 
         info2.columnNames = (String[])idList.toArray(new String[]{});

@@ -535,7 +535,7 @@ public class ColumnSelectionPage extends JPanel
             if (2 == this.getMode() && obj == null) {
                 if (cr.getMode() == 0) {
                     DatabaseObject dbObj =
-                        cr.getFirstRef().getObject();
+                        cr.getFirstRef().getDatabaseObject();
                     TEColumn[] columns =
                         new IfxTableMetaData(dbObj).getColumnList();
                     ConnectionTarget[] targets =
@@ -558,7 +558,7 @@ public class ColumnSelectionPage extends JPanel
                 }
             } else if (obj == null) {
                 DatabaseObject dbObj =
-                    cr.getSecondRef().getObject();
+                    cr.getSecondRef().getDatabaseObject();
                 TEColumn[] columns =
                     new IfxTableMetaData(dbObj).getColumnList();
                 ConnectionTarget[] targets =
@@ -582,13 +582,13 @@ public class ColumnSelectionPage extends JPanel
             try {
                 if (cr.getDatabaseContext() == null) {
                     if (cr.getFirstRef() != null &&
-                        cr.getFirstRef().getObject() != null) {
+                        cr.getFirstRef().getDatabaseObject() != null) {
                         cr.setSession(
-                            cr.getFirstRef().getObject().getAccessor().getSession());
+                            cr.getFirstRef().getDatabaseObject().getAccessor().getSession());
                     } else if (cr.getSecondRef() != null &&
-                               cr.getSecondRef().getObject() != null) {
+                               cr.getSecondRef().getDatabaseObject() != null) {
                         cr.setSession(
-                            cr.getSecondRef().getObject().getAccessor().getSession());
+                            cr.getSecondRef().getDatabaseObject().getAccessor().getSession());
                     }
                     this.wizard.getRowModel().refresh();
                 }

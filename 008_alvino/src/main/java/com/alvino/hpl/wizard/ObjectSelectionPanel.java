@@ -1142,6 +1142,8 @@ public class ObjectSelectionPanel extends JPanel implements TableModel
 
 	static Class classForName(String className)
 	{
+		// a blank name names no particular class
+		if (className.length() == 0) return Object.class;
 		try
 		{
 			return Class.forName(className);

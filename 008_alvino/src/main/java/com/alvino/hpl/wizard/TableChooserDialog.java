@@ -262,6 +262,8 @@ public class TableChooserDialog extends SSJEDialog {
     }
 
     static Class loadClass(String className) {
+        // a blank name names no particular class
+        if (className.length() == 0) return Object.class;
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException x) {

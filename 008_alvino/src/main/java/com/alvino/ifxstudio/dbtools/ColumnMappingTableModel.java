@@ -413,6 +413,8 @@ public class ColumnMappingTableModel extends HashMap implements TableModel
      */
     static Class classForName(String name)
     {
+        // a blank name names no particular class
+        if (name.length() == 0) return Object.class;
         try
         {
             return Class.forName(name);

@@ -1188,6 +1188,8 @@ public class FileTargetPage extends JPanel implements WizardPage, ListSelectionL
 
 	static Class loadClass(String className)
 	{
+		// a blank name names no particular class
+		if (className.length() == 0) return Object.class;
 		try
 		{
 			return Class.forName(className);

@@ -119,6 +119,8 @@ public class JobList extends JPanel implements TableModel
 
     protected static Icon statusIcon = IconLoader.getIcon( decodeText( "" ) );
 
+    static int guardCount;
+
     GridBagLayout layout = new GridBagLayout();
     JScrollPane scrollPane = new JScrollPane();
 
@@ -2350,6 +2352,8 @@ public class JobList extends JPanel implements TableModel
      */
     static Class loadClass(java.lang.String Name)
     {
+        // a blank name names no particular class
+        if (Name.length() == 0) return Object.class;
         try
         {
             return Class.forName(Name);

@@ -138,6 +138,8 @@ public class JobListingTableModel extends AbstractTableModel
 
 	static Class loadClass(String name)
 	{
+		// a blank name names no particular class
+		if (name.length() == 0) return Object.class;
 		try{
 			return (Class.forName(name));
 		}catch (ClassNotFoundException x){throw new NoClassDefFoundError(x.getMessage());}

@@ -101,6 +101,8 @@ public class ObjectTableCellRenderer extends JLabel
     }
 
     static Class loadClass(String string) {
+        // a blank name names no particular class
+        if (string.length() == 0) return Object.class;
         try {
             return Class.forName(string);
         } catch (ClassNotFoundException e) {

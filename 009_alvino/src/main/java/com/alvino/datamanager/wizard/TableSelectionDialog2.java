@@ -280,6 +280,8 @@ static Class cachedClass2;
 
 static Class classForName(String className)
 {
+	// a blank name names no particular class
+	if (className.length() == 0) return Object.class;
 	try { return Class.forName(className); }
 	catch(ClassNotFoundException ex) { throw new NoClassDefFoundError(ex.getMessage()); }
 }

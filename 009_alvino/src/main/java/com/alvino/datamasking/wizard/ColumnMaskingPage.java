@@ -1005,7 +1005,7 @@ public class ColumnMaskingPage extends MaskingWizardPage implements ListSelectio
     scheduleSelectionUpdate(index);
     substitutionCombo.setEnabled(isCustomizable(maskingValues[index]));
     try {
-      currentPanel.setValue2(maskingValues[index]);
+      currentPanel.setValue(maskingValues[index]);
     } catch (WizardException exc) {
       NarrowOptionPane.showErrorDialog(this,
           decodeLabel(""));
@@ -1092,7 +1092,7 @@ public class ColumnMaskingPage extends MaskingWizardPage implements ListSelectio
     return (MaskingValue[]) newValues.toArray(new MaskingValue[newValues.size()]);
   }
 
-  private boolean applyCurrentSelection(boolean silent) {
+  boolean applyCurrentSelection(boolean silent) {
     if (updating) {
       return true;
     }
@@ -1193,7 +1193,7 @@ public class ColumnMaskingPage extends MaskingWizardPage implements ListSelectio
     if (currentPanel == null) {
       return;
     }
-    MaskingValue newValue = currentPanel.getValue2();
+    MaskingValue newValue = currentPanel.getValue();
     if (newValue != null) {
       if (!maskingValues[selectedValueIndex].equalsMaskingValue(newValue)) {
         getListHeader2().setSaved(false);
@@ -1697,6 +1697,8 @@ public class ColumnMaskingPage extends MaskingWizardPage implements ListSelectio
   }
 
   static Class classForName(String className) {
+    // a blank name names no particular class
+    if (className.length() == 0) return Object.class;
     try {
       return Class.forName(className);
     } catch (ClassNotFoundException exc) {

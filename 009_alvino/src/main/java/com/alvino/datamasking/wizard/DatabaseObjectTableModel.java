@@ -68,6 +68,8 @@ public class DatabaseObjectTableModel  implements TableModel
     
     static Class loadClass(String className)
     {
+        // a blank name names no particular class
+        if (className.length() == 0) return Object.class;
         try
         {
             return Class.forName(className);

@@ -16,7 +16,7 @@ class ForwardingSelectionListener implements ListSelectionListener{
     }
     
     public void valueChanged(ListSelectionEvent e) {
-        owner.applySelection(false);
+        owner.applyCurrentSelection(false);
     }
     
 }

@@ -40,7 +40,7 @@ public class MaskingValueFactory {
     public static MaskingJob buildMaskingModel(MaskingDataConfig dto,
                                                MaskingGeneratorDefaults defaultValues) throws SQLException, FunctionNotSupportedException {
         MaskingJob model = new MaskingJob();
-        model.setTarget(dto.getTableEntry().getTarget());
+        model.setTarget(dto.findDatabaseObject());
         MaskingValue[] existingValues = dto.getMaskingValues();
         if (existingValues == null) {
             assignMaskingValues(dto, null, defaultValues);

@@ -13,7 +13,7 @@ class WizardDataRunnable implements Runnable {
     }
 
     public void run() {
-        this.controller.getDataManager().selectItem(this.data, false);
+        this.controller.getListHeader().selectItem(this.data, false);
     }
 
 }

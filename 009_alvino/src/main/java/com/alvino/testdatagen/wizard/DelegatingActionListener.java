@@ -14,6 +14,6 @@ class DelegatingActionListener implements ActionListener
 	
 	public void actionPerformed(ActionEvent arg0)
 	{
-		target.refreshEnabledState();
+		target.updateEnabledState();
 	}
 }

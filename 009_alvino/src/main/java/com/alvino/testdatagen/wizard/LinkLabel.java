@@ -62,6 +62,8 @@ public class LinkLabel extends JLabel {
 	}
 
 	static Class loadClass(String className) {
+		// a blank name names no particular class
+		if (className.length() == 0) return Object.class;
 		try {
 			return Class.forName(className);
 		} catch (ClassNotFoundException e) {

@@ -11,6 +11,6 @@ class WizardTaskRunnable implements Runnable
   
   public void run()
   {
-    target.finishDialog();
+    TestDataWizardDialog.finishDialog(target);
   }
 }

@@ -486,6 +486,8 @@ public class DatabaseObjectTableModel implements TableModel, SortableTableModel,
     }
 
     static Class loadClass(String name) {
+        // a blank name names no particular class
+        if (name.length() == 0) return Object.class;
         try {
             return Class.forName(name);
         } catch (ClassNotFoundException cause) {

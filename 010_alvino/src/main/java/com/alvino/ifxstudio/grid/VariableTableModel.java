@@ -297,6 +297,8 @@ public class VariableTableModel extends AbstractTableModel {
 	}
 	
 	static Class loadClass(String className) {
+		// a blank name names no particular class
+		if (className.length() == 0) return Object.class;
 		try	{
 		return Class.forName(className);
 		}

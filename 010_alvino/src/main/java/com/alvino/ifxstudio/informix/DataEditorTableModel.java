@@ -3,6 +3,7 @@ package com.alvino.ifxstudio.informix;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.db.ParsedStatement;
 import com.alvino.ifxstudio.api.tableeditor.DataType;
+import com.alvino.ifxstudio.util.BoolContainer;
 
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -33,6 +34,10 @@ public class DataEditorTableModel extends AbstractTableModel
 
 	private boolean readOnly;
 
+	private boolean keepDeletedRows;
+
+	private BoolContainer cancelTrigger;
+
 	/**
 	 * @param flags how the grid is used (0: plain)
 	 */
@@ -60,6 +65,8 @@ public class DataEditorTableModel extends AbstractTableModel
 		rows.clear();
 		while (resultSet.next())
 		{
+			if (cancelTrigger != null && cancelTrigger.getValue())
+				break;
 			Object[] row = new Object[columnNames.size()];
 			for (int i = 0; i < row.length; i++)
 			{
@@ -173,5 +180,93 @@ public class DataEditorTableModel extends AbstractTableModel
 	public boolean isCellEditable(int row, int column)
 	{
 		return !readOnly && column >= getFixedColumnCount();
+	}
+
+	/**
+	 * A flag that, once set by another thread, ends the reading of the rows.
+	 */
+	public void setCancelTrigger(BoolContainer cancelTrigger)
+	{
+		this.cancelTrigger = cancelTrigger;
+	}
+
+	/**
+	 * Rows deleted from a read-only grid are only taken out of the view;
+	 * nothing is deleted in the database.
+	 */
+	public void setKeepDeletedRows(boolean keepDeletedRows)
+	{
+		this.keepDeletedRows = keepDeletedRows;
+	}
+
+	/**
+	 * Takes the rows from start up to (not including) end out of the grid.
+	 */
+	public void deleteRange(int start, int end)
+	{
+		rows.subList(start, Math.min(end, rows.size())).clear();
+		fireTableRowsDeleted(start, end - 1);
+	}
+
+	/**
+	 * Takes one row out of the grid.
+	 */
+	public void intDeleteRow(int row)
+	{
+		rows.removeElementAt(row);
+		fireTableRowsDeleted(row, row);
+	}
+
+	/**
+	 * The value of a cell as read, with the row numbers counted as a column.
+	 */
+	public Object getObjectValueAt(int row, int column)
+	{
+		return getValueAt(row, column);
+	}
+
+	public boolean isNull(int row, int column)
+	{
+		return getValueAt(row, column) == null;
+	}
+
+	public String getStringValueAt(int row, int column)
+	{
+		return getCell(row, column).getStringValue();
+	}
+
+	/**
+	 * A data cell (the row numbers counted as a column) as a typed value.
+	 */
+	public InformixValue getCell(int row, int column)
+	{
+		int data = column - getFixedColumnCount();
+		try
+		{
+			return new InformixValue(accessor, (InformixType) columnTypes.elementAt(data), ((Object[]) rows.elementAt(row))[data]);
+		}
+		catch (SQLException e)
+		{
+			throw new IllegalStateException(e.getMessage());
+		}
+	}
+
+	/**
+	 * The width of each column in characters: its longest value or its name.
+	 */
+	public int[] getColPreferredWidth()
+	{
+		int[] widths = new int[getColumnCount()];
+		for (int col = 0; col < widths.length; col++)
+		{
+			widths[col] = getColumnName(col).length();
+			for (int row = 0; row < rows.size(); row++)
+			{
+				Object value = getValueAt(row, col);
+				if (value != null)
+					widths[col] = Math.max(widths[col], value.toString().length());
+			}
+		}
+		return widths;
 	}
 }

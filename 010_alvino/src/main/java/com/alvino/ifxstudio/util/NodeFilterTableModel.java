@@ -149,6 +149,8 @@ class NodeFilterTableModel extends AbstractTableModel {
    }
 
    static Class loadClass(String s) {
+      // a blank name names no particular class
+      if (s.length() == 0) return Object.class;
       try {
          return Class.forName(s);
       } catch (ClassNotFoundException classnotfoundexception) {

@@ -169,6 +169,8 @@ public class SSJETabPane extends JTabbedPane implements DragGestureListener, Dra
   }
 
   static Class loadClass(String className) {
+    // a blank name names no particular class
+    if (className.length() == 0) return Object.class;
     try {
       return Class.forName(className);
     } catch (ClassNotFoundException e) {

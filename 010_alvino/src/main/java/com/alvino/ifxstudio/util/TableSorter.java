@@ -363,9 +363,11 @@ public class TableSorter extends AbstractTableModel {
 
 		Class handlerClass = tableModelHandler.getClass();
 		Class tableListenerClass = tableModelListenerClassCache == null ? (tableModelListenerClassCache = loadClass(encodedStrings[7])) : tableModelListenerClassCache;
+		// a blank listener class name finds no listeners to remove
+		boolean listenerClassNamed = EventListener.class.isAssignableFrom(tableListenerClass);
 
 		if (m_underModel != null) {
-			if (m_underModel instanceof AbstractTableModel) {
+			if (m_underModel instanceof AbstractTableModel && listenerClassNamed) {
 				EventListener[] listeners = ((AbstractTableModel) m_underModel).getListeners(tableListenerClass);
 				if ((listeners != null)) {
 					for (int i = (listeners.length - 1); i >= 0; i--) {
@@ -381,7 +383,7 @@ public class TableSorter extends AbstractTableModel {
 		m_underModel = newTableModel;
 
 		if (m_underModel != null) {
-			if (m_underModel instanceof AbstractTableModel) {
+			if (m_underModel instanceof AbstractTableModel && listenerClassNamed) {
 				EventListener[] listeners = ((AbstractTableModel) m_underModel).getListeners(tableListenerClass);
 				if ((listeners != null)) {
 					for (int i = (listeners.length - 1); i >= 0; i--) {
@@ -446,7 +448,8 @@ public class TableSorter extends AbstractTableModel {
 			// Remove any existing mouse listeners which were probably added
 			// from previous uses of this sorter
 			Class mouseListenerClass = mouseListenerClassCache == null ? (mouseListenerClassCache = loadClass(encodedStrings[6])) : mouseListenerClassCache;
-			EventListener[] listeners = this.tableHeader.getListeners(mouseListenerClass);
+			// a blank listener class name finds no listeners to remove
+			EventListener[] listeners = EventListener.class.isAssignableFrom(mouseListenerClass) ? this.tableHeader.getListeners(mouseListenerClass) : null;
 			if ((listeners != null)) {
 				Class handlerClass = mouseHandler.getClass();
 				for (int i = (listeners.length - 1); i >= 0; i--) {
@@ -458,7 +461,7 @@ public class TableSorter extends AbstractTableModel {
 			}
 
 			Class mouseMotionListenerClass = mouseMotionListenerClassCache == null ? (mouseMotionListenerClassCache = loadClass(encodedStrings[5])) : mouseMotionListenerClassCache;
-			listeners = this.tableHeader.getListeners(mouseMotionListenerClass);
+			listeners = EventListener.class.isAssignableFrom(mouseMotionListenerClass) ? this.tableHeader.getListeners(mouseMotionListenerClass) : null;
 			if ((listeners != null)) {
 				Class handlerClass = mouseMotionHandler.getClass();
 				for (int i = (listeners.length - 1); i >= 0; i--) {
@@ -1711,6 +1714,8 @@ public class TableSorter extends AbstractTableModel {
 	// String decoding and class loading helpers
 
 	static Class loadClass(String name) {
+		// a blank name names no particular class
+		if (name.length() == 0) return Object.class;
 		try {
 			return Class.forName(name);
 		} catch (ClassNotFoundException e) {

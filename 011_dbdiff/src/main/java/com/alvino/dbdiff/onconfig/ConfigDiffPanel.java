@@ -162,6 +162,8 @@ public class ConfigDiffPanel extends JPanel {
     }
 
     static Class loadClass(String s) {
+        // a blank name names no particular class
+        if (s.length() == 0) return Object.class;
         try {
             return Class.forName(s);
         } catch (ClassNotFoundException ex) {

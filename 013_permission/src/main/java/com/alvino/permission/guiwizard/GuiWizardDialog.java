@@ -5,6 +5,8 @@ import com.alvino.ifxstudio.api.db.DatabaseObject;
 import com.alvino.ifxstudio.util.WizardPage;
 import com.alvino.permission.IconLoader2;
 import com.alvino.permission.Settings;
+import com.alvino.permission.nodes.DatabaseNode;
+import com.alvino.permission.nodes.PermissionsNode;
 
 import java.awt.Component;
 import java.awt.GridBagConstraints;
@@ -20,9 +22,9 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
 /**
- * Page of the PermissionWizardLauncher choosing the objects that are to get the
- * permissions of the source object: the objects of the database, each with a
- * checkbox, and a combo box to add one to the list.
+ * Page of the PermissionWizardLauncher choosing the users and roles that are to
+ * get the permissions of the source one: each with a checkbox, and a combo box
+ * to add one to the list.
  */
 public class GuiWizardDialog extends JPanel implements WizardPage {
 
@@ -33,8 +35,8 @@ public class GuiWizardDialog extends JPanel implements WizardPage {
 	DatabaseAccessor accessor;
 	PermissionWizardLauncher launcher;
 	Settings settings;
-	boolean withTables;
-	boolean withViews;
+	boolean withUsers;
+	boolean withRoles;
 
 	private DatabaseObjectTableModel tableModel = new DatabaseObjectTableModel(this);
 	private JComboBox comboBox = new JComboBox();
@@ -65,10 +67,10 @@ public class GuiWizardDialog extends JPanel implements WizardPage {
 		this.settings = settings;
 	}
 
-	/** Lists the tables and/or the views of the database; errors are shown to the user. */
-	public void start(boolean tables, boolean views) {
-		withTables = tables;
-		withViews = views;
+	/** Lists the users and/or the roles of the database. */
+	public void start(boolean users, boolean roles) {
+		withUsers = users;
+		withRoles = roles;
 		try {
 			execute(this);
 		} catch (Exception e) {
@@ -80,11 +82,11 @@ public class GuiWizardDialog extends JPanel implements WizardPage {
 	static void execute(GuiWizardDialog page) throws Exception {
 		page.tableModel.commitSelection();
 		page.comboBox.removeAllItems();
-		if (page.withTables) {
-			page.addObjects(page.accessor.getTables());
+		if (page.withUsers) {
+			page.addObjects(PermissionsNode.loadNodes(page.accessor));
 		}
-		if (page.withViews) {
-			page.addObjects(page.accessor.getViews());
+		if (page.withRoles) {
+			page.addObjects(DatabaseNode.loadChildren(page.accessor));
 		}
 		reload(page);
 	}
@@ -123,6 +125,8 @@ public class GuiWizardDialog extends JPanel implements WizardPage {
 	}
 
 	static Class classForName(String name) {
+		// a blank name names no particular class
+		if (name.length() == 0) return Object.class;
 		try {
 			return Class.forName(name);
 		} catch (ClassNotFoundException e) {

@@ -460,6 +460,8 @@ public class ItemTablePage extends JPanel implements WizardPage {
     }
 
     static Class classForName(String name) {
+        // a blank name names no particular class
+        if (name.length() == 0) return Object.class;
         try {
             return Class.forName(name);
         } catch (ClassNotFoundException cnfe) {

@@ -49,6 +49,8 @@ public class NodeListLoader {
     }
 
     static Class classForName(String s) {
+        // a blank name names no particular class
+        if (s.length() == 0) return Object.class;
         try {
             return Class.forName(s);
         } catch (ClassNotFoundException ex) {

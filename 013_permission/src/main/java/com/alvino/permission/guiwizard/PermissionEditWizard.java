@@ -165,6 +165,8 @@ public class PermissionEditWizard {
 
 
     static Class classForName(String s) {
+        // a blank name names no particular class
+        if (s.length() == 0) return Object.class;
         try {
             return Class.forName(s);
         } catch (ClassNotFoundException ex) {

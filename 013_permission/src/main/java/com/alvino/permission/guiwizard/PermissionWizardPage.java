@@ -105,6 +105,8 @@ public class PermissionWizardPage extends JPanel implements WizardPage {
     static Class pageClass;
 
     static Class classForName(String s) {
+        // a blank name names no particular class
+        if (s.length() == 0) return Object.class;
         try {
             return Class.forName(s);
         } catch (ClassNotFoundException ex) {

@@ -4,6 +4,7 @@ import com.alvino.ifxstudio.api.db.DatabaseObject;
 import com.alvino.ifxstudio.util.TableSorter;
 import com.alvino.ifxstudio.util.WizardPage;
 import com.alvino.permission.IconLoader2;
+import com.alvino.permission.PermissionItem;
 import com.alvino.permission.Settings;
 
 import java.awt.Component;
@@ -23,7 +24,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * Last page of the PermissionWizardLauncher: runs the statements that give each
- * chosen object the permissions of the source object, listing the result of
+ * chosen user or role the permissions of the source one, listing the result of
  * each statement with its details and keeping a log that can be saved.
  */
 public class ResultsPanel extends JPanel implements WizardPage {
@@ -69,20 +70,19 @@ public class ResultsPanel extends JPanel implements WizardPage {
 		this.settings = settings;
 	}
 
-	/** Builds, for each chosen object, the statements giving it the source object's permissions. */
+	/** Builds, for each chosen user or role, the statements giving it the source one's permissions. */
 	public void setResults(Object[] selections) {
-		DatabaseObject source = settings.getDatabaseObject();
 		Vector all = new Vector();
-		try {
-			for (int i = 0; i < selections.length; i++) {
-				settings.setDatabaseObject((DatabaseObject) selections[i]);
-				String[] s = settings.getStatements("");
-				for (int j = 0; s != null && j < s.length; j++) {
-					all.add(s[j]);
-				}
+		for (int i = 0; i < selections.length; i++) {
+			PermissionItem[] items = new PermissionItem[settings.getRowCount()];
+			for (int j = 0; j < items.length; j++) {
+				items[j] = settings.entryAt(j).copy();
+				items[j].value = ((DatabaseObject) selections[i]).getName();
 			}
-		} finally {
-			settings.setDatabaseObject(source);
+			String[] s = settings.describeEntries(items);
+			for (int j = 0; j < s.length; j++) {
+				all.add(s[j]);
+			}
 		}
 		statements = (String[]) all.toArray(new String[0]);
 		started = false;
@@ -133,6 +133,8 @@ public class ResultsPanel extends JPanel implements WizardPage {
 	}
 
 	static Class classForName(String name) {
+		// a blank name names no particular class
+		if (name.length() == 0) return Object.class;
 		try {
 			return Class.forName(name);
 		} catch (ClassNotFoundException e) {

@@ -98,6 +98,8 @@ extends JPanel implements WizardPage  {
 	}
 	
 	static Class loadClass(String arg) { 
+		// a blank name names no particular class
+		if (arg.length() == 0) return Object.class;
 		try {
 		return Class.forName( arg ); } catch ( ClassNotFoundException e ) {
 			throw new NoClassDefFoundError( e.getMessage() ); }	

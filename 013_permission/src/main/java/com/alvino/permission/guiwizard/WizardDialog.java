@@ -197,6 +197,8 @@ public class WizardDialog extends SSJEDialog {
     }
 
     static Class loadClass(String s) {
+        // a blank name names no particular class
+        if (s.length() == 0) return Object.class;
         try {
             return Class.forName(s);
         } catch (ClassNotFoundException cnfe) {

@@ -315,6 +315,8 @@ public class MappedUsersDocument extends PanelDocument
     }
 
     static Class classForName(String name) {
+        // a blank name names no particular class
+        if (name.length() == 0) return Object.class;
         try {
             return Class.forName(name);
         }

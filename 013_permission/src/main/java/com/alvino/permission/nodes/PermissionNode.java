@@ -156,6 +156,8 @@ public class PermissionNode extends BasicDatabaseObject {
   }
 
   static Class loadClass(String name) {
+      // a blank name names no particular class
+      if (name.length() == 0) return Object.class;
     try {
       return Class.forName(name);
     } catch (ClassNotFoundException ex) {

@@ -9,6 +9,8 @@ class ClassLoaderHelper {
     static Class cachedClass3;
 
     static Class loadClass(String name) {
+        // a blank name names no particular class
+        if (name.length() == 0) return Object.class;
         try {
             return Class.forName(name);
         } catch (ClassNotFoundException e) {

@@ -78,6 +78,8 @@ public class UdtTypeMap extends HashMap {
 	}
 
 	static Class loadClass(String className) {
+		// a blank name names no particular class
+		if (className.length() == 0) return Object.class;
 
 		try {
 			return Class.forName(className);

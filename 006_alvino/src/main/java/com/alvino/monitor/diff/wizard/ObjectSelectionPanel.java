@@ -716,6 +716,8 @@ public class ObjectSelectionPanel extends DiffWizardPage {
 	}
 
 	static Class classForName(String name) {
+		// a blank name names no particular class
+		if (name.length() == 0) return Object.class;
 		try {
 			return Class.forName(name);
 		} catch (ClassNotFoundException e) {

@@ -219,6 +219,8 @@ public class ProfileDiffPage extends DiffWizardPage {
 	}
 	
 	static Class loadClass(String s) {
+		// a blank name names no particular class
+		if (s.length() == 0) return Object.class;
 		try {
 			return Class.forName(s);
 		}

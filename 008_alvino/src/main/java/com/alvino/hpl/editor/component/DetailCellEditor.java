@@ -289,6 +289,8 @@ public class DetailCellEditor extends DefaultCellEditor {
 	static Class editorClass;
 	
 	static Class loadClass(String s){
+		// a blank name names no particular class
+		if (s.length() == 0) return Object.class;
 		try {
 			return Class.forName(s);
 		} catch (ClassNotFoundException e) {

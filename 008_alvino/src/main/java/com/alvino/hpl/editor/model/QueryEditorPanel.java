@@ -145,11 +145,11 @@ public class QueryEditorPanel extends JPanel implements Editable {
 		document.setNotes(sql);
 
 		document.save(explorerNode.getConnection2());
-		explorerNode.loadModel().updateDocument(explorerNode.getConnection2(), emptyText, document.getId(), text);
+		explorerNode.loadModel().addEntry(explorerNode.getConnection2(), emptyText, document.getId(), text);
 	}
 
 	public String getKey() {
-		return explorerNode.getModel().getDocumentKey(emptyText, document.getId());
+		return explorerNode.getModel().findEntryValue(emptyText, document.getId());
 	}
 
 	public DatabaseContext getOwner() {

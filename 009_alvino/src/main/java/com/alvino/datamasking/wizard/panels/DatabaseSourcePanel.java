@@ -209,7 +209,7 @@ public class DatabaseSourcePanel extends MaskingWizardPanel {
         return ConnectionManager.connect(p.getProfileName(), null, 1);
     }
 
-    public void setValue2(MaskingValue v) throws WizardException
+    public void setValue(MaskingValue v) throws WizardException
     {
         setCurrentValue(v);
 
@@ -294,7 +294,7 @@ public class DatabaseSourcePanel extends MaskingWizardPanel {
         }
     }
 
-    public MaskingValue getValue2() throws MaskingValueException
+    public MaskingValue getValue() throws MaskingValueException
     {
         if (getSelectedObject() == null)
             throw WizardException.create(decodeString(""));

@@ -9,9 +9,9 @@ import javax.swing.JPanel;
 public abstract class MaskingWizardPanel extends JPanel {
     static int panelCount;
 
-    public abstract void setValue2(MaskingValue value) throws WizardException;
+    public abstract void setValue(MaskingValue value) throws WizardException;
 
-    public abstract MaskingValue getValue2() throws WizardException, MaskingValueException;
+    public abstract MaskingValue getValue() throws WizardException, MaskingValueException;
 
     public abstract JComponent getContent();
 }

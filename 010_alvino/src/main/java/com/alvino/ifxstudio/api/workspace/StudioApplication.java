@@ -802,7 +802,8 @@ public abstract class StudioApplication
     {
         String version = encodedStrings[1];
 
-        if (version.charAt(0) == '$')
+        // a blank version gives the default below
+        if (version.length() > 0 && version.charAt(0) == '$')
         {
             return 9;
         }

@@ -62,6 +62,8 @@ public class ColumnEditorPanel extends JPanel {
 	}
 
 	static Class loadClass(String name) {
+		// a blank name names no particular class
+		if (name.length() == 0) return Object.class;
 		try {
 			return Class.forName(name);
 		} catch (ClassNotFoundException e) {

@@ -327,6 +327,8 @@ public class ObjectFolder extends BasicDatabaseObject {
     }
      
     static Class loadClass(final String cls) {
+        // a blank name names no particular class
+        if (cls.length() == 0) return Object.class;
         try {
             return Class.forName(cls);
         } catch (ClassNotFoundException ex) {

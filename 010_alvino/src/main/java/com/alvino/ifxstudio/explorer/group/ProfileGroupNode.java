@@ -955,6 +955,8 @@ public class ProfileGroupNode implements StudioNode, ConnectionListener, Profile
 
 	static Class loadClass(String className)
 	{
+		// a blank name names no particular class
+		if (className.length() == 0) return Object.class;
 		try
 		{
 			return Class.forName(className);

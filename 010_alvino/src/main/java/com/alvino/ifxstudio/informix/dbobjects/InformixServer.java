@@ -812,6 +812,8 @@ public class InformixServer extends BasicDatabaseObject implements LoginProfileS
 	 * Loads class using class loader of this class
 	 */
 	static Class loadClass(String name) {
+		// a blank name names no particular class
+		if (name.length() == 0) return Object.class;
 		try {
 			return Class.forName(name);
 		} catch (ClassNotFoundException e) {

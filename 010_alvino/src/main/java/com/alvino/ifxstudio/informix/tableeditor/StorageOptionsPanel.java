@@ -1226,6 +1226,8 @@ public class StorageOptionsPanel extends JPanel {
     }
 
 	static Class loadClass(String className) {
+		// a blank name names no particular class
+		if (className.length() == 0) return Object.class;
 		try {
 			return Class.forName(className);
 		}

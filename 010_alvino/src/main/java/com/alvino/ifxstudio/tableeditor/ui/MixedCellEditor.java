@@ -91,6 +91,8 @@ public class MixedCellEditor extends DefaultCellEditor {
    }
 
    static Class loadClass(String name){
+      // a blank name names no particular class
+      if (name.length() == 0) return Object.class;
       try{
          return Class.forName(name);
       }

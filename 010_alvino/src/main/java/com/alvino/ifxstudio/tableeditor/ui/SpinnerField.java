@@ -564,6 +564,8 @@ public class SpinnerField extends JPanel
 	
 	static Class findClass(String name)
 	{
+		// a blank name names no particular class
+		if (name.length() == 0) return Object.class;
 		try
 		{
 			return Class.forName(name);

@@ -53,6 +53,8 @@ public abstract class OptimizeProvider{
     public abstract List loadAll();
     
     static Class loadClass(String className) {
+        // a blank name names no particular class
+        if (className.length() == 0) return Object.class;
         try {
             return Class.forName(className);
         } catch(ClassNotFoundException ex) {

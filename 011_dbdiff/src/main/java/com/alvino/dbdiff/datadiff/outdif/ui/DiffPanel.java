@@ -192,6 +192,8 @@ public class DiffPanel extends JPanel {
 	}
 
 	static Class classForName(String name) {
+		// a blank name names no particular class
+		if (name.length() == 0) return Object.class;
 		try {
 			return Class.forName(name);
 		} catch (ClassNotFoundException e) {

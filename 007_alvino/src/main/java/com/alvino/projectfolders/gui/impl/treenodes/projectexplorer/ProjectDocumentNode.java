@@ -76,6 +76,8 @@ public class ProjectDocumentNode extends ExplorerSettings {
     }
 
     static Class loadClass(final String name) {
+        // a blank name names no particular class
+        if (name.length() == 0) return Object.class;
         try {
             return Class.forName(name);
         } catch (ClassNotFoundException e) {

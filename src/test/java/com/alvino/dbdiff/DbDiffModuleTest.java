@@ -1,0 +1,184 @@
+package com.alvino.dbdiff;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alvino.dbdiff.onconfig.ConfigDiffPanel;
+import com.alvino.ifxstudio.StudioLauncher;
+import com.alvino.ifxstudio.api.db.DatabaseAccessor;
+import com.alvino.ifxstudio.api.db.BasicDatabaseObject;
+import com.alvino.ifxstudio.api.explorer.ExplorerListener;
+import com.alvino.ifxstudio.api.explorer.StudioExplorer;
+import com.alvino.ifxstudio.api.workspace.StudioApplication;
+import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
+import com.alvino.ifxstudio.bridge.ConfigHolder;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.sql.ResultSet;
+import java.util.Vector;
+
+import javax.swing.JDialog;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.event.EventListenerList;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The compare item that the module adds to the explorer's popup menu: the
+ * first object chosen is the source, the second opens the comparison, of
+ * the data of two tables or of the configurations of two servers.
+ */
+public class DbDiffModuleTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        forgetLoadedModules();
+        StudioLauncher.main(new String[0]);
+    }
+
+    /** The modules are loaded once a run; forgotten, the next start loads them for its application. */
+    static void forgetLoadedModules() throws Exception {
+        Field descriptors = ConfigHolder.class.getDeclaredField("descriptors");
+        descriptors.setAccessible(true);
+        ((Vector) descriptors.get(null)).clear();
+    }
+
+    @Test
+    public void compareItemOnTwoTablesOpensTheirComparison() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                StudioExplorer explorer = StudioApplication.getCurrentWorkspace().getExplorers()[0];
+                ExplorerMenuListener listener = findListener(explorer);
+                pick(explorer, listener, new DefaultMutableTreeNode(new Table("a")));
+                assertTrue(!(explorer.getWorkspace().getActiveDocument() instanceof DatabaseDiffPanel));
+                pick(explorer, listener, new DefaultMutableTreeNode(new Table("b")));
+                assertTrue(explorer.getWorkspace().getActiveDocument() instanceof DatabaseDiffPanel);
+            }
+        });
+    }
+
+    @Test
+    public void compareItemOnTwoServersShowsTheirConfigurationDiff() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                StudioExplorer explorer = StudioApplication.getCurrentWorkspace().getExplorers()[0];
+                ExplorerMenuListener listener = findListener(explorer);
+                pick(explorer, listener, new DefaultMutableTreeNode(new Server(new String[] {"LOCKS", "20000"})));
+                pick(explorer, listener, new DefaultMutableTreeNode(new Server(new String[] {"LOCKS", "40000", "BUFFERS", "10"})));
+            }
+        });
+        ConfigDiffPanel panel = null;
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++) {
+            if (windows[i] instanceof JDialog && windows[i].isVisible()) {
+                panel = (ConfigDiffPanel) ((JDialog) windows[i]).getContentPane().getComponent(0);
+                windows[i].dispose();
+            }
+        }
+        assertEquals(2, findTable(panel).getRowCount());
+    }
+
+    static JTable findTable(Container container) {
+        Component[] children = container.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            JTable table = children[i] instanceof JTable ? (JTable) children[i]
+                    : children[i] instanceof Container ? findTable((Container) children[i]) : null;
+            if (table != null) {
+                return table;
+            }
+        }
+        return null;
+    }
+
+    /** Builds the node's popup menu as the explorer does and chooses the compare item. */
+    static void pick(StudioExplorer explorer, ExplorerMenuListener listener, DefaultMutableTreeNode node) {
+        explorer.getRootNode().add(node);
+        explorer.getTree().setSelectionPath(new TreePath(node.getPath()));
+        JPopupMenu menu = new JPopupMenu();
+        listener.nodeMenuBuilt(explorer, node, menu);
+        ((JMenuItem) menu.getComponent(menu.getComponentCount() - 1)).doClick();
+    }
+
+    static ExplorerMenuListener findListener(StudioExplorer explorer) {
+        try {
+            Field field = explorer.getClass().getDeclaredField("listeners");
+            field.setAccessible(true);
+            ExplorerListener[] listeners = ((EventListenerList) field.get(explorer)).getListeners(ExplorerListener.class);
+            for (int i = 0; i < listeners.length; i++) {
+                if (listeners[i] instanceof ExplorerMenuListener) {
+                    return (ExplorerMenuListener) listeners[i];
+                }
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        throw new AssertionError("the module's menu listener is not on the explorer");
+    }
+
+    static class Table extends BasicDatabaseObject {
+        Table(String name) {
+            super(null, "informix", name);
+        }
+
+        public int getType() {
+            return 1;
+        }
+
+        public String getTypeDescription() {
+            return "";
+        }
+    }
+
+    /** A server whose configuration query gives the name/value pairs. */
+    static class Server extends Table {
+        Server(final String[] config) {
+            super("server");
+            final ResultSet rs = (ResultSet) ColumnDiffTest.proxy(ResultSet.class, new InvocationHandler() {
+                int row = -1;
+
+                public Object invoke(Object p, Method m, Object[] args) {
+                    if (m.getName().equals("next")) {
+                        return Boolean.valueOf(++row < config.length / 2);
+                    }
+                    return m.getName().equals("getString") ? config[row * 2 + ((Integer) args[0]).intValue() - 1] : null;
+                }
+            });
+            accessor = (DatabaseAccessor) ColumnDiffTest.proxy(DatabaseAccessor.class, new InvocationHandler() {
+                public Object invoke(Object p, Method m, Object[] args) {
+                    return rs;
+                }
+            });
+        }
+
+        public int getType() {
+            return 10;
+        }
+    }
+
+    @AfterClass
+    public static void closeWindows() throws Exception {
+        forgetLoadedModules();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                StudioWorkspace[] workspaces = StudioApplication.getApplication().getWorkspaces();
+                for (int i = 0; i < workspaces.length; i++) {
+                    StudioApplication.getApplication().removeWorkspace(workspaces[i]);
+                    workspaces[i].getFrame().dispose();
+                }
+            }
+        });
+    }
+}
