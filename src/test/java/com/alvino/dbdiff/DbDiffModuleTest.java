@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.alvino.dbdiff.onconfig.ConfigDiffPanel;
 import com.alvino.ifxstudio.StudioLauncher;
-import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.db.BasicDatabaseObject;
+import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.explorer.ExplorerListener;
 import com.alvino.ifxstudio.api.explorer.StudioExplorer;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;

@@ -12,6 +12,7 @@ import com.alvino.ifxstudio.util.TableSorter;
 import com.alvino.permission.PermissionItem;
 import com.alvino.permission.PermissionObject;
 import com.alvino.permission.Settings;
+import com.alvino.permission.nodes.DatabaseObjectNode;
 import com.alvino.permission.nodes.PermissionNode;
 
 import java.lang.reflect.InvocationHandler;
@@ -123,6 +124,34 @@ public class PermissionWizardJobsTest {
 		assertEquals(Boolean.FALSE, results.getValueAt(1 - bob, 0));
 		assertTrue(resultsPage.hasChanges);
 		launcher.wizard.dispose();
+	}
+
+	/** Grant (the document's apply action), on a user's document: the user is given the chosen roles. */
+	@Test
+	public void theGrantWizardGivesTheUserTheChosenRoles() throws Exception {
+		DatabaseAccessor accessor = database();
+		PermissionNode alice = new PermissionNode(accessor, "alice", "");
+		Settings model = new Settings();
+		model.load(accessor, alice);
+
+		PermissionWizard wizard = new PermissionWizard(model);
+		// past the licence check that guards the loading of the users
+		wizard.listPage.userNames = new PermissionNode[0];
+		wizard.listPage.model.addItem(new DatabaseObjectNode(accessor, "clerks"));
+		wizard.listPage.model.addItem(new DatabaseObjectNode(accessor, "managers"));
+		wizard.listPage.model.setValueAt(Boolean.TRUE, 1, 0);
+		wizard.typePage.performAction();
+		wizard.listPage.performAction();
+		wizard.optionsPage.performAction();
+		ItemTablePage.runTask(wizard.resultHolder);
+		for (int i = 0; i < 100 && ItemTablePage.getTableModel(wizard.resultHolder).getRowCount() < 1; i++) {
+			Thread.sleep(50);
+		}
+
+		assertEquals(1, executed.size());
+		String statement = (String) executed.get(0);
+		assertTrue(statement, statement.indexOf("managers") >= 0 && statement.indexOf("alice") >= 0 && statement.indexOf("clerks") < 0);
+		wizard.wizard.dispose();
 	}
 
 	/** Edit (the document's remove action): the statements of the checked permissions alone are run. */
