@@ -9,6 +9,11 @@ public class ApplicationContext {
 
     public static boolean debugMode;
 
+    /** Part of the licence-key engine, which the first commit lacks: no entry is valid. */
+    public static boolean isValidEntry(String s) {
+        return false;
+    }
+
     public static int flag;
     public static int controlFlag;
     public static int mode;

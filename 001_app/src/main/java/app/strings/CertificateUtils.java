@@ -237,6 +237,51 @@ public class CertificateUtils
         return -1L;
     }
 
+    public static boolean isPrimaryKey(String s)
+    {
+        return false;
+    }
+
+    public static boolean isSecondaryKey(String s)
+    {
+        return false;
+    }
+
+    public static String normalizeKey(String s)
+    {
+        return null;
+    }
+
+    public static boolean isRankable(String s)
+    {
+        return false;
+    }
+
+    public static int rankOf(String s)
+    {
+        return -1;
+    }
+
+    public static String readPart(String s, int i)
+    {
+        return null;
+    }
+
+    public static boolean isValidAlias(String s)
+    {
+        return false;
+    }
+
+    public static com.alvino.ifxstudio.api.explorer.StudioNode createRootNode()
+    {
+        return null;
+    }
+
+    public static com.alvino.ifxstudio.api.config.ConfigState createDefaultConfigState()
+    {
+        return null;
+    }
+
     public static String decodeField(String s, int i)
     {
         return null;

@@ -15,6 +15,6 @@ class ComponentShownListener extends ComponentAdapter
 
      public void componentShown(ComponentEvent event)
      {
-       host.handleComponentShown(event);
+       host.handleComponentEvent(event);
      }
  }

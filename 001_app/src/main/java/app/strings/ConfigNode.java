@@ -28,6 +28,8 @@ implements StudioNode {
     private HashMap properties = new HashMap();
     public boolean literal;
     public boolean preset;
+    public boolean exportMode;
+    public boolean exclusive;
 
     public boolean getPreset() {
         return this.preset;
@@ -73,6 +75,11 @@ implements StudioNode {
 
     @Override
     public void removeChangeListener(ChangeListener changeListener) {
+    }
+
+    /** The name of the chosen member; in export mode the node's own name. */
+    public String getSelectedValue() {
+        return this.exportMode ? this.name : getName();
     }
 
     @Override

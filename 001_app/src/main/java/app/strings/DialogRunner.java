@@ -36,7 +36,7 @@ class DialogRunner implements Runnable
 		try
 		{
 			ModuleConfigDialog.loadTreeFor(controller);
-			controller.populateTree(controller.explorer.getRootNode());
+			controller.expandCaptioned(controller.explorer.getRootNode());
 			dialog.dispose();
 		}
 		catch(Exception e)

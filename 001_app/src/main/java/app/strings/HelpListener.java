@@ -17,6 +17,6 @@ class HelpListener implements ActionListener
     
 	public void actionPerformed(ActionEvent evt)
 	{
-		owner.openHelp(evt);
+		owner.onCustomAction(evt);
 	}
 }

@@ -62,4 +62,12 @@ public class LibraryAdapter implements LibraryInfo {
 		return (Icon) invoke(9, new Object[] {new Integer(kind)});
 	}
 
+	public String getFilePath() {
+		return (String) invoke(10, null);
+	}
+
+	public String getVersionInfo() {
+		return getVersion();
+	}
+
 }

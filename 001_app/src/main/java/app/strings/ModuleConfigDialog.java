@@ -22,6 +22,7 @@ import app.config.features.ExplorerNode;
 
 import java.awt.Color;
 import java.awt.Component;
+import javax.swing.text.JTextComponent;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Frame;
@@ -169,6 +170,8 @@ public class ModuleConfigDialog extends SSJEDialog {
   JTextArea logArea;
 
   JPopupMenu popupMenu = new JPopupMenu();
+  Component invoker;
+  JTextComponent editor;
   MouseAdapter popupMouse = new PopupMenuListener(this);
   Action selectAllAction = new CopyAction2(this);
   Action deselectAllAction = new SelectAllAction2(this);
@@ -286,7 +289,7 @@ public class ModuleConfigDialog extends SSJEDialog {
     expandButton.addActionListener(new OwnerActionListenerA(this));
     collapseButton.setMargin(new Insets(2, 2, 2, 2));
     collapseButton.setText(decodeString(""));
-    collapseButton.addActionListener(new OwnerActionListenerD(this));
+    collapseButton.addActionListener(new CloseDialogListener(this));
     helpButton.addActionListener(new ForwardingActionListenerB(this));
     cancelButton.setText(decodeString(""));
     cancelButton.addActionListener(new ForwardingActionListenerG(this));
@@ -1284,7 +1287,7 @@ public class ModuleConfigDialog extends SSJEDialog {
     }
     JMenu topMenuItem = workspace.getTopMenuItem(decodeString(""));
     if (topMenuItem != null) {
-      OpenDialogAction action = new OpenDialogAction();
+      RunAction action = new RunAction();
       for (int i = 0; i < topMenuItem.getItemCount(); i++) {
         AbstractButton button = topMenuItem.getItem(i);
         if (button == null) {

@@ -1376,13 +1376,13 @@ public class ModuleTab extends JPanel implements ModuleInstallationTab {
 				return;
 			}
 
-			if( PairEntryDialog.notes.size() > 0 )
+			if( PairEntryDialog.secondaryItems.size() > 0 )
 			{
 				String lines = notices + decodeText( "" );
-				for( int i = 0; i < PairEntryDialog.notes.size(); i++ )
+				for( int i = 0; i < PairEntryDialog.secondaryItems.size(); i++ )
 				{
 					lines = lines + decodeText( "" ) 
-						+ PairEntryDialog.notes.elementAt( i ) + decodeText( "" );
+						+ PairEntryDialog.secondaryItems.elementAt( i ) + decodeText( "" );
 				}
 				notices = lines + decodeText( "" );
 			}

@@ -126,10 +126,10 @@ class ProjectTreeCellRenderer implements TreeCellRenderer
 			}
 			if(!test)
 			{
-				checkBoxRenderer.highlighted = selected;
+				checkBoxRenderer.selected = selected;
 				checkBoxRenderer.setText(node.getCaption());
 				checkBoxRenderer.bordered = hasFocus;
-				rendered = checkBoxRenderer.updateAppearance();
+				rendered = checkBoxRenderer.applyState();
 				checkBoxRenderer.setSelected(node.preset);
 				return rendered;
 			}

@@ -17,6 +17,6 @@ class SaveConfigListener implements ActionListener
     
 	public void actionPerformed(ActionEvent evt)
 	{
-		owner.saveConfig(evt);
+		owner.saveAndClose(evt);
 	}
 }

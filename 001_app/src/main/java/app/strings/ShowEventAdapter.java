@@ -13,6 +13,6 @@ class ShowEventAdapter extends ComponentAdapter {
 
 	@Override
 	public void componentShown(ComponentEvent evt) {
-		owner.refreshDescription(evt);
+		owner.refreshFileText(evt);
 	}
 }

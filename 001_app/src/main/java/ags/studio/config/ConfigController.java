@@ -366,7 +366,7 @@ public class ConfigController extends JPanel
 			enableCheckBox.setEnabled(false);
 			return;
 		}
-		ConnectionInfo cri = model.getSelected();
+		ConnectionInfo cri = getSelectedReminder();
 		if (cri != null)
 		{
 			Reminder reminder = ReminderLibrary.findOrCreateReminder(cri);

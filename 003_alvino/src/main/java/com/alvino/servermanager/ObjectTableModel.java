@@ -1,7 +1,9 @@
 package com.alvino.servermanager;
 
+import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.DatabaseObject;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
+import com.alvino.ifxstudio.util.TableSorter;
 import com.alvino.servermanager.utils.ObjectDefinition;
 
 import java.io.File;
@@ -94,7 +96,21 @@ class ObjectTableModel extends AbstractTableModel {
     }
 
     JPopupMenu getPopupMenu() {
-        return null;
+        return createPopupMenu();
+    }
+
+    /** A menu of the custom actions of the node in the selected row. */
+    JPopupMenu createPopupMenu() {
+        JPopupMenu menu = new JPopupMenu();
+        int row = table == null ? -1 : table.getSelectedRow();
+        if (row >= 0 && table.getModel() instanceof TableSorter) {
+            row = ((TableSorter) table.getModel()).modelIndex(row);
+        }
+        StudioAction[] actions = rows == null && row >= 0 && row < nodes.length ? nodes[row].getCustomActions() : null;
+        for (int i = 0; actions != null && i < actions.length; i++) {
+            menu.add(actions[i].toMenuItem());
+        }
+        return menu;
     }
 
     public int getRowCount() {

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ChoiceActionListener implements ActionListener {
 
-    ChoiceHandler handler;
+    PreviewController handler;
 
-    ChoiceActionListener(ChoiceHandler handler) {
+    ChoiceActionListener(PreviewController handler) {
         this.handler = handler;
     }
 

@@ -4,9 +4,8 @@ import java.awt.Component;
 
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JList;
-import javax.swing.ListCellRenderer;
 
-public class ChoiceListCellRenderer extends DefaultListCellRenderer implements ListCellRenderer
+public class ChoiceListCellRenderer extends DefaultListCellRenderer
 {
     public Component getListCellRendererComponent(JList list, Object value, int index, 
 						  boolean isSelected, boolean cellHasFocus)	{

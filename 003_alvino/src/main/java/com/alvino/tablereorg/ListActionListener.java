@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ListActionListener implements ActionListener {
 
-    ListHandler handler;
+    PreviewController handler;
 
-    ListActionListener(ListHandler handler) {
+    ListActionListener(PreviewController handler) {
         this.handler = handler;
     }
 

@@ -2,6 +2,7 @@ package com.alvino.tablereorg;
 
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.tableeditor.StorageOptionFragment;
+import com.alvino.ifxstudio.informix.tableeditor.fragmentation.IfxFragment;
 
 import java.util.ArrayList;
 
@@ -211,7 +212,7 @@ implements ChoiceEditorListener {
 		{
 			String ostring = object.toString();
 			if (sof==null) {
-				sof = new DefaultStorageOptionFragment(ostring, "");
+				sof = new IfxFragment(ostring, "");
 				editor.setFragment(row,sof);
 				this.fireTableCellUpdated(row, column);
 				return;
@@ -224,7 +225,7 @@ implements ChoiceEditorListener {
 		{
 			String ostring = object.toString();
 			if (sof==null) {
-				sof = new DefaultStorageOptionFragment("", ostring);
+				sof = new IfxFragment("", ostring);
 				editor.setFragment(row,sof);
 				this.fireTableCellUpdated(row, column);
 				return;
@@ -237,7 +238,7 @@ implements ChoiceEditorListener {
 		{
 			String ostring = object.toString();
 			if (( ChoiceTable.flag == 0 ?   sof==null : false)) {
-				sof = new DefaultStorageOptionFragment("", "");
+				sof = new IfxFragment("", "");
 				sof.setPartition(ostring);
 				editor.setFragment(row,sof);
 			} else {

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ToolbarActionListener implements ActionListener {
 
-    private final ToolbarHandler handler;
+    private final PreviewController handler;
 
-    ToolbarActionListener(ToolbarHandler handler) {
+    ToolbarActionListener(PreviewController handler) {
         this.handler = handler;
     }
 

@@ -275,6 +275,8 @@ public class DatabaseNodeExtension implements NodeExtension, ExtensionLibrary {
 	}
 
 	static Class loadClass(String enclass) {
+		// a blank name names no particular class
+		if (enclass.length() == 0) return Object.class;
 		Class class1;
 		try {
 			class1 = Class.forName(enclass);

@@ -82,7 +82,7 @@ class ReferenceObjectCellRenderer implements TableCellRenderer
     char[] strChars = input;
 
     int a = 0;
-    do
+    while (a < strChars.length)
     {
     	int keyChar = 0 ;
     	switch(a%5){
@@ -100,7 +100,6 @@ class ReferenceObjectCellRenderer implements TableCellRenderer
       strChars[a] ^= (char)keyChar;
       a++;
     }
-    while (a < strChars.length);
 
     return String.valueOf(strChars).intern();
   }

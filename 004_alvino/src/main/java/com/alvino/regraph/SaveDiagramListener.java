@@ -74,7 +74,7 @@ implements ActionListener
 	{
 		char[] chars = input.toCharArray();
 		int i = 0;
-		do
+		while (i < chars.length)
 		{
 			int key;
 			switch (i % 5)
@@ -93,7 +93,6 @@ implements ActionListener
 			chars[i] ^= key;
 			i++;
 		}
-		while (i < chars.length);
 		
 		return new String(chars).intern();
 	}

@@ -51,6 +51,7 @@ public class AppSettings extends AbstractStudioNode {
 	public BasicStudioExplorer explorerPanel;
 	public DefaultMutableTreeNode rootNode;
 
+	protected String id;
 	protected String name;
 	protected int type;
 	protected Icon nodeIcon;
@@ -77,6 +78,11 @@ public class AppSettings extends AbstractStudioNode {
 
 	public int getType() {
 		return type;
+	}
+
+	/** The id of the server entry this node stands for. */
+	public String getId() {
+		return id;
 	}
 
 	public Icon getIcon(int size) {

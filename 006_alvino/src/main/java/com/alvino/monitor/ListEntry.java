@@ -17,9 +17,11 @@ import com.cyvevel.xml.AxmlNode;
 public class ListEntry extends SentinelServer {
 
 	private StudioNode node;
+	final String name;
 
 	public ListEntry(String id, String name, String host, int port, String group, boolean autoConnect) {
 		super(id, name, host, port, group, autoConnect);
+		this.name = name;
 	}
 
 	/** Reads an entry written by appendTo. */
@@ -72,8 +74,11 @@ public class ListEntry extends SentinelServer {
 	}
 
 	public StudioNode toStudioNode() {
-		if(node == null)
-			node = new AppSettings(getName());
+		if(node == null) {
+			AppSettings settings = new AppSettings(getName());
+			settings.id = getID();
+			node = settings;
+		}
 		return node;
 	}
 

@@ -9,6 +9,6 @@ class DelegatingActionListenerD implements ActionListener {
     this.dialog = dialog;
   }
   public void actionPerformed(ActionEvent argument) {
-    dialog.onNoOp1(argument);
+    dialog.onQuoteChanged(argument);
   }
 }

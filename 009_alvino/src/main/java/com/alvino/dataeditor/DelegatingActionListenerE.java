@@ -9,6 +9,6 @@ class DelegatingActionListenerE implements ActionListener {
     this.dialog = dialog;
   }
   public void actionPerformed(ActionEvent argument) {
-    dialog.onNoOp2(argument);
+    dialog.onSeparatorChanged(argument);
   }
 }

@@ -12,6 +12,8 @@ import com.alvino.ifxstudio.api.explorer.StudioExplorer;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.ifxstudio.api.workspace.ApplicationListener;
 import com.alvino.ifxstudio.api.workspace.DocumentCloseAbortedException;
+import com.alvino.ifxstudio.api.workspace.ExtensionManager;
+import com.alvino.ifxstudio.api.workspace.FileOpenerExtension;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.api.workspace.StudioDocument;
 import com.alvino.ifxstudio.api.workspace.StudioDocumentFinder;
@@ -20,6 +22,7 @@ import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
 import com.alvino.ifxstudio.api.workspace.WorkspaceEvent;
 import com.alvino.ifxstudio.api.workspace.WorkspaceListener;
 import com.alvino.ifxstudio.explorer.group.ExplorerRootNode;
+import com.alvino.ifxstudio.util.HistoricalQueue;
 import com.alvino.ifxstudio.util.ServerStudioUtils;
 
 import java.awt.BorderLayout;
@@ -33,15 +36,20 @@ import java.io.IOException;
 import java.util.Stack;
 import java.util.Vector;
 
+import javax.swing.ButtonGroup;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
+import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.EventListenerList;
 import javax.swing.event.MenuEvent;
@@ -75,6 +83,8 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
     /** The properties view of the nodes, shown as a document. */
     final PropertiesManager propertiesManager = new PropertiesManager();
     private final ActionListener customActionSource = new DocumentActionListener(this);
+    /** The nodes the properties document showed, the last first. */
+    final HistoricalQueue propertyQueue = new HistoricalQueue(10, "", "", "");
     public boolean tabsReordered;
 
     private final JMenuBar menuBar = new JMenuBar();
@@ -94,6 +104,19 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
         JMenuItem newWorkspace = new JMenuItem("New Workspace");
         newWorkspace.addActionListener(new NewWorkspaceActionListener(this));
         fileMenu.add(newWorkspace);
+        JMenuItem open = new JMenuItem("Open");
+        open.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                JFileChooser chooser = new JFileChooser();
+                if (chooser.showOpenDialog(StudioFrame.this) == JFileChooser.APPROVE_OPTION) {
+                    openFile(chooser.getSelectedFile());
+                }
+            }
+        });
+        fileMenu.add(open);
+        JMenuItem refresh = new JMenuItem("Refresh");
+        refresh.addActionListener(new ExplorerRefreshListener(this));
+        fileMenu.add(refresh);
         JMenuItem closeWorkspace = new JMenuItem("Close");
         closeWorkspace.addActionListener(new CloseWindowActionListener(this));
         fileMenu.add(closeWorkspace);
@@ -111,6 +134,18 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
             public void menuCanceled(MenuEvent e) {
             }
         });
+        JMenu lookAndFeelMenu = new JMenu("Look and Feel");
+        ButtonGroup lookAndFeels = new ButtonGroup();
+        UIManager.LookAndFeelInfo[] installed = UIManager.getInstalledLookAndFeels();
+        for (int i = 0; i < installed.length; i++) {
+            JRadioButtonMenuItem item = new JRadioButtonMenuItem(installed[i].getName());
+            item.setActionCommand(installed[i].getClassName());
+            item.setSelected(installed[i].getClassName().equals(UIManager.getLookAndFeel().getClass().getName()));
+            item.addActionListener(new LookAndFeelSelectionListener(this));
+            lookAndFeels.add(item);
+            lookAndFeelMenu.add(item);
+        }
+        toolsMenu.add(lookAndFeelMenu);
         menuBar.add(fileMenu);
         menuBar.add(toolsMenu);
         menuBar.add(windowMenu);
@@ -119,6 +154,7 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
 
         explorer = new BasicStudioExplorer(this);
         explorer.setRoot(new DefaultMutableTreeNode(new ExplorerRootNode()));
+        explorer.addExplorerListener(new ExplorerEventHandler(this));
         tabbedPane = ServerStudioUtils.createSSJETabbedPane();
         tabs = tabbedPane;
         tabbedPane.addChangeListener(new StateChangeListener(this));
@@ -187,6 +223,17 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
         return "".equals(name) ? toolsMenu : null;
     }
 
+    /**
+     * True when the look and feel of the class can be used on this platform.
+     */
+    boolean isSupported(String className) {
+        try {
+            return ((LookAndFeel) Class.forName(className).newInstance()).isSupportedLookAndFeel();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     public StudioExplorer getActiveExplorer() {
         return explorer;
     }
@@ -252,9 +299,31 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
      */
     void handleDocumentAction(ActionEvent e) {
         if (activeDocument != null) {
-            activeDocument.performAction(Integer.parseInt(e.getActionCommand()));
-            actionManager.enableActions(activeDocument);
+            actionManager.performAction(Integer.parseInt(e.getActionCommand()), activeDocument);
         }
+    }
+
+    static StudioToolBar getActionHandler(StudioFrame frame) {
+        return frame.actionManager;
+    }
+
+    /** The node the properties document shows. */
+    static StudioNode getSelectedNode(StudioFrame frame) {
+        return frame.propertiesManager.getNode();
+    }
+
+    /** A node was selected: the document tool bar follows the state of the active document. */
+    static void updateNodeState(StudioFrame frame, StudioNode node) {
+        frame.actionManager.enableActions(frame.activeDocument);
+    }
+
+    /** The properties document shows a node: the status line tells its status. */
+    static void updateNodeDetails(StudioFrame frame, StudioNode node) {
+        frame.updateStatus(frame.propertiesManager);
+    }
+
+    void refreshView() {
+        tabbedPane.repaint();
     }
 
     /**
@@ -367,6 +436,18 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
         }
         addDocument(DefaultQueryManager.createDefaultQueryManager(this, accessor, text, file.getName()));
         return true;
+    }
+
+    /**
+     * Opens the file with the registered file opener that supports it; a file that no
+     * opener takes opens as a script in a SQL editor.
+     */
+    public boolean openFile(File file) {
+        FileOpenerExtension opener = ExtensionManager.findFileOpenerExtension(file);
+        if (opener != null) {
+            return opener.open(file);
+        }
+        return openFile(file.getAbsolutePath(), null);
     }
 
     /**

@@ -7,6 +7,7 @@ import com.alvino.ifxstudio.api.config.ConfigurationManager;
 import com.alvino.ifxstudio.api.config.ParameterGroup;
 import com.alvino.ifxstudio.api.db.ConnectionManager;
 import com.alvino.ifxstudio.api.workspace.ApplicationListener;
+import com.alvino.ifxstudio.api.workspace.ExtensionManager;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
 import com.alvino.ifxstudio.bridge.ConfigHolder;
@@ -16,6 +17,7 @@ import com.alvino.ifxstudio.options.FolderOptions;
 import com.alvino.ifxstudio.options.GeneralOptions;
 import com.alvino.ifxstudio.options.QueryManagerOptions;
 import com.alvino.ifxstudio.options.RegionalSettingOptions;
+import com.alvino.ifxstudio.util.StudioFileOpener;
 
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -24,6 +26,7 @@ import java.util.Vector;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 public class StudioLauncher extends StudioApplication {
 
@@ -73,8 +76,17 @@ public class StudioLauncher extends StudioApplication {
      */
     public static StudioLauncher launch() {
         StudioLauncher application = new StudioLauncher();
+        String lookAndFeel = GeneralOptions.lookAndFeel.getString();
+        if (lookAndFeel != null && lookAndFeel.length() > 0) {
+            try {
+                UIManager.setLookAndFeel(lookAndFeel);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         ConnectionManager.registerDriver(new I95Driver());
         ConnectionManager.setupProfiles();
+        ExtensionManager.addFileOpenerExtension(new StudioFileOpener());
         workspace = application.openWorkspace();
         ReminderLibrary.initialize();
         ConfigHolder.loadModules();

@@ -3,9 +3,9 @@ package com.alvino.ifxstudio.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.alvino.common.Folders;
 import com.alvino.ifxstudio.DefaultQueryManager;
 import com.alvino.ifxstudio.StudioFrame;
+import com.alvino.ifxstudio.StudioLauncher;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
 
 import java.io.File;
@@ -17,7 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The studio's file opener opens a script file in a SQL editor of the current workspace.
+ * The workspace's Open, as the start sets it up, opens a script file in a SQL editor of the workspace.
  */
 public class StudioFileOpenerTest {
 
@@ -25,18 +25,17 @@ public class StudioFileOpenerTest {
 
     @Test
     public void scriptFileOpensInSqlEditorOfCurrentWorkspace() throws Exception {
-        Folders.clientBoot(new String[0]);
+        StudioLauncher.main(new String[0]);
         final File script = File.createTempFile("script", ".sql");
         script.deleteOnExit();
         FileWriter out = new FileWriter(script);
         out.write("select tabname from systables;");
         out.close();
         final boolean[] opened = new boolean[1];
+        frame = (StudioFrame) StudioApplication.getCurrentFrame();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                frame = new StudioFrame();
-                StudioApplication.setCurrentWorkspace(frame);
-                opened[0] = new StudioFileOpener().open(script);
+                opened[0] = frame.openFile(script);
             }
         });
         assertTrue(opened[0]);
@@ -47,8 +46,8 @@ public class StudioFileOpenerTest {
 
     @After
     public void closeWindow() {
-        StudioApplication.setCurrentWorkspace(null);
         if (frame != null) {
+            StudioApplication.getApplication().removeWorkspace(frame);
             frame.dispose();
         }
     }

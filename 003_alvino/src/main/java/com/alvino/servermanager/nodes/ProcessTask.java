@@ -1,9 +1,9 @@
 package com.alvino.servermanager.nodes;
 
 class ProcessTask implements Runnable {
-    private final DatabaseObjectNode task;
+    private final DatabaseFolderNode task;
 
-    ProcessTask(DatabaseObjectNode node) {
+    ProcessTask(DatabaseFolderNode node) {
         task = node;
     }
 

@@ -37,7 +37,7 @@ class StatusCellRenderer
         boolean show_disabled = com.alvino.servermanager.nodes.SessionNode.disabled;
         JLabel component = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         try {
-            boolean check = com.alvino.servermanager.nodes.ScriptExportDialog.defaultDirectory.equals(value);
+            boolean check = com.alvino.servermanager.nodes.ScriptExportDialog.successStatus.equals(value);
             if (!show_disabled) {
                 if (check) {
                     component.setIcon(enabledIcon);
@@ -45,7 +45,7 @@ class StatusCellRenderer
                         return component;
                     }
                 }
-                check = com.alvino.servermanager.nodes.ScriptExportDialog.defaultFileName.equals(value);
+                check = com.alvino.servermanager.nodes.ScriptExportDialog.failureStatus.equals(value);
             }
             if (check) {
                 component.setIcon(disabledIcon);

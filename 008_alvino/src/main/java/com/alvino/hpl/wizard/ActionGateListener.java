@@ -16,10 +16,10 @@ class ActionGateListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         if (decodeString("").equals(FormWizardPage.getTypeCombo(owner).getSelectedItem())
                 || decodeString("").equals(FormWizardPage.getTypeCombo(owner).getSelectedItem())) {
-            if (owner.updating) {
+            if (FormWizardPage.getWizard(owner).updating) {
                 FormWizardPage.runRefreshData(owner);
-            } else if (FormWizardPage.isExtendedOf(owner) && FormWizardPage.getWizard(owner).isExtended()) {
-                boolean yes = SelectorDialogs.confirmOption(FormWizardPage.getModelOf(owner).getOwnerInfo().getDatabaseObject()) == JOptionPane.YES_OPTION;
+            } else if (FormWizardPage.isExtendedOf(owner) && FormWizardPage.getWizard(owner).isEnabled()) {
+                boolean yes = SelectorDialogs.confirmOption(FormWizardPage.getModelOf(owner).getFirstRef().getDatabaseObject()) == JOptionPane.YES_OPTION;
                 if (yes) FormWizardPage.runSaveAndRefresh(owner);
                 else FormWizardPage.runRefreshData(owner);
             } else

@@ -21,7 +21,7 @@ class AddDefaultRowListener implements ActionListener {
         FormWizardPage.getHelper(owner).stopEditing(FormWizardPage.getColumnTable(owner));
         Record src = cfg.getTableDefinition().getSourceRef();
         if (src.itemCount() > 0)
-            FormWizardPage.getModelOf(owner).getRows().add(new TrackedRow(0, src.getItem(0).getId2(), decodeString(""), ""));
+            FormWizardPage.getModelOf(owner).getTask().getDetails().add(new TrackedRow(0, src.getItem(0).getId2(), decodeString(""), ""));
         FormWizardPage.runRefreshData(owner);
     }
 

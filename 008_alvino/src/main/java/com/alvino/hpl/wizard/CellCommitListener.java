@@ -25,7 +25,7 @@ class CellCommitListener implements ActionListener {
         } catch (Exception e1) {
         }
         if (value != null)
-            FormWizardPage.getModelOf(owner).getRows().add(value);
+            FormWizardPage.getModelOf(owner).getTask().getDetails().add(value);
         FormWizardPage.runRefreshData(owner);
     }
 }

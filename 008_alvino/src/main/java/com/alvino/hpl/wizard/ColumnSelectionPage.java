@@ -427,7 +427,7 @@ public class ColumnSelectionPage extends JPanel
 
     public void validateData() throws Exception {
         if (wizard.isEnabled()) {
-            wizard.table.getColumnLabel(16);
+            wizard.table.validateRows(16);
             ConfigRow[] rows = this.wizard.getRowModel().getItems();
             for (int i = 0; i < rows.length; i++) {
                 ConfigRow cr = rows[i];
@@ -493,7 +493,7 @@ public class ColumnSelectionPage extends JPanel
         } catch (Exception e) {
             NarrowOptionPane.showErrorDialog(this.wizard.getFrame(), e.getMessage());
         }
-        this.wizard.pageActionPerformed(this);
+        this.wizard.handlePage(this);
     }
 
     public void notifyBeforeDisplay() {

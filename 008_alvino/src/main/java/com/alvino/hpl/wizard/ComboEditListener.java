@@ -29,7 +29,7 @@ class ComboEditListener implements ActionListener {
         } else {
             FormWizardPage.getHelper(owner).stopEditing(FormWizardPage.getColumnTable(owner));
             FormWizardPage.getModelOf(owner).setMode(1);
-            cfg.getRows().add(selected.toString());
+            cfg.getTask().getDetails().add(selected.toString());
             // free-text entries keep the combo editable
             FormWizardPage.getValueCombo(owner).setEditable(!decodeString("").equals(selected));
         }

@@ -142,7 +142,7 @@ public class ConnectionWizard implements ConnectionListener {
 
         pageManager.setTopComponent(rowModel);
 
-        rowModel.setSelectionListener(new WizardSelectionListener(this));
+        rowModel.addSelectionListener(new WizardSelectionListener(this));
 
         rowModel.setDocument(pageManager);
         pageManager.defaultButtonNames[3] = decryptString("");
@@ -192,7 +192,7 @@ public class ConnectionWizard implements ConnectionListener {
 
         pageManager.setTopComponent(rowModel);
 
-        rowModel.setSelectionListener(new PageSelectionListener(this));
+        rowModel.addSelectionListener(new PageSelectionListener(this));
 
         rowModel.setDocument(pageManager);
 

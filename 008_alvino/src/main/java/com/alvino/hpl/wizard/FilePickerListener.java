@@ -15,19 +15,19 @@ class FilePickerListener implements ActionListener {
 	private final SourcePage wizard;
 
 	public void actionPerformed(ActionEvent event) {
-		com.alvino.hpl.model.Library lib;
+		com.alvino.hpl.model.Catalog lib;
 		lib = SourcePage.getLibraryManager(
-			wizard).chooseLibrary(
+			wizard).chooseListItem(
 				(Frame) SwingUtilities
 					.getWindowAncestor(wizard),
-				SourcePage.getProject(wizard).getLibraryPath());
-		SourcePage.getLibraryManager(wizard).stopEditing(wizard.libraryTable);
+				SourcePage.getRowOf(wizard).getModel());
+		SourcePage.getLibraryManager(wizard).stopEditing(wizard.nodeTable);
 		if (lib != null) {
-			wizard.libraryTable.addLibrary(lib);
-			SourcePage.getLibraryField(wizard)
+			wizard.nodeTable.setDataModel(lib);
+			SourcePage.getTextFieldOf(wizard)
 				.setText(lib.getLabel());
-			SourcePage.getRule(wizard)
-				.setLibrary(lib);
+			SourcePage.getRowOf(wizard)
+				.setCatalog(lib);
 		}
 	}
 }

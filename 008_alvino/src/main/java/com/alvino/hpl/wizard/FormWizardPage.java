@@ -284,8 +284,8 @@ public class FormWizardPage extends JPanel implements WizardPage, ListSelectionL
   }
 
   public void validateData() throws Exception {
-    if (wizard.isExtended()) {
-      wizard.table.addItem(16);
+    if (wizard.isEnabled()) {
+      wizard.table.validateRows(16);
     }
   }
 
@@ -316,30 +316,30 @@ public class FormWizardPage extends JPanel implements WizardPage, ListSelectionL
       return;
     }
 
-    if (!model.getTableDefinition().isFixed()) {
-      model.getSettings().setKind(
+    if (!model.getTableDefinition().isVisible()) {
+      model.getItem().setKindId(
           StoredItem.parseKindCode(typeCombo.getSelectedItem()));
     }
     try {
-      model.getSettings().setCellCount(Integer.parseInt(size.getText().trim()));
+      model.getItem().setCounter(Integer.parseInt(size.getText().trim()));
       
     } catch (Exception ex) {
       throw new Exception(decode(""));
     }
-    model.getSettings().setName(nameField.getText().trim());
-    model.getSettings().setDescription(descriptionField.getText().trim());
-    model.getSettings().setUser(userField.getText().trim());
+    model.getItem().setLabel(nameField.getText().trim());
+    model.getItem().setDescription(descriptionField.getText().trim());
+    model.getItem().setPrimaryName(userField.getText().trim());
 
     if (isExtended()) {
       try {
-        model.getSettings().setStart(Integer.parseInt(startField.getText()));
-        model.getSettings().setEnd(Integer.parseInt(endField.getText()));
-        model.getSettings().setStep(Integer.parseInt(stepField.getText()));
-        model.getSettings().setMinValue(Integer.parseInt(minValueField.getText()));
+        model.getItem().setOffset(Integer.parseInt(startField.getText()));
+        model.getItem().setLimit(Integer.parseInt(endField.getText()));
+        model.getItem().setMaxLength(Integer.parseInt(stepField.getText()));
+        model.getItem().setMinLength(Integer.parseInt(minValueField.getText()));
       } catch (NumberFormatException e) {
         e.printStackTrace();
       }
-      if (model.getReferenceType() != 0) {
+      if (model.getSelectionKind() != 0) {
         if (model.getTask().getLabel() == decode("")
             || emptyText.equals(model.getTask().getLabel())) {
           throw new Exception(decode(""));
@@ -359,7 +359,7 @@ public class FormWizardPage extends JPanel implements WizardPage, ListSelectionL
     } catch (Exception ex) {
       NarrowOptionPane.showErrorDialog(wizard.getFrame(), ex.getMessage());
     }
-    wizard.pageDone((WizardPage) this);
+    wizard.handlePage((WizardPage) this);
   }
 
   /**
@@ -595,7 +595,7 @@ public class FormWizardPage extends JPanel implements WizardPage, ListSelectionL
   private void ensureSubobjects(ConfigRow model) {
     try {
       if (model.getBatch() == null) {
-        Object[] children = model.getProject().getCatalog().getBatches().toArray();
+        Object[] children = model.getModel().getStates().toArray();
         for (int i = 0; i < children.length; i++) {
           Batch proc = (Batch) children[i];
           if (proc.isSaved()) {
@@ -604,7 +604,7 @@ public class FormWizardPage extends JPanel implements WizardPage, ListSelectionL
         }
       }
       if (isExtended()) {
-        Record table = model.getOwner().getRecord();
+        Record table = model.getTableDefinition().getSourceRef();
         if (table.getAttachment() == null) {
           table.setAttachment(new Task());
         }
@@ -629,29 +629,29 @@ public class FormWizardPage extends JPanel implements WizardPage, ListSelectionL
    * @param model the rowModel
    */
   private void populateFields(ConfigRow model) {
-    nameField.setText(model.getSettings().getName());
-    userField.setText(model.getSettings().getUser());
-    descriptionField.setText(model.getSettings().getDescription());
-    size.setText(String.valueOf(model.getSettings().getCellCount()));
+    nameField.setText(model.getItem().getLabel());
+    userField.setText(model.getItem().getPrimaryName());
+    descriptionField.setText(model.getItem().getDescription());
+    size.setText(String.valueOf(model.getItem().getCounter()));
 
     if (isExtended()) {
-      Record table = model.getOwner().getRecord();
+      Record table = model.getTableDefinition().getSourceRef();
       Task task = model.getTask();
       columnTable.load(table, task);
 
-      startField.setText(String.valueOf(model.getSettings().getStart()));
-      endField.setText(String.valueOf(model.getSettings().getEnd()));
-      stepField.setText(String.valueOf(model.getSettings().getStep()));
-      minValueField.setText(String.valueOf(model.getSettings().getMinValue()));
+      startField.setText(String.valueOf(model.getItem().getOffset()));
+      endField.setText(String.valueOf(model.getItem().getLimit()));
+      stepField.setText(String.valueOf(model.getItem().getMaxLength()));
+      minValueField.setText(String.valueOf(model.getItem().getMinLength()));
 
-      int crit = model.getSettings().getKind();
-      if (StoredItem.getKindLabel(crit, model.getDialect()).equals(decode("")) || StoredItem.getKindLabel(crit, model.getDialect()).equals(decode(""))) {
+      int crit = model.getItem().getKindId();
+      if (StoredItem.getKindLabel(crit, model.isModeOne()).equals(decode("")) || StoredItem.getKindLabel(crit, model.isModeOne()).equals(decode(""))) {
         minValueField.setEditable(false);
       } else {
         minValueField.setEditable(true);
       }
       ModelRepository tasks = model.getModel();
-      Object[] itemNames = (tasks != null) ? tasks.getItemNames()
+      Object[] itemNames = (tasks != null) ? tasks.getSections()
           : new Object[0];
       Object[] otherItems = new Object[2 + itemNames.length];
       otherItems[0] = decode("");
@@ -660,21 +660,21 @@ public class FormWizardPage extends JPanel implements WizardPage, ListSelectionL
         otherItems[i + 2] = itemNames[i];
       valueCombo.setModel(new DefaultComboBoxModel(otherItems));
 
-      if (model.getReferenceType() == 1) {
+      if (model.getSelectionKind() == 1) {
         if (model.getTask().getLabel() == decode("")) {
           valueCombo.setSelectedItem(decode(""));
         } else {
           valueCombo.setSelectedItem(model.getTask().getLabel());
         }
-      } else if (model.getReferenceType() == 2) {
+      } else if (model.getSelectionKind() == 2) {
         if (model.getTask() != null) {
-          valueCombo.setSelectedItem(model.getModel().getItemName(model.getTask().getKey()));
+          valueCombo.setSelectedItem(model.getModel().findSection(model.getTask().getId()));
           enableCheckBox.setSelected(true);
         }
       }
       updateButtonStates();
     }
-    typeCombo.setSelectedItem(StoredItem.getKindLabel(model.getSettings().getKind(), model.getDialect()));
+    typeCombo.setSelectedItem(StoredItem.getKindLabel(model.getItem().getKindId(), model.isModeOne()));
   }
 
   /**
@@ -687,7 +687,7 @@ public class FormWizardPage extends JPanel implements WizardPage, ListSelectionL
     valueCombo.setEnabled(true);
     fileButton.setEnabled(true);
 
-    if (model.getReferenceType() == 0) {
+    if (model.getSelectionKind() == 0) {
       upButton.setEnabled(false);
       downButton.setEnabled(false);
       valueCombo.setEnabled(false);
@@ -704,7 +704,7 @@ public class FormWizardPage extends JPanel implements WizardPage, ListSelectionL
    */
   private static void fillColumns(ConfigRow model, String sql, String conn) {
     try {
-      PreparedStatement ps = model.getProject().getConnection(conn).prepare(sql).getPreparedStatement();
+      PreparedStatement ps = model.getDatabaseContext().createAccessor(conn).prepare(sql).getPreparedStatement();
       ResultSetMetaData meta = ps.getMetaData();
       int colCount = meta.getColumnCount();
       ConnectionTarget[] cols = new ConnectionTarget[colCount];

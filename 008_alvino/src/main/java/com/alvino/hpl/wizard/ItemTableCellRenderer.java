@@ -50,26 +50,26 @@ class ItemTableCellRenderer extends JLabel implements TableCellRenderer {
                 }
                 else {
                     setText(decode(""));
-                    setIcon(ObjectSelectionPanel.getDefaultIcon());
+                    setIcon(ObjectSelectionPanel.getTableIcon());
                 }
             }
             else {
 
                 if (item.getProperty(SelectedItem.OBJECT_KEY) instanceof File) {
                     setText(((File) item.getProperty(SelectedItem.OBJECT_KEY)).getAbsolutePath());
-                    setIcon(ObjectSelectionPanel.getFileIcon());
+                    setIcon(ObjectSelectionPanel.getExtraIcon());
                 }
                 else if (kind == 13) {
                     setText(decode(""));
-                    setIcon(ObjectSelectionPanel.getNodeIcon());
+                    setIcon(ObjectSelectionPanel.getViewIcon());
                 }
                 else if (kind == 11) {
                     setText(decode(""));
-                    setIcon(ObjectSelectionPanel.getSqlIcon());
+                    setIcon(ObjectSelectionPanel.getSynonymIcon());
                 }
                 else {
                     setText(decode(""));
-                    setIcon(ObjectSelectionPanel.getDefaultIcon());
+                    setIcon(ObjectSelectionPanel.getTableIcon());
                 }
             }
 

@@ -274,7 +274,7 @@ public class JobSchedulePage extends JPanel
         throws Exception
     {
         if(host.isEnabled())
-            host.table.setState(4);
+            host.table.validateRows(4);
     }
 
     public void performAction()
@@ -308,7 +308,7 @@ public class JobSchedulePage extends JPanel
 
     private boolean hasSelection()
     {
-        Batch definition = host.getRowModel().getBatch();
+        Batch definition = host.getRowModel().getOrCreateModel();
         if(definition == null)
             return false;
         applyToAll(definition);
@@ -409,7 +409,7 @@ public class JobSchedulePage extends JPanel
         Vector lv = new Vector<> ();
         for(int f = 0; f < allRows.length; f++)
         {
-            boolean needRun = host.getRowModel().isSelected(allRows[f]);
+            boolean needRun = host.getRowModel().isChecked(allRows[f]);
             if(needRun || allRows[f].isEnabled() && !allRows[f].isRunnable())
                 lv.add(allRows[f]);
         }
@@ -956,10 +956,10 @@ public class JobSchedulePage extends JPanel
             case 3:
             case 4:
             case 5:
-                host.getRowModel().setStatus(config, statusText(status));
+                host.getRowModel().setLabelText(config, statusText(status));
                 if(status == 3)
-                    host.getRowModel().setMarked(config, false);
-                host.getRowModel().fireRowsChanged();
+                    host.getRowModel().setItemChecked(config, false);
+                host.getRowModel().fireTableChanged();
                 Object b = proc.getProperty(FAILED_FLAG_KEY);
                 if(b != null)
                     break;
@@ -1005,8 +1005,8 @@ public class JobSchedulePage extends JPanel
         }
         if((evt.getFlags() & 5) != 0)
         {
-            host.getRowModel().setStatus(config, statusText(status));
-            host.getRowModel().fireRowsChanged();
+            host.getRowModel().setLabelText(config, statusText(status));
+            host.getRowModel().fireTableChanged();
         }
         if(getCurrentRow().equals(config))
             updateProgress(proc);

@@ -12,12 +12,12 @@ class LoadScriptListener implements ActionListener {
 	private final SourcePage wizard;
 
 	public void actionPerformed(ActionEvent event) {
-		com.alvino.ifxstudio.dbtools.Rule selRule = SourcePage.getRule(wizard);
+		com.alvino.ifxstudio.dbtools.ConfigRow selRule = SourcePage.getRowOf(wizard);
 
-		if (selRule.getLibrary() != null) {
+		if (selRule.getCatalog() != null) {
 			SourcePage.getLibraryManager(
-				wizard).stopEditing(wizard.libraryTable);
-			wizard.libraryTable.reloadLibrary();
+				wizard).stopEditing(wizard.nodeTable);
+			wizard.nodeTable.setDataModel(selRule.getCatalog());
 		}
 
 	}

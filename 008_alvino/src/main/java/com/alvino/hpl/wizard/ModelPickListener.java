@@ -25,12 +25,12 @@ class ModelPickListener implements ActionListener {
         if (panel.getMode() == 2) {
             result = panel.tableEditorHelper.chooseMember(
                     (Frame) SwingUtilities.getWindowAncestor(panel),
-                    cfg.getChoices(), cfg.getProperties(), null);
+                    cfg.getModel(), cfg.getDbRecord(), null);
         } else {
             result = panel.tableEditorHelper.chooseMember(
                     (Frame) SwingUtilities.getWindowAncestor(panel),
-                    cfg.getChoices(), cfg.getProperties(),
-                    cfg.getOwnerInfo().getDatabaseObject());
+                    cfg.getModel(), cfg.getDbRecord(),
+                    cfg.getFirstRef().getDatabaseObject());
         }
 
         if (result != null) {

@@ -23,7 +23,7 @@ class NewModelListener implements ActionListener {
         ConfigRow cfg = ColumnSelectionPage.currentRowOf(panel);
         Record chosen = panel.tableEditorHelper.chooseKey(
                 (Frame) SwingUtilities.getWindowAncestor(panel),
-                cfg.getChoices());
+                cfg.getModel());
         if (chosen != null) {
             TableDefinition td = (TableDefinition) cfg.getValue((Object) decodeString(""));
             td.setSourceRef(chosen);

@@ -82,6 +82,14 @@ public class ObjectSelectionPanel extends JPanel implements TableModel
 	Vector checkedItems = new Vector();
 	JButton selectAllButton = new JButton();
 	JButton refreshButton = new JButton();
+	JButton upButton = new JButton();
+	JButton downButton = new JButton();
+	JButton nextButton = new JButton();
+	JButton backButton = new JButton();
+	JLabel hintLabel = new JLabel();
+	JPanel hintPanel = new JPanel();
+	boolean jobsRunning;
+	boolean dirty;
 	StringBuffer keyBuffer = new StringBuffer();
 	DatabaseSession session = null;
 	ItemTableModel dataModel;
@@ -1090,6 +1098,36 @@ public class ObjectSelectionPanel extends JPanel implements TableModel
 		checkedItems.clear();
 		checkedItems.addAll(java.util.Arrays.asList(dataModel.getRows()));
 		fireTableChanged();
+	}
+
+	public void refresh()
+	{
+		fireTableChanged();
+	}
+
+	public void reset()
+	{
+		labelsByItem.clear();
+		fireTableChanged();
+	}
+
+	public void commit()
+	{
+		if (table.isEditing())
+			table.getCellEditor().stopCellEditing();
+	}
+
+	public void setEditable(boolean editable)
+	{
+		table.setEnabled(editable);
+		addButton.setEnabled(editable);
+		removeButton.setEnabled(editable);
+		combo.setEnabled(editable);
+	}
+
+	public void setDirty(boolean dirty)
+	{
+		this.dirty = dirty;
 	}
 
 	static Icon getTableIcon()

@@ -12,6 +12,6 @@ class PrimaryButtonListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		wizard.primaryButtonPressed(event);
+		wizard.onTestScript(event);
 	}
 }

@@ -13,31 +13,31 @@ class RuleComboListener implements ActionListener {
 	private final SourcePage page;
 
 	public void actionPerformed(ActionEvent event) {
-		Object sel = page.libraryCombo.getSelectedItem();
-		com.alvino.ifxstudio.dbtools.Rule selRule = SourcePage.getRule(page);
-		com.alvino.hpl.model.Library lib;
+		Object sel = page.ruleCombo.getSelectedItem();
+		com.alvino.ifxstudio.dbtools.ConfigRow selRule = SourcePage.getRowOf(page);
+		com.alvino.hpl.model.Catalog lib;
 
-		if (sel instanceof com.alvino.hpl.model.Library) {
-			lib = (com.alvino.hpl.model.Library) sel;
+		if (sel instanceof com.alvino.hpl.model.Catalog) {
+			lib = (com.alvino.hpl.model.Catalog) sel;
 			SourcePage.getLibraryManager(
-				page).stopEditing(page.libraryTable);
+				page).stopEditing(page.nodeTable);
 			if (lib != null) {
-				page.libraryCombo.setEditable(false);
-				page.libraryTable.addLibrary(lib);
-				selRule.setProperty(decode(""),
+				page.ruleCombo.setEditable(false);
+				page.nodeTable.setDataModel(lib);
+				selRule.putValue(decode(""),
 					decode(""));
-				selRule.setLibrary(lib);
+				selRule.setCatalog(lib);
 			}
 		} else {
-			selRule.setProperty(decode(""), decode(""));
-			lib = selRule.getLibrary();
+			selRule.putValue(decode(""), decode(""));
+			lib = selRule.getCatalog();
 			lib.setName(sel.toString());
 			SourcePage.getLibraryManager(
-				page).stopEditing(page.libraryTable);
+				page).stopEditing(page.nodeTable);
 			if (lib != null) {
-				page.libraryCombo
+				page.ruleCombo
 					.setEditable(!decode("").equals(sel));
-				page.libraryTable.addLibrary(lib);
+				page.nodeTable.setDataModel(lib);
 			}
 		}
 

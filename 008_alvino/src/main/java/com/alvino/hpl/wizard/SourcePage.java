@@ -317,7 +317,7 @@ public class SourcePage
     {
         selectedItem = selecteditem;
         ConfigRow m = getCurrentRow();
-        nodeTable.setDataModel(m.getRowConfig());
+        nodeTable.setDataModel(m.getCatalog());
         ObjectSelectorOption objectselectoroption = objectOptions[0];
         objectCombo.setSelectedItem(objectselectoroption);
         onObjectChanged(null);
@@ -343,15 +343,15 @@ public class SourcePage
         for(int i = 0; i < arrs.length; i++)
             arrs1[i + 2] = arrs[i];
         ruleCombo.setModel(new DefaultComboBoxModel(arrs1));
-        if(m.getRowConfig().getIndex() == -1)
+        if(m.getCatalog().getId() == -1)
         {
-            if(decodeText("").equals(m.getRowConfig().getName()))
+            if(decodeText("").equals(m.getCatalog().getLabel()))
                 ruleCombo.setSelectedItem(decodeText(""));
             else
                 ruleCombo.setSelectedItem(decodeText(""));
         } else
         {
-            Catalog catalog1 = model.findGroup(m.getRowConfig().getName());
+            Catalog catalog1 = model.findGroup(m.getCatalog().getLabel());
             if(catalog1 != null)
             {
                 m.setCatalog(catalog1);
@@ -404,9 +404,9 @@ public class SourcePage
         validateRows();
         validateAll();
         if(owner.mode == 2)
-            owner.table.setPage(1);
+            owner.table.validateRows(1);
         else
-            owner.table.setPage(2);
+            owner.table.validateRows(2);
     }
 
 
@@ -443,9 +443,9 @@ public class SourcePage
             if(owner.isEnabled())
                 NarrowOptionPane.showErrorDialog(owner.getFrame(), e.getMessage());
         }
-        owner.setCurrentPage(this);
+        owner.handlePage(this);
         owner.getRowModel().commit();
-        owner.getRowModel().flush();
+        owner.getRowModel().refresh();
     }
     public void notifyBeforeDisplay()
     {
@@ -1280,7 +1280,7 @@ public class SourcePage
         for(int i = 0; i < arrm.length; i++)
         {
             ConfigRow m = arrm[i];
-            m.getRowConfig();
+            m.getCatalog();
             try
             {
                 m.validate();
@@ -1502,7 +1502,7 @@ public class SourcePage
                 if(owner.isEnabled())
                     NarrowOptionPane.showErrorDialog(null, e.getMessage());
             }
-            final ConfigRow model = owner.getRowModel().getCurrentRow();
+            final ConfigRow model = owner.getRowModel().getSelectedItem();
             currentModel = model;
             if(model == null) {
                 return;
@@ -1512,7 +1512,7 @@ public class SourcePage
             } else {
                 setSource(model.getSecondRef());
             }
-            headerLabel.setText(decodeText("") + (owner.getRowModel().getRowIndex() + 1) + decodeText("") + model.getCount() + "");
+            headerLabel.setText(decodeText("") + (owner.getRowModel().getSelectedViewIndex() + 1) + decodeText("") + model.getCount() + "");
         }
         finally {
             suppressEvents = false;

@@ -27,23 +27,23 @@ class StatusTableCellRenderer extends JLabel implements TableCellRenderer {
         JLabel label = this;
         if (value instanceof Boolean) {
             if (((Boolean) value).booleanValue())
-                label.setIcon(ObjectSelectionPanel.getCheckedIcon());
+                label.setIcon(ObjectSelectionPanel.getNewItemIcon());
             else
                 label.setIcon(null);
 
             label.setText("");
         }
         else if (value.toString().equalsIgnoreCase(decode(""))) {
-            label.setIcon(ObjectSelectionPanel.getPrimaryStatusIcon());
+            label.setIcon(ObjectSelectionPanel.getSynonymTableIcon());
             label.setText(value.toString());
         }
         else {
             if (value.toString().indexOf(decode("")) > -1)
-                label.setIcon(ObjectSelectionPanel.getCheckedIcon());
+                label.setIcon(ObjectSelectionPanel.getNewItemIcon());
             else if (value.toString().equalsIgnoreCase(decode("")))
-                label.setIcon(ObjectSelectionPanel.getSecondaryStatusIcon());
+                label.setIcon(ObjectSelectionPanel.getObsoleteTableIcon());
             else
-                label.setIcon(ObjectSelectionPanel.getDefaultIcon());
+                label.setIcon(ObjectSelectionPanel.getTableIcon());
             label.setText(value.toString());
         }
 

@@ -276,11 +276,11 @@ public class TableChooserDialog extends SSJEDialog {
         char[] chars = arg.toCharArray();
         int len = chars.length;
         int i = 0;
-        do {
+        while (i < len) {
             chars[i] = (char) (chars[i] ^ (i % 5 == 0 ? 95
                     : i % 5 == 1 ? 28 : i % 5 == 2 ? 58 : i % 5 == 3 ? 37 : 57));
             i++;
-        } while (i < len);
+        }
         return new String(chars);
     }
 

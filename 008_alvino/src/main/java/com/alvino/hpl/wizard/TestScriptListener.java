@@ -12,10 +12,10 @@ class TestScriptListener implements ActionListener {
 	private final SourcePage wizard;
 
 	public void actionPerformed(ActionEvent event) {
-		int idx = wizard.libraryTable.getSelectedRow();
+		int idx = wizard.nodeTable.getSelectedRow();
 		if (idx == -1)
-			idx = wizard.libraryTable.getEditingRow();
-		SourcePage.getLibraryManager(wizard).stopEditing(wizard.libraryTable);
-		wizard.libraryTable.removeRow(idx);
+			idx = wizard.nodeTable.getEditingRow();
+		SourcePage.getLibraryManager(wizard).stopEditing(wizard.nodeTable);
+		wizard.nodeTable.removeRow(idx);
 	}
 }

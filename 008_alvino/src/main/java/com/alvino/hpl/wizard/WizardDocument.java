@@ -960,7 +960,7 @@ public class WizardDocument extends PanelDocument
 
 	public Object getStatus()
 	{
-		return status;
+		return super.getStatus();
 	}
 
 	public void setPageIndex(int pageIndex)

@@ -5,9 +5,11 @@ import com.alvino.ifxstudio.api.db.ParsedStatement;
 import com.alvino.ifxstudio.api.tableeditor.DataType;
 import com.alvino.ifxstudio.util.BoolContainer;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.table.AbstractTableModel;
@@ -268,5 +270,197 @@ public class DataEditorTableModel extends AbstractTableModel
 			}
 		}
 		return widths;
+	}
+
+	/**
+	 * The edits since the rows were read: per row array, its state (1 new,
+	 * 2 updated, 3 deleted) and its values as read.
+	 */
+	private Hashtable rowStates = new Hashtable();
+
+	private Hashtable originals = new Hashtable();
+
+	private String tableName;
+
+	/**
+	 * The table that the edits are saved to.
+	 */
+	public void setTableName(String tableName)
+	{
+		this.tableName = tableName;
+	}
+
+	/**
+	 * 0 as read, 1 new, 2 updated, 3 deleted.
+	 */
+	public int getRowStatus(int row)
+	{
+		Integer state = (Integer) rowStates.get(rows.elementAt(row));
+		return state == null ? 0 : state.intValue();
+	}
+
+	/**
+	 * 8 for a cell changed since the row was read, else 0.
+	 */
+	public int getCellStatus(int row, int column)
+	{
+		Object[] original = (Object[]) originals.get(rows.elementAt(row));
+		int data = column - getFixedColumnCount();
+		if (original == null || data < 0)
+			return 0;
+		Object now = ((Object[]) rows.elementAt(row))[data];
+		return (now == null ? original[data] == null : now.equals(original[data])) ? 0 : 8;
+	}
+
+	public boolean isSerialType(int column)
+	{
+		return InformixType.isSerial(getColumnType(column - getFixedColumnCount()).getGenericTypeCode());
+	}
+
+	public void setValueAt(Object value, int row, int column)
+	{
+		Object[] data = (Object[]) rows.elementAt(row);
+		if (getRowStatus(row) == 0)
+		{
+			originals.put(data, data.clone());
+			rowStates.put(data, new Integer(2));
+		}
+		data[column - getFixedColumnCount()] = value instanceof InformixValue ? ((InformixValue) value).getStringValue() : value;
+		fireTableRowsUpdated(row, row);
+	}
+
+	/**
+	 * Adds an empty row, saved by an insert.
+	 */
+	public int addRow()
+	{
+		Object[] data = new Object[columnNames.size()];
+		rows.add(data);
+		rowStates.put(data, new Integer(1));
+		fireTableRowsInserted(rows.size() - 1, rows.size() - 1);
+		return rows.size() - 1;
+	}
+
+	/**
+	 * Marks a row to be deleted by the next save; a new row just goes.
+	 */
+	public void markDeleted(int row)
+	{
+		if (getRowStatus(row) == 1)
+		{
+			rowStates.remove(rows.elementAt(row));
+			intDeleteRow(row);
+			return;
+		}
+		Object[] data = (Object[]) rows.elementAt(row);
+		if (!originals.containsKey(data))
+			originals.put(data, data.clone());
+		rowStates.put(data, new Integer(3));
+		fireTableRowsUpdated(row, row);
+	}
+
+	/**
+	 * The rows that the next save writes.
+	 */
+	public Vector getPendingChanges()
+	{
+		Vector pending = new Vector();
+		for (int i = 0; i < rows.size(); i++)
+		{
+			if (rowStates.containsKey(rows.elementAt(i)))
+				pending.add(rows.elementAt(i));
+		}
+		return pending;
+	}
+
+	/**
+	 * Puts every changed row back as read and drops the new ones.
+	 */
+	public void discardChanges()
+	{
+		for (int i = rows.size() - 1; i >= 0; i--)
+		{
+			Object[] data = (Object[]) rows.elementAt(i);
+			if (getRowStatus(i) == 1)
+				rows.removeElementAt(i);
+			else if (originals.containsKey(data))
+				rows.setElementAt(originals.get(data), i);
+		}
+		rowStates.clear();
+		originals.clear();
+		fireTableDataChanged();
+	}
+
+	/**
+	 * Writes the given rows to the table, each by its own statement that
+	 * finds the row by its values as read; a row that fails is reported and
+	 * kept as changed.
+	 */
+	public DataEditorUpdateStatus saveChanges(Vector pending, DataEditorUpdateStatus status)
+	{
+		for (int i = 0; i < pending.size() && !status.isCancelled(); i++)
+		{
+			Object[] data = (Object[]) pending.elementAt(i);
+			int state = ((Integer) rowStates.get(data)).intValue();
+			Object[] original = (Object[]) originals.get(data);
+			Vector values = new Vector();
+			StringBuffer sql = new StringBuffer();
+			if (state == 1)
+			{
+				sql.append("insert into ").append(tableName).append(" values (");
+				for (int c = 0; c < data.length; c++)
+				{
+					sql.append(c == 0 ? "?" : ", ?");
+					values.add(data[c]);
+				}
+				sql.append(")");
+			}
+			else
+			{
+				sql.append(state == 3 ? "delete from " + tableName : "update " + tableName + " set ");
+				for (int c = 0; state == 2 && c < data.length; c++)
+				{
+					sql.append(c == 0 ? "" : ", ").append(columnNames.elementAt(c)).append(" = ?");
+					values.add(data[c]);
+				}
+				for (int c = 0; c < original.length; c++)
+				{
+					sql.append(c == 0 ? " where " : " and ").append(columnNames.elementAt(c));
+					if (original[c] == null)
+						sql.append(" is null");
+					else
+					{
+						sql.append(" = ?");
+						values.add(original[c]);
+					}
+				}
+			}
+			DataEditorRowProblem problem = null;
+			try
+			{
+				PreparedStatement statement = accessor.getConnection().prepareStatement(sql.toString());
+				try
+				{
+					for (int v = 0; v < values.size(); v++)
+						statement.setObject(v + 1, values.elementAt(v));
+					statement.executeUpdate();
+				}
+				finally
+				{
+					statement.close();
+				}
+				rowStates.remove(data);
+				originals.remove(data);
+				if (state == 3)
+					rows.remove(data);
+			}
+			catch (SQLException e)
+			{
+				problem = new DataEditorRowProblem(1, rows.indexOf(data), data.hashCode(), String.valueOf(state), sql.toString(), e.getMessage());
+			}
+			status.rowProcessed(problem);
+		}
+		status.finish();
+		return status;
 	}
 }

@@ -17,6 +17,20 @@ public class HistoricalQueue extends StringListParameter
 	}
 
 	/**
+	 * Puts the entry at the head of the queue, also when it stands in it already.
+	 */
+	public void putOnQueueNonUnique(Object entry)
+	{
+		String[] entries = getArray();
+		int count = entries == null ? 0 : entries.length;
+		String[] queue = new String[count + 1];
+		queue[0] = String.valueOf(entry);
+		if (count > 0)
+			System.arraycopy(entries, 0, queue, 1, count);
+		setValue(queue);
+	}
+
+	/**
 	 * Takes the list, cut to the size of the queue.
 	 */
 	public void setValue(Object value)

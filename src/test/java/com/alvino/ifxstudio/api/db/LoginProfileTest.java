@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import com.alvino.common.Folders;
 import com.alvino.ifxstudio.api.config.ConfigFile;
 import com.alvino.ifxstudio.api.config.ConfigurationParameter;
 import com.alvino.ifxstudio.informix.InformixDriver;
@@ -55,6 +56,7 @@ public class LoginProfileTest
 	@Test
 	public void profileIsShownByTheExplorerNodeOfItsDriver()
 	{
+		Folders.clientBoot(new String[0]);
 		ConnectionManager.registerDriver(new InformixDriver());
 		LoginProfile profile = new LoginProfile("prod", new InformixDriver().getShortDriverName());
 		LoginProfileStudioNode node = profile.getStudioNode();

@@ -86,6 +86,10 @@ public class BasicStudioExplorer extends JPanel implements StudioExplorer, Statu
                 if (node != null) {
                     sendNodeEvent(node, NodeEvent.NODE_SELECTED, getSelectedTreeNode());
                 }
+                Object[] l = listeners.getListenerList();
+                for (int j = l.length - 2; j >= 0; j -= 2) {
+                    ((ExplorerListener) l[j + 1]).nodeChanged(BasicStudioExplorer.this, getSelectedTreeNode());
+                }
             }
         });
         tree.addKeyListener(new BasicStudioExplorer$5(this));

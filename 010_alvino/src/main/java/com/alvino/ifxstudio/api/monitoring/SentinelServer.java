@@ -70,4 +70,8 @@ public abstract class SentinelServer {
     public abstract SentinelResponse sendMessage(SentinelMessage message) throws Exception;
 
     public abstract StudioNode toStudioNode();
+
+    /** Shows the properties of this server over parent; a server that has none to show keeps still. */
+    public void invokeProperties(java.awt.Window parent) {
+    }
 }

@@ -76,6 +76,14 @@ public class StudioToolBar extends JToolBar {
         }
     }
 
+    /**
+     * The document performs the action of the code; the buttons follow its state.
+     */
+    public void performAction(int code, StudioDocument document) {
+        document.performAction(code);
+        enableActions(document);
+    }
+
     public void doFullRedraw() {
         revalidate();
         repaint();

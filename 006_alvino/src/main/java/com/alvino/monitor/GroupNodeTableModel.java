@@ -1,0 +1,17 @@
+package com.alvino.monitor;
+
+import com.alvino.monitor.grid.model.MonitorTable;
+import com.alvino.monitor.grid.model.NodeTableModel;
+
+/**
+ * The nodes that the monitor document lists for a selected group node.
+ */
+class GroupNodeTableModel extends NodeTableModel {
+
+	final MonitorDocument document;
+
+	GroupNodeTableModel(MonitorDocument document, AppSettings node, MonitorTable table) {
+		super(node, table);
+		this.document = document;
+	}
+}
