@@ -262,6 +262,21 @@ public class CertificateUtils
         return -1;
     }
 
+    public static String readCount(String s)
+    {
+        return null;
+    }
+
+    public static boolean hasTimestamp(String s)
+    {
+        return false;
+    }
+
+    public static long parseTimestamp(String s)
+    {
+        return -1L;
+    }
+
     public static String readPart(String s, int i)
     {
         return null;

@@ -2,12 +2,12 @@ package com.alvino.dataeditor;
 
 import static org.junit.Assert.assertEquals;
 
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.db.DatabaseObject;
 import com.alvino.ifxstudio.api.db.ParsedStatement;
 import com.alvino.ifxstudio.api.explorer.StudioNodeFilter;
 
-import java.awt.event.ActionEvent;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -17,15 +17,14 @@ import java.sql.ResultSetMetaData;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.Action;
-import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
  * The data editor document shows a table's rows; edited, inserted and deleted
- * rows are written to the table by statements with parameters when saved.
+ * rows are written to the table by statements with parameters when the
+ * workspace saves the document.
  */
 public class DataEditorDocumentTest {
     private final Object[][] rows = {{new Integer(1), "a"}, {new Integer(2), null}};
@@ -75,10 +74,10 @@ public class DataEditorDocumentTest {
     }
 
     private void save(final DataEditorSettings document) throws Exception {
-        final Action save = (Action) document.keyActions.get(KeyStroke.getKeyStroke(83, 2));
+        // the workspace's save action
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                save.actionPerformed(new ActionEvent(document, 0, ""));
+                document.performAction(ActionPool.DOCUMENT_SAVE);
             }
         });
         for (int i = 0; i < 100 && document.isModified(); i++) Thread.sleep(50);

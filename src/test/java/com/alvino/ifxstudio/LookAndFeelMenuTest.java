@@ -26,7 +26,7 @@ public class LookAndFeelMenuTest {
     public void chosenLookAndFeelIsKeptInTheOptions() throws Exception {
         StudioLauncher.main(new String[0]);
         frame = (StudioFrame) StudioApplication.getCurrentFrame();
-        final JMenuItem metal = findItem(frame.getTopMenuItem(""), MetalLookAndFeel.class.getName());
+        final JMenuItem metal = findItem(frame.getJMenuBar().getMenu(0), MetalLookAndFeel.class.getName());
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 metal.doClick();

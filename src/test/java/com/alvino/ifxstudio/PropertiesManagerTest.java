@@ -11,7 +11,11 @@ import com.alvino.ifxstudio.api.workspace.PanelDocument;
 import com.alvino.ifxstudio.api.workspace.PropertyPanelExtension;
 import com.alvino.ifxstudio.api.workspace.StudioDocument;
 
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,6 +77,42 @@ public class PropertiesManagerTest {
         } finally {
             ExtensionManager.removePropertyPanelExtension(extension);
         }
+    }
+
+    @Test
+    public void selectingAnotherNodeInTheExplorerShowsItsProperties() throws Exception {
+        Folders.clientBoot(new String[0]);
+        final StudioNode first = new AbstractStudioNode() {
+            public String getSpecification() {
+                return "table";
+            }
+
+            public String getCaption() {
+                return "orders";
+            }
+        };
+        final StudioNode second = new AbstractStudioNode() {
+            public String getSpecification() {
+                return "table";
+            }
+
+            public String getCaption() {
+                return "items";
+            }
+        };
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                workspace = new StudioFrame();
+                workspace.invokeObjectProperties(first);
+                JTree tree = workspace.getActiveExplorer().getTree();
+                DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
+                DefaultMutableTreeNode root = (DefaultMutableTreeNode) model.getRoot();
+                DefaultMutableTreeNode child = new DefaultMutableTreeNode(second);
+                model.insertNodeInto(child, root, 0);
+                tree.setSelectionPath(new TreePath(child.getPath()));
+            }
+        });
+        assertSame(second, workspace.getPropertiesDocument().getNode());
     }
 
     @After

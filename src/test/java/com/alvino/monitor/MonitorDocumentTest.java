@@ -30,7 +30,7 @@ public class MonitorDocumentTest {
 		SentinelRootNode root = (SentinelRootNode) top[top.length - 1];
 		new ListEntry("d1", "first", "localhost", 1, null, false);
 		new ListEntry("d2", "second", "localhost", 2, null, false);
-		// the root's own header key is a blank literal
+		// the root puts its own properties under blank keys
 		root.putProperty(PropertiesManager.HEADER_TEXT_SMALL, "");
 
 		MonitorDocument document = new MonitorDocument();

@@ -107,6 +107,11 @@ public class GraphDocumentTest {
         assertSame(database, document.getNode());
         assertSame(graph, document.getView().getGraph());
         assertEquals(3, DiagramView.getShapes(document.getView()).size());
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+        assertEquals(2, document.treeComponent.getRowCount());
     }
 
     @Test

@@ -4,6 +4,8 @@ import com.alvino.ifxstudio.util.SSJEDialog;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
@@ -51,8 +53,8 @@ class EditorWindow extends SSJEDialog {
         window.timer.start();
     }
 
-    private class CancelListener implements java.awt.event.ActionListener {
-        public void actionPerformed(java.awt.event.ActionEvent e) {
+    private class CancelListener implements ActionListener {
+        public void actionPerformed(ActionEvent e) {
             cancelled = true;
             setVisible(false);
         }

@@ -78,7 +78,7 @@ public void run()
 			}
 		}
 		
-		DatabaseTree.setGraph(owner, analyzer.rebuildGraph(DatabaseTree.getGraph(owner), objects, 0, depth, options));
+		DatabaseTree.setDelta(owner, analyzer.rebuildGraph(DatabaseTree.getGraph(owner), objects, 0, depth, options));
 
 	} 
 	catch (Exception ex) 

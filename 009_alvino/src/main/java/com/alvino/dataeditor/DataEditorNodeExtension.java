@@ -222,7 +222,7 @@ public class DataEditorNodeExtension implements NodeExtension
 			else
 				objects = new DatabaseObject[] {(DatabaseObject)aNode};
 			if (StudioApplication.getCurrentWorkspace() != null)
-				DataWizardDocument.openAll(objects);
+				DataWizardDocument.openNodes(objects);
 			return 1;
 		}//if-test data wizard
 

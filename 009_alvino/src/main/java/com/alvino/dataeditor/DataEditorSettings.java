@@ -1,5 +1,6 @@
 package com.alvino.dataeditor;
 
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.db.DatabaseObject;
@@ -124,8 +125,6 @@ public class DataEditorSettings extends PanelDocument
 
 	private boolean confirmed;
 
-	private int mode;
-
 	private DataEditorUpdateStatus updateStatus;
 
 	private SaveChangesThread saveThread;
@@ -200,13 +199,15 @@ public class DataEditorSettings extends PanelDocument
 
 	public boolean close()
 	{
+		if (updateStatus != null)
+			updateStatus.cancel();
 		if (tableModel != null)
 			tableModel.dereference();
 		return true;
 	}
 
 	/**
-	 * The table's data is shown in one grid a document: true where none may open.
+	 * True where the node holds no rows to show: no grid opens on it.
 	 */
 	static boolean isOpenable(StudioNode node)
 	{
@@ -372,7 +373,6 @@ public class DataEditorSettings extends PanelDocument
 
 	void setMode(int mode)
 	{
-		this.mode = mode;
 		statusHidden = mode != 0;
 		dataTable.repaint();
 	}
@@ -399,7 +399,15 @@ public class DataEditorSettings extends PanelDocument
 		String answer = JOptionPane.showInputDialog(this, "");
 		if (answer == null)
 			return;
-		int row = Integer.parseInt(answer.trim()) - 1;
+		int row;
+		try
+		{
+			row = Integer.parseInt(answer.trim()) - 1;
+		}
+		catch (NumberFormatException exc)
+		{
+			return;
+		}
 		if (row >= 0 && row < dataTable.getRowCount())
 		{
 			dataTable.changeSelection(row, 1, false, false);
@@ -510,7 +518,29 @@ public class DataEditorSettings extends PanelDocument
 
 	static void performEvent(DataEditorSettings editor, ActionEvent e)
 	{
-		editor.performAction(Integer.parseInt(e.getActionCommand()));
+		if (editor.pendingAction != null)
+			editor.performAction(editor.pendingAction.getCode());
+	}
+
+	/**
+	 * The workspace's save action saves the pending rows.
+	 */
+	public boolean isActionSupported(int actionType)
+	{
+		return actionType == ActionPool.DOCUMENT_SAVE;
+	}
+
+	public boolean isActionEnabled(int actionType)
+	{
+		return actionType == ActionPool.DOCUMENT_SAVE && isModified();
+	}
+
+	public int performAction(int actionType)
+	{
+		if (actionType != ActionPool.DOCUMENT_SAVE)
+			return 0;
+		save();
+		return 1;
 	}
 
 	void showContextMenu(MouseEvent e)

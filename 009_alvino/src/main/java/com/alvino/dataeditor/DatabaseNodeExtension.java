@@ -11,6 +11,7 @@ import com.alvino.ifxstudio.api.workspace.ExtensionID;
 import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
 
 import javax.swing.Icon;
+import javax.swing.KeyStroke;
 
 class DatabaseNodeExtension implements NodeExtension, ExtensionID
 {
@@ -23,16 +24,16 @@ class DatabaseNodeExtension implements NodeExtension, ExtensionID
     static final Icon EDIT_ICON = IconLoader2.getIcon(decodeString(""));
 
     static final StudioAction EDIT_ACTION = new StudioAction(
-        ACTION_EDIT, decodeString(""), decodeString(""), decodeString(""), EDIT_ICON, null);
+        ACTION_EDIT, decodeString(""), decodeString(""), decodeString(""), EDIT_ICON, (KeyStroke) null);
 
     static final StudioAction VIEW_ACTION = new StudioAction(
-        ACTION_VIEW, decodeString(""), decodeString(""), decodeString(""), VIEW_ICON, null);
+        ACTION_VIEW, decodeString(""), decodeString(""), decodeString(""), VIEW_ICON, (KeyStroke) null);
 
     static final StudioAction EXPORT_ACTION = new StudioAction(
-        ACTION_EXPORT, decodeString(""), decodeString(""), decodeString(""), null, null);
+        ACTION_EXPORT, decodeString(""), decodeString(""), decodeString(""), (Icon) null, (KeyStroke) null);
 
     static final StudioAction REFRESH_ACTION = new StudioAction(
-        4, decodeString(""), decodeString(""), decodeString(""), null, null);
+        4, decodeString(""), decodeString(""), decodeString(""), (Icon) null, (KeyStroke) null);
 
     static final StudioAction[] CUSTOM_ACTIONS = {
         EDIT_ACTION, VIEW_ACTION, EXPORT_ACTION

@@ -86,7 +86,7 @@ class ExtractAllThread extends Thread
 					ProgressFrame.expandLog(panel);
 				}
 				panel.logArea.append(decodeString("") + panel.dbObject.getSpecification() + decodeString(""));
-				String error_message = ProgressFrame.logErrorOf(panel, e, decodeString(""));
+				String error_message = ProgressFrame.appendError(panel, e, decodeString(""));
 				if ((i + 1) < len) {
 					int res = JOptionPane.showConfirmDialog(panel, decodeString("") + panel.dbObject.getSpecification() + decodeString("") + error_message + decodeString(""), decodeString(""), JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
 					if (res == JOptionPane.NO_OPTION) {
@@ -99,7 +99,7 @@ class ExtractAllThread extends Thread
         }
                 
         panel.running = false;
-        ProgressFrame.stopWorker(panel);
+        ProgressFrame.haltWorker(panel);
         panel.fileLabel.setText(" ");
         panel.progressLabel.setText(" ");
         panel.messageLabel.setText(decodeString("") + successCount + decodeString("") + nodes.length + decodeString(""));

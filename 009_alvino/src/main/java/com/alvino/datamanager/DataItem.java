@@ -172,6 +172,11 @@ public class DataItem implements Exemelable, Cloneable {
         return acessor;
     }
 //[-------------------------------------------------------------------------]
+    public String getDatabaseName() {
+        DatabaseAccessor accessor = getAccessor2();
+        return accessor == null ? null : accessor.getDatabase();
+    }
+//[-------------------------------------------------------------------------]
     public boolean isContainer() {
         return (getKind() == KIND_ONE) || (getKind() == KIND_FIVE) || (getKind() == KIND_THREE);
     }

@@ -38,6 +38,7 @@ import java.util.Vector;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JFileChooser;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -49,6 +50,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.EventListenerList;
@@ -75,6 +77,10 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
     final JFrame window = this;
     final JFrame frame = this;
     final JLabel statusLabel = new JLabel(" ");
+    /** The status line blinks while a busy text stands in it. */
+    final JComponent blinkComponent = statusLabel;
+    int blinkCounter;
+    private final Timer blinkTimer = new Timer(500, new RefreshActionListener(this));
     final JTabbedPane tabbedPane;
     final JTabbedPane tabs;
     final BasicStudioExplorer explorer;
@@ -92,6 +98,7 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
     private final JMenu toolsMenu = new JMenu("Tools");
     private final JMenu windowMenu = new JMenu("Window");
     private final JMenu helpMenu = new JMenu("Help");
+    private final JMenu recentMenu = new JMenu("Reopen");
     private final Vector documents = new Vector();
     private final Stack statusTexts = new Stack();
     private final EventListenerList workspaceListeners = new EventListenerList();
@@ -114,6 +121,18 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
             }
         });
         fileMenu.add(open);
+        recentMenu.addMenuListener(new MenuListener() {
+            public void menuSelected(MenuEvent e) {
+                fillRecentMenu();
+            }
+
+            public void menuDeselected(MenuEvent e) {
+            }
+
+            public void menuCanceled(MenuEvent e) {
+            }
+        });
+        fileMenu.add(recentMenu);
         JMenuItem refresh = new JMenuItem("Refresh");
         refresh.addActionListener(new ExplorerRefreshListener(this));
         fileMenu.add(refresh);
@@ -145,7 +164,7 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
             lookAndFeels.add(item);
             lookAndFeelMenu.add(item);
         }
-        toolsMenu.add(lookAndFeelMenu);
+        fileMenu.add(lookAndFeelMenu);
         menuBar.add(fileMenu);
         menuBar.add(toolsMenu);
         menuBar.add(windowMenu);
@@ -435,7 +454,21 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
             accessor = session.createAccessor();
         }
         addDocument(DefaultQueryManager.createDefaultQueryManager(this, accessor, text, file.getName()));
+        ServerStudioUtils.getRecentFilesQueue().putOnQueue(path);
         return true;
+    }
+
+    /**
+     * Lists the recently opened script files; choosing one opens it again.
+     */
+    void fillRecentMenu() {
+        recentMenu.removeAll();
+        String[] paths = ServerStudioUtils.getRecentFilesQueue().getArray();
+        for (int i = 0; paths != null && i < paths.length; i++) {
+            JMenuItem item = new JMenuItem(paths[i]);
+            item.addActionListener(new OpenFileAction(this, paths[i]));
+            recentMenu.add(item);
+        }
     }
 
     /**
@@ -469,9 +502,14 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
     public void pushStatusText(String text, boolean busy) {
         statusTexts.push(statusLabel.getText());
         setStatusText(text);
+        if (busy) {
+            blinkTimer.start();
+        }
     }
 
     public void popStatusText() {
+        blinkTimer.stop();
+        statusLabel.setEnabled(true);
         if (!statusTexts.isEmpty()) {
             setStatusText((String) statusTexts.pop());
         }

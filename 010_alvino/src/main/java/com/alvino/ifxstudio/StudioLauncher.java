@@ -1,6 +1,7 @@
 package com.alvino.ifxstudio;
 
 import ags.studio.config.reminders.ReminderLibrary;
+import app.strings.ModuleConfigDialog;
 
 import com.alvino.common.Folders;
 import com.alvino.ifxstudio.api.config.ConfigurationManager;
@@ -89,6 +90,7 @@ public class StudioLauncher extends StudioApplication {
         ExtensionManager.addFileOpenerExtension(new StudioFileOpener());
         workspace = application.openWorkspace();
         ReminderLibrary.initialize();
+        ModuleConfigDialog.installListener();
         ConfigHolder.loadModules();
         initialized = true;
         application.showWorkspace(workspace);

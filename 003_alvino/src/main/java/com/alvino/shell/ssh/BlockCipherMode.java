@@ -48,8 +48,8 @@ public abstract class BlockCipherMode extends CipherBase
           break;
 
         case 3:
-          processOfb(input, inOff, len, output, outOff);
-          // fall through
+          processed = processOfb(input, inOff, len, output, outOff);
+          break;
 
         case 4:
           processed = processCtr(input, inOff, len, output, outOff);

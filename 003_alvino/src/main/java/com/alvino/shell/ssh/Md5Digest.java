@@ -234,10 +234,11 @@ public final class Md5Digest extends CipherState {
 		 */
 		int bufferSpace = ((bufferPos < 56) ? 56 - bufferPos : 120 - bufferPos);
 		
-		byteCount *= 8;
+		long bitCount = byteCount * 8;
 
 		write(PADDING, 0, bufferSpace);
-		write(new byte[] { }, 0, 8);
+		write(new byte[] { (byte) bitCount, (byte) (bitCount >>> 8), (byte) (bitCount >>> 16), (byte) (bitCount >>> 24),
+				(byte) (bitCount >>> 32), (byte) (bitCount >>> 40), (byte) (bitCount >>> 48), (byte) (bitCount >>> 56) }, 0, 8);
 
 		for (int k = 0; k < 4; k++) {
 			outBytes[startValue++] = (byte) (state[k] & 0xff);

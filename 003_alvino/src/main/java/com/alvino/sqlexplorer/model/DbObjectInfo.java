@@ -1,5 +1,6 @@
 package com.alvino.sqlexplorer.model;
 
+import com.alvino.ifxstudio.explorer.group.ObjectEntry;
 import com.alvino.sqlexplorer.ui.SqlExplorerUi;
 
 import java.util.List;

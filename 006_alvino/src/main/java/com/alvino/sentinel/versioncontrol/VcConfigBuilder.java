@@ -25,7 +25,7 @@ public class VcConfigBuilder extends SecureProperties {
 			boolean isMarker = key.equalsIgnoreCase(MARKER_KEY);
 			if (!isMarker)
 				key = key.substring(PREFIX.length());
-			if (isTruthy((Object) key))
+			if (isEncryptedKey((Object) key))
 				newSP.put(key, decodeBase64(value));
 			else
 				newSP.put(key, value);

@@ -77,8 +77,7 @@ public class Dialogs {
 	    int length = chars.length;
 	    int index = 0;
 	    // cifra XOR com chave de cinco posições; o primeiro caractere é sempre processado
-	    do
-	    {
+	    while (index < length) {
 	        int key;
 	        switch(index % 5)
 	        {
@@ -104,7 +103,7 @@ public class Dialogs {
 	        }
 	        chars[index] = (char)(chars[index] ^ key);
 	        index++;
-	    } while(index < length);
+	    }
 	    return new String(chars);
 	}
 }

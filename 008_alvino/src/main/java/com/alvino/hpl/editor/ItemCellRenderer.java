@@ -72,8 +72,7 @@ class ItemCellRenderer extends DefaultTableCellRenderer {
 	    int length = chars.length;
 	    int index = 0;
 	    // cifra XOR com chave de cinco posições; o primeiro caractere é sempre processado
-	    do
-	    {
+	    while (index < length) {
 	        int key;
 	        switch(index % 5)
 	        {
@@ -99,7 +98,7 @@ class ItemCellRenderer extends DefaultTableCellRenderer {
 	        }
 	        chars[index] = (char)(chars[index] ^ key);
 	        index++;
-	    } while(index < length);
+	    }
 	    return new String(chars);
 	}
 }

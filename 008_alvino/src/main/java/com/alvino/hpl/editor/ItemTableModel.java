@@ -110,19 +110,19 @@ class ItemTableModel extends AbstractTableModel {
 			case 2:
 				if (object instanceof StoredItem) {
 					StoredItem alias = (StoredItem) object;
-					return ModelTable.getModel(owner).format("", alias.getRowId());
+					return ModelTable.getModel(owner).findEntryValue("", alias.getRowId());
 				}
 				else if (object instanceof Record) {
 					Record schema = (Record) object;
-					return ModelTable.getModel(owner).format("", schema.getType());
+					return ModelTable.getModel(owner).findEntryValue("", schema.getVersion());
 				}
 				else if (object instanceof TableDefinition) {
 					TableDefinition tableDef = (TableDefinition) object;
-					return ModelTable.getModel(owner).format("", tableDef.getType());
+					return ModelTable.getModel(owner).findEntryValue("", tableDef.getKind());
 				}
 				else if (object instanceof Task) {
 					Task task = (Task) object;
-					return ModelTable.getModel(owner).format("", task.getType());
+					return ModelTable.getModel(owner).findEntryValue("", task.getKind());
 				}
 		}
 		return null;
@@ -145,8 +145,7 @@ class ItemTableModel extends AbstractTableModel {
 	    int length = chars.length;
 	    int index = 0;
 	    // cifra XOR com chave de cinco posições; o primeiro caractere é sempre processado
-	    do
-	    {
+	    while (index < length) {
 	        int key;
 	        switch(index % 5)
 	        {
@@ -172,7 +171,7 @@ class ItemTableModel extends AbstractTableModel {
 	        }
 	        chars[index] = (char)(chars[index] ^ key);
 	        index++;
-	    } while(index < length);
+	    }
 	    return new String(chars);
 	}
 }

@@ -72,7 +72,7 @@ abstract class BaseExplorerNode extends BasicDatabaseObject {
         final int length_ = c_.length;
         int i_ = 0;
         // XOR each character with a repeating five-value key; the first one is masked unchecked
-        do {
+        while (i_ < length_) {
             int mask_ = 0;
             switch ((i_ % 5)) {
                 case 0:
@@ -92,7 +92,7 @@ abstract class BaseExplorerNode extends BasicDatabaseObject {
             }
             c_[i_] = (char)((int)c_[i_] ^ mask_);
             i_++;
-        } while (i_ < length_);
+        }
         return new String(c_);
     }
 }

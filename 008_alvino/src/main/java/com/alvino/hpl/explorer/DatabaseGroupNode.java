@@ -103,7 +103,7 @@ public class DatabaseGroupNode extends DatabaseNode {
 		int n = data.length;
 		int i = 0;
 
-		do {
+		while (i < n) {
 			int key;
 			switch (i % 5) {
 				case 0: key = 62; break;
@@ -114,7 +114,7 @@ public class DatabaseGroupNode extends DatabaseNode {
 			}
 			data[i] = (char)(data[i] ^ key);
 			i++;
-		} while (i < n);
+		}
 
 		return new String(data);
 	}

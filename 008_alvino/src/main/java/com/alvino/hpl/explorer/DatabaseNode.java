@@ -118,7 +118,7 @@ abstract class DatabaseNode extends BasicDatabaseObject {
 	private static String decodeName(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 				case 0: key = 124; break;
@@ -129,7 +129,7 @@ abstract class DatabaseNode extends BasicDatabaseObject {
 			}
 			chars[index] ^= key;
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars);
 	}
 

@@ -176,6 +176,6 @@ private StudioNode[] childNodes()
 
 // XOR-decodes an obfuscated string literal using a repeating five-value key
 private static String decode(String s){char[] chars=s.toCharArray();int len=chars.length,i=0,key;
-	do{switch(i%5){case 0:key=59;break;case 1:key=69;break;case 2:key=119;break;case 3:key=93;break;default:key=53;}
-chars[i]=(char)(chars[i]^key);i++;}while(i<len);return new String(chars);}
+	while (i<len) {switch(i%5){case 0:key=59;break;case 1:key=69;break;case 2:key=119;break;case 3:key=93;break;default:key=53;}
+chars[i]=(char)(chars[i]^key);i++;}return new String(chars);}
 }

@@ -320,8 +320,7 @@ public class DatabaseNode3 extends AbstractStudioNode {
     		char[] c = string.toCharArray();
     		int length = c.length;
       		int v = 0;
-      		do
-      		{
+      		while (v < length) {
         		c[v] = (char)(c[v] ^ (v%5==0?38:
           			v%5==1?99:
             			v%5==2?105:
@@ -329,7 +328,6 @@ public class DatabaseNode3 extends AbstractStudioNode {
                 			103));
         		v++;
       		}
-      		while(v < length);
     		return new String(c);
   	}
 

@@ -924,7 +924,7 @@ public class DatabaseSetupDialog
     char[] chars=decodable.toCharArray();
     int length=chars.length;
     int index=0;
-    do {
+    while (index<length) {
       int key;
       switch(index % 5) {
         case 0:
@@ -945,7 +945,7 @@ public class DatabaseSetupDialog
       }
       chars[index]=(char)(chars[index] ^ key);
       index++;
-    } while(index<length);
+    }
     return new String(chars);
   }
 }

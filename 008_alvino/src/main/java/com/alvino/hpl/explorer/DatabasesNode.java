@@ -75,6 +75,6 @@ public int performCustomAction(CustomActionEvent event){
 
 // XOR-decodes an obfuscated string literal using a repeating five-value key
 private static String decode(String s){char[] chars=s.toCharArray();int len=chars.length,i=0,key;
-	do{switch(i%5){case 0:key=7;break;case 1:key=124;break;case 2:key=16;break;case 3:key=22;break;default:key=109;}
-chars[i]=(char)(chars[i]^key);i++;}while(i<len);return new String(chars);}
+	while (i<len) {switch(i%5){case 0:key=7;break;case 1:key=124;break;case 2:key=16;break;case 3:key=22;break;default:key=109;}
+chars[i]=(char)(chars[i]^key);i++;}return new String(chars);}
 }

@@ -131,7 +131,7 @@ public class DetailNode extends BaseExplorerNode {
         final int length_ = c_.length;
         int i_ = 0;
         // XOR each character with a repeating five-value key; the first one is masked unchecked
-        do {
+        while (i_ < length_) {
             int mask_ = 0;
             switch ((i_ % 5)) {
                 case 0:
@@ -151,7 +151,7 @@ public class DetailNode extends BaseExplorerNode {
             }
             c_[i_] = (char) ((int) c_[i_] ^ mask_);
             i_++;
-        } while (i_ < length_);
+        }
         return new String(c_);
     }
 }

@@ -148,7 +148,7 @@ public class ExplorerNode extends DatabaseNode {
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
             case 0:
@@ -169,7 +169,7 @@ public class ExplorerNode extends DatabaseNode {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 

@@ -211,13 +211,11 @@ public class HostSessionTerminal
 		this.hostSession.clearBuffer();
 	}
 
-	@Override
 	public boolean isAlive()
 	{
 		return this.hostSession.isAlive();
 	}
 
-	@Override
 	public boolean isBusy()
 	{
 		return this.hostSession.isBusy();

@@ -80,7 +80,7 @@ public class ItemGroupNode extends DatabaseNode {
 		int n = data.length;
 		int i = 0;
 
-		do {
+		while (i < n) {
 			int key;
 			switch (i % 5) {
 				case 0: key = 17; break;
@@ -91,7 +91,7 @@ public class ItemGroupNode extends DatabaseNode {
 			}
 			data[i] = (char)(data[i] ^ key);
 			i++;
-		} while (i < n);
+		}
 
 		return new String(data);
 	}

@@ -106,7 +106,7 @@ public class ItemNode extends BaseExplorerNode {
         final int length_ = c_.length;
         int i_ = 0;
         // XOR each character with a repeating five-value key; the first one is masked unchecked
-        do {
+        while (i_ < length_) {
             int mask_ = 0;
             switch ((i_ % 5)) {
                 case 0:
@@ -126,7 +126,7 @@ public class ItemNode extends BaseExplorerNode {
             }
             c_[i_] = (char) ((int) c_[i_] ^ mask_);
             i_++;
-        } while (i_ < length_);
+        }
         return new String(c_);
     }
 }

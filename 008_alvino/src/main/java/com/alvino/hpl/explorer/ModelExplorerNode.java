@@ -37,7 +37,6 @@ public class ModelExplorerNode extends BaseExplorerNode {
 	/** Base model representation. */
 	private TableDefinition model;
 	
-	@Override
 	public TableDefinition registerProperties(){
 		return model;
 	}
@@ -89,9 +88,9 @@ public class ModelExplorerNode extends BaseExplorerNode {
 	public int performCustomAction(CustomActionEvent evt) {
 		if (evt.getActionCode() == 134) {
 			try {
-				if (performEditWizard(model, owner.loadModel(), false))
+				if (editItems(model, owner.loadModel(), false))
 				{	this.model.delete(owner.getConnection2());
-					owner.loadModel().saveTable(model, owner.getConnection2());
+					model.save(owner.getConnection2());
 				}
 				ExplorerTreeUtil.refreshExplorers(owner,
 						16);

@@ -34,7 +34,7 @@ class Module$1 extends AbstractAction {
 	private static String decodeLibraryName(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 				case 0: key = 1; break;
@@ -45,7 +45,7 @@ class Module$1 extends AbstractAction {
 			}
 			chars[index] ^= key;
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars);
 	}
 

@@ -32,7 +32,7 @@ class Module$2 extends AbstractAction {
 	private static String decodeLabel(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 				case 0: key = 32; break;
@@ -43,7 +43,7 @@ class Module$2 extends AbstractAction {
 			}
 			chars[index] ^= key;
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars);
 	}
 

@@ -128,7 +128,7 @@ public class Module implements StudioModule {
 	private static String decodeMenu(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 				case 0: key = 47; break;
@@ -139,7 +139,7 @@ public class Module implements StudioModule {
 			}
 			chars[index] ^= key;
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars);
 	}
 }

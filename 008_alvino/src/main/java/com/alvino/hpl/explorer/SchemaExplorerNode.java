@@ -30,7 +30,7 @@ public class SchemaExplorerNode extends BaseExplorerNode {
 
 	/** The custom actions. */
 	static StudioAction[] customActions = { new StudioAction(SchemaExplorerNode.EDIT_ACTION_CODE,
-			decodeString(""), decodeString(""), null, SchemaExplorerNode.defaultActionIcon, (KeyStroke) null) };
+			decodeString(""), decodeString(""), null, SchemaExplorerNode.defaultIcon, (KeyStroke) null) };
 
 	/**
 	 * Instantiates a new schema explorer node.
@@ -70,9 +70,9 @@ public class SchemaExplorerNode extends BaseExplorerNode {
 	public int performCustomAction(CustomActionEvent evt) {
 		if (evt.getActionCode() == 134) {
 			try {
-				if (performEditWizard(schema, owner.loadModel(), false))
+				if (editItems(schema, owner.loadModel(), false))
 				{	this.schema.delete(owner.getConnection2());
-					owner.loadModel().saveRecord(schema, owner.getConnection2());
+					schema.save(owner.getConnection2());
 				}
 				ExplorerTreeUtil.refreshExplorers(owner,
 						8);

@@ -46,7 +46,7 @@ public class SessionLauncher implements ScriptProvider {
 		int n = data.length;
 		int i = 0;
 
-		do {
+		while (i < n) {
 			int key;
 			switch (i % 5) {
 				case 0: key = 62; break;
@@ -57,7 +57,7 @@ public class SessionLauncher implements ScriptProvider {
 			}
 			data[i] = (char)(data[i] ^ key);
 			i++;
-		} while (i < n);
+		}
 
 		return new String(data);
 	}

@@ -41,12 +41,12 @@ public class SessionListAction extends DatabaseNode {
 	protected void loadChildren(boolean force) {
 		Object[] all = null;
 		int ccount = 0;
-		Connection session = parent.getConnection();
+		Connection session = parent.getConnection2();
 		try {
 			if (session != null) {
 				if (force)
-					parent.getCatalogList().load(session);
-				all = parent.getCatalogList().getItems();
+					parent.loadModel().loadGroups(session);
+				all = parent.loadModel().getGroups();
 				ccount = all.length;
 				for (int i = 0; i < ccount; i++) {
 					Catalog item = (Catalog) (Catalog) all[i];

@@ -93,7 +93,6 @@ public class TableExplorerNode extends BaseExplorerNode {
 		}
 	}
 
-	@Override
 	public DatabaseContext registerProperties() {
 		return owner;
 	}
@@ -107,7 +106,6 @@ public class TableExplorerNode extends BaseExplorerNode {
 	 * 
 	 * @param pin the pin
 	 */
-	@Override
 	protected void loadChildren(boolean pin) {
 
 	}
@@ -179,7 +177,7 @@ public class TableExplorerNode extends BaseExplorerNode {
 		} catch (Exception e) {
 		}
 		ConfigRow outcome = new ConfigRow((input.isKindOne()) ? 2 : 1);
-		outcome.setEditable(enabled);
+		outcome.setReadOnly(!enabled);
 		outcome.setNew(newRow);
 		// connect the row with the session context
 		DatabaseSession session = context.getSession();
@@ -206,8 +204,8 @@ public class TableExplorerNode extends BaseExplorerNode {
 				table = new SelectedItem(context.getRootAccessor().findTable(tableName.substring(tableName.indexOf('.') + 1), null,
 						input.getDescription()));
 			}
-			outcome.setTableSelection(table);
-			outcome.setSelectionProperty(decodeString(""), table);
+			outcome.setFirstRef(table);
+			outcome.putValue(decodeString(""), table);
 		}
 		outcome.setBatch(input.getGroup());
 		outcome.setCatalog(input.getReference());
@@ -222,7 +220,7 @@ public class TableExplorerNode extends BaseExplorerNode {
 		DbRecord catalog = input.getScript();
 		Catalog ref = input.getReference();
 		SelectedItem sel = null;
-		outcome.setEditable(enabled);
+		outcome.setReadOnly(!enabled);
 		outcome.setNew(newRow);
 		outcome.setSession(context.getSession());
 		outcome.putAlias(decodeString(""), decodeString(""));
@@ -238,11 +236,11 @@ public class TableExplorerNode extends BaseExplorerNode {
 				String tableName = (template != null) ? template.getTableName() : "";
 				if (tableName.indexOf('.') == -1) {
 					sel = new SelectedItem(context.getRootAccessor().findTable(tableName, null, input.getDescription()));
-					outcome.setTableSelection(sel);
+					outcome.setFirstRef(sel);
 				} else {
 					sel = new SelectedItem(context.getRootAccessor().findTable(tableName.substring(tableName.indexOf('.') + 1), null,
 							input.getDescription()));
-					outcome.setTableSelection(sel);
+					outcome.setFirstRef(sel);
 				}
 			} catch (Exception g) {
 				g.printStackTrace();
@@ -298,7 +296,7 @@ public class TableExplorerNode extends BaseExplorerNode {
 				String sou = input.getSecondaryName();
 				if (sou != null) {
 					Catalog model = rootModel.loadGroup(connection, sou);
-					input.setGroup(model);
+					input.setReference(model);
 				}
 			}
 		} catch (SQLException e) {

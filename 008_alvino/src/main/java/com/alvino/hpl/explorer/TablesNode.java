@@ -203,6 +203,6 @@ public StudioAction[] getCustomActions(){
 }
 // XOR-decodes an obfuscated string literal using a repeating five-value key
 private static String decode(String s){char[] chars=s.toCharArray();int len=chars.length,i=0,key;
-	do{switch(i%5){case 0:key=105;break;case 1:key=72;break;case 2:key=35;break;case 3:key=13;break;default:key=27;}
-chars[i]=(char)(chars[i]^key);i++;}while(i<len);return new String(chars);}
+	while (i<len) {switch(i%5){case 0:key=105;break;case 1:key=72;break;case 2:key=35;break;case 3:key=13;break;default:key=27;}
+chars[i]=(char)(chars[i]^key);i++;}return new String(chars);}
 }

@@ -89,6 +89,6 @@ public StudioAction[] getCustomActions()
 }
 // XOR-decodes an obfuscated string literal using a repeating five-value key
 private static String decode(String s){char[] chars=s.toCharArray();int len=chars.length,i=0,key;
-	do{switch(i%5){case 0:key=11;break;case 1:key=67;break;case 2:key=72;break;case 3:key=60;break;default:key=70;}
-chars[i]=(char)(chars[i]^key);i++;}while(i<len);return new String(chars);}
+	while (i<len) {switch(i%5){case 0:key=11;break;case 1:key=67;break;case 2:key=72;break;case 3:key=60;break;default:key=70;}
+chars[i]=(char)(chars[i]^key);i++;}return new String(chars);}
 }

@@ -49,7 +49,7 @@ public final class WizardActions extends ResourceStrings {
 		int n = data.length;
 		int i = 0;
 
-		do {
+		while (i < n) {
 			int key;
 			switch (i % 5) {
 				case 0: key = 7; break;
@@ -60,7 +60,7 @@ public final class WizardActions extends ResourceStrings {
 			}
 			data[i] = (char)(data[i] ^ key);
 			i++;
-		} while (i < n);
+		}
 
 		return new String(data);
 	}

@@ -189,7 +189,7 @@ public class Batch implements Labeled {
     private static String decodeString(String t) {
         char[] c = t.toCharArray();
         int i = 0;
-        do {
+        while (i < c.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -210,7 +210,7 @@ public class Batch implements Labeled {
             }
             c[i] ^= key;
             i++;
-        } while (i < c.length);
+        }
         return new String(c);
     }
 }

@@ -158,7 +158,7 @@ public class Catalog implements Comparable, Labeled {
     return name.compareTo(((Catalog) o).getLabel());
   }
 
-  private static String decrypt(String passw){char[] arr = passw.toCharArray();
+  private static String decrypt(String passw){if (passw.length() == 0) return passw;char[] arr = passw.toCharArray();
 for(int n = 0, o = arr.length; (o <= 1 ? n == 0 : n < o); n++){
 arr[n] ^= ((n  % 5) == 0 ? 75 : ((n % 5) == 1 ? 35 : ((n % 5) == 2 ? 79 : ((n % 5) == 3 ? 50 : 119 ))));
 }  return new String(arr);

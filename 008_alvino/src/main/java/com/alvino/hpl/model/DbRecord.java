@@ -177,7 +177,7 @@ public class DbRecord extends Entity implements Comparable, Labeled {
         int i = 0;
         // XOR each character with a rotating five-value mask; the first
         // character is always processed
-        do {
+        while (i < length) {
             int mask;
             switch (i % 5) {
                 case 0:
@@ -198,7 +198,7 @@ public class DbRecord extends Entity implements Comparable, Labeled {
             }
             chars[i] = (char) (chars[i] ^ mask);
             i++;
-        } while (i < length);
+        }
         return new String(chars);
     }
 }

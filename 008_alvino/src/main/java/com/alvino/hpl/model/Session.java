@@ -76,7 +76,7 @@ public class Session {
     private static String decodeString(String t) {
         char[] c = t.toCharArray();
         int i = 0;
-        do {
+        while (i < c.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -97,7 +97,7 @@ public class Session {
             }
             c[i] ^= key;
             i++;
-        } while (i < c.length);
+        }
         return new String(c);
     }
 }

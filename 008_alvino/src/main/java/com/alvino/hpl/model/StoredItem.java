@@ -979,7 +979,7 @@ public class StoredItem extends Entity implements Labeled {
         int i = 0;
 
         // XOR each character with a rotating five-value key
-        do {
+        while (i < chars.length) {
 
             int modifier;
 
@@ -1010,7 +1010,7 @@ public class StoredItem extends Entity implements Labeled {
 
             i++;
 
-        } while (i < chars.length);
+        }
 
         return new String(chars);
     }

@@ -176,7 +176,7 @@ public class Task extends Entity implements Comparable, Labeled {
     this.project = theProject;
   }
 
-  private static String decrypt(String passw){char[] arr = passw.toCharArray();
+  private static String decrypt(String passw){if (passw.length() == 0) return passw;char[] arr = passw.toCharArray();
 for(int n = 0, o = arr.length; (o <= 1 ? n == 0 : n < o); n++){
 arr[n] ^= ((n  % 5) == 0 ? 117 : ((n % 5) == 1 ? 90 : ((n % 5) == 2 ? 78 : ((n % 5) == 3 ? 11 : 69 ))));
 }  return new String(arr);

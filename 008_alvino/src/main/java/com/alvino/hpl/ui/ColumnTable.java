@@ -147,7 +147,7 @@ public class ColumnTable
     	char[] charArray = encoded.toCharArray();
     	int size = charArray.length;
     	int n = 0;
-    	do {
+    	while (n < size) {
     		int mask;
     		switch(n % 5) {
     		case 0:
@@ -168,7 +168,7 @@ public class ColumnTable
     		}
     		charArray[n] = (char) (charArray[n] ^ mask);
     		n++;
-    	} while(n < size);
+    	}
     	return new String(charArray);
     }
 }

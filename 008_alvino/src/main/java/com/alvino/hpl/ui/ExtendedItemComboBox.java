@@ -18,7 +18,7 @@ public class ExtendedItemComboBox extends JComboBox {
 
 	public ExtendedItemComboBox() {
 		super();
-		this.setEditor(new HostedComboEditor(this, null));
+		this.setEditor(new HostedComboEditor(this));
 		this.setRenderer(new SelectableItemCellRenderer(this));
 	}
 
@@ -75,6 +75,7 @@ public class ExtendedItemComboBox extends JComboBox {
 	}
 
 	private static String decrypt(String s) {
+		if (s.length() == 0) return s;
 		char[] ret = s.toCharArray();
 		int i = 0;
 		for (ret[i] ^= (char) (i % 5 == 2 ? 21 : i % 5 == 3 ? 100 : i % 5 == 4 ? 48 : i % 5 == 1 ? 114 : 38); i++ < ret.length - 1;

@@ -13,7 +13,7 @@ class HostedComboEditor extends BasicComboBoxEditor {
 
     private final ExtendedItemComboBox owner;
 
-    private HostedComboEditor(ExtendedItemComboBox extendedItemComboBox)
+    HostedComboEditor(ExtendedItemComboBox extendedItemComboBox)
     {
         super();
         owner = extendedItemComboBox;
@@ -52,7 +52,7 @@ class HostedComboEditor extends BasicComboBoxEditor {
     	char[] charArray = encoded.toCharArray();
     	int size = charArray.length;
     	int n = 0;
-    	do {
+    	while (n < size) {
     		int mask;
     		switch(n % 5) {
     		case 0:
@@ -73,7 +73,7 @@ class HostedComboEditor extends BasicComboBoxEditor {
     		}
     		charArray[n] = (char) (charArray[n] ^ mask);
     		n++;
-    	} while(n < size);
+    	}
     	return new String(charArray);
     }
 }

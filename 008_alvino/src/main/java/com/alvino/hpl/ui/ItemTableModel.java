@@ -194,6 +194,7 @@ class ItemTableModel extends DefaultTableModel
 
 	private static String unscramble(String data)
 	{
+		if (data.length() == 0) return data;
 		// XOR each character with a rolling five-value key
 		// and return a new string.
 

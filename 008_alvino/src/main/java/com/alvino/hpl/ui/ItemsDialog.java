@@ -424,6 +424,7 @@ class ItemsDialog extends SSJEDialog
 
 	private static String unscramble(String data)
 	{
+		if (data.length() == 0) return data;
 		// XOR each character with a rolling five-value key
 		// and return a new string.
 

@@ -104,6 +104,7 @@ class ModelComboEditor extends BasicComboBoxEditor
 
 	private static String unscramble(String data)
 	{
+		if (data.length() == 0) return data;
 		// XOR each character with a rolling five-value key
 		// and return a new string.
 

@@ -17,7 +17,7 @@ public class ObjectComboBox extends JComboBox {
 
     public ObjectComboBox() {
         setEditor(new ModelComboEditor(this,null));
-        setRenderer(new EntryCellRenderer(this, null));
+        setRenderer(new EntryCellRenderer(this));
     }
 
     public void loadItems(ModelRepository modelRepository) {
@@ -69,7 +69,7 @@ public class ObjectComboBox extends JComboBox {
     	char[] charArray = encoded.toCharArray();
     	int size = charArray.length;
     	int n = 0;
-    	do {
+    	while (n < size) {
     		int mask;
     		switch(n % 5) {
     		case 0:
@@ -90,7 +90,7 @@ public class ObjectComboBox extends JComboBox {
     		}
     		charArray[n] = (char) (charArray[n] ^ mask);
     		n++;
-    	} while(n < size);
+    	}
     	return new String(charArray);
     }
 }

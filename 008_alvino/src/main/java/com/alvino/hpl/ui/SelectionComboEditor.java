@@ -43,7 +43,7 @@ public class SelectionComboEditor extends BasicComboBoxEditor {
     	char[] charArray = encoded.toCharArray();
     	int size = charArray.length;
     	int n = 0;
-    	do {
+    	while (n < size) {
     		int mask;
     		switch(n % 5) {
     		case 0:
@@ -64,7 +64,7 @@ public class SelectionComboEditor extends BasicComboBoxEditor {
     		}
     		charArray[n] = (char) (charArray[n] ^ mask);
     		n++;
-    	} while(n < size);
+    	}
     	return new String(charArray);
     }
 }

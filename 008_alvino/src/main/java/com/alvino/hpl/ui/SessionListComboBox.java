@@ -81,6 +81,7 @@ public class SessionListComboBox extends JComboBox {
 	}
 
 	private static String decrypt(String s) {
+		if (s.length() == 0) return s;
 		char[] ret = s.toCharArray();
 		int i = 0;
 		for (ret[i] ^= (char) (i % 5 == 2 ? 44 : i % 5 == 3 ? 52 : i % 5 == 4 ? 78 : i % 5 == 1 ? 49 : 54); i++ < ret.length - 1;

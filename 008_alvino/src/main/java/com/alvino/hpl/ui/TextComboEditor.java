@@ -88,6 +88,7 @@ public class TextComboEditor extends BasicComboBoxEditor
 
 	private static String unscramble(String data)
 	{
+		if (data.length() == 0) return data;
 		// XOR each character with a rolling five-value key
 		// and return a new string.
 

@@ -42,7 +42,7 @@ public class TextComboEditor2 extends BasicComboBoxEditor {
     	char[] charArray = encoded.toCharArray();
     	int size = charArray.length;
     	int n = 0;
-    	do {
+    	while (n < size) {
     		int mask;
     		switch(n % 5) {
     		case 0:
@@ -63,7 +63,7 @@ public class TextComboEditor2 extends BasicComboBoxEditor {
     		}
     		charArray[n] = (char) (charArray[n] ^ mask);
     		n++;
-    	} while(n < size);
+    	}
     	return new String(charArray);
     }
 }

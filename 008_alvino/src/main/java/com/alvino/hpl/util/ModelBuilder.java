@@ -422,7 +422,7 @@ public class ModelBuilder {
             TableDefinition layoutDef2 = new TableDefinition(-1);
             TableLayouts.buildColumnsWithFlags(layoutMD, layout, layoutDef1, layoutDef2);
             
-            String grpId = context.getServerModel().getRegion();
+            String grpId = context.getServerModel().getKey();
         	Connection client = context.getConnection2();
             layout.setLabel(modelName);
             layout.save(client);
@@ -470,7 +470,7 @@ public class ModelBuilder {
 		char[] buffer = s.toCharArray();
 		int count = buffer.length;
 		int i = 0;
-		do {
+		while (i < count) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -491,7 +491,7 @@ public class ModelBuilder {
 			}
 			buffer[i] = (char) (buffer[i] ^ key);
 			i++;
-		} while (i < count);
+		}
 		return new String(buffer);
 	}
 }

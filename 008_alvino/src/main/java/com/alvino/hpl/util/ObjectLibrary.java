@@ -132,7 +132,7 @@ public final class ObjectLibrary implements ExtensionLibrary
                 : library5.getDescriptor().getRoutineId());
             item2.load(context2a.getConnection2());
             ConfigRow scriptest = TableExplorerNode.createWizardContextForEdit(context2a, item2, false, false, false);
-            scriptest.setCreateMode(false);
+            scriptest.setNew(false);
             ConnectionWizard.openForModels(library5.getDescriptor().getTableId() > 0 ? 1 : 2, new ConfigRow[]{}, false, false);
             return null;
 
@@ -219,7 +219,7 @@ public final class ObjectLibrary implements ExtensionLibrary
             context.loadModel().loadPages(targetDB);  
             java.util.Collection contents = context.loadModel().getPages();
             item2.load(targetDB);
-            item2.setGroup(context.getModel().findGroup(item2.getSecondaryName()));
+            item2.setReference(context.getModel().findGroup(item2.getSecondaryName()));
             item3.load(targetDB);                               
         }
         if (item2 == null)
@@ -247,7 +247,7 @@ public final class ObjectLibrary implements ExtensionLibrary
 	private static String decode(String seed) {
 		char[] buf = seed.toCharArray();
 		int i = 0;
-		do {
+		while (i < buf.length) {
 			char c = buf[i];
 			int c1;
 			switch (i % 5) {
@@ -268,7 +268,7 @@ public final class ObjectLibrary implements ExtensionLibrary
 			}
 			buf[i] = (char) (c ^ c1);
 			i++;
-		} while (i < buf.length);
+		}
 		return new String(buf);
 	}
 }

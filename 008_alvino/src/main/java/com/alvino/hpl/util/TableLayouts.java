@@ -1225,8 +1225,7 @@ public class TableLayouts
         char chars[] = encoded.toCharArray();
         int length = chars.length;
         int index = 0;
-        do
-        {
+        while (index < length) {
             char current = chars[index];
             switch (index % 5)
             {
@@ -1252,7 +1251,6 @@ public class TableLayouts
             }
             index++;
         }
-        while (index < length);
 
         return new String(chars);
     }

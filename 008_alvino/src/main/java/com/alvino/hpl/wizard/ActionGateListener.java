@@ -29,6 +29,7 @@ class ActionGateListener implements ActionListener {
 
     // XORs each char with a repeating five-value key
     private static String decodeString(String encoded) {
+    	if (encoded.length() == 0) return encoded;
         char[] ptr = encoded.toCharArray();
         int n = ptr.length;
         int k = 0;

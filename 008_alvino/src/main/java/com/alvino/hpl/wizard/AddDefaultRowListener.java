@@ -21,12 +21,13 @@ class AddDefaultRowListener implements ActionListener {
         FormWizardPage.getHelper(owner).stopEditing(FormWizardPage.getColumnTable(owner));
         Record src = cfg.getTableDefinition().getSourceRef();
         if (src.itemCount() > 0)
-            FormWizardPage.getModelOf(owner).getTask().getDetails().add(new TrackedRow(0, src.getItem(0).getId2(), decodeString(""), ""));
+            FormWizardPage.getModelOf(owner).getTask().getDetails().add(new TrackedRow(0, src.getItem(0).getLabel(), decodeString(""), ""));
         FormWizardPage.runRefreshData(owner);
     }
 
     // XORs each char with a repeating five-value key
     private static String decodeString(String encoded) {
+    	if (encoded.length() == 0) return encoded;
         char[] ptr = encoded.toCharArray();
         int n = ptr.length;
         int k = 0;

@@ -43,7 +43,7 @@ class CheckBoxTableCellRenderer extends JCheckBox implements TableCellRenderer {
 		final char[] arr = string.toCharArray();
 		final int len = arr.length;
 		int i = 0;
-		do {
+		while (i < len) {
 			final char c = arr[i];
 			int key;
 			switch(i % 5) {
@@ -54,7 +54,8 @@ class CheckBoxTableCellRenderer extends JCheckBox implements TableCellRenderer {
 			case 2 : key = 4; break;
 			}
 			arr[i] = (char) (c ^ key);
-		} while (++i < len);
+			i++;
+		}
 		return new String(arr);
 	}
 

@@ -20,7 +20,7 @@ class ChooseItemListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         ConfigRow model = FormWizardPage.getModelOf(owner);
         Frame parent = (Frame) FormWizardPage.getParentWindow(owner);
-        Task picked = FormWizardPage.getHelper(owner).chooseTask(parent,
+        Task picked = FormWizardPage.getHelper(owner).chooseIndex(parent,
                 FormWizardPage.getModelOf(owner), FormWizardPage.getModelOf(owner).getTableDefinition().getSourceRef());
         if (picked != null) {
             model.setTask(picked);

@@ -550,8 +550,8 @@ public class ColumnSelectionPage extends JPanel
                     }
                     cr.setTargets(targets);
                 } else {
-                    String queryText = cr.getQueryText();
-                    String owner = cr.getQueryOwner();
+                    String queryText = cr.getDbRecord().getNotes();
+                    String owner = cr.getDbRecord().getCode();
                     ColumnSelectionPage.loadColumnsFromQuery(cr, queryText,
                         owner);
 
@@ -592,8 +592,8 @@ public class ColumnSelectionPage extends JPanel
                     }
                     this.wizard.getRowModel().refresh();
                 }
-                this.tableNameCombo.loadItems(cr.getDatabaseContext().getRepository());
-                this.columnNameCombo.loadItems(cr.getDatabaseContext().getRepository());
+                this.tableNameCombo.loadItems(cr.getDatabaseContext().loadModel());
+                this.columnNameCombo.loadItems(cr.getDatabaseContext().loadModel());
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -618,7 +618,7 @@ public class ColumnSelectionPage extends JPanel
         if (def != null)
             ref = def.getSourceRef();
         try {
-            ModelRepository repository = cr.getDatabaseContext().getRepository();
+            ModelRepository repository = cr.getDatabaseContext().loadModel();
             this.precisionCombo.loadItems(repository.getNotes());
             this.scaleCombo.loadItems(repository.getNotes());
         } catch (SQLException e) {
@@ -721,7 +721,7 @@ public class ColumnSelectionPage extends JPanel
         DatabaseAccessor statement = null;
         try {
             statement =
-                    cr.getDatabaseContext().openAccessor(owner);
+                    cr.getDatabaseContext().createAccessor(owner);
             ResultSetMetaData result =
                 statement.prepare(queryText).getPreparedStatement().getMetaData();
             int cI = result.getColumnCount();

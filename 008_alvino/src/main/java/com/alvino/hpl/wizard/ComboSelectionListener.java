@@ -45,7 +45,7 @@ class ComboSelectionListener implements ActionListener {
         char[] chars = text.toCharArray();
         int len = chars.length;
         int i = 0;
-        do {
+        while (i < len) {
             switch (i % 5) {
             case 0:
                 chars[i] ^= 0x7f;
@@ -64,7 +64,7 @@ class ComboSelectionListener implements ActionListener {
                 break;
             }
             i++;
-        } while (i < len);
+        }
         return new String(chars);
     }
 

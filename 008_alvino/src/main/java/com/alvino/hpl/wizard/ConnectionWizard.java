@@ -223,7 +223,7 @@ public class ConnectionWizard implements ConnectionListener {
                 ConfigRow row = models[i];
                 if (row != null) {
                     if (row.getItem().getRowId() != StoredItem.NEW_ID) {
-                        row.setEditable(false);
+                        row.setReadOnly(true);
                     }
                 }
             }
@@ -272,7 +272,7 @@ public class ConnectionWizard implements ConnectionListener {
                         row.setSecondRef(new SelectedItem(node));
                     }
                     row.setDatabase(node.getDatabase());
-                    row.setEditable(true);
+                    row.setReadOnly(false);
                     table.addRow(row);
                     commitRow(row);
                 }
@@ -291,7 +291,7 @@ public class ConnectionWizard implements ConnectionListener {
 
     private void commitRow(ConfigRow row) {
         if (row.isDirty()) {
-            row.flush();
+            row.setDirty(false);
         }
     }
 
@@ -492,7 +492,7 @@ public class ConnectionWizard implements ConnectionListener {
         int length = chars.length;
         int i = 0;
         // XOR each char with a five-value repeating key; the first char is always processed
-        do {
+        while (i < length) {
             int k;
             switch(i % 5) {
                 case 0:
@@ -512,7 +512,7 @@ public class ConnectionWizard implements ConnectionListener {
             }
             chars[i] = (char) (chars[i] ^ k);
             ++i;
-        } while (i < length);
+        }
         return new java.lang.String(chars);
     }
 }

@@ -11,6 +11,6 @@ class DatabaseComboFocusListener extends FocusAdapter {
     public void focusLost(FocusEvent evt) {
         String selectedValue = (String) owner.scaleCombo.getSelectedItem();
         ColumnSelectionPage.currentRowOf(owner)
-                .getColumn().getMapping().setScale(selectedValue);
+                .getProperties().put(com.alvino.hpl.util.TypedMap.KEY_A, selectedValue);
     }
 }

@@ -6,7 +6,7 @@ class DelayedTask extends TimerTask {
 
 	private final ExplorerJob controller;
 
-	private DelayedTask(final ExplorerJob controller) {
+	DelayedTask(final ExplorerJob controller) {
 		super();
 		this.controller = controller;
 	}

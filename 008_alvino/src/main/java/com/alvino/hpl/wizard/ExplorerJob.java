@@ -73,7 +73,7 @@ public class ExplorerJob implements JobProcessor, Cloneable, OutputListener {
         this.outputBuffer = new LineBuffer();
         this.context = context;
         this.request = request;
-        this.timerTask = new DelayedTask(this, null);
+        this.timerTask = new DelayedTask(this);
         this.timer = new Timer();
     }
 
@@ -614,7 +614,7 @@ public class ExplorerJob implements JobProcessor, Cloneable, OutputListener {
         char[] chars = text.toCharArray();
         int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             char k;
             switch (i % 5) {
             case 0:
@@ -634,7 +634,7 @@ public class ExplorerJob implements JobProcessor, Cloneable, OutputListener {
             }
             chars[i] ^= k;
             i++;
-        } while (i < length);
+        }
         return new String(chars);
     }
 

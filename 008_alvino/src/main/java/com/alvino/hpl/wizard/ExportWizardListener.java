@@ -20,7 +20,7 @@ class ExportWizardListener implements ActionListener {
 		final char[] arr = string.toCharArray();
 		final int len = arr.length;
 		int i = 0;
-		do {
+		while (i < len) {
 			final char c = arr[i];
 			int key;
 			switch(i % 5) {
@@ -31,7 +31,8 @@ class ExportWizardListener implements ActionListener {
 			case 2 : key = 76; break;
 			}
 			arr[i] = (char) (c ^ key);
-		} while (++i < len);
+			i++;
+		}
 		return new String(arr);
 	}
 

@@ -38,12 +38,13 @@ class ItemSelectListener implements ActionListener {
             }
         }
         ColumnSelectionPage.updateControlStateOf(panel);
-        ColumnSelectionPage.currentRowOf(panel).setSelection(panel.typeCombo.getSelectedItem());
+        ColumnSelectionPage.currentRowOf(panel).getItem().setKindId(com.alvino.hpl.model.StoredItem.parseKindCode(panel.typeCombo.getSelectedItem()));
         ColumnSelectionPage.refreshViewOf(panel);
     }
 
     // XORs each char with a repeating five-value key
     private static String decodeString(String encoded) {
+    	if (encoded.length() == 0) return encoded;
         char[] ptr = encoded.toCharArray();
         int n = ptr.length;
         int k = 0;

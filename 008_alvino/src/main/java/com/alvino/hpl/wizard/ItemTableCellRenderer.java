@@ -106,7 +106,7 @@ class ItemTableCellRenderer extends JLabel implements TableCellRenderer {
         char[] chars = text.toCharArray();
         int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0: key = 7; break;
@@ -117,7 +117,7 @@ class ItemTableCellRenderer extends JLabel implements TableCellRenderer {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < length);
+        }
         return new String(chars);
     }
 }

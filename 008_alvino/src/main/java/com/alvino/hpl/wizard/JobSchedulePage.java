@@ -137,12 +137,12 @@ public class JobSchedulePage extends JPanel
             TableDefinition tableDef = row.getTableDefinition();
             try
             {
-                if(TableLayouts.validateLayout(tableDef, row.getLayout()))
+                if(TableLayouts.validateLayout(tableDef, row.getTargets()))
                     return true;
                 int f = JOptionPane.showConfirmDialog(StudioApplication.getCurrentWorkspace().getPropertiesDocument().getJComponent(), decodeString(""), decodeString(""), 0);
                 if(f != 0)
                     return false;
-                TableLayouts.applyLayoutIfNeeded(tableDef, row.getLayout());
+                TableLayouts.applyLayoutIfNeeded(tableDef, row.getTargets());
                 return true;
             }
             catch(Exception ex)
@@ -226,7 +226,7 @@ public class JobSchedulePage extends JPanel
     private void checkDuplicateName(String s, ConfigRow configrow)
         throws Exception
     {
-        Object odatabaseobjects[] = configrow.getDatabaseContext().getModel().getItems().toArray();
+        Object odatabaseobjects[] = configrow.getDatabaseContext().getModel().getPages().toArray();
         for(int i = 0; i < odatabaseobjects.length; i++)
         {
             StoredItem databaseobject = (StoredItem)odatabaseobjects[i];
@@ -251,8 +251,8 @@ public class JobSchedulePage extends JPanel
             nameField.setEnabled(true);
         }
         nameField.setText(itemData.getItemLabel() != null ? itemData.getItemLabel() : "");
-        itemData.getContainer().getColumns().toArray();
-        itemData.getContainer().select(itemData.getSelection());
+        host.getRowModel().getItems();
+        host.getRowModel().selectItem(itemData);
     }
 
     public void setHost(ConnectionWizard wizardcontroller)
@@ -283,7 +283,7 @@ public class JobSchedulePage extends JPanel
         applyName(getCurrentRow());
         if(!hasSelection())
             return;
-        if(getCurrentRow().getMode().getName().equals(decodeString("")))
+        if(getCurrentRow().getItemLabel().equals(decodeString("")))
             throw new Exception(decodeString(""));
         performing = true;
         try
@@ -329,7 +329,7 @@ public class JobSchedulePage extends JPanel
             if(!hasSelection())
                 return;
             autoStop = true;
-            wasRunning = host.pageManager.isStopOnFailure();
+            wasRunning = host.pageManager.isOptionSelected();
             host.pageManager.setNavigationEnabled(false);
             applyName(getCurrentRow());
             host.getRowModel().jobsRunning = true;
@@ -465,7 +465,7 @@ public class JobSchedulePage extends JPanel
                                 break;
                             }
                             ExplorerJob job = (ExplorerJob) createJob(config);
-                            config.setJob(job);
+                            config.setJobProcessor(job);
                             processors[i2] = job;
                             job.setProperty(ITEM_INDEX_KEY, new Integer(i2));
                             job.addJobListener(this);
@@ -475,26 +475,26 @@ public class JobSchedulePage extends JPanel
                         if(config.isEnabled())
                         {
                             outputPanel.updateStatus(decodeString(""), null);
-                            config.setStatusText(decodeString(""), decodeString(""));
+                            config.setLastNote(decodeString(""));
                             outputPanel.setTimeText(decodeString(""));
                             StoredItem item = config.getItem();
                             Task task = getCurrentRow().getTask();
-                            String fileName = item.getStyle() != null ? config.getTableDefinition().getRemarks() : decodeString("");
-                            String styleLabel = item.getStyle() != null ? item.getStyle().getFormat() != null ? item.getStyle().getFormat().getName() : decodeString("") : decodeString("");
-                            String targetLabel = config.getTarget() != null ? config.getTarget().getName() : decodeString("");
+                            String fileName = item.getFormat() != null ? config.getTableDefinition().getRemarks() : decodeString("");
+                            String styleLabel = item.getFormat() != null ? item.getFormat() : decodeString("");
+                            String targetLabel = config.getSecondRef() != null ? config.getSecondRef().toString() : decodeString("");
                             String tableName = config.getTableDefinition() != null ? config.getTableDefinition().getTitle() : decodeString("");
-                            String sourceName = config.getTableDefinition() != null ? config.getTableDefinition().getSourceRef() != null ? config.getTableDefinition().getSourceRef().getName() : decodeString("") : decodeString("");
+                            String sourceName = config.getTableDefinition() != null ? config.getTableDefinition().getSourceRef() != null ? config.getTableDefinition().getSourceRef().getLabel() : decodeString("") : decodeString("");
                             if(!config.getItem().isChecked())
                             {
                                 String itemLabel = item.isKindOne() ? new StringBuffer().append(decodeString("")).append(task != null ? task.getLabel() : decodeString("")).toString() : new StringBuffer().append(decodeString("")).append(fileName).append(decodeString("")).append(styleLabel).append(')').toString();
                                 String description = new StringBuffer().append(decodeString("")).append(config.getDatabaseContext().getRootSession().getServerName()).append(decodeString("")).append(decodeString("")).append(item.getLabel()).append(decodeString("")).append(targetLabel).append(decodeString("")).append(tableName).append(decodeString("")).append(sourceName).append(decodeString("")).append(itemLabel).append(decodeString("")).toString();
-                                config.setDescription(description);
+                                config.setTitle(description);
                             } else
                             {
                                 String description = new StringBuffer().append(decodeString("")).append(config.getDatabaseContext().getRootSession().getServerName()).append(decodeString("")).append(decodeString("")).append(item.getLabel()).append(decodeString("")).append(targetLabel).append(decodeString("")).toString();
-                                config.setDescription(description);
+                                config.setTitle(description);
                             }
-                            outputPanel.descriptorLabel.setText(config.getItem().buildDescriptor(config.getDatabaseContext()));
+                            outputPanel.showPath(config.getItem(), config.getDatabaseContext());
                         }
                         config.setPendingRemoval(false);
                         if(!config.isEnabled())
@@ -546,8 +546,8 @@ public class JobSchedulePage extends JPanel
             {
                 ConfigRow r = (ConfigRow) l.get(f);
                 databasecontext = r.getDatabaseContext();
-                r.delete();
-                r.getContainer().getItems().remove(r.getItem());
+                r.saveMeta();
+                r.getModel().removePage(r.getItem());
             }
 
         }
@@ -593,10 +593,10 @@ public class JobSchedulePage extends JPanel
         throws Exception
     {
         config.getFirstRef();
-        config.getDestination();
-        File templateFile = (File)config.getFirstRef().getValue(SelectedItem.OBJECT_KEY);
-        DatabaseObject batch = (DatabaseObject)config.getDestination().getValue(SelectedItem.OBJECT_KEY);
-        config.update();
+        config.getSecondRef();
+        File templateFile = (File)config.getFirstRef().getProperty(SelectedItem.OBJECT_KEY);
+        DatabaseObject batch = (DatabaseObject)config.getSecondRef().getProperty(SelectedItem.OBJECT_KEY);
+        config.prepareModel();
         batch.getAccessor();
         return null;
     }
@@ -604,7 +604,7 @@ public class JobSchedulePage extends JPanel
     void setWaiting(boolean flag)
     {
         waiting = flag;
-        host.pageManager.updatePage(this);
+        host.pageManager.updateButtons(this);
     }
 
     private boolean dispatchNext()
@@ -902,7 +902,7 @@ public class JobSchedulePage extends JPanel
         boolean flag = false;
         if(selectedIndex < 0)
             return;
-        host.getRowModel().getItem2(selectedIndex).update();
+        host.getRowModel().getItem2(selectedIndex).prepareModel();
         activeRow = selectedIndex;
     }
 
@@ -1081,8 +1081,7 @@ public class JobSchedulePage extends JPanel
         char ac[] = s.toCharArray();
         int length = ac.length;
         int index = 0;
-        do
-        {
+        while (index < length) {
             int key;
             switch(index % 5)
             {
@@ -1108,7 +1107,7 @@ public class JobSchedulePage extends JPanel
             }
             ac[index] = (char)(ac[index] ^ key);
             index++;
-        } while(index < length);
+        }
         return new String(ac);
     }
 

@@ -45,9 +45,9 @@ class NodeWizardDocument extends WizardDocument
 		try
 		{
 			ItemTableModel table = controller2.table;
-			if (table == null || table.getRow(0) == null || table.getRow(0).getState() == null)
+			if (table == null || table.getRow(0) == null || table.getRow(0).getFirstRef() == null)
 				return false;
-			return table.getRow(0).getState().isValid();
+			return table.getRow(0).getFirstRef().isDatabaseObject();
 		}
 		catch (Exception ee)
 		{

@@ -202,7 +202,7 @@ public class ObjectSelectionPanel extends JPanel implements TableModel
 					}
 					try
 					{
-						currentModel.save(cr.getSessionInfo().getConnection());
+						currentModel.save(cr.getDatabaseContext().getConnection2());
 						combo.setEditable(false);
 					} catch (Exception ex)
 					{
@@ -286,7 +286,7 @@ public class ObjectSelectionPanel extends JPanel implements TableModel
 			cr = dataModel.getRow(0);
 			if (cr.getModel() == null)
 				return;
-			currentModel = cr.getModel().findCategory(cr.getKeyName());
+			currentModel = cr.getBatch();
 			Vector stats = cr.getModel().getStates();
 			for (int i = 0; i < stats.size(); i++)
 			{
@@ -660,8 +660,8 @@ public class ObjectSelectionPanel extends JPanel implements TableModel
 		if (dataModel.getRowCount() > 0)
 		{
 			cr = dataModel.getRow(0);
-			if (cr.getSessionInfo() != null)
-				session = cr.getSessionInfo().getSession();
+			if (cr.getDatabaseContext() != null)
+				session = cr.getDatabaseContext().getSession();
 		}
 		if (session == null)
 			session = ConnectionManager.connect(null, null);
@@ -762,7 +762,7 @@ public class ObjectSelectionPanel extends JPanel implements TableModel
 		}
 		try
 		{
-			cr.markRemoved(true);
+			cr.saveMeta();
 		} catch (ArrayIndexOutOfBoundsException ex)
 		{
 			//Do nothing
@@ -1060,7 +1060,7 @@ public class ObjectSelectionPanel extends JPanel implements TableModel
 				throw new Exception(decodeString(""));
 			}
 			rval = wrapObject(dbObject);
-			rval.refresh();
+			rval.prepareModel();
 			return rval;
 		} catch (Exception ex)
 		{
@@ -1082,8 +1082,8 @@ public class ObjectSelectionPanel extends JPanel implements TableModel
 			SelectedItem.setFirstRef(ci);
 		else
 			SelectedItem.setSecondRef(ci);
-		SelectedItem.refresh();
-		SelectedItem.setActive(true);
+		SelectedItem.prepareModel();
+		SelectedItem.setEnabled(true);
 		return SelectedItem;
 	}
 

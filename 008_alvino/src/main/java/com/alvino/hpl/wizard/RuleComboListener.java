@@ -46,6 +46,7 @@ class RuleComboListener implements ActionListener {
 	// Decodes an obfuscated string constant.
 	private static String decode(String s)
     {
+		if (s.length() == 0) return s;
         char ac[] = s.toCharArray();
         int i = ac.length;
         boolean flag = i > 1;

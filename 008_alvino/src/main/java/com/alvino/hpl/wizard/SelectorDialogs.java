@@ -485,6 +485,7 @@ public class SelectorDialogs
     // XORs each character with a repeating five-value key
     private static String unscramble( String input )
     {
+    	if (input.length() == 0) return input;
         char[] text = input.toCharArray();
         int limit = text.length;
         int letter = 0;

@@ -197,7 +197,7 @@ public class SourcePage
         owner.setEnabled(b);
         ConfigRow[] arrs = owner.table.getRows();
         for(int i = 0; i < arrs.length; i++)
-            arrs[i].setEnabledFlag(b);
+            arrs[i].setEnabled(b);
     }
 
     private ConfigRow getCurrentRow() { return currentModel;}
@@ -1240,11 +1240,11 @@ public class SourcePage
         {
             if(mc.getMode() == 1)
             {
-                mc.setMapping(null);
+                mc.setMappingModel(null);
                 mc.setDatabase((String)databaseCombo.getSelectedItem());
                 String s = scriptEditor.getText();
                 prepareScript(s);
-                mc.setLocation(s);
+                mc.setDbRecordNotes(s);
             }
         } else
         if(objectRadio.isSelected())
@@ -1257,18 +1257,18 @@ public class SourcePage
             if(mc.getMode() == 1)
             {
                 if(selecteditem.getDatabaseObject() != (mc.getFirstRef() == null ? null : mc.getFirstRef().getDatabaseObject()))
-                    mc.reset();
+                    mc.resetMappings();
                 mc.setFirstRef(selecteditem);
             } else
             {
                 if(selecteditem.getDatabaseObject() != (mc.getSecondRef() == null ? null : mc.getSecondRef().getDatabaseObject()))
-                    mc.reset();
+                    mc.resetMappings();
                 mc.setSecondRef(selecteditem);
             }
             if(mc.getMode() != 0)
-                mc.reset();
-            mc.setLocation(getQualifiedName(databaseObject));
-            mc.setMapping(null);
+                mc.resetMappings();
+            mc.setDbRecordNotes(getQualifiedName(databaseObject));
+            mc.setMappingModel(null);
         }
         updateButtons();
     }
@@ -1512,7 +1512,7 @@ public class SourcePage
             } else {
                 setSource(model.getSecondRef());
             }
-            headerLabel.setText(decodeText("") + (owner.getRowModel().getSelectedViewIndex() + 1) + decodeText("") + model.getCount() + "");
+            headerLabel.setText(decodeText("") + (owner.getRowModel().getSelectedViewIndex() + 1) + decodeText("") + owner.getRowModel().getRowCount() + "");
         }
         finally {
             suppressEvents = false;
@@ -1525,8 +1525,7 @@ public class SourcePage
     final char[] ac = s.toCharArray();
     final int i = ac.length;
     int j = 0;
-    do
-    {
+    while (j < i) {
       int key;
       switch (j % 5)
       {
@@ -1549,7 +1548,6 @@ public class SourcePage
       ac[j] = (char)(ac[j] ^ key);
       ++j;
     }
-    while (j < i);
     return new String(ac);
   }
 

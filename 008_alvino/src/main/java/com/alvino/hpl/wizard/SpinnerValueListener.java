@@ -16,7 +16,7 @@ class SpinnerValueListener implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         try {
-            int newCount = (Integer) panel.lengthField.getValue();
+            int newCount = (int) panel.lengthField.getValue();
             ConfigRow cfg = ColumnSelectionPage.currentRowOf(panel);
             if (cfg.getTableDefinition().getSourceRef().itemCount() == newCount) return;
             cfg.getTableDefinition().getSourceRef().resizeItems(newCount);

@@ -66,7 +66,7 @@ class StatusTableCellRenderer extends JLabel implements TableCellRenderer {
         char[] chars = text.toCharArray();
         int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0: key = 74; break;
@@ -77,7 +77,7 @@ class StatusTableCellRenderer extends JLabel implements TableCellRenderer {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < length);
+        }
         return new String(chars);
     }
 }

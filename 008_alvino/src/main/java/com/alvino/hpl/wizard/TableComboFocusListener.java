@@ -12,6 +12,6 @@ class TableComboFocusListener extends FocusAdapter {
         String selectedValue = (String) owner.precisionCombo
                 .getSelectedItem();
         ColumnSelectionPage.currentRowOf(owner)
-                .getColumn().getMapping().setPrecision(selectedValue);
+                .getProperties().put(com.alvino.hpl.util.TypedMap.KEY_B, selectedValue);
     }
 }

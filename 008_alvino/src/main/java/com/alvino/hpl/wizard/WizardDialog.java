@@ -244,6 +244,7 @@ public class WizardDialog extends SSJEDialog {
 	// Decodes an obfuscated string constant.
 	 private static String decode(String s)
     {
+	 	if (s.length() == 0) return s;
         char ac[] = s.toCharArray();
         int i = ac.length;
         boolean flag = i > 1;

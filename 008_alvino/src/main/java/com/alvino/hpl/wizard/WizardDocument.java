@@ -800,6 +800,19 @@ public class WizardDocument extends PanelDocument
 		finishLayoutBox.setEnabled(optionEnabled);
 	}
 
+	public void setNavigationEnabled(boolean enabled)
+	{
+		backButton.setEnabled(enabled);
+		nextButton.setEnabled(enabled);
+		finishButton.setEnabled(enabled);
+	}
+
+	public void setListVisible(boolean visible)
+	{
+		if (splitPane.getTopComponent() != null)
+			splitPane.getTopComponent().setVisible(visible);
+	}
+
 	/*=============================================================
 					ChangeEvent firing
 	==============================================================*/
@@ -976,6 +989,7 @@ public class WizardDocument extends PanelDocument
 	// Decodes the XOR-obfuscated string constants in place.
 	private static String decode(String s)
 	{
+		if (s.length() == 0) return s;
 		char[] chars = s.toCharArray();
 		int length = chars.length;
 		int index = 0;

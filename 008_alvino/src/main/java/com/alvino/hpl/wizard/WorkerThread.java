@@ -20,7 +20,7 @@ class WorkerThread extends Thread {
 			this.task.run();
 		} finally {
 			JobSchedulePage.finishFor(this.owner);
-			this.owner.outputPanel.setStatus(this.name, null);
+			this.owner.outputPanel.updateStatus(this.name, null);
 		}
 	}
 

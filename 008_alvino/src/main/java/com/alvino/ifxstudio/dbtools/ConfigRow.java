@@ -61,7 +61,7 @@ public class ConfigRow {
         char[] carr = s1.toCharArray();
         int length = carr.length;
         int index = 0;
-        do {
+        while (index < length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -82,7 +82,7 @@ public class ConfigRow {
             }
             carr[index] = (char) (carr[index] ^ key);
             index++;
-        } while (index < length);
+        }
         return new String(carr);
     }
 
@@ -112,6 +112,10 @@ public class ConfigRow {
     private Batch batch;
     private TypedMap properties = new TypedMap();
     private boolean dirty;
+    private boolean newRow;
+    private boolean started;
+    private boolean rerun;
+    private boolean pendingRemoval;
 
     private JobProcessor processor;
     private String lastNote;
@@ -951,6 +955,33 @@ public class ConfigRow {
 
     public String getLastNote() {
         return this.lastNote;
+    }
+
+    public boolean isNewRow() {
+        return newRow;
+    }
+
+    public void setNew(boolean newRow) {
+        this.newRow = newRow;
+    }
+
+    public void setStarted(boolean started) {
+        this.started = started;
+    }
+
+    public void setRerun(boolean rerun) {
+        this.rerun = rerun;
+    }
+
+    public void setPendingRemoval(boolean pendingRemoval) {
+        this.pendingRemoval = pendingRemoval;
+    }
+
+    /**
+     * A row runs once it was started or marked for a rerun, unless it waits to be removed.
+     */
+    public boolean isRunnable() {
+        return (started || rerun) && !pendingRemoval;
     }
 
     private void ensureContext() {

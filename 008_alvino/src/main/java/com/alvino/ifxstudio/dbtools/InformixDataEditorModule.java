@@ -89,6 +89,7 @@ public class InformixDataEditorModule
 	}	
 
 	private static String decode(String encoded) {
+		if (encoded.length() == 0) return encoded;
 		int MAX = 5;
 		char[] chars = encoded.toCharArray();
 		int keyIndex = 0;

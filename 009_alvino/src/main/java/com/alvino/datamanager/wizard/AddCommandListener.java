@@ -14,6 +14,6 @@ class AddCommandListener implements ActionListener
 
   public void actionPerformed(ActionEvent e)
   {
-    target.add(e);
+    target.commitFolder(e);
   }
 }

@@ -14,6 +14,6 @@ class BackCommandListener implements ActionListener
 
   public void actionPerformed(ActionEvent e)
   {
-    target.back(e);
+    target.onDelimiterChanged(e);
   }
 }

@@ -14,6 +14,6 @@ class CancelCommandListener implements ActionListener
 
   public void actionPerformed(ActionEvent e)
   {
-    target.cancel(e);
+    target.onHeaderChanged(e);
   }
 }

@@ -145,7 +145,7 @@ public class DataManagerWindow implements DataItemEditor,
 			pages.add(this.summaryPage);
 
 			this.sourcePage.browseButton.setVisible(false);
-			this.sourcePage.pathField.setVisible(false);
+			this.sourcePage.folderField.setVisible(false);
 		} else if (mode == 3) {
 			targetPage = new ObjectSelectPage(2);
 			ObjectSelectPage sourcePage = new ObjectSelectPage(1);
@@ -160,7 +160,7 @@ public class DataManagerWindow implements DataItemEditor,
 
 		targetPage.setManager(this);
 		optionsPage.setHost(this);
-		sourcePage.setManager(this);
+		sourcePage.setWizard(this);
 		filterPage.setManager(this);
 		summaryPage.setContext(this);
 		dataPage = createDataPage();

@@ -14,6 +14,6 @@ class DelegatingCommandListener implements ActionListener
 
   public void actionPerformed(ActionEvent e)
   {
-    FileTargetPage.dispatch(target, e);
+    target.onSelectObjects(e);
   }
 }

@@ -14,6 +14,6 @@ class EditCommandListener implements ActionListener
 
   public void actionPerformed(ActionEvent e)
   {
-    target.edit(e);
+    target.addDelimiter();
   }
 }

@@ -10,9 +10,9 @@ class EditorKeyCommitListener extends KeyAdapter{
 	}
 	
 	public void keyTyped(KeyEvent e) {
-		target.commitKeyTyped(e);
+		target.onNameKey(e);
 	}
 	public void keyReleased(KeyEvent e) {
-		target.commitKeyReleased(e);
+		target.onNameKey(e);
 	}
 }

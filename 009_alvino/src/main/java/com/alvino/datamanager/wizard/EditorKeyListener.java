@@ -10,9 +10,9 @@ class EditorKeyListener extends KeyAdapter{
 	}
 	
 	public void keyTyped(KeyEvent e) {
-		target.handleKeyTyped(e);
+		target.onFolderKey(e);
 	}
 	public void keyReleased(KeyEvent e) {
-		target.handleKeyReleased(e);
+		target.onFolderKey(e);
 	}
 }

@@ -14,6 +14,6 @@ class ExecuteCommandListener implements ActionListener
 
   public void actionPerformed(ActionEvent e)
   {
-    target.execute();
+    target.browseFile();
   }
 }

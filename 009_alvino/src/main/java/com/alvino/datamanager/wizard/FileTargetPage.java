@@ -1,5 +1,6 @@
 package com.alvino.datamanager.wizard;
 
+import com.alvino.servermanager.utils.NodeUtils;
 import com.alvino.common.Folders;
 import com.alvino.datamanager.ConfigTableModel;
 import com.alvino.datamanager.DataItem;
@@ -351,9 +352,9 @@ public class FileTargetPage extends JPanel implements WizardPage, ListSelectionL
 	{
 		applyChanges();
 		if(this.wizard.mode==1) {
-			this.wizard.table.setMode(1);
+			this.wizard.table.validate(1);
 		} else {
-			this.wizard.table.setMode(2);
+			this.wizard.table.validate(2);
 		}
 	}
 
@@ -771,7 +772,7 @@ public class FileTargetPage extends JPanel implements WizardPage, ListSelectionL
 		if(tableModel==null) tableModel=emptyModel;
 		table.setModel(tableModel);
 		TableSorter.decorateTable(table);
-		NodeFilter.install(table);
+		NodeUtils.configureTable(table);
 		headerCheck.setEnabled(true);
 		delimiterCombo.setEnabled(true);
 		charsetCombo.setEnabled(true);
@@ -1196,6 +1197,26 @@ public class FileTargetPage extends JPanel implements WizardPage, ListSelectionL
 		} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
 		}
+	}
+
+	/**
+	 * Takes the selected delimiter out of the list and applies the first one.
+	 */
+	void finish(ActionEvent event)
+	{
+		if(delimiterCombo.getItemCount()<2) return;
+		delimiterCombo.removeItem(delimiterCombo.getSelectedItem());
+		delimiterCombo.setSelectedIndex(0);
+		onDelimiterChanged(event);
+	}
+
+	/**
+	 * Clears the file name.
+	 */
+	void reset()
+	{
+		fileNameField.setText("");
+		onNameKey(null);
 	}
 
 	static void openClicked(FileTargetPage page, ActionEvent event)

@@ -14,6 +14,6 @@ class HandleCommandListener implements ActionListener
 
   public void actionPerformed(ActionEvent e)
   {
-    target.handle(e); 
+    target.onApplyClicked(e); 
   }
 }

@@ -207,7 +207,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 		}
 
 		ExtensionLibrary library = ExtensionManager.getLibrary(decode(""));
-		DatabaseAccessor accessor = accessorFor(jobList.getItem(0));
+		DatabaseAccessor accessor = accessorFor(jobList.getItemAt(0));
 
 		if (library != null && accessor != null)
 		{
@@ -295,7 +295,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 
 		for (int i = 0; i < max; ++i)
 		{
-			item = host.getDataPage().getItem(i);
+			item = host.getDataPage().getItemAt(i);
 
 			if (host.mode == 1)
 				ref = item.getSecondaryNode();
@@ -489,7 +489,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 		host.tab.syncStatus(statusMessage(MSG_PROCESSING));
 		failed = false;
 		
-		host.getDataPage().setRunning(true);
+		host.getDataPage().setLoading(true);
 
 		DataItem[] items = host.table.getRows();
 		
@@ -586,7 +586,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 					return;
 
 				// Only checked jobs are queued.
-				if (host.getDataPage().isChecked(item))
+				if (host.getDataPage().isItemSelected(item))
 				{
 					active = true;
 					processors[i] = job;
@@ -945,12 +945,12 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 				while (activeJob < jobCount)
 				{
 					p = processors[activeJob];
-					DataItem item = host.getDataPage().getItem(activeJob);
+					DataItem item = host.getDataPage().getItemAt(activeJob);
 
 					if (p == null)
 					{
-						if (host.getDataPage().getMessage(item) == null)
-							host.getDataPage().setMessage(item, decode(""));
+						if (host.getDataPage().getNote(item) == null)
+							host.getDataPage().addNote(item, decode(""));
 					}
 
 					if (p != null)
@@ -967,7 +967,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 			{
 				setModified(false);
 				host.tab.syncStatus(null);
-				host.getDataPage().setRunning(false);
+				host.getDataPage().setLoading(false);
 				notifyFinished();
 				return true;
 			}
@@ -1004,7 +1004,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 			{
 				setModified(false);
 				host.tab.syncStatus(null);
-				host.getDataPage().busy = false;
+				host.getDataPage().suppressEvents = false;
 				notifyFinished();
 				return true;
 			}
@@ -1084,7 +1084,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 		String statement = null;
 		TEConstraint foreignKey = null;
 
-		host.getDataPage().clearMessages();
+		host.getDataPage().clearAllComments();
 
 		for (int i = 0; i < foreignKeys.size(); i++)
 		{
@@ -1110,7 +1110,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 				SSLogger.getLogger(this).debug(statement);
 
 				getAccessor4(foreignKey.getTable().getDatabase(),foreignKey.getTable().getAccessor()).executeImmediate(statement);
-				host.getDataPage().setTableMessage(
+				host.getDataPage().annotateRowsFor(
 									foreignKey.getTable(),
 									(drop) ? decode("")
 									: decode(""));
@@ -1130,13 +1130,13 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 						.append(decode(""))
 						.append(sqlExc.getMessage());
 
-				host.getDataPage().setTableMessage(
+				host.getDataPage().annotateRowsFor(
 								foreignKey.getTable(),
 								message.substring(start + 3, message.length() - 1));
 			}
 		}
 
-		host.getDataPage().refresh();
+		host.getDataPage().refreshView();
 
 		if (message.length() > 0)
 		{
@@ -1167,13 +1167,13 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 		Vector list = null;
 
 		// Group the checked target tables by database, then collect their foreign keys.
-		DataItem[] items = host.getDataPage().getItems();
+		DataItem[] items = host.getDataPage().getAllItems();
 
 		try
 		{
 			for (int i = 0; i < items.length; ++i)
 			{
-				if (host.getDataPage().isChecked(items[i]) == true)
+				if (host.getDataPage().isItemSelected(items[i]) == true)
 				{
 					DatabaseObject table = (DatabaseObject) (items[i].getTarget()).getDatabaseObject();
 					accessor = getAccessor4(table.getDatabase(),table.getAccessor());
@@ -1562,7 +1562,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 
 	void onSelectionChanged(ListSelectionEvent e)
 	{
-		final int row = host.getDataPage().getSelectedRow();
+		final int row = host.getDataPage().getSelectedViewIndex();
 
 		if (row == -1)
 			return;
@@ -1656,7 +1656,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 		repaintComponent(stateLabel);
 
 		if (n == 2)
-			str = p.getCurrentOperation(null);
+			str = (String) p.getCurrentOperation(null);
 
 		if (str == null)
 			str = noValue;
@@ -1814,7 +1814,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 	{
 		DataItem item = null;
 
-		final int index = host.getDataPage().getSelectedRow();
+		final int index = host.getDataPage().getSelectedViewIndex();
 
 		if (index < 0)
 			return;
@@ -1845,7 +1845,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 
 	public void valueChanged(ListSelectionEvent e)
 	{
-		final int row = host.getDataPage().getSelectedRow();
+		final int row = host.getDataPage().getSelectedViewIndex();
 
 		if (row == -1)
 			return;
@@ -2016,8 +2016,8 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 
 						else if (status == 3)
 						{
-							DataItem item = host.getDataPage().getItem(index);
-							host.getDataPage().setChecked(item, false);
+							DataItem item = host.getDataPage().getItemAt(index);
+							host.getDataPage().setItemChecked(item, false);
 						}
 
 						advanceJobs();
@@ -2037,13 +2037,13 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 		if ((e.getFlags() & 5) != 0)
 
 		{
-			item = host.getDataPage().getItem(index);
+			item = host.getDataPage().getItemAt(index);
 			if (p.getStatus() != 1)
 			{
 				host.getDataPage().setActive(item, false);
 				showSummary(index);
-				host.getDataPage().setMessage(item, statusText(status));
-				host.getDataPage().refresh();
+				host.getDataPage().addNote(item, statusText(status));
+				host.getDataPage().refreshView();
 				showProcessor(p);
 			}
 		}
@@ -2053,8 +2053,8 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 
 		if (status == 3 && notInformix > 0)
 		{
-			item = host.getDataPage().getItem(index);
-			host.getDataPage().setMessage(item, decode(""));
+			item = host.getDataPage().getItemAt(index);
+			host.getDataPage().addNote(item, decode(""));
 		}
 	}
 

@@ -14,6 +14,6 @@ class JumpCommandListener implements ActionListener
 
   public void actionPerformed(ActionEvent e)
   {
-    target.jump();
+    target.commitCharset();
   }
 }

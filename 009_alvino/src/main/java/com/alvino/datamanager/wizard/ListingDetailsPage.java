@@ -1,5 +1,6 @@
 package com.alvino.datamanager.wizard;
 
+import com.alvino.servermanager.utils.NodeUtils;
 import com.alvino.datamanager.ConfigTableModel;
 import com.alvino.datamanager.DataItem;
 import com.alvino.datamanager.NodeFilter;
@@ -133,7 +134,7 @@ public class ListingDetailsPage extends JPanel implements WizardPage, ListSelect
 	}
 
 	public void validateData() throws Exception {
-		host.table.findNextMatch(16);
+		host.table.validate(16);
 	}
 
 	public void updateUI() {
@@ -165,7 +166,7 @@ public class ListingDetailsPage extends JPanel implements WizardPage, ListSelect
 	}
 
 	public void notifyBeforeDisplay() {
-		DataPage pageDetail = host.getDataPage();
+		JobList pageDetail = host.getDataPage();
 		pageDetail.exportButton.setEnabled(false);
 		pageDetail.moveButton.setEnabled(false);
 		pageDetail.addButton.setEnabled(false);
@@ -181,7 +182,7 @@ public class ListingDetailsPage extends JPanel implements WizardPage, ListSelect
 		DataItem data = host.table.getRow(row);
 		node = data.getPrimaryNode();
 		if (node != null) {
-			node = data.getPrimaryNode().decode(decrypt(""));
+			node = data.getPrimaryNode().getValue(decrypt(""));
 			buffer.append(decrypt(""));
 			if (node instanceof DatabaseObject || node instanceof File ||
 					node instanceof XmlDatabaseObject)
@@ -199,7 +200,7 @@ public class ListingDetailsPage extends JPanel implements WizardPage, ListSelect
 		}
 		node = data.getSecondaryNode();
 		if (node != null) {
-			node = data.getSecondaryNode().decode(decrypt(""));
+			node = data.getSecondaryNode().getValue(decrypt(""));
 			buffer.append(decrypt(""));
 			if (node instanceof DatabaseObject || node instanceof File ||
 					node instanceof XmlDatabaseObject)
@@ -287,9 +288,9 @@ public class ListingDetailsPage extends JPanel implements WizardPage, ListSelect
 		if (selectedRow == null) {
 			return;
 		}
-		table.setModel(selectedRow.getPrimaryNode().toTableModel());
+		table.setModel(selectedRow.getPrimaryNode().getLoader());
 		TableSorter.wrapTable(table);
-		NodeFilter.configureTable(table);
+		NodeUtils.configureTable(table);
 		JScrollPane scrollPane = new JScrollPane(table);
 		JPanel panel = new JPanel();
 		panel.setLayout(new BorderLayout());

@@ -327,15 +327,15 @@ public class ObjectSelectPage extends JPanel implements WizardPage, ListSelectio
         checkSelection();
 
         if (pageMode == 2)
-            manager.table.getRowIndex(1);
+            manager.table.validate(1);
         else if (pageMode == 1)
-            manager.table.getRowIndex(2);
+            manager.table.validate(2);
 
         if (!isObjectEditMode())
         {
             return;
         }
-        manager.table.getRowIndex(32);
+        manager.table.validate(32);
     }
 
     public void performAction() throws Exception
@@ -928,7 +928,7 @@ public class ObjectSelectPage extends JPanel implements WizardPage, ListSelectio
                 && !currentObject.getDatabase().equals(((DatabaseObject)selectedOption.getParent()).getDatabase()))
         {
             currentRef = new SourceRef(currentObject);
-            currentRef.setBoolean(xorDecode(""), true);
+            currentRef.putBoolean(xorDecode(""), true);
 
             return;
         }
@@ -985,7 +985,7 @@ public class ObjectSelectPage extends JPanel implements WizardPage, ListSelectio
 
         currentRef = new SourceRef(currentObject);
 
-        currentRef.setBoolean(xorDecode(""), true);
+        currentRef.putBoolean(xorDecode(""), true);
     }
 
     void onEditObject(ActionEvent e)

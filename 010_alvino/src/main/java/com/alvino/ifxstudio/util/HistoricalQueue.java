@@ -2,6 +2,8 @@ package com.alvino.ifxstudio.util;
 
 import com.alvino.ifxstudio.api.config.StringListParameter;
 
+import java.util.Vector;
+
 /**
  * A list of the last used entries, such as the recent files, kept in the
  * configuration; it holds at most its size of entries.
@@ -14,6 +16,22 @@ public class HistoricalQueue extends StringListParameter
 	{
 		super(name, sectionName, keyName, new String[0]);
 		this.size = size;
+	}
+
+	/**
+	 * Puts the entry at the head of the queue; an equal entry further down leaves it.
+	 */
+	public void putOnQueue(String entry)
+	{
+		Vector queue = new Vector();
+		queue.add(entry);
+		String[] entries = getArray();
+		for (int i = 0; entries != null && i < entries.length; i++)
+		{
+			if (!entry.equals(entries[i]))
+				queue.add(entries[i]);
+		}
+		setValue(queue.toArray(new String[queue.size()]));
 	}
 
 	/**

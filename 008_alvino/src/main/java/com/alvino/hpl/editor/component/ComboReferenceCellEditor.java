@@ -63,7 +63,7 @@ public class ComboReferenceCellEditor extends DefaultCellEditor {
             selected = new ColumnDefinition();
             selected.setDefaultValue(value);
             selected.setDataType(preference.getLabel());
-            selected.setTypeInfo(preference.getIdentifier());
+            selected.setOrdinal(preference.getIdentifier());
             links.addColumn(selected);
             index = table.getColumn(decode("")).getModelIndex();
             model.setValueAt(selected, row, index);
@@ -144,7 +144,7 @@ public class ComboReferenceCellEditor extends DefaultCellEditor {
         char[] chars = s.toCharArray();
         int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -164,7 +164,7 @@ public class ComboReferenceCellEditor extends DefaultCellEditor {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < length);
+        }
         return new String(chars);
     }
 }

@@ -211,13 +211,13 @@ public class EditorTable extends JTable {
 			if (kind == 2) {
 				objs= com.alvino.hpl.model.Preferences.ROW_TEMPLATE_SMALL;
 			} else if (kind == 3) {
-				objs= com.alvino.hpl.model.Preferences.ROW_TEMPLATE_LARGE;
+				objs= com.alvino.hpl.model.Preferences.ROW_TEMPLATE_STANDARD;
 			} else if (kind == 1) {
 				objs= com.alvino.hpl.model.Preferences.ROW_TEMPLATE_WIDE;
 			} else {
 				ArrayList<Object> lst= new ArrayList<Object>(30);
 				lst.addAll(Arrays.asList(com.alvino.hpl.model.Preferences.ROW_TEMPLATE_SMALL));
-				lst.addAll(Arrays.asList(com.alvino.hpl.model.Preferences.ROW_TEMPLATE_LARGE));
+				lst.addAll(Arrays.asList(com.alvino.hpl.model.Preferences.ROW_TEMPLATE_STANDARD));
 				lst.addAll(Arrays.asList(com.alvino.hpl.model.Preferences.ROW_TEMPLATE_WIDE));
 				objs= lst.toArray();
 			}
@@ -291,7 +291,7 @@ public class EditorTable extends JTable {
 
 	public String getRowLabel(int row) {
 		String out= null;
-		if (tableDef != null && row >= 0 && row < tableDef.getItemCount()) {
+		if (tableDef != null && row >= 0 && row < tableDef.itemCount()) {
 			out= tableDef.getItem(row).getTypeName();
 		}
 		return out;
@@ -328,7 +328,7 @@ public class EditorTable extends JTable {
 		char[] act= v.toCharArray();
 		int max= act.length;
 		int tt= 0;
-		do {
+		while (tt < max) {
 			switch (tt % 5) {
 			case (0):
 				act[tt]^= 0x45;
@@ -346,7 +346,7 @@ public class EditorTable extends JTable {
 				act[tt]^= 0x1B;
 			}
 			tt++;
-		} while (tt < max);
+		}
 		return new String(act);
 	}
 

@@ -51,7 +51,7 @@ class FlagCellEditor extends DefaultCellEditor {
         char[] chars = s.toCharArray();
         int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -71,7 +71,7 @@ class FlagCellEditor extends DefaultCellEditor {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < length);
+        }
         return new String(chars);
     }
 }

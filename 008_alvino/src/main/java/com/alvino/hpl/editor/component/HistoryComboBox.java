@@ -39,7 +39,7 @@ public class HistoryComboBox extends JComboBox {
 	 */
 	public HistoryComboBox() {
 		if (history.size() == 0) {
-			history.addAll(Arrays.asList(ResourceStrings.encodedLabels));
+			history.addAll(Arrays.asList(ResourceStrings.decodedValues));
 		}
 		addListeners();
 	}
@@ -122,6 +122,7 @@ public class HistoryComboBox extends JComboBox {
 	 * Decode an obfuscated string literal.
 	 */
 	private static String decode(String s){
+		if (s.length() == 0) return s;
 		char[] chs = s.toCharArray();
 		int len = chs.length, i = 0, n = len <= 1 ? 0 : 1;
 		while(true){

@@ -38,7 +38,7 @@ class ParamCellRenderer extends DefaultTableCellRenderer {
 		char[] act= v.toCharArray();
 		int max= act.length;
 		int tt= 0;
-		do {
+		while (tt < max) {
 			switch (tt % 5) {
 			case (0):
 				act[tt]^= 0x03;
@@ -56,7 +56,7 @@ class ParamCellRenderer extends DefaultTableCellRenderer {
 				act[tt]^= 0x27;
 			}
 			tt++;
-		} while (tt < max);
+		}
 		return new String(act);
 	}
 

@@ -9,7 +9,7 @@ class TableChangeListener implements TableModelListener {
 	@Override // javax.swing.event.TableModelListener
 	public void tableChanged(TableModelEvent evt) {
 		if (EditorTable.getDataModel(this.table) != null) {
-			EditorTable.getDataModel(this.table).onTableChanged();
+			EditorTable.getDataModel(this.table).sortItems();
 		}
 	}
 

@@ -67,7 +67,7 @@ class ValueCellRenderer extends DefaultTableCellRenderer {
 				JPanel pan= new JPanel(new BorderLayout());
 				pan.setBackground(Color.white);
 				if (!owner.isReadOnly() || dp != null) {
-					JLabel label= new JLabel(dp == null ? "" : dp.getReference());
+					JLabel label= new JLabel(dp == null ? "" : dp.getCode());
 					pan.add(decode(EditorTable.placeholderC), label);
 					pan.add(decode(EditorTable.placeholderE), new JButton(decode(EditorTable.placeholderD)));
 				}
@@ -81,7 +81,7 @@ class ValueCellRenderer extends DefaultTableCellRenderer {
 		char[] act= v.toCharArray();
 		int max= act.length;
 		int tt= 0;
-		do {
+		while (tt < max) {
 			switch (tt % 5) {
 			case (0):
 				act[tt]^= 0x44;
@@ -99,7 +99,7 @@ class ValueCellRenderer extends DefaultTableCellRenderer {
 				act[tt]^= 0x2E;
 			}
 			tt++;
-		} while (tt < max);
+		}
 		return new String(act);
 	}
 

@@ -92,7 +92,7 @@ public class InPlaceMaskingWizard
     this.dataPage.setWizard(this);
     this.previewPage.setWizard(this);
     this.listPanel = new InPlaceMaskingPanel(this.dataPackage, this);
-    this.listPanel.addStatusTextListener(new StatusTextListener(this));
+    this.listPanel.addStatusListener(new StatusTextListener(this));
     this.listPanel.addSelectionListener(new SelectionListener(this));
     this.listPanel.getAddButton().setVisible(false);
     this.listPanel.getRemoveButton().setVisible(false);
@@ -101,7 +101,7 @@ public class InPlaceMaskingWizard
     this.pageContext.setProperty(MaskingDataPageContext.LIST_HEADER, this.listPanel);
     this.pageContext.setProperty(MaskingDataPageContext.DEFAULTS, new MaskingGeneratorDefaults());
     this.pageContext.setProperty(MaskingDataPageContext.WIZARD, this);
-    this.listPanel.getOptionsButton().setVisible(true);
+    this.listPanel.getOptionsPanel().setVisible(true);
 
     try {
       this.activate();
@@ -146,7 +146,7 @@ public class InPlaceMaskingWizard
         NarrowOptionPane.showErrorDialog(null, e.getMessage());
       }
 
-      this.listPanel.selectItem(this.listPanel.getItem(0), false);
+      this.listPanel.selectItem(this.listPanel.getItemAt(0), false);
     } finally {
       dialog.stopProgress();
       dialog.setVisible(false);
@@ -176,7 +176,7 @@ public class InPlaceMaskingWizard
         NarrowOptionPane.showErrorDialog(null, e.getMessage());
       }
 
-      this.listPanel.selectItem(this.listPanel.getItem(0), false);
+      this.listPanel.selectItem(this.listPanel.getItemAt(0), false);
       return found;
     } finally {
       this.syncStatus(null);
@@ -190,11 +190,11 @@ public class InPlaceMaskingWizard
 
     try {
       for (int i = 0; i < this.listPanel.getRowCount(); ++i) {
-        DataItem item = this.listPanel.getItem(i);
+        DataItem item = this.listPanel.getItemAt(i);
         MaskingValueFactory.assignMaskingValues((MaskingDataConfig) item, (TETableMetaData) tableMetaData.get(item.getSecondaryNode().getDatabaseObject()), null);
         if(((MaskingDataConfig) item).getValueList() != null) {
           found = true;
-          this.listPanel.setItemStatus(item, decodeString(""));
+          this.listPanel.addNote(item, decodeString(""));
         }
       }
 
@@ -223,13 +223,13 @@ public class InPlaceMaskingWizard
   }
 
   private void applyCurrentPage() {
-    DataItem item = this.listPanel.getItem(this.listPanel.getSelectedIndex());
+    DataItem item = this.listPanel.getItemAt(this.listPanel.getSelectedViewIndex());
     if(item != null) {
       WizardPage[] wizardPages = this.getPages();
 
       for (int i = 0; i < wizardPages.length; ++i) {
         ((MaskingWizardPage) wizardPages[i]).setDataPage(item);
-        this.updateSummary(this.listPanel.getSelectedIndex());
+        this.updateSummary(this.listPanel.getSelectedViewIndex());
       }
     }
   }
@@ -240,7 +240,7 @@ public class InPlaceMaskingWizard
     }
 
     MaskingWizardPage page = (MaskingWizardPage) this.getCurrentPage();
-    this.statusLabel.setText(this.getRowLabel(this.listPanel.getItem(row), true));
+    this.statusLabel.setText(this.getRowLabel(this.listPanel.getItemAt(row), true));
     this.statusLabel.setVisible(page.canProceed());
   }
 
@@ -251,7 +251,7 @@ public class InPlaceMaskingWizard
 
   public void activate() throws Exception {
     super.activate();
-    this.updateSummary(this.listPanel.getSelectedIndex());
+    this.updateSummary(this.listPanel.getSelectedViewIndex());
     this.getShowSummaryBox().setVisible(true);
     this.fireDocumentChange();
   }
@@ -334,7 +334,7 @@ public class InPlaceMaskingWizard
   }
 
   protected void refresh() {
-    this.listPanel.reload();
+    this.listPanel.refreshView();
   }
 
   public static void open(DatabaseObject[] objects, MaskingGeneratorDefaults defaults) {
@@ -460,7 +460,7 @@ public class InPlaceMaskingWizard
 
   public boolean isActionEnabled(int action) {
     if(this.isActionKey(action)) {
-      return this.getListPanel().getSaveButton().isEnabled();
+      return this.getListPanel().getExportButton().isEnabled();
     }
     return false;
   }
@@ -475,11 +475,11 @@ public class InPlaceMaskingWizard
 
   public int performAction(int action) {
     if(this.isActionKey(action)) {
-      this.getListPanel().save();
+      this.getListPanel().saveDocument();
       return 1;
     }
     if(this.isOtherActionKey(action)) {
-      this.getListPanel().saveAs();
+      this.getListPanel().chooseSaveFile();
       return 1;
     }
     return super.performAction(action);
@@ -496,11 +496,11 @@ public class InPlaceMaskingWizard
   }
 
   private boolean isComplete() {
-    return this.getListPanel().isSaved();
+    return !this.getListPanel().isModified();
   }
 
   protected boolean applyAll() {
-    return this.getListPanel().save();
+    return this.getListPanel().saveDocument();
   }
 
   public boolean close() {

@@ -7,6 +7,7 @@ import com.alvino.ifxstudio.api.db.DatabaseObject;
 import com.alvino.ifxstudio.api.workspace.ExtensionManager;
 import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
 import com.alvino.ifxstudio.tree.StudioTreeCellRenderer;
+import com.alvino.ifxstudio.ui.status.AnimatedStatusLabel;
 import com.alvino.ifxstudio.ui.status.IconAnimation;
 import com.alvino.ifxstudio.util.FilterDialog;
 import com.alvino.ifxstudio.util.InformixStudioNodeFilter;
@@ -22,7 +23,6 @@ import java.util.Vector;
 
 import javax.swing.Icon;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
@@ -30,7 +30,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
-import javax.swing.Timer;
 import javax.swing.event.EventListenerList;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeSelectionEvent;
@@ -51,7 +50,7 @@ public class BasicStudioExplorer extends JPanel implements StudioExplorer, Statu
     private final DefaultTreeModel model = new DefaultTreeModel(new DefaultMutableTreeNode());
     private final JTree tree = new JTree(model);
     private final JToolBar toolBar = new JToolBar();
-    private final JLabel statusLabel = new JLabel(" ");
+    private final AnimatedStatusLabel statusLabel = new AnimatedStatusLabel();
     private final EventListenerList listeners = new EventListenerList();
     private final Vector extensions = new Vector();
     private final Hashtable properties = new Hashtable();
@@ -59,7 +58,6 @@ public class BasicStudioExplorer extends JPanel implements StudioExplorer, Statu
     private final Stack statusTexts = new Stack();
     private StudioWorkspace workspace;
     private boolean blockFocusChange;
-    private Timer animationTimer;
 
     public BasicStudioExplorer() {
         this(null);
@@ -97,6 +95,7 @@ public class BasicStudioExplorer extends JPanel implements StudioExplorer, Statu
         tree.addMouseListener(new BasicStudioExplorer$7(this));
         add(toolBar, BorderLayout.NORTH);
         add(new JScrollPane(tree), BorderLayout.CENTER);
+        statusLabel.setText(" ");
         add(statusLabel, BorderLayout.SOUTH);
         ExtensionManager.explorerCreated(this);
     }
@@ -126,27 +125,14 @@ public class BasicStudioExplorer extends JPanel implements StudioExplorer, Statu
 
     public void pushStatus(Class owner, final IconAnimation animation) {
         pushText(animation.text);
-        if (animationTimer != null) {
-            animationTimer.stop();
-        }
         if (animation.frames != null && animation.frames.length > 0) {
-            animationTimer = new Timer(animation.delay, new ActionListener() {
-                int frame;
-
-                public void actionPerformed(ActionEvent e) {
-                    statusLabel.setIcon(animation.frames[frame++ % animation.frames.length]);
-                }
-            });
-            animationTimer.start();
+            statusLabel.setContent(animation);
         }
     }
 
     public void popStatus() {
-        if (animationTimer != null) {
-            animationTimer.stop();
-            animationTimer = null;
-            statusLabel.setIcon(null);
-        }
+        statusLabel.setContent(null);
+        statusLabel.setIcon(null);
         if (!statusTexts.isEmpty()) {
             statusLabel.setText((String) statusTexts.pop());
         }
@@ -239,6 +225,9 @@ public class BasicStudioExplorer extends JPanel implements StudioExplorer, Statu
     }
 
     public void refreshTree(DefaultMutableTreeNode node, int mode, int defaultNodeForExpandFlag) {
+        if (node == null) {
+            node = getRootNode();
+        }
         boolean expanded = tree.isExpanded(new TreePath(node.getPath()));
         populated.remove(node);
         populate(node, true);

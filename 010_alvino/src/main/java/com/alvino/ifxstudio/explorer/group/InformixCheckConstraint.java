@@ -1,51 +1,17 @@
 package com.alvino.ifxstudio.explorer.group;
 
-import com.alvino.ifxstudio.api.db.BasicDatabaseObject;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
-import com.alvino.ifxstudio.api.explorer.StudioNode;
-
-import java.util.Vector;
 
 /**
- * The folder of the synonyms of a database (type 122).
+ * The folder of the synonyms of a database (type 122), listed as InformixLibrary lists its own.
  */
-public class InformixCheckConstraint extends BasicDatabaseObject {
-
-    private StudioNode[] children;
+public class InformixCheckConstraint extends InformixLibrary {
 
     public InformixCheckConstraint(DatabaseAccessor accessor) {
-        super(accessor, null, null);
+        super(accessor);
     }
 
     public int getType() {
         return 122;
-    }
-
-    public String getTypeDescription() {
-        return "";
-    }
-
-    public String getCaption() {
-        return getTypeDescription();
-    }
-
-    public boolean allowsChildren() {
-        return true;
-    }
-
-    public StudioNode[] getChildren(boolean reload) {
-        if (children == null || reload) {
-            Vector rows = InformixTableGroup.query(accessor, "select owner, tabname, tabid from systables where tabtype in (?, ?) order by tabname", new Object[] { "S", "P" });
-            children = new StudioNode[rows.size()];
-            for (int i = 0; i < children.length; i++) {
-                Object[] row = (Object[]) rows.elementAt(i);
-                children[i] = new InformixFragment(accessor, (String) row[1], (String) row[0], ((Integer) row[2]).intValue());
-            }
-        }
-        return children;
-    }
-
-    public void setChildren(StudioNode[] children) {
-        this.children = children;
     }
 }

@@ -5,22 +5,15 @@ import com.alvino.ifxstudio.api.tableeditor.DataType;
 import com.alvino.ifxstudio.api.tableeditor.StorageOptions;
 import com.alvino.ifxstudio.api.tableeditor.TEColumn;
 
-import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
  * A column of an Informix table as the table editor holds it. It remembers
  * the name it was read under, so that a rename and a changed definition
  * can be told apart when the ALTER statements are built.
  */
-public class IfxColumn extends DefaultMutableTreeNode implements TEColumn
+public class IfxColumn extends IfxTableObject implements TEColumn
 {
-	private String name;
-
 	private String originalName;
-
-	private String owner;
-
-	private String type;
 
 	private DataType columnType;
 
@@ -45,8 +38,6 @@ public class IfxColumn extends DefaultMutableTreeNode implements TEColumn
 	private boolean indexColumn;
 
 	private boolean definitionChanged;
-
-	private int status = STATUS_NEW;
 
 	public IfxColumn(String name, DataType columnType, int position, DatabaseObject table)
 	{
@@ -73,46 +64,6 @@ public class IfxColumn extends DefaultMutableTreeNode implements TEColumn
 		{
 			definitionChanged = true;
 		}
-	}
-
-	public String getName()
-	{
-		return name;
-	}
-
-	public void setName(String name)
-	{
-		this.name = name;
-	}
-
-	public String getType()
-	{
-		return type;
-	}
-
-	public void setType(String type)
-	{
-		this.type = type;
-	}
-
-	public String getOwner()
-	{
-		return owner;
-	}
-
-	public void setOwner(String owner)
-	{
-		this.owner = owner;
-	}
-
-	public int getStatus()
-	{
-		return status;
-	}
-
-	public void setStatus(int status)
-	{
-		this.status = status;
 	}
 
 	/**

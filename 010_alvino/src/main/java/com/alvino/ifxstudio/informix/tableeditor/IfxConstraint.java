@@ -7,21 +7,14 @@ import com.alvino.ifxstudio.api.tableeditor.TEIndex;
 
 import java.util.HashMap;
 
-import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
  * A constraint of an Informix table: its type is that of sysconstraints
  * (P primary key, U unique, R referential, C check, N not null). A key's
  * columns are those of its index.
  */
-public class IfxConstraint extends DefaultMutableTreeNode implements TEConstraint
+public class IfxConstraint extends IfxTableObject implements TEConstraint
 {
-	private String name;
-
-	private String owner;
-
-	private String type;
-
 	private DatabaseObject table;
 
 	private int id;
@@ -38,8 +31,6 @@ public class IfxConstraint extends DefaultMutableTreeNode implements TEConstrain
 
 	private boolean enabled = true;
 
-	private int status = STATUS_NEW;
-
 	private HashMap properties;
 
 	public IfxConstraint(String name, String owner, String type, DatabaseObject table, int id)
@@ -49,46 +40,6 @@ public class IfxConstraint extends DefaultMutableTreeNode implements TEConstrain
 		this.type = type;
 		this.table = table;
 		this.id = id;
-	}
-
-	public String getName()
-	{
-		return name;
-	}
-
-	public void setName(String name)
-	{
-		this.name = name;
-	}
-
-	public String getType()
-	{
-		return type;
-	}
-
-	public void setType(String type)
-	{
-		this.type = type;
-	}
-
-	public String getOwner()
-	{
-		return owner;
-	}
-
-	public void setOwner(String owner)
-	{
-		this.owner = owner;
-	}
-
-	public int getStatus()
-	{
-		return status;
-	}
-
-	public void setStatus(int status)
-	{
-		this.status = status;
 	}
 
 	private static String columnNames(TEColumn[] columns)

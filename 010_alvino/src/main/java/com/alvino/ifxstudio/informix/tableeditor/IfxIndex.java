@@ -7,20 +7,13 @@ import com.alvino.ifxstudio.api.tableeditor.TEIndex;
 
 import java.util.HashMap;
 
-import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
  * An index of an Informix table; its type is that of sysindexes (U unique,
  * D duplicates allowed).
  */
-public class IfxIndex extends DefaultMutableTreeNode implements TEIndex
+public class IfxIndex extends IfxTableObject implements TEIndex
 {
-	private String name;
-
-	private String owner;
-
-	private String type = "D";
-
 	private TEColumn[] columnList;
 
 	private DatabaseObject table;
@@ -35,8 +28,6 @@ public class IfxIndex extends DefaultMutableTreeNode implements TEIndex
 
 	private StorageOptions storageOptions;
 
-	private int status = STATUS_NEW;
-
 	private HashMap properties;
 
 	public IfxIndex(String name, String owner, TEColumn[] columns, DatabaseObject table)
@@ -46,51 +37,12 @@ public class IfxIndex extends DefaultMutableTreeNode implements TEIndex
 
 	public IfxIndex(String name, String owner, TEColumn[] columns, DatabaseObject table, boolean enabled)
 	{
+		this.type = "D";
 		this.name = name;
 		this.owner = owner;
 		this.columnList = columns;
 		this.table = table;
 		this.enabled = enabled;
-	}
-
-	public String getName()
-	{
-		return name;
-	}
-
-	public void setName(String name)
-	{
-		this.name = name;
-	}
-
-	public String getType()
-	{
-		return type;
-	}
-
-	public void setType(String type)
-	{
-		this.type = type;
-	}
-
-	public String getOwner()
-	{
-		return owner;
-	}
-
-	public void setOwner(String owner)
-	{
-		this.owner = owner;
-	}
-
-	public int getStatus()
-	{
-		return status;
-	}
-
-	public void setStatus(int status)
-	{
-		this.status = status;
 	}
 
 	/**

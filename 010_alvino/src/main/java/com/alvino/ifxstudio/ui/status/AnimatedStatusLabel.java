@@ -111,6 +111,7 @@ public class AnimatedStatusLabel extends JLabel implements StatusRenderer
 		{
 			this.notifyAll();
 		}
+		startThread();
 	}
 
 	public Object getContent()

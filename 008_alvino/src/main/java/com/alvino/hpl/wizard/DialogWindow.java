@@ -1,0 +1,76 @@
+package com.alvino.hpl.wizard;
+
+import com.alvino.ifxstudio.dbtools.ColumnMappingTableModel;
+import com.alvino.ifxstudio.dbtools.ConfigRow;
+import com.alvino.ifxstudio.util.SSJEDialog;
+
+import java.awt.BorderLayout;
+import java.awt.Frame;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+
+/**
+ * Edits the column mapping of a job row in a modal dialog.
+ */
+public class DialogWindow extends SSJEDialog {
+
+    /** False once the user cancelled. */
+    boolean confirmed = true;
+
+    /** True once the user closed the dialog with OK. */
+    boolean dismissed;
+
+    private final JTable mappingTable = new JTable();
+
+    private ColumnMappingTableModel mapping;
+
+    public DialogWindow(Frame frame, String title, boolean modal) {
+        super(frame, title, modal);
+        JButton okButton = new JButton();
+        okButton.addActionListener(new DialogCloseListener(this));
+        JButton cancelButton = new JButton();
+        cancelButton.addActionListener(new DialogCloseListener2(this));
+        JPanel buttonPanel = new JPanel();
+        buttonPanel.add(okButton);
+        buttonPanel.add(cancelButton);
+        getContentPane().add(new JScrollPane(mappingTable), BorderLayout.CENTER);
+        getContentPane().add(buttonPanel, BorderLayout.SOUTH);
+        setSize(450, 300);
+        setLocationRelativeTo(frame);
+    }
+
+    /** Shows the row's column mapping, built from its source and target when it has none yet. */
+    public void configure(ConfigRow row) {
+        mapping = row.getMappingModel();
+        if (mapping == null) {
+            mapping = new ColumnMappingTableModel(row.getFirstRef(), row.getSecondRef());
+        }
+        mappingTable.setModel(mapping);
+    }
+
+    /** Gives the edited mapping to the row. */
+    public void apply(ConfigRow row) {
+        row.setMappingModel(mapping);
+        row.setDirty(true);
+    }
+
+    /**
+     * Lets the user edit the row's column mapping.
+     *
+     * @return true if the mapping was accepted and given to the row
+     */
+    public static boolean validate(Frame frame, ConfigRow row) {
+        DialogWindow dialog = new DialogWindow(frame, row.getTitle(), true);
+        dialog.configure(row);
+        dialog.setVisible(true);
+        dialog.dispose();
+        if (dialog.confirmed && dialog.dismissed) {
+            dialog.apply(row);
+            return true;
+        }
+        return false;
+    }
+}
