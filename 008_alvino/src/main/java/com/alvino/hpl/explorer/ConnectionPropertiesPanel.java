@@ -235,7 +235,7 @@ public class ConnectionPropertiesPanel extends PanelDocument {
                 serverField.setText(serverInfo.getValueTwo());
                 int id = node.getModelSize();
                 this.connectedField.setText("" + id);
-                Date dt = node.loadModel().getLastUsed();
+                Date dt = node.loadModel().getLastUpdated();
                 if (dt != null) {
                     this.openedField.setText(" " + dt);
                 }
@@ -290,7 +290,7 @@ public class ConnectionPropertiesPanel extends PanelDocument {
      */
 
     public void onRefresh(ActionEvent ev) {
-        DatabaseContext node = StateCache.lookup(docNode.getSession());
+        DatabaseContext node = DatabaseContext.getContext(docNode.getSession());
         if (node != null) {
             loadProfile();
         }

@@ -57,7 +57,7 @@ public class ObjectPropertiesPanel2 extends PanelDocument {
 
     public void loadObject(StudioNode obj, int cmdId) throws Exception {
         this.node = (SchemaExplorerNode) obj;
-        header.setFromNode(obj, ObjectPropertiesPanel2.decodeString("") + node.rootModel.getName() + ObjectPropertiesPanel2.decodeString("") + node.owner.getConnection().getServerName());
+        header.setFromNode(obj, ObjectPropertiesPanel2.decodeString("") + node.rootModel.getLabel() + ObjectPropertiesPanel2.decodeString("") + node.owner.getRootSession().getServerName());
         header.setIcon(icon);
         header.setBigText(ObjectPropertiesPanel2.decodeString("") + node.getName());
         
@@ -89,7 +89,7 @@ public class ObjectPropertiesPanel2 extends PanelDocument {
                     // If the linked definition refers to this record and group,
                     // then put the item and its definition in the lists.
 
-                    if (!dbd.isKindOne() && view != null && view.getId() == query.getId() && dbd.getGroupId() == query.getGroupId()) {
+                    if (!dbd.isKindOne() && view != null && view.getId() == query.getId() && dbd.getGroupId() == query.getOwnerId()) {
                         pageNames.add(dbd.getLabel());
                         tableNames.add(dbd.getTemplate().getLabel());
                     }
@@ -104,7 +104,7 @@ public class ObjectPropertiesPanel2 extends PanelDocument {
             try {
                 TableDefinition def = (TableDefinition) defs[i];
                 DbRecord query = node.schema;
-                if (def.getQueryDefinition()!=null && def.getQueryDefinition().getId() == query.getId() && def.getId3() == query.getGroupId()) {
+                if (def.getQueryDefinition()!=null && def.getQueryDefinition().getId() == query.getId() && def.getId3() == query.getOwnerId()) {
                     tableNames.add(def.getLabel());
                 }
             }

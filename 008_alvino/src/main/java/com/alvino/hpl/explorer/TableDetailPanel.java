@@ -106,7 +106,7 @@ public class TableDetailPanel extends PanelDocument {
 		namePanel.add(field,
 					new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0,
 					GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 5, 0), 0, 0));
-		field.setText(node.owner.getModel().findTemplate(node.model.getDuration()).getName());
+		field.setText(node.owner.getModel().findBranch(node.model.getDuration()).getLabel());
 		return namePanel;
 	}
     private Component createListPanel() {
@@ -122,7 +122,7 @@ public class TableDetailPanel extends PanelDocument {
 	       for(int j=0;j<templ.length;j++) {
 	       	try {
 		         StoredItem item=(StoredItem)templ[j];
-		         if(item.getTemplate().getSchedule().getDuration()!=mgroup.getDuration())
+		         if(item.getTemplate().getSourceRef().getBranchId()!=mgroup.getDuration())
 		         	continue;
 		         if(item.getGroupId()!=mgroup.getOrder())
 		         	continue;
@@ -145,7 +145,7 @@ public class TableDetailPanel extends PanelDocument {
           new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0
           ,GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
         
-        JTextArea area=new JTextArea(node.owner.getModel().getText("", node.model.getDescription()));
+        JTextArea area=new JTextArea(node.owner.getModel().findEntryValue("", node.model.getId()));
         area.setEditable(false);
         descPanel.add(new JScrollPane(area, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS,
           JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS), new GridBagConstraints(0, 

@@ -113,18 +113,18 @@ public class TablePanel extends PanelDocument {
     JScrollPane listScroll = new JScrollPane();
     public void loadObject(StudioNode node, int invokerType) throws Exception {
         if(node instanceof ViewNode)
-            this.node=((ViewNode)node).registerProperties();
+            this.node=((ViewNode)node).getOwnerNode();
         else
         this.node=(ExplorerNode)node;
         
         header.setFromNode(node,decodeString("")+
           this.node.parent.getRootSession().getServerName());
         
-        header.setBigText(decodeString("")+this.node.model.getLabel());
+        header.setBigText(decodeString("")+this.node.model2.getLabel());
         
         header.setIcon(icon);
         
-        Catalog model=this.node.model;
+        Catalog model=this.node.model2;
         
         textField.setText(this.node.parent.getModel().findEntryValue(model.getLabel(), 0));
         

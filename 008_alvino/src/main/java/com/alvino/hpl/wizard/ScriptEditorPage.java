@@ -56,7 +56,7 @@ public class ScriptEditorPage extends JPanel implements WizardPage {
     }
 
     public void performAction() throws Exception {
-        host.pageChanged((WizardPage) this);
+        host.handlePage((WizardPage) this);
     }
 
     public void notifyBeforeDisplay() {
@@ -96,12 +96,12 @@ public class ScriptEditorPage extends JPanel implements WizardPage {
 
 	public void handleEvent(ConfigRow source) {
 		String text = "";
-		if (source.getRowKind() == 1)
+		if (source.getMode() == 1)
 			text = decode("");
 		else
 		text = decode("");
 
-		if (source.getSelectedItem().getKind() == 12) {
+		if (source.getFirstRef().getKind() == 12) {
 		}
 
 	}
