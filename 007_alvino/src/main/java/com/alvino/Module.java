@@ -5,19 +5,26 @@ import com.alvino.explorer.table.TableEditorLibrary;
 import com.alvino.explorer.table.TableNodeExtension;
 import com.alvino.explorer.table.ViewNodeExtension;
 import com.alvino.ifxstudio.api.module.StudioModule;
+import com.alvino.ifxstudio.api.sqleditor.BatchEvent;
+import com.alvino.ifxstudio.api.sqleditor.QueryManager;
+import com.alvino.ifxstudio.api.sqleditor.QueryManagerExtension;
+import com.alvino.ifxstudio.api.sqleditor.StatementEvent;
+import com.alvino.ifxstudio.api.text.TextEditor;
 import com.alvino.ifxstudio.api.workspace.ExtensionManager;
 import com.alvino.jedit.ConnectionRegistry;
+import com.alvino.tune.Config;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * The module of the query tools. At the start it joins the table folders of the
- * explorer, the table editor library and the completion's connection registry to the studio. Its licence map holds the
+ * explorer, the table editor library and the completion's connection registry to the studio, and
+ * gives each SQL window a tab with the SQL tuning panel. Its licence map holds the
  * licence session of the module under lmKey and the module's id under moduleIdKey;
  * it is empty until a licence is granted.
  */
-public class Module implements StudioModule {
+public class Module implements StudioModule, QueryManagerExtension {
    public static final Map licenseMap = new HashMap();
    public static final Object lmKey = new Object();
    public static final Object moduleIdKey = new Object();
@@ -31,7 +38,18 @@ public class Module implements StudioModule {
       ExtensionManager.addNodeExtension(new ViewNodeExtension());
       explorerExtension = new ChildOverrideExtension(this);
       ExtensionManager.addExplorerExtension(explorerExtension);
+      ExtensionManager.addQueryManagerExtension(this);
       return true;
+   }
+
+   public void initialize(QueryManager queryManager, TextEditor editor) {
+      queryManager.getResultTabs().addTab("", new Config(queryManager));
+   }
+
+   public void processBatchEvent(BatchEvent event) {
+   }
+
+   public void processStatementEvent(StatementEvent event) {
    }
 
    public boolean setEnabled(boolean enabled) {

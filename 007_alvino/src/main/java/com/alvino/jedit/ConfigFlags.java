@@ -7,18 +7,20 @@ import java.awt.Point;
 import java.awt.Rectangle;
 
 import javax.swing.JComponent;
-import javax.swing.JTextArea;
 import javax.swing.UIManager;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.BadLocationException;
 
+import com.alvino.ifxstudio.editor.TextEditorArea;
+
 /**
  * The text area of the SQL editors: a text area that also speaks in lines
  * (caret line, line text, first visible line) and marks lines, as a diff does. Its
  * gutter shows the marks beside the lines; the highlighter gives their colours.
+ * It is the studio's text editor, so an SQL window can hold it.
  */
-public class ConfigFlags extends JTextArea {
+public class ConfigFlags extends TextEditorArea {
 	public static int mode;
 	private final LineModel lineModel = new LineModel();
 	private final Gutter gutter = new Gutter();

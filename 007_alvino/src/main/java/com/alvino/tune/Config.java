@@ -17,11 +17,10 @@ import java.awt.FlowLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JPanel;
-import javax.swing.JSplitPane;
 
 /**
- * The SQL tuning panel of an SQL window: the versions of its statement, the statement
- * itself and a run button that times each statement of it the number of times given.
+ * The SQL tuning panel of an SQL window, a tab of its results: the versions of its statement
+ * and a run button that times each statement of it the number of times given.
  * Its mode is the tuning's switch that the flag store and the error tasks read.
  */
 public class Config extends JPanel {
@@ -55,7 +54,7 @@ public class Config extends JPanel {
       bar.add(actionButton(1015, new ActionId1015Listener(this)));
       bar.add(actionButton(1020, new ActionId1020Listener(this)));
       add(bar, BorderLayout.NORTH);
-      add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, editorPanel, new VersionsPanel(tableModel, editorPanel)), BorderLayout.CENTER);
+      add(new VersionsPanel(tableModel, editorPanel), BorderLayout.CENTER);
    }
 
    private JButton actionButton(int code, java.awt.event.ActionListener listener) {

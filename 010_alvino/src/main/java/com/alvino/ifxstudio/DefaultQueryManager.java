@@ -5,8 +5,15 @@ import com.alvino.ifxstudio.api.db.DatabaseObject;
 import com.alvino.ifxstudio.api.db.LoginProfile;
 import com.alvino.ifxstudio.api.db.ParsedStatement;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
+import com.alvino.ifxstudio.api.sqleditor.QueryManager;
+import com.alvino.ifxstudio.api.sqleditor.QueryManagerExtension;
+import com.alvino.ifxstudio.api.sqleditor.QueryManagerListener;
+import com.alvino.ifxstudio.api.sqleditor.QueryManagerResultSet;
+import com.alvino.ifxstudio.api.text.TextEditor;
+import com.alvino.ifxstudio.api.workspace.ExtensionManager;
 import com.alvino.ifxstudio.api.workspace.PanelDocument;
 import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
+import com.alvino.jedit.QueryEditor;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -22,21 +29,31 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.table.DefaultTableModel;
+import javax.swing.text.JTextComponent;
 
 /**
  * The SQL editor document: a script run statement by statement against
  * the database of its accessor; the last query's rows are shown below it.
+ * It is the studio's SQL window: the query manager extensions are initialized
+ * with it and its editor as it is made.
  */
-public class DefaultQueryManager extends PanelDocument
+public class DefaultQueryManager extends PanelDocument implements QueryManager
 {
 	private DatabaseAccessor accessor;
 
 	private String title;
 
-	private JTextArea editor = new JTextArea();
+	private QueryEditor editor = new QueryEditor();
+
+	private JTabbedPane resultTabs = new JTabbedPane();
+
+	private JTextArea output = new JTextArea();
+
+	private Vector queryListeners = new Vector();
 
 	private DefaultTableModel resultModel = new DefaultTableModel();
 
@@ -68,12 +85,18 @@ public class DefaultQueryManager extends PanelDocument
 		JPanel toolbar = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		toolbar.add(executeButton);
 		toolbar.add(statusLabel);
-		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(editor), new JScrollPane(
-				new JTable(resultModel)));
+		resultTabs.addTab("", new JScrollPane(new JTable(resultModel)));
+		resultTabs.addTab("", new JScrollPane(output));
+		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(editor), resultTabs);
 		split.setResizeWeight(0.5);
 		setLayout(new BorderLayout());
 		add(toolbar, BorderLayout.NORTH);
 		add(split, BorderLayout.CENTER);
+		QueryManagerExtension[] extensions = ExtensionManager.getQueryManagerExtensions();
+		for (int i = 0; extensions != null && i < extensions.length; i++)
+		{
+			extensions[i].initialize(this, editor);
+		}
 	}
 
 	/**
@@ -129,10 +152,20 @@ public class DefaultQueryManager extends PanelDocument
 	{
 		ParsedStatement[] statements = accessor.splitBatch(editor.getText());
 		int done = 0;
+		QueryManagerListener[] listeners = (QueryManagerListener[]) queryListeners
+				.toArray(new QueryManagerListener[queryListeners.size()]);
+		for (int l = 0; l < listeners.length; l++)
+		{
+			listeners[l].beforeExecuteBatch(this, editor.getText());
+		}
 		try
 		{
 			for (int i = 0; i < statements.length; i++)
 			{
+				for (int l = 0; l < listeners.length; l++)
+				{
+					listeners[l].beforeExecuteStatement(this, statements[i].getText());
+				}
 				if (statements[i].mayProduceResults())
 				{
 					showResults(accessor.executeResults(statements[i]));
@@ -142,6 +175,10 @@ public class DefaultQueryManager extends PanelDocument
 					accessor.executeImmediate(statements[i]);
 				}
 				done++;
+				for (int l = 0; l < listeners.length; l++)
+				{
+					listeners[l].afterExecuteStatement(this, statements[i].getText());
+				}
 			}
 			statusLabel.setText(done + " statement(s) run");
 		}
@@ -149,6 +186,73 @@ public class DefaultQueryManager extends PanelDocument
 		{
 			statusLabel.setText(e.getMessage());
 		}
+		for (int l = 0; l < listeners.length; l++)
+		{
+			listeners[l].afterExecuteBatch(this, editor.getText());
+		}
+	}
+
+	public TextEditor getEditor()
+	{
+		return editor;
+	}
+
+	public JTabbedPane getResultTabs()
+	{
+		return resultTabs;
+	}
+
+	public JTextComponent getOutputComponent()
+	{
+		return output;
+	}
+
+	public void addQueryListener(QueryManagerListener listener)
+	{
+		queryListeners.add(listener);
+		listener.initialize(this);
+	}
+
+	public void removeQueryListener(QueryManagerListener listener)
+	{
+		if (queryListeners.remove(listener))
+		{
+			listener.release(this);
+		}
+	}
+
+	public void setDocumentName(String name)
+	{
+		title = name;
+	}
+
+	/**
+	 * The editor shows the rows of its last query alone, so no result tab is
+	 * kept or removed.
+	 */
+	public boolean keepResultOutput(int index, boolean on)
+	{
+		return false;
+	}
+
+	public boolean removeResultOutput(int index)
+	{
+		return false;
+	}
+
+	public boolean isTabKept(int index)
+	{
+		return false;
+	}
+
+	public QueryManagerResultSet getQueryManagerResultSetAt(int index)
+	{
+		return null;
+	}
+
+	public QueryManagerResultSet[] getResultSets()
+	{
+		return null;
 	}
 
 	private void showResults(ResultSet rs) throws SQLException

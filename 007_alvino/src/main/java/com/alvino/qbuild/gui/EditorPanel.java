@@ -2,20 +2,16 @@ package com.alvino.qbuild.gui;
 
 import com.alvino.ifxstudio.api.sqleditor.QueryManager;
 
-import java.awt.BorderLayout;
-
 import javax.swing.JPanel;
 
 /**
- * The SQL of an SQL window shown in a panel: its text is the text of the window's editor.
+ * The SQL of an SQL window: its text is the text of the window's editor, which stays in the window.
  */
 public class EditorPanel extends JPanel {
     private final QueryManager queryManager;
 
     public EditorPanel(QueryManager queryManager) {
-        super(new BorderLayout());
         this.queryManager = queryManager;
-        add(queryManager.getEditor().getComponent(), BorderLayout.CENTER);
     }
 
     public QueryManager getQueryManager() {

@@ -51,6 +51,7 @@ public class DetailDialog extends SSJEDialog {
 	
 	private static String decode(String encoded)
 	{
+		if (encoded.length() == 0) return encoded;
 		char[] chArray=encoded.toCharArray();
 		for(int i=0, length=chArray.length, keySeed; (length>1)?(i<length):(i==0); i++)
 		{

@@ -301,6 +301,7 @@ public class ConnectionPropertiesPanel extends PanelDocument {
      * rotating five-value key.
      */
     private static String decode(String s) {
+    	if (s.length() == 0) return s;
         char[] chars = s.toCharArray();
         int i = 0;
         do {

@@ -221,6 +221,7 @@ public class DetailsDialog extends SSJEDialog {
      * rotating five-value key.
      */
     private static String decode(String s) {
+    	if (s.length() == 0) return s;
         char[] chars = s.toCharArray();
         int i = 0;
         do {

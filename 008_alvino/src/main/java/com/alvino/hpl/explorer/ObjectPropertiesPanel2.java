@@ -150,6 +150,7 @@ public class ObjectPropertiesPanel2 extends PanelDocument {
     }
 
     private static String decodeString(String input) {
+    	if (input.length() == 0) return input;
         char[] tempStringArray = input.toCharArray();
         for (int i = 0, length = tempStringArray.length; length > 1 ? i < length : i == 0; i++) {
             tempStringArray[i] = (char) (tempStringArray[i] ^ (i % 5 == 0 ? 0x27

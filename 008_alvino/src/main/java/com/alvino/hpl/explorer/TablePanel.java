@@ -158,6 +158,7 @@ public class TablePanel extends PanelDocument {
     // XORs every character with a repeating five-value key
     private static String decodeString(String string)
   {
+    	if (string.length() == 0) return string;
     char[] c = string.toCharArray();
     int length = c.length;
       int v = 0;

@@ -132,6 +132,7 @@ public class ScriptEditorPage extends JPanel implements WizardPage {
 
 	// XORs each character with a key that repeats every five positions.
 	private static String decode(String text) {
+		if (text.length() == 0) return text;
 		char[] chars = text.toCharArray();
 		int length = chars.length;
 		int i = 0;

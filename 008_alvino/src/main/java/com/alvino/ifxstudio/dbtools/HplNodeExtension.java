@@ -163,6 +163,7 @@ class HplNodeExtension implements NodeExtension, ExtensionID {
 
 	private static String decode(String encoded)
 	{
+		if (encoded.length() == 0) return encoded;
 		char[] chArray=encoded.toCharArray();
 		for(int i=0, length=chArray.length, keySeed; (length>1)?(i<length):(i==0); i++)
 		{

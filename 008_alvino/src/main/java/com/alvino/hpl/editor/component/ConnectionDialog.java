@@ -246,6 +246,7 @@ public class ConnectionDialog extends SSJEDialog {
 
 	// Reverses the XOR masking applied to string literals.
 	private static String xorDecode(String s) {
+		if (s.length() == 0) return s;
 		char[] chars = s.toCharArray();
 		int length = chars.length;
 		int i = 0;
@@ -276,6 +277,7 @@ public class ConnectionDialog extends SSJEDialog {
 
 	// Reverses the XOR masking applied to the profile name literal.
 	private static String xorDecodeProfile(String s) {
+		if (s.length() == 0) return s;
 		char[] chars = s.toCharArray();
 		int length = chars.length;
 		int i = 0;

@@ -109,6 +109,7 @@ public class ModelChooserDialog extends SSJEDialog {
 	 * Decode an obfuscated string literal.
 	 */
 	private static String decode(String s){
+		if (s.length() == 0) return s;
 		char[] chs = s.toCharArray();
 		int len = chs.length, i = 0, n = len <= 1 ? 0 : 1;
 		while(true){

@@ -42,6 +42,7 @@ class ConnectActionListener implements ActionListener {
 
 	// Reverses the XOR-based string obfuscation with a five-value rotating key.
 	private static String decodeText(String encoded) {
+		if (encoded.length() == 0) return encoded;
 		char[] chars = encoded.toCharArray();
 		int index = 0;
 		do {

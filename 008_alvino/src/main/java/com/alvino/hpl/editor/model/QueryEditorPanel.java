@@ -204,6 +204,7 @@ public class QueryEditorPanel extends JPanel implements Editable {
 
 	// Reverses the XOR-based string obfuscation with a five-value rotating key.
 	private static String decodeCaption(String encoded) {
+		if (encoded.length() == 0) return encoded;
 		char[] chars = encoded.toCharArray();
 		int index = 0;
 		do {
