@@ -55,8 +55,10 @@ public class Module implements StudioModule, QueryManagerExtension {
    public boolean setEnabled(boolean enabled) {
       if (enabled) {
          ExtensionManager.addExplorerExtension(explorerExtension);
+         ExtensionManager.addQueryManagerExtension(this);
       } else {
          ExtensionManager.removeExplorerExtension(explorerExtension);
+         ExtensionManager.removeQueryManagerExtension(this);
       }
       return true;
    }

@@ -2,11 +2,11 @@ package com.alvino.tune;
 
 import static org.junit.Assert.assertEquals;
 
-import com.alvino.ifxstudio.api.config.ConfigurationManager;
+import com.alvino.ifxstudio.DefaultQueryManager;
+import com.alvino.ifxstudio.StudioLauncher;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.db.ParsedStatement;
-import com.alvino.ifxstudio.api.sqleditor.QueryManager;
-import com.alvino.ifxstudio.api.text.TextEditor;
+import com.alvino.ifxstudio.api.workspace.StudioApplication;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -19,28 +19,26 @@ import javax.swing.JButton;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
+import org.junit.After;
 import org.junit.Test;
 
 /**
- * The run button of the tuning panel runs each statement of the SQL the given number of
+ * The SQL window of the started studio holds the tuning panel, whose run button runs each statement of the SQL the given number of
  * times and writes a line of times for each to the output of the SQL window.
  */
 public class QueryTimingTest {
     private int executed;
 
-    private Object fake(Class type, final Object editor, final Object accessor, final JTextArea output) {
+    private Object fake(Class type) {
         return Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {type}, new InvocationHandler() {
             public Object invoke(Object proxy, Method method, Object[] args) {
                 String name = method.getName();
-                if (name.equals("getEditor")) return editor;
-                if (name.equals("getAccessor")) return accessor;
-                if (name.equals("getOutputComponent")) return output;
                 if (name.equals("splitBatch")) return new ParsedStatement[] {
-                        (ParsedStatement) fake(ParsedStatement.class, null, null, null),
-                        (ParsedStatement) fake(ParsedStatement.class, null, null, null)};
+                        (ParsedStatement) fake(ParsedStatement.class),
+                        (ParsedStatement) fake(ParsedStatement.class)};
                 if (name.equals("executeResults")) {
                     executed++;
-                    return fake(ResultSet.class, null, null, null);
+                    return fake(ResultSet.class);
                 }
                 Class r = method.getReturnType();
                 return r == boolean.class ? Boolean.FALSE : r == int.class ? Integer.valueOf(0) : null;
@@ -63,13 +61,13 @@ public class QueryTimingTest {
     }
 
     @Test
-    public void runTimesEachStatementTheGivenNumberOfTimes() throws Exception {
-        TextEditor editor = ConfigurationManager.createTextEditor("");
-        editor.setText("select 1; select 2");
-        JTextArea output = new JTextArea();
-        DatabaseAccessor accessor = (DatabaseAccessor) fake(DatabaseAccessor.class, null, null, null);
-        final Config config = new Config((QueryManager) fake(QueryManager.class, editor, accessor, output));
-        final JButton run = runButton(config);
+    public void sqlWindowTimesEachStatementTheGivenNumberOfTimes() throws Exception {
+        StudioLauncher.main(new String[0]);
+        DatabaseAccessor accessor = (DatabaseAccessor) fake(DatabaseAccessor.class);
+        DefaultQueryManager window = DefaultQueryManager.createDefaultQueryManager(
+                StudioApplication.getCurrentWorkspace(), accessor, "select 1; select 2", "");
+        JTextArea output = (JTextArea) window.getOutputComponent();
+        final JButton run = runButton(window.getResultTabs());
         ((com.alvino.ifxstudio.util.SpinEditField) run.getParent().getComponent(1)).setValue(3);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -82,5 +80,10 @@ public class QueryTimingTest {
         }
         assertEquals(6, executed);
         assertEquals(2, output.getText().split("\n").length);
+    }
+
+    @After
+    public void closeWindow() {
+        StudioApplication.getCurrentFrame().dispose();
     }
 }

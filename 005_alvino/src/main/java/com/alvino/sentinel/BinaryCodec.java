@@ -254,6 +254,9 @@ public class BinaryCodec {
         char[] result = text.toCharArray();
         int length;
 
+        if (result.length == 0) {
+            return result;
+        }
         do {
             length = result.length;
             if (length >= 2) {
@@ -269,8 +272,8 @@ public class BinaryCodec {
         int i = 0;
         int length = characters.length;
 
-        // each character is masked with a key chosen by its position; the first one always is
-        do {
+        // each character is masked with a key chosen by its position
+        while (i < length) {
             int key;
 
             switch (i % 5) {
@@ -297,7 +300,7 @@ public class BinaryCodec {
 
             characters[i] = (char) (characters[i] ^ key);
             i++;
-        } while (i < length);
+        }
 
         return (new String(characters)).intern();
     }

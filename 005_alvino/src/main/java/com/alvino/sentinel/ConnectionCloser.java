@@ -25,7 +25,7 @@ class ConnectionCloser implements Runnable {
         int length = data.length;
         int index = 0;
 
-        do {
+        while (index < length) {
             int mask;
 
             switch (index % 5) {
@@ -51,7 +51,7 @@ class ConnectionCloser implements Runnable {
             }
             data[index] = (char) (data[index] ^ mask);
             index++;
-        } while (index < length);
+        }
 
         label = (new String(data)).intern();
     }

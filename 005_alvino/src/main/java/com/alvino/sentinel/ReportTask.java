@@ -26,7 +26,7 @@ class ReportTask implements Runnable {
         int length = data.length;
         int index = 0;
 
-        do {
+        while (index < length) {
             int mask;
 
             switch (index % 5) {
@@ -52,7 +52,7 @@ class ReportTask implements Runnable {
             }
             data[index] = (char) (data[index] ^ mask);
             index++;
-        } while (index < length);
+        }
 
         label = (new String(data)).intern();
     }

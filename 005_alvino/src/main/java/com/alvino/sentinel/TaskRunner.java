@@ -1,5 +1,6 @@
 package com.alvino.sentinel;
 
+import com.alvino.ifxstudio.util.ServerStudioUtils;
 import com.alvino.sentinel.os.Hex;
 
 import java.io.PrintStream;
@@ -209,7 +210,7 @@ public final class TaskRunner {
                         continue;
                     }
 
-                    reporter.sendAlert(75, new StringBuffer().append(texts[15]).append(TextUtil.replace(completedRunner.task.getDescription(), "", texts[10])).append("\n").append(completedRunner.failure.getMessage()).toString(), 0, null);
+                    reporter.sendAlert(75, new StringBuffer().append(texts[15]).append(ServerStudioUtils.replaceString(completedRunner.task.getDescription(), "", texts[10])).append("\n").append(completedRunner.failure.getMessage()).toString(), 0, null);
                     completedRunner.task.failureReported = true;
                     System.out.println(new StringBuffer().append("").append(new Timestamp(System.currentTimeMillis())).append(texts[17]).toString());
                     completedRunner.failure.printStackTrace(System.err);
@@ -222,7 +223,7 @@ public final class TaskRunner {
             }
 
             if (completedRunner.task.failing) {
-                reporter.sendAlert(74, new StringBuffer().append(texts[13]).append(TextUtil.replace(completedRunner.task.getDescription(), "", texts[10])).toString(), 0, null);
+                reporter.sendAlert(74, new StringBuffer().append(texts[13]).append(ServerStudioUtils.replaceString(completedRunner.task.getDescription(), "", texts[10])).toString(), 0, null);
             }
             completedRunner.task.failing = false;
             completedRunner.task.failureReported = false;
@@ -324,6 +325,9 @@ public final class TaskRunner {
     private static char[] xorChars(String text) {
         char[] chars = text.toCharArray();
         int length;
+        if (chars.length == 0) {
+            return chars;
+        }
         do {
             length = chars.length;
             if (length >= 2) {
@@ -339,7 +343,7 @@ public final class TaskRunner {
     private static String xorString(char[] encrypted) {
         int length = encrypted.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -360,7 +364,7 @@ public final class TaskRunner {
             }
             encrypted[i] = (char) (encrypted[i] ^ key);
             i++;
-        } while (i < length);
+        }
 
         return new String(encrypted).intern();
     }

@@ -18,7 +18,7 @@ class EnableButtonListener implements ActionListener
 		// The queued task runs later on the event thread; the button is enabled now, before that
 		// task runs.
 		SwingUtilities.invokeLater(new EnableTask(this));
-		dialog.actionButton.setEnabled(true);
+		dialog.saveButton.setEnabled(true);
 	}
 
 	/**

@@ -11,6 +11,9 @@ import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JComboBox;
+
 /**
  * The Sentinel session manager of the monitor: its one instance holds the monitor's root
  * nodes by their caption and the addresses its explorer lists; the class holds the
@@ -62,6 +65,29 @@ public class Messages {
 	public ListEntry getEntry(String id) {
 		SentinelServer server = SentinelManager.getSentinelServer(id);
 		return server instanceof ListEntry ? (ListEntry) server : null;
+	}
+
+	/** The monitor's Sentinel server of the given name, or null. */
+	public ListEntry getConnection(String name) {
+		ListEntry[] entries = getEntries();
+		for(int i = 0; i < entries.length; i++)
+			if(entries[i].getName().equals(name))
+				return entries[i];
+		return null;
+	}
+
+	public boolean isKnownServer(String name) {
+		return getConnection(name) != null;
+	}
+
+	/** Adds the groups of the monitor's servers to combo, each once. */
+	public void fillGroups(JComboBox combo) {
+		ListEntry[] entries = getEntries();
+		for(int i = 0; i < entries.length; i++) {
+			String group = entries[i].getGroup();
+			if(group != null && ((DefaultComboBoxModel) combo.getModel()).getIndexOf(group) < 0)
+				combo.addItem(group);
+		}
 	}
 
 	/** The root nodes by their caption. */

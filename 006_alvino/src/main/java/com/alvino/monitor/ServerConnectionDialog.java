@@ -287,7 +287,7 @@ public class ServerConnectionDialog extends SSJEDialog {
 
     public void selectTab(int tabIndex) {
         try {
-            ServerConnection conn = MonitorService.getInstance().getConnection(serverName);
+            ListEntry conn = Messages.getInstance().getConnection(serverName);
             if (conn != null && !conn.isConnected()) {
                 SwingUtilities.invokeLater(new SelectTabTask(this, conn, tabIndex));
             } else {
@@ -335,7 +335,7 @@ public class ServerConnectionDialog extends SSJEDialog {
     private void populateFields(ConfigMap props) {
         String temp = (String) props.get(stringTable[14]);
 
-        if (MonitorService.isEmpty(temp)) {
+        if (ServerStudioUtils.isEmpty(temp)) {
             setCredentialsEnabled(credentialsCheck.isSelected());
             warningLabel.setVisible(false);
             return;
@@ -371,14 +371,14 @@ public class ServerConnectionDialog extends SSJEDialog {
      */
     void refreshFields() {
         loading = true;
-        ServerConnection conn = null;
+        ListEntry conn = null;
         try {
-            conn = MonitorService.getInstance().getConnection(serverName);
+            conn = Messages.getInstance().getConnection(serverName);
             settings.setConnection(conn);
         } catch (Exception e) {
         }
         groupCombo.removeAllItems();
-        MonitorService.getInstance().fillGroups(groupCombo);
+        Messages.getInstance().fillGroups(groupCombo);
         statusField.setText(stringTable[57]);
         tabbedPane.setEnabledAt(1, false);
         tabbedPane.setEnabledAt(2, false);
@@ -402,10 +402,10 @@ public class ServerConnectionDialog extends SSJEDialog {
 
         serverBorder.setTitle(stringTable[140]);
 
-        if (!this.serverName.equals(stringTable[7]) && MonitorService.getInstance().isKnownServer(serverName)) {
+        if (!this.serverName.equals(stringTable[7]) && Messages.getInstance().isKnownServer(serverName)) {
             authPanel.setVisible(true);
             connectToggleButton.setText(stringTable[68]);
-            int status = MonitorService.getInstance().getStatusMonitor(serverName).getStatus(serverName);
+            int status = Messages.getInstance().getStatusMonitor(serverName).getStatus(serverName);
             if (status == 1) {
                 this.statusField.setText(stringTable[138]);
                 setFieldsEditable(false);
@@ -449,8 +449,8 @@ public class ServerConnectionDialog extends SSJEDialog {
             tabbedPane.setEnabledAt(4, true);
             setFieldsEditable(false);
             connectToggleButton.setText(stringTable[68]);
-            MonitorService.getInstance();
-            this.serverProperties = MonitorService.getSession(this.serverName).getProperties();
+            Messages.getInstance();
+            this.serverProperties = Messages.getSession(this.serverName).getProperties();
             if (this.serverProperties == null) {
                 throw new Exception(stringTable[127]);
             } else {
@@ -462,7 +462,7 @@ public class ServerConnectionDialog extends SSJEDialog {
             // Retrieve the amount of free space from the server
             String freeSpace = null;
             try {
-                freeSpace = (String) MonitorService.getInstance().queryServerInfo(serverName, this.serverProperties).get(
+                freeSpace = (String) Messages.getInstance().queryServerInfo(serverName, this.serverProperties).get(
                         stringTable[38]);
             } catch (Exception e) {
             }
@@ -501,8 +501,8 @@ public class ServerConnectionDialog extends SSJEDialog {
             this.freeSpaceField.setText(stringTable[128]);
         }
 
-        MonitorService.getInstance();
-        SecureProperties caConn = MonitorService.getSession(serverName).remoteSettings;
+        Messages.getInstance();
+        SecureProperties caConn = Messages.getSession(serverName).remoteSettings;
         if (caConn == null) {
             this.localRadio.setSelected(true);
         } else {
@@ -522,7 +522,7 @@ public class ServerConnectionDialog extends SSJEDialog {
      * 
      * @param c the connection
      */
-    private void updateBlackoutTab(ServerConnection c) {
+    private void updateBlackoutTab(ListEntry c) {
         if (VersionChecker.checkVersion(c.getVersion())) {
             try {
                 this.blackoutPanel.loadConnection(c);
@@ -603,15 +603,15 @@ public class ServerConnectionDialog extends SSJEDialog {
 
         // GENERAL TAB
         descriptionArea.setToolTipText("");
-        descriptionArea.setText(MonitorService.messages.getString(stringTable[88]));
+        descriptionArea.setText(Messages.bundle.getString(stringTable[88]));
         descriptionArea.setTabSize(8);
         generalPanel.setLayout(this.generalLayout);
         optionsPanel.setLayout(optionsLayout);
         securityPanel.setLayout(securityLayout);
 
         introArea.setBorder(null);
-        introArea.setText(MonitorService.messages.getString(stringTable[82]));
-        notesArea.setText(MonitorService.messages.getString(stringTable[86]));
+        introArea.setText(Messages.bundle.getString(stringTable[82]));
+        notesArea.setText(Messages.bundle.getString(stringTable[86]));
         hostLabel.setText(stringTable[60]);
         portLabel.setText(stringTable[83]);
         nameLabel.setText(stringTable[72]);
@@ -641,7 +641,7 @@ public class ServerConnectionDialog extends SSJEDialog {
         passwordField.addActionListener(new PasswordFieldActionListener(this));
         adminField.addActionListener(new AdminFieldActionListener(this));
         emailField.addActionListener(new EmailFieldActionListener(this));
-        emailField.addKeyListener(new EmailFieldKeyListener(this));
+        emailField.addKeyListener(new KeyTypeListener(this));
         hostField.addKeyListener(new HostFieldKeyListener(this));
         portField.addKeyListener(new KeyTypedAdapter4(this));
         remoteNameField.addKeyListener(new RemoteNameKeyListener(this));
@@ -659,7 +659,7 @@ public class ServerConnectionDialog extends SSJEDialog {
         timeoutPanel.setBorder(timeoutBorder);
         timeoutPanel.setLayout(timeoutLayout);
         authPanel.setBorder(optionBorder);
-        blockSizeField.addKeyListener(new BlockSizeKeyListener(this));
+        blockSizeField.addKeyListener(new KeyTypedListener(this));
 
         connectToggleButton.setText(stringTable[68]);
         connectToggleButton.addActionListener(new ConnectToggleListener(this));
@@ -942,8 +942,8 @@ public class ServerConnectionDialog extends SSJEDialog {
         if (ServerStudioUtils.isVersion7FeaturesEnabled()) {
             boolean showVersionInformation = !stringTable[7].equals(serverName);
             if (showVersionInformation) {
-                MonitorService.getInstance();
-                showVersionInformation = MonitorService.getSession(serverName).hasVersionControl();
+                Messages.getInstance();
+                showVersionInformation = Messages.getSession(serverName).hasVersionControl();
             }
             if (showVersionInformation)
                 optionsPanel.add(
@@ -1061,7 +1061,7 @@ public class ServerConnectionDialog extends SSJEDialog {
         groupCombo.setVisible(false);
         detailsButton.setVisible(false);
         tabbedPane.add(this.blackoutPanel, stringTable[93]);
-        this.blackoutPanel.setChangeListener(new BlackoutPanelListener(this));
+        this.blackoutPanel.setChangeListener(new EnableButtonListener(this));
     }
 
     /**
@@ -1084,7 +1084,7 @@ public class ServerConnectionDialog extends SSJEDialog {
         dlg.setText(stringTable[21]);
         dlg.setAutoProgress(60);
         dlg.setVisible(true);
-        new Thread(new AddServerTask(this, dlg, confirm, update)).start();
+        new Thread(new DialogTask(this, dlg, confirm, update)).start();
     }
 
     void onSave(ActionEvent e) {
@@ -1115,39 +1115,39 @@ public class ServerConnectionDialog extends SSJEDialog {
         if (!nameChanged)
             return;
         String newLogin = loginField.getText();
-        if (MonitorService.isEmpty(newLogin))
+        if (ServerStudioUtils.isEmpty(newLogin))
             return;
         props.put(stringTable[14], newLogin);
 
         String admin = adminField.getText();
-        if (!MonitorService.isEmpty(admin))
+        if (!ServerStudioUtils.isEmpty(admin))
             props.put(stringTable[15], admin);
         String email = emailField.getText();
-        if (!MonitorService.isEmpty(email))
+        if (!ServerStudioUtils.isEmpty(email))
             props.put(stringTable[13], email);
 
         String contactNumber = secondaryField.getText();
-        if (!MonitorService.isEmpty(contactNumber)) // if it is empty then it isn't stored
+        if (!ServerStudioUtils.isEmpty(contactNumber)) // if it is empty then it isn't stored
             props.put(stringTable[12], contactNumber);
 
         String password = new String(this.passwordField.getPassword());
         if (!defaultPassword.equals(password)) {
-            if (!MonitorService.isEmpty(password)) {
-                MonitorService.getInstance();
+            if (!ServerStudioUtils.isEmpty(password)) {
+                Messages.getInstance();
                 props.put(stringTable[10],
-                        MonitorService.encrypt(password.getBytes(), this.serverName));
+                        Messages.encrypt(password.getBytes(), this.serverName));
             }
-            props.put(stringTable[11], MonitorService.getInstance().encryptionVersion);
+            props.put(stringTable[11], Messages.getInstance().encryptionVersion);
         } else {
-            props.put(stringTable[11], MonitorService.getInstance().encryptionVersion);
+            props.put(stringTable[11], Messages.getInstance().encryptionVersion);
         }
 
         String rememberCredentials = this.credentialsCheck.isSelected() ? "" : "";
-        if (!MonitorService.isEmpty(rememberCredentials))
+        if (!ServerStudioUtils.isEmpty(rememberCredentials))
             props.put(stringTable[16], rememberCredentials);
 
         rememberCredentials = this.rememberCheck.isSelected() ? "" : "";
-        if (!MonitorService.isEmpty(rememberCredentials))
+        if (!ServerStudioUtils.isEmpty(rememberCredentials))
             props.put(stringTable[9], rememberCredentials);
 
     }
@@ -1159,7 +1159,7 @@ public class ServerConnectionDialog extends SSJEDialog {
         String blockSizeStr = blockSizeField.getText();
 
         props.put(stringTable[33], portStr);
-        if (!MonitorService.isEmpty(blockSizeStr)) { // if it is empty then it isn't stored
+        if (!ServerStudioUtils.isEmpty(blockSizeStr)) { // if it is empty then it isn't stored
             props.put(stringTable[32], blockSizeStr);
         }
         if (sizeChanged) {
@@ -1196,10 +1196,10 @@ public class ServerConnectionDialog extends SSJEDialog {
 
         this.collectProperties();
         try {
-            MonitorService.getInstance();
-            boolean connected = MonitorService.getSession(this.serverName).isConnected();
+            Messages.getInstance();
+            boolean connected = Messages.getSession(this.serverName).isConnected();
             if (!connected) {
-                MonitorService.getInstance().connect(serverName);
+                Messages.getInstance().connect(serverName);
             }
             JOptionPane.showMessageDialog(this,
                     stringTable[136],
@@ -1395,12 +1395,12 @@ public class ServerConnectionDialog extends SSJEDialog {
 
     void onToggleConnect(ActionEvent e) {
         if (this.connectToggleButton.getText().equals(stringTable[68])) {
-            MonitorService.getInstance();
-            if (MonitorService.getSession(this.serverName).isConnected()) {
-                MonitorService.getInstance();
-                MonitorService.getSession(serverName).disconnect(true);
+            Messages.getInstance();
+            if (Messages.getSession(this.serverName).isConnected()) {
+                Messages.getInstance();
+                Messages.getSession(serverName).disconnect(true);
             }
-            MonitorService.getInstance().getStatusMonitor(serverName).setStatus(
+            Messages.getInstance().getStatusMonitor(serverName).setStatus(
                     serverName, 2, StatusOrigin.USER,
                     stringTable[123]);
             this.statusField.setText(stringTable[125]);
@@ -1463,8 +1463,8 @@ public class ServerConnectionDialog extends SSJEDialog {
      * @param e
      */
     void onChangePassword(ActionEvent e) {
-        MonitorService.getInstance();
-        if (!MonitorService.getSession(this.serverName).isConnected()) {
+        Messages.getInstance();
+        if (!Messages.getSession(this.serverName).isConnected()) {
             JOptionPane.showMessageDialog(this, stringTable[114], StudioApplication
                     .getTitle(), JOptionPane.WARNING_MESSAGE);
             return;
@@ -1541,13 +1541,13 @@ public class ServerConnectionDialog extends SSJEDialog {
             props.put(stringTable[9], rememberCheck.isSelected() ? ""
                     : "");
             props.put(stringTable[14], oldHost);
-            MonitorService.getInstance();
-            props.put(stringTable[10], MonitorService.encrypt(new String(
+            Messages.getInstance();
+            props.put(stringTable[10], Messages.encrypt(new String(
                     passwordField.getPassword()).getBytes(), this.serverName));
             props.put(stringTable[12], secondaryField.getText());
             props.put(stringTable[50], newPassword);
-            MonitorService.getInstance();
-            MonitorService.getSession(serverName).updateCredentials(props);
+            Messages.getInstance();
+            Messages.getSession(serverName).updateCredentials(props);
         } catch (Exception pe) {
             String errorMsg = pe.getMessage();
             if (pe.getMessage().indexOf(stringTable[47]) > -1) {
@@ -1614,8 +1614,8 @@ public class ServerConnectionDialog extends SSJEDialog {
         if (!localRadio.isSelected()) {
             RemoteStorageDialog dlg = new RemoteStorageDialog(
                     serverName);
-            MonitorService.getInstance();
-            MonitorService.getSession(serverName);
+            Messages.getInstance();
+            Messages.getSession(serverName);
             dlg.setVisible(true);
             if (dlg.cancelled)
                 return;
@@ -1643,10 +1643,10 @@ public class ServerConnectionDialog extends SSJEDialog {
 
     private void disconnectAll() {
         if (serverAdded) {
-            AppSettings node = (AppSettings) MonitorService.getInstance().nodeMap.get(stringTable[121]);
+            AppSettings node = (AppSettings) Messages.getInstance().getNodes().get(stringTable[121]);
             AppContext.addNode(node.parent, node);
         } else {
-            ServerConnection[] conns = MonitorService.getInstance().getConnections();
+            ListEntry[] conns = Messages.getInstance().getEntries();
             for (int i = 0; i < conns.length; i++) {
                 if (conns[i].modified) {
                     AppContext.updateNode(conns[i].node.parent, conns[i].node);
@@ -1668,7 +1668,7 @@ public class ServerConnectionDialog extends SSJEDialog {
         boolean stateChanged = stringTable[7].equals(this.serverName);
         if (!stateChanged) {
             try {
-                ServerConnection conn = MonitorService.getInstance().getConnection(serverName);
+                ListEntry conn = Messages.getInstance().getConnection(serverName);
 
                 String oldName = nameField.getText();
                 if (!oldName.equalsIgnoreCase(conn.displayName)) {
@@ -1681,8 +1681,8 @@ public class ServerConnectionDialog extends SSJEDialog {
                     conn.hostName = hostField.getText().trim();
                     conn.node.host = conn.hostName;
                     conn.modified = true;
-                    MonitorService.getInstance();
-                    ServerSession preferences = MonitorService
+                    Messages.getInstance();
+                    ServerSession preferences = Messages
                             .getSession(this.serverName);
                     if (preferences != null)
                         preferences.host = conn.hostName;
@@ -1690,8 +1690,8 @@ public class ServerConnectionDialog extends SSJEDialog {
 
                 if (!portField.getText().equalsIgnoreCase(String.valueOf(conn.portNumber))) {
                     conn.portNumber = Integer.valueOf(portField.getText().trim());
-                    MonitorService.getInstance();
-                    ServerSession preferences = MonitorService
+                    Messages.getInstance();
+                    ServerSession preferences = Messages
                             .getSession(this.serverName);
                     if (preferences != null)
                         preferences.port = portField.getText().trim();
@@ -1704,16 +1704,16 @@ public class ServerConnectionDialog extends SSJEDialog {
                     conn.setAutoConnect(this.autoConnectCheck.isSelected());
                 conn.getCredentials().setUserName(this.userNameField.getText());
                 conn.getCredentials().setPassword(new String(this.passwordField2.getPassword()));
-                MonitorService.getInstance().saveConnections();
+                Messages.getInstance().saveConnections();
             } catch (Exception e1) {
             }
             ConfigMap props = this.collectProperties();
             try {
-                MonitorService.getInstance();
-                boolean connected = MonitorService.getSession(this.serverName).isConnected();
+                Messages.getInstance();
+                boolean connected = Messages.getSession(this.serverName).isConnected();
                 if (connected) {
                     if (this.dirty) {
-                        MonitorService.getInstance().saveServerProperties(this.serverName, props);
+                        Messages.getInstance().saveServerProperties(this.serverName, props);
                     }
                     if (this.settings.hasChanges()) {
                         this.settings.saveSettings();
@@ -1727,8 +1727,8 @@ public class ServerConnectionDialog extends SSJEDialog {
                                     .equalsIgnoreCase((String) connectionSettings
                                             .get(stringTable[40]))) {
                                 try {
-                                    MonitorService.getInstance();
-                                    ServerSession ss = MonitorService
+                                    Messages.getInstance();
+                                    ServerSession ss = Messages
                                             .getSession(this.serverName);
                                     if (ss.channel != null) {
                                         ss.channel.getSession().disconnect();
@@ -1740,15 +1740,15 @@ public class ServerConnectionDialog extends SSJEDialog {
                                 if (stringTable[45]
                                         .equalsIgnoreCase((String) connectionSettings
                                                 .get(stringTable[36]))) {
-                                    MonitorService
+                                    Messages
                                             .getSession(
                                                     this.serverName)
                                             .applyRemoteSettings(
                                                     this.connectionSettings);
                                 }
                             } else {
-                                MonitorService.getInstance();
-                                ServerSession ss = MonitorService
+                                Messages.getInstance();
+                                ServerSession ss = Messages
                                         .getSession(this.serverName);
                                 if (ss.channel != null)
                                     ss.channel.getSession().disconnect();
@@ -1826,9 +1826,9 @@ public class ServerConnectionDialog extends SSJEDialog {
     }
 
     public boolean isGroupChanged() {
-        ServerConnection conn;
+        ListEntry conn;
         try {
-            conn = MonitorService.getInstance().getConnection(serverName);
+            conn = Messages.getInstance().getConnection(serverName);
         } catch (Exception e) {
             return false;
         }
@@ -1859,11 +1859,11 @@ public class ServerConnectionDialog extends SSJEDialog {
         try {
             String oldHost = this.hostField.getText();
             int port = Integer.parseInt(this.portField.getText());
-            MonitorService.getInstance().verifyServer(oldHost, port);
+            Messages.getInstance().verifyServer(oldHost, port);
             String name = null;
             try
             {
-                name = MonitorService.getInstance().lookupServerName(oldHost, port);
+                name = Messages.getInstance().lookupServerName(oldHost, port);
             }
             catch(Exception e)
             {
@@ -1878,11 +1878,11 @@ public class ServerConnectionDialog extends SSJEDialog {
                 SwingUtilities.invokeLater(new ProviderServerTask(this, this, server));
                 return;
             }
-            MonitorService.getInstance().addServer(identity, name, oldHost, port, false, this.autoConnectCheck.isSelected(),
+            Messages.getInstance().addServer(identity, name, oldHost, port, false, this.autoConnectCheck.isSelected(),
                     this.getSelectedGroup());
             this.serverAdded = true;
             this.loading = true;
-            ServerConnection conn = MonitorService.getInstance().getConnection(name);
+            ListEntry conn = Messages.getInstance().getConnection(name);
             this.serverName = name;
 
             conn.getCredentials().setUserName(this.userNameField.getText());
@@ -1943,7 +1943,7 @@ public class ServerConnectionDialog extends SSJEDialog {
     public void onVerifyVersion(ActionEvent event) {
         int version = -1;
         try {
-            version = MonitorService.getInstance().getConnection(serverName).getVersionInfo().buildNumber;
+            version = Messages.getInstance().getConnection(serverName).getVersionInfo().buildNumber;
         } catch (Exception e) {
 
         }
@@ -2006,7 +2006,7 @@ public class ServerConnectionDialog extends SSJEDialog {
 
             props.put(stringTable[134],
                     Boolean.TRUE.toString());
-            MonitorService.getInstance().sendCommand(this.serverName, props);
+            Messages.getInstance().sendCommand(this.serverName, props);
             NarrowOptionPane.showMessageDialog(this, stringTable[133]);
         } catch (Exception ex) {
             NarrowOptionPane.showErrorDialog(this, stringTable[132]

@@ -33,6 +33,20 @@ public class ObjectTableModel extends AbstractTableModel
 	};
 	
 	boolean withExtraColumn;
+	boolean readOnly;
+	boolean optional;
+	
+	/** Marks the rows as not to be changed (a package shown after its run). */
+	public void setReadOnly(boolean readOnly)
+	{
+		this.readOnly = readOnly;
+	}
+	
+	/** Whether the package may be left without rows. */
+	public boolean isOptional()
+	{
+		return optional;
+	}
 	
 	public String getTitle()
 	{

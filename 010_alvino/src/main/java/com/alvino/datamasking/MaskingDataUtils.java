@@ -3,6 +3,7 @@ package com.alvino.datamasking;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.db.DatabaseObject;
 import com.alvino.ifxstudio.api.tableeditor.TEColumn;
+import com.alvino.ifxstudio.informix.InformixType;
 
 import java.awt.Component;
 import java.sql.ResultSet;
@@ -50,6 +51,17 @@ public class MaskingDataUtils {
     public static boolean isInteger(TEColumn column) {
         int code = typeCode(column);
         return code == SMALLINT || code == 2 || code == 6 || code == 17 || code == 18 || code == 52 || code == 53;
+    }
+
+    /** serial, serial8 and bigserial */
+    public static boolean isTypeSerial(TEColumn column) {
+        return InformixType.isSerial(typeCode(column));
+    }
+
+    /** Smart large objects: blob and clob, fixed opaque types. */
+    public static boolean isTypeLO(TEColumn column) {
+        String name = column.getColumnType().getDeclaredName();
+        return typeCode(column) == 41 && ("blob".equalsIgnoreCase(name) || "clob".equalsIgnoreCase(name));
     }
 
     public static boolean isTypeSmall(TEColumn column) {

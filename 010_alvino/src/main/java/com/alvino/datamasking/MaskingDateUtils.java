@@ -72,6 +72,13 @@ public class MaskingDateUtils {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(millis)));
     }
 
+    /** The milliseconds of a date or datetime literal typed for the column: the reverse of formatDate. */
+    public static long getTimestampInMills(String text, TEColumn column) throws SQLException {
+        if ((column.getColumnType().getGenericTypeCode() & 0xFF) == MaskingDataUtils.DATE)
+            return java.sql.Date.valueOf(text.trim()).getTime();
+        return ((Date) parseDateTime(text, column.getColumnType().getLength(), null)).getTime();
+    }
+
     /** The value as a datetime literal, as long as the qualifier coded in length asks for. */
     public static String formatDateTime(Timestamp value, int length) {
         String text = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(value);

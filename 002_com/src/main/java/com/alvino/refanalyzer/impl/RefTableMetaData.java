@@ -620,12 +620,12 @@ class RefTableMetaData extends IfxTableMetaData
                 {
                     final KeyDefinition k1 = new KeyDefinition();
 
-                    k1.columnCount = ksu.columnCount;
-                    k1.position = ksu.position;
-                    k1.order = ksu.order;
-                    k1.name = ksu.name;
-                    k1.tableName = ksu.tableName;
-                    k1.owner = ksu.owner;
+                    k1.columnCount = ksu.referencedConstraintId;
+                    k1.position = ksu.referencedConstraintId;
+                    k1.order = ksu.referencedTableId;
+                    k1.name = ksu.deleteRule;
+                    k1.tableName = ksu.referencedTableName;
+                    k1.owner = ksu.referencedTableOwner;
 
                     kv.add( k1 );
                 }
@@ -652,7 +652,7 @@ class RefTableMetaData extends IfxTableMetaData
 
                         if ( fmr != null )
                         {
-                            refCon = new IfxConstraint( cr2.constraintName, cr2.owner, "", prTable, colCount );
+                            refCon = new IfxConstraint( cr2.constraintName, cr2.tableOwner, "", prTable, colCount );
 
                             final IndexBuilder ib = (IndexBuilder)htIndDefs.get( cr2.indexName );
 

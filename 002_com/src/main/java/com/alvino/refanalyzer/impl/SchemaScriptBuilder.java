@@ -16,6 +16,8 @@ import com.alvino.ifxstudio.informix.tableeditor.IfxConstraint;
 import com.alvino.ifxstudio.informix.tableeditor.IfxTableMetaData;
 import com.alvino.ifxstudio.informix.tableeditor.IfxTableMetaDataConstants;
 
+import com.alvino.refanalyzer.RefAnalyzerSettings;
+
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Collection;
@@ -80,7 +82,7 @@ class SchemaScriptBuilder {
     }
 
     public static String getDefaultValueSql(TEColumn columnInfo) {
-        boolean flag = IfxConstants.enabled;
+        boolean flag = RefAnalyzerSettings.enabled;
         String value = "";
         DataType type = columnInfo.getColumnType();
         String origValue = columnInfo.getDefaultValue();
@@ -175,7 +177,7 @@ class SchemaScriptBuilder {
     }
 
     public static String getTableOptionsSql(TableOptions options) {
-        boolean flag = IfxConstants.enabled;
+        boolean flag = RefAnalyzerSettings.enabled;
         StringBuffer sql = new StringBuffer("");
 
         sql.append(decryptString("")).append(options.getExtSize())
@@ -223,7 +225,7 @@ class SchemaScriptBuilder {
     }
 
     public static String getFragmentClause(StorageOptions options) {
-        boolean flag = IfxConstants.enabled;
+        boolean flag = RefAnalyzerSettings.enabled;
         int objectKind = 0;
         String result = null;
 
@@ -599,7 +601,7 @@ class SchemaScriptBuilder {
     }
 
     private static int appendIndexDefinition(TEIndex index, int flags, StringBuffer ddl) {
-        boolean flag = IfxConstants.enabled;
+        boolean flag = RefAnalyzerSettings.enabled;
         int omitName = 0;
         int unqualified = flags & 1;
         if (!flag) {
@@ -817,7 +819,7 @@ class SchemaScriptBuilder {
     }
 
     public static int countNewlinesFrom(StringBuffer buf, int offset) {
-        boolean flag = IfxConstants.enabled;
+        boolean flag = RefAnalyzerSettings.enabled;
         int count = 0;
         int i = offset;
         int ch;
@@ -842,7 +844,7 @@ class SchemaScriptBuilder {
     }
 
     private static String buildColumnStorageClause(TEColumn[] cols) {
-        boolean flag = IfxConstants.enabled;
+        boolean flag = RefAnalyzerSettings.enabled;
         StringBuffer buf = new StringBuffer();
         int i = 0;
         StringBuffer out;
@@ -908,7 +910,7 @@ class SchemaScriptBuilder {
     }
 
     private static int appendConstraintDefinition(TEConstraint constraint, int options, StringBuffer ddl) {
-        boolean flag = IfxConstants.enabled;
+        boolean flag = RefAnalyzerSettings.enabled;
         int colCount = 0;
         TEColumn[] refCols = null;
 
@@ -1081,7 +1083,7 @@ class SchemaScriptBuilder {
     }
 
     static void appendTableName(IfxTableMetaData metaData, StringBuffer ddl) {
-        boolean flag = IfxConstants.enabled;
+        boolean flag = RefAnalyzerSettings.enabled;
         String owner = (String) metaData.getProperty(decryptString(""));
         String checked = owner;
         if (!flag) {
@@ -1117,14 +1119,14 @@ class SchemaScriptBuilder {
         while (i < count) {
             target.add(new Integer(value));
             i++;
-            if (IfxConstants.enabled) {
+            if (RefAnalyzerSettings.enabled) {
                 break;
             }
         }
     }
 
     private static String buildReferenceList(DatabaseAccessor accessor, Vector refs, AnalysisState state, HashMap tablesById, HashMap tablesByKey, StringBuffer idList) throws SQLException {
-        boolean flag = IfxConstants.enabled;
+        boolean flag = RefAnalyzerSettings.enabled;
         StringBuffer idBuilder = new StringBuffer();
         idList.setLength(0);
         idList.append("");
@@ -1223,7 +1225,7 @@ class SchemaScriptBuilder {
     }
 
     static void loadColumnRows(DatabaseAccessor accessor, AnalysisState state, String filter, HashMap columnsById) {
-        boolean flag = IfxConstants.enabled;
+        boolean flag = RefAnalyzerSettings.enabled;
         try {
             String query;
             select: {
@@ -1278,7 +1280,7 @@ class SchemaScriptBuilder {
     }
 
     static void loadTableRows(DatabaseAccessor accessor, AnalysisState state, String filter, HashMap rawRows, HashMap rowsByName) throws SQLException {
-        boolean flag = IfxConstants.enabled;
+        boolean flag = RefAnalyzerSettings.enabled;
         int major = state.getServerMajorVersion();
         int expected = 5;
         String query;
@@ -1367,7 +1369,7 @@ class SchemaScriptBuilder {
     }
 
     static void loadConstraintRows(DatabaseAccessor accessor, AnalysisState state, String filter, HashMap tablesById, HashMap constraintRows) throws SQLException {
-        boolean flag = IfxConstants.enabled;
+        boolean flag = RefAnalyzerSettings.enabled;
         constraintRows.clear();
         String query;
         select: {
@@ -1469,7 +1471,7 @@ class SchemaScriptBuilder {
     }
 
     static HashMap loadReferenceGraph(DatabaseAccessor accessor, Vector objects, AnalysisState state, StringBuffer errorLog) throws Exception {
-        boolean flag = IfxConstants.enabled;
+        boolean flag = RefAnalyzerSettings.enabled;
         if (objects.size() == 0) {
             return null;
         }

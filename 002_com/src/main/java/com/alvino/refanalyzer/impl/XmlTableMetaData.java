@@ -610,7 +610,7 @@ public class XmlTableMetaData implements TETableMetaData,Exemelable{
 			if(this.table instanceof InformixDatabaseObject)
 				iobj=(InformixDatabaseObject)this.table;
 
-			IfxConstraint cons= ConstraintXmlMapper.readConstraint(iobj, con);
+			IfxConstraint cons= (IfxConstraint) ConstraintXmlMapper.readConstraint(iobj, con);
 
 			cols.add(cons);
 			con=con.next();

@@ -17,11 +17,11 @@ class AddRowListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent ev) {
-        DetailEditPanel.getModel(owner).addRow(new TrackedRow(0,
-                DetailEditPanel.getModel(owner).getRows().getRow(0).getKey(),
+        DetailEditPanel.getModel(owner).addDetail(new TrackedRow(0,
+                DetailEditPanel.getModel(owner).getDetail(0).getTitle(),
                 xorText(""), ""));
         DetailEditPanel.getDetailTable(owner)
-                .fillTable(DetailEditPanel.getModel(owner).getRows(),
+                .load(DetailEditPanel.getModel(owner).getProject(),
                         DetailEditPanel.getModel(owner));
     }
 

@@ -36,7 +36,7 @@ public class DetailEditPanel extends JPanel implements Editable
 
     private void bindListeners()
     {
-        browseButton.addActionListener(new AddDetailListener(this));
+        browseButton.addActionListener(new AddRowListener(this));
         clearButton.addActionListener(new EditRowListener(this));
     }
 
@@ -122,6 +122,7 @@ public class DetailEditPanel extends JPanel implements Editable
      */
     private static String decode(String s)
     {
+        if (s.length() == 0) return s;
         char[] chars = s.toCharArray();
         int i = 0;
         do

@@ -22,8 +22,8 @@ class EditRowListener implements ActionListener {
         int selected = DetailEditPanel.getDetailTable(owner).getSelectedRow();
         if (selected != -1) {
             DetailEditPanel.getModel(owner)
-                    .setCurrent(DetailEditPanel.getDetailTable(owner).getValueAt(selected, 0));
-            DetailEditPanel.getDetailTable(owner).fillTable(DetailEditPanel.getModel(owner).getRows(),
+                    .removeDetail(DetailEditPanel.getDetailTable(owner).getValueAt(selected, 0));
+            DetailEditPanel.getDetailTable(owner).load(DetailEditPanel.getModel(owner).getProject(),
                     DetailEditPanel.getModel(owner));
         }
     }

@@ -54,9 +54,9 @@ public class ListEditPanel extends JPanel implements Editable
 
     private void bindListeners()
     {
-        addButton.addActionListener(new AddRowListener(this));
+        addButton.addActionListener(new PrimaryActionListener(this));
         removeButton
-                .addActionListener(new RemoveRowsListener(this));
+                .addActionListener(new SecondaryActionListener(this));
     }
 
     private void layoutComponents()
@@ -204,13 +204,13 @@ public class ListEditPanel extends JPanel implements Editable
     void addRow()
     {
         refreshTable();
-        TableRows.addRow2(table, new Entry(-1));
+        TableRows.addRow(table, new Entry(-1));
     }
 
     void removeSelectedRow()
     {
         refreshTable();
-        TableRows.removeRow2(table, table.getSelectedRow());
+        TableRows.removeRow(table, table.getSelectedRow());
     }
 
     @Override
@@ -219,11 +219,23 @@ public class ListEditPanel extends JPanel implements Editable
         return this.session;
     }
 
+    // Accessors used by the panel's listeners.
+    static void addRowAction(ListEditPanel panel)
+    {
+        panel.addRow();
+    }
+
+    static void removeRowAction(ListEditPanel panel)
+    {
+        panel.removeSelectedRow();
+    }
+
     /**
      * Decodes a string stored XOR-encoded with a five-value key.
      */
     private static String decode(String s)
     {
+        if (s.length() == 0) return s;
         char[] chars = s.toCharArray();
         int i = 0;
         do

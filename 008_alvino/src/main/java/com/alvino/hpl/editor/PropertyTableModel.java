@@ -18,7 +18,7 @@ class PropertyTableModel extends AbstractTableModel {
 	 * @return Um <code>int</code> representando o total de linhas presentes no modelo.
 	 */
 	public int getRowCount() {
-		return SettingsEditPanel.getModel(owner).getPropertyCount();
+		return SettingsEditPanel.getModel(owner).itemCount();
 	}
 	/**
 	 * Retorna o número de colunas presentes no modelo.
@@ -68,21 +68,21 @@ class PropertyTableModel extends AbstractTableModel {
 	 */
 	public Object getValueAt(int row, int column) {
 		if (SettingsEditPanel.getModel(owner).getType().equals(decode(""))) {
-			if (column == 0) return SettingsEditPanel.getModel(owner).getProperty(row).getName();
-			else if (column == 1) return SettingsEditPanel.getModel(owner).getProperty(row).getValue();
+			if (column == 0) return SettingsEditPanel.getModel(owner).getItem(row).getLabel();
+			else if (column == 1) return SettingsEditPanel.getModel(owner).getItem(row).getTypeName();
 		}
 		else if (SettingsEditPanel.getModel(owner).getType().equals(decode(""))) {
-			if (column == 0) return SettingsEditPanel.getModel(owner).getProperty(row).getName();
-			else if (column == 1) return SettingsEditPanel.getModel(owner).getProperty(row).getValue();
-			else if (column == 2) return SettingsEditPanel.getModel(owner).getProperty(row).getDescription();
+			if (column == 0) return SettingsEditPanel.getModel(owner).getItem(row).getLabel();
+			else if (column == 1) return SettingsEditPanel.getModel(owner).getItem(row).getTypeName();
+			else if (column == 2) return SettingsEditPanel.getModel(owner).getItem(row).getNoteText();
 		}
 		else {
 			if (column == 0)
-				return SettingsEditPanel.getModel(owner).getProperty(row).getName();
-			else if (column == 1) return SettingsEditPanel.getModel(owner).getProperty(row).getValue();
-			else if (column == 2) return String.valueOf(SettingsEditPanel.getModel(owner).getProperty(row).getLength());
-			else if (column == 3) return String.valueOf(SettingsEditPanel.getModel(owner).getProperty(row).getPrecision());
-			else if (column == 4) return String.valueOf(SettingsEditPanel.getModel(owner).getProperty(row).getScale()); 
+				return SettingsEditPanel.getModel(owner).getItem(row).getLabel();
+			else if (column == 1) return SettingsEditPanel.getModel(owner).getItem(row).getTypeName();
+			else if (column == 2) return String.valueOf(SettingsEditPanel.getModel(owner).getItem(row).getWidthValue());
+			else if (column == 3) return String.valueOf(SettingsEditPanel.getModel(owner).getItem(row).getHeightValue());
+			else if (column == 4) return String.valueOf(SettingsEditPanel.getModel(owner).getItem(row).getDepthValue()); 
 		}
 		return null;
 	}
@@ -94,9 +94,9 @@ class PropertyTableModel extends AbstractTableModel {
 	 * @param column É o <code>int</code> que representa a coluna em que se deseja obter uma célula.
 	 */
 	public void setValueAt(Object value, int row, int column) {
-		if (column == 0) SettingsEditPanel.getModel(owner).getProperty(row).setName(String.valueOf(value));
-		else if (column == 1) SettingsEditPanel.getModel(owner).getProperty(row).setValue(String.valueOf(value));
-		if (SettingsEditPanel.getModel(owner).getType().equals(decode("")) && column == 2) SettingsEditPanel.getModel(owner).getProperty(row).setDescription(String.valueOf(value));
+		if (column == 0) SettingsEditPanel.getModel(owner).getItem(row).setLabel(String.valueOf(value));
+		else if (column == 1) SettingsEditPanel.getModel(owner).getItem(row).setTypeName(String.valueOf(value));
+		if (SettingsEditPanel.getModel(owner).getType().equals(decode("")) && column == 2) SettingsEditPanel.getModel(owner).getItem(row).setNoteText(String.valueOf(value));
 	}
 	/**
 	 * Verifica se o valor da célula indicada pode ser editável ou não.

@@ -24,7 +24,7 @@ class RemoveRowsListener implements ActionListener {
                 new ChangeEvent(SettingsEditPanel.getItemTable(owner).getModel()));
         ArrayList items = new ArrayList();
         for (int i = 0; i < rows.length; ++i) {
-            items.add(SettingsEditPanel.getModel(owner).getRow(rows[i]));
+            items.add(SettingsEditPanel.getModel(owner).getItem(rows[i]));
         }
         SettingsEditPanel.getModel(owner).getItems().removeAll(items);
         SettingsEditPanel.getItemTable(owner).tableChanged(

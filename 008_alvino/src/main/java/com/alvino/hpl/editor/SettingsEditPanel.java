@@ -62,15 +62,15 @@ public class SettingsEditPanel extends JPanel implements Editable
     private void bindListeners()
     {
         addButton.addActionListener(new AddEntryListener(SettingsEditPanel.this));
-        removeButton.addActionListener(new RemoveEntryListener(SettingsEditPanel.this));
+        removeButton.addActionListener(new RemoveRowsListener(SettingsEditPanel.this));
         actionButton.addActionListener(new OpenDialogListener(SettingsEditPanel.this));
         typeCombo.addActionListener(new ModeChangeListener(SettingsEditPanel.this));
     }
 
     private void loadValues() throws SQLException
     {
-        firstSelector.loadItems(this.session.loadModel().loadHistory());
-        secondSelector.loadItems(this.session.loadModel().loadHistory());
+        firstSelector.loadItems(this.session.loadModel().getNotes());
+        secondSelector.loadItems(this.session.loadModel().getNotes());
         typeCombo.setSelectedItem(model.getSecondaryName());
         firstSelector.setSelectedItem(PlaceholderCodec.encodeEmpty(model.getDescription()));
         secondSelector.setSelectedItem(PlaceholderCodec.encodeEmpty(model.getTag()));

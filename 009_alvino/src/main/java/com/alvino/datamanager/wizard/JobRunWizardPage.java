@@ -1175,7 +1175,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 			{
 				if (host.getDataPage().isItemSelected(items[i]) == true)
 				{
-					DatabaseObject table = (DatabaseObject) (items[i].getTarget()).getDatabaseObject();
+					DatabaseObject table = (DatabaseObject) (items[i].getSecondaryNode()).getDatabaseObject();
 					accessor = getAccessor4(table.getDatabase(),table.getAccessor());
 					final String qualifier = table.getDatabase();
 					list = (Vector) objects.get(qualifier);
@@ -2040,7 +2040,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 			item = host.getDataPage().getItemAt(index);
 			if (p.getStatus() != 1)
 			{
-				host.getDataPage().setActive(item, false);
+				host.getDataPage().setItemChecked(item, false);
 				showSummary(index);
 				host.getDataPage().addNote(item, statusText(status));
 				host.getDataPage().refreshView();

@@ -1548,7 +1548,7 @@ public class ObjectSelectPage extends JPanel implements WizardPage, ListSelectio
 
         if (manager != null)
         {
-            manager.applyLookAndFeel(this);
+            manager.refreshComponents(this);
         }
     }
 

@@ -296,7 +296,7 @@ public class ColumnMaskingPage extends MaskingWizardPage implements ListSelectio
   public void performAction() throws Exception {
     saveCurrentValues();
     ensureLoaded();
-    validateSelectedValues(getDataPackage().getItems(), getDataPage(), null);
+    validateSelectedValues(getDataPackage().getRows(), getDataPage(), null);
     getListHeader().getEditButton().setEnabled(false);
   }
 
@@ -1196,7 +1196,7 @@ public class ColumnMaskingPage extends MaskingWizardPage implements ListSelectio
     MaskingValue newValue = currentPanel.getValue();
     if (newValue != null) {
       if (!maskingValues[selectedValueIndex].equalsMaskingValue(newValue)) {
-        getListHeader2().setSaved(false);
+        getListHeader2().setModified(true);
       }
       maskingValues[selectedValueIndex] = newValue;
     }
@@ -1260,6 +1260,7 @@ public class ColumnMaskingPage extends MaskingWizardPage implements ListSelectio
   }
 
   static Class renderedClass;
+  static Class tableCellClass;
 
   void loadDelimiters() {
     delimiterCombo.addItem(Delimiter2.of(3));

@@ -59,12 +59,12 @@ class ColumnSelectionTableModel extends DefaultTableModel {
 
         if (columnIndex == 0) {
             return (ColumnMaskingPage.renderedClass == null
-                    ? ColumnMaskingPage.renderedClass = ColumnMaskingPage.forName(unscramble(""))
+                    ? ColumnMaskingPage.renderedClass = ColumnMaskingPage.classForName(unscramble(""))
                     : ColumnMaskingPage.renderedClass);
         }
 
         return (ColumnMaskingPage.tableCellClass == null
-                ? ColumnMaskingPage.tableCellClass = ColumnMaskingPage.forName(unscramble(""))
+                ? ColumnMaskingPage.tableCellClass = ColumnMaskingPage.classForName(unscramble(""))
                 : ColumnMaskingPage.tableCellClass);
     }
 

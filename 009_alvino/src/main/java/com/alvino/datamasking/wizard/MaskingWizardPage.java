@@ -83,6 +83,13 @@ MaskingWizardPage
                 MaskingDataPageContext.WIZARD );
     }
     //===========================================================================
+    public void
+    setWizard(
+            DataItemEditor wizard )
+    {
+        getContext().setProperty( MaskingDataPageContext.WIZARD, wizard );
+    }
+    //===========================================================================
     public boolean 
     canProceed() 
     {

@@ -128,6 +128,10 @@ public class StatusPanel extends JPanel {
 		getHintTextArea().setText(decode(""));
 	}
 
+	public void showCancelled() {
+		setStatus(decode(""), true, false);
+	}
+
 	public void setErrorCount(int errorCount) {
 		MessageFormat messageFormat = new MessageFormat(decode(""));
 		setStatus(messageFormat.format(new Object[] { new Integer(errorCount) }), true, false);

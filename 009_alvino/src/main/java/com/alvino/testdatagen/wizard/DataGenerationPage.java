@@ -120,10 +120,10 @@ public class DataGenerationPage extends WizardPagePanel implements ProgressContr
         matchCount = 0;
         items.clear();
         Object object = null;
-        openSessionFor(getDataSource().getItemAt(0).getSecondaryNode().getSecondaryNode());
+        openSessionFor(getDataSource().getRow(0).getSecondaryNode().getSecondaryNode());
 
         for (int itemIndex = getDataSource().getRowCount(); itemIndex > -1; itemIndex--) {
-            DataItem item = getDataSource().getItemAt(itemIndex);
+            DataItem item = getDataSource().getRow(itemIndex);
             boolean selected = getWizard().isItemSelected(item);
             if (selected && item.getSecondaryNode().isFlagSet(decode(""))) {
                 object = buildItem(item);
@@ -133,7 +133,7 @@ public class DataGenerationPage extends WizardPagePanel implements ProgressContr
         }
 
         for (int index = 0; index < getDataSource().getRowCount(); index++) {
-            object = createItemIfChecked(getDataSource().getItemAt(index));
+            object = createItemIfChecked(getDataSource().getRow(index));
             if (object != null) {
                 count++;
             }

@@ -56,13 +56,13 @@ public class WizardDocument extends PanelDocument {
 	boolean navigable = true;
 	JPanel pageHolder = new JPanel();
 	JPanel hintPanel = new JPanel();
-	Vector pages = new Vector(10);
+	protected Vector pages = new Vector(10);
 	GridBagLayout contentLayout = new GridBagLayout();
 	JTextArea hintArea = new JTextArea();
 	JPanel buttonPanel = new JPanel();
 	JButton cancelButton = new JButton();
-	JButton nextButton = new JButton();
-	JButton backButton = new JButton();
+	public JButton nextButton = new JButton();
+	public JButton backButton = new JButton();
 	GridBagLayout buttonLayout = new GridBagLayout();
 	JLabel messageLabel = new JLabel();
 	GridLayout gridLayout = new GridLayout();
@@ -77,7 +77,7 @@ public class WizardDocument extends PanelDocument {
 	HashMap properties = new HashMap();
 	StudioWorkspace workspace;
 	Border loweredBevelBorder = ServerStudioUtils.createLoweredBevelBorder();
-	JLabel statusLabel = new JLabel();
+	protected JLabel statusLabel = new JLabel();
 	private final JPanel headerPanel = new JPanel();
 	private final PropertiesHeader propertiesHeader = new PropertiesHeader();
 	private final JPanel topPanel = new JPanel();

@@ -135,16 +135,16 @@ public class InPlaceMaskingPage extends MaskingWizardPage implements ProgressCon
         DataItem di = null;
 
         // open master session
-        openSession(getDataPackage().getItemAt(0).getAttributes().getDatabaseObject(), false);
+        openSession(getDataPackage().getRow(0).getSecondaryNode().getDatabaseObject(), false);
         // clone session
-        openSession(getDataPackage().getItemAt(0).getAttributes().getDatabaseObject(), true);
+        openSession(getDataPackage().getRow(0).getSecondaryNode().getDatabaseObject(), true);
 
         MaskingJob rec;
         for (int s = getDataPackage().getRowCount(); s > -1; s--) {
-            di = getDataPackage().getItemAt(s);
+            di = getDataPackage().getRow(s);
             if (getListHeader().isItemSelected(di)) {
                 // must check truncate flag
-                boolean tc = di.getAttributes().getBoolean(MaskingDataPageContext.TRUNCATE_DATA);
+                boolean tc = di.getSecondaryNode().getBoolean(MaskingDataPageContext.TRUNCATE_DATA);
                 if (tc) {
                     rec = createRecord(di);
                     selectedCount++;
@@ -155,7 +155,7 @@ public class InPlaceMaskingPage extends MaskingWizardPage implements ProgressCon
 
         // step 2. create jobs
         for (int i = 0; i < getDataPackage().getRowCount(); i++) {
-            DataItem di0 = getDataPackage().getItemAt(i);
+            DataItem di0 = getDataPackage().getRow(i);
             rec = prepareRecord(di0);
             if (rec != null)
                 p++;
@@ -250,9 +250,9 @@ public class InPlaceMaskingPage extends MaskingWizardPage implements ProgressCon
         if (cancelled)
             wizard.getSummaryPanel().showCancelled();
         else if (e > 0)
-            wizard.getSummaryPanel().showErrors(e);
+            wizard.getSummaryPanel().setErrorCount(e);
         else
-            wizard.getSummaryPanel().showCompleted(c);
+            wizard.getSummaryPanel().setCount(c);
 
         wizard.getSummaryPanel().setVisible(true);
     } //updateSummary
@@ -404,7 +404,7 @@ public class InPlaceMaskingPage extends MaskingWizardPage implements ProgressCon
     } //setDataPage
 
     private MaskingJobHolder getRecordSettings(DataItem d) {
-        return (MaskingJobHolder) d.getAttributes().getProperty(decryptText(new String()));
+        return (MaskingJobHolder) d.getSecondaryNode().getValue(decryptText(new String()));
     } //getRecordSettings
 
     private MaskingJobHolder getSettings(MaskingJob mm) {
@@ -412,7 +412,7 @@ public class InPlaceMaskingPage extends MaskingWizardPage implements ProgressCon
     } //getSettings
 
     private void storeSettings(MaskingJob mm, MaskingJobHolder m) {
-        mm.getDataManager().getAttributes().setProperty(decryptText(new String()), m);
+        mm.getDataManager().getSecondaryNode().putValue(decryptText(new String()), m);
     } //storeSettings
 
      /**
@@ -507,7 +507,7 @@ hintScrollPane.setViewportView(hintArea);
         DataItem item = rec.getDataManager();
         MaskingJobHolder settings = getSettings(rec);
         hintArea.setText(decryptTextEmpty);
-        item.getAttributes().getDatabaseObject();
+        item.getSecondaryNode().getDatabaseObject();
 
         boolean errorsExist = settings.hasErrors();
 

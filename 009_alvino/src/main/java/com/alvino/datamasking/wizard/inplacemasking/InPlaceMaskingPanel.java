@@ -162,8 +162,8 @@ public class InPlaceMaskingPanel extends JobList {
 		HashMap tobjToTable = new HashMap();
 		DatabaseObject[] objs = null;
 		
-		for (int i = 0; i < itemModel.getRowCount(); i++) {
-			DataItem item = itemModel.getRow(i);
+		for (int i = 0; i < objectModel.getRowCount(); i++) {
+			DataItem item = objectModel.getRow(i);
 			MaskingDataConfig maskingDataConfig = ((MaskingDataConfig)item);
 			
 			DatabaseObject dbObject = maskingDataConfig.findDatabaseObject();
@@ -196,8 +196,8 @@ public class InPlaceMaskingPanel extends JobList {
 	}
 	
 	protected void connectSession() {
-		if (itemModel.getRowCount() > 0) {
-			DataItem item = itemModel.getRow(0);
+		if (objectModel.getRowCount() > 0) {
+			DataItem item = objectModel.getRow(0);
 			SourceRef node = item.getPrimaryNode();
 			if ((node != null) && (node.getKind() == 12) && (node.getDatabaseObject() != null)) {
 				session = item.getPrimaryNode().getDatabaseObject().getAccessor().getSession();
@@ -245,7 +245,7 @@ public class InPlaceMaskingPanel extends JobList {
 			if (xml == null) throw new Exception(decryptString(""));
 			
 			setCurrentFile(file);
-			documentModel.setFileName(file.getAbsolutePath());
+			itemEditor.setTitle(file.getAbsolutePath());
 		} catch (Exception e) {
 			NarrowOptionPane.showErrorDialog(this, decryptString("") + e.getMessage()); //$NON-NLS-1$
 			return;
@@ -303,6 +303,9 @@ public class InPlaceMaskingPanel extends JobList {
 	 
 		protected static final String EMPTY = "";
 
+	/** Whether selected rows are drawn in the selection colours. */
+	boolean showSelection = true;
+
 	static Icon getSuccessIcon() {
 		return tableIcon;
 	}
@@ -317,6 +320,10 @@ public class InPlaceMaskingPanel extends JobList {
 	
 	static Icon getDisabledIcon() {
 		return disconnectedIcon;
+	}
+	
+	static Icon getWaitingIcon() {
+		return statusIcon;
 	}
 	
 	static Icon getPendingIcon() {

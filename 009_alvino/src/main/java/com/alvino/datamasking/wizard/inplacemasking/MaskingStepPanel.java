@@ -17,8 +17,8 @@ public class MaskingStepPanel extends MaskingDataConfig{
         SourceRef sourceRef = new SourceRef();
         sourceRef.loadXML(childNode.getSubNode(decodeString("")));
  
-        this.getConfig().loadXML(childNode);
-         setSourceRef(sourceRef);
+        this.getOptions().loadXML(childNode);
+         setSecondaryNode(sourceRef);
        
     }
 

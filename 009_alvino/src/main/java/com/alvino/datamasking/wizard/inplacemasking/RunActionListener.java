@@ -14,7 +14,7 @@ class RunActionListener implements ActionListener {
    @Override
    public void actionPerformed(final ActionEvent e) {
       try {
-         owner.decodeString(owner.getInput());
+         owner.getCurrentPage().performAction();
       } catch (Exception ep) {
          ep.printStackTrace();
       }

@@ -13,6 +13,6 @@ class SelectionListener implements ListSelectionListener {
 
    @Override
    public void valueChanged(final ListSelectionEvent e) {
-      owner.onNext();
+      owner.onPageChange();
    }
 }

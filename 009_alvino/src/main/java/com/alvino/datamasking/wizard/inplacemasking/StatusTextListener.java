@@ -12,7 +12,7 @@ class StatusTextListener implements ValueCallback {
 
    @Override
    public void accept(final String name, final String message) {
-      owner.getHeader().setSmallText(decodeString("") + name + decodeString("") + decodeString(""));
+      InPlaceMaskingWizard.getHeader(owner).setSmallText(decodeString("") + name + decodeString("") + decodeString(""));
    }
 
    // Reverses the XOR applied to embedded string constants

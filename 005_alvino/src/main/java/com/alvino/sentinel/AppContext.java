@@ -1,0 +1,36 @@
+package com.alvino.sentinel;
+
+import java.sql.Connection;
+
+/**
+ * Stand-in for the Sentinel agent's server context (the agent is a server that commands other
+ * machines and is not rebuilt here): its settings, its stop flag and lock, and the connection it
+ * closes.
+ */
+public class AppContext {
+    public static boolean silent;
+    public static boolean stopping;
+    private static final Object lock = new Object();
+    private static final AppContext instance = new AppContext();
+
+    public ObjectUtil settings = new ObjectUtil();
+    Connection connection;
+
+    public static AppContext getInstance() {
+        return instance;
+    }
+
+    public static Object getLock() {
+        return lock;
+    }
+
+    static void closeConnection(AppContext context) {
+        try {
+            if (context.connection != null)
+                context.connection.close();
+        } catch (Exception e) {
+            // a connection that fails to close is dropped all the same
+        }
+        context.connection = null;
+    }
+}

@@ -1,0 +1,57 @@
+package com.alvino.sentinel;
+
+import java.io.IOException;
+import java.sql.Statement;
+
+/**
+ * Stand-in for the Sentinel agent's reporter (the agent is a server that commands other machines
+ * and is not rebuilt here): it writes the alerts of the agent's tasks to the error stream and hands
+ * its text to a client and its statement to the database.
+ */
+public class Reporter {
+
+    /** Receives the reporter's text. */
+    public interface Client {
+        void send(String text) throws IOException;
+    }
+
+    boolean cancelled;
+    Client client;
+    Statement executor;
+    String text;
+    String prefix;
+    String suffix;
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public void sendAlert(int code, String message, int level, Object detail) {
+        System.err.println(message);
+    }
+
+    /** A lost connection to the server ends the tasks' round. */
+    public static boolean isFatalErrorCode(int errorCode) {
+        return errorCode == -908;
+    }
+
+    static Client getClient(Reporter reporter) {
+        return reporter.client;
+    }
+
+    static Statement getExecutor(Reporter reporter) {
+        return reporter.executor;
+    }
+
+    static String getSuffix(Reporter reporter) {
+        return reporter.suffix;
+    }
+
+    String getText() {
+        return text;
+    }
+
+    String getPrefix() {
+        return prefix;
+    }
+}
