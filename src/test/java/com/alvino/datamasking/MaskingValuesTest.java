@@ -28,7 +28,7 @@ public class MaskingValuesTest {
     }
 
     @Test
-    public void theOptionsOfAValueSurviveItsXml() {
+    public void theOptionsOfAValueSurviveItsXml() throws Exception {
         RandomSubstitutionValue value = new RandomSubstitutionValue(null, 4);
         value.setProperty(MaskingValue.START_VALUE, "1");
         value.setProperty(MaskingValue.END_VALUE, "9");

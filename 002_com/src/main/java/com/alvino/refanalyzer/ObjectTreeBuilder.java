@@ -8,6 +8,7 @@ import com.alvino.ifxstudio.api.db.DatabaseSession;
 import com.alvino.ifxstudio.api.workspace.ProgressController;
 import com.alvino.ifxstudio.util.ServerStudioUtils;
 import com.alvino.sqlparse.ParseContext;
+import com.alvino.sqlparse.ParseNode;
 import com.alvino.sqlparse.SqlNode2;
 import com.alvino.sqlparse.SqlParser2;
 
@@ -417,9 +418,9 @@ class ObjectTreeBuilder
 				{
 					try
 					{
-						SqlParser2 prs = SqlParser2.parse(syntax);
+						ParseNode prs = SqlParser2.parse(syntax);
 
-						refs = prs.getReferences(searchOptions);
+						refs = prs.search(searchOptions);
 					}
 					catch (ANTLRException pe)
 					{

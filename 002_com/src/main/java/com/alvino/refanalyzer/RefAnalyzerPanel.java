@@ -462,7 +462,7 @@ public class RefAnalyzerPanel extends PanelDocument implements Runnable, TextEdi
 				throw new DisconnectVetoException(this, getTabTitle() + RefAnalyzerPanel.decodeText(""), evt);
 
 			close();
-			this.workspace.getDocumentTabs().remove(this);
+			getWorkspace().getDocumentTabs().remove(this);
 		}
 	}
 
@@ -629,7 +629,7 @@ public class RefAnalyzerPanel extends PanelDocument implements Runnable, TextEdi
 			return null;
 
 		if (status == 0)
-			node.setParent(parent);
+			node.parent(parent);
 
 		DatabaseObjectWrapper dbow = new DatabaseObjectWrapper(dbo, node, accessor, nodes);
 		DefaultMutableTreeNode dmtn = new DefaultMutableTreeNode(dbow);
@@ -639,7 +639,7 @@ public class RefAnalyzerPanel extends PanelDocument implements Runnable, TextEdi
 		if ((status == 0) && (this.nestingDepth <= 5))
 		{
 			// stop when this object already appears among its parents
-			for (SqlNode2 p = parent; p != null; p = p.getParent())
+			for (SqlNode2 p = parent; p != null; p = p.parent())
 			{
 				if ((node != null) && (node.compareTo(p) == 0))
 					return dmtn;
@@ -1036,7 +1036,7 @@ public class RefAnalyzerPanel extends PanelDocument implements Runnable, TextEdi
 				this.sqlEditor.setText(sn.getRemark());
 				this.sqlEditor.scrollTo(sn.getLine(), sn.getColumn());
 				int startOffset = this.sqlEditor.xyToOffset(new Point(sn.getColumn(), sn.getLine()));
-				int endOffset = startOffset + sn.getLength();
+				int endOffset = startOffset + sn.length();
 				this.sqlEditor.select(startOffset, endOffset);
 
 				dsbn.getParsed();
@@ -1155,7 +1155,7 @@ public class RefAnalyzerPanel extends PanelDocument implements Runnable, TextEdi
 		NodeExtension[] managers = ExtensionManager.matchNodeExtensions(null, dso);
 		if (managers != null)
 		{
-			CustomActionEvent evt = new CustomActionEvent(workspace, this.selectedNode, actn);
+			CustomActionEvent evt = new CustomActionEvent(getWorkspace(), this.selectedNode, actn);
 			for (int i = 0, len = managers.length; i < len; i++)
 			{
 				if (managers[i].performCustomAction(object, evt) != 0)
@@ -1171,7 +1171,7 @@ public class RefAnalyzerPanel extends PanelDocument implements Runnable, TextEdi
 			return;
 		}
 
-		this.workspace.performObjectAction(object, actn);
+		getWorkspace().performObjectAction(object, actn);
 	}
 
 	/**
@@ -1278,11 +1278,11 @@ public class RefAnalyzerPanel extends PanelDocument implements Runnable, TextEdi
 			int line = sn.getLine();
 			int column = sn.getColumn();
 			startOffset = this.sqlEditor.xyToOffset(new Point(column, line));
-			int endOffset = startOffset + sn.getLength();
+			int endOffset = startOffset + sn.length();
 			this.sqlEditor.getComponent().requestFocus();
 
 			this.sqlEditor.select(startOffset, endOffset);
-			this.sqlEditor.scrollTo(line, Math.max(column - Math.max(10, sn.getLength()), 1));
+			this.sqlEditor.scrollTo(line, Math.max(column - Math.max(10, sn.length()), 1));
 		}
 		catch (Exception ex)
 		{

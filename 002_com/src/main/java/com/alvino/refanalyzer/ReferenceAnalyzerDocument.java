@@ -262,7 +262,7 @@ public class ReferenceAnalyzerDocument extends PanelDocument implements Connecti
 				saveToFile();
 
 			close();
-			workspace.getDocumentTabs().remove(this);
+			getWorkspace().getDocumentTabs().remove(this);
 		}
 	}
 
@@ -487,12 +487,12 @@ public class ReferenceAnalyzerDocument extends PanelDocument implements Connecti
 		cancelButton.setEnabled(false);
 		applyButton.setEnabled(false);
 		syncStatus(null);
-		if (workspace != null)
-			workspace.resetCurrentDocument();
+		if (getWorkspace() != null)
+			getWorkspace().resetCurrentDocument();
 	}
 
 	void refreshStatus() {
-		workspace.updateStatus(this);
+		getWorkspace().updateStatus(this);
 	}
 
 	@SuppressWarnings("boxing")

@@ -137,7 +137,7 @@ public class ReferenceSearchPanel extends JPanel {
 	}
 
 	void setAccessor( DatabaseAccessor accessor ){
-	int cachedStat = ReferenceAnalyzerDocument.status;
+	int cachedStat = ReferenceAnalyzerDocument.lastStatus;
 		if( cachedStat == 0 ){
 			if( owner != null ) owner.updateAccessor( accessor );
 		}
@@ -489,7 +489,7 @@ public class ReferenceSearchPanel extends JPanel {
 	}
 
 	public void selectObject( DatabaseObject o ){
-		int cachedStat = ReferenceAnalyzerDocument.status;
+		int cachedStat = ReferenceAnalyzerDocument.lastStatus;
 		if( o == null ) return;
 		boolean uniqueObject = false;
 		setAccessor( o.getAccessor() );
@@ -546,7 +546,7 @@ public class ReferenceSearchPanel extends JPanel {
 	}
 
 	public ParseContext buildQuery(  ) throws IllegalArgumentException{
-		int cachedStat = ReferenceAnalyzerDocument.status;
+		int cachedStat = ReferenceAnalyzerDocument.lastStatus;
 		int tempFlags = 0;
 		int queryFlags = 0;
 		int typeFlags = 0;
@@ -656,7 +656,7 @@ public class ReferenceSearchPanel extends JPanel {
 	}
 
 	void onSourceChanged( ActionEvent e ){
-		int cachedStat = ReferenceAnalyzerDocument.status;
+		int cachedStat = ReferenceAnalyzerDocument.lastStatus;
 		if( cachedStat == 0 ){
 			if( this.sourceCombo.getSelectedIndex(  ) == 2 ){
 				this.serverField.setEnabled( true );
@@ -672,7 +672,7 @@ public class ReferenceSearchPanel extends JPanel {
 	}
 
 	void onPatternRadio( ActionEvent e ){
-		int cachedStat = ReferenceAnalyzerDocument.status;
+		int cachedStat = ReferenceAnalyzerDocument.lastStatus;
 		JRadioButton button = this.secondRadio;
 		if( cachedStat == 0 ){
 			if( this.secondRadio.isSelected(  ) ){
@@ -693,7 +693,7 @@ public class ReferenceSearchPanel extends JPanel {
 	}
 
 	void onNameRadio( ActionEvent e ){
-		int cachedStat = ReferenceAnalyzerDocument.status;
+		int cachedStat = ReferenceAnalyzerDocument.lastStatus;
 		JRadioButton button = this.firstRadio;
 		if( cachedStat == 0 ){
 			if( this.firstRadio.isSelected(  ) ){
@@ -714,7 +714,7 @@ public class ReferenceSearchPanel extends JPanel {
 	}
 
 	void onOwnerModeChanged( ActionEvent e ){
-		int cachedStat = ReferenceAnalyzerDocument.status;
+		int cachedStat = ReferenceAnalyzerDocument.lastStatus;
 		int cmIndex = this.ownerModeCombo.getSelectedIndex(  );
 		if( cachedStat == 0 ){
 			if( cmIndex == this.selectedMode ) return;

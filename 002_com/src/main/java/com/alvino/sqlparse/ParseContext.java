@@ -11,6 +11,22 @@ public class ParseContext implements Cloneable
     public String name;
     public String qualifier;
     int flags;
+    int typeMask;
+    String[] databases;
+
+    public ParseContext()
+    {
+    }
+
+    // A search for the object of the given type and name, owned by owner, in
+    // one of the databases.
+    public ParseContext(int typeMask, String name, String owner, String[] databases)
+    {
+        this.typeMask = typeMask;
+        this.name = name;
+        this.qualifier = owner;
+        this.databases = databases;
+    }
 
     public int getFlags()
     {

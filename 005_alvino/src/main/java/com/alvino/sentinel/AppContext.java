@@ -13,7 +13,7 @@ public class AppContext {
     private static final Object lock = new Object();
     private static final AppContext instance = new AppContext();
 
-    public ObjectUtil settings = new ObjectUtil();
+    public ConfigMap settings = new ConfigMap();
     Connection connection;
 
     public static AppContext getInstance() {

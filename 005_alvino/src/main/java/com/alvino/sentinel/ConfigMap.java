@@ -17,4 +17,9 @@ public class ConfigMap extends HashMap {
 	public void saveTo(ConfigMap config) {
 		config.putAll(this);
 	}
+
+	/** Tells whether a setting is missing or blank. */
+	public static boolean isEmpty(Object value) {
+		return value == null || value.toString().length() == 0;
+	}
 }

@@ -42,11 +42,11 @@ public final class TaskRunner {
      */
     public long executeTasks(AbstractDbHandler[] tasks, Reporter reporter, String parentThreadName) throws Exception {
         // This setting is read and compared, but the outcome is not used
-        if (!ObjectUtil.isEmpty(AppContext.getInstance().settings.get(lookupKey))) {
+        if (!ConfigMap.isEmpty(AppContext.getInstance().settings.get(lookupKey))) {
             ((String) AppContext.getInstance().settings.get(lookupKey)).toLowerCase().equals(texts[9]);
         }
 
-        boolean verboseMode = !ObjectUtil.isEmpty(AppContext.getInstance().settings.get(texts[11]))
+        boolean verboseMode = !ConfigMap.isEmpty(AppContext.getInstance().settings.get(texts[11]))
                 && ((String) AppContext.getInstance().settings.get(texts[11])).toLowerCase().equals(texts[9]);
 
         if (tasks == null) {

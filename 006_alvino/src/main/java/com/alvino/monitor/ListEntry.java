@@ -2,6 +2,7 @@ package com.alvino.monitor;
 
 import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.ifxstudio.api.monitoring.SentinelCertificate;
+import com.alvino.ifxstudio.api.monitoring.SentinelManager;
 import com.alvino.ifxstudio.api.monitoring.SentinelMessage;
 import com.alvino.ifxstudio.api.monitoring.SentinelResponse;
 import com.alvino.ifxstudio.api.monitoring.SentinelServer;
@@ -24,10 +25,12 @@ public class ListEntry extends SentinelServer {
 		this.name = name;
 	}
 
-	/** Reads an entry written by appendTo. */
+	/** Reads an entry written by appendTo; it is registered once the provider adds it. */
 	public static ListEntry fromXml(AxmlNode node) {
-		return new ListEntry(node.getAttribute("id"), node.getAttribute("name"), node.getAttribute("host"),
+		ListEntry entry = new ListEntry(node.getAttribute("id"), node.getAttribute("name"), node.getAttribute("host"),
 				node.getAttributeInt("port"), node.getAttribute("group"), node.getAttributeBool("autoConnect"));
+		SentinelManager.unregister(entry);
+		return entry;
 	}
 
 	/** Adds this entry to the list of servers under parent. */

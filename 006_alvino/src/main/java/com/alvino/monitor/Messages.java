@@ -5,6 +5,8 @@ import com.alvino.ifxstudio.api.monitoring.SentinelConnectionProvider;
 import com.alvino.ifxstudio.api.monitoring.SentinelConnectionProviderManager;
 import com.alvino.ifxstudio.api.monitoring.SentinelManager;
 import com.alvino.ifxstudio.api.monitoring.SentinelServer;
+import com.alvino.ifxstudio.api.monitoring.SentinelServerAction;
+import com.alvino.sentinel.SentinelException;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -17,9 +19,10 @@ import javax.swing.JComboBox;
 /**
  * The Sentinel session manager of the monitor: its one instance holds the monitor's root
  * nodes by their caption and the addresses its explorer lists; the class holds the
- * monitor's message bundle.
+ * monitor's message bundle. Registered by the monitor's module, it is the monitoring system
+ * that makes the monitor's Sentinel servers.
  */
-public class Messages {
+public class Messages implements SentinelConnectionProvider {
 
 	public static final ResourceBundle bundle = ResourceBundle.getBundle("");
 
@@ -67,17 +70,29 @@ public class Messages {
 		return server instanceof ListEntry ? (ListEntry) server : null;
 	}
 
-	/** The monitor's Sentinel server of the given name, or null. */
-	public ListEntry getConnection(String name) {
-		ListEntry[] entries = getEntries();
-		for(int i = 0; i < entries.length; i++)
-			if(entries[i].getName().equals(name))
-				return entries[i];
-		return null;
+	public String getDescription() {
+		return "";
 	}
 
-	public boolean isKnownServer(String name) {
-		return getConnection(name) != null;
+	/** A new server is entered in the ServerConnectionDialog; until that dialog builds, none is made. */
+	public SentinelServer createNewSentinelServer(String host, int port, Map properties) throws Exception {
+		throw new SentinelException(host + ':' + port);
+	}
+
+	/** Adds a server under an id not yet known, tells the listeners and connects it if asked. */
+	public SentinelServer addSentinelServer(String name, String id, String host, int port, boolean connect,
+			boolean autoConnect, String group) throws Exception {
+		if(SentinelManager.getSentinelServer(id) != null)
+			throw new SentinelException(name);
+		ListEntry entry = new ListEntry(id, name, host, port, group, autoConnect);
+		SentinelManager.fireEvent(new SentinelServerAction(SentinelServerAction.NEW_SERVER_ADDED, entry));
+		if(connect)
+			entry.connect();
+		return entry;
+	}
+
+	public boolean isKnownServer(String id) {
+		return getEntry(id) != null;
 	}
 
 	/** Adds the groups of the monitor's servers to combo, each once. */

@@ -4,13 +4,15 @@ import com.alvino.ifxstudio.api.explorer.ExplorerExtension;
 import com.alvino.ifxstudio.api.explorer.StudioExplorer;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.ifxstudio.api.module.StudioModule;
+import com.alvino.ifxstudio.api.monitoring.SentinelConnectionProviderManager;
 import com.alvino.ifxstudio.api.monitoring.SentinelManager;
 import com.alvino.ifxstudio.api.workspace.ExtensionManager;
 import com.alvino.ifxstudio.explorer.group.ExplorerRootNode;
 
 /**
  * The monitor's module: puts the Sentinel root node under the explorer's root,
- * where it lists the Sentinel servers and follows their registration.
+ * where it lists the Sentinel servers and follows their registration, and registers the
+ * monitor as the provider of those servers.
  */
 public class MonitorModule implements StudioModule, ExplorerExtension {
 
@@ -19,6 +21,7 @@ public class MonitorModule implements StudioModule, ExplorerExtension {
 		SentinelManager.addSentinelServerListener(root);
 		Messages.getInstance().getNodes().put(root.getCaption(), root);
 		ExtensionManager.addExplorerExtension(this);
+		SentinelConnectionProviderManager.registerProvider(Messages.getInstance());
 		return true;
 	}
 

@@ -287,7 +287,7 @@ public class ServerConnectionDialog extends SSJEDialog {
 
     public void selectTab(int tabIndex) {
         try {
-            ListEntry conn = Messages.getInstance().getConnection(serverName);
+            ListEntry conn = Messages.getInstance().getEntry(serverName);
             if (conn != null && !conn.isConnected()) {
                 SwingUtilities.invokeLater(new SelectTabTask(this, conn, tabIndex));
             } else {
@@ -373,7 +373,7 @@ public class ServerConnectionDialog extends SSJEDialog {
         loading = true;
         ListEntry conn = null;
         try {
-            conn = Messages.getInstance().getConnection(serverName);
+            conn = Messages.getInstance().getEntry(serverName);
             settings.setConnection(conn);
         } catch (Exception e) {
         }
@@ -1668,7 +1668,7 @@ public class ServerConnectionDialog extends SSJEDialog {
         boolean stateChanged = stringTable[7].equals(this.serverName);
         if (!stateChanged) {
             try {
-                ListEntry conn = Messages.getInstance().getConnection(serverName);
+                ListEntry conn = Messages.getInstance().getEntry(serverName);
 
                 String oldName = nameField.getText();
                 if (!oldName.equalsIgnoreCase(conn.displayName)) {
@@ -1828,7 +1828,7 @@ public class ServerConnectionDialog extends SSJEDialog {
     public boolean isGroupChanged() {
         ListEntry conn;
         try {
-            conn = Messages.getInstance().getConnection(serverName);
+            conn = Messages.getInstance().getEntry(serverName);
         } catch (Exception e) {
             return false;
         }
@@ -1878,11 +1878,11 @@ public class ServerConnectionDialog extends SSJEDialog {
                 SwingUtilities.invokeLater(new ProviderServerTask(this, this, server));
                 return;
             }
-            Messages.getInstance().addServer(identity, name, oldHost, port, false, this.autoConnectCheck.isSelected(),
+            Messages.getInstance().addSentinelServer(identity, name, oldHost, port, false, this.autoConnectCheck.isSelected(),
                     this.getSelectedGroup());
             this.serverAdded = true;
             this.loading = true;
-            ListEntry conn = Messages.getInstance().getConnection(name);
+            ListEntry conn = Messages.getInstance().getEntry(name);
             this.serverName = name;
 
             conn.getCredentials().setUserName(this.userNameField.getText());
@@ -1943,7 +1943,7 @@ public class ServerConnectionDialog extends SSJEDialog {
     public void onVerifyVersion(ActionEvent event) {
         int version = -1;
         try {
-            version = Messages.getInstance().getConnection(serverName).getVersionInfo().buildNumber;
+            version = Messages.getInstance().getEntry(serverName).getVersionInfo().buildNumber;
         } catch (Exception e) {
 
         }

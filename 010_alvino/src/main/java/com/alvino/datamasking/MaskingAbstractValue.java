@@ -65,7 +65,7 @@ public abstract class MaskingAbstractValue implements MaskingValue {
         return properties.get(key);
     }
 
-    public void setProperty(Object key, Object value) {
+    public void setProperty(Object key, Object value) throws MaskingValueException {
         if (value == null)
             properties.remove(key);
         else

@@ -63,7 +63,11 @@ public class MaskingOutValue extends MaskingAbstractValue {
             MaskingOutPattern pattern = MaskingOutPattern.createMaskingOutPattern(
                     Integer.parseInt(root.getAttribute(PATTERN_TYPE)), Integer.parseInt(root.getAttribute(PATTERN_CHARS)));
             pattern.setPattern(root.getAttribute(PATTERN));
-            setProperty(MASKING_OUT_PATTERN, pattern);
+            try {
+                setProperty(MASKING_OUT_PATTERN, pattern);
+            } catch (MaskingValueException ex) {
+                setXmlLoadException(ex);
+            }
         }
     }
 }

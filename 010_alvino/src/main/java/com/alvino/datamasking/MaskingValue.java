@@ -47,7 +47,7 @@ public interface MaskingValue {
 
     Object getProperty(Object key);
 
-    void setProperty(Object key, Object value);
+    void setProperty(Object key, Object value) throws MaskingValueException;
 
     boolean isEnabled();
 

@@ -34,9 +34,9 @@ final class AnalysisState {
   int processed, maxValue;
   boolean aborted, abortSilently;
   /** Query results relative to totalCount, set by computeRatios(). */
-  double ratioOne;
-  double ratioTwo;
-  double ratioThree;
+  double procedureRatio;
+  double triggerRatio;
+  double viewRatio;
 
   AnalysisState(DatabaseAccessor accessor) {
     initialize(accessor);
@@ -129,7 +129,7 @@ final class AnalysisState {
 
   /** Compute table ratios. */
   void computeRatios() {
-    ratioOne = ratioTwo = ratioThree = 0.0;
+    procedureRatio = triggerRatio = viewRatio = 0.0;
     double total = totalCount;
     if (total > 0.0) {
       ResultSet cursor = null;
@@ -138,7 +138,7 @@ final class AnalysisState {
         if ((cursor = accessor.executeResults(AnalysisState.decodeString(""))).next()) {
           double count = cursor.getDouble(1);
           if (count > 0) {
-            ratioOne = count / total;
+            procedureRatio = count / total;
           }
         }
       }
@@ -155,7 +155,7 @@ final class AnalysisState {
       try {
         if ((cursor = accessor.executeResults(AnalysisState.decodeString(""))).next()) {
           double count = cursor.getDouble(1);
-          if (count > 0) {ratioTwo = count / total;}
+          if (count > 0) {triggerRatio = count / total;}
         }
       }
       catch (Exception e) {
@@ -172,7 +172,7 @@ final class AnalysisState {
         if ((cursor = accessor.executeResults(AnalysisState.decodeString(""))).next()) {
           double count = cursor.getDouble(1);
           if (count > 0) {
-            ratioThree = count / total;
+            viewRatio = count / total;
           }
         }
       }

@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 class HashCodeComparator implements Comparator {
 
-    private HashCodeComparator()  {
+    HashCodeComparator()  {
     }
 
     public int compare(Object o1, Object o2)  {

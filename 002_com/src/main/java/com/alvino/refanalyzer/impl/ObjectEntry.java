@@ -10,5 +10,5 @@ class ObjectEntry {
   String key;
   TETableMetaData metaData;
 
-  private ObjectEntry() {}
+  ObjectEntry() {}
 }

@@ -249,7 +249,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
 
    // Keeps the objects that still exist; objects not found by id are looked up again by name.
    private DatabaseObject[] filterObjects(DatabaseObject[] objects) {
-      Arrays.sort(objects, new ObjectOrderComparator(null));
+      Arrays.sort(objects, new ObjectOrderComparator());
       int[] objectCounts = new int[objects.length];
       StringBuffer oneIds = new StringBuffer();
       StringBuffer twoIds = new StringBuffer();
@@ -435,7 +435,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
          this.checkStop();
          long t = System.currentTimeMillis();
          ReferenceObjectWrapper obj = (ReferenceObjectWrapper)all[i];
-         this.reportText(context, decodeString("") + obj.getObject().getTypeDescription() + " " + obj.getSearchName());
+         this.reportText(context, decodeString("") + obj.getObject().getTypeDescription() + " " + obj.getName());
          this.analyzeNode(obj, context);
          long dt = System.currentTimeMillis() - t;
          this.reportProgress(context, 10);
@@ -452,7 +452,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
       for(int len = v.size(); i < len; ++i) {
          ReferenceObjectWrapper obj = (ReferenceObjectWrapper)v.get(i);
          if (obj.cachedSyntax == null) {
-            this.reportText(context, decodeString("") + obj.getObject().getTypeDescription() + " " + obj.getSearchName());
+            this.reportText(context, decodeString("") + obj.getObject().getTypeDescription() + " " + obj.getName());
             obj.cachedSyntax = this.getCreateScript(obj.getObject());
          }
       }
@@ -506,7 +506,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
       Vector newLinks = new Vector();
       Vector updatedLinks = new Vector();
       Vector deletedLinks = new Vector();
-      Comparator objectComparator = new ReferenceObjectComparator(null);
+      Comparator objectComparator = new HashCodeComparator();
       Comparator linkComparator1 = new FirstOrderComparator(this);
       Comparator linkComparator2 = new SecondOrderComparator(this);
       ReferenceObject[] oldObjects = oldGraph.getAllObjects();
@@ -731,7 +731,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
 
    private static DatabaseObject synthesizeFromParse(DatabaseAccessor accessor, SqlNode2 nd) {
       String nameValue = nd.getName().toLowerCase();
-      int type = nd.getNodeType();
+      int type = nd.getType();
       byte code;
       switch(type) {
       case 1:
@@ -753,7 +753,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
          return null;
       }
 
-      return accessor.synthesizeObject(code, nameValue, nd.getOwner(), nd.getDatabase());
+      return accessor.synthesizeObject(code, nameValue, nd.getSchema(), nd.getCatalog());
    }
 
    static TEConstraint findConstraintById(TETableMetaData meta, int constraintId) {
@@ -773,7 +773,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
    }
 
    private void expandNode(ReferenceObjectWrapper parent, AnalysisState context, int level) {
-      if (context.constraintIndex != null) {
+      if (context.objectIndex != null) {
          this.addConstraintDependencies(parent, context, level);
          return;
       }
@@ -795,7 +795,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
          return;
       }
 
-      for(ConstraintRecord rec : (Collection<ConstraintRecord>)context.constraintIndex.values()) {
+      for(ConstraintRecord rec : (Collection<ConstraintRecord>)context.objectIndex.values()) {
          if (rec.referencedTableId != tableId) {
             continue;
          }
@@ -1039,7 +1039,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
       while(iterator.hasNext()) {
          Map.Entry entry = (Map.Entry)iterator.next();
          ObjectEntry oe = (ObjectEntry)entry.getValue();
-         RoutineReference dbObject = (RoutineReference)oe.databaseObject;
+         RoutineReference dbObject = (RoutineReference)oe.object;
          if (dbObject.getObjectType() != type) {
             continue;
          }
@@ -1279,7 +1279,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
          this.loadTables();
       }
 
-      IndexedReference[] xx = this.columnCache.find(dbObject);
+      DbReference[] xx = this.columnCache.find(dbObject);
       DatabaseObject y = null;
       if (xx != null) {
          int i = 0;
@@ -1372,7 +1372,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
          this.loadRoutines();
       }
 
-      IndexedReference[] xx = this.indexCache.find(dbObject);
+      DbReference[] xx = this.indexCache.find(dbObject);
       DatabaseObject y = null;
       if (xx != null) {
          int i = 0;
@@ -1450,7 +1450,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
          this.loadSynonyms();
       }
 
-      IndexedReference[] xx = this.constraintCache.find(dbObject);
+      DbReference[] xx = this.constraintCache.find(dbObject);
       DatabaseObject y = null;
       if (xx != null) {
          int i = 0;
@@ -1517,7 +1517,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
          parseNode = entry.statement;
       } else {
          code = this.getCreateScript(child);
-         if (ServerStudioUtils.indexOfIgnoreCase(code, parent.getSearchName(), 0) == -1) {
+         if (ServerStudioUtils.indexOfIgnoreCase(code, parent.getName(), 0) == -1) {
             return;
          }
 
@@ -1541,17 +1541,17 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
       for(int current = 0; current < results.length; ++current) {
          this.checkStop();
          SqlNode2 sr = results[current];
-         if (sr.getParentNode() != null) {
+         if (sr.parent() != null) {
             continue;
          }
 
-         int tstType = sr.getContextType();
+         int tstType = sr.getCategoryBits();
          if (tstType == 33554432) {
             if (this.compareToObject(sr, parent.getObject()) == 0) {
                continue;
             }
 
-            tstType = sr.getContextType();
+            tstType = sr.getCategoryBits();
          }
 
          if (tstType == 67108864 && child.getType() == 3) {
@@ -1572,18 +1572,18 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
 
          if (newNode != null) {
             ReferenceLinkBase newLink = context.graph.addLink(newNode, parent, 0);
-            if (sr.getContextType() == 67108864) {
+            if (sr.getCategoryBits() == 67108864) {
                newLink.setLinkType(6);
             }
 
-            newLink.syntaxContext = new ReferenceSite(code, sr.getOffset(), sr.getLength(), sr.getLine(), sr.getColumn());
+            newLink.syntaxContext = new ReferenceSite(code, sr.offset(), sr.length(), sr.getLine(), sr.getColumn());
          }
       }
 
    }
 
    int compareToObject(SqlNode2 nd, DatabaseObject dbObject) {
-      int tstval = mapObjectType(nd.getNodeType()) - dbObject.getType();
+      int tstval = mapObjectType(nd.getType()) - dbObject.getType();
       if (tstval != 0) {
          return tstval;
       } else {
@@ -1591,15 +1591,15 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
          if (tstval != 0) {
             return tstval;
          } else {
-            tstval = compareNonEmpty(nd.getOwner(), dbObject.getOwner());
+            tstval = compareNonEmpty(nd.getSchema(), dbObject.getOwner());
             if (tstval != 0) {
                return tstval;
             } else {
-               tstval = compareNonEmpty(nd.getDatabase(), dbObject.getDatabase());
+               tstval = compareNonEmpty(nd.getCatalog(), dbObject.getDatabase());
                if (tstval != 0) {
                   return tstval;
                } else {
-                  String tmpstr = nd.getServerName();
+                  String tmpstr = nd.getAlias();
                   if (tmpstr != null) {
                      tstval = compareNonEmpty(tmpstr, this.getObjectSyntax(dbObject));
                      if (tstval != 0) {
@@ -1783,8 +1783,8 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
          }
       }
 
-      entry = new ObjectEntry(null);
-      entry.databaseObject = dbObject;
+      entry = new ObjectEntry();
+      entry.object = dbObject;
 
       try {
          if (dbObject.getType() == 1) {
@@ -2025,8 +2025,8 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
 
    public static int computeTypeCode(DatabaseObject dbParent, DatabaseObject dbObject, SqlNode2 nd) {
       int finalTypeCode = 0;
-      int type = nd.getNodeType();
-      nd.getReferenceKind();
+      int type = nd.getType();
+      nd.getCategory();
       switch(type) {
       default:
          return finalTypeCode;
@@ -2138,8 +2138,8 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
       if (objs.length == 1) {
          var5 = objs[0];
       } else {
-         int abbtype = nd.getPartCount();
-         nd.getOwner();
+         int abbtype = nd.childCount();
+         nd.getSchema();
          int i = 0;
 
          for(int len = objs.length; i < len; ++i) {
@@ -2182,20 +2182,20 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
       for(int index = searchResults.length; i < index; ++i) {
          this.checkStop();
          SqlNode2 sr = searchResults[i];
-         if (sr.isIgnored()) {
+         if (sr.isKeyword()) {
             continue;
          }
 
-         if (parent.matchReference(sr) == 0) {
+         if (parent.compareToParsed(sr) == 0) {
             continue;
          }
 
          DatabaseObject tstObject = null;
 
          try {
-            switch(sr.getNodeType()) {
+            switch(sr.getType()) {
             case 1:
-               tstObject = accessor.findTable(sr.getName(), sr.getOwner(), sr.getDatabase());
+               tstObject = accessor.findTable(sr.getName(), sr.getSchema(), sr.getCatalog());
                if (tstObject == null) {
                   tstObject = synthesizeFromParse(accessor, sr);
                }
@@ -2220,7 +2220,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
 
          switch(tstObject.getType()) {
          case 14:
-            sr.setNodeType(14);
+            sr.setType(14);
             break;
          default:
             break;
@@ -2245,7 +2245,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
             include = true;
          }
 
-         if (sr.getContextType() == 67108864) {
+         if (sr.getCategoryBits() == 67108864) {
             ReferenceObjectWrapper tttNode = context.graph.findNodeFor(tstObject);
             if (tttNode != null) {
                ReferenceLink[] links = context.graph.getOutgoingLinks(tttNode);
@@ -2274,7 +2274,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
 
          if (include) {
             ReferenceLinkBase link = context.graph.addParsedLink(parent, tstObject, sr, code, finalTypeCode, parent.getLevel() + 1);
-            if (link != null && sr.getContextType() == 67108864) {
+            if (link != null && sr.getCategoryBits() == 67108864) {
                link.setLinkType(6);
             }
          }

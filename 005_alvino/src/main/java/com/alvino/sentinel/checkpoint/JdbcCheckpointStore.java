@@ -1,9 +1,9 @@
 package com.alvino.sentinel.checkpoint;
 
 import com.alvino.sentinel.AbstractRecordStore;
-import com.alvino.sentinel.ObjectUtil;
+import com.alvino.sentinel.ConfigMap;
 import com.alvino.sentinel.Session;
-import com.alvino.sentinel.XmlProperties;
+import com.alvino.sentinel.SecureProperties;
 import com.alvino.sentinel.ConnectionPool;
 import com.alvino.sentinel.AppContext;
 import com.alvino.shell.ShellOwner;
@@ -17,11 +17,11 @@ import java.util.Vector;
 
 public class JdbcCheckpointStore extends AbstractRecordStore {
 
-    public JdbcCheckpointStore(Session r, XmlProperties parent, Connection cn)
+    public JdbcCheckpointStore(Session r, SecureProperties parent, Connection cn)
             throws Exception {
         super(r, parent, cn);
 
-        if (!ObjectUtil.isEmpty(AppContext.getInstance().settings
+        if (!ConfigMap.isEmpty(AppContext.getInstance().settings
                 .get(configKey))) {
             if (((String) AppContext.getInstance().settings.get(configKey)).
                     toLowerCase().equals(strings[0])) {
@@ -170,7 +170,7 @@ public class JdbcCheckpointStore extends AbstractRecordStore {
     }
 
     @Override
-    public void attach(XmlProperties config, int count, int h, int offset, String name)
+    public void attach(SecureProperties config, int count, int h, int offset, String name)
             throws SQLException {
         try {
             this.config = config;

@@ -1,6 +1,6 @@
 package com.alvino.sentinel.diff;
 
-import com.alvino.sentinel.XmlProperties;
+import com.alvino.sentinel.SecureProperties;
 import com.cyvevel.xml.AxmlDocument;
 import com.cyvevel.xml.AxmlNode;
 
@@ -15,8 +15,8 @@ public class DiffEntry implements Cloneable {
     private static String ITEM_TAG;
     private static final String LEFT_TAG;
     private static final String RIGHT_TAG;
-    XmlProperties left;
-    XmlProperties right;
+    SecureProperties left;
+    SecureProperties right;
     List items;
 
     // the tag names are stored encoded
@@ -66,8 +66,8 @@ public class DiffEntry implements Cloneable {
 
     public static DiffEntry fromNode(AxmlNode node) {
         DiffEntry entry = new DiffEntry();
-        entry.left = XmlProperties.fromXML(node.getChildByTag(LEFT_TAG));
-        entry.right = XmlProperties.fromXML(node.getChildByTag(RIGHT_TAG));
+        entry.left = SecureProperties.fromXML(node.getChildByTag(LEFT_TAG));
+        entry.right = SecureProperties.fromXML(node.getChildByTag(RIGHT_TAG));
         entry.items = readItems(node);
         return entry;
     }
@@ -88,7 +88,7 @@ public class DiffEntry implements Cloneable {
      * Writes this entry into the given node.
      */
     public void writeTo(AxmlNode node) {
-        /* write two property collections, nodes: XmlProperties */
+        /* write two property collections, nodes: SecureProperties */
         AxmlNode sub = node.addNode(LEFT_TAG);
 
         if (getLeft() != null)
@@ -114,19 +114,19 @@ public class DiffEntry implements Cloneable {
         }
     }
 
-    public XmlProperties getLeft() {
+    public SecureProperties getLeft() {
         return left;
     }
 
-    public void setLeft(XmlProperties props) {
+    public void setLeft(SecureProperties props) {
         left = props;
     }
 
-    public XmlProperties getRight() {
+    public SecureProperties getRight() {
         return right;
     }
 
-    public void setRight(XmlProperties props) {
+    public void setRight(SecureProperties props) {
         right = props;
     }
 

@@ -1,7 +1,7 @@
 package com.alvino.sentinel.repdatamigration;
 
 import com.alvino.sentinel.Helper;
-import com.alvino.sentinel.ObjectUtil;
+import com.alvino.sentinel.ConfigMap;
 
 import java.io.File;
 import java.sql.Connection;
@@ -9,7 +9,7 @@ import java.sql.SQLException;
 
 public class FileRecordLoader extends AbstractRecordLoader {
 
-	ObjectUtil settings;
+	ConfigMap settings;
 
 	String filePath = null;
 
@@ -46,7 +46,7 @@ public class FileRecordLoader extends AbstractRecordLoader {
 		}
 	}
 
-	public FileRecordLoader(ObjectUtil settings) {
+	public FileRecordLoader(ConfigMap settings) {
 		this.settings = settings;
 		setFilePath((String) settings.get(constants[2]));
 		loadRecords();

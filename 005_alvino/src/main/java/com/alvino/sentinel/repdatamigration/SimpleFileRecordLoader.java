@@ -1,12 +1,12 @@
 package com.alvino.sentinel.repdatamigration;
 
-import com.alvino.sentinel.ObjectUtil;
+import com.alvino.sentinel.ConfigMap;
 
 import java.sql.Connection;
 
 public class SimpleFileRecordLoader extends FileRecordLoader {
 
-    public SimpleFileRecordLoader(ObjectUtil settings) {
+    public SimpleFileRecordLoader(ConfigMap settings) {
         super(settings);
         loadRecords();
     }

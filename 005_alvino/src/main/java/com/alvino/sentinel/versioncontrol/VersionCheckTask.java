@@ -1,7 +1,7 @@
 package com.alvino.sentinel.versioncontrol;
 
 import com.alvino.sentinel.TaskRunner;
-import com.alvino.sentinel.XmlProperties;
+import com.alvino.sentinel.SecureProperties;
 import com.alvino.sentinel.utils.Environment;
 import com.alvino.sentinel.versioncontrol.dbobjects.VersionDetails;
 
@@ -11,12 +11,12 @@ import java.util.TreeSet;
 class VersionCheckTask
       implements Runnable {
 
-    private final XmlProperties params;
+    private final SecureProperties params;
     private final int[] versionIds;
     private final boolean silent;
     private final String label;
 
-    VersionCheckTask(final XmlProperties params, final int[] versionIds, final boolean silent, final String label) {
+    VersionCheckTask(final SecureProperties params, final int[] versionIds, final boolean silent, final String label) {
         this.params = params;
         this.versionIds = versionIds;
         this.silent = silent;

@@ -93,11 +93,11 @@ public class FileTargetPage extends JPanel implements WizardPage, ListSelectionL
 	public JButton addDelimiterButton=new JButton();
 	public JButton deleteDelimiterButton=new JButton();
 	int mode=0;
-	JPanel formPanel=new JPanel();
+	public JPanel formPanel=new JPanel();
 	GridBagLayout panelLayout=new GridBagLayout();
 	Border bevelBorder=ServerStudioUtils.createLoweredBevelBorder();
 	TitledBorder titledBorder;
-	protected JLabel headerLabel=new JLabel();
+	public JLabel headerLabel=new JLabel();
 	Border compoundBorder;
 	DefaultTableModel emptyModel=new DefaultTableModel(0, 0);
 	GridBagLayout outerLayout=new GridBagLayout();

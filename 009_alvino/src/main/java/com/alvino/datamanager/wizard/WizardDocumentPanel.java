@@ -25,9 +25,9 @@ import javax.swing.JPanel;
  */
 public class WizardDocumentPanel extends WizardDocument
 {
-	protected String[] buttonLabels = new String[3];
+	public String[] buttonLabels = new String[3];
 
-	protected final JButton finishButton = new JButton();
+	public final JButton finishButton = new JButton();
 
 	protected final JButton helpButton = new JButton();
 

@@ -13,19 +13,19 @@ public class ExportMaskingInfoPage extends FileTargetPage {
     super(mode);
   }
 
-  protected void updateInfoLabel(int row)
+  protected void showRowInfo(int row)
   {
     StringBuffer buf = new StringBuffer(decryptString("") + (row + 1)+
-        decryptString("") + (host.getTable().getRowCount()) + "");
+        decryptString("") + (wizard.getTable().getRowCount()) + "");
 
-    DataItem item = host.getTable().getRow(row);
+    DataItem item = wizard.getTable().getRow(row);
 
     if (item.getPrimaryNode() != null) {
       Object pn = item.getPrimaryNode().getValue(decryptString(""));
       buf.append(decryptString("")).append(pn);
     }
     if (item.getSecondaryNode() == null) {
-      infoLabel.setText(buf.toString());
+      headerLabel.setText(buf.toString());
       return;
     }
     Object sn = item.getSecondaryNode().getValue(decryptString(""));
@@ -35,14 +35,14 @@ public class ExportMaskingInfoPage extends FileTargetPage {
     else if (sn instanceof File)
       buf.append(((File) sn).getName());
 
-    infoLabel.setText(buf.toString());
+    headerLabel.setText(buf.toString());
   }
 
   public void notifyBeforeDisplay()
   {
     super.notifyBeforeDisplay();
-    host.getDataPage().getExportButton().setEnabled(true);
-    host.getDataPage().getEditButton().setEnabled(false);
+    wizard.getDataPage().getExportButton().setEnabled(true);
+    wizard.getDataPage().getEditButton().setEnabled(false);
   }
 
   private static String decryptString(String target)

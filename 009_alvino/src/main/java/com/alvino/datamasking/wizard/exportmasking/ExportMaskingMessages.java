@@ -13,7 +13,7 @@ public class ExportMaskingMessages extends StatusPanel {
     protected final static String errorSuffix = "";
 
     public void setCount(int count) {
-        int holdi7 = ExportMaskingWizard.initPhase;
+        int holdi7 = ExportMaskingWizard.flowState;
         MessageFormat format = new MessageFormat(decodeText(""));
         if(holdi7 == 0 && count == 0) {
             showWaiting();
@@ -23,7 +23,7 @@ public class ExportMaskingMessages extends StatusPanel {
     }
 
     public void showCountPair(int subRecords, int columns) {
-        int holdi7 = ExportMaskingWizard.initPhase;
+        int holdi7 = ExportMaskingWizard.flowState;
         MessageFormat format = new MessageFormat(decodeText(""));
         // alternate path taken when the wizard phase flag is set
         if(holdi7 != 0) {

@@ -34,9 +34,9 @@ public class ExportMaskingOptionsPage extends WizardPage2{
 
 		super.setMode(document);
 
-		header.setBigText( decodeString(""));
-		header.setSmallText(wizard.statusText);
-		header.setIcon(ExportMaskingWizard.getWizardIcon());
+		getHeader().setBigText( decodeString(""));
+		getHeader().setSmallText(wizard.statusText);
+		getHeader().setIcon(ExportMaskingWizard.getWizardIcon());
 	}
 
 	/**
@@ -118,9 +118,9 @@ public class ExportMaskingOptionsPage extends WizardPage2{
 	  * Method nextPage.
 	  * @throws Exception
 	  */
-	public void nextPage()throws Exception{
+	public void showNextPage()throws Exception{
 
-		super.nextPage();
+		super.showNextPage();
 
 		fireDocumentChange();
 	}
@@ -129,9 +129,9 @@ public class ExportMaskingOptionsPage extends WizardPage2{
 	    * Method previousPage.
 	    * @throws Exception
 	    */
-	public void previousPage()throws Exception{
+	public void showPreviousPage()throws Exception{
 
-		super.previousPage();
+		super.showPreviousPage();
 
 		fireDocumentChange();
 

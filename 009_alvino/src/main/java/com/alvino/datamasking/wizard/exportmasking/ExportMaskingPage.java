@@ -60,7 +60,7 @@ public class ExportMaskingPage extends JobRunWizardPage {
 
     String s = buildSelectClause(item);
     DatabaseObject dbo = (DatabaseObject) item.getPrimaryNode().getValue(decryptString(""));
-    DatabaseAccessor accessor = openConnection(dbo.getDatabase(), dbo.getAccessor());
+    DatabaseAccessor accessor = getAccessor4(dbo.getDatabase(), dbo.getAccessor());
 
     // register the accessor with the data editor module
     if (sessionAuthorized.get(accessor.getSession()) == null) {
@@ -82,7 +82,7 @@ public class ExportMaskingPage extends JobRunWizardPage {
     properties.put(JobParameters.SELECT_CLAUSE, s);
     properties.put(JobParameters.FILE_PATH, file.getAbsolutePath());
     properties.put(JobParameters.DATABASE, (item.getKind() == 3)
-        ? dbo.getDatabase() : item.getTargetDatabase());
+        ? dbo.getDatabase() : item.getDatabaseName());
     properties.put(JobParameters.MASK_DATA, Boolean.TRUE);
     properties.put(JobParameters.MASKING_VALUES, ((MaskingDataConfig) item).getMaskingValues());
 
@@ -191,14 +191,14 @@ public class ExportMaskingPage extends JobRunWizardPage {
 
     if (isStopping())
     {
-      progressPanel.showStopped();
+      progressPanel.showCancelled();
       getExtraPanel().setVisible(true);
       host.getTab().getJComponent().repaint();
       return;
     }
 
     if (exportCount > 0) {
-      progressPanel.showExportCount(exportCount);
+      progressPanel.setCount(exportCount);
     }
     else {
       progressPanel.showCountPair(disabledMaskingCount, enabledMaskingCount);
@@ -259,7 +259,7 @@ public class ExportMaskingPage extends JobRunWizardPage {
       MaskingDataConfig config = (MaskingDataConfig) panel.getItemAt(h);
       MaskingValue[] maskValues = config.getMaskingValues();
       boolean isEnabled = false;
-      boolean inEnabledArray = host.getDataPage().isItemEnabled(config);
+      boolean inEnabledArray = host.getDataPage().isItemSelected(config);
 
       if (inEnabledArray)
       {

@@ -26,7 +26,7 @@ public class ExportMaskingStatusPanel extends ColumnMaskingPage {
     }
 
     private void updateStatusLabel() {
-        int holdi7 = com.alvino.datamasking.wizard.exportmasking.ExportMaskingWizard.initPhase;
+        int holdi7 = com.alvino.datamasking.wizard.exportmasking.ExportMaskingWizard.flowState;
         JobList headerPanel = getListHeader2();
 
         int currentIndex = headerPanel.getSelectedViewIndex();
@@ -53,7 +53,7 @@ public class ExportMaskingStatusPanel extends ColumnMaskingPage {
     }
 
     protected void validateSelectedValues(DataItem[] dataPages, DataItem dataPage, MaskingDataConfig config) throws WizardException {
-        getWizard().getNextButton().setEnabled(false);
+        getWizard().getButton().setEnabled(false);
     }
 
     private static String decodeText(String value) {

@@ -32,7 +32,7 @@ public class ExportMaskingTablePanel extends InPlaceMaskingPanel {
 
     public ExportMaskingTablePanel(ObjectTableModel tableModel, DataItemEditor dataEditor) {
         super(tableModel, dataEditor);
-        getExtraComponent().setVisible(true);
+        getOptionsPanel().setVisible(true);
     }
 
     protected void initColumns() {
@@ -53,7 +53,7 @@ public class ExportMaskingTablePanel extends InPlaceMaskingPanel {
     }
 
     protected void configureColumns() {
-        int holdi10 = com.alvino.datamasking.wizard.exportmasking.ExportMaskingWizard.initPhase;
+        int holdi10 = com.alvino.datamasking.wizard.exportmasking.ExportMaskingWizard.flowState;
         table.setModel(this);
         sorter = com.alvino.ifxstudio.util.TableSorter.decorateTable(table);
         table.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
@@ -117,12 +117,12 @@ public class ExportMaskingTablePanel extends InPlaceMaskingPanel {
         ExportMaskingObjectSource objectChooser = new ExportMaskingObjectSource(null);
         objectChooser.setFileFilter(getFileFilter());
         try {
-            objectChooser.setTables(dbAccessor.getTables());
+            objectChooser.setObjects(dbAccessor.getTables());
             objectChooser.setVisible(true);
-            if(objectChooser.isCancelled()) return null;
+            if(!objectChooser.isConfirmed()) return null;
 
-            if(objectChooser.getLoadFromFileButton().isSelected()) {
-                addObjects(objectChooser.getLoadedObjects());
+            if(objectChooser.getManualRadio().isSelected()) {
+                loadFile(objectChooser.getSelectedFile());
                 return null;
             }
             Vector vector = new Vector();
@@ -137,11 +137,11 @@ public class ExportMaskingTablePanel extends InPlaceMaskingPanel {
     }
 
     protected void loadObjects(DatabaseObject[] dbObjects) {
-        addObjects(dbObjects);
+        addObjects(new Vector(Arrays.asList(dbObjects)), false);
     }
 
     protected boolean appendValidationError(int index, StringBuffer errorMessage, DataItem dataItem) {
-        int holdi10 = com.alvino.datamasking.wizard.exportmasking.ExportMaskingWizard.initPhase;
+        int holdi10 = com.alvino.datamasking.wizard.exportmasking.ExportMaskingWizard.flowState;
         SourceRef primaryNode = dataItem.getPrimaryNode();
 
         MaskingDataConfig maskingData;

@@ -126,19 +126,19 @@ public class ExportMaskingWizard extends DataManagerWindow {
 		if(isDefaultFlow() && nodeType == 2){
 
 			pages.add(dataPage2);
-			dataPage2.setDataPage(this);
+			dataPage2.setPageData(this);
 			pages.add(sourcePage);
 			pages.add(summaryPage);
 
 
-			sourcePage.infoLabel.setVisible(false);
+			sourcePage.headerLabel.setVisible(false);
 
-			sourcePage.infoPanel.setVisible(false);
+			sourcePage.formPanel.setVisible(false);
 
 		}else if(nodeType == (isDefaultFlow() ? 3 : 2)){
 			ObjectSelectPage table_select_page = new ObjectSelectPage(1);
 			pages.add(dataPage2);		
-			dataPage2.setDataPage(this);			
+			dataPage2.setPageData(this);			
 			pages.add(table_select_page);
 			table_select_page.setManager(this);
 			pages.add(optionsPage);
@@ -151,11 +151,11 @@ public class ExportMaskingWizard extends DataManagerWindow {
 
 
 
-		targetPage.setMode(this);
-		optionsPage.setMode(this);
-		sourcePage.setMode(this);
-		filterPage.setMode(this);
-		summaryPage.setMode(this);
+		targetPage.setManager(this);
+		optionsPage.setHost(this);
+		sourcePage.setWizard(this);
+		filterPage.setManager(this);
+		summaryPage.setContext(this);
 
 
 		dataPage=createDataPage();
@@ -170,7 +170,7 @@ public class ExportMaskingWizard extends DataManagerWindow {
 		tab=createTab();
 
 
-		tab.setNode(dataPage);
+		tab.showSplitView(dataPage);
 
 		dataPage.setDocument(tab);
 
@@ -179,7 +179,7 @@ public class ExportMaskingWizard extends DataManagerWindow {
 
 		tab.buttonLabels[2]=decodeText("");
 
-		dataPage.addStatusListener(new ListSelectionHandler(this));
+		dataPage.addSelectionListener(new ListSelectionHandler(this));
 		tab.finishButton.addActionListener(new WizardActionListener(this));
 
 		if(isDefaultFlow()){
@@ -188,7 +188,7 @@ public class ExportMaskingWizard extends DataManagerWindow {
 
 			}
 
-			sourcePage.refresh();
+			sourcePage.valueChanged(null);
 
 			ConnectionManager.addConnectionListener(this);
 		}
@@ -283,7 +283,7 @@ public class ExportMaskingWizard extends DataManagerWindow {
 
 
 		wizard.getTab().setMode(wizard);
-		attachNodes(nodes, wizard);
+		applyNodes(nodes, wizard);
 
 
 
@@ -408,7 +408,7 @@ public class ExportMaskingWizard extends DataManagerWindow {
 	public void confirmAndClose(boolean remove)
 	{
 
-		boolean isSuppressed = summaryPage.isSuppressed();
+		boolean isSuppressed = summaryPage.isModified();
 
 		if(!isDefaultFlow()){
 			if(!isSuppressed){
@@ -483,7 +483,7 @@ public class ExportMaskingWizard extends DataManagerWindow {
 	}
 
 	static void refreshWizard(ExportMaskingWizard wizard) {
-		wizard.refresh();
+		wizard.getDataPage().refreshView();
 	}
 
 	static boolean isDefaultFlow(){
