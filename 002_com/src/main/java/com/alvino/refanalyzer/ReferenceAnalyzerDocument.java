@@ -146,7 +146,7 @@ public class ReferenceAnalyzerDocument extends PanelDocument implements Connecti
 		if (serverName != null)
 			db.setServerName(serverName);
 		if (mode != 0)
-			db.setSearchMode(mode);
+			db.setSourceType(mode);
 
 		displayStatement(db, node.getAccessor());
 	}
@@ -381,7 +381,7 @@ public class ReferenceAnalyzerDocument extends PanelDocument implements Connecti
 					.getProperty(toDisplayText("").toString());
 
 			if (status == 0) {
-				if (query.getSearchMode() == 128) {
+				if (query.getTypeMask() == 128) {
 					map.put(Module.instance, toDisplayText("").toString());
 					if (status != 0)
 						map.put(Module.instance, toDisplayText("").toString());
@@ -390,13 +390,13 @@ public class ReferenceAnalyzerDocument extends PanelDocument implements Connecti
 					map.put(Module.instance, toDisplayText("").toString());
 			}
 
-			String existingOwner = query.getOwner();
+			String existingOwner = query.getOwnerFilter();
 
 			if (status == 0 && existingOwner != null)
 				existingOwner = "";
 
 			if (status != 0 || existingOwner != null)
-				if (!existingOwner.equals(query.getOwner()))
+				if (!existingOwner.equals(query.getOwnerFilter()))
 					map.put(Module.instance, toDisplayText("").toString());
 		}
 		catch (IllegalArgumentException iaex) {

@@ -69,7 +69,7 @@ public class ReferenceSearchPanel extends JPanel {
 	Border radioBorder;
 	JComboBox sourceCombo = new JComboBox();
 	JLabel serverNameLabel = new JLabel();
-	InputTextField serverField = new InputTextField(decode(""));
+	GrayOutTextField serverField = new GrayOutTextField(decode(""));
 	GridBagLayout radioLayout = new GridBagLayout();
 	JRadioButton firstRadio = new JRadioButton();
 	JRadioButton secondRadio = new JRadioButton();
@@ -86,7 +86,7 @@ public class ReferenceSearchPanel extends JPanel {
 	TitledBorder emptyTitledBorder;
 	GridBagLayout optionsLayout = new GridBagLayout();
 	JLabel filterLabel = new JLabel();
-	InputTextField filterField = new InputTextField(decode(""));
+	GrayOutTextField filterField = new GrayOutTextField(decode(""));
 	JCheckBox includeTablesCheck = new JCheckBox();
 	JCheckBox includeViewsCheck = new JCheckBox();
 	JCheckBox includeIndexesCheck = new JCheckBox();
@@ -94,7 +94,7 @@ public class ReferenceSearchPanel extends JPanel {
 	DatabaseObject targetObject;
 	JLabel sourceLabel = new JLabel();
 	JLabel spacerLabel = new JLabel();
-	InputTextField databaseField = new InputTextField(decode(""));
+	GrayOutTextField databaseField = new GrayOutTextField(decode(""));
 	GrayOutTextField serverNameField = new GrayOutTextField();
 	JButton browseButton = new JButton();
 	JCheckBox includeProceduresCheck = new JCheckBox();
@@ -105,14 +105,14 @@ public class ReferenceSearchPanel extends JPanel {
 	JPanel ownerDetailPanel = new JPanel();
 	GridBagLayout ownerDetailLayout = new GridBagLayout();
 	JLabel ownerDetailLabel = new JLabel();
-	InputTextField ownerField = new InputTextField(decode(""));
+	GrayOutTextField ownerField = new GrayOutTextField(decode(""));
 	JCheckBox ownerOptionCheckOne = new JCheckBox();
 	JCheckBox ownerOptionCheckTwo = new JCheckBox();
 	JLabel ownerSpacerLabel = new JLabel();
 	JLabel optionsSpacerLabel = new JLabel();
 	JCheckBox externalsCheck = new JCheckBox();
 	JLabel schemaLabel = new JLabel();
-	InputTextField schemaField = new InputTextField(decode(""));
+	GrayOutTextField schemaField = new GrayOutTextField(decode(""));
 	JLabel ownerHintLabel = new JLabel();
 
 	Border bevelBorder;
@@ -477,15 +477,15 @@ public class ReferenceSearchPanel extends JPanel {
 	}
 
 	private void setDatabaseName( String dbName ){
-		this.databaseField.setValue( dbName );
+		this.databaseField.setText( dbName );
 	}
 
 	private void setSchemaName( String schemaName ){
-		this.schemaField.setValue( schemaName );
+		this.schemaField.setText( schemaName );
 	}
 
 	public void setServerName( String serverName ){
-		this.serverField.setValue( serverName );
+		this.serverField.setText( serverName );
 	}
 
 	public void selectObject( DatabaseObject o ){
@@ -538,11 +538,11 @@ public class ReferenceSearchPanel extends JPanel {
 	}
 
 	public void clearFields(  ){
-		this.databaseField.clearValue(  );
-		this.schemaField.clearValue(  );
-		this.ownerField.clearValue(  );
-		this.filterField.clearValue(  );
-		this.serverField.clearValue(  );
+		this.databaseField.setText("");
+		this.schemaField.setText("");
+		this.ownerField.setText("");
+		this.filterField.setText("");
+		this.serverField.setText("");
 	}
 
 	public ParseContext buildQuery(  ) throws IllegalArgumentException{
@@ -569,9 +569,9 @@ public class ReferenceSearchPanel extends JPanel {
 				throw new IllegalArgumentException(
 				decode( "" ) );
 			}
-			String stringVal = this.databaseField.getValue();
+			String stringVal = this.databaseField.getText();
 			if( isBlank( stringVal ) ){
-				if( tempFlags == 1 && !isBlank( this.serverField.getValue() ) ){
+				if( tempFlags == 1 && !isBlank( this.serverField.getText() ) ){
 					throw new IllegalArgumentException(
 					decode( "" ) );
 				}
@@ -579,13 +579,13 @@ public class ReferenceSearchPanel extends JPanel {
 				decode( "" ) );
 			}
 			queryBuilder.setSourceName( stringVal );
-			stringVal = this.schemaField.getValue();
+			stringVal = this.schemaField.getText();
 			if( stringVal != null && stringVal.length() > 0 ){
 				this.queryBuilder.setSchema( stringVal );
 			}
 			else this.queryBuilder.setSchema( null );
 			if( tempFlags == 1 ){
-				queryBuilder.setIdentifier( this.serverField.getValue().trim() );
+				queryBuilder.setServerName( this.serverField.getText().trim() );
 				if( !this.firstRadio.isSelected() ){
 					if( this.optionCheckOne.isSelected() ){
 						typeFlags = typeFlags | 0x10000;
@@ -604,7 +604,7 @@ public class ReferenceSearchPanel extends JPanel {
 		}
 		else {
 			tempFlags = cachedStat == 0 ? 128 : this.selectedMode;
-			String stringVal = this.ownerField.getValue(  );
+			String stringVal = this.ownerField.getText();
 			boolean missing = cachedStat == 0
 				? stringVal == null || stringVal.trim(  ).length(  ) == 0
 				: stringVal.length(  ) == 0;
@@ -649,7 +649,7 @@ public class ReferenceSearchPanel extends JPanel {
 		String s[] = new String[names.length];
 		System.arraycopy( names, 0, s, 0, names.length );
 		queryBuilder.setDatabases( s );
-		queryBuilder.setFilter( this.filterField.getValue(  ).trim() );
+		queryBuilder.setFilter( this.filterField.getText().trim() );
 		queryBuilder.setFlags( tempFlags |
 		 queryFlags | typeFlags );
 		return queryBuilder;

@@ -13,6 +13,8 @@ public class ParseContext implements Cloneable
     int flags;
     int typeMask;
     String[] databases;
+    String filterText;
+    String serverName;
 
     public ParseContext()
     {
@@ -36,6 +38,74 @@ public class ParseContext implements Cloneable
     public void setFlags(int flags)
     {
         this.flags = flags;
+    }
+
+    // the flags hold the kinds of object searched through (0x100 to 0x800)
+    public int getObjectKinds()
+    {
+        return flags;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public void setSourceName(String name)
+    {
+        this.name = name;
+    }
+
+    public String getOwnerFilter()
+    {
+        return qualifier;
+    }
+
+    public void setSchema(String owner)
+    {
+        this.qualifier = owner;
+    }
+
+    public int getTypeMask()
+    {
+        return typeMask;
+    }
+
+    public void setSourceType(int typeMask)
+    {
+        this.typeMask = typeMask;
+    }
+
+    public String[] getDatabases()
+    {
+        return databases;
+    }
+
+    public void setDatabases(String[] databases)
+    {
+        this.databases = databases;
+    }
+
+    public String getFilterText()
+    {
+        return filterText;
+    }
+
+    public void setFilter(String filterText)
+    {
+        this.filterText = filterText;
+    }
+
+    public void setServerName(String serverName)
+    {
+        this.serverName = serverName;
+    }
+
+    public void reset()
+    {
+        name = qualifier = filterText = serverName = null;
+        databases = null;
+        flags = typeMask = 0;
     }
 
     // A node is accepted when it bears the name searched for ('*' and '?'

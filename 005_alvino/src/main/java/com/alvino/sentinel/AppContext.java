@@ -4,12 +4,14 @@ import java.sql.Connection;
 
 /**
  * Stand-in for the Sentinel agent's server context (the agent is a server that commands other
- * machines and is not rebuilt here): its settings, its stop flag and lock, and the connection it
- * closes.
+ * machines and is not rebuilt here): its settings, its command-line options, its stop flag and
+ * lock, and the connection it closes.
  */
 public class AppContext {
     public static boolean silent;
     public static boolean stopping;
+    public static boolean modeEnabled;
+    public static int numericOption;
     private static final Object lock = new Object();
     private static final AppContext instance = new AppContext();
 
@@ -22,6 +24,15 @@ public class AppContext {
 
     public static Object getLock() {
         return lock;
+    }
+
+    /** The agent's port: the number given on its command line. */
+    public static int getPort() {
+        return numericOption;
+    }
+
+    /** The agent's server is not rebuilt: there is nothing to start. */
+    public void launch() {
     }
 
     static void closeConnection(AppContext context) {

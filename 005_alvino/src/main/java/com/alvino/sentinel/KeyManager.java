@@ -796,7 +796,7 @@ public class KeyManager
         StringBuffer fileData = new StringBuffer();
         if (keys == null)
         {
-            keys = Request.getKeys();
+            keys = SecureProperties.getKeyPair();
         }
         fileData.append(keys[0]).append(fieldDelimiter);
         fileData.append(keys[1]).append(fieldDelimiter);

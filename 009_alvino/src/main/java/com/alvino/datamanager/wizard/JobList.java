@@ -2253,6 +2253,15 @@ public class JobList extends JPanel implements TableModel
         }
     }
 
+    /** Ends an edit in progress in the table, keeping its value. */
+    public void stopEditing()
+    {
+        if( table.isEditing() )
+        {
+            table.getCellEditor().stopCellEditing();
+        }
+    }
+
     public void setLoading( boolean flag )
     {
         suppressEvents = flag;

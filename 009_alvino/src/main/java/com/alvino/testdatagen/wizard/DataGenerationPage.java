@@ -104,7 +104,7 @@ public class DataGenerationPage extends WizardPagePanel implements ProgressContr
 
     private void startRun() throws SQLException, FunctionNotSupportedException {
         getWizard().stopEditing();
-        if (wizardDialog.titleField.getText().equalsIgnoreCase(decode("")))
+        if (wizardDialog.nextButton.getText().equalsIgnoreCase(decode("")))
         {
             StudioApplication.getCurrentWorkspace().getDocumentTabs().remove(wizardDialog);
             return;
@@ -120,12 +120,12 @@ public class DataGenerationPage extends WizardPagePanel implements ProgressContr
         matchCount = 0;
         items.clear();
         Object object = null;
-        openSessionFor(getDataSource().getRow(0).getSecondaryNode().getSecondaryNode());
+        openSessionFor(getDataSource().getRow(0).getSecondaryNode().getDatabaseObject());
 
         for (int itemIndex = getDataSource().getRowCount(); itemIndex > -1; itemIndex--) {
             DataItem item = getDataSource().getRow(itemIndex);
             boolean selected = getWizard().isItemSelected(item);
-            if (selected && item.getSecondaryNode().isFlagSet(decode(""))) {
+            if (selected && item.getSecondaryNode().getBoolean(decode(""))) {
                 object = buildItem(item);
                 matchCount++;
                 items.add(object);
@@ -162,7 +162,7 @@ public class DataGenerationPage extends WizardPagePanel implements ProgressContr
     }
 
     private TestDataGenerator buildItem(DataItem item) throws SQLException, FunctionNotSupportedException {
-        ObjectExecutor objExecutor = ColumnBuilderHelper.buildRowTemplate(item);
+        ObjectExecutor objExecutor = TestDataColumnBuilder.buildRowTemplate(item);
         ValidationReport report = getItemResult(objExecutor);
         if (report == null) {
             report = ValidationReport.create();
@@ -178,7 +178,7 @@ public class DataGenerationPage extends WizardPagePanel implements ProgressContr
     private void beginProcessing() {
         running = true;
         getWizard().resizeNameColumn();
-        this.wizardDialog.titleField.setEnabled(false);
+        this.wizardDialog.nextButton.setEnabled(false);
         this.wizardDialog.cancelButton.setEnabled(false);
         this.wizardDialog.setStatus(decode(""));
         runButton.setEnabled(true);
@@ -191,12 +191,12 @@ public class DataGenerationPage extends WizardPagePanel implements ProgressContr
 
     private void endProcessing() {
         running = false;
-        this.wizardDialog.titleField.setEnabled(true);
+        this.wizardDialog.nextButton.setEnabled(true);
         this.wizardDialog.cancelButton.setEnabled(true);
         statusLabel.setText(decode("") + failedCount + decode("") + succeededCount + decode(""));
         this.wizardDialog.setStatus(decode(""));
         if (succeededCount == 0) {
-            this.wizardDialog.titleField.setText(decode(""));
+            this.wizardDialog.nextButton.setText(decode(""));
         }
         runButton.setEnabled(false);
         getWizard().setLoading(false);
@@ -231,10 +231,10 @@ public class DataGenerationPage extends WizardPagePanel implements ProgressContr
             if (getCurrentItem() instanceof ObjectExecutor) {
                 statusLabel.setText(decode(""));
                 setPaused(true);
-                getParentPanel().showItemProgress(getCurrentItem().getManager(), getCurrentIndex(), matchCount);
+                getParentPanel().describeProgress(getCurrentItem().getManager(), getCurrentIndex(), matchCount);
             } else {
                 statusLabel.setText(decode(""));
-                getParentPanel().showItem(getCurrentItem().getManager());
+                getParentPanel().showCurrentRow(getCurrentItem().getManager());
                 setPaused(false);
             }
             getWizard().addNote(getCurrentItem().getManager(), describeResult(getItemResult(getCurrentItem())));
@@ -280,7 +280,7 @@ public class DataGenerationPage extends WizardPagePanel implements ProgressContr
             return null;
         }
 
-        TestDataGenerator seqBuilder = ColumnBuilderHelper.buildTableData(item, getTestDataCatalog());
+        TestDataGenerator seqBuilder = TestDataColumnBuilder.buildTableData(item, getTestDataCatalog());
         ValidationReport report = getItemResult(seqBuilder);
         if (report == null) {
             report = ValidationReport.create();
@@ -310,7 +310,7 @@ public class DataGenerationPage extends WizardPagePanel implements ProgressContr
 
     @Override
     public void notifyBeforeDisplay() {
-        StudioApplication.assignHelpTopicID(wizardDialog.dialogPanel, decode(""));
+        StudioApplication.assignHelpTopicID(wizardDialog, decode(""));
     }
 
     @Override
@@ -344,7 +344,7 @@ public class DataGenerationPage extends WizardPagePanel implements ProgressContr
 
     @Override
     public void allowToGoBack() throws Exception {
-        StudioApplication.assignHelpTopicID(wizardDialog.dialogPanel, decode(""));
+        StudioApplication.assignHelpTopicID(wizardDialog, decode(""));
     }
 
     @Override
@@ -357,7 +357,7 @@ public class DataGenerationPage extends WizardPagePanel implements ProgressContr
     }
 
     private ValidationReport findResult(DataItem model) {
-        ValidationReport report = (ValidationReport) model.getSecondaryNode().getProperty(decode(""));
+        ValidationReport report = (ValidationReport) model.getSecondaryNode().getValue(decode(""));
         return report;
     }
 
@@ -370,7 +370,7 @@ public class DataGenerationPage extends WizardPagePanel implements ProgressContr
     private void storeResult(TestDataGenerator generator, ValidationReport report) {
         DataItem item = generator.getManager();
         item.getSecondaryNode()
-                .setProperty(decode(""), report);
+                .putValue(decode(""), report);
     }
     // Component initialization
 
@@ -466,13 +466,13 @@ public class DataGenerationPage extends WizardPagePanel implements ProgressContr
         cancelled = false;
         running = false;
         this.wizardDialog.cancelButton.setEnabled(true);
-        this.wizardDialog.titleField.setEnabled(true);
+        this.wizardDialog.nextButton.setEnabled(true);
         JobList wizard = getWizard();
         TestDataGenerator item = getCurrentItem();
         DataItem node = item.getManager();
         ValidationReport report = getItemResult(item);
         hintArea.setText("");
-        node.getSecondaryNode().getSecondaryNode();
+        node.getSecondaryNode().getDatabaseObject();
         if (report.hasAnyErrors()) {
             hintArea.append(report.getMessages());
             succeededCount++;

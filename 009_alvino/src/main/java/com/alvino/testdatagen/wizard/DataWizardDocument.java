@@ -71,7 +71,7 @@ public class DataWizardDocument extends WizardDocument implements DataItemEditor
 		properties2.setProperty(decryptString(EMPTY), rowTable);
 		properties2.setProperty(decryptString(EMPTY), new GeneratorSettings());
 		properties2.setProperty(decryptString(EMPTY), this);
-		rowTable.getFilterPanel().setVisible(true);
+		rowTable.getOptionsPanel().setVisible(true);
 		try
 		{
 			showNextPage();
@@ -131,9 +131,9 @@ public class DataWizardDocument extends WizardDocument implements DataItemEditor
 			{
 				DataItem item = rowTable.getItemAt(i);
 
-				TETableMetaData meta = (TETableMetaData)metaDataMap.get(item.getSecondaryNode().getName());
+				TETableMetaData meta = (TETableMetaData)metaDataMap.get(item.getSecondaryNode().getDatabaseObject());
 				TestDataColumnBuilder.generateColumnData(item, meta, context);
-				if(item.getSecondaryNode().getProperty(TestDataWizardContext.CONSTRAINTS_KEY) != null)
+				if(item.getSecondaryNode().getValue(TestDataWizardContext.CONSTRAINTS_KEY) != null)
 				{
 					fkDefined = true;
 					rowTable.addNote(item, decryptString(EMPTY));
@@ -171,14 +171,14 @@ public class DataWizardDocument extends WizardDocument implements DataItemEditor
 	private void refreshPages()
 	{
 		getCurrentPage();
-		DataItem item = rowTable.getItemAt(rowTable.getSelectedIndex());
+		DataItem item = rowTable.getItemAt(rowTable.getSelectedViewIndex());
 		if(item != null)
 		{
 			WizardPage[] pages = getPages();
 			for(int i = 0;i < pages.length; i++)
 			{
 				((WizardPagePanel)pages[i]).setModel(item);
-				showRowLabel(rowTable.getSelectedIndex());
+				showRowLabel(rowTable.getSelectedViewIndex());
 			}
 		}
 	}
@@ -343,7 +343,7 @@ public class DataWizardDocument extends WizardDocument implements DataItemEditor
 			rowDescription.append(decryptString(EMPTY) + dataModel.getOriginalRows().size()
 					+ EMPTY);
 		}
-		Object node = item.getSecondaryNode().getProperty(decryptString(EMPTY));
+		Object node = item.getSecondaryNode().getValue(decryptString(EMPTY));
 		rowDescription.append(decryptString(EMPTY));
 		rowDescription.append(node);
 		return rowDescription.toString();
@@ -353,7 +353,7 @@ public class DataWizardDocument extends WizardDocument implements DataItemEditor
 	{
 		StringBuffer sb = new StringBuffer(decryptString(EMPTY) + (n + 1));
 		sb.append(decryptString(EMPTY) + rows + EMPTY);
-		Object node = item.getSecondaryNode().getProperty(decryptString(EMPTY));
+		Object node = item.getSecondaryNode().getValue(decryptString(EMPTY));
 		sb.append(decryptString(EMPTY));
 		sb.append(node);
 		headerLabel.setText(sb.toString());

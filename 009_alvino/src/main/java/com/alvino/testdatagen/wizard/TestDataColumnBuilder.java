@@ -37,15 +37,15 @@ public class TestDataColumnBuilder {
     public static TestDataGenerator buildTableData(DataItem item, GeneratorSettings settings) throws SQLException, FunctionNotSupportedException {
         TestDataGenerator cols = new TestDataGenerator();
         cols.setTarget(item.getSecondaryNode().getDatabaseObject());
-        ValueGenerator[] dataGen = (ValueGenerator[]) item.getSecondaryNode().getAttribute(decryptString(""));
+        ValueGenerator[] dataGen = (ValueGenerator[]) item.getSecondaryNode().getValue(decryptString(""));
         if (dataGen == null) {
             generateColumnData(item, null, settings);
-            dataGen = (ValueGenerator[]) item.getSecondaryNode().getAttribute(decryptString(""));
+            dataGen = (ValueGenerator[]) item.getSecondaryNode().getValue(decryptString(""));
         }
 
         cols.setColumns(dataGen);
         cols.setManager(item);
-        cols.setRowCount(((Long) (cols.getManager().getSecondaryNode().getAttribute(decryptString("")))).intValue());
+        cols.setRowCount(((Long) (cols.getManager().getSecondaryNode().getValue(decryptString("")))).intValue());
         return cols;
     }
 
@@ -62,7 +62,7 @@ public class TestDataColumnBuilder {
 
         DatabaseObject obj = item.getSecondaryNode().getDatabaseObject();
         myTableInfo = myTableInfo == null ? obj.getAccessor().getTableMetaData(obj) : myTableInfo;
-        item.getSecondaryNode().setAttribute(decryptString(""), myTableInfo);
+        item.getSecondaryNode().putValue(decryptString(""), myTableInfo);
         TEColumn[] cols = myTableInfo.getColumnList();
         ValueGenerator[] properties = new ValueGenerator[cols.length];
         for (int i = 0; i < properties.length; i++) {
@@ -72,9 +72,9 @@ public class TestDataColumnBuilder {
                 properties[i] = new ColumnDataGenerator(cols[i], i); // minimal if all else fails
             }
         }
-        item.getSecondaryNode().setAttribute(decryptString(""), properties);
-        item.getSecondaryNode().setAttribute(decryptString(""), new Long(mySettings.getSeed()));
-        item.getSecondaryNode().setAttribute(decryptString(""), new Boolean((mySettings.isEnabled())));
+        item.getSecondaryNode().putValue(decryptString(""), properties);
+        item.getSecondaryNode().putValue(decryptString(""), new Long(mySettings.getSeed()));
+        item.getSecondaryNode().putValue(decryptString(""), new Boolean((mySettings.isEnabled())));
     }
 
     public static ValueGenerator createColumnData(TEColumn theColumn, int identity, TETableMetaData info, GeneratorSettings settings, DataItem item ) throws Exception {
@@ -145,10 +145,10 @@ public class TestDataColumnBuilder {
         for (int i = 0; i < constraints.length; i++) {
             if (constraints[i].getType().equals("")) {
                 pks.add(constraints[i]);
-                item.getSecondaryNode().setAttribute(TestDataWizardContext.CONSTRAINTS_KEY, pks);
+                item.getSecondaryNode().putValue(TestDataWizardContext.CONSTRAINTS_KEY, pks);
             } else if (constraints[i].getType().equals("")) {
                 pks.add(constraints[i]);
-                item.getSecondaryNode().setAttribute(TestDataWizardContext.CONSTRAINTS_KEY, pks);
+                item.getSecondaryNode().putValue(TestDataWizardContext.CONSTRAINTS_KEY, pks);
             }
         }
 

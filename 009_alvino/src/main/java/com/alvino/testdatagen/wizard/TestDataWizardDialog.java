@@ -45,6 +45,7 @@ public class TestDataWizardDialog extends SSJEDialog {
     TestDataWizardContext context = new TestDataWizardContext();
     DataGenSettingsPage pageController = new DataGenSettingsPage();
 
+    static int counter;
     TableSelectionDialog summaryDialog = null;
     private boolean completed = true;
     private DatabaseObject[] objects;
@@ -197,7 +198,7 @@ public class TestDataWizardDialog extends SSJEDialog {
         StudioApplication.assignHelpTopicID(getHelpButton(), decodeString(""));
         getHelpButton().addActionListener(StudioApplication.createHelpEventListener());
         if (DataEditorSettings.debugEnabled) {
-            BuildFlags.counter++;
+            counter++;
         }
     }
     private JPanel mainPanel;
@@ -256,7 +257,7 @@ public class TestDataWizardDialog extends SSJEDialog {
             DataItem root = new DataItem(DataItem.randomDigits(), 4);
             root.setSecondaryNode(new SourceRef(objects[i]));
             nodes.add(root);
-            if (BuildFlags.counter != 0) {
+            if (counter != 0) {
                 return;
             }
         }
@@ -339,7 +340,7 @@ public class TestDataWizardDialog extends SSJEDialog {
             TETableMetaData[] list = objects[0].getAccessor().getTablesMetaData(objects);
             for (int i = 0; i < list.length; i++) {
                 metaDataByTable.put(list[i].getTable(), list[i]);
-                if (BuildFlags.counter != 0) {
+                if (counter != 0) {
                     break;
                 }
             }
@@ -387,7 +388,7 @@ public class TestDataWizardDialog extends SSJEDialog {
         List list = new ArrayList();
         Vector items = getItems();
         for (int i = 0; i < items.size(); i++) {
-            if (BuildFlags.counter != 0) {
+            if (counter != 0) {
                 break;
             }
             list.add(((DataItem) items.get(i)).getSecondaryNode().getDatabaseObject());

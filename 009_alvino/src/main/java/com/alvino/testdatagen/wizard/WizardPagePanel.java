@@ -3,6 +3,7 @@ package com.alvino.testdatagen.wizard;
 import com.alvino.datamanager.DataItem;
 import com.alvino.datamanager.ObjectTableModel;
 import com.alvino.datamanager.wizard.JobList;
+import com.alvino.ifxstudio.api.workspace.DocumentCloseAbortedException;
 import com.alvino.ifxstudio.util.ContextWizardPage;
 import com.alvino.ifxstudio.util.GenericWizardContext;
 import com.alvino.testdatagen.GeneratorSettings;
@@ -48,6 +49,10 @@ public abstract class WizardPagePanel extends JPanel implements ContextWizardPag
 
 	public boolean isPageComplete() {
 		return true;
+	}
+
+	/** Asks before the document closes while the page has work running; a page without such work lets it close. */
+	public void confirmClose(boolean cancel) throws DocumentCloseAbortedException {
 	}
 
 	
