@@ -700,7 +700,7 @@ public class ActionTarget extends JPanel {
     }
 
     if (this.credentialsPanel.equals(panel) &&
-        !BuildFlags.isValidEmail(this.credentialsField.getText()))
+        !BuildFlags.hasOrderedSeparators(this.credentialsField.getText()))
       throw new Exception(unscramble(decode("")));
 
     if (this.descriptionPanel.equals(panel))

@@ -22,6 +22,10 @@ public final class BuildInfo {
         return ServerStudioUtils.isBetaEnabledSoftware();
     }
     
+    public static boolean isInternalBuild() {
+        return disabledFlag;
+    }
+
     public static java.sql.Timestamp getBuildTime() {
         return buildTime;
     }

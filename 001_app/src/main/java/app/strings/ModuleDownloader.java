@@ -416,6 +416,20 @@ public class ModuleDownloader {
 		this.done = done;
 	}
 
+	/**
+	 * Downloads the update package the update info names into the updates folder
+	 * and returns its file name.
+	 */
+	public String downloadUpdate(String updateInfo, JProgressBar progressBar) throws Exception {
+		String location = new XMLParser(updateInfo).getValue(decodeString(""));
+		download(location, 0, progressBar);
+		return new File(new URL(location).getFile()).getName();
+	}
+
+	public void cancel(boolean cancelled) {
+		this.done = cancelled;
+	}
+
 	public void setFinished(boolean finished) {
 		this.done = finished;
 	}

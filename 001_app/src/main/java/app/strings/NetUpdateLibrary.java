@@ -18,7 +18,6 @@ import com.alvino.ifxstudio.util.NarrowOptionPane;
 import com.alvino.ifxstudio.util.ServerStudioUtils;
 import com.alvino.ifxstudio.util.WizardPage;
 
-import ags.config.BuildFlags;
 import app.config.features.Feature;
 import ags.gui.netupdate.OnlineUpdateItem;
 import ags.gui.netupdate.SentinelUpdateItem;
@@ -167,14 +166,14 @@ public class NetUpdateLibrary implements ExtensionLibrary {
     progressPage = new WizardPageImpl(this, contentPanel, pageIcon);
     settingsPage = new WizardPageImpl(this, settingsPanel, pageIcon);
     certPage = new WizardPageImpl(this, certPathPanel, pageIcon);
-    updatePage = new WizardPageImpl(this, view.panel, pageIcon);
+    updatePage = new WizardPageImpl(this, view.getPanel(), pageIcon);
     infoPage = new WizardPageImpl(this, contentPanel, pageIcon);
     licensePage = new WizardPageImpl(this, licensePanel, pageIcon);
 
     pages.add(optionsPage);
     pages.add(progressPage);
 
-    view.panel.updateUI();
+    view.getPanel().updateUI();
     updateControlStates();
 
     progressBar.setMinimum(0);
@@ -186,7 +185,7 @@ public class NetUpdateLibrary implements ExtensionLibrary {
     outputPane.setBackground(UIManager.getColor(c("")));
     wizard.setHintTextFont(outputPane.getFont());
     wizard.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-    SwingUtilities.updateComponentTreeUI(view.getRootComponent());
+    SwingUtilities.updateComponentTreeUI(view.getContentPanel());
 
     wizard.addWindowListener(new ConfirmCloseListener(this));
   }
@@ -290,7 +289,7 @@ public class NetUpdateLibrary implements ExtensionLibrary {
 
   public static void showUpdateDialog() {
     // development builds only proceed while development mode is enabled
-    if (devMode || BuildFlags.isInternalBuild()) {
+    if (devMode || BuildInfo.isInternalBuild()) {
       if (!ServerStudioUtils.isDevelopmentEnabled()) {
         return ;
       }
@@ -335,8 +334,8 @@ public class NetUpdateLibrary implements ExtensionLibrary {
     }
 
     if (updatePage.equals(page)) {
-      view.buildPage(); // ensure page is built
-      SwingUtilities.updateComponentTreeUI(view.getRootComponent());
+      view.getPanel(); // ensure page is built
+      SwingUtilities.updateComponentTreeUI(view.getContentPanel());
 
       if (view.directRadio.isSelected()) {
         goToPage(contentPanel);
@@ -894,7 +893,7 @@ public class NetUpdateLibrary implements ExtensionLibrary {
       return c("");
     }
 
-    if (view.panel.equals(component)) {
+    if (view.getPanel().equals(component)) {
       return c("");
     }
 
@@ -902,7 +901,7 @@ public class NetUpdateLibrary implements ExtensionLibrary {
   }
 
   protected static boolean isAutoCheckSuppressed() {
-    return (devMode || BuildFlags.isInternalBuild()) && !ServerStudioUtils.isDevelopmentEnabled();
+    return (devMode || BuildInfo.isInternalBuild()) && !ServerStudioUtils.isDevelopmentEnabled();
   }
 
   static void installMenuItems(StudioWorkspace workspace) {

@@ -15,7 +15,7 @@ class ProfileAction extends AbstractAction
     {
       ProjectFile pf = (ProjectFile)((Map)ConfigurationManager.getCurrentUserProfile()).get(decrypt(""));
 
-      ActionTarget.launch(pf.getVersion());
+      ActionTarget.openWithSetting(pf.getVersion());
     }
     catch (Exception ignored)
     {

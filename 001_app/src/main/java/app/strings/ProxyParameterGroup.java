@@ -458,6 +458,7 @@ public class ProxyParameterGroup
   JRadioButton directRadio = new JRadioButton();
   JRadioButton autoRadio = new JRadioButton();
   JRadioButton manualRadio = new JRadioButton();
+  JRadioButton certRequestRadio = new JRadioButton();
   ButtonGroup modeGroup = new ButtonGroup();
   JPanel serverPanel = new JPanel();
   JLabel hostLabel = new JLabel();

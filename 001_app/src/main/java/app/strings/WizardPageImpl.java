@@ -198,7 +198,7 @@ class WizardPageImpl implements WizardPage {
     }
 
     public String[] getButtonNames() {
-        if (component.equals(owner.view.panel)) {
+        if (component.equals(owner.view.getPanel())) {
             return new String[] {
                 null,
                 unmask(""),

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alvino.dbdiff.onconfig.ConfigDiffPanel;
 import com.alvino.ifxstudio.StudioLauncher;
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.db.BasicDatabaseObject;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.explorer.ExplorerListener;
@@ -16,6 +17,7 @@ import com.alvino.ifxstudio.bridge.ConfigHolder;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -23,6 +25,7 @@ import java.sql.ResultSet;
 import java.util.Vector;
 
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -68,6 +71,66 @@ public class DbDiffModuleTest {
                 assertTrue(explorer.getWorkspace().getActiveDocument() instanceof DatabaseDiffPanel);
             }
         });
+    }
+
+    @Test
+    public void fileSaveWritesTheReportOfTheComparison() throws Exception {
+        final DatabaseDiffPanel[] panel = new DatabaseDiffPanel[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                StudioExplorer explorer = StudioApplication.getCurrentWorkspace().getExplorers()[0];
+                ExplorerMenuListener listener = findListener(explorer);
+                pick(explorer, listener, new DefaultMutableTreeNode(new Table("c")));
+                pick(explorer, listener, new DefaultMutableTreeNode(new Table("d")));
+                panel[0] = (DatabaseDiffPanel) explorer.getWorkspace().getActiveDocument();
+            }
+        });
+        // the tables have no connection: their comparison ends in its error state
+        while (panel[0].diffJob == null || panel[0].diffJob.isRunning() || panel[0].items[0].getDiffKind() != 3) {
+            Thread.sleep(50);
+        }
+        final File report = File.createTempFile("dbdiff", ".txt");
+        report.delete();
+        new Thread(new Runnable() {
+            public void run() {
+                JFileChooser chooser = null;
+                while (chooser == null) {
+                    Window[] windows = Window.getWindows();
+                    for (int i = 0; i < windows.length; i++) {
+                        if (windows[i] instanceof JDialog && windows[i].isVisible() && chooser == null) {
+                            chooser = findChooser(windows[i]);
+                        }
+                    }
+                }
+                final JFileChooser found = chooser;
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        found.setSelectedFile(report);
+                        found.approveSelection();
+                    }
+                });
+            }
+        }).start();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                panel[0].performAction(ActionPool.FILE_SAVE);
+                panel[0].getWorkspace().closeDocument(panel[0]);
+            }
+        });
+        assertTrue(report.length() > 0);
+        report.delete();
+    }
+
+    static JFileChooser findChooser(Container container) {
+        Component[] children = container.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            JFileChooser chooser = children[i] instanceof JFileChooser ? (JFileChooser) children[i]
+                    : children[i] instanceof Container ? findChooser((Container) children[i]) : null;
+            if (chooser != null) {
+                return chooser;
+            }
+        }
+        return null;
     }
 
     @Test

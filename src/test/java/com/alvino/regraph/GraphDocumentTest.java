@@ -67,7 +67,8 @@ public class GraphDocumentTest {
                 "getAllObjects", new ReferenceObject[] {a, b}, "getLinks", new ReferenceLink[] {link}});
         final ReferenceAnalyzer analyzer = (ReferenceAnalyzer) fake(ReferenceAnalyzer.class,
                 new Object[] {"buildGraph", graph, "readGraph", graph});
-        ReferenceProviderRegistry.registerAnalyzer("test", new ReferenceAnalyzerFactory() {
+        // in place of the analyzer the references module registers at the start (its id is blank)
+        ReferenceProviderRegistry.registerAnalyzer("", new ReferenceAnalyzerFactory() {
             public ReferenceAnalyzer createAnalyzer(DatabaseAccessor accessor) {
                 return analyzer;
             }

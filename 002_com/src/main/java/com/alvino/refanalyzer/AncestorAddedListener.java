@@ -5,14 +5,14 @@ import javax.swing.event.AncestorListener;
 
 class AncestorAddedListener implements AncestorListener {
 
-    private final RefAnalyzerSettings settings;
+    private final ReferenceAnalyzerPanel settings;
 
-    AncestorAddedListener(RefAnalyzerSettings settings) {
+    AncestorAddedListener(ReferenceAnalyzerPanel settings) {
         this.settings = settings;
     }
 
     public void ancestorAdded(AncestorEvent e) {
-        settings.onAncestorAdded(e);
+        settings.onAncestorChanged(e);
     }
 
     public void ancestorMoved(AncestorEvent e) {

@@ -10,9 +10,9 @@ import javax.swing.tree.TreeCellRenderer;
 
 class DelegatingTreeCellRenderer extends DefaultTreeCellRenderer {
 	TreeCellRenderer delegate;
-	private final RefAnalyzerSettings owner;
+	private final ReferenceAnalyzerPanel owner;
 
-	DelegatingTreeCellRenderer(RefAnalyzerSettings panel, TreeCellRenderer renderer) {
+	DelegatingTreeCellRenderer(ReferenceAnalyzerPanel panel, TreeCellRenderer renderer) {
 		this.owner = panel;
 		this.delegate = renderer;
 	}
@@ -25,7 +25,7 @@ class DelegatingTreeCellRenderer extends DefaultTreeCellRenderer {
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode) value;
 
 		if (node.getUserObject() instanceof ReferenceNode)
-			((JLabel) comp).setIcon(RefAnalyzerSettings.getReferenceIcon());
+			((JLabel) comp).setIcon(ReferenceAnalyzerPanel.getHeaderIcon());
 
 		return comp;
 	}

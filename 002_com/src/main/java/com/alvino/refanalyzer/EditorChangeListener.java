@@ -5,13 +5,13 @@ import com.alvino.ifxstudio.api.text.TextEditorEvent;
 
 class EditorChangeListener implements TextEditorChangeListener {
 
-    private final RefAnalyzerSettings settings;
+    private final ReferenceAnalyzerPanel settings;
 
-    EditorChangeListener(RefAnalyzerSettings settings) {
+    EditorChangeListener(ReferenceAnalyzerPanel settings) {
         this.settings = settings;
     }
 
     public void editorChanged(TextEditorEvent e) {
-        RefAnalyzerSettings.handleEditorChange(settings, e);
+        ReferenceAnalyzerPanel.updateCaretFor(settings, e);
     }
 }

@@ -17,7 +17,7 @@ class EditorProgressController implements ProgressController {
     }
 
     public void setProgressStatus(Object status) {
-        document.syncStatus(status);
+        document.syncStatus((String) status);
     }
 
     public void processComplete() {

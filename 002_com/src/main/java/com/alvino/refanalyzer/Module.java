@@ -340,7 +340,7 @@ public class Module implements StudioModule, ApplicationListener {
         }
 
         // strings are stored XOR-masked with a five-value repeating key
-        private static String decodeString(String s) {
+        private String decodeString(String s) {
             char[] chars = s.toCharArray();
             for (int i = 0; i < chars.length; i++) {
                 int key;
@@ -371,7 +371,7 @@ public class Module implements StudioModule, ApplicationListener {
     class ReferenceDocumentFinder implements StudioDocumentFinder {
         public boolean match(StudioDocument studioDocument) {
             if (studioDocument instanceof ReferenceAnalyzerDocument) {
-                return ((ReferenceAnalyzerDocument) studioDocument).isReusable();
+                return ((ReferenceAnalyzerDocument) studioDocument).isReadOnly();
             }
             return false;
         }
@@ -441,7 +441,7 @@ public class Module implements StudioModule, ApplicationListener {
         }
 
         // strings are stored XOR-masked with a five-value repeating key
-        private static String decodeString(String s) {
+        private String decodeString(String s) {
             char[] chars = s.toCharArray();
             for (int i = 0; i < chars.length; i++) {
                 int key;
@@ -551,7 +551,7 @@ public class Module implements StudioModule, ApplicationListener {
         }
 
         // strings are stored XOR-masked with a five-value repeating key
-        private static String decodeString(String s) {
+        private String decodeString(String s) {
             char[] chars = s.toCharArray();
             for (int i = 0; i < chars.length; i++) {
                 int key;

@@ -679,7 +679,7 @@ class ObjectTreeBuilder
 	    int length = ch.length;
 	    int x = 0;
 
-	    do {
+	    while (x < length) {
 	    	char c = ch[x];
 
 	        int mask;
@@ -706,7 +706,7 @@ class ObjectTreeBuilder
 	        }
 	        ch[x] = (char) (c ^ mask);
 	        x++;
-	    } while (x < length);
+	    }
 
 	    return new String(ch);
 	}

@@ -3,13 +3,13 @@ package com.alvino.refanalyzer;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-// Forwards mouse events to the settings panel
+// Forwards mouse events to the analyzer panel
 class PanelMouseAdapter extends java.awt.event.MouseAdapter {
 
   // Keep the reference to the base
-  private final RefAnalyzerSettings panel;
+  private final ReferenceAnalyzerPanel panel;
 
-  PanelMouseAdapter(RefAnalyzerSettings panel) {
+  PanelMouseAdapter(ReferenceAnalyzerPanel panel) {
     this.panel = panel;
   }
 
@@ -22,7 +22,7 @@ class PanelMouseAdapter extends java.awt.event.MouseAdapter {
   }
 
   public void mouseClicked(MouseEvent event) {
-    panel.onMouseClicked(event);
+    panel.onTreeClick(event);
   }
 
 }

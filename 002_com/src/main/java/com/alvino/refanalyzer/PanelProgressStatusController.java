@@ -27,7 +27,7 @@ class PanelProgressStatusController implements ProgressController {
     public void processComplete() {
         panel.hasResults = false;
         panel.okButton.setText(decodeString(""));
-        panel.referencePanel.refresh();
+        panel.referencePanel.showSearchComplete();
     }
 
     // XOR-decodes an obfuscated string literal with a five-value key

@@ -5,13 +5,13 @@ import java.awt.event.ActionListener;
 
 class ReferenceActionC implements ActionListener {
 
-    private final RefAnalyzerSettings settings;
+    private final ReferenceAnalyzerPanel settings;
 
-    ReferenceActionC(RefAnalyzerSettings settings) {
+    ReferenceActionC(ReferenceAnalyzerPanel settings) {
         this.settings = settings;
     }
 
     public void actionPerformed(ActionEvent e) {
-        settings.onActionC(e);
+        settings.selectNextSibling(e);
     }
 }

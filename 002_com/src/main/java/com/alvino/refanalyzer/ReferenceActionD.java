@@ -5,13 +5,13 @@ import java.awt.event.ActionListener;
 
 class ReferenceActionD implements ActionListener {
 
-    private final RefAnalyzerSettings settings;
+    private final ReferenceAnalyzerPanel settings;
 
-    ReferenceActionD(RefAnalyzerSettings settings) {
+    ReferenceActionD(ReferenceAnalyzerPanel settings) {
         this.settings = settings;
     }
 
     public void actionPerformed(ActionEvent e) {
-        settings.onActionD(e);
+        settings.selectPreviousOccurrence(e);
     }
 }

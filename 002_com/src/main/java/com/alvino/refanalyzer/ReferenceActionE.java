@@ -5,13 +5,13 @@ import java.awt.event.ActionListener;
 
 class ReferenceActionE implements ActionListener {
 
-    private final RefAnalyzerSettings settings;
+    private final ReferenceAnalyzerPanel settings;
 
-    ReferenceActionE(RefAnalyzerSettings settings) {
+    ReferenceActionE(ReferenceAnalyzerPanel settings) {
         this.settings = settings;
     }
 
     public void actionPerformed(ActionEvent e) {
-        settings.onActionE(e);
+        settings.selectPreviousSibling(e);
     }
 }

@@ -5,13 +5,13 @@ import java.awt.event.ActionListener;
 
 class ReferenceActionF implements ActionListener {
 
-    private final RefAnalyzerSettings settings;
+    private final ReferenceAnalyzerPanel settings;
 
-    ReferenceActionF(RefAnalyzerSettings settings) {
+    ReferenceActionF(ReferenceAnalyzerPanel settings) {
         this.settings = settings;
     }
 
     public void actionPerformed(ActionEvent e) {
-        settings.onActionF(e);
+        settings.selectNextOccurrence(e);
     }
 }

@@ -71,7 +71,7 @@ public class ReferenceAnalyzerDocument extends PanelDocument implements Connecti
 	JButton helpButton = new JButton();
 	JPanel wrapperPanel = new JPanel();
 	ReferenceSearchPanel listPanel = new ReferenceSearchPanel(this);
-	RefAnalyzerSettings treePanel = new RefAnalyzerSettings(this);
+	ReferenceAnalyzerPanel treePanel = new ReferenceAnalyzerPanel(this);
 	GridBagLayout panelLayout = new GridBagLayout();
 	boolean pending;
 	DatabaseObject currentObject;
@@ -300,7 +300,7 @@ public class ReferenceAnalyzerDocument extends PanelDocument implements Connecti
 		return treePanel.isVisible();
 	}
 	private boolean canEdit() {
-		return !editing && treePanel.hasResults();
+		return !editing && treePanel.isShowingResults();
 	}
 
 	@Override
@@ -311,7 +311,7 @@ public class ReferenceAnalyzerDocument extends PanelDocument implements Connecti
 			return 1;
 		}
 		else if (actionCode == 109) {
-			treePanel.showReferences();
+			treePanel.printReport();
 			return 1;
 		}
 		return 0;
@@ -418,7 +418,7 @@ public class ReferenceAnalyzerDocument extends PanelDocument implements Connecti
 		applyButton.setEnabled(true);
 
 		try {
-			treePanel.analyze(query, accessor, new EditorProgressController(this));
+			treePanel.startSearch(query, accessor, new EditorProgressController(this));
 
 			editing = true;
 			listPanel.clearFields();
@@ -464,7 +464,7 @@ public class ReferenceAnalyzerDocument extends PanelDocument implements Connecti
 	}
 
 	void cancelEdit() {
-		treePanel.finishAnalysis();
+		treePanel.showSearchComplete();
 		editing = false;
 		applyButton.setEnabled(false);
 		cancelButton.setEnabled(true);
@@ -528,7 +528,7 @@ public class ReferenceAnalyzerDocument extends PanelDocument implements Connecti
 	@SuppressWarnings("boxing")
     void startEdit() {
 		pending = true;
-		treePanel.stopAnalysis();
+		treePanel.cancelSearch();
 		editing = false;
 		applyButton.setEnabled(false);
 		if (!listPanel.isVisible()) {
@@ -591,7 +591,7 @@ public class ReferenceAnalyzerDocument extends PanelDocument implements Connecti
 		}
 
 		try {
-			TextWriter.writeTextToFile(treePanel.getReportText(), target.getAbsolutePath());
+			TextWriter.writeTextToFile(treePanel.buildReport(), target.getAbsolutePath());
 
 			dirty = true;
 		}

@@ -50,7 +50,7 @@ public class ReferenceDetailDialog extends SSJEDialog {
   JLabel spacerLabel = new JLabel();
   GridBagLayout contentLayout = new GridBagLayout();
   JLabel headerLabel = new JLabel();
-  RefAnalyzerSettings referencePanel = new RefAnalyzerSettings(null);
+  ReferenceAnalyzerPanel referencePanel = new ReferenceAnalyzerPanel(null);
   JLabel objectLabel = new JLabel();
   JLabel messageLabel = new JLabel();
 
@@ -73,8 +73,8 @@ public class ReferenceDetailDialog extends SSJEDialog {
     try {
       initComponents();
       setOKButtons(new String[] {xorText("")});
-      referencePanel.setOptionEnabled(false);
-      referencePanel.setCaption(xorText(""));
+      referencePanel.setNavigationVisible(false);
+      referencePanel.setMessage(xorText(""));
       boolean added = ReferenceDetailDialog.parameterAdded;
       if (lastStatus == 0) {
       if (!added) {
@@ -95,7 +95,7 @@ public class ReferenceDetailDialog extends SSJEDialog {
       else {
         setSize(600, 550);
       }
-      referencePanel.initView();
+      referencePanel.adjustDivider();
       setLocationRelativeTo(null);
       enableEvents(AWTEvent.COMPONENT_EVENT_MASK);
     }
@@ -204,7 +204,7 @@ public class ReferenceDetailDialog extends SSJEDialog {
     objectLabel.setIcon(StudioObjectFactory.getExtendedIcon(dbObject));
     }
     try {
-      referencePanel.analyze(dbRef, dbObject.getAccessor(), new PanelProgressStatusController(this));
+      referencePanel.startSearch(dbRef, dbObject.getAccessor(), new PanelProgressStatusController(this));
       hasResults = true;
     }
     catch (Exception ex) {
@@ -224,7 +224,7 @@ public class ReferenceDetailDialog extends SSJEDialog {
     if (lastStatus == 0) {
     if (hasResults) {
       cancelled = true;
-      referencePanel.cancelAnalysis();
+      referencePanel.cancelSearch();
       hasResults = false;
       okButton.setText(xorText(""));
       return;
@@ -247,12 +247,12 @@ public class ReferenceDetailDialog extends SSJEDialog {
     _this.setMessage(context);
   }
 
-  // Decode a string with a five-step XOR key; the body runs before the bound is checked
+  // Decode a string with a five-step XOR key
   private static String xorText(String source) {
     char[] chars = source.toCharArray();
     int length = chars.length;
     int index = 0;
-    do {
+    while (index < length) {
       int mask;
       switch (index % 5) {
         case 0: mask = 15; break;
@@ -263,7 +263,7 @@ public class ReferenceDetailDialog extends SSJEDialog {
       }
       chars[index] = (char) (chars[index] ^ mask);
       index++;
-    } while (index < length);
+    }
     return new String(chars);
   }
 

@@ -85,7 +85,7 @@ public class ReferenceGroupNode extends AbstractStudioNode implements ReferenceS
 
     private String joinLines(String lines[]) {
         // a non-zero shared flag leaves the result empty
-        int flag = ReferenceAnalyzerDocument.flowFlag;
+        int flag = ReferenceAnalyzerDocument.lastStatus;
         if (lines == null) {
             return null;
         }

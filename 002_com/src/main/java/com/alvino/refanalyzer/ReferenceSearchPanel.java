@@ -757,7 +757,7 @@ public class ReferenceSearchPanel extends JPanel {
 	private static String decode( String encoded ){
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		while ( i < chars.length ) {
 			int key;
 			switch( i % 5 ){
 				case 0:
@@ -778,7 +778,7 @@ public class ReferenceSearchPanel extends JPanel {
 			}
 			chars[i] = ( char )( chars[i] ^ key );
 			i++;
-		} while( i < chars.length );
+		}
 		return new String( chars );
 	}
 }

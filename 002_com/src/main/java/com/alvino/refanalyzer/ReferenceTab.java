@@ -7,12 +7,12 @@ public class ReferenceTab extends ReferenceAnalyzerDocument {
     return xorText("");
   }
 
-  // Decode a string with a five-step XOR key; the body runs before the bound is checked
+  // Decode a string with a five-step XOR key
   private static String xorText(String source) {
     char[] chars = source.toCharArray();
     int length = chars.length;
     int index = 0;
-    do {
+    while (index < length) {
       int mask;
       switch (index % 5) {
         case 0: mask = 35; break;
@@ -23,7 +23,7 @@ public class ReferenceTab extends ReferenceAnalyzerDocument {
       }
       chars[index] = (char) (chars[index] ^ mask);
       index++;
-    } while (index < length);
+    }
     return new String(chars);
   }
 }

@@ -140,12 +140,12 @@ public class ReferenceTreeDialog extends SSJEDialog {
     setVisible(true);
   }
 
-  // Decode a string with a five-step XOR key; the body runs before the bound is checked
+  // Decode a string with a five-step XOR key
   private static String xorText(String source) {
     char[] chars = source.toCharArray();
     int length = chars.length;
     int index = 0;
-    do {
+    while (index < length) {
       int mask;
       switch (index % 5) {
         case 0: mask = 63; break;
@@ -156,7 +156,7 @@ public class ReferenceTreeDialog extends SSJEDialog {
       }
       chars[index] = (char) (chars[index] ^ mask);
       index++;
-    } while (index < length);
+    }
     return new String(chars);
   }
 

@@ -10,7 +10,7 @@ class RefreshThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			owner.analysis.fill(owner.target, owner.fillProgress);
+			owner.analysis.buildTree(owner.treeView, owner.fillProgress);
 		}
 		catch (Exception exx) {
 			exx.printStackTrace();

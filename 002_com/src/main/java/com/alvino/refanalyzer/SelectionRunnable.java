@@ -5,9 +5,9 @@ class SelectionRunnable implements Runnable {
     private final int length;
     private final int row;
     private final int column;
-    private final RefAnalyzerSettings editor;
+    private final ReferenceAnalyzerPanel editor;
 
-    SelectionRunnable(RefAnalyzerSettings editor, int length, int row, int column) {
+    SelectionRunnable(ReferenceAnalyzerPanel editor, int length, int row, int column) {
         this.editor = editor;
         this.length = length;
         this.row = row;
@@ -16,9 +16,9 @@ class SelectionRunnable implements Runnable {
 
     public void run() {
         try {
-            editor.textEditor.getComponent().requestFocus();
-            editor.textEditor.select(editor.offset, editor.offset + length);
-            editor.textEditor.scrollTo(row, column);
+            editor.sourceEditor.getComponent().requestFocus();
+            editor.sourceEditor.select(editor.caretOffset, editor.caretOffset + length);
+            editor.sourceEditor.scrollTo(row, column);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

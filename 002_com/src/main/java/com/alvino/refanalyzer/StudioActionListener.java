@@ -8,16 +8,16 @@ import java.awt.event.ActionListener;
 
 class StudioActionListener implements ActionListener {
 
-    private final RefAnalyzerSettings settings;
+    private final ReferenceAnalyzerPanel settings;
 
-    StudioActionListener(RefAnalyzerSettings settings) {
+    StudioActionListener(ReferenceAnalyzerPanel settings) {
         this.settings = settings;
     }
 
     public void actionPerformed(ActionEvent e) {
         if (e.getSource() instanceof StudioActionContainer) {
             StudioAction action = ((StudioActionContainer) e.getSource()).getStudioAction();
-            settings.runAction(action);
+            settings.performAction(action);
         }
     }
 

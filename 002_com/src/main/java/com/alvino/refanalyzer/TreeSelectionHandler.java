@@ -5,9 +5,9 @@ import javax.swing.event.TreeSelectionListener;
 
 class TreeSelectionHandler implements TreeSelectionListener {
 
-    private final RefAnalyzerSettings settings;
+    private final ReferenceAnalyzerPanel settings;
 
-    TreeSelectionHandler(RefAnalyzerSettings settings) {
+    TreeSelectionHandler(ReferenceAnalyzerPanel settings) {
         this.settings = settings;
     }
 

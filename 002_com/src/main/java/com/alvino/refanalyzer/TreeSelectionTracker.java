@@ -7,9 +7,9 @@ import javax.swing.tree.TreePath;
 
 class TreeSelectionTracker implements TreeSelectionListener {
 
-    private final RefAnalyzerSettings settings;
+    private final ReferenceAnalyzerPanel settings;
 
-    TreeSelectionTracker(RefAnalyzerSettings settings) {
+    TreeSelectionTracker(ReferenceAnalyzerPanel settings) {
         this.settings = settings;
     }
 

@@ -132,6 +132,37 @@ public class ParseContext implements Cloneable
         return text.matches(regex.toString());
     }
 
+    public boolean matchesNode(SqlNode2 node)
+    {
+        return accepts(node, null);
+    }
+
+    // the name holds '*' or '?'
+    public boolean isWildcard()
+    {
+        return name != null && (name.indexOf('*') >= 0 || name.indexOf('?') >= 0);
+    }
+
+    // the search options of the owner search and of the text search
+    boolean exclude, excludeSystem, includeExternals, skipDefinitions, filterByName, caseSensitive, fallback;
+    String altName;
+    // the table of the column searched for, and the kind of foreign key
+    String tableName;
+    int fkType;
+
+    public void setTableName(String tableName) { this.tableName = tableName; }
+    public void setFkType(int fkType) { this.fkType = fkType; }
+
+    public void setExclude(boolean exclude) { this.exclude = exclude; }
+    public void setExcludeSystem(boolean excludeSystem) { this.excludeSystem = excludeSystem; }
+    public void setIncludeExternals(boolean includeExternals) { this.includeExternals = includeExternals; }
+    public boolean isSkipDefinitions() { return skipDefinitions; }
+    public boolean isFilterByName() { return filterByName; }
+    public boolean isCaseSensitive() { return caseSensitive; }
+    public void setFallback(boolean fallback) { this.fallback = fallback; }
+    public String getAltName() { return altName; }
+    public void setAltName(String altName) { this.altName = altName; }
+
     public Object clone()
     {
         try

@@ -16,7 +16,12 @@ class DeviceDistributionModel extends DefaultTableModel implements SortableTable
 	private final TableStatsLibrary owner;
 
 	DeviceDistributionModel(TableStatsLibrary owner, Vector rows) {
-		super(rows, new Vector(Collections.nCopies(4, "")));
+		this(owner, rows, 4);
+	}
+
+	/** The extent and space models of the same statistics: the same rows, another number of columns. */
+	DeviceDistributionModel(TableStatsLibrary owner, Vector rows, int columns) {
+		super(rows, new Vector(Collections.nCopies(columns, "")));
 		this.owner = owner;
 	}
 

@@ -18,7 +18,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
@@ -165,7 +164,7 @@ public class DatabaseTree extends PanelDocument {
      */
     static void openDocument(DatabaseTree tree, String path) {
         EditorWindow window = new EditorWindow(StudioApplication.getCurrentFrame(),
-                StudioApplication.getTitle(), UIManager.getString("OptionPane.cancelButtonText"));
+                StudioApplication.getTitle(), "");
         DiagramView.setLoading(tree.view, true);
         new Thread(new DeferredDialogTask(tree.view, path, tree, window)).start();
         window.setVisible(true);

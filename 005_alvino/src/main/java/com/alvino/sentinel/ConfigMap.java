@@ -14,6 +14,10 @@ public class ConfigMap extends HashMap {
 	}
 
 	/** Hands this map's entries on to config. */
+	public void mergeSettings(SecureProperties settings) {
+		putAll(settings);
+	}
+
 	public void saveTo(ConfigMap config) {
 		config.putAll(this);
 	}

@@ -1,6 +1,9 @@
 package com.alvino.monitor;
 
 import com.alvino.ifxstudio.api.explorer.StudioNode;
+import com.alvino.ifxstudio.api.workspace.StudioApplication;
+
+import javax.swing.JOptionPane;
 
 /**
  * What the monitor classes ask of the program around them.
@@ -13,5 +16,39 @@ public class AppContext {
 	public static boolean isContainer(StudioNode node) {
 		StudioNode[] children = node.getChildren(false);
 		return children != null && children.length > 0;
+	}
+
+	/** Lists node under parent in the explorer. */
+	public static void addNode(StudioNode parent, StudioNode node) {
+		if(parent instanceof AppSettings) {
+			((AppSettings) parent).addChild(node);
+			((AppSettings) parent).reloadChildren();
+		}
+	}
+
+	/** Shows the changes of node: its parent reads its children again. */
+	public static void updateNode(StudioNode parent, StudioNode node) {
+		if(parent instanceof AppSettings)
+			((AppSettings) parent).reloadChildren();
+	}
+
+	/** The monitor's root nodes read their servers again. */
+	public static void refreshConnections() {
+		StudioNode[] roots = Messages.getInstance().getRootNodes();
+		for(int i = 0; i < roots.length; i++)
+			if(roots[i] instanceof AppSettings)
+				((AppSettings) roots[i]).reloadChildren();
+	}
+
+	/** Disconnects server serverName, asking first if ask; true when it stays connected. */
+	public static boolean confirmDisconnect(String serverName, boolean ask, String message) {
+		ServerSession session = Messages.getSession(serverName);
+		if(session == null || !session.isConnected())
+			return false;
+		if(ask && JOptionPane.showConfirmDialog(StudioApplication.getCurrentFrame(), message, StudioApplication.getTitle(),
+				JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
+			return true;
+		session.disconnect(true);
+		return false;
 	}
 }

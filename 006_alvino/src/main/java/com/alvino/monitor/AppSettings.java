@@ -48,7 +48,14 @@ public class AppSettings extends AbstractStudioNode {
 	private static StatusUpdator busyStatus;
 	private static Timer busyTimer;
 
+	/** The icon of a Sentinel server's node. */
+	public static final Icon serverIcon = IconLoader2.getIcon("");
+
 	public BasicStudioExplorer explorerPanel;
+
+	/** The node this one is listed under, and the host of the Sentinel server it stands for. */
+	public StudioNode parent;
+	public String host;
 	public DefaultMutableTreeNode rootNode;
 
 	protected String id;
@@ -66,6 +73,15 @@ public class AppSettings extends AbstractStudioNode {
 
 	public AppSettings(String name) {
 		this(name, 0);
+	}
+
+	public void setDisplayName(String name) {
+		this.name = name;
+	}
+
+	/** The status of the Sentinel server this node stands for (see StatusMonitor). */
+	public int getState() {
+		return Messages.getInstance().getStatusMonitor(id).getStatus(id);
 	}
 
 	public String getSpecification() {

@@ -17,12 +17,55 @@ import com.cyvevel.xml.AxmlNode;
  */
 public class ListEntry extends SentinelServer {
 
-	private StudioNode node;
+	AppSettings node;
 	final String name;
+
+	/** What the server's properties dialog changes: kept here, SentinelServer's are fixed. */
+	String displayName;
+	String hostName;
+	int portNumber;
+	private String group;
+	private boolean autoConnect;
+	boolean modified;
 
 	public ListEntry(String id, String name, String host, int port, String group, boolean autoConnect) {
 		super(id, name, host, port, group, autoConnect);
 		this.name = name;
+		displayName = name;
+		hostName = host;
+		portNumber = port;
+		this.group = group;
+		this.autoConnect = autoConnect;
+	}
+
+	public String getName() {
+		return displayName;
+	}
+
+	public String getHost() {
+		return hostName;
+	}
+
+	public int getPort() {
+		return portNumber;
+	}
+
+	public String getGroup() {
+		return group;
+	}
+
+	public void setGroup(String group) {
+		this.group = group;
+		modified = true;
+	}
+
+	public boolean getAutoConnect() {
+		return autoConnect;
+	}
+
+	public void setAutoConnect(boolean autoConnect) {
+		this.autoConnect = autoConnect;
+		modified = true;
 	}
 
 	/** Reads an entry written by appendTo; it is registered once the provider adds it. */
@@ -56,6 +99,21 @@ public class ListEntry extends SentinelServer {
 		return false;
 	}
 
+	/** Whether the agent keeps identities: the agent's (see ServerSession), so none. */
+	public boolean supportsIdentities() {
+		return false;
+	}
+
+	/** The version of the agent: the agent's to tell (see ServerSession), so refused. */
+	public VersionInfo getVersionInfo() throws Exception {
+		throw new SentinelException(getHost() + ':' + getPort());
+	}
+
+	/** The version of a Sentinel agent. */
+	public static class VersionInfo {
+		public int buildNumber;
+	}
+
 	public String getVersion() {
 		return null;
 	}
@@ -80,6 +138,8 @@ public class ListEntry extends SentinelServer {
 		if(node == null) {
 			AppSettings settings = new AppSettings(getName());
 			settings.id = getID();
+			settings.host = getHost();
+			settings.nodeIcon = AppSettings.serverIcon;
 			node = settings;
 		}
 		return node;

@@ -6,8 +6,12 @@ import com.alvino.ifxstudio.api.monitoring.SentinelConnectionProviderManager;
 import com.alvino.ifxstudio.api.monitoring.SentinelManager;
 import com.alvino.ifxstudio.api.monitoring.SentinelServer;
 import com.alvino.ifxstudio.api.monitoring.SentinelServerAction;
+import com.alvino.sentinel.ConfigMap;
 import com.alvino.sentinel.SentinelException;
 
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.ResourceBundle;
@@ -33,6 +37,13 @@ public class Messages implements SentinelConnectionProvider {
 	private final Map nodes = new LinkedHashMap();
 
 	private final Vector urls = new Vector();
+
+	private static final Map sessions = new HashMap();
+
+	private final StatusMonitor statusMonitor = new StatusMonitor();
+
+	/** The version of the encryption the passwords saved with a server's settings use. */
+	public final String encryptionVersion = "";
 
 	public static synchronized Messages getInstance() {
 		if(instance == null)
@@ -89,6 +100,65 @@ public class Messages implements SentinelConnectionProvider {
 		if(connect)
 			entry.connect();
 		return entry;
+	}
+
+	/** The session with the agent of the monitor's server id, made on first use; null for an unknown id. */
+	public static synchronized ServerSession getSession(String id) {
+		ServerSession session = (ServerSession) sessions.get(id);
+		ListEntry entry = getInstance().getEntry(id);
+		if(session == null && entry != null) {
+			session = new ServerSession(id, entry.hostName, String.valueOf(entry.portNumber));
+			sessions.put(id, session);
+		}
+		return session;
+	}
+
+	/** Encrypts data with the key of the agent of server id: the agent's (see ServerSession), so refused. */
+	public static String encrypt(byte[] data, String id) throws Exception {
+		throw new SentinelException(id);
+	}
+
+	public StatusMonitor getStatusMonitor(String id) {
+		return statusMonitor;
+	}
+
+	/** Checks that host is known and port a port number. */
+	public void verifyServer(String host, int port) throws UnknownHostException {
+		InetAddress.getByName(host);
+		if(port <= 0 || port > 65535)
+			throw new IllegalArgumentException(String.valueOf(port));
+	}
+
+	/** Connects the monitor's server id through its entry. */
+	public void connect(String id) throws Exception {
+		ListEntry entry = getEntry(id);
+		if(entry == null)
+			throw new SentinelException(id);
+		entry.connect();
+	}
+
+	/** The id the agent at host:port goes by: the agent's to tell (see ServerSession), so refused. */
+	public String lookupServerName(String host, int port) throws Exception {
+		throw new SentinelException(host + ':' + port);
+	}
+
+	/** What the agent of server id tells of itself: the agent's (see ServerSession), so refused. */
+	public Map queryServerInfo(String id, ConfigMap props) throws Exception {
+		throw new SentinelException(id);
+	}
+
+	/** Saves props on the agent of server id (see ServerSession), so refused. */
+	public void saveServerProperties(String id, ConfigMap props) throws Exception {
+		throw new SentinelException(id);
+	}
+
+	/** Sends a command to the agent of server id (see ServerSession), so refused. */
+	public void sendCommand(String id, ConfigMap props) throws Exception {
+		throw new SentinelException(id);
+	}
+
+	/** Stand-in: the list of servers is kept by the agent's client layer (see ServerSession); SentinelManager holds it for the run. */
+	public void saveConnections() {
 	}
 
 	public boolean isKnownServer(String id) {

@@ -136,6 +136,8 @@ public class SentinelRootNode extends AppSettings implements SentinelServerListe
 					}
 					groupNode.addNode(node);
 				}
+				if(node instanceof AppSettings)
+					((AppSettings) node).parent = groups.containsKey(serverlist[i].getGroup()) ? (StudioNode) groups.get(serverlist[i].getGroup()) : this;
 				node.putProperty(strings[11], node);
 			}
 			

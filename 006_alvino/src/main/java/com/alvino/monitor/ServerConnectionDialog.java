@@ -640,7 +640,7 @@ public class ServerConnectionDialog extends SSJEDialog {
         secondaryField.addActionListener(new SecondaryFieldActionListener(this));
         passwordField.addActionListener(new PasswordFieldActionListener(this));
         adminField.addActionListener(new AdminFieldActionListener(this));
-        emailField.addActionListener(new EmailFieldActionListener(this));
+        emailField.addActionListener(new ServerDialogActionListener(this));
         emailField.addKeyListener(new KeyTypeListener(this));
         hostField.addKeyListener(new HostFieldKeyListener(this));
         portField.addKeyListener(new KeyTypedAdapter4(this));
@@ -665,7 +665,7 @@ public class ServerConnectionDialog extends SSJEDialog {
         connectToggleButton.addActionListener(new ConnectToggleListener(this));
 
         selectButton.setText(stringTable[112]);
-        selectButton.addActionListener(new SelectButtonListener(this));
+        selectButton.addActionListener(new ServerDialogListener(this));
 
         descLabel.setText(stringTable[89]);
         userLabel2.setText(stringTable[62]);
@@ -1426,7 +1426,7 @@ public class ServerConnectionDialog extends SSJEDialog {
         saveButton.setEnabled(false);
         boolean connected = settings.getConnection().isConnected();
         if (!connected) {
-            new Thread(new ConnectTask(this, confirm)).start();
+            new Thread(new ServerConnectTask(this, confirm)).start();
         }
     }
 
@@ -1871,7 +1871,7 @@ public class ServerConnectionDialog extends SSJEDialog {
                 SentinelConnectionProvider provider = SentinelConnectionProviderManager.getSentinelConnectionProvider(stringTable[24]);
                 if(provider == null)
                 {
-                    SwingUtilities.invokeLater(new ServerNotFoundTask(this, this));
+                    SwingUtilities.invokeLater(new ErrorDialogRunnable2(this, this));
                     return;
                 }
                 SentinelServer server = provider.createNewSentinelServer(oldHost, port, null);

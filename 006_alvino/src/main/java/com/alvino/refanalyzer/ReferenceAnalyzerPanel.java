@@ -1,5 +1,6 @@
 package com.alvino.refanalyzer;
 
+import com.alvino.dbdiff.TextPrintable;
 import com.alvino.ifxstudio.GUIDefaults;
 import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.StudioAction;
@@ -18,8 +19,8 @@ import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
 import com.alvino.ifxstudio.util.HintTextArea;
 import com.alvino.ifxstudio.util.IconLoader;
 import com.alvino.ifxstudio.util.ServerStudioUtils;
-import com.alvino.sqlparse.SqlStatement;
-import com.alvino.sqlparse.SqlToken;
+import com.alvino.sqlparse.ParseContext;
+import com.alvino.sqlparse.SqlNode2;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -60,7 +61,7 @@ import javax.swing.tree.TreeCellRenderer;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
-public class ReferenceAnalyzerPanel extends JPanel implements Runnable, ResultsView {
+public class ReferenceAnalyzerPanel extends JPanel implements Runnable, NodeHandler {
 
 	private static String[] strings = { RSS(fixToBeDeprecatedInJava1_5("")),
 			RSS(fixToBeDeprecatedInJava1_5("")), RSS(fixToBeDeprecatedInJava1_5("")),
@@ -82,31 +83,31 @@ public class ReferenceAnalyzerPanel extends JPanel implements Runnable, ResultsV
 			RSS(fixToBeDeprecatedInJava1_5("")) };
 
 	private static Icon defaultIcon = IconLoader.getIcon(RSS(fixToBeDeprecatedInJava1_5("")));
-	private static Icon nextOccurrenceIcon = IconFactory
-			.createIcon(RSS(fixToBeDeprecatedInJava1_5("")));
-	private static Icon previousOccurrenceIcon = IconFactory
-			.createIcon(RSS(fixToBeDeprecatedInJava1_5("")));
-	private static Icon nextSiblingIcon = IconFactory
-			.createIcon(RSS(fixToBeDeprecatedInJava1_5("")));
-	private static Icon previousSiblingIcon = IconFactory
-			.createIcon(RSS(fixToBeDeprecatedInJava1_5("")));
-	private static Icon headerIcon = IconFactory
-			.createIcon(RSS(fixToBeDeprecatedInJava1_5("")));
+	private static Icon nextOccurrenceIcon = IconLoader2
+			.loadIcon(RSS(fixToBeDeprecatedInJava1_5("")));
+	private static Icon previousOccurrenceIcon = IconLoader2
+			.loadIcon(RSS(fixToBeDeprecatedInJava1_5("")));
+	private static Icon nextSiblingIcon = IconLoader2
+			.loadIcon(RSS(fixToBeDeprecatedInJava1_5("")));
+	private static Icon previousSiblingIcon = IconLoader2
+			.loadIcon(RSS(fixToBeDeprecatedInJava1_5("")));
+	private static Icon headerIcon = IconLoader2
+			.loadIcon(RSS(fixToBeDeprecatedInJava1_5("")));
 
 	PanelDocument document;
 	boolean showingResults;
 	boolean searchRunning;
 
-	ReferenceContext currentGroup;
+	ReferenceGroupNode currentGroup;
 	ReferenceNode currentReference;
 	DefaultMutableTreeNode currentNode;
 	int caretOffset;
 
-	private SqlStatement query;
+	private ParseContext query;
 	private DatabaseAccessor accessor;
 	private Thread searchThread;
 	private ProgressController progress;
-	protected ActionListener menuActionListener = new PopupActionListener(this);
+	protected ActionListener menuActionListener = new StudioActionListener(this);
 
 	protected JPopupMenu popupMenu = new JPopupMenu();
 	private boolean cancelled;
@@ -123,7 +124,7 @@ public class ReferenceAnalyzerPanel extends JPanel implements Runnable, ResultsV
 	JPanel detailPanel = new JPanel();
 	TextEditor sourceEditor = ConfigurationManager.createTextEditor(strings[11]);
 	JComponent editorScroll = ConfigurationManager.makeScrollableEditor(sourceEditor);
-	TreeCellRenderer cellRenderer = new ReferenceCellRenderer(this,
+	TreeCellRenderer cellRenderer = new DelegatingTreeCellRenderer(this,
 			ServerStudioUtils.createExplorerCellRenderer(null));
 	DefaultTreeModel treeModel;
 	DefaultMutableTreeNode selectedNode;
@@ -220,7 +221,7 @@ public class ReferenceAnalyzerPanel extends JPanel implements Runnable, ResultsV
 			tree.setModel(treeModel);
 			tree.setRootVisible(!true);
 			tree.setShowsRootHandles(true);
-			tree.addMouseListener(new TreeMouseHandler(this));
+			tree.addMouseListener(new PanelMouseAdapter(this));
 
 			positionPanel.setLayout(positionLayout);
 			lineLabel.setForeground(Color.black);
@@ -251,7 +252,7 @@ public class ReferenceAnalyzerPanel extends JPanel implements Runnable, ResultsV
 			queryArea.setEditable(false);
 			treeScroll.setAutoscrolls(true);
 			treeScroll.setPreferredSize(new Dimension(90, 343));
-			addComponentListener(new PanelResizeHandler(this));
+			addComponentListener(new PanelResizeAdapter(this));
 			messageLabel.setText("");
 			messageLabel.setVisible(false);
 			messageLabel.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -263,32 +264,32 @@ public class ReferenceAnalyzerPanel extends JPanel implements Runnable, ResultsV
 			nextSiblingButton.setToolTipText(strings[31]);
 			nextSiblingButton.setIcon(defaultIcon);
 			nextSiblingButton.setMargin(new Insets(0, 0, 0, 0));
-			nextSiblingButton.addActionListener(new NextSiblingAction(this));
+			nextSiblingButton.addActionListener(new ReferenceActionC(this));
 			previousOccurrenceButton.setMaximumSize(new Dimension(buttonSize, buttonSize));
 			previousOccurrenceButton.setMinimumSize(new Dimension(buttonSize, buttonSize));
 			previousOccurrenceButton.setPreferredSize(new Dimension(buttonSize, buttonSize));
 			previousOccurrenceButton.setToolTipText(strings[28]);
 			previousOccurrenceButton.setMargin(new Insets(0, 0, 0, 0));
-			previousOccurrenceButton.addActionListener(new PreviousOccurrenceAction(this));
+			previousOccurrenceButton.addActionListener(new ReferenceActionD(this));
 			previousSiblingButton.setMaximumSize(new Dimension(buttonSize, buttonSize));
 			previousSiblingButton.setMinimumSize(new Dimension(buttonSize, buttonSize));
 			previousSiblingButton.setPreferredSize(new Dimension(buttonSize, buttonSize));
 			previousSiblingButton.setToolTipText(strings[32]);
 			previousSiblingButton.setMargin(new Insets(0, 0, 0, 0));
-			previousSiblingButton.addActionListener(new PreviousSiblingAction(this));
+			previousSiblingButton.addActionListener(new ReferenceActionE(this));
 			nextOccurrenceButton.setMaximumSize(new Dimension(buttonSize, buttonSize));
 			nextOccurrenceButton.setMinimumSize(new Dimension(buttonSize, buttonSize));
 			nextOccurrenceButton.setPreferredSize(new Dimension(buttonSize, buttonSize));
 			nextOccurrenceButton.setToolTipText(strings[36]);
 			nextOccurrenceButton.setMargin(new Insets(0, 0, 0, 0));
-			nextOccurrenceButton.addActionListener(new NextOccurrenceAction(this));
+			nextOccurrenceButton.addActionListener(new ReferenceActionF(this));
 			previousSiblingButton.setIcon(previousSiblingIcon);
 			nextSiblingButton.setIcon(nextSiblingIcon);
 			previousOccurrenceButton.setIcon(previousOccurrenceIcon);
 			nextOccurrenceButton.setIcon(nextOccurrenceIcon);
-			addAncestorListener(new AncestorHandler(this));
+			addAncestorListener(new AncestorAddedListener(this));
 
-			detailPanel.addComponentListener(new ComponentResizeHandler(this));
+			detailPanel.addComponentListener(new PanelShownAdapter(this));
 			detailPanel.setMinimumSize(new Dimension(157, 90));
 			add(splitPane, strings[12]);
 		}
@@ -325,8 +326,8 @@ public class ReferenceAnalyzerPanel extends JPanel implements Runnable, ResultsV
 			navigationPanel.add(queryArea, new GridBagConstraints(0, 1, 0, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST,
 					GridBagConstraints.BOTH, new Insets(5, 2, 2, 0), 0, 0));
 			tree.putClientProperty(strings[33], strings[30]);
-			sourceEditor.addChangeListener(new EditorChangeHandler(this));
-			tree.getSelectionModel().addTreeSelectionListener(new SelectionModelHandler(this));
+			sourceEditor.addChangeListener(new EditorChangeListener(this));
+			tree.getSelectionModel().addTreeSelectionListener(new TreeSelectionTracker(this));
 		}
 		queryArea.setBackground(UIManager.getColor(strings[26]));
 	}
@@ -406,7 +407,7 @@ public class ReferenceAnalyzerPanel extends JPanel implements Runnable, ResultsV
 		messageLabel.setText(message);
 	}
 
-	public void startSearch(SqlStatement query, DatabaseAccessor accessor, ProgressController p)
+	public void startSearch(ParseContext query, DatabaseAccessor accessor, ProgressController p)
 			throws Exception {
 		showingResults = false;
 		cancelled = false;
@@ -431,12 +432,12 @@ public class ReferenceAnalyzerPanel extends JPanel implements Runnable, ResultsV
 	}
 
 	public void run() {
-		ReferenceSearcher searcher = new ReferenceSearcher(query, accessor);
-		searcher.setResultsView(this);
+		ObjectTreeBuilder searcher = new ObjectTreeBuilder(query, accessor);
+		searcher.setListener(this);
 
 		try {
 			searchRunning = true;
-			searcher.search(tree, progress);
+			searcher.buildTree(tree, progress);
 		} catch (InterruptedException ie) {
 			if (!legacyMode && document != null) {
 				document.syncStatus(strings[14]);
@@ -489,7 +490,7 @@ public class ReferenceAnalyzerPanel extends JPanel implements Runnable, ResultsV
 			String sql;
 			try {
 				object = ((ReferenceSource) userObject).getObject();
-				sql = ((ReferenceSource) userObject).getSqlText();
+				sql = ((ReferenceSource) userObject).getKey();
 				if (!legacyMode && sql == null) {
 					sql = object.getSyntax(1, 0);
 				}
@@ -507,27 +508,27 @@ public class ReferenceAnalyzerPanel extends JPanel implements Runnable, ResultsV
 			if (userObject instanceof ReferenceNode) {
 
 				ReferenceNode refNode = (ReferenceNode) userObject;
-				SqlToken sqlObject = refNode.getSqlObject();
+				SqlNode2 sqlObject = refNode.getParsed();
 				int line = sqlObject.getLine();
 				int column = sqlObject.getColumn();
-				int length = sqlObject.getLength();
+				int length = sqlObject.length();
 				caretOffset = sourceEditor.xyToOffset(new Point(column, line));
 				try {
-					SwingUtilities.invokeLater(new CaretUpdateTask(this, length, line, column));
+					SwingUtilities.invokeLater(new SelectionRunnable(this, length, line, column));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				referenceLabel
-						.setText(strings[15] + (refNode.getPosition() + 1) + strings[18]
-								+ refNode.getContext().getCount());
-				currentGroup = refNode.getContext();
+						.setText(strings[15] + (refNode.getIndex() + 1) + strings[18]
+								+ refNode.getParent().getItemCount());
+				currentGroup = refNode.getParent();
 				currentNode = (DefaultMutableTreeNode) node.getParent();
 				currentReference = refNode;
-			} else if (userObject instanceof ReferenceContext) {
+			} else if (userObject instanceof ReferenceGroupNode) {
 
-				ReferenceContext refContext = (ReferenceContext) userObject;
+				ReferenceGroupNode refContext = (ReferenceGroupNode) userObject;
 				sourceEditor.scrollTo(1, 1);
-				referenceLabel.setText(strings[19] + refContext.getCount() + strings[16]);
+				referenceLabel.setText(strings[19] + refContext.getItemCount() + strings[16]);
 				caretOffset = -1;
 				currentGroup = refContext;
 				currentNode = node;
@@ -546,8 +547,8 @@ public class ReferenceAnalyzerPanel extends JPanel implements Runnable, ResultsV
 			return;
 		if (!legacyMode && currentGroup == null)
 			return;
-		int pos = legacyMode ? currentReference.getPosition() + direction : (currentReference == null) ? 0
-				: currentReference.getPosition() + direction;
+		int pos = legacyMode ? currentReference.getIndex() + direction : (currentReference == null) ? 0
+				: currentReference.getIndex() + direction;
 		int referenceIndex = pos;
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode) currentNode.getChildAt(referenceIndex);
 		if (legacyMode || node == null)
@@ -585,10 +586,10 @@ public class ReferenceAnalyzerPanel extends JPanel implements Runnable, ResultsV
 		nextSiblingButton
 				.setEnabled(searchRunning || (legacyMode ? false : (currentNode.getNextSibling() != null)));
 		if (!legacyMode && currentReference != null) {
-			previousOccurrenceButton.setEnabled(currentReference.getPosition() > 0);
+			previousOccurrenceButton.setEnabled(currentReference.getIndex() > 0);
 			nextOccurrenceButton
-					.setEnabled(currentReference.getPosition() + 1 < currentReference
-							.getContext().getCount());
+					.setEnabled(currentReference.getIndex() + 1 < currentReference
+							.getParent().getItemCount());
 		} else {
 			if (!legacyMode)
 				previousOccurrenceButton.setEnabled(false);
@@ -688,7 +689,7 @@ public class ReferenceAnalyzerPanel extends JPanel implements Runnable, ResultsV
 		queryArea.doLayout();
 	}
 
-	public void showResults(int totalHits, DefaultMutableTreeNode results) {
+	public void handleNode(int totalHits, DefaultMutableTreeNode results) {
 		if (!legacyMode) {
 			if (showingResults)
 				return;
@@ -770,8 +771,8 @@ public class ReferenceAnalyzerPanel extends JPanel implements Runnable, ResultsV
 		buf.append(strings[0]);
 		for (Enumeration e = root.children(); e.hasMoreElements();) {
 			Object o = ((DefaultMutableTreeNode) e.nextElement()).getUserObject();
-			ReferenceContext context = (ReferenceContext) o;
-			int refCount = context.getCount();
+			ReferenceGroupNode context = (ReferenceGroupNode) o;
+			int refCount = context.getItemCount();
 			DatabaseObject object = context.getObject();
 			buf.append(object.getSpecification());
 			buf.append(strings[7]);
@@ -779,16 +780,16 @@ public class ReferenceAnalyzerPanel extends JPanel implements Runnable, ResultsV
 			buf.append("");
 			buf.append(object.getAccessor().getSession().getServerName());
 			buf.append("\n");
-			String sql = context.getText();
+			String sql = context.getLabel();
 			if (legacyMode)
 				return sql;
 			for (int i = 0, n = refCount; i < n; i++) {
-				SqlToken referenceObject = context.getReference(i);
+				SqlNode2 referenceObject = context.getItem(i);
 				buf.append(strings[4]);
 				buf.append(referenceObject.getLine());
 				buf.append(strings[6]);
 
-				int start = ReferenceSearcher.findLineStart(sql, referenceObject.getOffset());
+				int start = ObjectTreeBuilder.lineStart(sql, referenceObject.offset());
 				int end = sql.indexOf('\n', start);
 				if (end == -1)
 					end = sql.length();
@@ -813,8 +814,8 @@ public class ReferenceAnalyzerPanel extends JPanel implements Runnable, ResultsV
 			if (legacyMode)
 				return proceed;
 
-			RefAnalyzer printout = new RefAnalyzer(buildReport(), printJob.defaultPage(), title);
-			printout.setHeaderVisible(!true);
+			TextPrintable printout = new TextPrintable(buildReport(), printJob.defaultPage(), title);
+			printout.setDecorated(!true);
 			printJob.setPrintable(printout);
 			printJob.print();
 			JOptionPane.showMessageDialog(StudioApplication.getCurrentFrame(),

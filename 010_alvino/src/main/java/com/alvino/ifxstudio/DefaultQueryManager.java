@@ -22,6 +22,7 @@ import java.awt.event.ActionListener;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.util.Collection;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -30,7 +31,6 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
-import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.text.JTextComponent;
@@ -55,7 +55,7 @@ public class DefaultQueryManager extends PanelDocument implements QueryManager
 
 	private Vector queryListeners = new Vector();
 
-	private DefaultTableModel resultModel = new DefaultTableModel();
+	private QueryManagerResultTabSinglePanelDecorator resultDecorator = new QueryManagerResultTabSinglePanelDecorator(resultTabs, this);
 
 	private JLabel statusLabel = new JLabel(" ");
 
@@ -85,8 +85,7 @@ public class DefaultQueryManager extends PanelDocument implements QueryManager
 		JPanel toolbar = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		toolbar.add(executeButton);
 		toolbar.add(statusLabel);
-		resultTabs.addTab("", new JScrollPane(new JTable(resultModel)));
-		resultTabs.addTab("", new JScrollPane(output));
+		resultTabs.addTab("", new QueryMessagePanel(output));
 		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(editor), resultTabs);
 		split.setResizeWeight(0.5);
 		setLayout(new BorderLayout());
@@ -154,6 +153,7 @@ public class DefaultQueryManager extends PanelDocument implements QueryManager
 		int done = 0;
 		QueryManagerListener[] listeners = (QueryManagerListener[]) queryListeners
 				.toArray(new QueryManagerListener[queryListeners.size()]);
+		resultDecorator.removeAllUnpinnedComponents();
 		for (int l = 0; l < listeners.length; l++)
 		{
 			listeners[l].beforeExecuteBatch(this, editor.getText());
@@ -168,7 +168,7 @@ public class DefaultQueryManager extends PanelDocument implements QueryManager
 				}
 				if (statements[i].mayProduceResults())
 				{
-					showResults(accessor.executeResults(statements[i]));
+					showResults(statements[i], accessor.executeResults(statements[i]));
 				}
 				else
 				{
@@ -227,12 +227,13 @@ public class DefaultQueryManager extends PanelDocument implements QueryManager
 	}
 
 	/**
-	 * The editor shows the rows of its last query alone, so no result tab is
-	 * kept or removed.
+	 * A kept (pinned) result tab stays when the script is run again; the
+	 * others give way to the new results.
 	 */
 	public boolean keepResultOutput(int index, boolean on)
 	{
-		return false;
+		((ResultPanel) getResultSets()[index]).getButtonPanel().setStopSelected(on);
+		return true;
 	}
 
 	public boolean removeResultOutput(int index)
@@ -242,20 +243,24 @@ public class DefaultQueryManager extends PanelDocument implements QueryManager
 
 	public boolean isTabKept(int index)
 	{
-		return false;
+		return ((ResultPanel) getResultSets()[index]).getButtonPanel().isStopSelected();
 	}
 
 	public QueryManagerResultSet getQueryManagerResultSetAt(int index)
 	{
-		return null;
+		return getResultSets()[index];
 	}
 
 	public QueryManagerResultSet[] getResultSets()
 	{
-		return null;
+		Collection sets = resultDecorator.getResultSets();
+		return (QueryManagerResultSet[]) sets.toArray(new QueryManagerResultSet[sets.size()]);
 	}
 
-	private void showResults(ResultSet rs) throws SQLException
+	/**
+	 * Shows the rows of the statement in a result tab of their own.
+	 */
+	private void showResults(ParsedStatement statement, ResultSet rs) throws SQLException
 	{
 		try
 		{
@@ -275,7 +280,8 @@ public class DefaultQueryManager extends PanelDocument implements QueryManager
 				}
 				rows.add(row);
 			}
-			resultModel.setDataVector(rows, columns);
+			resultDecorator.addTab(String.valueOf(resultTabs.getTabCount()),
+					new ResultPanel(this, accessor, statement, new DefaultTableModel(rows, columns)), statement.getText());
 		}
 		finally
 		{

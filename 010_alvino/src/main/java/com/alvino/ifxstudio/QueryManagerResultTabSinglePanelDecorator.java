@@ -280,7 +280,7 @@ public class QueryManagerResultTabSinglePanelDecorator implements ChangeListener
         if (comp instanceof ResultPanel)
         {
             ResultPanel nextPanel = (ResultPanel) comp;
-            return nextPanel.getButtonPanel().isPinned();
+            return nextPanel.getButtonPanel().isStopSelected();
         }
 
         return false;
@@ -297,7 +297,7 @@ public class QueryManagerResultTabSinglePanelDecorator implements ChangeListener
             if (comp instanceof ResultPanel)
             {
                 ResultPanel nextPanel = (ResultPanel) comp;
-                return nextPanel.getButtonPanel().isPinned();
+                return nextPanel.getButtonPanel().isStopSelected();
             }
             else if ((ServerStudioUtils.isVersion7FeaturesEnabled()))
             {
@@ -341,7 +341,7 @@ public class QueryManagerResultTabSinglePanelDecorator implements ChangeListener
         if (comp instanceof ResultPanel)
         {
             ResultPanel nextPanel = (ResultPanel) comp;
-            nextPanel.getButtonPanel().setPinned(bValue);
+            nextPanel.getButtonPanel().setStopSelected(bValue);
             if (bValue)
             {
                 String newTitle = nextPanel.hasPersistentTitle() ? nextPanel.getPersistentTitle() : getNewUntitled();
@@ -589,14 +589,14 @@ public class QueryManagerResultTabSinglePanelDecorator implements ChangeListener
 
                         if (comp.title.startsWith(lookupStrings[0]))
                         {
-                            selComp.getButtonPanel().setPinned(true);
+                            selComp.getButtonPanel().setStopSelected(true);
                         }
 
                         tabToComponentsMap.put(comp, selComp);
                         componentsToTabMap.put(selComp, comp);
                         listOfResultSets.add(comp);
 
-                        selComp.getButtonPanel().addActionListener(this);
+                        selComp.getButtonPanel().setActionListener(this);
                     }
                 }
                 else
@@ -811,7 +811,7 @@ public class QueryManagerResultTabSinglePanelDecorator implements ChangeListener
             label.setText(title);
             if (title.startsWith(lookupStrings[0]))
             {
-                resultPane.getButtonPanel().setPinned(true);
+                resultPane.getButtonPanel().setStopSelected(true);
             }
         }
     }
@@ -923,7 +923,7 @@ public class QueryManagerResultTabSinglePanelDecorator implements ChangeListener
     {
         char[] chars = s.toCharArray();
 
-        while (chars.length < 2)
+        while (chars.length == 1)
         {
             // a single-element array has its element XORed with the key;
             // longer arrays are left as they are

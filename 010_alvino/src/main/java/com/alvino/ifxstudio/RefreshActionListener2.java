@@ -13,6 +13,6 @@ class RefreshActionListener2 implements ActionListener {
     }
     
     public void actionPerformed(ActionEvent e) {
-        owner.refresh();
+        owner.requestRefresh();
     }
 }

@@ -53,6 +53,7 @@ public class ResultPanel extends JPanel implements QueryManagerResultSet {
     private final JPopupMenu popupMenu = new JPopupMenu();
     private final JPopupMenu headerMenu = new JPopupMenu();
     private DataRelations dataRelations;
+    private final ResultToolbar toolbar = new ResultToolbar();
 
     public ResultPanel(QueryManager document, DatabaseAccessor accessor, ParsedStatement statement, TableModel tableModel) {
         super(new BorderLayout());
@@ -94,6 +95,22 @@ public class ResultPanel extends JPanel implements QueryManagerResultSet {
         this.headerMenu.add(new ResultPanel$28(this));
         this.headerMenu.add(new ResultPanel$30(this));
         this.add(new JScrollPane(this.table), BorderLayout.CENTER);
+        this.add(this.toolbar, BorderLayout.NORTH);
+        this.toolbar.setResultPanel(this);
+    }
+
+    /** The toolbar above the grid: its timings, its pin and its actions. */
+    public ResultToolbar getButtonPanel() {
+        return this.toolbar;
+    }
+
+    /** A pinned result keeps the title it was given when first pinned. */
+    public boolean hasPersistentTitle() {
+        return this.getName() != null;
+    }
+
+    public String getPersistentTitle() {
+        return this.getName();
     }
 
     public QueryManager getQueryManager() {

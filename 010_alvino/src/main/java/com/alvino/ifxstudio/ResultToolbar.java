@@ -146,8 +146,8 @@ public class ResultToolbar extends JPanel {
                 this.add(this.getSaveButton(), constraints);
             }
 
-            this.fetchButton.addActionListener(new FetchButtonListener(this));
-            this.chartButton.addActionListener(new ChartButtonListener(this));
+            this.fetchButton.addActionListener(new DelegatingActionListener(this));
+            this.chartButton.addActionListener(new ToolbarActionListener4(this));
             this.diffButton.addActionListener(new DiffButtonListener(this));
             this.planButton.addActionListener(new DelegatingActionListener(this));
             this.chartButton.setMinimumSize(this.buttonSize);
@@ -312,7 +312,7 @@ public class ResultToolbar extends JPanel {
         if (StudioFrame.flowFlag == 0) {
             if (button == null) {
                 this.historyButton = new JButton(IconLoader.getIcon(labels[3]));
-                this.historyButton.addActionListener(new HistoryButtonListener(this));
+                this.historyButton.addActionListener(new RefreshActionListener2(this));
                 this.historyButton.setToolTipText(labels[2]);
                 this.historyButton.setPreferredSize(this.buttonSize);
                 this.historyButton.setMaximumSize(this.buttonSize);
@@ -359,7 +359,7 @@ public class ResultToolbar extends JPanel {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -371,7 +371,7 @@ public class ResultToolbar extends JPanel {
     // Second decoding step: each character is XORed with a five-value rolling key
     private static String fromXorChars(char[] chars) {
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -393,7 +393,7 @@ public class ResultToolbar extends JPanel {
 
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
 
         return new String(chars).intern();
     }

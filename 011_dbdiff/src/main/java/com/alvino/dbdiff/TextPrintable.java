@@ -10,13 +10,13 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 /** Prints a text line by line over as many pages as it needs, with an optional header line on each page. */
-class TextPrintable implements Printable
+public class TextPrintable implements Printable
 {
     private final Vector lines = new Vector();
     private final String header;
     private boolean decorated = true;
 
-    TextPrintable(String text, PageFormat format, String header)
+    public TextPrintable(String text, PageFormat format, String header)
     {
         this.header = header;
         StringTokenizer tokenizer = new StringTokenizer(text == null ? "" : text, "\n");

@@ -169,7 +169,7 @@ class DatabaseObjectWrapper extends BaseDatabaseObject implements RowFilter {
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -190,7 +190,7 @@ class DatabaseObjectWrapper extends BaseDatabaseObject implements RowFilter {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 

@@ -136,7 +136,7 @@ public AxmlNode writeXml(AxmlNode parent, HashMap strings) {
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -157,7 +157,7 @@ public AxmlNode writeXml(AxmlNode parent, HashMap strings) {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

@@ -34,7 +34,7 @@ public class RefAnalyzerParserFactory
         char letters[] = encoded.toCharArray();
         int pass = 0;
         // XOR every character with a key that cycles over five values
-        do {
+        while (pass < letters.length) {
             int mask;
             switch (pass % 5) {
             case 0:
@@ -55,7 +55,7 @@ public class RefAnalyzerParserFactory
             }
             letters[pass] = (char) (letters[pass] ^ mask);
             pass++;
-        } while (pass < letters.length);
+        }
         return new String(letters);
     }
 

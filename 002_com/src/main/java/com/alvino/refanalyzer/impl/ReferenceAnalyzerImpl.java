@@ -2388,7 +2388,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
       final int datasize = charArray.length;
       int ch = 0;
 
-      do {
+      while (ch < datasize) {
          final char tmpchar = charArray[ch];
          final char newchar;
          switch (ch % 5) {
@@ -2410,7 +2410,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
          }
          charArray[ch] = newchar;
          ++ch;
-      } while (ch < datasize);
+      }
 
       return new String(charArray);
    }

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class AddButtonListener implements ActionListener {
 
-  private final MaintenanceDialog dialog;
+  private final BlackoutPanel dialog;
 
-  AddButtonListener(MaintenanceDialog dialog) {
+  AddButtonListener(BlackoutPanel dialog) {
     this.dialog = dialog;
   }
 

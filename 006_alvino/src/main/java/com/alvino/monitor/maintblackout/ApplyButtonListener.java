@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ApplyButtonListener implements ActionListener {
 
-  private final MaintenanceDialog dialog;
+  private final BlackoutPanel dialog;
 
-  ApplyButtonListener(MaintenanceDialog dialog) {
+  ApplyButtonListener(BlackoutPanel dialog) {
     this.dialog = dialog;
   }
 

@@ -49,7 +49,7 @@ public class BlackoutTableModel extends AbstractTableModel {
   }
 
   public Class getColumnClass(int column) {
-     boolean flag = MaintenanceDialog.flag;
+     boolean flag = BlackoutPanel.flag;
      if(column == 3) {
         Class checkClass = booleanClass;
         if(!flag) {
@@ -87,14 +87,14 @@ public class BlackoutTableModel extends AbstractTableModel {
 
   public void addRow(SecureProperties row) {
      boolean isNew = this.isNewRow(row);
-     if(!MaintenanceDialog.flag && isNew) {
+     if(!BlackoutPanel.flag && isNew) {
         this.rows.add(row);
      }
   }
 
   // Returns true when no equal row is present yet.
   private boolean isNewRow(SecureProperties row) {
-     boolean flag = MaintenanceDialog.flag;
+     boolean flag = BlackoutPanel.flag;
      int index = 0;
      boolean equal;
      while(index < this.rows.size()) {
@@ -133,7 +133,7 @@ public class BlackoutTableModel extends AbstractTableModel {
 
      SecureProperties row = (SecureProperties)this.rows.get(rowIndex);
      int value = column;
-     if(!MaintenanceDialog.flag) {
+     if(!BlackoutPanel.flag) {
         switch(value) {
         case 0:
            return row.get(strings[0]);
@@ -153,7 +153,7 @@ public class BlackoutTableModel extends AbstractTableModel {
   }
 
   public void setValueAt(Object value, int rowIndex, int column) {
-     boolean flag = MaintenanceDialog.flag;
+     boolean flag = BlackoutPanel.flag;
      int target = rowIndex;
      if(!flag) {
         if(target < 0) {
@@ -182,7 +182,7 @@ public class BlackoutTableModel extends AbstractTableModel {
 
   public boolean isCellEditable(int rowIndex, int column) {
      int target = column;
-     if(!MaintenanceDialog.flag) {
+     if(!BlackoutPanel.flag) {
         if(target == 3) {
            return true;
         }
@@ -196,7 +196,7 @@ public class BlackoutTableModel extends AbstractTableModel {
   private String extractSecond(String value) {
      String[] parts = value.split("");
      String[] result = parts;
-     if(!MaintenanceDialog.flag) {
+     if(!BlackoutPanel.flag) {
         if(result.length <= 1) {
            return "";
         }

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ClearButtonListener implements ActionListener {
 
-  private final MaintenanceDialog dialog;
+  private final BlackoutPanel dialog;
 
-  ClearButtonListener(MaintenanceDialog dialog) {
+  ClearButtonListener(BlackoutPanel dialog) {
     this.dialog = dialog;
   }
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class CloseButtonListener implements ActionListener {
 
-  private final MaintenanceDialog dialog;
+  private final BlackoutPanel dialog;
 
-  CloseButtonListener(MaintenanceDialog dialog) {
+  CloseButtonListener(BlackoutPanel dialog) {
     this.dialog = dialog;
   }
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ConfirmButtonListener implements ActionListener {
 
-  private final MaintenanceDialog dialog;
+  private final BlackoutPanel dialog;
 
-  ConfirmButtonListener(MaintenanceDialog dialog) {
+  ConfirmButtonListener(BlackoutPanel dialog) {
     this.dialog = dialog;
   }
 

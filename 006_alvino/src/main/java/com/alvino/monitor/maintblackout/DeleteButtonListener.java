@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class DeleteButtonListener implements ActionListener {
 
-  private final MaintenanceDialog dialog;
+  private final BlackoutPanel dialog;
 
-  DeleteButtonListener(MaintenanceDialog dialog) {
+  DeleteButtonListener(BlackoutPanel dialog) {
     this.dialog = dialog;
   }
 

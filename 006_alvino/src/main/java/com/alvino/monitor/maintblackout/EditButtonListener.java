@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class EditButtonListener implements ActionListener {
 
-  private final MaintenanceDialog dialog;
+  private final BlackoutPanel dialog;
 
-  EditButtonListener(MaintenanceDialog dialog) {
+  EditButtonListener(BlackoutPanel dialog) {
     this.dialog = dialog;
   }
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ExitButtonListener implements ActionListener {
 
-  private final MaintenanceDialog dialog;
+  private final BlackoutPanel dialog;
 
-  ExitButtonListener(MaintenanceDialog dialog) {
+  ExitButtonListener(BlackoutPanel dialog) {
     this.dialog = dialog;
   }
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ExportButtonListener implements ActionListener {
 
-  private final MaintenanceDialog dialog;
+  private final BlackoutPanel dialog;
 
-  ExportButtonListener(MaintenanceDialog dialog) {
+  ExportButtonListener(BlackoutPanel dialog) {
     this.dialog = dialog;
   }
 

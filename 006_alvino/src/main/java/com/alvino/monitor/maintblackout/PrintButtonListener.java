@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class PrintButtonListener implements ActionListener {
 
-  private final MaintenanceDialog dialog;
+  private final BlackoutPanel dialog;
 
-  PrintButtonListener(MaintenanceDialog dialog) {
+  PrintButtonListener(BlackoutPanel dialog) {
     this.dialog = dialog;
   }
 

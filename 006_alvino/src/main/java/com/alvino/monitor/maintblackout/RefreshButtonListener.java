@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class RefreshButtonListener implements ActionListener {
 
-  private final MaintenanceDialog dialog;
+  private final BlackoutPanel dialog;
 
-  RefreshButtonListener(MaintenanceDialog dialog) {
+  RefreshButtonListener(BlackoutPanel dialog) {
     this.dialog = dialog;
   }
 

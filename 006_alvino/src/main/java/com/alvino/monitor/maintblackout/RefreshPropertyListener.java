@@ -5,9 +5,9 @@ import java.beans.PropertyChangeListener;
 
 class RefreshPropertyListener implements PropertyChangeListener {
 
-  private final MaintenanceDialog dialog;
+  private final BlackoutPanel dialog;
 
-  RefreshPropertyListener(MaintenanceDialog dialog) {
+  RefreshPropertyListener(BlackoutPanel dialog) {
     this.dialog = dialog;
   }
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ReloadButtonListener implements ActionListener {
 
-  private final MaintenanceDialog dialog;
+  private final BlackoutPanel dialog;
 
-  ReloadButtonListener(MaintenanceDialog dialog) {
+  ReloadButtonListener(BlackoutPanel dialog) {
     this.dialog = dialog;
   }
 

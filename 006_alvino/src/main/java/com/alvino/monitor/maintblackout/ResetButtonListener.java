@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ResetButtonListener implements ActionListener {
 
-  private final MaintenanceDialog dialog;
+  private final BlackoutPanel dialog;
 
-  ResetButtonListener(MaintenanceDialog dialog) {
+  ResetButtonListener(BlackoutPanel dialog) {
     this.dialog = dialog;
   }
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class SaveButtonListener implements ActionListener {
 
-  private final MaintenanceDialog dialog;
+  private final BlackoutPanel dialog;
 
-  SaveButtonListener(MaintenanceDialog dialog) {
+  SaveButtonListener(BlackoutPanel dialog) {
     this.dialog = dialog;
   }
 

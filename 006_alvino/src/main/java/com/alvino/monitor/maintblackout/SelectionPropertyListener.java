@@ -5,9 +5,9 @@ import java.beans.PropertyChangeListener;
 
 class SelectionPropertyListener implements PropertyChangeListener {
 
-  private final MaintenanceDialog dialog;
+  private final BlackoutPanel dialog;
 
-  SelectionPropertyListener(MaintenanceDialog dialog) {
+  SelectionPropertyListener(BlackoutPanel dialog) {
     this.dialog = dialog;
   }
 

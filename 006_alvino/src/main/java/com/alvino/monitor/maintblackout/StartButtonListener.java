@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class StartButtonListener implements ActionListener {
 
-  private final MaintenanceDialog dialog;
+  private final BlackoutPanel dialog;
 
-  StartButtonListener(MaintenanceDialog dialog) {
+  StartButtonListener(BlackoutPanel dialog) {
     this.dialog = dialog;
   }
 

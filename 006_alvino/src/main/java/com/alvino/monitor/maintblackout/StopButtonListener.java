@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class StopButtonListener implements ActionListener {
 
-  private final MaintenanceDialog dialog;
+  private final BlackoutPanel dialog;
 
-  StopButtonListener(MaintenanceDialog dialog) {
+  StopButtonListener(BlackoutPanel dialog) {
     this.dialog = dialog;
   }
 

@@ -51,7 +51,7 @@ public class VersionChecker {
   }
 
   public static boolean checkVersion(String version) {
-     boolean flag = MaintenanceDialog.flag;
+     boolean flag = BlackoutPanel.flag;
      Class logClass = loggerClass;
      if(!flag) {
         if(logClass == null) {

@@ -328,7 +328,7 @@ public class SelectorDialogs
         DefaultTableModel stateTableModel = new ReadOnlyColumnTableModel( this, new Object[] {unscramble( "" )}, 0 );
         final JTable stateTable = new JTable( stateTableModel );
         TableSorter.decorateTable( stateTable );
-        stateTable.getColumn( unscramble( "" ) ).setCellRenderer( new XValueCellRenderer( this ) );
+        stateTable.getColumn( unscramble( "" ) ).setCellRenderer( new BatchLabelCellRenderer( this ) );
         stateTable.setAutoResizeMode( JTable.AUTO_RESIZE_ALL_COLUMNS );
         stateTable.addMouseListener( new TableAccountPickListener( this, stateTable, dialog ) );
         for ( int loop = 0; loop < stateSet.length; loop++ )
@@ -376,7 +376,7 @@ public class SelectorDialogs
         DefaultTableModel indexTableModel = new ReadOnlyListTableModel( this, new Object[] {unscramble( "" )}, 0 );
         final JTable indexTable = new JTable( indexTableModel );
         TableSorter.decorateTable( indexTable );
-        indexTable.getColumn( unscramble( "" ) ).setCellRenderer( new JValueCellRenderer( this ) );
+        indexTable.getColumn( unscramble( "" ) ).setCellRenderer( new TaskLabelCellRenderer( this ) );
         indexTable.setAutoResizeMode( JTable.AUTO_RESIZE_ALL_COLUMNS );
         indexTable.addMouseListener( new TableValuePickListener( this, indexTable, dialog ) );
         for ( int loop = 0; loop < indexes.length; loop++ )
@@ -393,7 +393,7 @@ public class SelectorDialogs
         dialogPanel.add( buttonPanel, new GridBagConstraints( 0, 2, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.HORIZONTAL, new Insets( 5, 5, 5, 5 ), 0, 0 ) );
         JButton okButton = new JButton( unscramble( "" ) );
-        okButton.addActionListener( new EventSelectListener( this, indexTable, dialog ) );
+        okButton.addActionListener( new JobSelectListener( this, indexTable, dialog ) );
         JButton cancelButton = new JButton( unscramble( "" ) );
         cancelButton.addActionListener( new JobDialogCloseListener( this, dialog ) );
         buttonPanel.add( okButton );

@@ -5,7 +5,6 @@ import com.alvino.datamanager.DataItem;
 import com.alvino.datamanager.DataManagerException;
 import com.alvino.datamanager.NodeFilter;
 import com.alvino.datamanager.SourceRef;
-import com.alvino.datamanager.wizard.TableSelectionDialog;
 import com.alvino.dataeditor.DataEditorSettings;
 import com.alvino.global.SSLogger;
 import com.alvino.ifxstudio.api.db.DatabaseObject;
@@ -46,7 +45,7 @@ public class TestDataWizardDialog extends SSJEDialog {
     DataGenSettingsPage pageController = new DataGenSettingsPage();
 
     static int counter;
-    TableSelectionDialog summaryDialog = null;
+    WizardPage2 summaryDialog = null;
     private boolean completed = true;
     private DatabaseObject[] objects;
     private HashMap metaDataByTable = new HashMap();
@@ -261,8 +260,8 @@ public class TestDataWizardDialog extends SSJEDialog {
                 return;
             }
         }
-        summaryDialog = new TableSelectionDialog(nodes);
-        summaryDialog.showDialog();
+        summaryDialog = new WizardPage2(nodes);
+        summaryDialog.hideButtons();
         summaryDialog.selectDefault();
         getObjectsPanel().add(pageController.getOptionsPanel(), decodeString(""));
         getDetailsPanel().add(pageController.getDetailsPanel(), decodeString(""));

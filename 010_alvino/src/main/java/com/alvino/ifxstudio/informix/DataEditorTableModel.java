@@ -40,6 +40,8 @@ public class DataEditorTableModel extends AbstractTableModel
 
 	private BoolContainer cancelTrigger;
 
+	private long[] times = new long[4];
+
 	/**
 	 * @param flags how the grid is used (0: plain)
 	 */
@@ -55,7 +57,9 @@ public class DataEditorTableModel extends AbstractTableModel
 	public void execute() throws SQLException
 	{
 		close();
+		long start = System.currentTimeMillis();
 		resultSet = accessor.executeResults(statement);
+		long executed = System.currentTimeMillis();
 		ResultSetMetaData meta = resultSet.getMetaData();
 		columnNames.clear();
 		columnTypes.clear();
@@ -76,7 +80,19 @@ public class DataEditorTableModel extends AbstractTableModel
 			}
 			rows.add(row);
 		}
+		times[1] = executed - start;
+		times[2] = System.currentTimeMillis() - executed;
+		times[0] = times[1] + times[2];
 		fireTableStructureChanged();
+	}
+
+	/**
+	 * The times of the last run in milliseconds: 0 the whole run, 1 its
+	 * execution, 2 the reading of its rows, 3 time added to the run.
+	 */
+	public long getTimeProperty(int index)
+	{
+		return times[index];
 	}
 
 	public ResultSet getResultSet()

@@ -12,7 +12,6 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
 
 /**
  * The column chooser of a persistent table: a check box for each column of
@@ -35,9 +34,9 @@ class ActionHandler extends JDialog {
                 addBox(list, model.m_columnInfo[i].m_columnName, false);
             }
         }
-        JButton ok = new JButton(UIManager.getString("OptionPane.okButtonText"));
+        JButton ok = new JButton("");
         ok.addActionListener(new PrimaryActionListener(this));
-        JButton cancel = new JButton(UIManager.getString("OptionPane.cancelButtonText"));
+        JButton cancel = new JButton("");
         cancel.addActionListener(new SecondaryActionListener(this));
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(ok);

@@ -24,7 +24,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
 import javax.swing.table.DefaultTableModel;
 
 /**
@@ -42,8 +41,8 @@ public class FilterDialog extends JDialog {
     JButton jButtonRemoveCriteria = new JButton();
     JButton jButtonRemoveAll = new JButton();
     JButton jButtonShowList = new JButton();
-    JButton jButtonOk = new JButton(UIManager.getString("OptionPane.okButtonText"));
-    JButton jButtonCancel = new JButton(UIManager.getString("OptionPane.cancelButtonText"));
+    JButton jButtonOk = new JButton("");
+    JButton jButtonCancel = new JButton("");
     private boolean confirmed;
 
     public FilterDialog(Window owner, InformixStudioNodeFilter filter) {

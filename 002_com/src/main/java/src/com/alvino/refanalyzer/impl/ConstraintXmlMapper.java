@@ -200,7 +200,7 @@ public class ConstraintXmlMapper implements Exemelable {
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -221,7 +221,7 @@ public class ConstraintXmlMapper implements Exemelable {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

@@ -7,6 +7,8 @@ import com.alvino.ifxstudio.editor.TextEditorArea;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Hashtable;
+import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.JScrollPane;
@@ -25,6 +27,7 @@ public class ConfigurationManager {
     private static Vector parameters = new Vector();
     private static Vector groups = new Vector();
     private static ConfigState configState;
+    private static Map currentUserProfile = new Hashtable();
 
     /**
      * Opens the configuration files and reads what they hold.
@@ -60,6 +63,13 @@ public class ConfigurationManager {
 
     public static ConfigFile getGlobalFile() {
         return getConfigFile(ConfigurationParameter.GLOBAL);
+    }
+
+    /**
+     * Returns the values the current user profile holds.
+     */
+    public static Map getCurrentUserProfile() {
+        return currentUserProfile;
     }
 
     public static ConfigFile getProfileFile() {

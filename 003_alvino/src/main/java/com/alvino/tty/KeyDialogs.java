@@ -1,0 +1,72 @@
+package com.alvino.tty;
+
+import com.alvino.ifxstudio.api.db.LoginParameters;
+import com.alvino.ifxstudio.util.NarrowOptionPane;
+import com.alvino.shell.ssh.CryptoUtil;
+import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.KeyPair;
+
+import java.io.File;
+
+import javax.swing.JFileChooser;
+
+/**
+ * The key dialogs of the remote login panel: choosing a private key file, and
+ * making a new key pair.
+ */
+final class KeyDialogs {
+
+	/** size of the RSA keys made */
+	static final int KEY_SIZE = 2048;
+
+	private KeyDialogs() {
+	}
+
+	private static File chooseFile(RemoteLoginPanel panel, String current, boolean save) {
+		JFileChooser chooser = new JFileChooser(current == null || current.length() == 0 ? null : new File(current));
+		int result = save ? chooser.showSaveDialog(panel) : chooser.showOpenDialog(panel);
+		return result == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
+	}
+
+	/** Lets the user choose the private key file of the automatic login. */
+	static void openKeyDialog(LoginParameters parameters, RemoteLoginPanel panel) {
+		File file = chooseFile(panel, panel.keyField.getText(), false);
+		if (file == null) {
+			return;
+		}
+		try {
+			CryptoUtil.verifyKeyFile(file.getPath());
+			panel.keyField.setText(file.getPath());
+		} catch (Exception e) {
+			NarrowOptionPane.showErrorDialog(panel, e.getMessage());
+		}
+	}
+
+	/**
+	 * Makes a new RSA key pair, encrypted by the pass phrase of the panel,
+	 * writes it to the chosen file (the public key beside it, .pub) and takes
+	 * that file as the panel's key file.
+	 */
+	static void openKeySetupDialog(LoginParameters parameters, RemoteLoginPanel panel) {
+		File file = chooseFile(panel, panel.keyFileField.getText(), true);
+		if (file == null) {
+			return;
+		}
+		try {
+			writeKeyPair(file, new String(panel.keyFilePassField.getPassword()), parameters.getUserName());
+			panel.keyFileField.setText(file.getPath());
+		} catch (Exception e) {
+			NarrowOptionPane.showErrorDialog(panel, e.getMessage());
+		}
+	}
+
+	static void writeKeyPair(File file, String passphrase, String comment) throws Exception {
+		KeyPair pair = KeyPair.genKeyPair(new JSch(), KeyPair.RSA, KEY_SIZE);
+		try {
+			pair.writePrivateKey(file.getPath(), passphrase.length() == 0 ? null : passphrase.getBytes());
+			pair.writePublicKey(file.getPath() + ".pub", comment == null ? "" : comment);
+		} finally {
+			pair.dispose();
+		}
+	}
+}

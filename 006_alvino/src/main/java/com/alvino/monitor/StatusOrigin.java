@@ -1,0 +1,8 @@
+package com.alvino.monitor;
+
+/**
+ * Who set a Sentinel server's status in the StatusMonitor.
+ */
+public enum StatusOrigin {
+	USER
+}
