@@ -62,7 +62,7 @@ public final class ShellOperations {
 	/** Fails when no host, or no valid port, is given. */
 	public static void checkParameters(LoginParameters parms) throws Exception {
 		if (getHost(parms).trim().length() == 0) {
-			throw new Exception("no host given");
+			throw new Exception("");
 		}
 		getPort(parms);
 	}
@@ -71,7 +71,7 @@ public final class ShellOperations {
 	public static void checkLogin(LoginParameters parms) throws Exception {
 		String user = getUserName(parms);
 		if (user == null || user.trim().length() == 0) {
-			throw new Exception("no user given");
+			throw new Exception("");
 		}
 	}
 

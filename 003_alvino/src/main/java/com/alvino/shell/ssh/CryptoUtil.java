@@ -22,7 +22,7 @@ public final class CryptoUtil {
 		KeyPair pair = KeyPair.load(new JSch(), file);
 		if (pair.isEncrypted() && !pair.decrypt(passphrase)) {
 			pair.dispose();
-			throw new JSchException("invalid pass phrase");
+			throw new JSchException("");
 		}
 		return pair;
 	}
