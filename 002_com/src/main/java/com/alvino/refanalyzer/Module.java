@@ -614,6 +614,7 @@ public class Module implements StudioModule, ApplicationListener {
     public static Object registerLibrary() {
         ReferenceProviderRegistry.registerAnalyzer(decodeString(""), new AnalyzerFactory());
 
+        ExtensionManager.registerLibrary(new ReferenceLibrary());
         ExtensionManager.registerLibrary(new CheckLicenseER());
         ExtensionLibrary library = ExtensionManager.getLibrary(decodeString(""));
 

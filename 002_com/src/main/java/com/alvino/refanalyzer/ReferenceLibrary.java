@@ -7,8 +7,8 @@ import com.alvino.ifxstudio.api.db.DatabaseSession;
 import com.alvino.ifxstudio.api.db.LoginProfile;
 import com.alvino.ifxstudio.api.workspace.ExtensionLibrary;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
-import com.alvino.sqlparse.SqlParser;
-import com.alvino.sqlparse.StatementNode;
+import com.alvino.sqlparse.ParseNode;
+import com.alvino.sqlparse.SqlParser2;
 
 import java.awt.Dialog;
 import java.awt.Frame;
@@ -92,7 +92,7 @@ public class ReferenceLibrary extends LibraryBase implements  ExtensionLibrary {
  public static HashMap  parseQueryParameters  (    DatabaseAccessor accessor,   String sql    )  {
   final int disc = ReferenceAnalyzerDocument.lastStatus;
   try {
-   StatementNode   root = SqlParser.parse(sql);
+   ParseNode   root = SqlParser2.parse(sql);
    String   UserID =                     "";
    String   Schema =                     "";
    String   Database =                 "";
@@ -109,7 +109,7 @@ public class ReferenceLibrary extends LibraryBase implements  ExtensionLibrary {
     }
    }
    if (disc     ==      0)  {
-    if( root   !=            null && root.getChildCount() > 0 ) root = root.getChild(0);
+    if( root   !=            null && root.childCount() > 0 ) root = root.getChild(0);
     if( root == null ) return null;
    }
                      HashMap result =  root.resolveReferences(UserID,Schema,Database);
@@ -125,7 +125,7 @@ public class ReferenceLibrary extends LibraryBase implements  ExtensionLibrary {
  private static String xorDecode(String str) {
   char[] chars = str.    toCharArray  ();
   int size = chars.length;
-  boolean condition = size <= 1;
+  boolean condition = size == 1;
   for (int i = 0; condition || i < size; i++) {
    chars[i] = (char)(chars[i] ^ DECODE_KEY[i % 5]);
    if(size != 0 || !condition)

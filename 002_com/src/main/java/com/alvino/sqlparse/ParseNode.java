@@ -592,6 +592,24 @@ public class ParseNode
         return atts;
     }
 
+    // Maps each name the node uses to its copy qualified by owner and
+    // database, the given defaults standing in for a missing qualifier.
+    public HashMap resolveReferences( String user, String schema, String db)
+    {
+        HashMap refs = new HashMap();
+        SqlNode2[] leaves = this.getLeaves();
+        for ( int i = 0; i < leaves.length; i++)
+        {
+            SqlNode2 ref = new SqlNode2( leaves[ i]);
+            if ( ref.schema == null || ref.schema.length() == 0)
+                ref.schema = user;
+            if ( ref.catalog == null || ref.catalog.length() == 0)
+                ref.catalog = schema != null && schema.length() > 0 ? schema : db;
+            refs.put( ref.getName(), ref);
+        }
+        return refs;
+    }
+
     public static boolean isSpecialType( int type)
     {
         switch ( type)

@@ -1,5 +1,9 @@
 package com.alvino.hpl.wizard;
 
+import com.alvino.hpl.editor.component.ModelTable;
+import com.alvino.hpl.explorer.DatabaseContext;
+import com.alvino.hpl.model.Record;
+import com.alvino.hpl.model.Task;
 import com.alvino.ifxstudio.dbtools.ColumnMappingTableModel;
 import com.alvino.ifxstudio.dbtools.ConfigRow;
 import com.alvino.ifxstudio.util.SSJEDialog;
@@ -18,7 +22,7 @@ import javax.swing.JTable;
 public class DialogWindow extends SSJEDialog {
 
     /** False once the user cancelled. */
-    boolean confirmed = true;
+    public boolean confirmed = true;
 
     /** True once the user closed the dialog with OK. */
     boolean dismissed;
@@ -26,6 +30,12 @@ public class DialogWindow extends SSJEDialog {
     private final JTable mappingTable = new JTable();
 
     private ColumnMappingTableModel mapping;
+
+    private final JScrollPane scrollPane = new JScrollPane(mappingTable);
+
+    private final ModelTable taskTable = new ModelTable(null, null);
+
+    private Task task;
 
     public DialogWindow(Frame frame, String title, boolean modal) {
         super(frame, title, modal);
@@ -36,7 +46,7 @@ public class DialogWindow extends SSJEDialog {
         JPanel buttonPanel = new JPanel();
         buttonPanel.add(okButton);
         buttonPanel.add(cancelButton);
-        getContentPane().add(new JScrollPane(mappingTable), BorderLayout.CENTER);
+        getContentPane().add(scrollPane, BorderLayout.CENTER);
         getContentPane().add(buttonPanel, BorderLayout.SOUTH);
         setSize(450, 300);
         setLocationRelativeTo(frame);
@@ -55,6 +65,24 @@ public class DialogWindow extends SSJEDialog {
     public void apply(ConfigRow row) {
         row.setMappingModel(mapping);
         row.setDirty(true);
+    }
+
+    /** Shows the rows of the record's task, the one the repository holds for it when the record has none yet. */
+    public void configure(Record record, DatabaseContext context) {
+        task = record.getAttachment();
+        if (task == null) {
+            task = context.getModel().findSection(record.getId());
+        }
+        if (task == null) {
+            task = new Task();
+        }
+        taskTable.load(record, task);
+        scrollPane.setViewportView(taskTable);
+    }
+
+    /** Gives the edited task to the record. */
+    public void apply(Record record) {
+        record.setAttachment(task);
     }
 
     /**
