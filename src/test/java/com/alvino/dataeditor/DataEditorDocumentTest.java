@@ -17,6 +17,12 @@ import java.sql.ResultSetMetaData;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.alvino.ifxstudio.informix.CellEditorWindow;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -30,6 +36,7 @@ public class DataEditorDocumentTest {
     private final Object[][] rows = {{new Integer(1), "a"}, {new Integer(2), null}};
     private final List statements = new ArrayList();
     private final List parameters = new ArrayList();
+    private String nameType = "CHAR";
 
     private Object fake(final Class type) {
         return Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {type}, new InvocationHandler() {
@@ -41,7 +48,7 @@ public class DataEditorDocumentTest {
                 if (name.equals("getMetaData")) return fake(ResultSetMetaData.class);
                 if (name.equals("getColumnCount")) return new Integer(2);
                 if (name.equals("getColumnLabel")) return ((Integer) args[0]).intValue() == 1 ? "id" : "name";
-                if (name.equals("getColumnTypeName")) return ((Integer) args[0]).intValue() == 1 ? "INTEGER" : "CHAR";
+                if (name.equals("getColumnTypeName")) return ((Integer) args[0]).intValue() == 1 ? "INTEGER" : nameType;
                 if (name.equals("next")) return Boolean.valueOf(++row < rows.length);
                 if (name.equals("getObject")) return rows[row][((Integer) args[0]).intValue() - 1];
                 if (name.equals("getConnection")) return fake(Connection.class);
@@ -106,6 +113,38 @@ public class DataEditorDocumentTest {
         assertEquals("[delete from t where id = ? and name is null, insert into t values (?, ?)]", statements.toString());
         assertEquals("[2, null, c]", parameters.toString());
         assertEquals(2, document.tableModel.getRowCount());
+    }
+
+    private void edit(final DataEditorSettings document, final String text) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                document.dataTable.editCellAt(0, 2);
+                DataEditorCellEditor editor = (DataEditorCellEditor) document.cellEditor;
+                if (nameType.equals("TEXT")) {
+                    // a double click opens the editor window; its OK button takes the text
+                    editor.invokeEditorWindow();
+                    CellEditorWindow window = editor.getCellEditorWindow();
+                    ((JTextArea) ((JScrollPane) window.getContentPane().getComponent(0)).getViewport().getView()).setText(text);
+                    ((JButton) ((JPanel) window.getContentPane().getComponent(1)).getComponent(0)).doClick();
+                } else {
+                    editor.setText(text);
+                }
+                document.dataTable.getCellEditor().stopCellEditing();
+            }
+        });
+        assertEquals(2, document.tableModel.getRowStatus(0));
+        assertEquals(text, document.tableModel.getValueAt(0, 2));
+    }
+
+    @Test
+    public void aCellTypedInTheGridIsStoredByItsCellEditor() throws Exception {
+        edit(open(), "b");
+    }
+
+    @Test
+    public void aTextCellIsEditedInTheEditorWindow() throws Exception {
+        nameType = "TEXT";
+        edit(open(), "long text");
     }
 
     /** A table of the explorer, without a server behind it. */

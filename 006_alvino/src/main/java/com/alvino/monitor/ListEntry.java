@@ -7,6 +7,8 @@ import com.alvino.ifxstudio.api.monitoring.SentinelMessage;
 import com.alvino.ifxstudio.api.monitoring.SentinelResponse;
 import com.alvino.ifxstudio.api.monitoring.SentinelServer;
 import com.alvino.sentinel.SentinelException;
+import com.alvino.sentinel.identities.CredentialEntry;
+import com.alvino.sentinel.identities.ServerRegistration;
 import com.cyvevel.xml.AxmlNode;
 
 /**
@@ -27,6 +29,8 @@ public class ListEntry extends SentinelServer {
 	private String group;
 	private boolean autoConnect;
 	boolean modified;
+	private ServerRegistration registration;
+	private final CredentialEntry credentials = new CredentialEntry(null, null);
 
 	public ListEntry(String id, String name, String host, int port, String group, boolean autoConnect) {
 		super(id, name, host, port, group, autoConnect);
@@ -97,6 +101,25 @@ public class ListEntry extends SentinelServer {
 
 	public boolean isConnected() {
 		return false;
+	}
+
+	/** Whether the agent has answered and takes messages: the agent's (see ServerSession), so never. */
+	public boolean isReady() {
+		return false;
+	}
+
+	/** The user name and password the monitor logs in to the agent with. */
+	public CredentialEntry getCredentials() {
+		return credentials;
+	}
+
+	/** The registration the agent was last sent. */
+	public ServerRegistration getRegistration() {
+		return registration;
+	}
+
+	public void setRegistration(ServerRegistration registration) {
+		this.registration = registration;
 	}
 
 	/** Whether the agent keeps identities: the agent's (see ServerSession), so none. */

@@ -101,7 +101,7 @@ public class DataEditorSettings extends PanelDocument
 
 	Vector pendingChanges = new Vector();
 
-	final JTextField cellEditor = new JTextField();
+	JTextField cellEditor = new JTextField();
 
 	final Map keyActions = new HashMap();
 
@@ -174,6 +174,8 @@ public class DataEditorSettings extends PanelDocument
 		tableModel.setTableName(object.getName());
 		tableModel.setReadOnly(actionCode == 913);
 		tableModel.addTableModelListener(new TableModelChangeListener(this));
+		cellEditor = new DataEditorCellEditor(this, accessor, tableModel, dataTable);
+		dataTable.setDefaultEditor(Object.class, (DataEditorCellEditor) cellEditor);
 		dataSource = tableModel;
 		tableModel.execute();
 		sorter.setTableModel(tableModel);

@@ -270,6 +270,14 @@ public class DataEditorTableModel extends AbstractTableModel
 	}
 
 	/**
+	 * A copy of a cell's value for an editor to change; stored back by setValueAt.
+	 */
+	public InformixValue getMutableCell(int row, int column)
+	{
+		return getCell(row, column);
+	}
+
+	/**
 	 * The width of each column in characters: its longest value or its name.
 	 */
 	public int[] getColPreferredWidth()

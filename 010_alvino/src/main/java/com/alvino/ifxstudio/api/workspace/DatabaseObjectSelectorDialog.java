@@ -17,7 +17,6 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
-import javax.swing.UIManager;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
@@ -35,8 +34,8 @@ public class DatabaseObjectSelectorDialog extends JDialog {
 
     private JComboBox optionCombo;
     private JTree tree = new JTree(new DefaultTreeModel(new DefaultMutableTreeNode()));
-    private JButton okButton = new JButton(UIManager.getString("OptionPane.okButtonText"));
-    private JButton cancelButton = new JButton(UIManager.getString("OptionPane.cancelButtonText"));
+    private JButton okButton = new JButton("");
+    private JButton cancelButton = new JButton("");
     private StudioNode selectedNode;
 
     DatabaseObjectSelectorDialog(ObjectSelectorOption[] options) {
