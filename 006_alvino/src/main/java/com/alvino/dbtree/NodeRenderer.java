@@ -8,14 +8,11 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
 /**
- * Shows a node of the children panel with its icon and caption.
+ * Shows a node of a table (the children panel, the monitor document) with its icon and caption.
  */
-class NodeRenderer extends DefaultTableCellRenderer {
+public class NodeRenderer extends DefaultTableCellRenderer {
 
-	final ChildrenPanel owner;
-
-	NodeRenderer(ChildrenPanel owner) {
-		this.owner = owner;
+	protected NodeRenderer(ChildrenPanel owner) {
 	}
 
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean selected, boolean focus, int row, int column) {

@@ -1,32 +1,13 @@
 package com.alvino.monitor;
 
-import com.alvino.ifxstudio.api.explorer.StudioNode;
-
-import java.awt.Component;
-
-import javax.swing.JTable;
-import javax.swing.table.DefaultTableCellRenderer;
+import com.alvino.dbtree.NodeRenderer;
 
 /**
  * Shows a node of the monitor document's table with its icon and caption.
  */
-class NodeCellRenderer extends DefaultTableCellRenderer {
-
-	final MonitorDocument document;
+class NodeCellRenderer extends NodeRenderer {
 
 	NodeCellRenderer(MonitorDocument document) {
-		this.document = document;
-	}
-
-	public Component getTableCellRendererComponent(JTable table, Object value, boolean selected, boolean focus, int row, int column) {
-		super.getTableCellRendererComponent(table, value, selected, focus, row, column);
-		if (value instanceof StudioNode) {
-			StudioNode node = (StudioNode) value;
-			setIcon(node.getIcon(1));
-			setText(node.getCaption());
-		} else {
-			setIcon(null);
-		}
-		return this;
+		super(null);
 	}
 }
