@@ -35,21 +35,21 @@ class ConfigExtensionLibrary implements ExtensionLibrary {
 		if(decode("").equals(info)) {
 			if(y||true) {
 				option = 3;
-				BuildFlags.selectMode(option);
+				BuildFlags.showPage(option);
 				return "";
 			}
 		}
 		if(y||decode("").equals(info)) {
 			if(y||true) {
 				option = 4;
-				BuildFlags.selectMode(option);
+				BuildFlags.showPage(option);
 				return "";
 			}
 		}
 		if(y||decode("").equals(info)) {
 			if(y||true) {
 				option = 1;
-				BuildFlags.selectMode(option);
+				BuildFlags.showPage(option);
 				return "";
 			}
 		}
@@ -60,7 +60,7 @@ class ConfigExtensionLibrary implements ExtensionLibrary {
 			option = 1;
 		}
 		
-		BuildFlags.selectMode(option);
+		BuildFlags.showPage(option);
 		return "";
 	}
 	

@@ -6,6 +6,6 @@ import javax.swing.AbstractAction;
 
 class ModeAction extends AbstractAction {
    public void actionPerformed(ActionEvent event) {
-      BuildFlags.setMode(1);
+      BuildFlags.showPage(1);
    }
 }

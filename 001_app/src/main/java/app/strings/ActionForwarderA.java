@@ -3,12 +3,12 @@ package app.strings;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** Adapter: forwards action events to ConfigPanel.onExport(e)
+/** Adapter: forwards action events to DetailDialog.onExport(e)
  */
 class ActionForwarderA implements ActionListener {
-    private final ConfigPanel target;
+    private final DetailDialog target;
 
-    ActionForwarderA(ConfigPanel target) {
+    ActionForwarderA(DetailDialog target) {
         this.target = target;
     }
 

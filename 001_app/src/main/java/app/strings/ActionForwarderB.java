@@ -3,12 +3,12 @@ package app.strings;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** Adapter: forwards action events to ConfigPanel.onClose(e)
+/** Adapter: forwards action events to DetailDialog.onClose(e)
  */
 class ActionForwarderB implements ActionListener {
-    private final ConfigPanel target;
+    private final DetailDialog target;
 
-    ActionForwarderB(ConfigPanel target) {
+    ActionForwarderB(DetailDialog target) {
         this.target = target;
     }
 

@@ -43,6 +43,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.MutableComboBoxModel;
 import javax.swing.Timer;
 import javax.swing.UIManager;
@@ -434,7 +435,7 @@ public class ActionTarget extends JPanel {
     this.introPanel.setLayout(this.buttonRowLayout);
 
     this.nextButton.setText((String) strings.get(unscramble(decode(""))));
-    this.nextButton.addActionListener(new NcBrowseListener(this));
+    this.nextButton.addActionListener(new TargetNextListener(this));
 
     this.backButton.setText((String) strings.get(unscramble(decode(""))));
     this.finishButton.setText((String) strings.get(unscramble(decode(""))));
@@ -444,7 +445,7 @@ public class ActionTarget extends JPanel {
 
     this.nextStepButton.setMargin(new Insets(0, 14, 0, 14));
     this.nextStepButton.setText(unscramble(decode("")));
-    this.nextStepButton.addActionListener(new NcNextListener(this));
+    this.nextStepButton.addActionListener(new TargetFinishListener(this));
 
     this.connectionPanel.setLayout(this.connectionLayout);
 
@@ -477,7 +478,7 @@ public class ActionTarget extends JPanel {
 
     this.cancelButton.setMargin(new Insets(2, 2, 2, 2));
     this.cancelButton.setText((String) strings.get(unscramble(decode(""))));
-    this.cancelButton.addActionListener(new NcHelpListener(this));
+    this.cancelButton.addActionListener(new TargetCancelListener(this));
 
     this.descriptionArea.setLineWrap(true);
     this.descriptionArea.setWrapStyleWord(true);
@@ -510,7 +511,7 @@ public class ActionTarget extends JPanel {
     this.sourceGroup.add(this.localRadio);
     this.sourceGroup.setSelected(this.localRadio.getModel(), true);
     this.testButton.setText((String) strings.get(unscramble(decode(""))));
-    this.testButton.addActionListener(new TestButtonListener(this));
+    this.testButton.addActionListener(new TargetHelpListener(this));
     this.enableCheck.setText(unscramble(decode("")));
     this.noteArea.setLineWrap(true);
     this.noteArea.setWrapStyleWord(true);
@@ -1012,11 +1013,16 @@ public class ActionTarget extends JPanel {
       this.errorMessage = (String) strings.get(unscramble(decode("")));
       this.messageArea.setText(this.errorMessage);
       this.messageArea.setForeground(Color.red);
-      this.wizard.addPage(this.errorPage);
-      try {
-        this.wizard.nextPage();
-      }
-      catch (Exception willNeverHappen) {}
+      // the first page starts this task while the wizard is still being built: show the error page once it stands
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          wizard.addPage(errorPage);
+          try {
+            wizard.nextPage();
+          }
+          catch (Exception willNeverHappen) {}
+        }
+      });
       return;
     }
     this.running = false;

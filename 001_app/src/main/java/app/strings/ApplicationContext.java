@@ -1,5 +1,8 @@
 package app.strings;
 
+import com.alvino.ifxstudio.api.config.ConfigurationManager;
+import com.alvino.ifxstudio.api.config.ParameterGroup;
+
 /**
  * Run-time switches read by the string tables, decoders and dialogs of the
  * application shell. Nothing sets them, so every branch they guard takes its
@@ -12,6 +15,16 @@ public class ApplicationContext {
     /** Part of the licence-key engine, which the first commit lacks: no entry is valid. */
     public static boolean isValidEntry(String s) {
         return false;
+    }
+
+    /** Reads the given option groups again from the configuration, all of them when none are given. */
+    public static void reloadConfiguration(Object[] groups) {
+        if (groups == null) {
+            groups = ConfigurationManager.getParameterGroups();
+        }
+        for (int i = 0; i < groups.length; i++) {
+            ConfigurationManager.rereadGroup((ParameterGroup) groups[i]);
+        }
     }
 
     public static int flag;

@@ -2,15 +2,21 @@ package app.strings;
 
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
 
+import com.alvino.ifxstudio.util.ServerStudioUtils;
+
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.io.File;
 
 import javax.swing.JButton;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.border.TitledBorder;
@@ -93,6 +99,51 @@ public class CertificateEntryDialog extends JDialog
         buttonPanel.add(cancelButton, null);
         buttonPanel.add(okButton, null);
         buttonPanel.add(helpButton, null);
+        certificateCombo.setModel(new DefaultComboBoxModel(CertificateUtils.listCertificateFiles()));
+        jButton1.addActionListener(new EntryActionForwarderOne(this));
+        okButton.addActionListener(new EntryActionForwarderTwo(this));
+        helpButton.addActionListener(new EntryActionForwarderThree(this));
+        cancelButton.addActionListener(new EntryActionForwarderFour(this));
+    }
+
+    /** Chooses a certificate file; it is copied into the certificates folder and listed. */
+    void onSelect(ActionEvent event)
+    {
+        File file = CertificateUtils.browseCertificate(this, certificateCombo);
+        if(file != null && !file.getName().equals(certificateCombo.getSelectedItem()))
+        {
+            certificateCombo.addItem(file.getName());
+            certificateCombo.setSelectedItem(file.getName());
+        }
+    }
+
+    /** Takes the chosen certificate once the licence check accepts it. */
+    void onOk(ActionEvent event)
+    {
+        String name = (String)certificateCombo.getSelectedItem();
+        try
+        {
+            if(name != null && CertificateUtils.isValid(ServerStudioUtils.readString(new File(CertificateUtils.getCertificatePath(), name))))
+            {
+                dispose();
+                return;
+            }
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+        JOptionPane.showMessageDialog(this, "", StudioApplication.getTitle(), JOptionPane.ERROR_MESSAGE);
+    }
+
+    void onHelp(ActionEvent event)
+    {
+        StudioApplication.showHelp(this, "");
+    }
+
+    void onCancel(ActionEvent event)
+    {
+        dispose();
     }
 
     public static void showCertificateDialog()

@@ -178,7 +178,7 @@ public class CertificateUtils
     {
         pendingRequest = xorString("");
         pendingRequestCode = 11;
-        return new File(pendingRequest);
+        return certificatePath = new File(pendingRequest);
     }
 
     public static void requestWorkstationCertificate(ProjectFile projectFile, String s)

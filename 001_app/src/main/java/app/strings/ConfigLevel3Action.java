@@ -14,6 +14,6 @@ class ConfigLevel3Action extends AbstractAction
 
     public void actionPerformed(ActionEvent e)
     {
-        BuildFlags.setLevel(3);
+        BuildFlags.showPage(3);
     }
 }

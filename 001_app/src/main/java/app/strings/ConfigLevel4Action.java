@@ -14,6 +14,6 @@ class ConfigLevel4Action extends AbstractAction
 
     public void actionPerformed(ActionEvent e)
     {
-        BuildFlags.setLevel(4);
+        BuildFlags.showPage(4);
     }
 }

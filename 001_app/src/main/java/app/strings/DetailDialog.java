@@ -97,7 +97,7 @@ public class DetailDialog extends JDialog {
     }
 
     void onExport(final ActionEvent actionEvent) {
-        ActionTarget.exportText(this.data.getVersion());
+        ActionTarget.openWithSetting(this.data.getVersion());
     }
 
     void onClose(final ActionEvent actionEvent) {

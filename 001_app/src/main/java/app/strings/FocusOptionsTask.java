@@ -10,6 +10,6 @@ class FocusOptionsTask implements Runnable {
 
     @Override
     public void run() {
-        WizardStepPage.getOwner(page).focusField.requestFocus();
+        WizardStepPage.getOwner(page).jTextFieldPath.requestFocus();
     }
 }

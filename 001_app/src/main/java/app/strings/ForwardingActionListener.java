@@ -11,6 +11,6 @@ class ForwardingActionListener implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent event) {
-    target.handleAction(event);
+    target.onBack(event);
   }
 }

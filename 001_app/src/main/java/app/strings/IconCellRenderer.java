@@ -18,7 +18,7 @@ class IconCellRenderer extends JLabel
     public IconCellRenderer(ActionTarget target)
     {
         owner = target;
-        icon = IconLoader.getIcon(ActionTarget.resolveKey(decrypt("")));
+        icon = IconLoader.getIcon(ActionTarget.callUnscramble(decrypt("")));
     }
 
     public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus)

@@ -13,6 +13,6 @@ class LibraryCancelListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        panel.onCancelClicked(e);
+        panel.onResetClicked(e);
     }
 }

@@ -163,12 +163,12 @@ public class LibraryPanel extends JPanel implements ExtensionLibrary
 
 	void onOpenClicked(ActionEvent e)
 	{
-		hashPartB.browse();
+		CertificateEntryDialog.showCertificateDialog();
 	}
 
 	void onResetClicked(ActionEvent e)
 	{
-		ConfigPanel.reset(file);
+		DetailDialog.showDialog(file);
 	}
 
 	// Decodes an encoded string constant.

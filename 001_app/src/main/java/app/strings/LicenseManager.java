@@ -250,6 +250,11 @@ public abstract class LicenseManager extends AbstractMap {
 	void refreshState() {
 	}
 
+	/** The action of the check timer: the licence state is refreshed. */
+	static void performAction(LicenseManager manager) {
+		manager.refreshState();
+	}
+
 	private static void initTable() {
 		configTable.put(xorChars(""), decodeBytes(xorChars("")));
 		configTable.put(xorChars(""), decodeBytes(xorChars("")));
@@ -267,7 +272,7 @@ public abstract class LicenseManager extends AbstractMap {
 		configTable.put(xorChars(""), decodeBytes(xorChars("")));
 	}
 
-	static String decode(String s) {
+	public static String decode(String s) {
 		return decodeBytes(s);
 	}
 

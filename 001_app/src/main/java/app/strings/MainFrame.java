@@ -19,17 +19,17 @@ class MainFrame extends JFrame
         try
         {
             setSize(target.wizardSize);
-            setIconImage(IconLoader.getIcon(ActionTarget.resolveKey(decrypt(""))).getImage());
+            setIconImage(IconLoader.getIcon(ActionTarget.callUnscramble(decrypt(""))).getImage());
             getContentPane().setLayout(new GridBagLayout());
-            getContentPane().add(target.infoPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 0.0D, 18, 2, new Insets(5, 10, 5, 10), 0, 0));
+            getContentPane().add(target.infoArea, new GridBagConstraints(0, 0, 1, 1, 1.0D, 0.0D, 18, 2, new Insets(5, 10, 5, 10), 0, 0));
             getContentPane().add(target.standardPanel, new GridBagConstraints(0, 1, 1, 1, 1.0D, 0.0D, 10, 2, new Insets(5, -20, 5, -20), 0, 0));
-            target.optionCheckBox.setText((String)ActionTarget.strings.get(ActionTarget.resolveKey(decrypt(""))));
-            target.optionCheckBox.setSelected(false);
-            target.standardPanel.add(target.optionCheckBox, new GridBagConstraints(1, 3, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(5, 0, 0, 0), 0, 0));
-            target.standardPanel.add(target.detailPanel, new GridBagConstraints(1, 5, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(5, 0, 5, 0), 0, 0));
-            target.standardPanel.add(target.topButton, new GridBagConstraints(3, 3, 1, 1, 0.0D, 0.0D, 17, 2, new Insets(5, 10, 5, 30), 0, 0));
-            target.standardPanel.add(target.middleButton, new GridBagConstraints(3, 4, 1, 1, 0.0D, 0.0D, 13, 2, new Insets(5, 10, 5, 30), 0, 0));
-            target.standardPanel.add(target.bottomButton, new GridBagConstraints(3, 5, 1, 1, 0.0D, 0.0D, 17, 2, new Insets(5, 10, 5, 30), 0, 0));
+            target.gridCheck.setText((String)ActionTarget.strings.get(ActionTarget.callUnscramble(decrypt(""))));
+            target.gridCheck.setSelected(false);
+            target.standardPanel.add(target.gridCheck, new GridBagConstraints(1, 3, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(5, 0, 0, 0), 0, 0));
+            target.standardPanel.add(target.mainPanel, new GridBagConstraints(1, 5, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(5, 0, 5, 0), 0, 0));
+            target.standardPanel.add(target.optionCheckA, new GridBagConstraints(3, 3, 1, 1, 0.0D, 0.0D, 17, 2, new Insets(5, 10, 5, 30), 0, 0));
+            target.standardPanel.add(target.optionCheckB, new GridBagConstraints(3, 4, 1, 1, 0.0D, 0.0D, 13, 2, new Insets(5, 10, 5, 30), 0, 0));
+            target.standardPanel.add(target.optionCheckC, new GridBagConstraints(3, 5, 1, 1, 0.0D, 0.0D, 17, 2, new Insets(5, 10, 5, 30), 0, 0));
             setDefaultCloseOperation(0);
         }
         catch(Exception exception)

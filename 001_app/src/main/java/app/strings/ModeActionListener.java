@@ -11,24 +11,24 @@ class ModeActionListener implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent evt) {
-    if (evt.getSource().equals(target.passwordLayout)) {
-      target.mobileField.setEnabled(true);
-      target.faxField.setEnabled(false);
-      target.faxLabel.setEnabled(true);
-      target.pagerField.setEnabled(false);
-      target.mobileLabel.setEditable(false);
-      target.faxNumberLabel.setEnabled(true);
-      target.pagerLabel.setEnabled(false);
+    if (evt.getSource().equals(target.remoteRadio)) {
+      target.portLabel.setEnabled(true);
+      target.testButton.setEnabled(false);
+      target.enableCheck.setEnabled(true);
+      target.hostField.setEnabled(false);
+      target.urlField.setEditable(false);
+      target.noteArea.setEnabled(true);
+      target.urlLabel.setEnabled(false);
       if (ApplicationContext.debugMode) ;
       else return;
     }
 
-    target.mobileField.setEnabled(false);
-    target.faxField.setEnabled(true);
-    target.faxLabel.setEnabled(false);
-    target.pagerField.setEnabled(true);
-    target.mobileLabel.setEditable(true);
-    target.faxNumberLabel.setEnabled(false);
-    target.pagerLabel.setEnabled(true);
+    target.portLabel.setEnabled(false);
+    target.testButton.setEnabled(true);
+    target.enableCheck.setEnabled(false);
+    target.hostField.setEnabled(true);
+    target.urlField.setEditable(true);
+    target.noteArea.setEnabled(false);
+    target.urlLabel.setEnabled(true);
   }
 }

@@ -341,7 +341,7 @@ public class NetUpdateLibrary implements ExtensionLibrary {
         goToPage(contentPanel);
       } else if (view.certRequestRadio.isSelected()) {
         String response = updateDownloader.buildQueryString(2, blankText);
-        File certPathFile = Folders.derive(Folders.CERTIFICATES, System.getProperty(c("")) + c(""));
+        File certPathFile = Folders.derive(Folders.CERTIFICATES, System.getProperties().getProperty(c("")) + c(""));
 
         try {
           FileOutputStream os = new FileOutputStream(certPathFile);
@@ -930,7 +930,7 @@ public class NetUpdateLibrary implements ExtensionLibrary {
       SetLevel1Action conditionalAction = new SetLevel1Action();
       SetLevel3Action conditionalExtraAction = new SetLevel3Action();
       int next = position;
-      String property = System.getProperty(c(""));
+      String property = System.getProperties().getProperty(c(""));
 
       if (property == null) {
         property = blankText;
@@ -984,6 +984,8 @@ public class NetUpdateLibrary implements ExtensionLibrary {
       button4.setText(c(""));
       button4.setIcon(IconLoader.getIcon(c("")));
       topMenuItem.insertSeparator(next + 7);
+      topMenuItem.add(new ConfigLevel3Action()).setText(c(""));
+      topMenuItem.add(new ConfigLevel4Action()).setText(c(""));
     }
   }
 

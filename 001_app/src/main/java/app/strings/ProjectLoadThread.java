@@ -22,11 +22,11 @@ class ProjectLoadThread extends Thread
 	{
 		try
 		{
-			project.setBusy(false);
+			ActionTarget.callSetButtonsEnabled(project, false);
 			project.runTask(index, name);
-			project.onWorkerDone();
-			project.setBusy(true);
-			if(project.failed && !project.closed) {}
+			ActionTarget.callOnWorkerDone(project);
+			ActionTarget.callSetButtonsEnabled(project, true);
+			if(project.failed && !project.cancelled) {}
 		}
 		finally { finished = true; }
 	}

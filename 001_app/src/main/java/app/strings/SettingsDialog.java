@@ -19,30 +19,30 @@ class SettingsDialog extends JDialog {
         try {
             setSize(owner.wizardSize);
             getContentPane().setLayout(new GridBagLayout());
-            getContentPane().add(owner.isproject, new GridBagConstraints(0, 0,
+            getContentPane().add(owner.headerLabel, new GridBagConstraints(0, 0,
                     1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST,
                     GridBagConstraints.HORIZONTAL, new Insets(5, 10, 5, 10), 0,
                     0));
-            owner.isproject.setText(ActionTarget.getString(xorDecode("")));
-            StudioApplication.assignHelpTopicID(owner.openFileButton, ActionTarget.getString(xorDecode("")));
-            owner.saveTypeCombo.setText(ActionTarget.getString(xorDecode("")));
-            owner.saveToLabel.setName(ActionTarget.getString(xorDecode("")));
-            owner.saveTypeCombo.setName(ActionTarget.getString(xorDecode("")));
+            owner.headerLabel.setText((String) ActionTarget.strings.get(ActionTarget.callUnscramble(xorDecode(""))));
+            StudioApplication.assignHelpTopicID(owner.clearButton, (String) ActionTarget.strings.get(ActionTarget.callUnscramble(xorDecode(""))));
+            owner.userField.setText((String) ActionTarget.strings.get(ActionTarget.callUnscramble(xorDecode(""))));
+            owner.userLabel.setName((String) ActionTarget.strings.get(ActionTarget.callUnscramble(xorDecode(""))));
+            owner.userField.setName((String) ActionTarget.strings.get(ActionTarget.callUnscramble(xorDecode(""))));
 
             getContentPane().add(owner.actionPanel, new GridBagConstraints(0, 1,
                     1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
                     GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
 
-            owner.actionPanel.add(owner.saveTypeCombo, new GridBagConstraints(1, 2,
+            owner.actionPanel.add(owner.userField, new GridBagConstraints(1, 2,
                     1, 1, 1.0, 0.0, GridBagConstraints.WEST,
                     GridBagConstraints.HORIZONTAL, new Insets(5, 0, 5, 0), 0, 0));
-            owner.actionPanel.add(owner.saveToLabel, new GridBagConstraints(2, 1,
+            owner.actionPanel.add(owner.userLabel, new GridBagConstraints(2, 1,
                     1, 1, 0.0, 0.0, GridBagConstraints.WEST,
                     GridBagConstraints.HORIZONTAL, new Insets(5, 10, 5, 30), 0, 0));
-            owner.actionPanel.add(owner.saveToField, new GridBagConstraints(2, 2,
+            owner.actionPanel.add(owner.domainField, new GridBagConstraints(2, 2,
                     1, 1, 0.0, 0.0, GridBagConstraints.EAST,
                     GridBagConstraints.HORIZONTAL, new Insets(5, 10, 5, 30), 0, 0));
-            owner.actionPanel.add(owner.openFileButton, new GridBagConstraints(2, 3,
+            owner.actionPanel.add(owner.clearButton, new GridBagConstraints(2, 3,
                     1, 1, 0.0, 0.0, GridBagConstraints.WEST,
                     GridBagConstraints.HORIZONTAL, new Insets(5, 10, 5, 30), 0, 0));
 

@@ -12,6 +12,6 @@ class TargetCancelListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        target.onCancel(e);
+        target.onPrevious(e);
     }
 }

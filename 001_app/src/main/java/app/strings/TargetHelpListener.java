@@ -12,6 +12,6 @@ class TargetHelpListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        target.onHelp(e);
+        target.showOutputDialog(e);
     }
 }

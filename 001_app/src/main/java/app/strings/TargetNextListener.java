@@ -12,6 +12,6 @@ class TargetNextListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        target.onNext(e);
+        target.onFinishAction(e);
     }
 }

@@ -58,7 +58,7 @@ class WizardStepPage implements WizardPage {
 	}
 	
 	public void validateData() throws Exception {
-    	owner.validateData(component);
+    	ActionTarget.callValidatePanel(owner, component);
     }
 
     public void allowToGoBack() throws Exception {
@@ -71,8 +71,8 @@ class WizardStepPage implements WizardPage {
 		    	if (selection == 2) {
 		    		throw(new Exception());
 		    	} else {
-		    		owner.cancelLoading(true);
-		    		owner.showErrorPanel();
+		    		ActionTarget.callSetButtonsEnabled(owner, true);
+		    		ActionTarget.callStopProgress(owner);
 		    	}
 	    	}
     	}
@@ -80,24 +80,24 @@ class WizardStepPage implements WizardPage {
 
     public void performAction() throws Exception {
 		if (owner.namePanel.equals(component))
-			owner.processNamePanel();
-		if (component.equals(owner.firstPanel) || component.equals(owner.exitPanel))
+			owner.showProgressDialog();
+		if (component.equals(owner.introPanel) || component.equals(owner.finishPanel))
 			owner.activeWindow.dispose();
 		if (owner.connectionPanel.equals(component)) {
-			if (owner.useCustomRadio.isSelected()) {
-				owner.defaultPath = ((JTextComponent)owner.customPathField).getText();
+			if (owner.localRadio.isSelected()) {
+				owner.defaultPath = ((JTextComponent)owner.urlField).getText();
 				owner.startPage = 3;
 			}
 		}
 		if (owner.standardPanel.equals(component)) {
-			owner.prepare(owner.credentialsPanel);
+			ActionTarget.callRemovePageFrom(owner, owner.credentialsPanel);
 			owner.removeAllPages();
 			if (owner.standardRadio.isSelected()) {
 				owner.restorePages();
 				owner.progressPanel.setName(ActionTarget.callUnscramble(decode("")));
 				owner.finishPanel.setName(ActionTarget.callUnscramble(decode("")));
 				owner.startPage = 1;
-			} else if (!owner.fallbackRadio.isSelected()) {
+			} else if (!owner.fullRadio.isSelected()) {
 				ActionTarget.callInsertPageAfterCurrent(owner, owner.credentialsPanel);
 				owner.progressPanel.setName(ActionTarget.callUnscramble(decode("")));
 				owner.finishPanel.setName(ActionTarget.callUnscramble(decode("")));
@@ -106,25 +106,25 @@ class WizardStepPage implements WizardPage {
 		}
 		if (owner.credentialsPanel.equals(component)) {
 			owner.startPage = 3;
-			owner.defaultPath = ((JTextComponent)owner.nameField).getText();
+			owner.defaultPath = ((JTextComponent)owner.credentialsField).getText();
 			owner.removeAllPages();
 			owner.cancelled = true;
 		}
 		if (owner.passwordPanel.equals(component)) {
-			owner.prepare(owner.connectionPanel);
-			owner.prepare(owner.credentialsPanel);
-			owner.prepare(owner.filePanel);
-			owner.prepare(owner.progressPanel);
+			ActionTarget.callRemovePageFrom(owner, owner.connectionPanel);
+			ActionTarget.callRemovePageFrom(owner, owner.credentialsPanel);
+			ActionTarget.callRemovePageFrom(owner, owner.filePanel);
+			ActionTarget.callRemovePageFrom(owner, owner.progressPanel);
 			owner.cancelled = false;
 			if (owner.passwordGroup.isSelected(owner.passwordRadio.getModel())) {
 				ActionTarget.callInsertPageAfterCurrent(owner, owner.credentialsPanel);
 			} else {
 				owner.startPage = 1;
-				owner.replacePages(owner.filePanel, -1);
-				owner.replacePages(owner.progressPanel, -1);
+				ActionTarget.callAddPageAt(owner, owner.filePanel, -1);
+				ActionTarget.callAddPageAt(owner, owner.progressPanel, -1);
 			}
 		}
-		if (component.equals(owner.filePanel)  && owner.skipRadio.isSelected()) {
+		if (component.equals(owner.filePanel)  && owner.fileRadioB.isSelected()) {
 		}
 		if (owner.descriptionPanel.equals(component))
 			owner.activeWindow.dispose();
@@ -132,10 +132,10 @@ class WizardStepPage implements WizardPage {
 		}
 		if (!owner.pathPanel.equals(component))
 			return;
-		owner.fireEvent(216, new Object[] {new Integer(0),
+		ActionTarget.callPassThrough(owner, 216, new Object[] {new Integer(0),
 				ActionTarget.callUnscramble(decode("")),
 				ActionTarget.callUnscramble(decode("")),
-				owner.propertyReader.readConfig()});
+				owner.propertyReader.toConfigString()});
 		owner.activeWindow.dispose();
 	}
 
@@ -160,41 +160,41 @@ class WizardStepPage implements WizardPage {
 		    } else {
 				error = (String)ActionTarget.strings.get(ActionTarget.callUnscramble(decode("")));
 				if (owner.mode != 2 && owner.mode != 4)
-					StudioApplication.setProperty(ActionTarget.callUnscramble(decode("")), owner.propertyReader.readConfig());
+					StudioApplication.setProperty(ActionTarget.callUnscramble(decode("")), owner.propertyReader.toConfigString());
 			}
 			try {
-					owner.doInitialCheck(error);
+					ActionTarget.callStartProgress(owner, error);
 					if (owner.startPage == 1) {
-						owner.loadThread = new ProjectLoadThread(owner, 1, "");
+						owner.loader = new ProjectLoadThread(owner, 1, "");
 						if (owner.mode == 2) {
 							String userXML = (String)StudioApplication.getProperty(ActionTarget.callUnscramble(decode("")));
 							if (userXML == null)
 								userXML = "";
 							XMLParser parser = new XMLParser(userXML);
 							owner.defaultPath = parser.getValue(ActionTarget.callUnscramble(decode("")));
-							((JTextComponent)owner.textField).setText(owner.defaultPath);
+							((JTextComponent)owner.optionField).setText(owner.defaultPath);
 						} else
-							((JTextComponent)owner.textField).setText(owner.propertyReader.readValue(ActionTarget.callUnscramble(decode(""))));
+							((JTextComponent)owner.optionField).setText(owner.propertyReader.getFieldValue(ActionTarget.callUnscramble(decode(""))));
 					} else if (owner.startPage == 6) {
-						owner.loadThread = new ProjectLoadThread(owner, 6, "");
-						((JTextComponent)owner.textField).setText(owner.propertyReader.readValue(ActionTarget.callUnscramble(decode(""))));
+						owner.loader = new ProjectLoadThread(owner, 6, "");
+						((JTextComponent)owner.optionField).setText(owner.propertyReader.getFieldValue(ActionTarget.callUnscramble(decode(""))));
 					} else if (owner.startPage == 4) {
-						owner.loadThread = new ProjectLoadThread(owner, 4, owner.selectedName);
+						owner.loader = new ProjectLoadThread(owner, 4, owner.selectedName);
 						String userXML = (String)StudioApplication.getProperty(ActionTarget.callUnscramble(decode("")));
 						if (userXML == null)
 							userXML = "";
 						XMLParser parser = new XMLParser(userXML);
 						owner.defaultPath = parser.getValue(ActionTarget.callUnscramble(decode("")));
-						((JTextComponent)owner.textField).setText(owner.defaultPath);
+						((JTextComponent)owner.optionField).setText(owner.defaultPath);
 					} else {
-						owner.loadThread = new ProjectLoadThread(owner, 3, owner.defaultPath);
-						((JTextComponent)owner.textField).setText(owner.defaultPath);
+						owner.loader = new ProjectLoadThread(owner, 3, owner.defaultPath);
+						((JTextComponent)owner.optionField).setText(owner.defaultPath);
 				}
-			    owner.loadThread.start();
+			    owner.loader.start();
 				if (owner.progressPanel.getName().indexOf(ActionTarget.callUnscramble(decode(""))) > 0)
 					owner.progressPanel.setName(owner.progressPanel.getName().substring(0, owner.progressPanel.getName().indexOf(ActionTarget.callUnscramble(decode("")))));
 			} catch (Exception ex) {
-				owner.showErrorPanel();
+				ActionTarget.callStopProgress(owner);
 			}
 		}
 		if (component.equals(owner.errorPage.getComponent())) {
@@ -202,10 +202,10 @@ class WizardStepPage implements WizardPage {
 				ModuleDownloader downloader = new ModuleDownloader();
 				File temp = new File(Folders.get(ActionTarget.callUnscramble(decode(""))), ActionTarget.callUnscramble(decode("")));
 				temp.mkdirs();
-				File logFile = new File(temp, System.getProperty(ActionTarget.callUnscramble(decode(""))) + ActionTarget.callUnscramble(decode("")));
+				File logFile = new File(temp, System.getProperties().getProperty(ActionTarget.callUnscramble(decode(""))) + ActionTarget.callUnscramble(decode("")));
 				String query = "";
 				if (owner.mode != 2 && owner.mode != 4)
-					StudioApplication.setProperty(ActionTarget.callUnscramble(decode("")), owner.propertyReader.readConfig());
+					StudioApplication.setProperty(ActionTarget.callUnscramble(decode("")), owner.propertyReader.toConfigString());
 				if (owner.startPage == 4) {
 					query = downloader.buildQueryString(owner.startPage, owner.selectedName);
 				} else if (owner.startPage == 3) {
@@ -216,21 +216,21 @@ class WizardStepPage implements WizardPage {
 				out.write(query.getBytes(ActionTarget.callUnscramble(decode(""))));
 				out.close();
 				owner.okMessage = logFile.getAbsolutePath();
-				((JTextComponent)owner.outputPathField).setText(owner.okMessage);
+				((JTextComponent)owner.keyField).setText(owner.okMessage);
 				if (owner.startPage == 1) {
 					if (owner.mode == 2 || owner.mode == 4)
-						((JTextComponent)owner.resultField).setText(owner.defaultPath);
+						((JTextComponent)owner.hostField2).setText(owner.defaultPath);
 					else
-						((JTextComponent)owner.resultField).setText(owner.propertyReader.readValue(ActionTarget.callUnscramble(decode(""))));
+						((JTextComponent)owner.hostField2).setText(owner.propertyReader.getFieldValue(ActionTarget.callUnscramble(decode(""))));
 				} else
-					((JTextComponent)owner.resultField).setText(owner.defaultPath);
+					((JTextComponent)owner.hostField2).setText(owner.defaultPath);
 			} catch (Exception ex) {
-				((JTextComponent)owner.outputPathField).setText(ActionTarget.callUnscramble(decode("")) + ex.getMessage());
+				((JTextComponent)owner.keyField).setText(ActionTarget.callUnscramble(decode("")) + ex.getMessage());
 			}
 		}
 		if (component.equals(owner.pathPanel))
 			SwingUtilities.invokeLater(new FocusOptionsTask(this));
-		if (component.equals(owner.summaryPanel)) {
+		if (component.equals(owner.stepPanel)) {
 			String pkgDescription = "";
 			String pkgName = (String)ActionTarget.strings.get(ActionTarget.callUnscramble(decode("")));
 			String fileName = component.getName();
@@ -243,7 +243,7 @@ class WizardStepPage implements WizardPage {
 				pkgName = (String)ActionTarget.strings.get(ActionTarget.callUnscramble(decode("")));
 			}
 			owner.titleField.setText(pkgName);
-			owner.valueField.setText(pkgDescription);
+			owner.hintArea.setText(pkgDescription);
 		}
 		hintText = owner.localize(component.getName());
 	}
@@ -292,6 +292,10 @@ class WizardStepPage implements WizardPage {
 		return names;
 	}
 	
+	static ActionTarget getOwner(WizardStepPage page) {
+		return page.owner;
+	}
+
 	public ImageIcon getIcon() {
 		return icon;
 	}

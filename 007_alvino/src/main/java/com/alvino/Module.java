@@ -1,5 +1,6 @@
 package com.alvino;
 
+import com.alvino.ae.externaltables.ExternalTableExtension;
 import com.alvino.explorer.table.ChildOverrideExtension;
 import com.alvino.explorer.table.TableEditorLibrary;
 import com.alvino.explorer.table.TableNodeExtension;
@@ -12,6 +13,7 @@ import com.alvino.ifxstudio.api.sqleditor.StatementEvent;
 import com.alvino.ifxstudio.api.text.TextEditor;
 import com.alvino.ifxstudio.api.workspace.ExtensionManager;
 import com.alvino.jedit.ConnectionRegistry;
+import com.alvino.spltemplate.QueryBuilderExtension;
 import com.alvino.tune.Config;
 
 import java.util.HashMap;
@@ -19,8 +21,8 @@ import java.util.Map;
 
 /**
  * The module of the query tools. At the start it joins the table folders of the
- * explorer, the table editor library and the completion's connection registry to the studio, and
- * gives each SQL window a tab with the SQL tuning panel. Its licence map holds the
+ * explorer and its external tables, the table editor library and the completion's connection registry to the studio, and
+ * gives each SQL window a tab with the SQL tuning panel and the query builder's actions. Its licence map holds the
  * licence session of the module under lmKey and the module's id under moduleIdKey;
  * it is empty until a licence is granted.
  */
@@ -30,6 +32,8 @@ public class Module implements StudioModule, QueryManagerExtension {
    public static final Object moduleIdKey = new Object();
    public static final Object idKey = new Object();
    private ChildOverrideExtension explorerExtension;
+   private final ExternalTableExtension externalTableExtension = new ExternalTableExtension();
+   private final QueryBuilderExtension queryBuilderExtension = new QueryBuilderExtension();
 
    public boolean loaded() {
       ExtensionManager.registerLibrary(new TableEditorLibrary());
@@ -38,7 +42,9 @@ public class Module implements StudioModule, QueryManagerExtension {
       ExtensionManager.addNodeExtension(new ViewNodeExtension());
       explorerExtension = new ChildOverrideExtension(this);
       ExtensionManager.addExplorerExtension(explorerExtension);
+      ExtensionManager.addExplorerExtension(externalTableExtension);
       ExtensionManager.addQueryManagerExtension(this);
+      ExtensionManager.addQueryManagerExtension(queryBuilderExtension);
       return true;
    }
 
@@ -55,10 +61,14 @@ public class Module implements StudioModule, QueryManagerExtension {
    public boolean setEnabled(boolean enabled) {
       if (enabled) {
          ExtensionManager.addExplorerExtension(explorerExtension);
+         ExtensionManager.addExplorerExtension(externalTableExtension);
          ExtensionManager.addQueryManagerExtension(this);
+         ExtensionManager.addQueryManagerExtension(queryBuilderExtension);
       } else {
          ExtensionManager.removeExplorerExtension(explorerExtension);
+         ExtensionManager.removeExplorerExtension(externalTableExtension);
          ExtensionManager.removeQueryManagerExtension(this);
+         ExtensionManager.removeQueryManagerExtension(queryBuilderExtension);
       }
       return true;
    }

@@ -8,6 +8,7 @@ import com.alvino.ifxstudio.StudioLauncher;
 import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.db.BasicDatabaseObject;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
+import com.alvino.ifxstudio.api.db.DatabaseObject;
 import com.alvino.ifxstudio.api.explorer.ExplorerListener;
 import com.alvino.ifxstudio.api.explorer.StudioExplorer;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
@@ -121,6 +122,44 @@ public class DbDiffModuleTest {
         report.delete();
     }
 
+    @Test
+    public void compareItemOnTwoDatabasesPairsTheirTablesOfTheSameName() throws Exception {
+        final Object[] paired = new Object[1];
+        new Thread(new Runnable() {
+            public void run() {
+                ButtonHandler dialog = null;
+                while (dialog == null) {
+                    Window[] windows = Window.getWindows();
+                    for (int i = 0; i < windows.length; i++) {
+                        if (windows[i] instanceof ButtonHandler && windows[i].isVisible()) {
+                            dialog = (ButtonHandler) windows[i];
+                        }
+                    }
+                }
+                dialog.panel.selection.selectButton.doClick();
+                ResultsModel results = dialog.panel.results;
+                while (results.tableModel.getRowCount() == 0) {
+                    Thread.yield();
+                }
+                paired[0] = results.tableModel.getValueAt(0, 0) + " " + results.tableModel.getValueAt(0, 1)
+                        + " " + results.tableModel.getRowCount();
+                dialog.closeButton.doClick();
+            }
+        }).start();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                StudioExplorer explorer = StudioApplication.getCurrentWorkspace().getExplorers()[0];
+                ExplorerMenuListener listener = findListener(explorer);
+                Object before = explorer.getWorkspace().getActiveDocument();
+                pick(explorer, listener, new DefaultMutableTreeNode(new Database(new String[] {"a", "b"})));
+                pick(explorer, listener, new DefaultMutableTreeNode(new Database(new String[] {"b", "c"})));
+                // closed without a confirmed pair, the dialog opens no comparison
+                assertTrue(explorer.getWorkspace().getActiveDocument() == before);
+            }
+        });
+        assertEquals("b b 1", paired[0]);
+    }
+
     static JFileChooser findChooser(Container container) {
         Component[] children = container.getComponents();
         for (int i = 0; i < children.length; i++) {
@@ -202,6 +241,26 @@ public class DbDiffModuleTest {
 
         public String getTypeDescription() {
             return "";
+        }
+    }
+
+    /** A database whose tables have the given names. */
+    static class Database extends Table {
+        Database(String[] names) {
+            super("database");
+            final DatabaseObject[] tables = new DatabaseObject[names.length];
+            for (int i = 0; i < names.length; i++) {
+                tables[i] = new Table(names[i]);
+            }
+            accessor = (DatabaseAccessor) ColumnDiffTest.proxy(DatabaseAccessor.class, new InvocationHandler() {
+                public Object invoke(Object p, Method m, Object[] args) {
+                    return m.getName().equals("getTables") ? tables : null;
+                }
+            });
+        }
+
+        public int getType() {
+            return 11;
         }
     }
 

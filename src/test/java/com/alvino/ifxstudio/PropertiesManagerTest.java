@@ -1,5 +1,7 @@
 package com.alvino.ifxstudio;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +13,10 @@ import com.alvino.ifxstudio.api.workspace.PanelDocument;
 import com.alvino.ifxstudio.api.workspace.PropertyPanelExtension;
 import com.alvino.ifxstudio.api.workspace.StudioDocument;
 
+import java.awt.Component;
+import java.awt.Window;
+
+import javax.swing.JButton;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -22,7 +28,8 @@ import org.junit.Test;
 
 /**
  * Object properties: the workspace window shows a node in its properties document,
- * with the documents that the property panel extensions give for it.
+ * with the documents that the property panel extensions give for it; its pin
+ * button keeps the node's properties open in a window of their own.
  */
 public class PropertiesManagerTest {
 
@@ -34,15 +41,7 @@ public class PropertiesManagerTest {
     @Test
     public void objectPropertiesShowTheExtensionDocumentsOfTheNode() throws Exception {
         Folders.clientBoot(new String[0]);
-        final StudioNode node = new AbstractStudioNode() {
-            public String getSpecification() {
-                return "table";
-            }
-
-            public String getCaption() {
-                return "orders";
-            }
-        };
+        final StudioNode node = table("orders");
         PropertyPanelExtension extension = new PropertyPanelExtension() {
             public boolean matchNode(StudioNode n) {
                 return n == node;
@@ -82,24 +81,8 @@ public class PropertiesManagerTest {
     @Test
     public void selectingAnotherNodeInTheExplorerShowsItsProperties() throws Exception {
         Folders.clientBoot(new String[0]);
-        final StudioNode first = new AbstractStudioNode() {
-            public String getSpecification() {
-                return "table";
-            }
-
-            public String getCaption() {
-                return "orders";
-            }
-        };
-        final StudioNode second = new AbstractStudioNode() {
-            public String getSpecification() {
-                return "table";
-            }
-
-            public String getCaption() {
-                return "items";
-            }
-        };
+        final StudioNode first = table("orders");
+        final StudioNode second = table("items");
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 workspace = new StudioFrame();
@@ -113,6 +96,50 @@ public class PropertiesManagerTest {
             }
         });
         assertSame(second, workspace.getPropertiesDocument().getNode());
+    }
+
+    @Test
+    public void pinButtonOpensTheNodePropertiesInTheirOwnWindow() throws Exception {
+        Folders.clientBoot(new String[0]);
+        final StudioNode node = table("orders");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                workspace = new StudioFrame();
+                workspace.invokeObjectProperties(node);
+                Component[] parts = workspace.propertiesManager.header.getComponents();
+                for (int i = 0; i < parts.length; i++) {
+                    if (parts[i] instanceof JButton && parts[i].isVisible()) {
+                        ((JButton) parts[i]).doClick();
+                    }
+                }
+            }
+        });
+        DocumentDialog pinned = null;
+        int count = 0;
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++) {
+            if (windows[i] instanceof DocumentDialog && windows[i].isVisible()) {
+                pinned = (DocumentDialog) windows[i];
+                count++;
+            }
+        }
+        assertEquals(1, count);
+        assertSame(node, pinned.clickCancelButton());
+        assertTrue(pinned.clickOkButton().getJComponent() instanceof PropertiesManager);
+        assertNotSame(workspace.propertiesManager, pinned.clickOkButton().getJComponent());
+        pinned.dispose();
+    }
+
+    private static StudioNode table(final String caption) {
+        return new AbstractStudioNode() {
+            public String getSpecification() {
+                return "table";
+            }
+
+            public String getCaption() {
+                return caption;
+            }
+        };
     }
 
     @After

@@ -1,6 +1,7 @@
 package com.alvino.ifxstudio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +35,9 @@ public class StudioLauncherTest {
         assertEquals(1, workspaces.length);
         assertSame(workspaces[0], StudioApplication.getCurrentWorkspace());
         assertTrue(workspaces[0].getFrame().isVisible());
+        // the splash window stood while the studio started and is gone now
+        assertNotNull(StudioLauncher.splash);
+        assertFalse(StudioLauncher.splash.isDisplayable());
         assertNotNull(workspaces[0].getActiveExplorer());
         // the modules look their menu up by a blank name and add their items there
         assertTrue(workspaces[0].getTopMenuItem("").getItemCount() > 0);

@@ -48,7 +48,7 @@ public class CertificateRequestPage extends AbstractUpdatePage {
 			File output =
 				Folders.derive(
 					Folders.CERTIFICATE_REQUESTS,
-					System.getProperty(decode("")) + decode(""));
+					System.getProperties().getProperty(decode("")) + decode(""));
 			FileOutputStream fos = new FileOutputStream(output);
 			fos.write(certReq.getBytes());
 			fos.flush();

@@ -27,6 +27,9 @@ import javax.swing.JOptionPane;
  */
 public class ControlFlags implements Runnable
 {
+	//	The switch the selection classes read: 0 takes every item.
+	public static int flag;
+
 	//	The source of the objects, and the target.
 	protected DeploymentTarget SessionHolder;
 	protected DeploymentTarget PrintSettings;

@@ -3,6 +3,7 @@ package com.alvino.servermanager;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.DatabaseObject;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
+import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.util.TableSorter;
 import com.alvino.servermanager.utils.ObjectDefinition;
 
@@ -15,6 +16,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
@@ -79,8 +81,14 @@ class ObjectTableModel extends AbstractTableModel {
     }
 
     /** Writes the rows to a file, one a line, the values ended by a bar as an unload does. */
-    void exportToFile(File file) throws IOException {
-        PrintWriter out = new PrintWriter(new FileWriter(file));
+    void exportToFile(File file) {
+        PrintWriter out;
+        try {
+            out = new PrintWriter(new FileWriter(file));
+        } catch (IOException e) {
+            JOptionPane.showMessageDialog(StudioApplication.getCurrentFrame(), e.getMessage(), StudioApplication.getTitle(), JOptionPane.ERROR_MESSAGE);
+            return;
+        }
         try {
             for (int r = 0; r < getRowCount(); r++) {
                 StringBuffer line = new StringBuffer();

@@ -19,6 +19,7 @@ import com.alvino.servermanager.utils.ServerTypeRegistry;
 import com.alvino.shellop.DatabaseNodeExtension;
 import com.alvino.shellop.TtyLoginExtension;
 import com.alvino.tablereorg.ReorgDocument;
+import com.alvino.tablereorg.ReorgLauncher;
 import com.alvino.tablereorg.TableReorgNodeExtension;
 
 import java.io.File;
@@ -59,6 +60,7 @@ public class ServerManagerModule implements StudioModule, ApplicationListener {
         ExtensionManager.addNodeExtension(new DatabaseNodeExtension());
         ExtensionManager.addNodeExtension(new OptimizeNodeExtension());
         ExtensionManager.addNodeExtension(new TableReorgNodeExtension());
+        ExtensionManager.addNodeExtension(new ReorgLauncher());
         ExtensionManager.addLoginDialogExtension(new TtyLoginExtension());
         ExtensionManager.registerLibrary(new TableStatsLibrary());
         ExtensionManager.registerLibrary(new CalculatorExtension());

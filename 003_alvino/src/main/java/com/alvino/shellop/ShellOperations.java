@@ -1,11 +1,25 @@
 package com.alvino.shellop;
 
+import com.alvino.ifxstudio.api.db.ConnectionManager;
+import com.alvino.ifxstudio.api.db.DatabaseSession;
 import com.alvino.ifxstudio.api.db.LoginParameters;
+import com.alvino.ifxstudio.api.db.LoginProfile;
+import com.alvino.ifxstudio.api.explorer.AbstractStudioNode;
+import com.alvino.ifxstudio.api.explorer.StudioNode;
+import com.alvino.ifxstudio.api.workspace.StudioDocument;
+import com.alvino.ifxstudio.util.NarrowOptionPane;
+import com.alvino.servermanager.IconLoader2;
+import com.alvino.shell.ResourceEntry;
+import com.alvino.tty.SessionDocument;
 import com.jcraft.jsch.JSch;
 import com.jcraft.jsch.JSchException;
 import com.jcraft.jsch.Session;
+import com.jcraft.jsch.SocketFactory;
 
 import java.io.File;
+
+import javax.swing.Icon;
+import javax.swing.JFrame;
 
 /**
  * Reads the remote shell login (host, port, user) out of a login profile and
@@ -20,6 +34,8 @@ public final class ShellOperations {
 	public static final int MODE_KEY_FILE = 1;
 	/** key of the private key file among the login parameters */
 	static final String KEY_FILE = "";
+	/** the icon of a shell document */
+	public static final Icon documentIcon = IconLoader2.getIcon("");
 
 	private ShellOperations() {
 	}
@@ -54,6 +70,16 @@ public final class ShellOperations {
 		return getUserName(parms) + "@" + getHost(parms);
 	}
 
+	/** The title of a shell document: its remote login. */
+	public static String getTitle(LoginProfile profile) {
+		return getRemoteLogin(profile);
+	}
+
+	/** The login profile of an explorer node, or null. */
+	public static LoginProfile getProfile(StudioNode node) {
+		return node instanceof AbstractStudioNode ? ((AbstractStudioNode) node).getLoginProfile() : null;
+	}
+
 	public static int getMode(LoginParameters parms) {
 		String keyFile = parms.getParameterValue(KEY_FILE);
 		return keyFile != null && keyFile.length() > 0 ? MODE_KEY_FILE : MODE_PASSWORD;
@@ -82,6 +108,15 @@ public final class ShellOperations {
 	 */
 	public static Session openSession(LoginParameters parms, String keyFile, String passphrase, int timeout)
 			throws JSchException {
+		return openSession(parms, getHost(parms), getPort(parms), keyFile, passphrase, timeout, null);
+	}
+
+	/**
+	 * Opens the secure shell login of the parameters to the host's port; the
+	 * factory, where given, makes the connection in place of a socket.
+	 */
+	public static Session openSession(LoginParameters parms, String host, int port, String keyFile, String passphrase,
+			int timeout, SocketFactory factory) throws JSchException {
 		JSch jsch = new JSch();
 		File knownHosts = new File(System.getProperty("user.home"), ".ssh/known_hosts");
 		if (knownHosts.exists()) {
@@ -90,11 +125,71 @@ public final class ShellOperations {
 		if (keyFile != null && keyFile.length() > 0) {
 			jsch.addIdentity(keyFile, passphrase);
 		}
-		Session session = jsch.getSession(getUserName(parms), getHost(parms), getPort(parms));
+		Session session = jsch.getSession(getUserName(parms), host, port);
 		if (keyFile == null || keyFile.length() == 0) {
 			session.setPassword(getPassword(parms));
 		}
+		if (factory != null) {
+			session.setSocketFactory(factory);
+		}
 		session.connect(timeout);
 		return session;
+	}
+
+	/** how long a server command may run, in seconds */
+	static final int COMMAND_TIMEOUT = 60;
+
+	/**
+	 * Runs the command on the host of the node's login over a secure shell,
+	 * behind a wait dialog; a failure, or an exit status other than 0, is shown.
+	 */
+	static void runCommand(final JFrame frame, String title, final String message, final StudioNode node,
+			final String command) {
+		WaitDialog.show(frame, title, message, new Runnable() {
+			public void run() {
+				try {
+					int status = ShellCommandRunner.run(getProfile(node), command, COMMAND_TIMEOUT);
+					if (status != 0) {
+						NarrowOptionPane.showErrorDialogAsync(frame, message + status);
+					}
+				} catch (Exception e) {
+					NarrowOptionPane.showErrorDialogAsync(frame, message + e.getMessage());
+				}
+			}
+		});
+	}
+
+	/** The private key file of the login, where it logs in by one, else null. */
+	public static ResourceEntry getShellType(LoginParameters parms) {
+		if (getMode(parms) != MODE_KEY_FILE) {
+			return null;
+		}
+		File keyFile = new File(parms.getParameterValue(KEY_FILE));
+		return new ResourceEntry(keyFile.getName(), keyFile.getAbsolutePath());
+	}
+
+	/**
+	 * A shell document for the login chosen in the login dialog (with the
+	 * extensions' pages where asked), connecting in the background; null where
+	 * none is chosen.
+	 */
+	public static StudioDocument createDocument(boolean extensionMode) {
+		DatabaseSession session = ConnectionManager.connect(null, null,
+				extensionMode ? ConnectionManager.EXTENSION_MODE : 0);
+		return session == null ? null : createDocument(session.getProfile());
+	}
+
+	/** A shell document for the login of the node, connecting in the background; null where it has none. */
+	public static StudioDocument createDocument(StudioNode node, int mode) {
+		return createDocument(getProfile(node));
+	}
+
+	private static StudioDocument createDocument(LoginProfile profile) {
+		if (profile == null) {
+			return null;
+		}
+		SessionDocument document = new SessionDocument(profile);
+		document.connectInBackground(profile);
+		return document;
 	}
 }

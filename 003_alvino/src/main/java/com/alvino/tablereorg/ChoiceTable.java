@@ -34,6 +34,10 @@ public class ChoiceTable {
 
 	// ---- the table
 
+	public TETableMetaData getMetaData() {
+		return metaData;
+	}
+
 	public DatabaseObject getObject() {
 		return metaData.getTable();
 	}
@@ -111,8 +115,9 @@ public class ChoiceTable {
 		return getRowCount();
 	}
 
-	public boolean isExtended() {
-		return getRowCount() > 1;
+	/** The storage table's mode: extended (1) once the table has more than one fragment, else basic (0). */
+	public int isExtended() {
+		return getRowCount() > 1 ? 1 : 0;
 	}
 
 	public ArrayList getItems() {

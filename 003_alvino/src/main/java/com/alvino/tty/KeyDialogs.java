@@ -1,14 +1,18 @@
 package com.alvino.tty;
 
 import com.alvino.ifxstudio.api.db.LoginParameters;
+import com.alvino.ifxstudio.api.db.LoginProfile;
+import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.util.NarrowOptionPane;
 import com.alvino.shell.ssh.CryptoUtil;
 import com.jcraft.jsch.JSch;
 import com.jcraft.jsch.KeyPair;
 
+import java.awt.Component;
 import java.io.File;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 /**
  * The key dialogs of the remote login panel: choosing a private key file, and
@@ -26,6 +30,17 @@ final class KeyDialogs {
 		JFileChooser chooser = new JFileChooser(current == null || current.length() == 0 ? null : new File(current));
 		int result = save ? chooser.showSaveDialog(panel) : chooser.showOpenDialog(panel);
 		return result == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
+	}
+
+	/** Shows the remote login of the profile to be changed; true, and the profile changed, when accepted. */
+	static boolean showSettings(LoginProfile profile, Component parent) {
+		RemoteLoginPanel panel = new RemoteLoginPanel();
+		panel.setParameters(profile);
+		if (NarrowOptionPane.showConfirmDialog(parent, panel, StudioApplication.getTitle(), JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
+			return false;
+		}
+		profile.joinData(panel.getParameters());
+		return true;
 	}
 
 	/** Lets the user choose the private key file of the automatic login. */

@@ -3,6 +3,7 @@ package com.alvino.tty;
 import java.io.IOException;
 
 import com.alvino.shell.SessionManager;
+import com.alvino.shellop.DataChannel;
 
 public class SessionChannel extends TerminalBase implements Pipe,ShellListener{
     protected Pipe sink;
@@ -60,6 +61,10 @@ public class SessionChannel extends TerminalBase implements Pipe,ShellListener{
     }
 
     public SessionManager getSession(){
+        return session;
+    }
+
+    public DataChannel getChannel(){
         return session;
     }
 

@@ -17,7 +17,7 @@ import com.alvino.ifxstudio.informix.InformixDriver;
 import com.alvino.ifxstudio.options.GeneralOptions;
 import com.alvino.servermanager.IconLoader2;
 import com.alvino.shell.HostEntry;
-import com.alvino.shell.ShellType;
+import com.alvino.shell.ResourceEntry;
 import com.alvino.shellop.DataChannel;
 import com.alvino.shellop.ShellOperations;
 
@@ -141,7 +141,7 @@ public final class SessionDocument
       profile = loginProfile;
       tabTitle = ShellOperations.getTitle(loginProfile);
       status = (messages[33] + tabTitle + messages[31]);
-      ShellType shellType = ShellOperations.getShellType(loginProfile);
+      ResourceEntry shellType = ShellOperations.getShellType(loginProfile);
       String str1 = loginProfile.getParameterValue(messages[12], messages[11]);
       boolean bool2 = messages[41].equals(str1);
       addListener(this);

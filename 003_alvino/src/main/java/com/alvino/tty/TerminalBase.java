@@ -1,5 +1,7 @@
 package com.alvino.tty;
 
+import java.io.IOException;
+
 /**
  * A view of a terminal session inside its host document: it knows the host
  * it reports to and the name its settings are kept under.
@@ -17,7 +19,7 @@ public abstract class TerminalBase {
     }
 
     /** Asks the host to connect the session; the views answer the event. */
-    public void connect() {
+    public void connect() throws IOException {
         connection.notify(103, null);
     }
 }

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ActionDelegate implements ActionListener {
-    private final ActionHandler target;
+    private final DatabaseTree target;
 
-    ActionDelegate(ActionHandler handler) {
+    ActionDelegate(DatabaseTree handler) {
         target = handler;
     }
 

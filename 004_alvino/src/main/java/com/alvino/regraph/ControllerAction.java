@@ -5,13 +5,13 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 class ControllerAction extends AbstractAction {
-    private final ToolController controller;
+    private final DiagramView controller;
 
-    ControllerAction(ToolController controller) {
+    ControllerAction(DiagramView controller) {
         this.controller = controller;
     }
 
     public void actionPerformed(ActionEvent event) {
-        ToolController.apply(controller);
+        DiagramView.apply(controller);
     }
 }

@@ -5,13 +5,13 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 class ControllerUndoAction extends AbstractAction {
-    private final ToolController controller;
+    private final DiagramView controller;
 
-    ControllerUndoAction(ToolController controller) {
+    ControllerUndoAction(DiagramView controller) {
         this.controller = controller;
     }
 
     public void actionPerformed(ActionEvent event) {
-        ToolController.undo(controller);
+        DiagramView.undo(controller);
     }
 }

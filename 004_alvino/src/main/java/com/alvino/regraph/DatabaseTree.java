@@ -1,5 +1,8 @@
 package com.alvino.regraph;
 
+import com.alvino.ifxstudio.api.action.ActionPool;
+import com.alvino.ifxstudio.api.action.StudioAction;
+import com.alvino.ifxstudio.api.action.StudioActionContainer;
 import com.alvino.ifxstudio.api.db.DatabaseObject;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.ifxstudio.api.reference.ReferenceAnalyzer;
@@ -10,14 +13,36 @@ import com.alvino.ifxstudio.api.reference.ReferenceProviderRegistry;
 import com.alvino.ifxstudio.api.workspace.PanelDocument;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.options.GeneralOptions;
+import com.alvino.ifxstudio.api.workspace.StudioMenuItem;
 import com.alvino.ifxstudio.tree.StudioTreeCellRenderer;
+import com.alvino.ifxstudio.util.ServerStudioUtils;
+import com.alvino.regraph.shapes.NodeShape;
 
 import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.print.Pageable;
+import java.awt.print.PrinterException;
+import java.awt.print.PrinterJob;
+import java.util.List;
+import java.util.Vector;
 
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JMenu;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.event.AncestorEvent;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
@@ -40,6 +65,35 @@ public class DatabaseTree extends PanelDocument {
     private ReferenceGraphDelta delta;
     private WorkerThread worker;
     private Settings settings;
+    private final DepthSelector depthSelector = new DepthSelector();
+    private final JMenu documentMenu = new JMenu("");
+    private final JPopupMenu treePopup = new JPopupMenu();
+
+    /** the actions of the document's menu */
+    static final StudioAction[] documentActions = {ActionPool.fileSave, ActionPool.filePrint, ActionPool.objectRefresh};
+
+    /** the actions on an object of the tree */
+    static final StudioAction[] nodeActions = {ActionPool.objectOpen, ActionPool.objectProperties};
+
+    /**
+     * the depth of the graph, chosen in the tool bar: blank for the default
+     * depth, or a number of levels
+     */
+    static class DepthSelector extends JPanel {
+        private final JComboBox comboBox = new JComboBox();
+
+        DepthSelector() {
+            comboBox.addItem("");
+            for (int i = 1; i < 10; i++) {
+                comboBox.addItem(String.valueOf(i));
+            }
+            add(comboBox);
+        }
+
+        JComboBox getComboBox() {
+            return comboBox;
+        }
+    }
 
     /**
      * what the graph is built of, and how deep (-1 for the default depth)
@@ -65,6 +119,43 @@ public class DatabaseTree extends PanelDocument {
         treeComponent.setCellRenderer(new StudioTreeCellRenderer());
         add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(treeComponent),
                 new JScrollPane(view)), BorderLayout.CENTER);
+        depthSelector.getComboBox().addActionListener(new DepthSelectionListener(this));
+        depthSelector.getComboBox().addActionListener(new PropertyDependLevelListener(this));
+        JToolBar toolBar = new JToolBar();
+        toolBar.add(depthSelector);
+        addButton(toolBar, new ChangeActionDelegate(this));
+        addButton(toolBar, new EditorCommandListener(this));
+        addButton(toolBar, new SecondActionDelegate(this));
+        addButton(toolBar, new PanelActionDelegate(this));
+        addButton(toolBar, new SaveActionDelegate(this));
+        addButton(toolBar, new ExportActionDelegate(this));
+        addButton(toolBar, new EditorActionDelegate(this));
+        addButton(toolBar, new EditorActionListener(this));
+        addButton(toolBar, new EditorActionListener2(this));
+        addButton(toolBar, new EditorActionListener3(this));
+        add(toolBar, BorderLayout.NORTH);
+        for (int i = 0; i < documentActions.length; i++) {
+            StudioMenuItem item = new StudioMenuItem(documentActions[i]);
+            item.addActionListener(new OwnerEventListener(this));
+            documentMenu.add(item);
+        }
+        treeComponent.addTreeSelectionListener(new TreeSelectionDelegate(this));
+        treeComponent.addMouseListener(new MouseAdapter() {
+            public void mousePressed(MouseEvent e) {
+                showTreePopup(e);
+            }
+
+            public void mouseReleased(MouseEvent e) {
+                showTreePopup(e);
+            }
+        });
+        addAncestorListener(new AncestorListenerAdapter(this));
+    }
+
+    private static void addButton(JToolBar toolBar, ActionListener listener) {
+        JButton button = new JButton("");
+        button.addActionListener(listener);
+        toolBar.add(button);
     }
 
     /**
@@ -159,6 +250,190 @@ public class DatabaseTree extends PanelDocument {
         return tree.getNode();
     }
 
+    public boolean hasTopLevelMenu() {
+        return true;
+    }
+
+    public JMenu getTopLevelMenu() {
+        return documentMenu;
+    }
+
+    public boolean isActionSupported(int actionType) {
+        return actionType == ActionPool.FILE_SAVE || actionType == ActionPool.FILE_PRINT
+                || actionType == ActionPool.OBJECT_REFRESH;
+    }
+
+    public boolean isActionEnabled(int actionType) {
+        return isActionSupported(actionType) && graph != null;
+    }
+
+    /**
+     * saves the diagram, shows its print preview, or rebuilds the graph
+     */
+    public int performAction(int actionType) {
+        if (!isActionEnabled(actionType)) {
+            return 0;
+        }
+        if (actionType == ActionPool.FILE_SAVE) {
+            save(this);
+        } else if (actionType == ActionPool.FILE_PRINT) {
+            printPreview(this);
+        } else {
+            refreshGraph();
+        }
+        return 1;
+    }
+
+    /**
+     * performs the action that the menu item holds
+     */
+    void handleAction(ActionEvent e) {
+        try {
+            performAction(((StudioActionContainer) e.getSource()).getStudioAction().getCode());
+        } catch (ClassCastException ex) {
+            // the event source holds no studio action
+        }
+    }
+
+    /**
+     * the objects of the selected tree rows
+     */
+    DatabaseObject[] getSelectedObjects() {
+        TreePath[] paths = getTreeSelection(this, false);
+        Vector objects = new Vector();
+        for (int i = 0; paths != null && i < paths.length; i++) {
+            Object node = ((DefaultMutableTreeNode) paths[i].getLastPathComponent()).getUserObject();
+            if (node instanceof DatabaseObjectNode) {
+                objects.add(((DatabaseObjectNode) node).getDatabaseObject());
+            }
+        }
+        return (DatabaseObject[]) objects.toArray(new DatabaseObject[objects.size()]);
+    }
+
+    /**
+     * performs the action chosen in the tree's menu on the selected object
+     */
+    void executeAction(StudioAction action) {
+        DatabaseObject[] objects = getSelectedObjects();
+        if (objects.length > 0 && getWorkspace() != null) {
+            getWorkspace().performObjectAction(objects[0], action);
+        }
+    }
+
+    void showTreePopup(MouseEvent e) {
+        if (!e.isPopupTrigger()) {
+            return;
+        }
+        TreePath path = treeComponent.getPathForLocation(e.getX(), e.getY());
+        if (path != null) {
+            treeComponent.setSelectionPath(path);
+        }
+        Object node = path == null ? null : ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
+        if (node instanceof DatabaseObjectNode) {
+            ServerStudioUtils.buildNodeMenu(null, treePopup, nodeActions,
+                    ((DatabaseObjectNode) node).getDatabaseObject(), new StudioActionListener(this));
+            treePopup.show(treeComponent, e.getX(), e.getY());
+        }
+    }
+
+    /**
+     * selects in the diagram the shapes of the objects selected in the tree
+     */
+    void treeSelectionChanged(TreeSelectionEvent e) {
+        DatabaseObject[] objects = getSelectedObjects();
+        List shapes = DiagramView.getShapes(view);
+        Vector cells = new Vector();
+        for (int i = 0; i < shapes.size(); i++) {
+            for (int j = 0; j < objects.length; j++) {
+                if (shapes.get(i) instanceof NodeShape && ((NodeShape) shapes.get(i)).getObject() == objects[j]) {
+                    cells.add(shapes.get(i));
+                }
+            }
+        }
+        view.setSelectionCells(cells.toArray());
+        if (cells.size() > 0) {
+            view.scrollCellToVisible(cells.get(0));
+        }
+    }
+
+    void listSelectionChanged(ListSelectionEvent e) {
+        treeSelectionChanged(null);
+    }
+
+    void handleAncestorAdded(AncestorEvent e) {
+        treeComponent.requestFocusInWindow();
+    }
+
+    /**
+     * rebuilds the graph
+     */
+    void changeActionPerformed(ActionEvent e) {
+        refreshGraph();
+    }
+
+    /**
+     * lays the diagram out anew from the graph
+     */
+    static void performCommand(DatabaseTree tree) {
+        tree.view.refreshDiagram();
+    }
+
+    /**
+     * redraws the diagram as it stands
+     */
+    void handleSecondAction(ActionEvent e) {
+        view.refresh();
+    }
+
+    /**
+     * shows the whole diagram at its actual size
+     */
+    void panelActionPerformed(ActionEvent e) {
+        view.setScale(1.0);
+    }
+
+    /** zooms in */
+    void editorActionPerformed(ActionEvent e) {
+        view.setScale(view.getScale() * 1.5);
+    }
+
+    /** zooms out */
+    void editorAction2Performed(ActionEvent e) {
+        view.setScale(view.getScale() / 1.5);
+    }
+
+    /** fits the diagram into its window */
+    void editorAction3Performed(ActionEvent e) {
+        java.awt.Rectangle visible = view.getVisibleRect();
+        java.awt.geom.Rectangle2D bounds = view.getCellBounds(view.getRoots());
+        if (bounds != null && bounds.getWidth() > 0 && bounds.getHeight() > 0) {
+            view.setScale(view.getScale() * Math.min(visible.getWidth() / bounds.getMaxX(),
+                    visible.getHeight() / bounds.getMaxY()));
+        }
+    }
+
+    /**
+     * opens the object selected in the tree
+     */
+    static void runDefaultAction(DatabaseTree tree) {
+        tree.executeAction(ActionPool.objectOpen);
+    }
+
+    /**
+     * asks for a file and saves the diagram into it
+     */
+    static void save(DatabaseTree tree) {
+        new SaveFileAction(tree.view).actionPerformed(null);
+    }
+
+    static DiagramView getExporter(DatabaseTree tree) {
+        return tree.view;
+    }
+
+    static DepthSelector getDepthSelector(DatabaseTree tree) {
+        return tree.depthSelector;
+    }
+
     /**
      * loads the diagram file into the view while a modal window shows the progress
      */
@@ -168,5 +443,34 @@ public class DatabaseTree extends PanelDocument {
         DiagramView.setLoading(tree.view, true);
         new Thread(new DeferredDialogTask(tree.view, path, tree, window)).start();
         window.setVisible(true);
+    }
+
+    /**
+     * shows the pages of the diagram at its actual size, while a modal window
+     * shows the progress
+     */
+    static void printPreview(DatabaseTree tree) {
+        EditorWindow window = new EditorWindow(StudioApplication.getCurrentFrame(),
+                StudioApplication.getTitle(), "");
+        new Thread(new ScaledRenderTask(tree.view, new PrintListener(), window)).start();
+        window.setVisible(true);
+    }
+
+    /**
+     * prints the pages that the print preview hands on
+     */
+    static class PrintListener implements ActionListener {
+        public void actionPerformed(ActionEvent e) {
+            PrinterJob job = PrinterJob.getPrinterJob();
+            job.setPageable((Pageable) e.getSource());
+            try {
+                if (job.printDialog()) {
+                    job.print();
+                }
+            } catch (PrinterException ex) {
+                JOptionPane.showMessageDialog(StudioApplication.getCurrentFrame(), ex.getMessage(),
+                        StudioApplication.getTitle(), JOptionPane.ERROR_MESSAGE);
+            }
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.alvino.regraph;
 
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.reference.ReferenceAnalyzer;
 import com.alvino.ifxstudio.api.reference.ReferenceGraph;
@@ -8,11 +9,16 @@ import com.alvino.ifxstudio.api.reference.ReferenceObject;
 import com.alvino.ifxstudio.api.reference.ReferenceProviderRegistry;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.api.workspace.StudioDocument;
+import com.alvino.ifxstudio.api.workspace.StudioMenuItem;
 import com.alvino.regraph.event.SelectionEvent;
 import com.alvino.regraph.event.SelectionListener;
 import com.alvino.regraph.shapes.EdgeShape;
 import com.alvino.regraph.shapes.NodeShape;
 
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -25,10 +31,14 @@ import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.JToolTip;
+import javax.swing.ToolTipManager;
 
 import org.jgraph.JGraph;
 import org.jgraph.graph.DefaultGraphModel;
 import org.jgraph.graph.GraphConstants;
+import org.jgraph.graph.GraphUndoManager;
 
 /**
  * The diagram of a reference graph: a node shape for each object, placed in a
@@ -43,12 +53,27 @@ public class DiagramView extends JGraph {
     private final List shapes = new ArrayList();
     private final CellNavigator cellNavigator = new CellNavigator();
     private final Vector selectionListeners = new Vector();
+    private final GraphUndoManager undoManager = new GraphUndoManager();
 
     public DiagramView(StudioDocument document) {
         super(new DefaultGraphModel());
         this.document = document;
         setEditable(false);
+        getModel().addUndoableEditListener(undoManager);
+        ToolTipManager.sharedInstance().registerComponent(this);
         addGraphSelectionListener(new SelectionChangeListener(this));
+        JPopupMenu popupMenu = new JPopupMenu();
+        popupMenu.add(new ScrollToNextAction(this, ""));
+        popupMenu.add(new ScrollToPreviousAction(this, ""));
+        popupMenu.add(new RefreshAction(this, ""));
+        popupMenu.add(new ViewRefreshAction(this, ""));
+        popupMenu.add(new ViewCommandAction(this, ""));
+        popupMenu.add(new ControllerUndoAction(this));
+        popupMenu.add(new ControllerAction(this));
+        StudioMenuItem rebuildItem = new StudioMenuItem(ActionPool.objectRefresh);
+        rebuildItem.addActionListener(new StudioActionListener2(this));
+        popupMenu.add(rebuildItem);
+        setComponentPopupMenu(popupMenu);
     }
 
     public void addSelectionListener(SelectionListener l) {
@@ -69,6 +94,7 @@ public class DiagramView extends JGraph {
         if (g != null) {
             addGraph(g);
         }
+        undoManager.discardAllEdits();
     }
 
     private void addGraph(ReferenceGraph g) {
@@ -157,6 +183,13 @@ public class DiagramView extends JGraph {
     }
 
     /**
+     * asks for a file and writes the graph of the diagram into it
+     */
+    public void export() {
+        new SaveDiagramListener(this).actionPerformed(null);
+    }
+
+    /**
      * hands the action chosen on the diagram to its document
      */
     public void performAction(StudioAction action) {
@@ -172,6 +205,59 @@ public class DiagramView extends JGraph {
 
     public void refreshDiagram() {
         setGraph(graph);
+    }
+
+    /**
+     * opens the object of the selected shape, as the tree opens its selected object
+     */
+    public void runCommand() {
+        Object cell = getSelectionCell();
+        if (cell instanceof NodeShape && document != null && document.getWorkspace() != null) {
+            document.getWorkspace().performObjectAction(((NodeShape) cell).getObject(), ActionPool.objectOpen);
+        }
+    }
+
+    /**
+     * the name of the object under the mouse
+     */
+    public String getToolTipText(MouseEvent e) {
+        Object cell = getFirstCellForLocation(e.getX(), e.getY());
+        return cell instanceof NodeShape ? ((NodeShape) cell).getObject().getName() : null;
+    }
+
+    public JToolTip createToolTip() {
+        JToolTip tip = new GraphTooltip(this);
+        tip.setComponent(this);
+        return tip;
+    }
+
+    /**
+     * smooths the tooltip's text where the diagram is drawn smoothed
+     */
+    void paintTooltip(Graphics g) {
+        if (isAntiAliased()) {
+            ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+            ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
+                    RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        }
+    }
+
+    /**
+     * takes back the last change of the diagram, such as a shape moved
+     */
+    static void undo(DiagramView view) {
+        if (view.undoManager.canUndo()) {
+            view.undoManager.undo();
+        }
+    }
+
+    /**
+     * applies again the last change taken back
+     */
+    static void apply(DiagramView view) {
+        if (view.undoManager.canRedo()) {
+            view.undoManager.redo();
+        }
     }
 
     static void setLoading(DiagramView view, boolean flag) {

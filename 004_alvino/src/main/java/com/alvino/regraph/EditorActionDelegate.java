@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class EditorActionDelegate implements ActionListener {
-    private final ActionHandler owner;
+    private final DatabaseTree owner;
 
-    EditorActionDelegate(ActionHandler owner) {
+    EditorActionDelegate(DatabaseTree owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        ActionHandler.runDefaultAction(owner);
+        DatabaseTree.runDefaultAction(owner);
     }
 }

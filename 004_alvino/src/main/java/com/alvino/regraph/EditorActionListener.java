@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class EditorActionListener implements ActionListener
 {	
-	private final ActionHandler target;
+	private final DatabaseTree target;
 	
-EditorActionListener(ActionHandler target)
+EditorActionListener(DatabaseTree target)
 {
 	super();
 	this.target = target;

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class EditorActionListener2 implements ActionListener
 {	
-	private final ActionHandler target;
+	private final DatabaseTree target;
 	
-EditorActionListener2(ActionHandler target)
+EditorActionListener2(DatabaseTree target)
 {
 	super();
 	this.target = target;

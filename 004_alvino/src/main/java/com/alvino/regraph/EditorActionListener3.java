@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class EditorActionListener3 implements ActionListener
 {	
-	private final ActionHandler target;
+	private final DatabaseTree target;
 	
-EditorActionListener3(ActionHandler target)
+EditorActionListener3(DatabaseTree target)
 {
 	super();
 	this.target = target;

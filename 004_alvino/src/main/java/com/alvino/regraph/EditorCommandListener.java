@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class EditorCommandListener
 implements ActionListener
 {
-	private final ActionHandler owner;
+	private final DatabaseTree owner;
 	
-	EditorCommandListener(ActionHandler owner)
+	EditorCommandListener(DatabaseTree owner)
 	{
 		this.owner = owner;
 	}
@@ -16,6 +16,6 @@ implements ActionListener
 	// overridden methods of ActionListener
 	public void actionPerformed(ActionEvent event) 
 	{
-		ActionHandler.performCommand(owner);
+		DatabaseTree.performCommand(owner);
 	}
 }

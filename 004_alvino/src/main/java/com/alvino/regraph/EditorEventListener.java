@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class EditorEventListener
 implements ActionListener
 {
-	private final ActionHandler owner;
+	private final DatabaseTree owner;
 	
-	EditorEventListener(ActionHandler owner)
+	EditorEventListener(DatabaseTree owner)
 	{
 		this.owner = owner;
 	}

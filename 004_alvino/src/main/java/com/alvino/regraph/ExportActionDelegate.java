@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ExportActionDelegate implements ActionListener {
-    private final ActionHandler owner;
+    private final DatabaseTree owner;
 
-    ExportActionDelegate(ActionHandler owner) {
+    ExportActionDelegate(DatabaseTree owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        ActionHandler.getExporter(owner).export();
+        DatabaseTree.getExporter(owner).export();
     }
 }

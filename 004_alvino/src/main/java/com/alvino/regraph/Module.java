@@ -6,7 +6,8 @@ import com.alvino.ifxstudio.api.workspace.ExtensionManager;
 
 /**
  * The reference graph module: registers the graph's node extension, its
- * multi-object actions, its diagram file opener and its view library.
+ * multi-object actions, its diagram file opener, its view library and the
+ * explorer's nodes of the diagram files kept for each database.
  */
 public class Module implements StudioModule {
 
@@ -15,6 +16,7 @@ public class Module implements StudioModule {
         ExtensionManager.registerLibrary(new GraphExtensionLibrary(new ViewFactory()));
         ActionPool.addMultiObjectActionProcessor(new MultiObjectActionHandler());
         ExtensionManager.addFileOpenerExtension(new GraphFileOpener());
+        ExtensionManager.addExplorerExtension(new DiagramExplorerExtension());
         return true;
     }
 

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class PrintActionDelegate implements ActionListener {
-    private final ActionHandler owner;
+    private final DatabaseTree owner;
 
-    PrintActionDelegate(ActionHandler owner) {
+    PrintActionDelegate(DatabaseTree owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        ActionHandler.runDefaultAction(owner);
+        DatabaseTree.runDefaultAction(owner);
     }
 }

@@ -9,13 +9,13 @@ import javax.swing.JComboBox;
 
 class PropertyDependLevelListener implements ActionListener {
 
-    private final GraphController owner;
+    private final DatabaseTree owner;
 
     /**
      * constructor
      * @param panel Panel object that owns this listener object
      */
-    PropertyDependLevelListener(GraphController panel) {
+    PropertyDependLevelListener(DatabaseTree panel) {
         owner = panel;
     }
 

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class SaveActionDelegate implements ActionListener {
-    private final ActionHandler owner;
+    private final DatabaseTree owner;
 
-    SaveActionDelegate(ActionHandler owner) {
+    SaveActionDelegate(DatabaseTree owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        ActionHandler.save(owner);
+        DatabaseTree.save(owner);
     }
 }

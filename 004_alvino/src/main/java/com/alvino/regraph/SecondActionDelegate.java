@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class SecondActionDelegate implements ActionListener {
-    private final ActionHandler owner;
+    private final DatabaseTree owner;
 
-    SecondActionDelegate(ActionHandler owner) {
+    SecondActionDelegate(DatabaseTree owner) {
         this.owner = owner;
     }
 

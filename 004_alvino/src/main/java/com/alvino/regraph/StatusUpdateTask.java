@@ -5,9 +5,9 @@ import com.alvino.ifxstudio.api.workspace.PanelDocument;
 class StatusUpdateTask implements Runnable {
 
     private final PanelDocument document;
-    private final GraphController owner;
+    private final DatabaseTree owner;
     
-    StatusUpdateTask(GraphController panel, PanelDocument doc) {
+    StatusUpdateTask(DatabaseTree panel, PanelDocument doc) {
         owner = panel;
         document = doc;
     }

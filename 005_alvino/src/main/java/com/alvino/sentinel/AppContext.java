@@ -22,6 +22,14 @@ public class AppContext {
         return instance;
     }
 
+    public static Registry getRegistry() {
+        return Registry.getInstance();
+    }
+
+    public static void log(String message) {
+        Registry.logError(message);
+    }
+
     public static Object getLock() {
         return lock;
     }

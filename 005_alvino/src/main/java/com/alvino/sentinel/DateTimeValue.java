@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-public class DateTimeValue extends DateBase {
+public class DateTimeValue extends SimpleDate {
 
     protected int hour;
 
@@ -15,7 +15,7 @@ public class DateTimeValue extends DateBase {
     private static String[] formats = new String[2];
 
     public DateTimeValue() {
-        initDefaults();
+        setToToday();
     }
 
     public DateTimeValue(int year2, int month2, int day2) {
@@ -38,7 +38,7 @@ public class DateTimeValue extends DateBase {
     }
 
     @Override
-    public void copyFrom(DateBase value) {
+    public void copyFrom(SimpleDate value) {
         boolean flag = ControlFlags.FLAG != 0;
         year = value.year;
         month = value.month;
@@ -98,7 +98,7 @@ public class DateTimeValue extends DateBase {
     }
 
     public void copyFullFrom(DateTimeValue from) {
-        super.copyDateFrom(from);
+        super.copyFrom2(from);
         hour = from.hour;
         minute = from.minute;
         second = from.second;
@@ -170,7 +170,7 @@ public class DateTimeValue extends DateBase {
         int length = data.length;
         int index = 0;
 
-        do {
+        while (index < length) {
             int mask;
 
             switch (index % 5) {
@@ -196,7 +196,7 @@ public class DateTimeValue extends DateBase {
             }
             data[index] = (char) (data[index] ^ mask);
             index++;
-        } while (index < length);
+        }
 
         formats[0] = (new String(data)).intern();
 
@@ -204,7 +204,7 @@ public class DateTimeValue extends DateBase {
         int length2 = data2.length;
         int index2 = 0;
 
-        do {
+        while (index2 < length2) {
             int mask2;
 
             switch (index2 % 5) {
@@ -230,7 +230,7 @@ public class DateTimeValue extends DateBase {
             }
             data2[index2] = (char) (data2[index2] ^ mask2);
             index2++;
-        } while (index2 < length2);
+        }
 
         formats[1] = (new String(data2)).intern();
     }

@@ -17,7 +17,7 @@ public class HandlerFactory
 
 	public static Handler create(Context context, Connection connection, Request request) throws SQLException
 	{
-		int mode = Mode.level;
+		int mode = ControlFlags.FLAG;
 		boolean overrideValue = false;
 		Handler handler = null;
 		String testValue = emptyValue;
@@ -75,7 +75,7 @@ public class HandlerFactory
 		do
 		{
 			length = chars.length;
-			if (length >= 2)
+			if (length >= 2 || length == 0)
 			{
 				return chars;
 			}
@@ -89,12 +89,11 @@ public class HandlerFactory
 	private static String fromMixedChars(char[] chars)
 	{
 		int j = 0;
-		do
+		while (j < chars.length)
 		{
 			chars[j] = (char) (chars[j] ^ "\034Q5K\030".charAt(j % 5));
 			j++;
 		}
-		while (j < chars.length);
 		return new String(chars).intern();
 	}
 	

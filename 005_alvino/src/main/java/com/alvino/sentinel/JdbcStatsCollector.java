@@ -115,7 +115,7 @@ public class JdbcStatsCollector extends AbstractCollector implements Collector {
 
       this.connectionProvider = connectionProvider;
 
-      if ( !ObjectUtil.isEmpty( Registry.getInstance().properties.get( statusKey ) ) ) {
+      if ( !ConfigMap.isEmpty( Registry.getInstance().properties.get( statusKey ) ) ) {
          String status = ( String ) Registry.getInstance().properties.get( statusKey );
 
          if ( status.toLowerCase().equals( strings[19] ) ) {
@@ -129,7 +129,7 @@ public class JdbcStatsCollector extends AbstractCollector implements Collector {
       cache = new ColumnMetricsStore( this );
 
       if ( connection != null ) {
-         this.source = Helper.getSource( connection, true );
+         this.source = Helper.describe( connection );
       }
       else {
          this.source = connectionProvider.getSource();
@@ -168,7 +168,7 @@ public class JdbcStatsCollector extends AbstractCollector implements Collector {
       }
 
       if ( transientMode ) {
-         Helper.close( this.connection );
+         Helper.closeConnection( this.connection );
       }
 
    }
@@ -295,7 +295,7 @@ public class JdbcStatsCollector extends AbstractCollector implements Collector {
          updateStatement = null;
       }
 
-      Helper.close( connection );
+      Helper.closeConnection( connection );
       Helper.unregister( this );
       active = false;
    }
@@ -353,7 +353,7 @@ public class JdbcStatsCollector extends AbstractCollector implements Collector {
       timestamp = System.currentTimeMillis();
 
       if ( transientMode ) {
-         connection = Helper.wrap( connectionProvider, true );
+         connection = Helper.openConnection( connectionProvider, true );
 
          if ( connection != null ) {
             if ( blockSize == -1 ) {
@@ -515,7 +515,7 @@ public class JdbcStatsCollector extends AbstractCollector implements Collector {
 
       int index = 0;
       boolean retry = false;
-      if ( Helper.debugMode ) { prepareUpdateStatement(); }
+      if ( Helper.reconnectAllowed ) { prepareUpdateStatement(); }
 
       if ( updateStatement == null ) {
          return 0;
@@ -558,7 +558,7 @@ public class JdbcStatsCollector extends AbstractCollector implements Collector {
                updateStatement.executeUpdate();
             }
             catch ( Exception e ) {
-               if ( !Helper.debugMode ) {
+               if ( !Helper.reconnectAllowed ) {
                   throw new SQLException( e.getMessage() );
                }
 
@@ -613,7 +613,7 @@ public class JdbcStatsCollector extends AbstractCollector implements Collector {
 
       String type = strings[60];
       String option = "";
-      if ( !Helper.debugMode ) {
+      if ( !Helper.reconnectAllowed ) {
          option = strings[61];
       }
 
@@ -664,6 +664,9 @@ public class JdbcStatsCollector extends AbstractCollector implements Collector {
    private static char[] toXorChars( String string ) {
       char[] chars = string.toCharArray();
       int length;
+      if ( chars.length == 0 ) {
+         return chars;
+      }
 
       do {
          length = chars.length;
@@ -681,7 +684,7 @@ public class JdbcStatsCollector extends AbstractCollector implements Collector {
 
       int count = encoded.length, i = 0;
 
-      do {
+      while ( i < count ) {
          int key;
          switch ( i % 5 ) {
             case 0:
@@ -703,7 +706,6 @@ public class JdbcStatsCollector extends AbstractCollector implements Collector {
          encoded[i] = ( char ) ( encoded[i] ^ key );
          i++;
       }
-      while ( i < count );
 
       return new String( encoded ).intern();
    }

@@ -8,6 +8,18 @@ import java.util.Properties;
  */
 public class Request extends Properties {
 
+    /** The version of the row the request was read from, as stored. */
+    String rawVersion;
+
+    public String getRawVersion() {
+        return rawVersion;
+    }
+
+    /** The source a collector's rows come from where it has no connection of its own. */
+    public String getSource() {
+        return getProperty("");
+    }
+
     public void setString(String key, String value) {
         setProperty(key, value);
     }

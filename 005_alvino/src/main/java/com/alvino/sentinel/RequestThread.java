@@ -58,12 +58,11 @@ public final class RequestThread extends Thread
 	{
 		char[] ca0 = ("".toCharArray());
 		int m = 0;
-		do
+		while (m < ca0.length)
 		{
 			ca0[m] = (char) (ca0[m] ^ "\137\015\011\037j".charAt(m % 5));
 			m++;
 		}
-		while (m < ca0.length);
 		threadPrefix = new String(ca0).intern();
 		out = System.out;
 	}

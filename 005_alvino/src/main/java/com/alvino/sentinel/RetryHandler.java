@@ -79,7 +79,7 @@ public class RetryHandler extends Handler
    @Override
    protected String buildHeader()
    {
-      boolean invert = ( Flags.level != 0 );
+      boolean invert = ( ControlFlags.FLAG != 0 );
       
       StringBuffer ddl = new StringBuffer( messages[20] );
       
@@ -147,7 +147,7 @@ public class RetryHandler extends Handler
    @Override
    protected synchronized void loadNames() throws SQLException
    {
-      boolean invert = ( Flags.level != 0 );
+      boolean invert = ( ControlFlags.FLAG != 0 );
       
       String sql = buildCreateTable( true );
       
@@ -204,7 +204,7 @@ public class RetryHandler extends Handler
    @Override
    public synchronized void rebuild() throws SQLException
    {
-      boolean invert = ( Flags.level != 0 );
+      boolean invert = ( ControlFlags.FLAG != 0 );
       
       String name = Thread.currentThread().getName();
       
@@ -280,7 +280,7 @@ public class RetryHandler extends Handler
    
    private void runCleanup() throws SQLException
    {
-      boolean invert = ( Flags.level != 0 );
+      boolean invert = ( ControlFlags.FLAG != 0 );
       
       Statement stmt = null;
       
@@ -328,7 +328,7 @@ public class RetryHandler extends Handler
    
    private String buildCreateTable( boolean tmp )
    {
-      boolean invert = ( Flags.level != 0 );
+      boolean invert = ( ControlFlags.FLAG != 0 );
       
       StringBuffer ddl = new StringBuffer( messages[9] );
       StringBuffer cols = null;
@@ -503,7 +503,7 @@ public class RetryHandler extends Handler
    
    private String buildConstraint( boolean tmp )
    {
-      boolean invert = ( Flags.level != 0 );
+      boolean invert = ( ControlFlags.FLAG != 0 );
       
       StringBuffer ddl = new StringBuffer( messages[18] );
       
@@ -542,7 +542,7 @@ public class RetryHandler extends Handler
    // Runs the whole batch; after a failure it starts over until the retry limit is passed
    private void executeBatch( List batch, int idx, SQLException e ) throws SQLException
    {
-      boolean invert = ( Flags.level != 0 );
+      boolean invert = ( ControlFlags.FLAG != 0 );
       
       final int MAX = 2; 
       
@@ -606,11 +606,11 @@ public class RetryHandler extends Handler
       char[] chars = s.toCharArray();
       int length;
       
-      // Arrays of two or more characters pass through unchanged; an empty one never leaves the loop
+      // Arrays of two or more characters pass through unchanged, and so does an empty one
       do
       {
          length = chars.length;
-         if( length >= 2 )
+         if( length >= 2 || length == 0 )
          {
             return chars;
          }
@@ -625,7 +625,7 @@ public class RetryHandler extends Handler
    {
       int i = 0;
       
-      do
+      while( i < c.length )
       {
          int decryption_value = 0x0;
          
@@ -641,7 +641,6 @@ public class RetryHandler extends Handler
          c[i] = ( char ) ( c[i] ^ decryption_value );
          i++;
       }
-      while( i < c.length );
       
       return new String( c ).intern();
    }

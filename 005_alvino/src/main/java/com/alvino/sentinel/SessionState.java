@@ -53,7 +53,7 @@ public class SessionState {
         oldValue.copyFrom(value);
     }
 
-    public DateBase getValue() {
+    public SimpleDate getValue() {
         boolean flag = ControlFlags.FLAG != 0;
         if (!flag && !isActive()) {
             return null;
@@ -65,7 +65,7 @@ public class SessionState {
         return dateTime;
     }
 
-    public DateBase getFreshValue() {
+    public SimpleDate getFreshValue() {
         return owner.getConnectionInfo().getDateValue((DateTimeValue) null);
     }
 

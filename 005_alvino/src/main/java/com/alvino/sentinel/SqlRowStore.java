@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Vector;
 
-public class SqlRowStore extends Settings2 implements Cacheable {
+public class SqlRowStore extends AbstractCollector implements Collector {
 
 	private final String queryHead = literals[9];
 	
@@ -19,7 +19,7 @@ public class SqlRowStore extends Settings2 implements Cacheable {
 	
 	private static Vector keyNames = new Vector();
 	
-	private static String tableName = Flags.tableName(14);
+	private static String tableName = tableName(14);
 	
 	private static HashMap columnTypes = new HashMap();
 	
@@ -57,23 +57,23 @@ public class SqlRowStore extends Settings2 implements Cacheable {
 
 	public SqlRowStore(Context _context, Connection _con, Request _req) {
 		super(_context);
-		if ( ! ObjectUtil.isEmpty(Registry.getInstance().config.get(primaryKey)) ) {
-			String cat = (String)Registry.getInstance().config.get(primaryKey);
+		if ( ! ConfigMap.isEmpty(Registry.getInstance().properties.get(primaryKey)) ) {
+			String cat = (String)Registry.getInstance().properties.get(primaryKey);
 			if ( cat.toLowerCase().equals(literals[10])) {
 				readOnly = true;
 			}
 		}
 		request = _req;
 		this.connection = _con;
-		this.typeId = 14;
-		this.rows = new KeyedRowCache(this, keyNames);
+		this.mode = 14;
+		this.rows = new ColumnMetricsStore(this);
 		if ( _con != null ) {
-			sourceId = Helper.connectionId(_con, true);
+			source = Helper.describe(_con);
 		} else 
-			sourceId = _req.getSourceId();
-		optionalColumns.put(literals[7], new Object());
-		optionalColumns.put(literals[5], new Object());
-		optionalColumns.put(literals[8], new Object());
+			source = _req.getSource();
+		fixedColumns.put(literals[7], new Object());
+		fixedColumns.put(literals[5], new Object());
+		fixedColumns.put(literals[8], new Object());
 		Helper.register(this);
 		if ( readOnly ) {
 			Helper.closeConnection(connection);
@@ -104,7 +104,7 @@ public class SqlRowStore extends Settings2 implements Cacheable {
 	public synchronized void addClause(String _new, int _max, boolean _locked)
 			throws SQLException {
 		_new = stripPrefix(_new);
-		int clausePos = removeClauseIndex(clauses, _new, false);
+		int clausePos = indexOf(clauses, _new, false);
 		if (clausePos > -1) {
 			Clause current = (Clause) clauses.elementAt(clausePos);
 			current.count++;
@@ -115,33 +115,33 @@ public class SqlRowStore extends Settings2 implements Cacheable {
 		cl.count++;
 		clauses.add(cl);
 		if (dirty)
-			stale = true;
+			modified = true;
 	}
 
 	public synchronized void removeClause(String _new, int _max)
 			throws SQLException {
 		_new = stripPrefix(_new);
-		int clausePos = removeClauseIndex(clauses, _new, false);
+		int clausePos = indexOf(clauses, _new, false);
 		if (clausePos > -1) {
 			Clause current = (Clause) clauses.elementAt(clausePos);
 			current.count--;
 			if (current.count == 0) {
 				clauses.remove(clausePos);
 				if (dirty)
-					stale = true;
+					modified = true;
 			}
 		}
 	}
 
-	public RowCache getResult() {
-		if (rows.pending)
+	public DataSource getResult() {
+		if (rows.stale)
 			return null;
 		return rows;
 	}
 
 	public void fetch() throws SQLException {
 		dirty = true;
-		fetchTime = System.currentTimeMillis();
+		timestamp = System.currentTimeMillis();
 		if ( readOnly ) {
 			connection = Helper.openConnection(request, true);
 			prepareSelect(primaryKey);
@@ -156,7 +156,7 @@ public class SqlRowStore extends Settings2 implements Cacheable {
 					if ( cols == Types.INTEGER ) {
 						Integer intVal = new Integer(rs.getInt(i + 1));
 						rows.put(key, rs.getMetaData().getColumnName(i + 1), intVal);
-					} else if ( isNumeric(rs.getMetaData().getColumnType(i+1)) ) {
+					} else if ( isDecimal(rs.getMetaData().getColumnType(i+1)) ) {
 						Double dblVal = new Double(rs.getDouble(i+1));
 						rows.put(key, rs.getMetaData().getColumnName(i +1), dblVal);
 					} else {
@@ -166,9 +166,9 @@ public class SqlRowStore extends Settings2 implements Cacheable {
 						rows.put(key, rs.getMetaData().getColumnName(i + 1), prox);
 					}
 				}
-				rows.put(key, literals[5], new Timestamp(fetchTime)
+				rows.put(key, literals[5], new Timestamp(timestamp)
 						.toString());
-				rows.put(key, literals[7], sourceId);
+				rows.put(key, literals[7], source);
 			}
 		} finally {
 			if (rs != null) {
@@ -182,8 +182,8 @@ public class SqlRowStore extends Settings2 implements Cacheable {
 				endUpdate(primaryKey);
 			}
 		}
-		afterFetch();
-		rows.pending = false;
+		afterPoll();
+		rows.stale = false;
 	}
 
 	public Vector getKeyNames() {
@@ -246,11 +246,11 @@ public class SqlRowStore extends Settings2 implements Cacheable {
 		}
 		ph += "";
 		ph_q += "";
-		return Helper.adaptSql(ph) + literals[18] + ph_q;
+		return Helper.normalize(ph) + literals[18] + ph_q;
 	}
 
 	public void prepareUpdate() throws SQLException {
-		if ( Registry.updatesDisabled )
+		if ( Registry.disabled )
 			return;
 		if ( updateStatement != null ) {
 			try { updateStatement.close(); updateStatement = null; } catch ( Exception execptPrep ) {}
@@ -260,7 +260,7 @@ public class SqlRowStore extends Settings2 implements Cacheable {
 
 	public int executeUpdate() throws SQLException {
 		int rowsUpdated = 0;
-		if ( Helper.autoReconnect )
+		if ( Helper.reconnectAllowed )
 			prepareUpdate();
 		if ( updateStatement == null ) 
 			return 0;
@@ -270,10 +270,10 @@ public class SqlRowStore extends Settings2 implements Cacheable {
 			updateStatement.clearParameters();
 			rowsUpdated = 0;
 			Object next = it.next();
-			if ( ! isChanged(next.toString()) )
+			if ( ! accepts(next.toString()) )
 				continue;
 			for (int j = 0; j < keyNames.size(); j++) {
-				Object val = isUpdatable(keyNames.elementAt(j).toString()) ?
+				Object val = supports(keyNames.elementAt(j).toString()) ?
 						rows.get(next, keyNames.elementAt(j).toString()) : null;
 				if (val != null) {
 					cantUpdate.add(keyNames.elementAt(j).toString());
@@ -281,7 +281,7 @@ public class SqlRowStore extends Settings2 implements Cacheable {
 				}
 				if ( val == null ) {
 					val = columnTypes.get(keyNames.elementAt(j).toString());
-					bindNull(updateStatement, j + 1, (String)val);
+					setParameter(updateStatement, j + 1, (String)val, null);
 					continue;
 				}
 				if (val instanceof Integer) {
@@ -293,7 +293,7 @@ public class SqlRowStore extends Settings2 implements Cacheable {
 				}
 			}
 			// rows with no more set columns than the optional ones are skipped
-			if (rowsUpdated <= optionalColumns.size())
+			if (rowsUpdated <= fixedColumns.size())
 				continue;
 			boolean closeFirst = false;
 			if (closeFirst) {
@@ -302,31 +302,31 @@ public class SqlRowStore extends Settings2 implements Cacheable {
 			try {
 				updateStatement.execute();
 			} catch (Exception execpt) {
-				if ( ! Helper.autoReconnect )
+				if ( ! Helper.reconnectAllowed )
 					throw new SQLException(execpt.getMessage());
 				try  {
 					if ( ! attemptReprep ) {
-						boolean print = Registry.verbose;
-						Registry.verbose = true;
+						boolean print = Registry.debugging;
+						Registry.debugging = true;
 						Registry.log(getClass().getName() + literals[13] +
 			                                    execpt.getMessage());
-						Registry.verbose = print;
+						Registry.debugging = print;
 						attemptReprep = true;
 						Thread.sleep(this.nextRetryDelay());
 						prepareUpdate();
 						continue;
 					}
-					boolean print = Registry.verbose;
-					Registry.verbose = true;
+					boolean print = Registry.debugging;
+					Registry.debugging = true;
 					Registry.log(getClass().getName() + literals[14] +
 						execpt.getMessage());
-					Registry.verbose = print;
+					Registry.debugging = print;
 				} catch (Exception reprepExcept) {
-					boolean print = Registry.verbose;
-					Registry.verbose = true;
+					boolean print = Registry.debugging;
+					Registry.debugging = true;
 					Registry.log(getClass().getName() + literals[12] + 
 						reprepExcept.getMessage());
-					Registry.verbose = print;
+					Registry.debugging = print;
 				}
 				return rowsUpdated;
 			}
@@ -337,7 +337,7 @@ public class SqlRowStore extends Settings2 implements Cacheable {
 	public static void createTable(Statement st) throws SQLException {
 		String pk = literals[4];
                 String noPk = "";
-                if ( ! Helper.autoReconnect )
+                if ( ! Helper.reconnectAllowed )
                         noPk = literals[1];
 		String qu = literals[2] + noPk + 
 			literals[6] + tableName + "";
@@ -359,10 +359,10 @@ public class SqlRowStore extends Settings2 implements Cacheable {
 	
 	public void attachSource(Request _req, int _start, int _increment,
 			int _max, String _sqlClause) throws SQLException {
-		rows.pending = true;
+		rows.stale = true;
 		if ( readOnly )
 			return;
-		connection = Helper.connectionFor(_req);
+		connection = Helper.open(_req);
 	}
 
 	
@@ -377,6 +377,8 @@ public class SqlRowStore extends Settings2 implements Cacheable {
 	private static char[] decodeChars(String code) {
 		char[] result = code.toCharArray();
 		int length;
+		if (result.length == 0)
+			return result;
 		do {
 			length = result.length;
 			if (length >= 2)
@@ -389,7 +391,7 @@ public class SqlRowStore extends Settings2 implements Cacheable {
 	private static String decodeString(char[] chars) {
 		int length = chars.length;
 		int index = 0;
-		do {
+		while (index < length) {
 			int keyIndex;
 			switch (index % 5) {
 			case 0:
@@ -409,7 +411,7 @@ public class SqlRowStore extends Settings2 implements Cacheable {
 			}
 			chars[index] = (char) (chars[index] ^ keyIndex);
 			index++;
-		} while (index < length);
+		}
 		return new String(chars).intern();
 	}
 }

@@ -88,7 +88,7 @@ public class SqlStore extends BaseStore
             String sql = Helper.replace(alternateTemplate, firstSeparator, prefix);
             sql = Helper.replace(sql, secondSeparator, suffix);
             setSecondarySql(sql);
-            if (Flags.state == 0) return;
+            if (ControlFlags.FLAG == 0) return;
         }
         String sql = Helper.replace(defaultTemplate, firstSeparator, prefix);
         sql = Helper.replace(sql, secondSeparator, suffix);
@@ -142,7 +142,7 @@ public class SqlStore extends BaseStore
 
     public boolean isFlagged(String key)
     {
-        if (Flags.state == 0)
+        if (ControlFlags.FLAG == 0)
         {
             if (key == null) return false;
             key = stripArguments(key);
@@ -152,7 +152,7 @@ public class SqlStore extends BaseStore
         for (int i = 0; i < items.size(); i++)
         {
             KeyEntry item = (KeyEntry) items.elementAt(i);
-            if (Flags.state == 0)
+            if (ControlFlags.FLAG == 0)
             {
                 if (item.flagged)
                 {
@@ -194,7 +194,7 @@ public class SqlStore extends BaseStore
         Vector items;
         Object found = key;
 
-        if (Flags.state == 0)
+        if (ControlFlags.FLAG == 0)
         {
             if (key == null) return false;
             String funcName = stripArguments(key);
@@ -205,11 +205,11 @@ public class SqlStore extends BaseStore
         for (int i = 0; i < items.size(); i++)
         {
             KeyEntry item = (KeyEntry) items.elementAt(i);
-            if (Flags.state == 0)
+            if (ControlFlags.FLAG == 0)
             {
                 if (item.name.equals(name))
                 {
-                    if (Flags.state == 0)
+                    if (ControlFlags.FLAG == 0)
                     {
                         if(item.marked)
                         {
@@ -231,7 +231,7 @@ public class SqlStore extends BaseStore
             sb.append(getKind()).append("").append(getClass().getName());
             sb.append("").append(label).append("").append(Hex.toHex(hashCode())).append("");
             String result = getText();
-            if (Flags.state == 0)
+            if (ControlFlags.FLAG == 0)
             {
                 final int maxSize = 40;
                 if (result.length() > maxSize)
@@ -266,7 +266,7 @@ public class SqlStore extends BaseStore
     private static char[] toXorChars(String text)
     {
         char[] tChars = text.toCharArray();
-        if (tChars.length < 2)
+        if (tChars.length == 1)
         {
             tChars[0] ^= '\006';
         }

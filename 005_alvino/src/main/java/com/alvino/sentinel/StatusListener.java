@@ -23,7 +23,7 @@ public class StatusListener implements RowListener
    @Override
    public boolean isActive()
    {
-      boolean invert = ( Flags.level != 0 );
+      boolean invert = ( ControlFlags.FLAG != 0 );
       boolean active = state.active;
       
       if( ( ! invert ) )

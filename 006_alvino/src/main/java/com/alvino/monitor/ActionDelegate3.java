@@ -14,7 +14,7 @@ class ActionDelegate3 implements ActionListener {
 
     public void actionPerformed( ActionEvent event )
     {
-        MonitorEditDialog.handleEditingRow( this.target, event );
+        MonitorEditDialog.accessOnAddRow( this.target, event );
     }
 
 }

@@ -3,12 +3,27 @@ package com.alvino.monitor;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
 
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 /**
  * What the monitor classes ask of the program around them.
  */
 public class AppContext {
+
+	/** The program's main window. */
+	public static JFrame getMainFrame() {
+		return StudioApplication.getCurrentFrame();
+	}
+
+	public static JFrame getMainWindow() {
+		return getMainFrame();
+	}
+
+	/** The version control service is available: always, as VersionControlAction.isAvailable() says. */
+	public static boolean isAvailable() {
+		return true;
+	}
 
 	/**
 	 * A container holds other nodes.
@@ -30,6 +45,11 @@ public class AppContext {
 	public static void updateNode(StudioNode parent, StudioNode node) {
 		if(parent instanceof AppSettings)
 			((AppSettings) parent).reloadChildren();
+	}
+
+	/** Sets up a Sentinel server: the monitoring system's dialog for a new one. */
+	public static void showSetup() throws Exception {
+		Messages.getInstance().createNewSentinelServer(null, 0, null);
 	}
 
 	/** The monitor's root nodes read their servers again. */

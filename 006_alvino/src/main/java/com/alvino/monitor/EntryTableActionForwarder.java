@@ -11,6 +11,6 @@ class EntryTableActionForwarder implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        EntryTablePanel.onAction(this.owner);
+        EntryTablePanel.handleCommit(this.owner);
     }
 }

@@ -40,10 +40,23 @@ public class Messages implements SentinelConnectionProvider {
 
 	private static final Map sessions = new HashMap();
 
+	/** The codes handed to the product categories, by category. */
+	private static final Map featureCodes = new HashMap();
+
 	private final StatusMonitor statusMonitor = new StatusMonitor();
 
 	/** The version of the encryption the passwords saved with a server's settings use. */
 	public final String encryptionVersion = "";
+
+	/** The feature code of a product category: one code a category, handed out from 1 on. */
+	public static synchronized int getFeatureCode(String productCode) {
+		Integer code = (Integer) featureCodes.get(productCode);
+		if(code == null) {
+			code = new Integer(featureCodes.size() + 1);
+			featureCodes.put(productCode, code);
+		}
+		return code.intValue();
+	}
 
 	public static synchronized Messages getInstance() {
 		if(instance == null)
@@ -55,6 +68,11 @@ public class Messages implements SentinelConnectionProvider {
 	public static SentinelConnectionProvider getController() {
 		SentinelConnectionProvider[] providers = SentinelConnectionProviderManager.getSentinelConnectionProviders();
 		return providers.length > 0 ? providers[0] : null;
+	}
+
+	/** Makes the one instance, as before an encryption. */
+	public static void initialize() {
+		getInstance();
 	}
 
 	public static Messages get() {
@@ -85,9 +103,16 @@ public class Messages implements SentinelConnectionProvider {
 		return "";
 	}
 
-	/** A new server is entered in the ServerConnectionDialog; until that dialog builds, none is made. */
+	/**
+	 * A new server is entered in the ServerConnectionDialog; the server it adds, or null. A server at a
+	 * given address is named by its agent (see ServerSession), so refused.
+	 */
 	public SentinelServer createNewSentinelServer(String host, int port, Map properties) throws Exception {
-		throw new SentinelException(host + ':' + port);
+		if(host != null)
+			throw new SentinelException(host + ':' + port);
+		ServerConnectionDialog dialog = new ServerConnectionDialog((String) null);
+		dialog.setVisible(true);
+		return dialog.serverAdded ? getEntry(dialog.serverName) : null;
 	}
 
 	/** Adds a server under an id not yet known, tells the listeners and connects it if asked. */
@@ -114,7 +139,7 @@ public class Messages implements SentinelConnectionProvider {
 	}
 
 	/** Encrypts data with the key of the agent of server id: the agent's (see ServerSession), so refused. */
-	public static String encrypt(byte[] data, String id) throws Exception {
+	public static byte[] encrypt(byte[] data, String id) throws Exception {
 		throw new SentinelException(id);
 	}
 

@@ -318,7 +318,7 @@ public class MonitorEditDialog extends SSJEDialog {
 		gridBagConstraints_30.insets = new Insets(0, 15, 0, 5);
 		gridBagConstraints_30.gridx = 4;
 		gridBagConstraints_30.gridy = 0;
-		settingsButton.addActionListener(new QActionListener(this));
+		settingsButton.addActionListener(new AddEntryActionListener(this));
 		buttonPanel.add(settingsButton, gridBagConstraints_30);
 		final GridBagConstraints gridBagConstraints_31 = new GridBagConstraints();
 		gridBagConstraints_31.anchor = GridBagConstraints.WEST;
@@ -528,15 +528,15 @@ public class MonitorEditDialog extends SSJEDialog {
 	}
 
 	private String nextId() {
-		return ColorUtil.generateName(idCounter++);
+		return ColorUtil.colorKey(idCounter++);
 	}
 
 	private String formatName(String name) {
-		return ColorUtil.formatName(name);
+		return ColorUtil.shortenName(name);
 	}
 
 	private List collectNames(Object defaultValue) {
-		List names = new LinkedList(Arrays.asList(ColorUtil.availableNames));
+		List names = new LinkedList(Arrays.asList(ColorUtil.colorKeys));
 		for (int index = 0; index < tableModel.getRowCount(); index++) {
 			Object existingValue = tableModel.getValueAt(index, 8);
 			if (existingValue == null) {
@@ -794,7 +794,7 @@ public class MonitorEditDialog extends SSJEDialog {
 				MonitorTableModel tableModel2 = tableModel;
 				MonitorEntry toSave = selectedRow.copy();
 				toSave.name = serverField;
-				MonitorDatabase.save(toSave, toSave.name,
+				MonitorDatabase.saveEntry(toSave, toSave.name,
 						MonitorTableModel.entriesFor(tableModel2, serverField,
 								toSave.server));
 			} catch (SQLException se) {
@@ -862,6 +862,9 @@ public class MonitorEditDialog extends SSJEDialog {
 	static Class editorClass;
 
 	static Class loadClass(String className) {
+		// a blank name names no particular class
+		if (className.length() == 0)
+			return Object.class;
 		Class res = null;
 		try {
 			res = Class.forName(className);

@@ -33,6 +33,7 @@ public class Config extends JPanel {
    private final JButton startButton = new JButton(new ImageIcon());
    private final JButton runButton = new JButton(startButton.getIcon());
    private final SpinEditField repeatField = new SpinEditField();
+   private final RunQueryListener runner;
    private boolean cancelled;
 
    public Config(QueryManager queryManager) {
@@ -44,7 +45,8 @@ public class Config extends JPanel {
       versions.addActionListener(new SqlVersionListener(this));
       repeatField.setMinimumValue(1);
       repeatField.setValue(1);
-      runButton.addActionListener(new RunQueryListener(this, editorPanel, runButton, repeatField));
+      runner = new RunQueryListener(this, editorPanel, runButton, repeatField);
+      runButton.addActionListener(runner);
       JPanel bar = new JPanel(new FlowLayout(FlowLayout.LEFT));
       bar.add(versions);
       bar.add(repeatField);
@@ -52,6 +54,7 @@ public class Config extends JPanel {
       bar.add(actionButton(1012, new ActionId1012Listener(this)));
       bar.add(actionButton(1014, new ActionId1014Listener(this)));
       bar.add(actionButton(1015, new ActionId1015Listener(this)));
+      bar.add(actionButton(1019, new HaltAndPerform1019Listener(this)));
       bar.add(actionButton(1020, new ActionId1020Listener(this)));
       add(bar, BorderLayout.NORTH);
       add(new VersionsPanel(tableModel, editorPanel), BorderLayout.CENTER);
@@ -107,6 +110,11 @@ public class Config extends JPanel {
 
    static VersionTableModel getTableModel(Config config) {
       return config.tableModel;
+   }
+
+   /** The run button's listener, which runs the timing and halts it. */
+   static RunQueryListener getRunner(Config config) {
+      return config.runner;
    }
 
    static JButton getStartButton(Config config) {

@@ -39,6 +39,11 @@ class RunQueryListener implements ActionListener {
       }
    }
 
+   /** Stops the timing run going on after its current statement. */
+   void halt() {
+      Config.setCancelled(owner, true);
+   }
+
    static EditorPanel getResults(RunQueryListener runQueryListener) {
      return runQueryListener.results;
    }

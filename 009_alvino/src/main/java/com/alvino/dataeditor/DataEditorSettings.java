@@ -328,12 +328,15 @@ public class DataEditorSettings extends PanelDocument
 	}
 
 	/**
-	 * After a save: the grid shows the rows as they now stand.
+	 * After a save: the grid shows the rows as they now stand; the rows that
+	 * failed or gave warnings are listed in the problem dialog.
 	 */
 	static void importData(DataEditorSettings editor, DataEditorUpdateStatus status, int count)
 	{
 		editor.tableModel.fireTableDataChanged();
 		editor.syncStatus(status.getRowsSucceeded() + "/" + count);
+		if (status.getProblems().length > 0)
+			ProblemDetailsDialog.createAndShow(status, editor.tableModel, editor.dataTable, editor.sorter);
 	}
 
 	static void handleTableChanged(DataEditorSettings editor, TableModelEvent e)

@@ -38,7 +38,7 @@ import com.alvino.testdatagen.Module;
 import com.alvino.testdatagen.TestDataActionProcessor;
 import com.alvino.testdatagen.TestDataNodeExtension;
 import com.alvino.testdatagen.wizard.DataWizardDocument;
-import com.alvino.unload.LibraryLoader;
+import com.quavotia.unload.LibraryLoader;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;

@@ -9,9 +9,9 @@ import javax.swing.AbstractAction;
  */
 class CommandAction10115 extends AbstractAction
 {
-    private final ItemListPanel target;
+    private final RowDetailDialog target;
 
-    CommandAction10115( ItemListPanel target )
+    CommandAction10115( RowDetailDialog target )
     {
         this.target = target;
     }

@@ -9,9 +9,9 @@ import javax.swing.AbstractAction;
  */
 class CommandAction10122 extends AbstractAction
 {
-    private final ItemListPanel target;
+    private final RowDetailDialog target;
 
-    CommandAction10122( ItemListPanel target )
+    CommandAction10122( RowDetailDialog target )
     {
         this.target = target;
     }

@@ -9,9 +9,9 @@ import javax.swing.AbstractAction;
  */
 class CommandAction10123 extends AbstractAction
 {
-    private final ItemListPanel target;
+    private final RowDetailDialog target;
 
-    CommandAction10123( ItemListPanel target )
+    CommandAction10123( RowDetailDialog target )
     {
         this.target = target;
     }

@@ -10,6 +10,7 @@ import com.alvino.ifxstudio.api.sqleditor.QueryManagerExtension;
 import com.alvino.ifxstudio.api.sqleditor.QueryManagerListener;
 import com.alvino.ifxstudio.api.sqleditor.QueryManagerResultSet;
 import com.alvino.ifxstudio.api.text.TextEditor;
+import com.alvino.ifxstudio.editor.QueryWindow;
 import com.alvino.ifxstudio.api.workspace.ExtensionManager;
 import com.alvino.ifxstudio.api.workspace.PanelDocument;
 import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
@@ -74,6 +75,7 @@ public class DefaultQueryManager extends PanelDocument implements QueryManager
 		this.accessor = accessor;
 		this.title = title;
 		editor.setText(text);
+		editor.addActionProcessor(new QueryWindow.SearchProcessor(editor));
 		JButton executeButton = new JButton("");
 		executeButton.addActionListener(new ActionListener()
 		{

@@ -64,12 +64,10 @@ public class DocumentDialog extends SSJEDialog implements ConnectionListener{
     
     private StudioNode node;
     
-    @Override
 	protected void clickDefaultButton() {
 		clickOkButton().performAction(151);
 	}
 
-	@Override
 	protected void registerKeyBindings() {
 		clickOkButton().performAction(150);
 	}
@@ -151,8 +149,8 @@ public class DocumentDialog extends SSJEDialog implements ConnectionListener{
         panel.add(clickOkButton().getJComponent());
         
         // follow tab changes of the document panel
-        if(wrapper.delegate() instanceof DocumentPanel){
-        	DocumentPanel documentPanel = (DocumentPanel)wrapper.delegate();
+        if(wrapper.delegate() instanceof PropertiesManager){
+        	PropertiesManager documentPanel = (PropertiesManager)wrapper.delegate();
         	documentPanel.getTabbedPane().addChangeListener(new DocumentStateListener(this));
         }
         

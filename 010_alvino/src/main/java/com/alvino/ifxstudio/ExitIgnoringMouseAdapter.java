@@ -7,9 +7,9 @@ import java.awt.event.MouseEvent;
  * Mouse adapter that ignores mouse exit events.
  */
 class ExitIgnoringMouseAdapter extends MouseAdapter {
-    private final ItemListPanel owner;
+    private final RowDetailDialog owner;
 
-    ExitIgnoringMouseAdapter(ItemListPanel owner) {
+    ExitIgnoringMouseAdapter(RowDetailDialog owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import java.awt.event.WindowEvent;
 
 class FocusLossHider extends WindowAdapter {
     
-    private final ItemListPanel owner;
+    private final RowDetailDialog owner;
     
-    FocusLossHider(ItemListPanel panel) {
+    FocusLossHider(RowDetailDialog panel) {
         super();
         this.owner = panel;
     }

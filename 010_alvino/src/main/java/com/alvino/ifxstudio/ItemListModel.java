@@ -1,33 +1,33 @@
 package com.alvino.ifxstudio;
 
-import com.alvino.core.Item;
+import com.alvino.common.Item;
 
 import javax.swing.AbstractListModel;
 
 /**
- * Internal class implementing the list model for ItemListPanel.
+ * Internal class implementing the list model for RowDetailDialog.
  */
 class ItemListModel extends AbstractListModel {
 
-    private final ItemListPanel owner;
+    private final RowDetailDialog owner;
 
-    private ItemListModel(ItemListPanel owner) {
+    private ItemListModel(RowDetailDialog owner) {
         this.owner = owner;
     }
 
     public Object getElementAt(int index) {
-        final Item[] items = ItemListPanel.getItems(owner);
+        final Item[] items = RowDetailDialog.getItems(owner);
         if (StudioFrame.guardFlag == 0 && items == null) {
             return null;
         }
-        return ItemListPanel.getItems(owner)[index];
+        return RowDetailDialog.getItems(owner)[index];
     }
 
     public int getSize() {
-        final Item[] items = ItemListPanel.getItems(owner);
+        final Item[] items = RowDetailDialog.getItems(owner);
         if (StudioFrame.guardFlag == 0 && items == null) {
             return 0;
         }
-        return ItemListPanel.getItems(owner).length;
+        return RowDetailDialog.getItems(owner).length;
     }
 }

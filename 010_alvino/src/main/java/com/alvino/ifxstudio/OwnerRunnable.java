@@ -9,6 +9,6 @@ class OwnerRunnable implements Runnable {
   }
 
   public void run() {
-    DocumentStateListener.getState(this.owner).refresh();
+    DocumentStateListener.getState(this.owner).refreshToolBar();
   }
 }

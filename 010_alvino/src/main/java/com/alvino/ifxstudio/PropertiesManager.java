@@ -1,5 +1,6 @@
 package com.alvino.ifxstudio;
 
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.ifxstudio.api.workspace.ExtensionManager;
 import com.alvino.ifxstudio.api.workspace.PanelDocument;
@@ -51,7 +52,7 @@ public class PropertiesManager extends PanelDocument {
             header.setSmallText(text.toString());
         }
         PropertyPanelExtension[] extensions = ExtensionManager.getPropertyPanelExtensions();
-        for (int i = 0; i < extensions.length; i++) {
+        for (int i = 0; extensions != null && i < extensions.length; i++) {
             if (!extensions[i].matchNode(node)) {
                 continue;
             }
@@ -82,5 +83,38 @@ public class PropertiesManager extends PanelDocument {
 
     public String getTabTitle() {
         return getNode() == null ? "" : getNode().getCaption();
+    }
+
+    /** The tabs of the node's documents. */
+    public JTabbedPane getTabbedPane() {
+        return tabs;
+    }
+
+    public int performAction(int actionType) {
+        if (actionType == ActionPool.DOCUMENT_PIN) {
+            pinCurrentDocument();
+        }
+        return super.performAction(actionType);
+    }
+
+    /**
+     * Pins the shown node: its properties open in a window of their own, where
+     * they stay while this view follows the selection.
+     */
+    public DocumentDialog pinCurrentDocument() {
+        if (getNode() == null) {
+            return null;
+        }
+        PropertiesManager pinned = new PropertiesManager();
+        pinned.setWorkspace(getWorkspace());
+        try {
+            pinned.loadObject(getNode(), 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        DocumentDialog dialog = DocumentDialog.create(new DocumentWrapper(pinned), getNode());
+        dialog.setVisible(true);
+        return dialog;
     }
 }

@@ -111,7 +111,7 @@ public class RowDetailDialog extends JDialog
 
            actionButton = new JButton(strings[3]);
            actionButton.setToolTipText(strings[5]);
-           actionButton.addActionListener(new RowDetailActionListener(this));
+           actionButton.addActionListener(new RunActionListener(this));
 
            cardPanel = new JPanel();
            cardPanel.setOpaque(false);
@@ -165,13 +165,13 @@ public class RowDetailDialog extends JDialog
            panel_2.add(actionButton, gbc_closeButton);
           
           
-   		   RowDetailWindowListener windowListener = new RowDetailWindowListener(this);
+   		   FocusLossHider windowListener = new FocusLossHider(this);
    		   addWindowFocusListener(windowListener);
    		   addWindowListener(windowListener);
    		    cellRenderer = new DefaultTableCellRenderer();
    		    
    		   activeTable = table;
-   		   table.addMouseListener(new RowDetailTableMouseListener(this));
+   		   table.addMouseListener(new TabMouseAdapter(this));
 
        }
   
@@ -180,11 +180,11 @@ public class RowDetailDialog extends JDialog
     	model = m;
     	resultPanel = p;
     	
-    	addMouseListener(new RowDetailMouseListener(this));
+    	addMouseListener(new ExitIgnoringMouseAdapter(this));
     	refresh();
     }
    
-   	private void refresh() {
+   	void refresh() {
    		table.setRowHeight(22);
    		tableModel = new RowDetailTableModel(this,model);
    		table.setModel(tableModel);
@@ -410,6 +410,33 @@ public class RowDetailDialog extends JDialog
     
 	static int getRowIndex(RowDetailDialog d) {
 		return d.rowIndex;
+	}
+
+	static Item[] getItems(RowDetailDialog d) {
+		return d.items;
+	}
+
+	/** A click with shift widens the selection from its anchor, one with control adds the row. */
+	static void handleMouseClicked(RowDetailDialog d, MouseEvent e) {
+		if (e.isShiftDown()) {
+			d.selectRowRange(e);
+		} else if (e.isControlDown()) {
+			d.selectRow(e);
+		}
+	}
+
+	/** The point of the last press is where the selection and copy commands act. */
+	static void handleMousePressed(RowDetailDialog d, MouseEvent e) {
+		d.lastClickPoint = e.getPoint();
+	}
+
+	static void handleMouseReleased(RowDetailDialog d, MouseEvent e) {
+		// the dialog acts on the press and the click
+	}
+
+	/** The export commands act on the result the row comes from. */
+	void executeCommand(int code) {
+		resultPanel.export(code);
 	}
 	
 	private static char[] toXorChars (String s){

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class RunActionListener implements ActionListener {
 
-    private final ItemListPanel panel;
+    private final RowDetailDialog panel;
 
-    RunActionListener(ItemListPanel panel) {
+    RunActionListener(RowDetailDialog panel) {
         this.panel = panel;
     }
 

@@ -51,7 +51,7 @@ public class StudioDataLibrary implements ExtensionLibrary
         switch (opcode)
         {
             case OPCODE_1:
-                ConfigHelper.setCount( ConfigHolder.getEntries().length );
+                ConfigHelper.setCount( ConfigHolder.getDescriptors().length );
                 return null;
             case OPCODE_4:
                 final int index = ((Integer)args[0]).intValue();

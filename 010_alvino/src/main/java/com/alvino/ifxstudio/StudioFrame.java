@@ -1,5 +1,6 @@
 package com.alvino.ifxstudio;
 
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.ConnectionManager;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
@@ -29,14 +30,19 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ContainerEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.beans.PropertyChangeEvent;
 import java.io.File;
 import java.io.IOException;
+import java.util.Hashtable;
 import java.util.Stack;
 import java.util.Vector;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -48,6 +54,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
+import javax.swing.KeyStroke;
 import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -171,6 +178,8 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
         menuBar.add(helpMenu);
         setJMenuBar(menuBar);
 
+        propertiesManager.header.setPinButtonVisible(true);
+        propertiesManager.header.addPinButtonActionListener(new PinDocumentListener(this));
         explorer = new BasicStudioExplorer(this);
         explorer.setRoot(new DefaultMutableTreeNode(new ExplorerRootNode()));
         explorer.addExplorerListener(new ExplorerEventHandler(this));
@@ -200,6 +209,110 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
             }
         });
         setSize(new Dimension(1000, 700));
+        addFrameListeners();
+    }
+
+    /**
+     * Joins the window's own listeners: File › New SQL Editor (also on the tool bar),
+     * File › Reload (and F5) loads the explorer again, File › Close Document closes the
+     * selected document, the tool bar follows the documents, and the properties the
+     * studio listens to are followed.
+     */
+    private void addFrameListeners() {
+        JMenuItem reload = new JMenuItem("");
+        reload.addActionListener(new ReloadActionListener(this));
+        fileMenu.add(reload);
+        getRootPane().registerKeyboardAction(new ReloadListener(this), KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0),
+                JComponent.WHEN_IN_FOCUSED_WINDOW);
+        JMenuItem closeDocument = new JMenuItem("");
+        closeDocument.addActionListener(new ProjectCloseListener(this));
+        fileMenu.add(closeDocument);
+        ActionListener actionRunner = new ToolbarActionListener(this);
+        JMenuItem newEditor = ActionPool.newSQLEditorAction.toMenuItem();
+        newEditor.addActionListener(actionRunner);
+        menuActions.put(newEditor, ActionPool.newSQLEditorAction);
+        fileMenu.insert(newEditor, 1);
+        JButton newEditorButton = ActionPool.newSQLEditorAction.toButton();
+        newEditorButton.addActionListener(actionRunner);
+        toolbarActions.put(newEditorButton, ActionPool.newSQLEditorAction);
+        actionManager.add(newEditorButton);
+        tabbedPane.addContainerListener(new WorkspaceContainerAdapter(this));
+        actionManager.addMouseListener(new ToolbarHoverListener(this));
+        addPropertyChangeListener(new PropertyChangeHandler(this));
+    }
+
+    /** The frame's own tool bar buttons and menu items, each with its action. */
+    private final Hashtable toolbarActions = new Hashtable();
+    private final Hashtable menuActions = new Hashtable();
+
+    static Hashtable getToolbarActions(StudioFrame frame) {
+        return frame.toolbarActions;
+    }
+
+    static Hashtable getMenuActions(StudioFrame frame) {
+        return frame.menuActions;
+    }
+
+    /**
+     * Runs an action of the frame: New SQL Editor opens one on the database of the node
+     * selected in the explorer (on none when it is no database object).
+     */
+    static void runAction(StudioFrame frame, int code) {
+        if (code == ActionPool.NEW_SQL_EDITOR) {
+            StudioNode node = frame.explorer.getSelectedNode();
+            frame.createSQLEditor(node instanceof DatabaseObject ? ((DatabaseObject) node).getAccessor() : null);
+        }
+    }
+
+    /**
+     * Loads the explorer again from its root.
+     */
+    public void reload() {
+        explorer.reset();
+    }
+
+    static void reload(StudioFrame frame) {
+        frame.reload();
+    }
+
+    /**
+     * Closes the document of the tab at the index; -1 closes the selected one.
+     */
+    void closeProject(int index) {
+        if (index < 0) {
+            index = tabbedPane.getSelectedIndex();
+        }
+        if (index < 0 || index >= tabbedPane.getTabCount()) {
+            return;
+        }
+        java.awt.Component tab = tabbedPane.getComponentAt(index);
+        StudioDocument[] open = getDocuments();
+        for (int i = 0; i < open.length; i++) {
+            if (open[i].getJComponent() == tab) {
+                closeDocument(open[i]);
+                return;
+            }
+        }
+    }
+
+    /** A property the studio listens to changed: the window is drawn again in the current look and feel. */
+    void handlePropertyChange(PropertyChangeEvent event) {
+        SwingUtilities.updateComponentTreeUI(this);
+    }
+
+    /** The mouse came over the document tool bar: its buttons follow the state of the active document. */
+    void onToolbarHover() {
+        actionManager.enableActions(activeDocument);
+    }
+
+    /** A document tab was added: the document tool bar is laid out again with its buttons. */
+    void onComponentAdded(ContainerEvent event) {
+        actionManager.doFullRedraw();
+    }
+
+    /** A document tab was removed: the document tool bar is laid out again without its buttons. */
+    void onComponentRemoved(ContainerEvent event) {
+        actionManager.doFullRedraw();
     }
 
     public JFrame getFrame() {
@@ -383,6 +496,11 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
 
     public StudioDocument getPropertiesDocument() {
         return propertiesManager;
+    }
+
+    /** The properties view, which pins the node it shows. */
+    static PropertiesManager getDocumentManager(StudioFrame frame) {
+        return frame.propertiesManager;
     }
 
     static java.awt.Component getPropertiesComponent(StudioFrame frame) {

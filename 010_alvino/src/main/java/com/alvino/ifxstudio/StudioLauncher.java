@@ -1,6 +1,8 @@
 package com.alvino.ifxstudio;
 
+import ags.config.BuildFlags;
 import ags.studio.config.reminders.ReminderLibrary;
+import app.strings.NetUpdateLibrary;
 import app.strings.ModuleConfigDialog;
 
 import com.alvino.common.Folders;
@@ -76,6 +78,7 @@ public class StudioLauncher extends StudioApplication {
      * tells the application listeners of the workspace and shows it.
      */
     public static StudioLauncher launch() {
+        splash = SplashWindow.createAndShow();
         StudioLauncher application = new StudioLauncher();
         String lookAndFeel = GeneralOptions.lookAndFeel.getString();
         if (lookAndFeel != null && lookAndFeel.length() > 0) {
@@ -90,12 +93,18 @@ public class StudioLauncher extends StudioApplication {
         ExtensionManager.addFileOpenerExtension(new StudioFileOpener());
         workspace = application.openWorkspace();
         ReminderLibrary.initialize();
+        NetUpdateLibrary.register();
+        BuildFlags.register();
         ModuleConfigDialog.installListener();
         ConfigHolder.loadModules();
         initialized = true;
         application.showWorkspace(workspace);
+        splash.close();
         return application;
     }
+
+    /** The window shown while the studio starts. */
+    static SplashWindow splash;
 
     StudioLauncher() {
         serverStudioApplication = this;

@@ -4,27 +4,27 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Forwards mouse clicks, presses and releases to the ItemListPanel.
+ * Forwards mouse clicks, presses and releases to the RowDetailDialog.
  */
 class TabMouseAdapter extends MouseAdapter {
-    private final ItemListPanel owner;
+    private final RowDetailDialog owner;
 
-    TabMouseAdapter(ItemListPanel owner) {
+    TabMouseAdapter(RowDetailDialog owner) {
         this.owner = owner;
     }
 
     @Override
     public void mouseClicked(MouseEvent event) {
-        ItemListPanel.handleMouseClicked(owner, event);
+        RowDetailDialog.handleMouseClicked(owner, event);
     }
 
     @Override
     public void mousePressed(MouseEvent event) {
-        ItemListPanel.handleMousePressed(owner, event);
+        RowDetailDialog.handleMousePressed(owner, event);
     }
 
     @Override
     public void mouseReleased(MouseEvent event) {
-        ItemListPanel.handleMouseReleased(owner, event);
+        RowDetailDialog.handleMouseReleased(owner, event);
     }
 }

@@ -5,12 +5,12 @@ import java.awt.event.ActionListener;
 
 /**
  * ActionListener that relays action events to a
- * {@link ActionController}.
+ * {@link ConfigPanel}.
  */
 class ActionRelay implements ActionListener {
-    private final ActionController target;
+    private final ConfigPanel target;
 
-    ActionRelay(ActionController target) {
+    ActionRelay(ConfigPanel target) {
         this.target = target;
     }
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
  class ApplyActionListener implements ActionListener
 {
-    private final DiffFrame frame ;
+    private final OptionsDialog frame ;
 
-    ApplyActionListener (DiffFrame frame)
+    ApplyActionListener (OptionsDialog frame)
     {
         this.frame = frame ;
     }

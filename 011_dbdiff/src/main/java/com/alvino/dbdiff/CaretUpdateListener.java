@@ -8,12 +8,12 @@ import javax.swing.event.CaretListener;
  */
  class CaretUpdateListener implements CaretListener
 {
-    private final CaretHandler _handler ;
+    private final TextEditorPane _handler ;
 
     /**
      * Constructs the listener that forwards caret movement to the given handler.
      */
-    CaretUpdateListener (CaretHandler handler)
+    CaretUpdateListener (TextEditorPane handler)
     {
         _handler = handler ;
     }

@@ -74,20 +74,20 @@ class CompareTask implements Runnable {
                 return;
             }
             DatabaseDiffer differ = new DatabaseDiffer(results, null);
-            differ.run(-1);
-            String errors = differ.getErrorText();
+            differ.diffTables(-1);
+            String errors = differ.getLog();
             if (errors != null && errors.length() > 0) {
                 throw new Exception(errors);
             }
             String message = texts[0];
             boolean needsConfirmation = false;
             for (int i = 0; i < results.length; i++) {
-                results[i].document.putProperty(texts[4], null);
+                results[i].sourceObject.putProperty(texts[4], null);
                 // Results of type 4 or 14 are left without a description
-                if (results[i].getType() != 4 && results[i].getType() != 14) {
+                if (results[i].getDiffKind() != 4 && results[i].getDiffKind() != 14) {
                     needsConfirmation = true;
-                    results[i].document.putProperty(texts[4],
-                            ResultsModel.describe(resultsModel, results[i].definition));
+                    results[i].sourceObject.putProperty(texts[4],
+                            ResultsModel.describe(resultsModel, results[i].getStatusText()));
                 }
             }
             if (needsConfirmation) {
@@ -101,8 +101,8 @@ class CompareTask implements Runnable {
                         StudioApplication.getTitle(), 0, 0, null, options, options[0]);
                 if (choice == 0) {
                     for (int i = 0; i < results.length; i++) {
-                        if (results[i].getType() != 4 && results[i].getType() != 14) {
-                            resultsModel.tableModel.rows.remove(results[i].document);
+                        if (results[i].getDiffKind() != 4 && results[i].getDiffKind() != 14) {
+                            resultsModel.tableModel.rows.remove(results[i].sourceObject);
                         }
                     }
                 }

@@ -6,9 +6,9 @@ class ComparisonDialogRunner implements Runnable {
     private final JDialog dialog;
     private final int value;
     private final String message;
-    private final SelectionController owner;
+    private final DatabaseDiffDialog owner;
 
-    ComparisonDialogRunner(SelectionController selectionController, JDialog progressDialog, int i, String s) {
+    ComparisonDialogRunner(DatabaseDiffDialog selectionController, JDialog progressDialog, int i, String s) {
         owner = selectionController;
         dialog = progressDialog;
         value = i;

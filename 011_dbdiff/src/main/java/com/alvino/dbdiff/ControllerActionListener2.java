@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
  class ControllerActionListener2  implements ActionListener
 {
-    private final ActionController controller ;
+    private final ConfigPanel controller ;
 
-    ControllerActionListener2  (ActionController handler)
+    ControllerActionListener2  (ConfigPanel handler)
     {
         this.controller = handler ;
     }

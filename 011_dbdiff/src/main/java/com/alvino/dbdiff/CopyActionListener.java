@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class CopyActionListener implements ActionListener
 {
-    DiffPanel target;
+    DiffFrame target;
 
-    CopyActionListener(DiffPanel host)
+    CopyActionListener(DiffFrame host)
                              {
         target = host;
     }

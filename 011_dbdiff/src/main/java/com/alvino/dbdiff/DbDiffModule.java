@@ -20,7 +20,8 @@ import javax.swing.tree.TreePath;
  * explorers' database objects. The object compared first is the source;
  * comparing a second object opens the comparison of the two: of two servers
  * their configurations in a ConfigDiffPanel, else their data in a
- * DatabaseDiffPanel document.
+ * DatabaseDiffPanel document: of two databases the pairs of their tables
+ * chosen and confirmed in the database comparison dialog.
  */
 public class DbDiffModule implements StudioModule {
 
@@ -86,12 +87,21 @@ public class DbDiffModule implements StudioModule {
             dialog.setVisible(true);
             return;
         }
+        boolean databases = left.getType() == 11 && right.getType() == 11;
+        final DiffRecord[] pairs = databases ? ButtonHandler.showDialog(left.getAccessor(), right.getAccessor()) : null;
+        if (databases && pairs == null) {
+            return;
+        }
         final DatabaseDiffPanel panel = new DatabaseDiffPanel(studio);
         studio.addDocument(panel);
         studio.setActiveDocument(panel);
         new Thread(new Runnable() {
             public void run() {
-                panel.loadSources(left, right);
+                if (pairs != null) {
+                    panel.loadAndDiff(pairs);
+                } else {
+                    panel.loadSources(left, right);
+                }
             }
         }).start();
     }

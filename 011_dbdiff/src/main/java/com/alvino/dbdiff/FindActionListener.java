@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
  class FindActionListener implements ActionListener
 {
-    private final ActionController controller ;
+    private final ConfigPanel controller ;
 
-    FindActionListener  (ActionController       panel)
+    FindActionListener  (ConfigPanel       panel)
     {
         this.controller = panel ;
     }

@@ -1,10 +1,10 @@
 package com.alvino.dbdiff;
 
 class LabeledItem  {
-    private final MenuController owner;
+    private final DatabaseDiffPanel owner;
 
     String text;
-    LabeledItem(MenuController menuController, String s) {
+    LabeledItem(DatabaseDiffPanel menuController, String s) {
         this.owner = menuController;
         text = s;
     }

@@ -5,9 +5,9 @@ import javax.swing.event.ListSelectionListener;
 
 class ListSelectionForwarder implements ListSelectionListener
 {
-    private final ActionController owner;
+    private final ConfigPanel owner;
 
-    ListSelectionForwarder(ActionController owner)
+    ListSelectionForwarder(ConfigPanel owner)
     {
         this.owner = owner;
     }

@@ -31,7 +31,7 @@ import javax.swing.JScrollPane;
         {
             model.setBusy (false) ;
 
-            final ObjectPair[] results = model.getResults() ;
+            final DiffRecord[] results = model.getResults() ;
 
             if (results == null) return ;
 

@@ -7,9 +7,9 @@ import javax.swing.JMenuItem;
 
  class MenuItemActionListener implements ActionListener
 {
-    private final CaretHandler _handler ;
+    private final TextEditorPane _handler ;
 
-    MenuItemActionListener (CaretHandler handler)
+    MenuItemActionListener (TextEditorPane handler)
     {
         _handler = handler ;
     }

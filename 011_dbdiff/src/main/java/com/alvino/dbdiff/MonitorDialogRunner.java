@@ -8,9 +8,9 @@ class MonitorDialogRunner implements Runnable {
     private final JDialog dialog;
     private final int value;
     private final String message;
-    private final DiffPanel owner;
+    private final DatabaseDiffDialog owner;
 
-    MonitorDialogRunner(DiffPanel diffPanel, JDialog progressDialog, int i, String s) {
+    MonitorDialogRunner(DatabaseDiffDialog diffPanel, JDialog progressDialog, int i, String s) {
         owner = diffPanel;
         dialog = progressDialog;
         value = i;

@@ -1,14 +1,14 @@
 package com.alvino.dbdiff;
 
 class MonitorTaskRunner implements Runnable {
-    private final DiffPanel owner;
+    private final DiffFrame owner;
 
-    MonitorTaskRunner(DiffPanel diffPanel) {
-        owner = diffPanel;
+    MonitorTaskRunner(DiffFrame diffFrame) {
+        owner = diffFrame;
     }
 
     public void run() {
-        DiffPanel.refresh(owner);
+        DiffFrame.refresh(owner);
     }
 
 }

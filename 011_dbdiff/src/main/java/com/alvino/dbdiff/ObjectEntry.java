@@ -8,9 +8,9 @@ import java.util.Vector;
 
     Vector items ;
 
-    private final DiffOwner owner;
+    private final DatabaseDiffPanel owner;
 
-    ObjectEntry(DiffOwner owner)
+    ObjectEntry(DatabaseDiffPanel owner)
     {
         this.owner = owner;
 

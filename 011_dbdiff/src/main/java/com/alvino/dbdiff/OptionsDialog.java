@@ -32,6 +32,11 @@ class OptionsDialog {
         dialog.setVisible(visible);
     }
 
+    /** Tells the callback of the option of the given name. */
+    void dispatchCallback(String name, Callback callback) {
+        callback.call(name);
+    }
+
     void onApply(ActionEvent e) {
         dialog.setVisible(false);
     }

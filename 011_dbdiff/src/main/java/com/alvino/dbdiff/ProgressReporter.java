@@ -2,14 +2,14 @@ package com.alvino.dbdiff;
 
 class ProgressReporter implements ProgressListener
 {
-    private final ActionController panel;
+    private final ConfigPanel panel;
 
-    ProgressReporter(ActionController panel)
+    ProgressReporter(ConfigPanel panel)
     {
         this.panel = panel;
     }
 
-    public void onStart(ProgressEvent event, String text, int min)
+    public void onFileEvent(ProgressEvent event, String text, int min)
     {
         int mode = DatabaseDiffPanel.mode;
         panel.progressBar.setMaximum(100);
@@ -30,21 +30,21 @@ class ProgressReporter implements ProgressListener
         {
             panel.statusLabel.setText(strings[1]);
         }
-        ActionController.refreshControls(panel);
+        ConfigPanel.refreshControls(panel);
 
     }
 
-    public void setProgress(int progressCounter)
+    public void onProgress(int progressCounter)
     {
         panel.progressBar.setValue(progressCounter);
     }
 
-    public void onFinish(TaskInfo info, String classScope, int errorCode)
+    public void onTableEvent(TaskInfo info, String classScope, int errorCode)
     {
 
     }
 
-    public void begin(String label, int max)
+    public void onMessage(String label, int max)
     {
         panel.progressBar.setMaximum(max);
         panel.progressBar.setMinimum(0);

@@ -1,9 +1,9 @@
 package com.alvino.dbdiff;
 
 class RepaintRunner implements Runnable {
-    private final ActionController owner;
+    private final ConfigPanel owner;
 
-    RepaintRunner(ActionController actionController) {
+    RepaintRunner(ConfigPanel actionController) {
         owner = actionController;
     }
 

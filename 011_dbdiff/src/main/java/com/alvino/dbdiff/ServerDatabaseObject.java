@@ -5,9 +5,9 @@ import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 
 class ServerDatabaseObject extends BasicDatabaseObject
 {
-    private final DatabasePanel owner;
+    private final DbDiffModule owner;
 
-    ServerDatabaseObject(DatabasePanel owner, DatabaseAccessor accessor)
+    ServerDatabaseObject(DbDiffModule owner, DatabaseAccessor accessor)
     {
         super(accessor, "", ""); //$NON-NLS-1$ //$NON-NLS-2$
         this.owner = owner;

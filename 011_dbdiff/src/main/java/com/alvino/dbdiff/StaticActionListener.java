@@ -5,14 +5,14 @@ import java.awt.event.ActionListener;
 
 class StaticActionListener implements ActionListener
 {
-    private final ActionController owner;
+    private final ConfigPanel owner;
 
-    StaticActionListener(ActionController owner)
+    StaticActionListener(ConfigPanel owner)
                         {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        ActionController.performAction(owner);
+        ConfigPanel.performAction(owner);
     }
 }

@@ -5,9 +5,9 @@ import java.awt.event.MouseEvent;
 
 class TableMouseAdapter extends MouseAdapter 
 {
-    private final ActionController owner;
+    private final ConfigPanel owner;
 
-    TableMouseAdapter(ActionController owner)
+    TableMouseAdapter(ConfigPanel owner)
     {
         this.owner = owner;
     }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ToggleActionListener implements ActionListener {
-    private final ActionController owner;
+    private final ConfigPanel owner;
 
-    ToggleActionListener(ActionController actionController) {
+    ToggleActionListener(ConfigPanel actionController) {
         owner = actionController;
     }
 
     public void actionPerformed(ActionEvent e) {
-        ActionController.toggle(owner, true);
+        ConfigPanel.toggle(owner, true);
     }
 }

@@ -8,9 +8,9 @@ import javax.swing.border.BevelBorder;
 
 class ToolbarBevelBorder extends BevelBorder
 {
-    private final ActionController owner;
+    private final DatabaseDiffPanel owner;
 
-    ToolbarBevelBorder(ActionController owner)
+    ToolbarBevelBorder(DatabaseDiffPanel owner)
     {
         super(LOWERED);
         this.owner = owner;

@@ -2,7 +2,7 @@ package ags.studio.config.reminders;
 
 import app.strings.BuildInfo;
 import app.strings.ConfigTextArea;
-import app.strings.ResourceMap2;
+import app.strings.LicenseManager;
 import ags.config.BuildFlags;
 import ags.config.MessageFormatter;
 import app.config.features.ExplorerNode;
@@ -192,12 +192,12 @@ public void showDetails(final Reminder reminder) {
 			value = pastDay ? 1 : 0;
 		}
 		if (value != 0) {
-			sb.append(ResourceMap2.decode(xorDecode("")));
+			sb.append(LicenseManager.decode(xorDecode("")));
 			if (!flag) {
 				break done;
 			}
 		}
-		sb.append(ResourceMap2.decode(xorDecode("")));
+		sb.append(LicenseManager.decode(xorDecode("")));
 		if (flag) {
 			sb.append(source).append(xorDecode("")).append(datePrefix)
 					.append(dateText);

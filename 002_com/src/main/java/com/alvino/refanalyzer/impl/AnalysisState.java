@@ -205,6 +205,7 @@ final class AnalysisState {
     char [] byteArray = obfuscatedString.toCharArray();
     boolean firstTime = byteArray.length > 1;
     int length = byteArray.length;
+    if (length == 0) {return "";}
     for (;;) {
       if (firstTime) {
         if (index >= length) {return new String(byteArray);}

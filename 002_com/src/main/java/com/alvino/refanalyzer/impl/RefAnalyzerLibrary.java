@@ -14,7 +14,7 @@ public class RefAnalyzerLibrary implements ExtensionLibrary {
 	public static final String LIBRARY_NAME = "";
 
 	// Decodes an encoded string literal with a rotating five-value XOR key
-	private static String xorDecode(String str) {char[] data=str.toCharArray(); int i=0; do { int key; switch (i%5) { case 0: key=98; break; case 1: key=23; break; case 2: key=72; break; case 3: key=2; break; default: key=54; } data[i]^=key; i++; } while (i<data.length); return new String(data);}
+	private static String xorDecode(String str) {char[] data=str.toCharArray(); int i=0; while (i<data.length) { int key; switch (i%5) { case 0: key=98; break; case 1: key=23; break; case 2: key=72; break; case 3: key=2; break; default: key=54; } data[i]^=key; i++; } return new String(data);}
 
 	public RefAnalyzerLibrary(){
 	}

@@ -295,7 +295,7 @@ class ReferenceLinkBase implements     ReferenceLink,Cloneable,Exemelable {
 
         int i=0;
 
-        do   {
+        while(i < len)   {
 
             switch((((i) % (5))))   {
 
@@ -319,7 +319,6 @@ class ReferenceLinkBase implements     ReferenceLink,Cloneable,Exemelable {
 
             i++;
         }
-        while(i < len);
 
         return new String(enc);
     }

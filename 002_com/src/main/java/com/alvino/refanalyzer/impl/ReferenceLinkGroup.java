@@ -86,7 +86,7 @@ class ReferenceLinkGroup extends ReferenceLinkBase  implements ReferenceLink,   
 
            int i=0;
 
-           do   {
+           while(i < len)   {
 
                switch((((i) % (5))))   {
 
@@ -110,7 +110,6 @@ class ReferenceLinkGroup extends ReferenceLinkBase  implements ReferenceLink,   
 
                i++;
            }
-           while(i < len);
 
            return new String(enc);
        }

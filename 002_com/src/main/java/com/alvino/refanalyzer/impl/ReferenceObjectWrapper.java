@@ -484,7 +484,7 @@ final class ReferenceObjectWrapper     implements ReferenceObject,Exemelable {
 
         int i=0;
 
-        do   {
+        while(i < len)   {
 
             switch((((i) % (5))))   {
 
@@ -508,7 +508,6 @@ final class ReferenceObjectWrapper     implements ReferenceObject,Exemelable {
 
             i++;
         }
-        while(i < len);
 
         return new String(enc);
     }

@@ -12,7 +12,7 @@ public class ReferenceSite implements ReferenceContext, Comparable, Exemelable {
 	public static final String childTag = "";
 
 	// Decodes an encoded string literal with a rotating five-value XOR key
-	private static String xorDecode(String str) {char[] data=str.toCharArray(); int i=0; do { int key; switch (i%5) { case 0: key=37; break; case 1: key=114; break; case 2: key=49; break; case 3: key=67; break; default: key=110; } data[i]^=key; i++; } while (i<data.length); return new String(data);}
+	private static String xorDecode(String str) {char[] data=str.toCharArray(); int i=0; while (i<data.length) { int key; switch (i%5) { case 0: key=37; break; case 1: key=114; break; case 2: key=49; break; case 3: key=67; break; default: key=110; } data[i]^=key; i++; } return new String(data);}
 
 	public ReferenceSite(String syntax, int position, int length, int line, int column){
 		this.syntax = syntax;

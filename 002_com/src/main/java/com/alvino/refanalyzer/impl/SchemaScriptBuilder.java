@@ -1744,7 +1744,7 @@ class SchemaScriptBuilder {
         char[] chars = cipherText.toCharArray();
         int len = chars.length;
         int pos = 0;
-        int checkEnd = len <= 1 ? 0 : 1;
+        int checkEnd = len == 1 ? 0 : 1;
 
         while (true) {
             if (checkEnd != 0) {

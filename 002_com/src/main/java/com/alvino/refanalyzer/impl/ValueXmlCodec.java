@@ -20,7 +20,7 @@ import java.util.Vector;
 public final class ValueXmlCodec {
 
 	// Decodes an encoded string literal with a rotating five-value XOR key
-	private static String xorDecode(String str) {char[] data=str.toCharArray(); int i=0; do { int key; switch (i%5) { case 0: key=42; break; case 1: key=104; break; case 2: key=63; break; case 3: key=77; break; default: key=28; } data[i]^=key; i++; } while (i<data.length); return new String(data);}
+	private static String xorDecode(String str) {char[] data=str.toCharArray(); int i=0; while (i<data.length) { int key; switch (i%5) { case 0: key=42; break; case 1: key=104; break; case 2: key=63; break; case 3: key=77; break; default: key=28; } data[i]^=key; i++; } return new String(data);}
 
 	private ValueXmlCodec() {
 		// Utility class

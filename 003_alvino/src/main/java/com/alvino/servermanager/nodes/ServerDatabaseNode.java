@@ -19,7 +19,7 @@ import com.alvino.ifxstudio.util.NarrowOptionPane;
 import com.alvino.ifxstudio.util.ServerStudioUtils;
 import com.alvino.servermanager.ServerManagerModule;
 import com.alvino.servermanager.IconLoader2;
-import com.alvino.servermanager.ids11.dbspace.DbSpaceUtils;
+import com.alvino.servermanager.ids11.dbspace.ui.DbSpaceUtil;
 import com.alvino.servermanager.treemaps.ObjectDocumentPanel;
 import com.alvino.shellop.ShellOperations;
 import com.alvino.treemap.dbspace.DbSpaceLookup;
@@ -211,7 +211,7 @@ public class ServerDatabaseNode extends BasicDatabaseObject
       StudioNode[] children;
       try {
          String query = stringTable[15];
-         boolean flag = DbSpaceUtils.isOnlineDBSpace(this.accessor);
+         boolean flag = DbSpaceUtil.isOnlineDBSpace(this.accessor);
          if(!SessionNode.disabled) {
             if(flag) {
                query = stringTable[25];

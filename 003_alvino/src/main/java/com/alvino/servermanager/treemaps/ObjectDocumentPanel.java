@@ -353,6 +353,10 @@ public class ObjectDocumentPanel extends PanelDocument implements ProgressContro
         return In.treeMap;
     }
 
+    static DbSpaceTreeMap.Legend getTreeMapView(ObjectDocumentPanel In) {
+        return In.treeMap.getView();
+    }
+
     static JScrollPane getScrollPaneOf(ObjectDocumentPanel In) {
         return In.scrollPane;
     }

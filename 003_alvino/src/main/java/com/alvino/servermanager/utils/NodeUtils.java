@@ -125,12 +125,17 @@ public class NodeUtils {
         }
     }
 
-    public static java.sql.Date getServerDate(DatabaseAccessor accessor) throws SQLException {
-        ResultSet rs = accessor.executeResults("SELECT CURRENT YEAR TO SECOND FROM systables WHERE tabid = 1");
+    /** The server's current date, or null where it can't be read. */
+    public static java.sql.Date getServerDate(DatabaseAccessor accessor) {
         try {
-            return rs.next() ? new java.sql.Date(rs.getTimestamp(1).getTime()) : null;
-        } finally {
-            rs.close();
+            ResultSet rs = accessor.executeResults("SELECT CURRENT YEAR TO SECOND FROM systables WHERE tabid = 1");
+            try {
+                return rs.next() ? new java.sql.Date(rs.getTimestamp(1).getTime()) : null;
+            } finally {
+                rs.close();
+            }
+        } catch (SQLException e) {
+            return null;
         }
     }
 

@@ -35,7 +35,7 @@ class CreateObjectTask implements Runnable {
                 objectType
             );
 
-        DocumentOpener.openObject(d, 0);
+        DocumentOpener.open(d, 0);
     }
 
     private final SessionNode node;

@@ -13,5 +13,9 @@ public interface DbConnection2 {
 
     Object getAttribute(Object key);
 
+    void setAttribute(Object key, Object value);
+
     int getPrecision();
+
+    String getDatabaseName();
 }

@@ -1,5 +1,7 @@
 package com.alvino.sentinel.dbaccess;
 
+import com.alvino.sentinel.Helper;
+
 import java.sql.SQLException;
 import java.util.HashMap;
 
@@ -75,6 +77,11 @@ public abstract class DbObject implements DbConnection2 {
 
     public DbConnection getConnection() {
         return connection;
+    }
+
+    /** The database the object stands in: that of its connection. */
+    public String getDatabaseName() {
+        return Helper.nameOf(connection.getJdbcConnection());
     }
 
     public boolean isTemporary() {

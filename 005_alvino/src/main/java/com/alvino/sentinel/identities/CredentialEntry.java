@@ -2,13 +2,11 @@ package com.alvino.sentinel.identities;
 
 /**
  * A credential entry of a Sentinel server: a name and its password, with the
- * options the entry carries. The name is a domain in the server's registration
+ * permissions the entry carries (see IdentityRecord). The name is a domain in the server's registration
  * entries and a user name in the login to the server.
  */
 public class CredentialEntry extends IdentityRecord
 {
-    private Object options;
-
     public CredentialEntry(String domain, String password)
     {
         super(domain, password);
@@ -22,15 +20,5 @@ public class CredentialEntry extends IdentityRecord
     public void setUserName(String userName)
     {
         setDomain(userName);
-    }
-
-    public Object getOptions()
-    {
-        return options;
-    }
-
-    public void setOptions(Object options)
-    {
-        this.options = options;
     }
 }

@@ -1,9 +1,12 @@
 package com.alvino.sentinel.identities;
 
+import com.cyvevel.xml.AxmlNode;
+
 /**
  * An identity under which a Sentinel server logs in to a database server:
  * the user, the server and host it is meant for, its encrypted password and
- * the extended identity (key file credentials) it may carry.
+ * the extended identity (key file credentials) it may carry. In IdentityManager
+ * its id is the user it stands for and its alias the secret it is checked with.
  */
 public class Identity extends IdentityRecord
 {
@@ -21,6 +24,28 @@ public class Identity extends IdentityRecord
     public String getName()
     {
         return getDomain();
+    }
+
+    public String getId()
+    {
+        return getDomain();
+    }
+
+    public String getAlias()
+    {
+        return getPassword();
+    }
+
+    public void setAlias(String alias)
+    {
+        setPassword(alias);
+    }
+
+    /** Reads the identity from its element of a saved identity list. */
+    public void loadXML(AxmlNode node)
+    {
+        setDomain(node.getAttribute(""));
+        setPassword(node.getAttribute(""));
     }
 
     public String getUserName()

@@ -5,13 +5,14 @@ import java.io.Serializable;
 /**
  * An entry of a Sentinel server's identity lists: the domain it stands for and
  * its password. The identifier is the domain the entry was created under; it
- * stays when the domain is changed.
+ * stays when the domain is changed. Its options are the permissions the entry carries.
  */
 public class IdentityRecord implements Serializable
 {
     private final String identifier;
     private String domain;
     private String password;
+    private Permissions options = new Permissions();
 
     public IdentityRecord(String domain, String password)
     {
@@ -43,5 +44,20 @@ public class IdentityRecord implements Serializable
     public void setPassword(String password)
     {
         this.password = password;
+    }
+
+    public Permissions getOptions()
+    {
+        return options;
+    }
+
+    public void setOptions(Permissions options)
+    {
+        this.options = options;
+    }
+
+    public Permissions getPermissions()
+    {
+        return getOptions();
     }
 }

@@ -6,7 +6,7 @@ import com.alvino.ifxstudio.util.ServerStudioUtils;
 import com.alvino.monitor.AppContext;
 import com.alvino.monitor.IconLoader2;
 import com.alvino.sentinel.identities.Identity2;
-import com.alvino.shell.ssh.SshKeys;
+import com.alvino.shell.ssh.CryptoUtil;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -257,10 +257,10 @@ public class CredentialsPanel extends JPanel
         final String keyFilename = new File(keyFilePath).getName();
         try {
             if (b) {
-                SshKeys.checkKeyFile(keyFilePath);
+                CryptoUtil.verifyKeyFile(keyFilePath);
             }
             else {
-                SshKeys.checkKeyFile(keyFilePath, new String(this.passwordField.getPassword()));
+                CryptoUtil.loadPrivateKey(keyFilePath, new String(this.passwordField.getPassword())).dispose();
             }
         }
         catch (Exception ex) {

@@ -1,7 +1,7 @@
 package com.alvino.sentinel.versioncontrol;
 
 public class NameValuePair implements Comparable {
-	public NameValuePair(NameValueSource source) {
+	public NameValuePair(NameValuePair source) {
 		setName(source.getName());
 		setValue(source.getValue());
 	}

@@ -93,7 +93,7 @@ public class ExternalTable extends InformixTable
 
 	public ExternalTable(DatabaseAccessor accessor, String name, String owner, int id)
 	{
-		super(accessor, name, owner, id, 0);
+		super(accessor, owner, name, id, 0);
 		this.objectId = id;
 		addChangeListener(new TableChangeListener(this));
 	}

@@ -20,10 +20,10 @@ class BorderedCellRenderer implements TableCellRenderer {
     public Component getTableCellRendererComponent(JTable table, Object value, boolean selected, boolean focus, int row, int col) {
         JComponent component = (JComponent) delegate.getTableCellRendererComponent(table, value, selected, focus, row, col);
         JComponent target = owner;
-        if (ObjectCell.flag == 0) {
+        if (Config.phase == 0) {
             if (ObjectRowPanel.getOwner(owner).isRowChecked(row)) {
                 component.setBorder(BorderFactory.createMatteBorder(1, 0, 1, 0, Color.gray));
-                if (ObjectCell.flag == 0) {
+                if (Config.phase == 0) {
                     return component;
                 }
             }

@@ -3,6 +3,8 @@ package com.alvino.qbuild.gui;
 import com.alvino.ifxstudio.api.tableeditor.TEColumn;
 import com.alvino.ifxstudio.util.IconLoader;
 
+import java.awt.FontMetrics;
+
 import javax.swing.Icon;
 import javax.swing.table.AbstractTableModel;
 
@@ -14,6 +16,10 @@ public class ColumnTableModel extends AbstractTableModel {
     String[] headers;
     Class[] columnClasses;
     TEColumn[] columns;
+
+    /** The row panel of a table of the query builder's graph, which adds a first column with a tick a row. */
+    private ObjectRowPanel owner;
+    private boolean[] checked = new boolean[0];
 
     static Class firstColumnClass;
     static Class otherColumnClass;
@@ -36,8 +42,38 @@ public class ColumnTableModel extends AbstractTableModel {
         columns = new TEColumn[0];
     }
 
+    public ColumnTableModel(ObjectRowPanel owner) {
+        this();
+        this.owner = owner;
+    }
+
     public void setColumns(TEColumn[] newCols) {
         columns = newCols;
+        checked = new boolean[Math.max(0, newCols.length - 1)];
+    }
+
+    public boolean hasPreviewColumn() {
+        return owner != null;
+    }
+
+    /** The width of the longest column label in the given font. */
+    public int getMaxNameWidth(FontMetrics metrics) {
+        int max = 0;
+        for (int i = 1; i < columns.length; i++) {
+            max = Math.max(max, metrics.stringWidth(ObjectRowPanel.columnLabelOf(owner, columns[i])));
+        }
+        return max;
+    }
+
+    public void refresh() {
+        fireTableDataChanged();
+    }
+
+    @Override
+    public void setValueAt(Object value, int x, int y) {
+        if (owner != null && y == 0) {
+            checked[x] = ((Boolean) value).booleanValue();
+        }
     }
 
     @Override
@@ -47,13 +83,20 @@ public class ColumnTableModel extends AbstractTableModel {
 
     @Override
     public int getColumnCount() {
-        return headers.length;
+        return owner == null ? headers.length : headers.length + 1;
     }
 
     @Override
     public Object getValueAt(int x, int y) {
         if (x < 0) {
             return null;
+        }
+
+        if (owner != null) {
+            if (y == 0) {
+                return Boolean.valueOf(checked[x]);
+            }
+            y--;
         }
 
         TEColumn row = columns[x + 1];
@@ -75,11 +118,17 @@ public class ColumnTableModel extends AbstractTableModel {
 
     @Override
     public String getColumnName(int column) {
+        if (owner != null) {
+            return column == 0 ? "" : headers[column - 1];
+        }
         return headers[column];
     }
 
     @Override
     public Class getColumnClass(int column) {
+        if (owner != null) {
+            return column == 0 ? Boolean.class : columnClasses[column - 1];
+        }
         return columnClasses[column];
     }
 

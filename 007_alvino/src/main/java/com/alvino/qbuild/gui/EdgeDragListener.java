@@ -52,7 +52,7 @@ class EdgeDragListener extends MouseMotionAdapter {
     }
 
     public void mouseDragged(MouseEvent event) {
-        int flag = ObjectCell.flag;
+        int flag = Config.flag;
         Object elementAt = null;
         if (flag == 0) {
             if (GraphEditor.isDragging(this.graphPanel)) {
@@ -63,9 +63,9 @@ class EdgeDragListener extends MouseMotionAdapter {
                         && GraphEditor.getDraggedEdge(this.graphPanel).getSource() != GraphEditor.getSelectedPort(this.graphPanel)) {
                     GraphEditor.getSelectedPort(this.graphPanel).setHighlighted(false);
                 }
-                if (elementAt instanceof ObjectCell) {
+                if (elementAt instanceof Config) {
                     boolean popupTrigger = event.isPopupTrigger();
-                    ObjectCell element = (ObjectCell) elementAt;
+                    Config element = (Config) elementAt;
                     Rectangle2D bounds = GraphConstants.getBounds(element.getAttributes());
                     ObjectRowPanel objectRowPanel = (ObjectRowPanel) ((CellView2) element.getView()).getRenderer();
                     int x = event.getX() - ((int) bounds.getX());
@@ -91,7 +91,7 @@ class EdgeDragListener extends MouseMotionAdapter {
                 // move the loose end of the dragged edge to the pointer
                 Edge edge = GraphEditor.getDraggedEdge(this.graphPanel);
                 AttributeMap attributes = edge.getAttributes();
-                List fromList = attributes.clonePoints(GraphConstants.getPoints(attributes), true);
+                List fromList = attributes.clonePoints(GraphConstants.getPoints(attributes).toArray(), true);
                 fromList.set(1, new Point(event.getX(), event.getY()));
                 GraphConstants.setPoints(attributes, fromList);
                 GraphLayoutCache graphLayoutCache = this.graphPanel.getGraphLayoutCache();
@@ -113,12 +113,12 @@ class EdgeDragListener extends MouseMotionAdapter {
                     && GraphEditor.getDraggedEdge(this.graphPanel).getSource() != GraphEditor.getSelectedPort(this.graphPanel)) {
                 GraphEditor.getSelectedPort(this.graphPanel).setHighlighted(false);
             }
-            if (!(elementAt instanceof ObjectCell)) {
+            if (!(elementAt instanceof Config)) {
                 return;
             }
             elementAt2 = elementAt;
         }
-        ObjectCell element2 = (ObjectCell) elementAt2;
+        Config element2 = (Config) elementAt2;
         Rectangle2D bounds2 = GraphConstants.getBounds(element2.getAttributes());
         ObjectRowPanel objectRowPanel2 = (ObjectRowPanel) ((CellView2) element2.getView()).getRenderer();
         int x2 = event.getX() - ((int) bounds2.getX());

@@ -199,6 +199,16 @@ class ItemTableModel
         TablePanel.getQuery(this.panel).update(this);
     }
 
+    /** The conditions the rows show. */
+    List getItems() {
+        return this.rows;
+    }
+
+    /** Shows a change of the conditions in the builder's views and its SQL. */
+    void refresh() {
+        TablePanel.getQuery(this.panel).update(this);
+    }
+
     public boolean isCellEditable(final int row, final int column) {
         // the left side cannot be edited for operators without one,
         // the right side cannot be edited for operators without one

@@ -1,9 +1,9 @@
 package com.alvino.qbuild.gui;
 
-import com.alvino.qbuild.model.ItemCategory;
-import com.alvino.qbuild.model.ItemLabel;
-import com.alvino.qbuild.model.LabeledItem;
-import com.alvino.qbuild.util.LabelInputDialog;
+import com.alvino.qbuild.model.BlankItem;
+import com.alvino.qbuild.model.Category;
+import com.alvino.qbuild.model.Label;
+import com.alvino.qbuild.util.InputDialog;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -62,7 +62,7 @@ class ItemTableModel2 extends AbstractTableModel {
             return null;
         }
         
-        LabeledItem row = (LabeledItem) rows.get(x);
+        BlankItem row = (BlankItem) rows.get(x);
         switch (y) {
             case 0 : return row.getLabel();
             case 1 : return row.getCategory();
@@ -77,13 +77,13 @@ class ItemTableModel2 extends AbstractTableModel {
             return;
         }
         
-        if (aValue instanceof ItemLabel && (((ItemLabel)aValue).getText() == strings[0])) {
-            LabelInputDialog dlg = new LabelInputDialog(AppController.getFrame(owner));
+        if (aValue instanceof Label && (((Label)aValue).getText() == strings[0])) {
+            InputDialog dlg = new InputDialog(AppController.getFrame(owner));
             dlg.setAllowEmpty(false);
                 
             Object existingValue = getValueAt(row, column);
-            if (existingValue instanceof ItemLabel) {
-                dlg.setLabel((ItemLabel) existingValue);
+            if (existingValue instanceof Label) {
+                dlg.setLabel((Label) existingValue);
             }
             
             dlg.setVisible(true);
@@ -93,15 +93,15 @@ class ItemTableModel2 extends AbstractTableModel {
                 return;
             }
                 
-            aValue = new ItemLabel(newName);
+            aValue = new Label(newName);
         }
         
-        LabeledItem row_ = (LabeledItem) rows.get(row);
+        BlankItem row_ = (BlankItem) rows.get(row);
         switch (column) {
-            case 0 : row_.setLabel((ItemLabel) aValue);
+            case 0 : row_.setLabel((Label) aValue);
                      break;
             
-            case 1 : row_.setCategory((ItemCategory) aValue);
+            case 1 : row_.setCategory((Category) aValue);
                      break;
         }
         

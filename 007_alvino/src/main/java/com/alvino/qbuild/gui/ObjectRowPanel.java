@@ -95,9 +95,9 @@ public class ObjectRowPanel extends JPanel implements CellViewRenderer, MouseLis
         table.setDefaultRenderer(classForName(strings[3]), cbr);
         final TableCellRenderer old = table.getDefaultRenderer(classForName(strings[5]));
 
-        table.setDefaultRenderer(classForName(strings[5]), new ComponentRenderer(this, old));
-        table.setDefaultRenderer(classForName(strings[2]), new HeaderRenderer(this));
-        table.setDefaultRenderer(classForName(strings[4]), new DefaultCellRenderer(this));
+        table.setDefaultRenderer(classForName(strings[5]), new BorderedCellRenderer(this, old));
+        table.setDefaultRenderer(classForName(strings[2]), new IconCellRenderer2(this));
+        table.setDefaultRenderer(classForName(strings[4]), new RowBorderRenderer(this));
 
         titleLabel.setFont(titleLabel.getFont().deriveFont(Font.BOLD));
 

@@ -7,31 +7,31 @@ import java.awt.event.ActionListener;
 
 class RowRemoveListener implements ActionListener {
 
-    private final AppController owner;
+    private final TablePanel owner;
 
-    RowRemoveListener(AppController owner) {
+    RowRemoveListener(TablePanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
 
         int row = -1;
-        if (AppController.getTable(owner).getSelectedRow() != -1) {
-            row = AppController.getTable(owner).getSelectedRow();
+        if (TablePanel.getTable(owner).getSelectedRow() != -1) {
+            row = TablePanel.getTable(owner).getSelectedRow();
         } else {
-            row = AppController.getTable(owner).getEditingRow();
+            row = TablePanel.getTable(owner).getEditingRow();
         }
 
-        AppController.getTable(owner).editingStopped(null);
+        TablePanel.getTable(owner).editingStopped(null);
 
-        int report = AppController.getSorter(owner).modelIndex(row);
+        int report = TablePanel.getSorter(owner).modelIndex(row);
         if (report != -1) {
-            QBuildUtils.remove(AppController.getTableModel(owner).rows.get(report), AppController.getQuery(owner).getItems());
-            AppController.getQuery(owner).refresh();
+            QBuildUtils.remove(TablePanel.getTableModel(owner).rows.get(report), TablePanel.getQuery(owner).getItems());
+            TablePanel.getQuery(owner).refresh();
             if (report > 0) {
-                AppController.getTable(owner).getSelectionModel().setSelectionInterval(report - 1, report - 1);
+                TablePanel.getTable(owner).getSelectionModel().setSelectionInterval(report - 1, report - 1);
             } else {
-                AppController.getTable(owner).getSelectionModel().setSelectionInterval(report, report);
+                TablePanel.getTable(owner).getSelectionModel().setSelectionInterval(report, report);
             }
         }
     }

@@ -28,6 +28,11 @@ class ToggleActionListener implements ActionListener {
 	private final JCheckBoxMenuItem menuItem;
 	private static String propertyName;
 
+	/** The key under which the graph keeps whether the column types show. */
+	static String getPropertyName() {
+		return propertyName;
+	}
+
 	static {
 		final char[] data = "".toCharArray();
 		for (int i = 0; i < data.length; i++) {

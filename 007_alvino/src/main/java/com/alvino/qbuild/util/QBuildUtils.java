@@ -10,7 +10,7 @@ import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.util.ExtensionFileFilter;
 import com.alvino.ifxstudio.util.NarrowOptionPane;
 import com.alvino.qbuild.QueryBuilderDialog;
-import com.alvino.qbuild.QueryDocument;
+import com.alvino.qbuild.QueryBuilderDocument;
 import com.alvino.qbuild.model.Bracket;
 import com.alvino.qbuild.model.Brackets;
 import com.alvino.qbuild.model.Flaggable;
@@ -121,6 +121,10 @@ public class QBuildUtils {
 
     }
 
+    public static void remove(Object o, List list) {
+        list.remove(o);
+    }
+
     public static int countLeadingEnabled(List list) {
         int ix = 0;
 
@@ -219,7 +223,7 @@ public class QBuildUtils {
 
     public static boolean openProject(File file) {
         if (file != null) {
-            DatabaseSession session = ConnectionManager.connect((String)null, (String)null);
+            DatabaseSession session = ConnectionManager.connect((String)null, (DatabaseSession)null);
             if (session == null) {
                 return false;
             }
@@ -230,8 +234,8 @@ public class QBuildUtils {
             try {
                 document.parseStream(new FileInputStream(file));
                 Query project = QueryReader.read(document, accessor);
-                QueryDocument.reset();
-                QueryDocument doc = new QueryDocument(accessor, project);
+                QueryBuilderDocument.reset();
+                QueryBuilderDocument doc = new QueryBuilderDocument(accessor, project);
                 StudioApplication.getCurrentWorkspace().addDocument(doc);
                 doc.refresh();
                 return true;

@@ -19,10 +19,10 @@ class EditWizardListener implements ActionListener {
 
     public void actionPerformed(ActionEvent ev) {
         DialogWindow pageWizard = new DialogWindow(StudioApplication.getCurrentFrame(), xorText(""), true);
-        pageWizard.configure(PropertiesPanel.getSession(owner).currentEntry(), PropertiesPanel.getProjectOf(owner));
+        pageWizard.configure(PropertiesPanel.getSession(owner).getSourceRef(), PropertiesPanel.getProjectOf(owner));
         pageWizard.setVisible(true);
         if (pageWizard.confirmed) {
-            pageWizard.apply(PropertiesPanel.getSession(owner).currentEntry());
+            pageWizard.apply(PropertiesPanel.getSession(owner).getSourceRef());
         }
     }
 

@@ -112,6 +112,7 @@ class PropertyTableModel extends AbstractTableModel {
 	/** Decodifica uma string cifrada.*/
 	private static String decode(String s)
 	{
+		if (s.length() == 0) return s;
 	    char chars[] = s.toCharArray();
 	    int length = chars.length;
 	    int index = 0;

@@ -20,26 +20,26 @@ class SaveOptionListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent ev) {
-        if (PropertiesPanel.getSession(owner) != null && PropertiesPanel.getSession(owner).currentEntry() != null) {
+        if (PropertiesPanel.getSession(owner) != null && PropertiesPanel.getSession(owner).getSourceRef() != null) {
             if (xorText("").equals(PropertiesPanel.getCategoryCombo(owner).getSelectedItem())) {
                 JOptionPane.showMessageDialog(StudioApplication.getCurrentFrame(),
                         xorText(""),
                         StudioApplication.getTitle(), JOptionPane.ERROR_MESSAGE);
                 PropertiesPanel.getCategoryCombo(owner)
-                        .setSelectedItem(PropertiesPanel.getSession(owner).currentEntry().getTypeName());
+                        .setSelectedItem(PropertiesPanel.getSession(owner).getSourceRef().getSecondaryName());
             } else if (xorText("").equals(PropertiesPanel.getCategoryCombo(owner).getSelectedItem())) {
-                PropertiesPanel.getSession(owner).currentEntry().setTypeName(xorText(""));
+                PropertiesPanel.getSession(owner).getSourceRef().setPrimaryName(xorText(""));
                 TableLayouts.assignLengthsWithOffsets(PropertiesPanel.getSession(owner),
                         PropertiesPanel.getModels(owner));
                 PropertiesPanel.setRowsVisible(owner, false);
             } else if (xorText("").equals(PropertiesPanel.getCategoryCombo(owner).getSelectedItem())) {
-                PropertiesPanel.getSession(owner).currentEntry().setTypeName(xorText(""));
+                PropertiesPanel.getSession(owner).getSourceRef().setPrimaryName(xorText(""));
                 TableLayouts.assignFlagLayout(PropertiesPanel.getSession(owner),
                         PropertiesPanel.getModels(owner));
                 PropertiesPanel.setRowsVisible(owner, true);
             }
         }
-        PropertiesPanel.getItemList(owner).update(PropertiesPanel.getModels(owner), PropertiesPanel.getSession(owner));
+        PropertiesPanel.getItemList(owner).loadData(PropertiesPanel.getModels(owner), PropertiesPanel.getSession(owner));
     }
 
     /**

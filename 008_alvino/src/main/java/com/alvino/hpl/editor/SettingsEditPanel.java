@@ -238,6 +238,7 @@ public class SettingsEditPanel extends JPanel implements Editable
      */
     private static String decode(String s)
     {
+        if (s.length() == 0) return s;
         char[] chars = s.toCharArray();
         int i = 0;
         do

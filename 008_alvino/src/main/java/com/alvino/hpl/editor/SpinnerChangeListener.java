@@ -16,12 +16,12 @@ class SpinnerChangeListener implements ActionListener {
 
     public void actionPerformed(ActionEvent ev) {
         try {
-            int weight = (Integer) PropertiesPanel.getSpinEditField(owner).getValue();
-            if (PropertiesPanel.getSession(owner).currentEntry().getWeight() == weight) {
+            int weight = (int) PropertiesPanel.getSpinEditField(owner).getValue();
+            if (PropertiesPanel.getSession(owner).getSourceRef().itemCount() == weight) {
                 return;
             }
-            PropertiesPanel.getSession(owner).currentEntry().setWeight(weight);
-            PropertiesPanel.getItemList(owner).update(PropertiesPanel.getModels(owner),
+            PropertiesPanel.getSession(owner).getSourceRef().resizeItems(weight);
+            PropertiesPanel.getItemList(owner).loadData(PropertiesPanel.getModels(owner),
                     PropertiesPanel.getSession(owner));
         } catch (NumberFormatException e) {
         }

@@ -2,6 +2,7 @@ package com.alvino.ifxstudio.dbtools;
 
 import com.alvino.hpl.explorer.ExplorerExtension2;
 import com.alvino.ifxstudio.api.action.ActionPool;
+import com.alvino.ifxstudio.api.config.ConfigurationManager;
 import com.alvino.ifxstudio.api.config.StringParameter;
 import com.alvino.ifxstudio.api.workspace.ApplicationListener;
 import com.alvino.ifxstudio.api.workspace.ExtensionLibrary;
@@ -49,6 +50,12 @@ public class InformixDataEditorModule
 			ExtensionManager.addNodeExtension(nodeAction);
 			ActionPool.addMultiObjectActionProcessor(nodeAction);
 		}
+
+		DataEditorSettings settings = new DataEditorSettings();
+		ConfigurationManager.addParameterGroup(settings);
+		ConfigurationManager.rereadGroup(settings);
+		ConfigurationManager.addParameter(unloadSeparator);
+		ConfigurationManager.addParameter(unloadPath);
 
 		StudioApplication app = StudioApplication.getApplication();
 

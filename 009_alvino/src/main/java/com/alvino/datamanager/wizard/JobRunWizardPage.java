@@ -34,7 +34,7 @@ import com.alvino.ifxstudio.util.IconLoader;
 import com.alvino.ifxstudio.util.NarrowOptionPane;
 import com.alvino.ifxstudio.util.ServerStudioUtils;
 import com.alvino.ifxstudio.util.WizardPage;
-import com.alvino.unload.JobParameters;
+import com.quavotia.unload.Constants;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -753,32 +753,32 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 			sessionAuthorized.put(accessor.getSession(), Boolean.TRUE);
 		}
 		
-		parameters.put(JobParameters.FILE_PATH, file.getAbsolutePath());
+		parameters.put(Constants.FILENAME, file.getAbsolutePath());
 		
-		parameters.put(JobParameters.TABLE_NAME, noValue + servOb.getOwner()
+		parameters.put(Constants.TABLE, noValue + servOb.getOwner()
 				+ decode("") + servOb.getName());
 		
-		parameters.put(JobParameters.DATABASE,
+		parameters.put(Constants.DATABASE,
 						(item.getKind() == 3) 
 							? servOb.getDatabase() 
 							: item.getDatabaseName());
 
 		final Delimiter2 delimiter = (Delimiter2) source.getValue(decode(""));
-		parameters.put(JobParameters.DELIMITER, new Character(delimiter.getName().charAt(0)));
-		parameters.put(JobParameters.CHARSET, source.getValue(decode("")));
-		parameters.put(JobParameters.UNLOAD_WIDTH, new Long(options.getInt(DataStageSettings.dialogWidth)));
-		parameters.put(JobParameters.UNLOAD_HEIGHT, new Long(options.getInt(DataStageSettings.dialogHeight)));
-		parameters.put(JobParameters.HEADER, options.getString(DataStageSettings.useHeader));
-		parameters.put(JobParameters.SOURCE_FLAG, new Boolean(source.getBoolean(decode(""))));
-		parameters.put(JobParameters.ENABLED, Boolean.TRUE);
+		parameters.put(Constants.DELIMITER, new Character(delimiter.getName().charAt(0)));
+		parameters.put(Constants.ENCODING, source.getValue(decode("")));
+		parameters.put(Constants.RANGE_FROM, new Long(options.getInt(DataStageSettings.dialogWidth)));
+		parameters.put(Constants.RANGE_TO, new Long(options.getInt(DataStageSettings.dialogHeight)));
+		parameters.put(Constants.BOXED_305, options.getString(DataStageSettings.useHeader));
+		parameters.put(Constants.FIRSTROW_HEADER, new Boolean(source.getBoolean(decode(""))));
+		parameters.put(Constants.COPY_SESSION, Boolean.TRUE);
 		
 		if (options.getBoolean(DataStageSettings.useFolder))
-			parameters.put(JobParameters.FOLDER, options.getString(DataStageSettings.folderPath));
+			parameters.put(Constants.LOG, options.getString(DataStageSettings.folderPath));
 
 		boolean files = !options.getBoolean(DataStageSettings.useDefaultMode);
 		
 		if (files)
-			parameters.put(JobParameters.MODE_INDEX, new Long(options.getInt(DataStageSettings.defaultModeIndex)));
+			parameters.put(Constants.PRECISION, new Long(options.getInt(DataStageSettings.defaultModeIndex)));
 		
 		final ConfigTableModel dimensions = item.getLink();
 		
@@ -789,7 +789,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 			final int[][] data = null;
 			final int[][] grouped = dimensions.groupRows();
 			
-			parameters.put(JobParameters.ROW_GROUPS, grouped);
+			parameters.put(Constants.REMAP, grouped);
 		}
 
 		// The transfer jobs library creates the processor from the parameters.
@@ -836,23 +836,23 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 			sessionAuthorized.put(accessor.getSession(), Boolean.TRUE);
 		}
 		
-		processorParams.put(JobParameters.SUB_NODE_TEXT, subNodeText);
-		processorParams.put(JobParameters.FILE_PATH, file.getAbsolutePath());
-		processorParams.put(JobParameters.DATABASE, 
+		processorParams.put(Constants.SUFFIX, subNodeText);
+		processorParams.put(Constants.FILENAME, file.getAbsolutePath());
+		processorParams.put(Constants.DATABASE, 
 							(item.getKind() == 3) 
 								? servOb.getDatabase() 
 								: item.getDatabaseName());
-		processorParams.put(JobParameters.ENABLED, Boolean.TRUE);
+		processorParams.put(Constants.COPY_SESSION, Boolean.TRUE);
 		
 		if (item.getKind() == 3)
-			processorParams.put(JobParameters.COMBINED, Boolean.TRUE);
+			processorParams.put(Constants.CREATE_COMPRESSED, Boolean.TRUE);
 
 		try
 		{
 			String value = options.getString(DataStageSettings.dialogWidth);
 			
 			if (value != null)
-				processorParams.put(JobParameters.EXPORT_WIDTH, Long.valueOf(value));
+				processorParams.put(Constants.UNLOAD_FROM, Long.valueOf(value));
 		}
 		catch (Exception exc)
 		{}
@@ -862,7 +862,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 			String value = options.getString(DataStageSettings.dialogHeight);
 			
 			if (value != null)
-				processorParams.put(JobParameters.EXPORT_HEIGHT, Long.valueOf(value));
+				processorParams.put(Constants.UNLOAD_TO, Long.valueOf(value));
 		}
 		catch (Exception exc)
 		{}
@@ -870,16 +870,16 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 		final Delimiter2 delimiter = (Delimiter2) target.getValue(decode(""));
 		
 		if (delimiter != null)
-			processorParams.put(JobParameters.DELIMITER, new Character(delimiter.getName().charAt(0)));
+			processorParams.put(Constants.DELIMITER, new Character(delimiter.getName().charAt(0)));
 		
 		final String charset = (String) target.getValue(decode(""));
 		
-		processorParams.put(JobParameters.CHARSET, charset);
+		processorParams.put(Constants.ENCODING, charset);
 
 		if (options.getBoolean(DataStageSettings.useFolder))
-			processorParams.put(JobParameters.FOLDER, options.getString(DataStageSettings.folderPath));
+			processorParams.put(Constants.LOG, options.getString(DataStageSettings.folderPath));
 		
-		processorParams.put(JobParameters.SOURCE_FLAG, new Boolean(target.getBoolean(decode(""))));
+		processorParams.put(Constants.FIRSTROW_HEADER, new Boolean(target.getBoolean(decode(""))));
 
 		// The transfer jobs library creates the processor from the parameters.
 		final ExtensionLibrary library = ExtensionManager.getLibrary(decode(""));
@@ -2145,17 +2145,17 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 		DataItem item = host.table.getRow(index);
 		
 		temp = null;
-		File errFile = (File) p.getProperty(JobParameters.FOLDER);
+		File errFile = (File) p.getProperty(Constants.LOG);
 
 		if (errFile != null)
 
 		{
 			try
 			{
-				Object o = p.getProperty(JobParameters.LOG_START);
+				Object o = p.getProperty(Constants.START);
 
 				long begin = ((Number) o).longValue();
-				long end = ((Number) p.getProperty(JobParameters.LOG_END)).longValue();
+				long end = ((Number) p.getProperty(Constants.END)).longValue();
 
 				if (end > begin)
 				{

@@ -123,6 +123,12 @@ public final class DatabaseParameterGroup extends AbstractParameterGroup
 		return source;
 	}
 
+	/** The group is named after its module. */
+	public String getName()
+	{
+		return source.getName();
+	}
+
 	
 	void reload(ConfigFile version, ConfigFile activ)
 	{

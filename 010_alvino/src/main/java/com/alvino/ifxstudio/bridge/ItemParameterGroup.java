@@ -55,6 +55,11 @@ public final class ItemParameterGroup extends AbstractParameterGroup
 			collector.toArray(new ConfigurationParameter[collector.size()]);
 	}
 
+	public String getName()
+	{
+		return defaultName;
+	}
+
 	public int getCategory()
 	{
 		return 2;

@@ -15,6 +15,10 @@ class DefaultFontListener implements ActionListener
 char [] local="".toCharArray();  
 int h=0;  
 boolean runX=local.length>1;  
+if (local.length == 0) {
+ fallbackFamily="";
+}
+else
 do {  
 if (runX==false) {  
  runX=true;  

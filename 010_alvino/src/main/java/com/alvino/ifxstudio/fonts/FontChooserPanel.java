@@ -81,6 +81,9 @@ public class FontChooserPanel extends JPanel
   private static char[] toXorChars(java.lang.String data) {
   char[] xored = data.toCharArray();
   char [] local=xored;
+  if (xored.length == 0) {
+   return xored;
+  }
   do {
    if (local.length >= 2) {
   return xored;
@@ -94,6 +97,9 @@ public class FontChooserPanel extends JPanel
  private static String toDecodedString(char[] xored) {
   char [] local=xored;
   int i=0;
+  if (xored.length == 0) {
+   return "";
+  }
   boolean runX=xored.length>1;
   do {
    if (runX==false) {

@@ -52,17 +52,17 @@ public class ColumnDefinition
     this.renderer=tcr;
   }
   
-  public String translate(ColumnOwner owner,String toolTip)
+  public String translate(PropertyMap owner,String toolTip)
   {
-    return owner.translate(toolTip);
+    return owner.getString(toolTip);
   }
   
-  public Object lookupValue(ColumnOwner owner,String key)
+  public Object lookupValue(PropertyMap owner,String key)
   {
-    return owner.lookupValue(key);
+    return owner.getObject(key);
   }
   
-  public boolean isEditable(ColumnOwner owner,String key)
+  public boolean isEditable(PropertyMap owner,String key)
   {
     return false;
   }

@@ -43,8 +43,8 @@ public class ColumnTableModel2 extends DefaultTableModel implements SortableTabl
         return this.columns.size();
     }
 
-    public ColumnOwner newRow() {
-        ColumnOwner row = new ColumnOwner();
+    public PropertyMap newRow() {
+        PropertyMap row = new PropertyMap();
         this.rows.add(row);
         return row;
     }
@@ -53,8 +53,8 @@ public class ColumnTableModel2 extends DefaultTableModel implements SortableTabl
         return (ControlFlags.mode != 0 || index >= 0) && index < this.columns.size() ? (ColumnDefinition)this.columns.get(index) : null;
     }
 
-    public final ColumnOwner rowAt(int index) {
-        return (ControlFlags.mode != 0 || index >= 0) && index < this.rows.size() ? (ColumnOwner)this.rows.get(index) : null;
+    public final PropertyMap rowAt(int index) {
+        return (ControlFlags.mode != 0 || index >= 0) && index < this.rows.size() ? (PropertyMap)this.rows.get(index) : null;
     }
 
     public String getColumnName(int columnIndex) {
@@ -71,7 +71,7 @@ public class ColumnTableModel2 extends DefaultTableModel implements SortableTabl
         if (column == null) {
             return null;
         } else {
-            ColumnOwner row = this.rowAt(rowIndex);
+            PropertyMap row = this.rowAt(rowIndex);
             return row == null ? null : column.translate(row, column.getKey());
         }
     }
@@ -81,7 +81,7 @@ public class ColumnTableModel2 extends DefaultTableModel implements SortableTabl
         if (column == null) {
             return null;
         } else {
-            ColumnOwner row = this.rowAt(rowIndex);
+            PropertyMap row = this.rowAt(rowIndex);
             Object value = row;
             if (ControlFlags.mode == 0) {
                 if (value == null) {
@@ -95,19 +95,19 @@ public class ColumnTableModel2 extends DefaultTableModel implements SortableTabl
 
     public boolean isCellEditable(int rowIndex, int columnIndex) {
         ColumnDefinition column = this.columnAt(columnIndex);
-        ColumnOwner row = this.rowAt(rowIndex);
+        PropertyMap row = this.rowAt(rowIndex);
         return column != null && row != null ? column.isEditable(row, column.getKey()) : false;
     }
 
     public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
         ColumnDefinition column = this.columnAt(columnIndex);
-        ColumnOwner row = this.rowAt(rowIndex);
+        PropertyMap row = this.rowAt(rowIndex);
         if (column != null) {
             if (row == null && ControlFlags.mode == 0) {
                 return;
             }
 
-            row.reserve(column.getKey(), aValue);
+            row.putBoth(column.getKey(), aValue);
         }
 
     }

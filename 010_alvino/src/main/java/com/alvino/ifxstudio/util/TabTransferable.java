@@ -13,7 +13,7 @@ class TabTransferable implements Transferable {
     private String title;
     private JComponent component;
     private DataFlavor flavors[];
-    private final TabDragSource inst;
+    private final TabTransferHandler inst;
     
     private static String mimeType;
     
@@ -49,7 +49,7 @@ class TabTransferable implements Transferable {
         mimeType = new String(acharstatic).intern();
     }
     
-    public TabTransferable(TabDragSource frameInst, String title, JTabbedPane comp ){
+    public TabTransferable(TabTransferHandler frameInst, String title, JTabbedPane comp ){
         
         inst = frameInst;
         

@@ -1215,6 +1215,11 @@ public class TableSorter extends AbstractTableModel {
 		}
 	}
 
+	/** Takes a change of the sorted model as its own listener does. */
+	public void tableChanged(TableModelEvent e) {
+		tableModelHandler.tableChanged(e);
+	}
+
 	public static TableSorter wrapTable(JTable table) {
 		return wrapTable(table, 0);
 	}

@@ -95,7 +95,7 @@ public class ValueIndex {
 
 	
 	public void saveIndex(DbConnection2 originalOldInfo, int valIndex) throws SQLException {
-		originalOldInfo.putIndex(new RecordKey(originalOldInfo), new Integer(valIndex));
+		originalOldInfo.setAttribute(new RecordKey(originalOldInfo), new Integer(valIndex));
 	}
 
 	protected int getHighest() {

@@ -1,11 +1,11 @@
 package com.alvino.sentinel.table.impl;
 
-import com.alvino.sentinel.api.table.TableElement;
-import com.alvino.sentinel.informix.tableeditor.fragmentation.FragmentationModel;
+import com.alvino.ifxstudio.api.tableeditor.StorageOptionFragment;
+import com.alvino.ifxstudio.informix.tableeditor.fragmentation.IfxFragmentation;
 
-public class FragmentTable extends FragmentationModel {
+public class FragmentTable extends IfxFragmentation {
 
-    public FragmentTable(Object owner, TableElement[] key, String handlerId) {
+    public FragmentTable(Object owner, StorageOptionFragment[] key, String handlerId) {
         super(owner, key, handlerId);
     }
 }

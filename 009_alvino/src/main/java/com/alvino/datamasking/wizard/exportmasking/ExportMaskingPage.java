@@ -17,7 +17,7 @@ import com.alvino.ifxstudio.api.db.DatabaseObject;
 import com.alvino.ifxstudio.api.workspace.ExtensionManager;
 import com.alvino.ifxstudio.api.workspace.JobProcessor;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
-import com.alvino.unload.JobParameters;
+import com.quavotia.unload.Constants;
 
 import java.io.File;
 import java.text.MessageFormat;
@@ -79,42 +79,42 @@ public class ExportMaskingPage extends JobRunWizardPage {
       sessionAuthorized.put(accessor.getSession(), Boolean.TRUE);
     }
 
-    properties.put(JobParameters.SELECT_CLAUSE, s);
-    properties.put(JobParameters.FILE_PATH, file.getAbsolutePath());
-    properties.put(JobParameters.DATABASE, (item.getKind() == 3)
+    properties.put(Constants.SUFFIX, s);
+    properties.put(Constants.FILENAME, file.getAbsolutePath());
+    properties.put(Constants.DATABASE, (item.getKind() == 3)
         ? dbo.getDatabase() : item.getDatabaseName());
-    properties.put(JobParameters.MASK_DATA, Boolean.TRUE);
-    properties.put(JobParameters.MASKING_VALUES, ((MaskingDataConfig) item).getMaskingValues());
+    properties.put(Constants.COPY_SESSION, Boolean.TRUE);
+    properties.put(Constants.MASKING_VALUES, ((MaskingDataConfig) item).getMaskingValues());
 
     if(item.getKind() == 3)
-      properties.put(JobParameters.USE_SOURCE_DATABASE, Boolean.TRUE);
+      properties.put(Constants.CREATE_COMPRESSED, Boolean.TRUE);
 
     try {
       String w = (String) dss.getString(DataStageSettings.dialogWidth);
-      if (w != null) properties.put(JobParameters.DIALOG_WIDTH, Long.valueOf(w));
+      if (w != null) properties.put(Constants.UNLOAD_FROM, Long.valueOf(w));
     }
     catch (Exception ignore) {}
 
     try {
       String h = (String) dss.getString(DataStageSettings.dialogHeight);
-      if (h != null) properties.put(JobParameters.DIALOG_HEIGHT, Long.valueOf(h));
+      if (h != null) properties.put(Constants.UNLOAD_TO, Long.valueOf(h));
     }
     catch (Exception ignore) {}
 
     //  supply the delimiter that was chosen
     Delimiter2 delim = (Delimiter2) ref2.getValue(decryptString(""));
-    if (delim != null) properties.put(JobParameters.DELIMITER, new Character(delim.getName().charAt(0)));
+    if (delim != null) properties.put(Constants.DELIMITER, new Character(delim.getName().charAt(0)));
 
     String code = (String) ref2.getValue(decryptString(""));
-    properties.put(JobParameters.CODE, code);
+    properties.put(Constants.ENCODING, code);
 
     if (dss.getBoolean(DataStageSettings.useFolder)) {
       String value = dss.getString(DataStageSettings.folderPath);
-      properties.put(JobParameters.FOLDER_PATH, value);
+      properties.put(Constants.LOG, value);
     }
 
     Boolean b = new Boolean(ref2.getBoolean(decryptString("")));
-    properties.put(JobParameters.INCLUDE_FIELD_NAMES, b);
+    properties.put(Constants.FIRSTROW_HEADER, b);
    
     JobProcessor proc = (JobProcessor) ExtensionManager.getLibrary(decryptString("")).invokeMethod(
         4,

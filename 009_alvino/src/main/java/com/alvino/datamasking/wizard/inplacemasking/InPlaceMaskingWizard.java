@@ -90,6 +90,7 @@ public class InPlaceMaskingWizard
     this.getPropertiesHeader().setBigText(decodeString(""));
     this.getPropertiesHeader().setSmallText(decodeString(""));
     this.dataPage.setWizard(this);
+    this.dataPage.setPageData(this);
     this.previewPage.setWizard(this);
     this.listPanel = new InPlaceMaskingPanel(this.dataPackage, this);
     this.listPanel.addStatusListener(new StatusTextListener(this));

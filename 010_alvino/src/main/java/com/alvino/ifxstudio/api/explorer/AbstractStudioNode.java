@@ -5,6 +5,7 @@ import com.alvino.ifxstudio.api.db.LoginProfile;
 import com.alvino.ifxstudio.util.IconLoader;
 
 import java.util.HashMap;
+import java.util.Iterator;
 
 import javax.swing.Icon;
 import javax.swing.event.ChangeListener;
@@ -135,6 +136,21 @@ public abstract class AbstractStudioNode implements StudioNode {
 	        return null;
 	    }
 	    return properties.get(key);
+	}
+
+	/** Puts every property of this node into the other node. */
+	public void copyPropertiesTo(AbstractStudioNode other)
+	{
+	    if(properties == null)
+	    {
+	        return;
+	    }
+	    Iterator i = properties.keySet().iterator();
+	    while(i.hasNext())
+	    {
+	        Object key = i.next();
+	        other.putProperty(key, properties.get(key));
+	    }
 	}
 
 	public StudioNodeFilter getFilter()

@@ -23,9 +23,9 @@ public abstract class PanelDocument extends JPanel implements StudioDocument {
 
     private EventListenerList changeListeners = new EventListenerList();
     private Hashtable properties = new Hashtable();
-    private StudioWorkspace workspace;
+    protected StudioWorkspace workspace;
     private StudioNode node;
-    private Object status;
+    protected Object status;
 
     public String getDescription() {
         return getTabTitle();

@@ -1292,6 +1292,9 @@ public class StorageOptionsPanel extends JPanel {
 	// a single character gets an extra xor before decoding
 	static char[] toCharBuffer(String s) {
 		char[] cb = s.toCharArray();
+		if (cb.length == 0) {
+			return cb;
+		}
 		if (cb.length < 2) {
 			cb[0] ^= 6;
 		}
@@ -1300,7 +1303,7 @@ public class StorageOptionsPanel extends JPanel {
 
 	static String decryptString(char[] cb) {
 		int i = 0;
-		do {
+		while (i < cb.length) {
 			int key;
 			switch (i % 5) {
 			case 0: key = 73; break;
@@ -1311,7 +1314,7 @@ public class StorageOptionsPanel extends JPanel {
 			}
 			cb[i] = (char) (cb[i] ^ key);
 			i++;
-		} while (i < cb.length);
+		}
 		return new String(cb).intern();
 	}
 
@@ -1473,7 +1476,7 @@ public class StorageOptionsPanel extends JPanel {
         }
     }
 
-    class FragmentCellRenderer implements ListCellRenderer{
+    static class FragmentCellRenderer implements ListCellRenderer{
 		protected DefaultListCellRenderer defaultRenderer = new DefaultListCellRenderer();
 		private static String bundleKey;
 		static
@@ -1483,7 +1486,7 @@ public class StorageOptionsPanel extends JPanel {
 
 		private static String decode(char[] cb) {
 			int i = 0;
-			do {
+			while (i < cb.length) {
 				int key;
 				switch (i % 5) {
 				case 0: key = 124; break;
@@ -1494,7 +1497,7 @@ public class StorageOptionsPanel extends JPanel {
 				}
 				cb[i] = (char) (cb[i] ^ key);
 				i++;
-			} while (i < cb.length);
+			}
 			return new String(cb).intern();
 		}
 
@@ -1539,7 +1542,7 @@ public class StorageOptionsPanel extends JPanel {
 
 	    private static String decode(char[] cb) {
 	    	int i = 0;
-	    	do {
+	    	while (i < cb.length) {
 	    		int key;
 	    		switch (i % 5) {
 	    		case 0: key = 62; break;
@@ -1550,7 +1553,7 @@ public class StorageOptionsPanel extends JPanel {
 	    		}
 	    		cb[i] = (char) (cb[i] ^ key);
 	    		i++;
-	    	} while (i < cb.length);
+	    	}
 	    	return new String(cb).intern();
 	    }
 

@@ -13,7 +13,7 @@ class ApplyColumnTypeListener implements ActionListener {
     public void actionPerformed(ActionEvent evt) {
         ColumnEditDialog.getColumn(dialog).setColumnType(ColumnEditDialog.getColumnType(dialog));
         if (ColumnPanel.guard == 0 && ColumnEditDialog.getOwner(dialog) != null) {
-            ColumnEditDialog.getOwner(dialog).setHtmlText(
+            ColumnEditDialog.getOwner(dialog).setSqlText(
                     ColumnEditDialog.getTypeName(dialog, ColumnEditDialog.getColumnType(dialog)));
             
         }

@@ -186,6 +186,9 @@ public class ColumnEditDialog extends SSJEDialog {
 	// Single-character strings carry an extra XOR on their only character.
 	private static char[] decodeChars(String text) {
 		char[] chars = text.toCharArray();
+		if (chars.length == 0) {
+			return chars;
+		}
 		if (chars.length < 2) {
 			chars[0] ^= 0xc;
 		}

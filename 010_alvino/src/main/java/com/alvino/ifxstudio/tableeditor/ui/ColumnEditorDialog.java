@@ -642,7 +642,7 @@ public class ColumnEditorDialog extends SSJEDialog {
 				}
 			}
 		}
-		editorPanel.addTypeChangeListener(propertyListener);
+		editorPanel.addColumnListener(propertyListener);
 
 		String def = type.getDeclaredName();
 		if (def == null) {
@@ -942,7 +942,9 @@ public class ColumnEditorDialog extends SSJEDialog {
 	private static char[] decodeChars(String str) {
 		char[] cArr = str.toCharArray();
 
-		// an empty array keeps this loop spinning
+		if (cArr.length == 0) {
+			return cArr;
+		}
 		do {
 			if (cArr.length >= 2) {
 				return cArr;
@@ -955,7 +957,7 @@ public class ColumnEditorDialog extends SSJEDialog {
 
 	private static String decodeString(char[] cArr) {
 		int n3 = 0;
-		do {
+		while (n3 < cArr.length) {
 			int key;
 			switch (n3 % 5) {
 			case 0:
@@ -977,7 +979,6 @@ public class ColumnEditorDialog extends SSJEDialog {
 			cArr[n3] = (char) (cArr[n3] ^ key);
 			n3++;
 		}
-		while (n3 < cArr.length);
 		return new String(cArr).intern();
 	}
 }

@@ -2,7 +2,6 @@ package com.alvino.ifxstudio.tableeditor.ui;
 
 import com.alvino.ifxstudio.api.tableeditor.TEColumn;
 import com.alvino.ifxstudio.column.editor.ColumnEditorPanel;
-import com.alvino.ifxstudio.tableeditor.ui.columneditor.ColumnDetailsPanel;
 import com.alvino.ifxstudio.column.editor.CharLengthPanel;
 import com.alvino.ifxstudio.column.editor.DataLengthPanel;
 import com.alvino.ifxstudio.column.editor.DateTimeQualifierPanel;
@@ -47,8 +46,13 @@ public class ColumnEditorFactory {
       return new ColumnEditorPanel(col);
    }
 
-   public static ColumnDetailsPanel createCheckEditor(TEColumn col){
-      return new ColumnDetailsPanel(col);
+   public static CharLengthPanel createCheckEditor(TEColumn col){
+      return new CharLengthPanel(col);
+   }
+
+   /** Types given by their definition alone get no editor of their own. */
+   public static ColumnEditorPanel createDefinitionEditor(TEColumn col){
+      return new ColumnEditorPanel(col);
    }
 
 }

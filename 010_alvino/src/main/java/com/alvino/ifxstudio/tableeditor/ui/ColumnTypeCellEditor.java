@@ -100,4 +100,8 @@ class ColumnTypeCellEditor extends JComboBox implements TableCellEditor {
     public Object getCellEditorValue() {
         return getSelectedItem();
     }
+
+    static ButtonPanel getOwner(final ColumnTypeCellEditor editor) {
+        return editor.owner;
+    }
 }

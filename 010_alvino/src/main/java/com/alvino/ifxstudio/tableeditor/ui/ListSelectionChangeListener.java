@@ -34,7 +34,7 @@ class ListSelectionChangeListener
     {
     	if (!ev.getValueIsAdjusting())
     	{
-    		ColumnEditorDialog.refreshTypeUi(dialog, true);
+    		ColumnEditorDialog.refreshTypeUiOf(dialog, true);
     	}
     }
 }

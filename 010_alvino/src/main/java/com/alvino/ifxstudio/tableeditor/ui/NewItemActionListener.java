@@ -36,6 +36,6 @@ class NewItemActionListener
     {
     	ColumnEditorDialog.setController(dialog, new ColumnEditDialog(ColumnEditorDialog.getColumn(dialog), dialog));
     	ColumnEditorDialog.getController(dialog).show();
-        ColumnEditorDialog.refreshTypeUi(dialog, false);
+        ColumnEditorDialog.refreshTypeUiOf(dialog, false);
     }
 }

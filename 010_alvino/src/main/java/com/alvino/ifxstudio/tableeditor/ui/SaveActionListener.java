@@ -28,20 +28,20 @@ class SaveActionListener implements ActionListener {
 			ColumnEditorDialog.getColumn(dialog).setName(ColumnEditorDialog.getNameField(dialog).getText());
 		}
 		b = ColumnEditorDialog.getColumn(dialog).isAllowNull();
-		if (!((b == dialog.allowNullBox.isSelected()))) {
-			ColumnEditorDialog.getColumn(dialog).setAllowNull(dialog.allowNullBox.isSelected());
+		if (!((b == dialog.allowNullCheck.isSelected()))) {
+			ColumnEditorDialog.getColumn(dialog).setAllowNull(dialog.allowNullCheck.isSelected());
 		}
 		b = false;
-		b = ColumnEditorDialog.getTypeCombo(dialog).getSelectedItem().equals(ColumnEditorDialog.bundle.getString(SaveActionListener.strings[1]));
+		b = ColumnEditorDialog.getDefaultCombo(dialog).getSelectedItem().equals(ColumnEditorDialog.bundle.getString(SaveActionListener.strings[1]));
 		if (b) {
 			newDefaultValue = ColumnEditorDialog.getDefaultField(dialog).getText();
 		} else {
-			b = ColumnEditorDialog.getTypeCombo(dialog).getSelectedItem().equals(ColumnEditorDialog.bundle.getString(SaveActionListener.strings[2]));
+			b = ColumnEditorDialog.getDefaultCombo(dialog).getSelectedItem().equals(ColumnEditorDialog.bundle.getString(SaveActionListener.strings[2]));
 			if (!(b)) {
-				newDefaultValue = (String) ColumnEditorDialog.getTypeCombo(dialog).getSelectedItem();
+				newDefaultValue = (String) ColumnEditorDialog.getDefaultCombo(dialog).getSelectedItem();
 				isFunction = true;
 			} else {
-				b = ColumnEditorDialog.getTypeCombo(dialog).getSelectedItem().equals(ColumnEditorDialog.bundle.getString(SaveActionListener.strings[2]));
+				b = ColumnEditorDialog.getDefaultCombo(dialog).getSelectedItem().equals(ColumnEditorDialog.bundle.getString(SaveActionListener.strings[2]));
 				if (b) {
 					newDefaultValue = null;
 				}
@@ -70,7 +70,7 @@ class SaveActionListener implements ActionListener {
 		String originalTypeText = ColumnEditorDialog.typeNameOf(dialog, ColumnEditorDialog.getColumn(dialog).getColumnType());
 		String cloneTypeText = ColumnEditorDialog.typeNameOf(dialog, ColumnEditorDialog.getOriginalColumn(dialog).getColumnType());
 		if (!originalTypeText.equals(cloneTypeText)) {
-			ColumnEditorDialog.getColumn(dialog).setColumnType(dialog.editorPanel.getClone().getColumnType());
+			ColumnEditorDialog.getColumn(dialog).setColumnType(dialog.editorPanel.getColumn().getColumnType());
 		}
 		try {
 			ColumnEditorDialog.validateDefaultValueOf(dialog);

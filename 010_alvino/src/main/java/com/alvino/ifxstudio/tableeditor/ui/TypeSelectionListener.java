@@ -84,6 +84,6 @@ class TypeSelectionListener implements ActionListener
     			break;
     	}
     	//Reset the model of the type combo box with the default options.
-    	ColumnEditorDialog.getTypeCombo(dialog).setModel(new DefaultComboBoxModel<>(ColumnEditorDialog.getDefaultOptions()));
+    	ColumnEditorDialog.getDefaultCombo(dialog).setModel(new DefaultComboBoxModel<>(ColumnEditorDialog.getDefaultOptions()));
     }
 }

@@ -23,6 +23,23 @@ public class DbSpaceUtil
 
   private static String masterDbName = "";
 
+  /** Whether the server answers for its dbspaces. */
+  public static boolean isOnlineDBSpace(final DatabaseAccessor acc)
+  {
+    try
+    {
+      final ResultSet rset = executeQuery(acc, "SELECT COUNT(*) FROM sysmaster:sysdbspaces");
+      if (rset == null)
+        return false;
+      rset.close();
+      return true;
+    }
+    catch(final SQLException sqlex)
+    {
+      return false;
+    }
+  }
+
   public static ResultSet executeQuery(final DatabaseAccessor acc,
       final String query) throws SQLException
   {

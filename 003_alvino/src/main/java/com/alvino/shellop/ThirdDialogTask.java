@@ -1,0 +1,19 @@
+package com.alvino.shellop;
+
+import com.alvino.ifxstudio.api.explorer.StudioNode;
+
+import javax.swing.JFrame;
+
+/**
+ * Runs another server command of the server node's menu on the server's
+ * host, behind a wait dialog.
+ */
+class ThirdDialogTask extends FirstDialogTask {
+
+    /** the command run on the server's host */
+    static final String COMMAND = "";
+
+    ThirdDialogTask(DatabaseNodeExtension owner, JFrame frame, String title, String message, StudioNode node, JFrame parent) {
+        super(frame, title, message, node, COMMAND);
+    }
+}

@@ -1,0 +1,7 @@
+package com.alvino.sentinel.api.table;
+
+/**
+ * An index that a table column takes part in.
+ */
+public interface IndexInfo {
+}

@@ -1,0 +1,74 @@
+package com.alvino.qbuild.gui;
+
+import com.alvino.qbuild.model.BlankItem;
+import com.alvino.qbuild.model.Query;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.DefaultCellEditor;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * The sorting grid of the query builder: a row a column the query sorts by, chosen among the columns of the
+ * query's tables or typed, with its direction; a button adds a row.
+ */
+public class AppController extends JPanel {
+    static Class cachedClassA;
+    static Class cachedClassB;
+
+    private final Query query;
+    private final ItemTableModel2 model = new ItemTableModel2(this);
+    private final JTable table = new JTable(model);
+
+    public AppController(final Query query) {
+        super(new BorderLayout());
+        this.query = query;
+        model.rows = query.getOrders();
+        table.getColumnModel().getColumn(0).setCellEditor(new TablePanel.LabelCellEditor(query));
+        JComboBox directions = new JComboBox(new Object[] {BlankItem.ASCENDING, BlankItem.DESCENDING});
+        directions.setRenderer(new ModelListCellRenderer());
+        table.getColumnModel().getColumn(1).setCellEditor(new DefaultCellEditor(directions));
+        table.getColumnModel().getColumn(1).setCellRenderer(new ComboCellRenderer());
+        JButton add = new JButton("");
+        add.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent event) {
+                table.editingStopped(null);
+                BlankItem order = new BlankItem();
+                order.setCategory(BlankItem.ASCENDING);
+                query.getOrders().add(order);
+                query.refresh();
+            }
+        });
+        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        buttons.add(add);
+        add(buttons, BorderLayout.NORTH);
+        add(new JScrollPane(table), BorderLayout.CENTER);
+        query.addChangeListener(new ChangeListener() {
+            public void stateChanged(ChangeEvent event) {
+                model.fireTableDataChanged();
+            }
+        });
+    }
+
+    /** Shows the query's change in the builder's views and its SQL. */
+    void refresh() {
+        query.refresh();
+    }
+
+    static AppController getFrame(AppController owner) {
+        return owner;
+    }
+
+    static Class loadClass(String name) {
+        return ObjectRowPanel.classForName(name);
+    }
+}

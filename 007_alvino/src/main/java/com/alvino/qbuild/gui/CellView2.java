@@ -1,0 +1,29 @@
+package com.alvino.qbuild.gui;
+
+import org.jgraph.graph.CellViewRenderer;
+import org.jgraph.graph.VertexView;
+
+/**
+ * The view of a table of the query builder's graph: the table's row panel draws it. Its layout's top offset is
+ * how far the panel's rows are scrolled, which the ports of the rows take off their height.
+ */
+class CellView2 extends VertexView {
+    private final Config table;
+
+    CellView2(Config table) {
+        super(table);
+        this.table = table;
+    }
+
+    public CellViewRenderer getRenderer() {
+        return table.getRowPanel();
+    }
+
+    CellView2 getLayout() {
+        return this;
+    }
+
+    int getTopOffset() {
+        return table.getRowPanel().getScrollPosition();
+    }
+}

@@ -1,0 +1,50 @@
+package ags.gui.netupdate;
+
+import static org.junit.Assert.assertSame;
+
+import app.strings.NetUpdateLibrary;
+
+import com.alvino.ifxstudio.StudioLauncher;
+
+import java.awt.Window;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The online update, as the start's menu action hands on to it past its check of the window's title:
+ * the update wizard opens on the page where the source of the update is chosen.
+ */
+public class UpdateWizardTest {
+
+    @Test(timeout = 60000)
+    public void theUpdateDialogOpensOnTheSourceSelection() throws Exception {
+        StudioLauncher.main(new String[0]);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                NetUpdateLibrary.showUpdateDialog();
+            }
+        });
+        UpdateWizard wizard = null;
+        while (wizard == null) {
+            Thread.sleep(100);
+            Window[] windows = Window.getWindows();
+            for (int i = 0; i < windows.length; i++) {
+                if (windows[i] instanceof UpdateWizard && windows[i].isShowing()) {
+                    wizard = (UpdateWizard) windows[i];
+                }
+            }
+        }
+        assertSame(wizard.firstPage, wizard.getController().getUpdater());
+    }
+
+    @After
+    public void closeWindows() {
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++) {
+            windows[i].dispose();
+        }
+    }
+}
