@@ -103,7 +103,7 @@ public class WizardDocument extends PanelDocument
   }
 
   // Lets the pages of this package report a change of the document.
-  protected void fireDocumentChange()
+  public void fireDocumentChange()
   {
     super.fireDocumentChange();
   }

@@ -58,7 +58,7 @@ public abstract class PanelDocument extends JPanel implements StudioDocument {
     /**
      * Tells the change listeners (the workspace) that the document changed.
      */
-    protected void fireDocumentChange() {
+    public void fireDocumentChange() {
         ChangeEvent e = new ChangeEvent(this);
         Object[] listeners = changeListeners.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
