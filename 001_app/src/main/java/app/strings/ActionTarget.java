@@ -287,6 +287,16 @@ public class ActionTarget extends JPanel {
     d.setVisible(true);
   }
 
+  /**
+   * Checks the licence of a project. No licence is held on this machine, so
+   * the check refuses.
+   */
+  static LicenseResult checkLicense(ProjectFile project, boolean showErrors) {
+    LicenseResult result = new LicenseResult();
+    result.setFailed(true);
+    return result;
+  }
+
   static void initMappings() {
     boolean k = ApplicationContext.debugMode;
 

@@ -95,7 +95,7 @@ public class CertificateImporter implements ExtensionLibrary
 	private File createProfile(File certFile, ProjectFile project, String projectLabel)
 	{
 		File profileFile = uniqueFile(certFile);
-		com.alvino.ifxstudio.core.profile.UserProfile profile = ConfigurationManager.createUserProfile(profileFile);
+		com.alvino.ifxstudio.profile.ui.UserProfile profile = ConfigurationManager.createUserProfile(profileFile);
 		CertificateUtils.addCertificateRequestParams(profile, project, projectLabel);
 		try
 		{

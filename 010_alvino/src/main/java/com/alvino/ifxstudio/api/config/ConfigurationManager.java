@@ -4,10 +4,11 @@ import com.alvino.common.Folders;
 import com.alvino.ifxstudio.AppPaths;
 import com.alvino.ifxstudio.api.text.TextEditor;
 import com.alvino.ifxstudio.editor.TextEditorArea;
+import com.alvino.ifxstudio.profile.ui.UserProfile;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Vector;
 
@@ -27,7 +28,7 @@ public class ConfigurationManager {
     private static Vector parameters = new Vector();
     private static Vector groups = new Vector();
     private static ConfigState configState;
-    private static Map currentUserProfile = new Hashtable();
+    private static UserProfile currentUserProfile;
 
     /**
      * Opens the configuration files and reads what they hold.
@@ -66,10 +67,67 @@ public class ConfigurationManager {
     }
 
     /**
-     * Returns the values the current user profile holds.
+     * Returns the current user profile: its preferences are the profile configuration file.
      */
-    public static Map getCurrentUserProfile() {
+    public static synchronized UserProfile getCurrentUserProfile() {
+        if (currentUserProfile == null) {
+            currentUserProfile = new UserProfile(getProfileFile());
+        }
         return currentUserProfile;
+    }
+
+    /**
+     * Returns the profile kept in the given file, with what the file holds if it exists.
+     */
+    public static UserProfile createUserProfile(File profileFile) {
+        ConfigFile preferences = new ConfigFile(profileFile.getAbsoluteFile().getParentFile(), profileFile.getName());
+        if (profileFile.isFile()) {
+            try {
+                preferences.load();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return new UserProfile(preferences);
+    }
+
+    /**
+     * Writes the text values of a profile to its file and saves it.
+     */
+    public static void saveUserProfile(UserProfile profile) throws IOException {
+        ConfigFile preferences = profile.getPreferences();
+        for (Iterator i = profile.entrySet().iterator(); i.hasNext();) {
+            Map.Entry entry = (Map.Entry) i.next();
+            if (entry.getKey() instanceof String && entry.getValue() instanceof String) {
+                preferences.putValue(UserProfile.PROFILE_SECTION, (String) entry.getKey(), entry.getValue());
+            }
+        }
+        preferences.file.getAbsoluteFile().getParentFile().mkdirs();
+        preferences.save();
+    }
+
+    /**
+     * Returns the profile of the given name from the profiles folder.
+     */
+    public static UserProfile getUserProfile(String name) {
+        return createUserProfile(new File(Folders.get(Folders.PROFILES), name));
+    }
+
+    /**
+     * Returns the names of the profiles in the profiles folder, or null if there is no such folder.
+     */
+    public static String[] getProfileNames() {
+        File[] found = Folders.get(Folders.PROFILES).listFiles();
+        if (found == null) {
+            return null;
+        }
+        Vector names = new Vector();
+        for (int i = 0; i < found.length; i++) {
+            if (found[i].isFile()) {
+                names.add(found[i].getName());
+            }
+        }
+        return (String[]) names.toArray(new String[names.size()]);
     }
 
     public static ConfigFile getProfileFile() {

@@ -1,0 +1,129 @@
+package com.alvino.servermanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alvino.ifxstudio.StudioLauncher;
+import com.alvino.ifxstudio.api.db.BasicDatabaseObject;
+import com.alvino.ifxstudio.api.db.DatabaseAccessor;
+import com.alvino.ifxstudio.api.db.DatabaseObject;
+import com.alvino.ifxstudio.api.db.LoginDialogExtension;
+import com.alvino.ifxstudio.api.db.LoginParameters;
+import com.alvino.ifxstudio.api.explorer.NodeExtension;
+import com.alvino.ifxstudio.api.workspace.ExtensionManager;
+import com.alvino.ifxstudio.api.workspace.StudioApplication;
+import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
+import com.alvino.ifxstudio.bridge.ConfigHolder;
+import com.alvino.ifxstudio.informix.InformixDriver;
+import com.alvino.ifxstudio.informix.InformixSession;
+import com.alvino.servermanager.ids11.optimize.ext.OptimizeNodeExtension;
+import com.alvino.shellop.DatabaseNodeExtension;
+import com.alvino.shellop.TtyLoginExtension;
+import com.alvino.tablereorg.ReorgLauncher;
+import com.alvino.tablereorg.TableReorgNodeExtension;
+
+import java.awt.event.ActionEvent;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.Vector;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The server manager module as the start loads it: its tools in the Tools
+ * menu, its node and login extensions registered, all behind its licence.
+ */
+public class ServerManagerModuleTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Field descriptors = ConfigHolder.class.getDeclaredField("descriptors");
+        descriptors.setAccessible(true);
+        ((Vector) descriptors.get(null)).clear();
+        StudioLauncher.main(new String[0]);
+    }
+
+    @Test
+    public void startPutsTheToolsIntoTheMenuAndRegistersTheExtensions() {
+        ServerManagerModule module = ServerManagerModule.instance;
+        JMenu tools = StudioApplication.getCurrentWorkspace().getTopMenuItem("");
+        Set actions = new HashSet();
+        for (int i = 0; i < tools.getItemCount(); i++) {
+            JMenuItem item = tools.getItem(i);
+            if (item != null) {
+                actions.add(item.getAction());
+            }
+        }
+        assertTrue(actions.contains(module.shellAction));
+        assertTrue(actions.contains(module.toolbarAction));
+        assertTrue(actions.contains(module.reorgAction));
+        assertTrue(actions.contains(module.indexReorgAction));
+        assertTrue(actions.contains(module.openReorgAction));
+        assertTrue(actions.contains(module.statisticsAction));
+        assertTrue(actions.contains(module.explorerAction));
+        assertTrue(actions.contains(module.calculatorAction));
+
+        Set types = new HashSet();
+        NodeExtension[] extensions = ExtensionManager.getNodeExtensions();
+        for (int i = 0; i < extensions.length; i++) {
+            types.add(extensions[i].getClass());
+        }
+        assertTrue(types.contains(DatabaseNodeExtension.class));
+        assertTrue(types.contains(OptimizeNodeExtension.class));
+        assertTrue(types.contains(TableReorgNodeExtension.class));
+        assertTrue(types.contains(ReorgLauncher.class));
+        boolean login = false;
+        LoginDialogExtension[] logins = ExtensionManager.getLoginDialogExtensions();
+        for (int i = 0; i < logins.length; i++) {
+            login |= logins[i] instanceof TtyLoginExtension;
+        }
+        assertTrue(login);
+    }
+
+    /** Without a licence the server manager and the index reorganisation open no document. */
+    @Test
+    public void toolsOpenNothingWithoutALicence() throws Exception {
+        final StudioWorkspace workspace = StudioApplication.getCurrentWorkspace();
+        final int documents = workspace.getDocuments().length;
+        final ServerManagerModule module = ServerManagerModule.instance;
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ActionEvent event = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "");
+                module.toolbarAction.actionPerformed(event);
+                module.indexReorgAction.actionPerformed(event);
+            }
+        });
+        assertEquals(documents, workspace.getDocuments().length);
+    }
+
+    /** The statistics wizard, past its licence check, names a table target by owner and name in its run. */
+    @Test
+    public void statisticsWizardNamesATableTarget() throws Exception {
+        final InformixSession session = new InformixSession(new InformixDriver(), null, new LoginParameters());
+        DatabaseAccessor accessor = (DatabaseAccessor) Proxy.newProxyInstance(DatabaseAccessor.class.getClassLoader(),
+                new Class[] {DatabaseAccessor.class}, new InvocationHandler() {
+                    public Object invoke(Object p, Method m, Object[] args) {
+                        return m.getName().equals("getSession") ? session : null;
+                    }
+                });
+        DatabaseObject table = new BasicDatabaseObject(accessor, "informix", "customer") {
+            public int getType() {
+                return DatabaseObject.TABLE;
+            }
+
+            public String getTypeDescription() {
+                return "";
+            }
+        };
+        assertEquals("informix.customer", new ObjectDropWizard(false).describeObject(table));
+    }
+}
