@@ -1,5 +1,7 @@
 package com.alvino.monitor;
 
+import com.alvino.ifxstudio.ExtensionGateway;
+import com.alvino.ifxstudio.api.db.LoginProfile;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
 
@@ -70,5 +72,15 @@ public class AppContext {
 			return true;
 		session.disconnect(true);
 		return false;
+	}
+
+	/** The login profile of user on server, as the program's extension library finds it; null if none. */
+	public static LoginProfile findLoginProfile(String server, String user) {
+		return ExtensionGateway.findProfile(server, user);
+	}
+
+	/** The caption of a monitored item: its text in the monitor's resources, else its name. */
+	public static String getDisplayName(String name) {
+		return Messages.bundle.containsKey(name) ? Messages.bundle.getString(name) : name;
 	}
 }

@@ -103,6 +103,17 @@ public class Messages implements SentinelConnectionProvider {
 		return "";
 	}
 
+	/** The description of a monitored item in the monitor's resources, or an empty one. */
+	public static String getDescription(String name) {
+		return bundle.containsKey(name) ? bundle.getString(name) : "";
+	}
+
+	/** The group of a monitored item: its name up to the first dot. */
+	public static String getGroup(String name) {
+		int dot = name.indexOf('.');
+		return dot < 0 ? name : name.substring(0, dot);
+	}
+
 	/**
 	 * A new server is entered in the ServerConnectionDialog; the server it adds, or null. A server at a
 	 * given address is named by its agent (see ServerSession), so refused.

@@ -2,5 +2,5 @@ package com.alvino.monitor.topn;
 
 interface Callback
 {
-  public abstract void accept(TopNEvent event);
+  public abstract void durationChanged(DurationEvent event);
 }

@@ -121,6 +121,17 @@ public class ConnectionWizardPage implements WizardPage
 		return null;
 	}
 	
+	static ConnectionPanel getPanelOf(ConnectionWizardPage page)
+	{
+		return page.panel;
+	}
+
+	static Class loadClass(final String className)
+	{
+		return TopNExplorerItem.loadClass(className);
+	}
+
+	static Class cachedClassB;
 	ConnectionPanel panel;
 	String profileId;
 	String profileName;

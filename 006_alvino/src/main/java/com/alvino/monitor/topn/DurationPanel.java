@@ -217,7 +217,7 @@ public class DurationPanel extends JPanel
 	private static char[] decodeChars(final String str)
 	{
 		final char[] chars = str.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x6f;
 		}

@@ -62,6 +62,8 @@ public class TopNExplorerItem extends AppSettings
 				: documentClass);
 	}
 
+	private final ConnectionSettings settings;
+
 	static Class documentClass = null;
 
 	private static String 
@@ -116,7 +118,7 @@ public class TopNExplorerItem extends AppSettings
 	private static char[] decodeChars(final String str)
 	{
 		final char[] chars = str.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x67;
 		}

@@ -11,6 +11,6 @@ class TopNItemListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        DurationPanel.onItemChanged(this.owner);
+        DurationPanel.fireChange(this.owner);
     }
 }

@@ -357,6 +357,9 @@ class TopNTableModel extends AbstractTableModel {
     // Decodes the characters with a repeating five-value XOR key.
     private static String decode(char[] chars) {
         int length = chars.length;
+        if (length == 0) {
+            return "";
+        }
         int index = 0;
         int limit = length;
         char[] buffer = chars;
