@@ -58,6 +58,9 @@ public class AppSettings extends AbstractStudioNode {
 	public String host;
 	public DefaultMutableTreeNode rootNode;
 
+	/** The values a channel node stands for; HistorySeries picks its primary channel from them. */
+	public com.alvino.sentinel.ValueGroup valueGroup;
+
 	protected String id;
 	protected String name;
 	protected int type;
@@ -193,5 +196,9 @@ public class AppSettings extends AbstractStudioNode {
 
 	public static void stopWait() {
 		hideBusy();
+	}
+
+	public com.alvino.sentinel.ValueGroup getValueGroup() {
+		return valueGroup;
 	}
 }

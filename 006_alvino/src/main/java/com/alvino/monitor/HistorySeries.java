@@ -6,6 +6,7 @@ import com.alvino.ifxstudio.api.config.IntegerParameter;
 import java.awt.geom.Point2D;
 import java.sql.Timestamp;
 import java.util.HashMap;
+import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.event.ChangeListener;

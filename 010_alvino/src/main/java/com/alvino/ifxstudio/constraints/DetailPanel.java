@@ -1,6 +1,6 @@
 package com.alvino.ifxstudio.constraints;
 
-import com.alvino.ifxstudio.util.AutoNumericTextField;
+import com.alvino.ifxstudio.util.SpinEditField;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -78,7 +78,7 @@ public class DetailPanel extends JPanel {
 		gridBagConstraints_1.gridy = 0;
 		panel.add(label, gridBagConstraints_1);
 		
-		AutoNumericTextField textField = new AutoNumericTextField();
+		SpinEditField textField = new SpinEditField();
 		textField.setText("");
 		textField.setPreferredSize(new Dimension(75, 21));
 		textField.setMinimumSize(new Dimension(75, 21));
@@ -113,7 +113,7 @@ public class DetailPanel extends JPanel {
 		gridBagConstraints_3.gridy = 0;
 		panel.add(label_1, gridBagConstraints_3);
 		
-		AutoNumericTextField textField_1 = new AutoNumericTextField();
+		SpinEditField textField_1 = new SpinEditField();
 		textField_1.setText("");
 		textField_1.setPreferredSize(new Dimension(150, 21));
 		textField_1.setMinimumSize(new Dimension(150, 21));
