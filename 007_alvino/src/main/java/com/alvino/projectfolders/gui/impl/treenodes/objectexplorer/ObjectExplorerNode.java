@@ -39,6 +39,13 @@ public class ObjectExplorerNode extends ExplorerFlags {
     }
 
     /**
+     * Builds a header text that names the project, as the node's own header does.
+     */
+    public static String buildHeaderText(ProjectContainer container, String text) {
+        return new StringBuffer().append(text).append(ObjectExplorerNode.texts[1]).append(container.getName()).toString();
+    }
+
+    /**
      * Getter for property projectName.
      *
      * @return Value of property projectName.

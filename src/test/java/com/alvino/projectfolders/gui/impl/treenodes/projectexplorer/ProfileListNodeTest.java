@@ -1,0 +1,33 @@
+package com.alvino.projectfolders.gui.impl.treenodes.projectexplorer;
+
+import static org.junit.Assert.assertEquals;
+
+import com.alvino.ifxstudio.StudioLauncher;
+import com.alvino.ifxstudio.api.db.ConnectionManager;
+import com.alvino.ifxstudio.api.db.LoginProfile;
+import com.alvino.ifxstudio.api.db.ProfileManager;
+import com.alvino.ifxstudio.api.explorer.StudioNode;
+import com.alvino.ifxstudio.informix.InformixDriver;
+import com.alvino.projectfolders.gui.impl.treenodes.objectexplorer.ObjectExplorerNode2;
+import com.alvino.projectfolders.impl.DbProject;
+
+import org.junit.Test;
+
+public class ProfileListNodeTest {
+
+    @Test
+    public void listsOneNodeForEachLoginProfile() throws Exception {
+        StudioLauncher.main(new String[0]);
+        InformixDriver driver = new InformixDriver();
+        ConnectionManager.registerDriver(driver);
+        LoginProfile profile = new LoginProfile("server", driver.getShortDriverName());
+        ProfileManager.addProfile(profile);
+        ProfileListNode list = new ProfileListNode(new ObjectExplorerNode2(new DbProject("", null), null));
+
+        StudioNode[] nodes = list.getChildren(true);
+
+        assertEquals(ProfileManager.getAllProfiles().length, nodes.length);
+        assertEquals(profile.getStudioNode().getCaption(), nodes[nodes.length - 1].getCaption());
+        assertEquals(profile, ((ProfileNode) nodes[nodes.length - 1]).getLoginProfile());
+    }
+}
