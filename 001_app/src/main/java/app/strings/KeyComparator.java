@@ -6,7 +6,7 @@ import java.util.Comparator;
  * Orders the names of a configuration section as the reader matches them:
  * without regard to case.
  */
-class KeyComparator implements Comparator {
+public class KeyComparator implements Comparator {
 
     public int compare(Object left, Object right) {
         return ((String) left).compareToIgnoreCase((String) right);

@@ -49,10 +49,6 @@ public abstract class OutputStreamBase {
         localEcho = echo;
     }
 
-    public boolean isLocalEcho() {
-        return localEcho;
-    }
-
     /** Keys typed: shown at once with a local echo, and sent on. */
     public void type(byte[] keys) {
         if (localEcho) {

@@ -1,5 +1,6 @@
 package com.alvino.ifxstudio.util;
 
+import app.strings.KeyComparator;
 import com.alvino.common.Folders;
 
 import java.util.Hashtable;
