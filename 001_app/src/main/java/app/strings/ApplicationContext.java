@@ -17,6 +17,11 @@ public class ApplicationContext {
         return false;
     }
 
+    /** Part of the licence-key engine, which the first commit lacks: a record's name is shown as it stands. */
+    public static String formatName(String name, int form) {
+        return name == null ? "" : name;
+    }
+
     /** Reads the given option groups again from the configuration, all of them when none are given. */
     public static void reloadConfiguration(Object[] groups) {
         if (groups == null) {

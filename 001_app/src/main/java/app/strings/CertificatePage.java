@@ -85,6 +85,9 @@ public class CertificatePage extends JPanel implements WizardPage {
         this.setLayout(layout);
         browseButton.setText(decodeBytes(decodeChars("")));
         submitButton.setText(decodeBytes(decodeChars("")));
+        browseButton.addActionListener(new PageActionForwarderOne(this));
+        fileCombo.addActionListener(new PageActionForwarderTwo(this));
+        submitButton.addActionListener(new PageActionForwarderThree(this));
         statusLabel.setText(" ");
         passwordLabel.setText(decodeBytes(decodeChars("")));
         fileCombo.setMaximumSize(new Dimension(32767, 21));

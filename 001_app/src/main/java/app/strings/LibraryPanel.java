@@ -126,11 +126,11 @@ public class LibraryPanel extends JPanel implements ExtensionLibrary
 
 		openButton.setMargin(new Insets(0, 10, 0, 10));
 		openButton.setText(decode(""));
-		openButton.addActionListener(new BrowseListener(this));
+		openButton.addActionListener(new LibraryActionListener(this));
 
 		resetButton.setMargin(new Insets(0, 4, 0, 4));
 		resetButton.setText(decode(""));
-		resetButton.addActionListener(new ResetListener(this));
+		resetButton.addActionListener(new LibraryCancelListener(this));
 
 		this.add(nameLabel,
 				new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,

@@ -30,6 +30,8 @@ class MainFrame extends JFrame
             target.standardPanel.add(target.optionCheckA, new GridBagConstraints(3, 3, 1, 1, 0.0D, 0.0D, 17, 2, new Insets(5, 10, 5, 30), 0, 0));
             target.standardPanel.add(target.optionCheckB, new GridBagConstraints(3, 4, 1, 1, 0.0D, 0.0D, 13, 2, new Insets(5, 10, 5, 30), 0, 0));
             target.standardPanel.add(target.optionCheckC, new GridBagConstraints(3, 5, 1, 1, 0.0D, 0.0D, 17, 2, new Insets(5, 10, 5, 30), 0, 0));
+            setSize(450, 250);
+            setLocationRelativeTo(null);
             setDefaultCloseOperation(0);
         }
         catch(Exception exception)

@@ -5,6 +5,9 @@ import com.alvino.explorer.table.ChildOverrideExtension;
 import com.alvino.explorer.table.TableEditorLibrary;
 import com.alvino.explorer.table.TableNodeExtension;
 import com.alvino.explorer.table.ViewNodeExtension;
+import com.alvino.ifxstudio.api.explorer.ExplorerExtension;
+import com.alvino.ifxstudio.api.explorer.StudioExplorer;
+import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.ifxstudio.api.module.StudioModule;
 import com.alvino.ifxstudio.api.sqleditor.BatchEvent;
 import com.alvino.ifxstudio.api.sqleditor.QueryManager;
@@ -12,7 +15,10 @@ import com.alvino.ifxstudio.api.sqleditor.QueryManagerExtension;
 import com.alvino.ifxstudio.api.sqleditor.StatementEvent;
 import com.alvino.ifxstudio.api.text.TextEditor;
 import com.alvino.ifxstudio.api.workspace.ExtensionManager;
+import com.alvino.ifxstudio.explorer.group.ExplorerRootNode;
 import com.alvino.jedit.ConnectionRegistry;
+import com.alvino.projectfolders.gui.impl.treenodes.objectexplorer.ObjectExplorerNode2;
+import com.alvino.projectfolders.impl.ProjectFolderManager;
 import com.alvino.spltemplate.QueryBuilderExtension;
 import com.alvino.tune.Config;
 
@@ -22,11 +28,12 @@ import java.util.Map;
 /**
  * The module of the query tools. At the start it joins the table folders of the
  * explorer and its external tables, the table editor library and the completion's connection registry to the studio, and
- * gives each SQL window a tab with the SQL tuning panel and the query builder's actions. Its licence map holds the
+ * gives each SQL window a tab with the SQL tuning panel and the query builder's actions, and puts the projects
+ * explorer (the login profiles and the project folders) under the explorer's root. Its licence map holds the
  * licence session of the module under lmKey and the module's id under moduleIdKey;
  * it is empty until a licence is granted.
  */
-public class Module implements StudioModule, QueryManagerExtension {
+public class Module implements StudioModule, QueryManagerExtension, ExplorerExtension {
    public static final Map licenseMap = new HashMap();
    public static final Object lmKey = new Object();
    public static final Object moduleIdKey = new Object();
@@ -34,6 +41,7 @@ public class Module implements StudioModule, QueryManagerExtension {
    private ChildOverrideExtension explorerExtension;
    private final ExternalTableExtension externalTableExtension = new ExternalTableExtension();
    private final QueryBuilderExtension queryBuilderExtension = new QueryBuilderExtension();
+   private ObjectExplorerNode2 projectsExplorer;
 
    public boolean loaded() {
       ExtensionManager.registerLibrary(new TableEditorLibrary());
@@ -43,6 +51,7 @@ public class Module implements StudioModule, QueryManagerExtension {
       explorerExtension = new ChildOverrideExtension(this);
       ExtensionManager.addExplorerExtension(explorerExtension);
       ExtensionManager.addExplorerExtension(externalTableExtension);
+      ExtensionManager.addExplorerExtension(this);
       ExtensionManager.addQueryManagerExtension(this);
       ExtensionManager.addQueryManagerExtension(queryBuilderExtension);
       return true;
@@ -62,15 +71,44 @@ public class Module implements StudioModule, QueryManagerExtension {
       if (enabled) {
          ExtensionManager.addExplorerExtension(explorerExtension);
          ExtensionManager.addExplorerExtension(externalTableExtension);
+         ExtensionManager.addExplorerExtension(this);
          ExtensionManager.addQueryManagerExtension(this);
          ExtensionManager.addQueryManagerExtension(queryBuilderExtension);
       } else {
          ExtensionManager.removeExplorerExtension(explorerExtension);
          ExtensionManager.removeExplorerExtension(externalTableExtension);
+         ExtensionManager.removeExplorerExtension(this);
          ExtensionManager.removeQueryManagerExtension(this);
          ExtensionManager.removeQueryManagerExtension(queryBuilderExtension);
       }
       return true;
+   }
+
+   public boolean matchExplorer(StudioExplorer explorer) {
+      return true;
+   }
+
+   public boolean matchNode(StudioNode node) {
+      return node instanceof ExplorerRootNode;
+   }
+
+   public StudioNode overrideNode(StudioNode node) {
+      return node;
+   }
+
+   /** The explorer's root gets the projects explorer, whose projects are the folders of the store, after its own nodes. */
+   public StudioNode[] overrideChildren(StudioNode parent, StudioNode[] nodes) {
+      if (projectsExplorer == null) {
+         projectsExplorer = new ObjectExplorerNode2(ProjectFolderManager.getInstance().getDefaultFolder(), null);
+      }
+      StudioNode[] all = new StudioNode[nodes.length + 1];
+      System.arraycopy(nodes, 0, all, 0, nodes.length);
+      all[nodes.length] = projectsExplorer;
+      return all;
+   }
+
+   public String getDescription() {
+      return "";
    }
 
    /** This build is a release, not a beta. */

@@ -19,6 +19,8 @@ import com.alvino.ifxstudio.informix.InformixSession;
 import com.alvino.servermanager.ids11.optimize.ext.OptimizeNodeExtension;
 import com.alvino.shellop.DatabaseNodeExtension;
 import com.alvino.shellop.TtyLoginExtension;
+import com.alvino.sqlexplorer.report.Report;
+import com.alvino.sqlexplorer.report.ReportRegistry;
 import com.alvino.tablereorg.ReorgLauncher;
 import com.alvino.tablereorg.TableReorgNodeExtension;
 
@@ -49,6 +51,7 @@ public class ServerManagerModuleTest {
         Field descriptors = ConfigHolder.class.getDeclaredField("descriptors");
         descriptors.setAccessible(true);
         ((Vector) descriptors.get(null)).clear();
+        ReportRegistry.getInstance().getReports().add(new Report("", "", ServerDataDocument.class));
         StudioLauncher.main(new String[0]);
     }
 
@@ -89,19 +92,32 @@ public class ServerManagerModuleTest {
         assertTrue(login);
     }
 
-    /** Without a licence the server manager and the index reorganisation open no document. */
+    /** Without a licence the server manager, the index reorganisation and a registered report open no document. */
     @Test
     public void toolsOpenNothingWithoutALicence() throws Exception {
         final StudioWorkspace workspace = StudioApplication.getCurrentWorkspace();
         final int documents = workspace.getDocuments().length;
         final ServerManagerModule module = ServerManagerModule.instance;
+        final boolean[] reported = {false};
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 ActionEvent event = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "");
                 module.toolbarAction.actionPerformed(event);
                 module.indexReorgAction.actionPerformed(event);
+                JMenu tools = workspace.getTopMenuItem("");
+                for (int i = 0; i < tools.getItemCount(); i++) {
+                    JMenuItem item = tools.getItem(i);
+                    for (int j = 0; item instanceof JMenu && j < ((JMenu) item).getItemCount(); j++) {
+                        JMenuItem report = ((JMenu) item).getItem(j);
+                        if (report != null && report.getAction() instanceof ServerManagerModule$12) {
+                            report.getAction().actionPerformed(event);
+                            reported[0] = true;
+                        }
+                    }
+                }
             }
         });
+        assertTrue(reported[0]);
         assertEquals(documents, workspace.getDocuments().length);
     }
 

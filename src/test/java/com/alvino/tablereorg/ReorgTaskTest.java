@@ -16,6 +16,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import com.alvino.tablereorg.ids11.PollingThread;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Vector;
 
@@ -38,11 +42,56 @@ public class ReorgTaskTest {
 
     @Test
     public void reorgActionListsTheTableInTheDocument() {
+        DatabaseAccessor accessor = accessor(null);
+        ReorgDocument document = new ReorgDocument(accessor);
+        StudioNode table = table(accessor);
+
+        new ReorgTask(new TableReorgNodeExtension(), document, new StudioNode[] {table}).run();
+
+        assertEquals(1, document.tablePanel.getItemCount());
+        assertEquals("customer", document.tablePanel.getItem(0).getMetaData().getTable().getName());
+    }
+
+    /** The polling of the rows' states: a disabled index puts its table in error, the index named. */
+    @Test
+    public void pollingMarksATableWithADisabledIndex() {
+        DatabaseAccessor accessor = accessor(null);
+        ReorgDocument document = new ReorgDocument(accessor);
+        new ReorgTask(new TableReorgNodeExtension(), document, new StudioNode[] {table(accessor)}).run();
+        final ResultSet rows = (ResultSet) proxy(ResultSet.class, new InvocationHandler() {
+            int row;
+
+            public Object invoke(Object p, Method m, Object[] args) {
+                if (m.getName().equals("next")) {
+                    return Boolean.valueOf(row++ == 0);
+                }
+                return m.getName().equals("getString") ? new String[] {"I", "ix_customer ", "D"}[((Integer) args[0]).intValue() - 1] : null;
+            }
+        });
+        final Object statement = proxy(PreparedStatement.class, new InvocationHandler() {
+            public Object invoke(Object p, Method m, Object[] args) {
+                return m.getName().equals("executeQuery") ? rows : null;
+            }
+        });
+        new PollingThread(document.tablePanel, accessor(proxy(Connection.class, new InvocationHandler() {
+            public Object invoke(Object p, Method m, Object[] args) {
+                return m.getName().equals("prepareStatement") ? statement : null;
+            }
+        })), true).run();
+
+        assertEquals(3, document.tablePanel.getItem(0).getState());
+        assertEquals("ix_customer", document.tablePanel.getItem(0).getDescription());
+    }
+
+    static DatabaseAccessor accessor(final Object connection) {
         final InformixSession session = new InformixSession(new InformixDriver(), null, new LoginParameters());
-        DatabaseAccessor accessor = (DatabaseAccessor) proxy(DatabaseAccessor.class, new InvocationHandler() {
+        return (DatabaseAccessor) proxy(DatabaseAccessor.class, new InvocationHandler() {
             public Object invoke(Object p, Method m, Object[] args) {
                 if (m.getName().equals("getSession")) {
                     return session;
+                }
+                if (m.getName().equals("getConnection")) {
+                    return connection;
                 }
                 if (m.getName().equals("executeResults")) {
                     return proxy(ResultSet.class, new InvocationHandler() {
@@ -54,8 +103,10 @@ public class ReorgTaskTest {
                 return null;
             }
         });
-        ReorgDocument document = new ReorgDocument(accessor);
-        StudioNode table = new BasicDatabaseObject(accessor, "informix", "customer") {
+    }
+
+    static StudioNode table(DatabaseAccessor accessor) {
+        return new BasicDatabaseObject(accessor, "informix", "customer") {
             public int getType() {
                 return DatabaseObject.TABLE;
             }
@@ -64,11 +115,6 @@ public class ReorgTaskTest {
                 return "";
             }
         };
-
-        new ReorgTask(new TableReorgNodeExtension(), document, new StudioNode[] {table}).run();
-
-        assertEquals(1, document.tablePanel.getItemCount());
-        assertEquals("customer", document.tablePanel.getItem(0).getMetaData().getTable().getName());
     }
 
     static Object proxy(Class type, InvocationHandler handler) {

@@ -21,8 +21,11 @@ import com.alvino.shellop.TtyLoginExtension;
 import com.alvino.tablereorg.ReorgDocument;
 import com.alvino.tablereorg.ReorgLauncher;
 import com.alvino.tablereorg.TableReorgNodeExtension;
+import com.alvino.sqlexplorer.report.Report;
+import com.alvino.sqlexplorer.report.ReportRegistry;
 
 import java.io.File;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.Action;
@@ -85,10 +88,15 @@ public class ServerManagerModule implements StudioModule, ApplicationListener {
         menu.add(explorerAction);
         menu.add(calculatorAction);
         ObjectDefinition[] types = ServerTypeRegistry.getTypes();
-        if (types != null && types.length > 0) {
+        List registered = ReportRegistry.getInstance().getReports();
+        if (types != null && types.length > 0 || registered.size() > 0) {
             JMenu reports = new JMenu(strings[1]);
-            for (int i = 0; i < types.length; i++) {
+            for (int i = 0; types != null && i < types.length; i++) {
                 reports.add(new ServerManagerModule$11(this, types[i]));
+            }
+            for (int i = 0; i < registered.size(); i++) {
+                Report report = (Report) registered.get(i);
+                reports.add(new ServerManagerModule$12(this, report.getTitle(), report));
             }
             menu.add(reports);
         }

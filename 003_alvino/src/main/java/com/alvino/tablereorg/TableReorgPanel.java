@@ -20,6 +20,7 @@ import com.alvino.ifxstudio.util.TableSorter;
 import com.alvino.ifxstudio.util.XMLParser;
 import com.alvino.servermanager.IconLoader2;
 import com.alvino.tablereorg.ids11.ConflictDialog;
+import com.alvino.tablereorg.ids11.PollingThread;
 import com.alvino.tablereorg.ids11.RowUpdater;
 import com.alvino.tablereorg.ids11.v2.ConstraintEntry;
 
@@ -885,6 +886,9 @@ public class TableReorgPanel extends JPanel implements TableModel
 
 	protected void applyAndRefresh(boolean syncStatus, Vector objects) {
 		createItems(objects);
+		// the rows' index and constraint states are read from the server
+		if (advancedMode && getRowCount() > 0)
+			new PollingThread(this, getItem(0).getAccessor(), true).start();
 		if (ChoiceTable.MODE == 0)
 			if (syncStatus)
 				if (getRowCount() > 0)

@@ -12,6 +12,15 @@ public class Session {
         boolean isActive();
 
         void activate() throws Exception;
+
+        void initialize() throws Exception;
+
+        void start() throws Exception;
+
+        /** Runs a command and returns what the shell answers within the timeout. */
+        String execute(String command, int timeout) throws java.io.IOException;
+
+        int getType();
     }
 
     String description;
@@ -27,7 +36,7 @@ public class Session {
         throw new UnsupportedOperationException();
     }
 
-    static Shell getShell(Session session) {
+    public static Shell getShell(Session session) {
         return session.shell;
     }
 

@@ -18,13 +18,13 @@ class FocusLostListener2 implements FocusListener {
     public void focusLost(FocusEvent e) {
         //convert the text from the text field to a location
         //then set it on the selected model
-        String text = ConnectionDialog.locationField(owner).getText();
-        if (!ConnectionDialog.locationCheckBox(owner).isSelected())
+        String text = ConnectionDialog.getLocationField(owner).getText();
+        if (!ConnectionDialog.getLocationCheckBox(owner).isSelected())
             return;
 
         try {
             Point2D location = ConnectionDialog.parseLocation(owner, text);
-            Object o = ConnectionDialog.modelCombo(owner).getSelectedItem();
+            Object o = ConnectionDialog.getModelCombo(owner).getSelectedItem();
             if (o instanceof MonitorModel) {
                 ((MonitorModel) o).setLocation(location);
             }

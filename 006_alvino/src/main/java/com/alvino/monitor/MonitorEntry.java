@@ -63,6 +63,16 @@ public class MonitorEntry implements java.io.Serializable {
 		return end;
 	}
 
+	/** The name of the page as its source gives it. */
+	public String getRawValue() {
+		return name;
+	}
+
+	/** Sets the title the page is shown by. */
+	public void setDisplayName(String displayName) {
+		title = displayName;
+	}
+
 	public void setPreset(int preset) {
 		this.preset = preset;
 	}

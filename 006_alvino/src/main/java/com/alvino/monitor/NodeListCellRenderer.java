@@ -9,7 +9,7 @@ import javax.swing.UIManager;
 
 public class NodeListCellRenderer extends DefaultListCellRenderer {
 
-	ColorLabel label = new ColorLabel();
+	TextCell label = new TextCell();
 
 	public Component getListCellRendererComponent(JList list, Object value, int i, boolean isSelected, boolean cellHasFocus) {
 		if (value == null) {

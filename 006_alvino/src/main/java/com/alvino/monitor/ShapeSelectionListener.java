@@ -31,14 +31,14 @@ class ShapeSelectionListener implements ActionListener {
    * enables the location editor to match the toggle.
    **/
   public void actionPerformed(ActionEvent event) {
-    Object los = ConnectionDialog.modelComboOf(this.dialog).getSelectedItem();
+    Object los = ConnectionDialog.getModelCombo(this.dialog).getSelectedItem();
     if (!(los instanceof MonitorModel)) {
         return;
     }
     MonitorModel selected = (MonitorModel)los;
-    if (!ConnectionDialog.locationToggleOf(this.dialog).isSelected())
+    if (!ConnectionDialog.getLocationCheckBox(this.dialog).isSelected())
       selected.setLocation((Point2D) null);
-    ConnectionDialog.locationEditorOf(this.dialog).setEnabled(ConnectionDialog.locationToggleOf(this.dialog).isSelected());
+    ConnectionDialog.getLocationField(this.dialog).setEnabled(ConnectionDialog.getLocationCheckBox(this.dialog).isSelected());
     
   }
 

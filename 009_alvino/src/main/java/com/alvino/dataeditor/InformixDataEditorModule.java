@@ -288,7 +288,7 @@ public class InformixDataEditorModule implements StudioModule {
             if (nop) {
                 return null;
             }
-            if (component instanceof JMenuItem && ((JMenuItem)component).getText().equalsIgnoreCase(label)) {
+            if (component instanceof JMenu && ((JMenuItem)component).getText().equalsIgnoreCase(label)) {
                 return (JMenuItem)component;
             }
         }

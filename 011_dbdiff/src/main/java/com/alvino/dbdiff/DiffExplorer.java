@@ -1,9 +1,9 @@
 package com.alvino.dbdiff;
 
+import com.alvino.ifxstudio.api.explorer.BasicStudioExplorer;
 import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
-import com.alvino.ifxstudio.informix.InformixExplorer;
 
-class DiffExplorer extends InformixExplorer {
+class DiffExplorer extends BasicStudioExplorer {
 
     private final DiffWorkspace model;
     private static String[] labels;

@@ -1,5 +1,5 @@
 package com.alvino.dbdiff;
 
-public class DiffTextArea extends org.gjt.sp.jedit.textarea.ob
+public class DiffTextArea extends com.alvino.jedit.ConfigFlags
 {
 }

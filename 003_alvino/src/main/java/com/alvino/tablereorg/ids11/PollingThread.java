@@ -32,7 +32,7 @@ public class PollingThread extends Thread {
 	}
 
 	public void run() {
-		int flag = OptionsPanel.FLAG;
+		int flag = ChoiceTable.MODE;
 		while (true) {
 			try {
 				try {

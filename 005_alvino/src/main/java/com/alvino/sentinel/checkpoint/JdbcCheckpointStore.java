@@ -6,7 +6,6 @@ import com.alvino.sentinel.Session;
 import com.alvino.sentinel.SecureProperties;
 import com.alvino.sentinel.ConnectionPool;
 import com.alvino.sentinel.AppContext;
-import com.alvino.shell.ShellOwner;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -165,7 +164,7 @@ public class JdbcCheckpointStore extends AbstractRecordStore {
     }
 
     @Override
-    protected ShellOwner createHandler() throws Exception {
+    protected Session createHandler() throws Exception {
         return null;
     }
 
@@ -195,6 +194,9 @@ public class JdbcCheckpointStore extends AbstractRecordStore {
     private static char[] toXorChars(String s) {
         char[] r = s.toCharArray();
         int length;
+        if (r.length == 0) {
+            return r;
+        }
         do {
             length = r.length;
             if (length >= 2) {
@@ -210,11 +212,11 @@ public class JdbcCheckpointStore extends AbstractRecordStore {
         int p = 0;
         char[] r = ca;
         int q = ca.length;
-        do {
+        while (q > p) {
             r[p] ^= p % 5 != 0 ? (p % 5 != 1 ? (p % 5 != 2 ? (p % 5 != 3 ? 30 : 42) : 62) : 126) : 77;
 
             p++;
-        } while (q > p);
+        }
         return new String(r).intern();
     }
 

@@ -1,7 +1,7 @@
 package com.alvino.sentinel.os;
 
 import com.alvino.sentinel.Log;
-import com.alvino.shell.ShellOwner;
+import com.alvino.sentinel.Session;
 import com.alvino.shell.ShellSettings;
 
 import java.io.IOException;
@@ -14,7 +14,7 @@ public class ExpectTask extends ShellTask {
 	String label;
 	int maxMatches;
 	
-	public ExpectTask(ShellOwner so, String proc, ResponsePattern[] ps, String label, int timeout, int maxMatches) {
+	public ExpectTask(Session so, String proc, ResponsePattern[] ps, String label, int timeout, int maxMatches) {
 		super(so, proc, ps, timeout);
 		this.maxMatches = maxMatches;
 		

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class DetailsActionListener implements ActionListener {
 
-    private final ProjectPanel panel;
+    private final ProjectDocument panel;
 
-    DetailsActionListener(ProjectPanel panel) {
+    DetailsActionListener(ProjectDocument panel) {
         this.panel = panel;
     }
 

@@ -7,9 +7,9 @@ import javax.swing.SwingUtilities;
 
 class RefreshActionListener implements ActionListener {
 
-    private final ProjectPanel panel;
+    private final ProjectDocument panel;
 
-    RefreshActionListener(ProjectPanel panel) {
+    RefreshActionListener(ProjectDocument panel) {
         this.panel = panel;
     }
 
@@ -18,7 +18,7 @@ class RefreshActionListener implements ActionListener {
         SwingUtilities.invokeLater(new RefreshTask(this));
     }
 
-    static ProjectPanel getPanel(RefreshActionListener actionListener) {
+    static ProjectDocument getPanel(RefreshActionListener actionListener) {
         return actionListener.panel;
     }
 }

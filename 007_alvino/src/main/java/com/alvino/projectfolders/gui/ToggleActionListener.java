@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ToggleActionListener implements ActionListener {
 
-    private final ProjectPanel panel;
+    private final ProjectDocument panel;
 
-    ToggleActionListener(ProjectPanel panel) {
+    ToggleActionListener(ProjectDocument panel) {
         this.panel = panel;
     }
 

@@ -6,7 +6,7 @@ import java.awt.event.MouseEvent;
 class PopupMouseAdapter extends MouseAdapter {
   private final EditorPanel owner;
 
-  private PopupMouseAdapter(final EditorPanel owner) {
+  PopupMouseAdapter(final EditorPanel owner) {
     super();
     this.owner = owner;
   }

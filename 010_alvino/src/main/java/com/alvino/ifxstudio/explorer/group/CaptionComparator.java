@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Orders explorer nodes by their caption, case aside.
  */
-class CaptionComparator implements Comparator
+public class CaptionComparator implements Comparator
 {
 	public int compare(Object o1, Object o2)
 	{

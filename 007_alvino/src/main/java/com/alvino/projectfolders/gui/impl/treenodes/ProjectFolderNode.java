@@ -5,6 +5,7 @@ import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.LoginProfile;
 import com.alvino.ifxstudio.api.db.ProfileManager;
 import com.alvino.ifxstudio.api.explorer.AbstractStudioNode;
+import com.alvino.ifxstudio.api.explorer.CustomActionEvent;
 import com.alvino.ifxstudio.api.explorer.NodeEvent;
 import com.alvino.ifxstudio.api.explorer.StudioExplorer;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
@@ -361,6 +362,16 @@ public abstract class ProjectFolderNode extends AbstractStudioNode implements Pr
         ProjectStore handler = ProjectStore.getInstance();
         if (handler.isEmpty()) return;
         handler.refreshAll();
+    }
+
+    /**
+     * The open action opens the node's document.
+     */
+    @Override
+    public int performCustomAction(CustomActionEvent event) {
+        if (event.getActionCode() != ActionCodes.BROWSE) return super.performCustomAction(event);
+        openDocument(this);
+        return 1;
     }
 
     /**

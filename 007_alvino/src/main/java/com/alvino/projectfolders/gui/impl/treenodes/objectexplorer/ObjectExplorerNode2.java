@@ -1,7 +1,10 @@
 package com.alvino.projectfolders.gui.impl.treenodes.objectexplorer;
 
+import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.projectfolders.api.ProjectElement;
 import com.alvino.projectfolders.api.ProjectItem;
+import com.alvino.projectfolders.gui.impl.treenodes.projectexplorer.ProfileListNode;
+import com.alvino.projectfolders.gui.impl.treenodes.projectexplorer.ProjectsRootNode;
 
 /**
  * The object explorer root that holds the profile list and the projects.
@@ -10,5 +13,17 @@ public class ObjectExplorerNode2 extends DocumentExplorerNode {
 
     public ObjectExplorerNode2(ProjectElement projectElement, ProjectItem parent) {
         super(projectElement, parent);
+    }
+
+    public boolean allowsChildren() {
+        return true;
+    }
+
+    public StudioNode[] getChildren(boolean refresh) {
+        if (children.isEmpty()) {
+            children.add(new ProfileListNode(this));
+            children.add(new ProjectsRootNode(this));
+        }
+        return getChildArray();
     }
 }

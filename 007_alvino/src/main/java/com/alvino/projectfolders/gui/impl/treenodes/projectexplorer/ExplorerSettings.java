@@ -13,4 +13,11 @@ public abstract class ExplorerSettings extends ProjectFolderNode {
     public ExplorerSettings(ProjectFolderNode parent, ProjectFolderNode node) {
         super(node != null ? node.getProject() : parent.getProject(), parent);
     }
+
+    /**
+     * Drops the children, so that they are loaded again.
+     */
+    protected void loadChildren() {
+        children.clear();
+    }
 }

@@ -1,8 +1,8 @@
 package com.alvino.projectfolders.gui.impl.treenodes.projectexplorer;
 
 import com.alvino.ifxstudio.api.action.StudioAction;
+import com.alvino.projectfolders.api.ProjectElement;
 import com.alvino.projectfolders.api.ProjectItem;
-import com.alvino.projectfolders.api.ProjectNode;
 import com.alvino.projectfolders.gui.impl.treenodes.ProjectFolderNode;
 import com.alvino.projectfolders.gui.impl.treenodes.objectexplorer.ExplorerNodeBase;
 
@@ -12,7 +12,7 @@ import com.alvino.projectfolders.gui.impl.treenodes.objectexplorer.ExplorerNodeB
 public class ProjectTreeNode extends ExplorerNodeBase {
 
 
-    protected static StudioAction[] defaultActions = new StudioAction[]{primaryAction, secondaryAction, tertiaryAction, quaternaryAction};
+    protected static StudioAction[] defaultActions = new StudioAction[]{openAction, addAction, editAction, deleteAction};
 
     /**
      * Constructs project layout
@@ -20,10 +20,10 @@ public class ProjectTreeNode extends ExplorerNodeBase {
      * @param node parent node
      */
     public ProjectTreeNode(ProjectFolderNode node, ProjectItem item) {
-        super((ProjectNode) node.getProject(), (ProjectFolderNode) item);
+        super((ProjectElement) node.getProject(), (ProjectFolderNode) item);
 
         // add all properties to this node
-        addProperties(node.getProperties());
+        mergeProperties(node.getProperties());
     }
 
     /**

@@ -14,8 +14,9 @@ import com.alvino.projectfolders.api.DatabaseProject;
 import com.alvino.projectfolders.api.ProjectContainer;
 import com.alvino.projectfolders.api.ProjectElement;
 import com.alvino.projectfolders.api.ProjectItem;
-import com.alvino.projectfolders.gui.NodeComparator;
-import com.alvino.projectfolders.gui.ProjectDialogs;
+import com.alvino.ifxstudio.explorer.group.CaptionComparator;
+import com.alvino.projectfolders.gui.ProjectDialog;
+import com.alvino.projectfolders.gui.impl.treenodes.ProjectFolderNode;
 import com.alvino.projectfolders.gui.impl.treenodes.TreeNodeFactory;
 import com.alvino.projectfolders.gui.impl.treenodes.objectexplorer.ObjectExplorerNode2;
 
@@ -37,13 +38,13 @@ public class ProjectsRootNode
                                    decode(unmask("")),
                                    decode(unmask("")),
                                    decode(unmask("")), };
-  protected static final NodeComparator nodeComparator = new NodeComparator();
+  protected static final CaptionComparator nodeComparator = new CaptionComparator();
   protected static final StudioAction propertiesAction =
       new StudioAction(ActionCodes.PROPERTIES,
                        texts2[7],
                        texts2[5],
                        texts2[8],
-                       openIcon,
+                       ProjectFolderNode.openIcon,
                        (KeyStroke) null);
   protected static final StudioAction optionsAction =
       new StudioAction(ActionCodes.OPTIONS,
@@ -119,7 +120,7 @@ public class ProjectsRootNode
     children.add(projItem);
     projItem.putProperty(texts2[3], projItem);
     ProjectContainer container =
-        (ProjectContainer) projItem.getProjectElement();
+        (ProjectContainer) projItem.getProject();
     projItem.putProperty(texts2[2], container.getId());
     projItem.putProperty(texts2[1],
                          container.getDescription().replace('\n',
@@ -144,7 +145,7 @@ public class ProjectsRootNode
   }
 
   private void openProjectProperties() {
-    ProjectDialogs.showProperties( (ProjectContainer) getProject(), true);
+    ProjectDialog.showProperties( (ProjectContainer) getProject(), true);
   }
 
   private void sortChildren() {

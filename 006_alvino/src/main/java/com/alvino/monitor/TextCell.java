@@ -12,11 +12,11 @@ import com.alvino.monitor.util.ColorUtil;
 /**
  * A label that shows a colour's name beside a swatch of that colour.
  */
-class ColorLabel extends JLabel implements Icon {
+public class TextCell extends JLabel implements Icon {
 
 	private static final int SWATCH_SIZE = 12;
 
-	ColorLabel() {
+	public TextCell() {
 		setOpaque(true);
 		setIcon(this);
 	}
