@@ -1297,7 +1297,7 @@ public class ModuleConfigDialog extends SSJEDialog {
         if (text == null) {
           text = "";
         }
-        if (text.equals(decodeString(""))) {
+        if (button instanceof JMenu && text.equals(decodeString(""))) {
           AbstractButton item = ((JMenu)button).add(action);
           item.setText(decodeString(""));
           item.setIcon(IconLoader.getIcon(decodeString("")));

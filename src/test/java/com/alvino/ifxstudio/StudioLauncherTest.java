@@ -6,13 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.alvino.ifxstudio.api.db.DatabaseAccessor;
+import com.alvino.ifxstudio.api.tableeditor.TETableMetaData;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
 import com.alvino.ifxstudio.bridge.ConfigHolder;
 import com.alvino.ifxstudio.bridge.ModuleDescriptor;
+import com.alvino.ifxstudio.informix.InformixTableProperties;
+import com.alvino.ifxstudio.informix.dbobjects.InformixTable;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 import javax.swing.SwingUtilities;
 
@@ -42,11 +49,30 @@ public class StudioLauncherTest {
         // the modules look their menu up by a blank name and add their items there
         assertTrue(workspaces[0].getTopMenuItem("").getItemCount() > 0);
 
+        // a table's properties show the table properties viewer on its definition
+        final StudioFrame frame = (StudioFrame) workspaces[0];
+        final InformixTable table = new InformixTable((DatabaseAccessor) proxy(DatabaseAccessor.class,
+                proxy(TETableMetaData.class, null)), "informix", "orders", 101, 0);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                frame.invokeObjectProperties(table);
+            }
+        });
+        assertTrue(frame.propertiesManager.getCurrentDocument() instanceof InformixTableProperties);
+
         ModuleDescriptor[] modules = ConfigHolder.getModules();
         assertEquals(listedModulesInBuild(), modules.length);
         for (int i = 0; i < modules.length; i++) {
             assertNotNull(modules[i].getModule());
         }
+    }
+
+    private static Object proxy(Class type, final Object result) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class[] { type }, new InvocationHandler() {
+            public Object invoke(Object proxy, Method method, Object[] args) {
+                return method.getReturnType().isInstance(result) ? result : null;
+            }
+        });
     }
 
     private static int listedModulesInBuild() throws Exception {

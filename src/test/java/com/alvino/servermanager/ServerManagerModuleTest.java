@@ -10,6 +10,7 @@ import com.alvino.ifxstudio.api.db.DatabaseObject;
 import com.alvino.ifxstudio.api.db.LoginDialogExtension;
 import com.alvino.ifxstudio.api.db.LoginParameters;
 import com.alvino.ifxstudio.api.explorer.NodeExtension;
+import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.ifxstudio.api.workspace.ExtensionManager;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
@@ -17,6 +18,7 @@ import com.alvino.ifxstudio.bridge.ConfigHolder;
 import com.alvino.ifxstudio.informix.InformixDriver;
 import com.alvino.ifxstudio.informix.InformixSession;
 import com.alvino.servermanager.ids11.optimize.ext.OptimizeNodeExtension;
+import com.alvino.servermanager.nodes.ServerNode;
 import com.alvino.shellop.DatabaseNodeExtension;
 import com.alvino.shellop.TtyLoginExtension;
 import com.alvino.sqlexplorer.report.Report;
@@ -29,6 +31,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.Vector;
@@ -124,14 +127,7 @@ public class ServerManagerModuleTest {
     /** The statistics wizard, past its licence check, names a table target by owner and name in its run. */
     @Test
     public void statisticsWizardNamesATableTarget() throws Exception {
-        final InformixSession session = new InformixSession(new InformixDriver(), null, new LoginParameters());
-        DatabaseAccessor accessor = (DatabaseAccessor) Proxy.newProxyInstance(DatabaseAccessor.class.getClassLoader(),
-                new Class[] {DatabaseAccessor.class}, new InvocationHandler() {
-                    public Object invoke(Object p, Method m, Object[] args) {
-                        return m.getName().equals("getSession") ? session : null;
-                    }
-                });
-        DatabaseObject table = new BasicDatabaseObject(accessor, "informix", "customer") {
+        DatabaseObject table = new BasicDatabaseObject(accessor(), "informix", "customer") {
             public int getType() {
                 return DatabaseObject.TABLE;
             }
@@ -141,5 +137,33 @@ public class ServerManagerModuleTest {
             }
         };
         assertEquals("informix.customer", new ObjectDropWizard(false).describeObject(table));
+    }
+
+    /** A connected server of the explorer lists the server manager's node after its databases. */
+    @Test
+    public void connectedServerListsTheServerManagerNode() {
+        DatabaseObject server = new BasicDatabaseObject(accessor(), null, "ol_server") {
+            public int getType() {
+                return DatabaseObject.SERVER;
+            }
+
+            public String getTypeDescription() {
+                return "";
+            }
+        };
+        assertTrue(Arrays.asList(ExtensionManager.getExplorerExtensions()).contains(ServerManagerModule.instance));
+        StudioNode[] children = ServerManagerModule.instance.overrideChildren(server, new StudioNode[] {server});
+        assertEquals(2, children.length);
+        assertTrue(children[1] instanceof ServerNode);
+    }
+
+    static DatabaseAccessor accessor() {
+        final InformixSession session = new InformixSession(new InformixDriver(), null, new LoginParameters());
+        return (DatabaseAccessor) Proxy.newProxyInstance(DatabaseAccessor.class.getClassLoader(),
+                new Class[] {DatabaseAccessor.class}, new InvocationHandler() {
+                    public Object invoke(Object p, Method m, Object[] args) {
+                        return m.getName().equals("getSession") ? session : null;
+                    }
+                });
     }
 }

@@ -27,6 +27,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Vector;
 
+import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -114,6 +115,14 @@ public class RemoteShellTest {
             Thread.sleep(50);
         }
         assertEquals("ready\n", terminal.getEmulator().getText());
+        // the clear item of the document's menu empties the screen
+        final JMenu menu = ((SessionDocument) opened[0]).getTopLevelMenu();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                menu.getItem(2).doClick();
+            }
+        });
+        assertEquals("", terminal.getEmulator().getText());
     }
 
     static NodeExtension find(Class type) {

@@ -4,6 +4,10 @@ import com.alvino.extcalculator.CalculatorExtension;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.ConnectionManager;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
+import com.alvino.ifxstudio.api.db.DatabaseObject;
+import com.alvino.ifxstudio.api.explorer.ExplorerExtension;
+import com.alvino.ifxstudio.api.explorer.StudioExplorer;
+import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.ifxstudio.api.module.ModuleException;
 import com.alvino.ifxstudio.api.module.StudioModule;
 import com.alvino.ifxstudio.api.workspace.ApplicationListener;
@@ -14,6 +18,7 @@ import com.alvino.ifxstudio.api.workspace.StudioApplicationException;
 import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
 import com.alvino.servermanager.ids11.optimize.ext.OptimizeNodeExtension;
 import com.alvino.servermanager.nodes.ConnectionObjectNode;
+import com.alvino.servermanager.nodes.ServerNode;
 import com.alvino.servermanager.utils.ObjectDefinition;
 import com.alvino.servermanager.utils.ServerTypeRegistry;
 import com.alvino.shellop.DatabaseNodeExtension;
@@ -34,10 +39,11 @@ import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 
 /**
- * The server manager module: puts its tools into the menus of each workspace
+ * The server manager module: puts its tools into the menus of each workspace,
+ * its node below each connected server of the explorer,
  * and registers its node, login and library extensions.
  */
-public class ServerManagerModule implements StudioModule, ApplicationListener {
+public class ServerManagerModule implements StudioModule, ApplicationListener, ExplorerExtension {
 
     public static ServerManagerModule instance;
 
@@ -60,6 +66,7 @@ public class ServerManagerModule implements StudioModule, ApplicationListener {
 
     public boolean loaded() throws ModuleException {
         StudioApplication.getApplication().addApplicationListener(this);
+        ExtensionManager.addExplorerExtension(this);
         ExtensionManager.addNodeExtension(new DatabaseNodeExtension());
         ExtensionManager.addNodeExtension(new OptimizeNodeExtension());
         ExtensionManager.addNodeExtension(new TableReorgNodeExtension());
@@ -106,6 +113,34 @@ public class ServerManagerModule implements StudioModule, ApplicationListener {
     }
 
     public void applicationEventPerformed(StudioApplicationEvent event) throws StudioApplicationException {
+    }
+
+    public boolean matchExplorer(StudioExplorer explorer) {
+        return true;
+    }
+
+    public boolean matchNode(StudioNode node) {
+        return node instanceof DatabaseObject && ((DatabaseObject) node).getType() == DatabaseObject.SERVER;
+    }
+
+    public StudioNode overrideNode(StudioNode node) {
+        return node;
+    }
+
+    /** A connected server lists the server manager's node after its databases. */
+    public StudioNode[] overrideChildren(StudioNode node, StudioNode[] children) {
+        DatabaseAccessor accessor = ((DatabaseObject) node).getAccessor();
+        if (children == null || accessor == null) {
+            return children;
+        }
+        StudioNode[] all = new StudioNode[children.length + 1];
+        System.arraycopy(children, 0, all, 0, children.length);
+        all[children.length] = new ServerNode(accessor);
+        return all;
+    }
+
+    public String getDescription() {
+        return strings[0];
     }
 
     /**

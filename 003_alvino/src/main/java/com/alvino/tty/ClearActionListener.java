@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ClearActionListener implements ActionListener {
 
-  private TerminalActions actions;
+  private TerminalPanel actions;
 
-  ClearActionListener(TerminalActions actions) {
+  ClearActionListener(TerminalPanel actions) {
     this.actions = actions;
   }
 

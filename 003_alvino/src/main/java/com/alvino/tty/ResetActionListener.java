@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ResetActionListener implements ActionListener {
 
-  private TerminalActions actions;
+  private TerminalPanel actions;
 
-  ResetActionListener(TerminalActions actions) {
+  ResetActionListener(TerminalPanel actions) {
     this.actions = actions;
   }
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class SearchActionListener implements ActionListener {
 
-  private TerminalActions actions;
+  private TerminalPanel actions;
 
-  SearchActionListener(TerminalActions actions) {
+  SearchActionListener(TerminalPanel actions) {
     this.actions = actions;
   }
 

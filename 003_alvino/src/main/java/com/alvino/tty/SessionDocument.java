@@ -732,6 +732,9 @@ public final class SessionDocument
     if (!bool)
       localJMenuItem.addActionListener(new ReconnectAction(this));
     topMenu.add(closeAction.toMenuItem()).addActionListener(new DisconnectAction(this));
+    topMenu.add(new JMenuItem("")).addActionListener(new ClearActionListener(consolePanel));
+    topMenu.add(new JMenuItem("")).addActionListener(new ResetActionListener(consolePanel));
+    topMenu.add(new JMenuItem("")).addActionListener(new SearchActionListener(consolePanel));
     
     return topMenu;
   }

@@ -8,6 +8,7 @@ import java.awt.FontMetrics;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
+import java.awt.event.ActionEvent;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.event.KeyAdapter;
@@ -15,6 +16,7 @@ import java.awt.event.KeyEvent;
 import java.io.IOException;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
@@ -144,6 +146,33 @@ public class TerminalPanel extends TerminalBase implements Pipe, ShellListener, 
             if (worker == Thread.currentThread()) {
                 worker = null;
             }
+        }
+    }
+
+    /** Empties the screen. */
+    void clear(ActionEvent e) {
+        emulator.clear();
+        showText();
+    }
+
+    /** Empties the screen and asks the host to draw it again. */
+    void reset(ActionEvent e) {
+        clear(e);
+        emulator.requestRefresh();
+    }
+
+    /** Selects the next place on the screen of the text asked for, from the start once the end is passed. */
+    void search(ActionEvent e) {
+        String text = JOptionPane.showInputDialog(terminal, "");
+        if (text == null || text.length() == 0) {
+            return;
+        }
+        int at = terminal.getText().indexOf(text, terminal.getSelectionEnd());
+        if (at < 0) {
+            at = terminal.getText().indexOf(text);
+        }
+        if (at >= 0) {
+            terminal.select(at, at + text.length());
         }
     }
 

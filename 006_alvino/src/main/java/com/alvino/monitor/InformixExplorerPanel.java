@@ -2,13 +2,13 @@ package com.alvino.monitor;
 
 import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
-import com.alvino.ifxstudio.informix.InformixExplorer;
+import com.alvino.ifxstudio.api.explorer.BasicStudioExplorer;
 
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
-public class InformixExplorerPanel extends InformixExplorer {
+public class InformixExplorerPanel extends BasicStudioExplorer {
    static boolean loaded;
 
    public InformixExplorerPanel(final StudioWorkspace owner) {

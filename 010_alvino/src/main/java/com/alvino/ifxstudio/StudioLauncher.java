@@ -15,6 +15,7 @@ import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
 import com.alvino.ifxstudio.bridge.ConfigHolder;
 import com.alvino.ifxstudio.informix.I95Driver;
+import com.alvino.ifxstudio.informix.InformixTableProperties;
 import com.alvino.ifxstudio.options.ExplorerOptions;
 import com.alvino.ifxstudio.options.FolderOptions;
 import com.alvino.ifxstudio.options.GeneralOptions;
@@ -91,12 +92,15 @@ public class StudioLauncher extends StudioApplication {
         ConnectionManager.registerDriver(new I95Driver());
         ConnectionManager.setupProfiles();
         ExtensionManager.addFileOpenerExtension(new StudioFileOpener());
+        ExtensionManager.addPropertyPanelExtension(new InformixTableProperties());
         workspace = application.openWorkspace();
         ReminderLibrary.initialize();
         NetUpdateLibrary.register();
         BuildFlags.register();
         ModuleConfigDialog.installListener();
         ConfigHolder.loadModules();
+        // the root's children again, with those the modules' explorer extensions add
+        workspace.getActiveExplorer().reset();
         initialized = true;
         application.showWorkspace(workspace);
         splash.close();

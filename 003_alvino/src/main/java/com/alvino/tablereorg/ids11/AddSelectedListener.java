@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class AddSelectedListener implements ActionListener {
-	private final ReorderDialog owner;
+	private final ConflictDialog owner;
 
-	AddSelectedListener(ReorderDialog owner) {
+	AddSelectedListener(ConflictDialog owner) {
 		this.owner = owner;
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		ReorderDialog.getModel(owner).selected.addAll(ReorderDialog.getCandidates(owner));
-		ReorderDialog.getModel(owner).fireTableDataChanged();
-		ReorderDialog.dismiss(owner);
+		ConflictDialog.getModel(owner).selected.addAll(ConflictDialog.getCandidates(owner));
+		ConflictDialog.getModel(owner).fireTableDataChanged();
+		ConflictDialog.dismiss(owner);
 	}
 }

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class CancelListener implements ActionListener {
-	private final ReorderDialog owner;
+	private final ConflictDialog owner;
 
-	CancelListener(ReorderDialog owner) {
+	CancelListener(ConflictDialog owner) {
 		this.owner = owner;
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		ReorderDialog.getModel(owner).selected.clear();
+		ConflictDialog.getModel(owner).selected.clear();
 		owner.setVisible(false);
 	}
 }

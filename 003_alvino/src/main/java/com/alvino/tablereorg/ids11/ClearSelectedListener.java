@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ClearSelectedListener implements ActionListener {
-	private final ReorderDialog owner;
+	private final ConflictDialog owner;
 
-	ClearSelectedListener(ReorderDialog owner) {
+	ClearSelectedListener(ConflictDialog owner) {
 		this.owner = owner;
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		ReorderDialog.getModel(owner).selected.clear();
-		ReorderDialog.getModel(owner).fireTableDataChanged();
-		ReorderDialog.dismiss(owner);
+		ConflictDialog.getModel(owner).selected.clear();
+		ConflictDialog.getModel(owner).fireTableDataChanged();
+		ConflictDialog.dismiss(owner);
 	}
 }

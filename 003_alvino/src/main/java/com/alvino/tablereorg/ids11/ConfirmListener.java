@@ -1,6 +1,7 @@
 package com.alvino.tablereorg.ids11;
 
 import com.alvino.ifxstudio.util.NarrowOptionPane;
+import com.alvino.tablereorg.ChoiceTable;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -36,16 +37,16 @@ class ConfirmListener implements ActionListener {
 	}
 
 	private static String label;
-	private final ReorderDialog owner;
+	private final ConflictDialog owner;
 
-	ConfirmListener(ReorderDialog owner) {
+	ConfirmListener(ConflictDialog owner) {
 		this.owner = owner;
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		int flag = OptionsPanel.FLAG;
+		int flag = ChoiceTable.MODE;
 		if (flag == 0) {
-			if (ReorderDialog.getModel(owner).selected.size() == 0) {
+			if (ConflictDialog.getModel(owner).selected.size() == 0) {
 				NarrowOptionPane.showErrorDialog(owner, label);
 				if (flag == 0)
 					return;

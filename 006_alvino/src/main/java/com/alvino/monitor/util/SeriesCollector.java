@@ -1,6 +1,6 @@
 package com.alvino.monitor.util;
 
-import com.alvino.monitor.MonitorChartPanel;
+import com.alvino.monitor.ChartPanelView;
 import com.alvino.monitor.model.MonitorModel;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ public class SeriesCollector {
         ArrayList<MonitorModel> models = new ArrayList<MonitorModel>();
         MonitorModel[] target = new MonitorModel[0];
         for (int j = 0; j < charts.length; j++) {
-            final MonitorChartPanel chart = (MonitorChartPanel)charts[j];
+            final ChartPanelView chart = (ChartPanelView)charts[j];
             MonitorModel[] seq = chart.getModels();
             if (ColorUtil.flowFlag != 0) {
                 target = seq;

@@ -60,7 +60,7 @@ public class ValueRegistry implements Rule {
   public void collect(Vector col) {
     int that = ScriptConfig.mode;
     for (Iterator cfgs = bindings.keySet().iterator(); cfgs.hasNext();) {
-      ScriptConfig cfg = (ScriptConfig) cfgs.next();
+      ScriptConfig cfg = ConfigLookup.find((String) cfgs.next());
       if (cfg == null) {
         continue;
       }

@@ -137,7 +137,8 @@ class ConstraintTableModel extends AbstractTableModel {
 			value = key.getConstraintTypeDescription();
 		else if((key.getType().equals("")))
 		{
-			TEColumn[] cols = key.getIndex().getColumnList();
+			// the new row has no index yet
+			TEColumn[] cols = key.getIndex() == null ? null : key.getIndex().getColumnList();
 			if(cols == null)
 				return "";
 			for (TEColumn col : cols)

@@ -7,6 +7,8 @@ import com.alvino.ifxstudio.api.tableeditor.TEConstraint;
 import com.alvino.ifxstudio.api.tableeditor.TEIndex;
 import com.alvino.ifxstudio.api.tableeditor.TEObject;
 import com.alvino.ifxstudio.api.tableeditor.TETableMetaData;
+import com.alvino.ifxstudio.api.workspace.StudioApplication;
+import com.alvino.ifxstudio.constraints.EditorPanel;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -17,6 +19,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.DefaultListModel;
 import javax.swing.JComboBox;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButton;
@@ -34,7 +37,7 @@ import javax.swing.table.DefaultTableModel;
  */
 public class InformixTablePropertiesViewer extends JPanel {
 
-  final TETableMetaData metaData;
+  TETableMetaData metaData;
 
   final JTabbedPane jTabbedPane = new JTabbedPane();
   final JTable jTableColumns = new JTable();
@@ -256,11 +259,32 @@ public class InformixTablePropertiesViewer extends JPanel {
     jTabbedPane.setSelectedIndex(1);
     jTableCstr.clearSelection();
     showDetail("", null);
+    editConstraints();
   }
 
   void editConstraintKey() {
     jTabbedPane.setSelectedIndex(1);
     showConstraint(selectedConstraint());
+    editConstraints();
+  }
+
+  /**
+   * Opens the constraint editor on a copy of the table's definition; OK alters the
+   * table in the database and shows its new definition.
+   */
+  void editConstraints() {
+    try {
+      TETableMetaData copy = (TETableMetaData) metaData.getClone();
+      copy.setEditable(true);
+      if (JOptionPane.showConfirmDialog(this, new EditorPanel(copy), StudioApplication.getTitle(),
+          JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
+        copy.saveInDatabase(false);
+        metaData = copy;
+        fill();
+      }
+    } catch (Exception e) {
+      JOptionPane.showMessageDialog(this, e.getMessage(), StudioApplication.getTitle(), JOptionPane.ERROR_MESSAGE);
+    }
   }
 
   void columnProperty() {

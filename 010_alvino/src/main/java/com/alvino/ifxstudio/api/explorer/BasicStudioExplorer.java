@@ -241,6 +241,11 @@ public class BasicStudioExplorer extends JPanel implements StudioExplorer, Statu
         model.nodeChanged(node);
     }
 
+    /** Tells the tree that the node has changed. */
+    protected void fireNodeChanged(DefaultMutableTreeNode node) {
+        model.nodeChanged(node);
+    }
+
     public void expand(DefaultMutableTreeNode node) {
         tree.expandPath(new TreePath(node.getPath()));
     }

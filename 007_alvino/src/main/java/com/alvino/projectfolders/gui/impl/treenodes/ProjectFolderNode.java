@@ -120,7 +120,7 @@ public abstract class ProjectFolderNode extends AbstractStudioNode implements Pr
 
     protected static final StudioAction closeAction;
 
-    protected static final StudioAction saveAction;
+    public static final StudioAction saveAction;
 
     protected static final StudioAction propertiesAction;
 
