@@ -367,6 +367,9 @@ public class GraphDocumentTest {
 
         DatabaseTree document = awaitDocument();
         assertSame(database, document.getView().getGraph().getAllObjects()[0].getObject());
+        for (int i = 0; i < 50 && !document.getView().isEnabled(); i++) {
+            Thread.sleep(100); // the view is enabled once the load task is done
+        }
         assertTrue(document.getView().isEnabled());
     }
 

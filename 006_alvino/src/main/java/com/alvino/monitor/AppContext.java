@@ -1,9 +1,11 @@
 package com.alvino.monitor;
 
 import com.alvino.ifxstudio.ExtensionGateway;
+import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.db.LoginProfile;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
+import com.alvino.versioncontrol.VersionControlConnection;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -12,6 +14,13 @@ import javax.swing.JOptionPane;
  * What the monitor classes ask of the program around them.
  */
 public class AppContext {
+
+	/** The id of the Sentinel server whose repository accessor reads, or the name of its database server. */
+	public static String getConnectionId(DatabaseAccessor accessor) {
+		if(accessor instanceof VersionControlConnection)
+			return ((VersionControlConnection) accessor).getServerName();
+		return accessor.getSession().getServerName();
+	}
 
 	/** The program's main window. */
 	public static JFrame getMainFrame() {

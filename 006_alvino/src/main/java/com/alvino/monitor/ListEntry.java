@@ -137,6 +137,11 @@ public class ListEntry extends SentinelServer {
 		public int buildNumber;
 	}
 
+	/** The build number of the agent. */
+	public int getServerVersion() throws Exception {
+		return getVersionInfo().buildNumber;
+	}
+
 	public String getVersion() {
 		return null;
 	}

@@ -1,5 +1,6 @@
 package com.alvino.monitor;
 
+import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.ifxstudio.api.monitoring.SentinelConnectionProvider;
 import com.alvino.ifxstudio.api.monitoring.SentinelConnectionProviderManager;
@@ -7,6 +8,7 @@ import com.alvino.ifxstudio.api.monitoring.SentinelManager;
 import com.alvino.ifxstudio.api.monitoring.SentinelServer;
 import com.alvino.ifxstudio.api.monitoring.SentinelServerAction;
 import com.alvino.sentinel.ConfigMap;
+import com.alvino.sentinel.SecureProperties;
 import com.alvino.sentinel.SentinelException;
 
 import java.net.InetAddress;
@@ -39,6 +41,9 @@ public class Messages implements SentinelConnectionProvider {
 	private final Vector urls = new Vector();
 
 	private static final Map sessions = new HashMap();
+
+	/** The links to the agents, by server id. */
+	private static final Map connections = new HashMap();
 
 	/** The codes handed to the product categories, by category. */
 	private static final Map featureCodes = new HashMap();
@@ -195,6 +200,25 @@ public class Messages implements SentinelConnectionProvider {
 
 	/** Stand-in: the list of servers is kept by the agent's client layer (see ServerSession); SentinelManager holds it for the run. */
 	public void saveConnections() {
+	}
+
+	/** The link to the agent of server id, made on first use. */
+	public static synchronized ServerConnection getConnection(String id) {
+		ServerConnection connection = (ServerConnection) connections.get(id);
+		if(connection == null) {
+			connection = new ServerConnection(id);
+			connections.put(id, connection);
+		}
+		return connection;
+	}
+
+	/** The properties of a request to the agent of server id about the database of accessor. */
+	public SecureProperties createProperties(DatabaseAccessor accessor, String id, boolean withPassword) {
+		SecureProperties props = new SecureProperties();
+		props.put(SecureProperties.idKey, id);
+		props.put(SecureProperties.hostKey, accessor.getSession().getServerName());
+		props.put(SecureProperties.userKey, accessor.getSession().getUserName());
+		return props;
 	}
 
 	public boolean isKnownServer(String id) {

@@ -429,10 +429,13 @@ public class SecureProperties extends HashMap implements Exemelable {
         stringTable[16] = xorToString(toXorChars(""));
         stringTable[17] = xorToString(toXorChars(""));
         stringTable[18] = xorToString(toXorChars(""));
+        // a blank key text holds no key: none is set until setKeyPair
+        if (stringTable[17].length() > 0 && stringTable[18].length() > 0) {
         modulus = new BigInteger(stringTable[17]);
         privateExponent = new BigInteger(stringTable[18]);
         altModulus = new BigInteger(stringTable[17]);
         altPrivateExponent = new BigInteger(stringTable[18]);
+        }
         base64Alphabet = xorToString(toXorChars(""));
         spareText = xorToString(toXorChars(""));
     }

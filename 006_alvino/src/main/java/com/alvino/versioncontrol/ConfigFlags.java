@@ -85,6 +85,7 @@ public abstract class ConfigFlags {
     private static ConfigFlags instance;
     static VersionControlSettings settingsGroup;
     public static int mode = mode1;
+    static int counter;
     private static String[] strings;
 
     static {
@@ -243,7 +244,7 @@ public abstract class ConfigFlags {
         SentinelServer server = SentinelManager.getSentinelServer(
             getServerName(object));
         if(server instanceof ListEntry) {
-            if(((ListEntry)server).getUser().getPermissions().isGranted(
+            if(((ListEntry)server).getCredentials().getPermissions().hasPermission(
                     strings[85])) {
                 return;
             }
@@ -253,7 +254,7 @@ public abstract class ConfigFlags {
     
     public void checkViewAccess(SentinelServer server) {
         if(server instanceof ListEntry) {
-            if(((ListEntry)server).getUser().getPermissions().isGranted(
+            if(((ListEntry)server).getCredentials().getPermissions().hasPermission(
                     strings[33])) {
                 return;
             }
@@ -265,7 +266,7 @@ public abstract class ConfigFlags {
         SentinelServer server = SentinelManager.getSentinelServer(
                 getServerName(object));
         if(server instanceof ListEntry) {
-            if(((ListEntry)server).getUser().getPermissions().isGranted(
+            if(((ListEntry)server).getCredentials().getPermissions().hasPermission(
                     strings[59])) {
                 return;
             }
@@ -537,7 +538,7 @@ public abstract class ConfigFlags {
 
     public DatabaseObject[] collectObjects(VersionStateObject object,
             boolean flag, boolean createList) {
-        StudioNode nodes[] = object.getObjectNodes(flag);
+        StudioNode nodes[] = object.getChildren(flag);
         Vector collection = new Vector();
         for(int i = 0; i < nodes.length; i++) {
             StudioNode node = nodes[i];

@@ -28,7 +28,7 @@ public class ProgressDialog2
   Timer timer;
   boolean cancelled;
 
-  ActionListener timerListener = new ProgressTimerListener(this);
+  ActionListener timerListener = new WrapAroundListener(this);
 
   private static String buttonLabel = decode("".toCharArray());
 

@@ -42,7 +42,7 @@ public class VcDatabaseNode extends VCDatabaseObject
 		if (children[0] == null)
 		{
 			ProgressDialog2 dialog = new ProgressDialog2(StudioApplication.getCurrentFrame(), labels[0], false);
-			LoadTask task = ConfigFlags.getInstance().load(getAccessor());
+			LoadTask task = ConfigFlags.getInstance().getConnectionTask(getAccessor());
 			new Thread(new DispatchTask(this, dialog, task)).start();
 			children[0] = new ObjectNode(task);
 			return children;
@@ -61,7 +61,7 @@ public class VcDatabaseNode extends VCDatabaseObject
 		try
 		{
 			task.execute();
-			ConfigFlags.getInstance().release();
+			ConfigFlags.getInstance().closeSharedConnection();
 		}
 		catch (SQLException e)
 		{

@@ -6,6 +6,7 @@ import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.ifxstudio.api.workspace.ExtensionLibrary;
 import com.alvino.ifxstudio.api.workspace.ExtensionManager;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
+import com.alvino.ifxstudio.explorer.group.ObjectFolder;
 import com.alvino.ifxstudio.versioncontrol.VCDatabaseObject;
 import com.alvino.monitor.ServerConnection;
 import com.alvino.monitor.AppContext;
@@ -145,10 +146,10 @@ public class VersionControlAction extends ConfigFlags implements EventListener,
         }
         try {
             if (ConfigFlags.mode == 0) {
-                bIsOkay = Messages.getInstance().hasServer(connectionId);
+                bIsOkay = Messages.getInstance().isKnownServer(connectionId);
             }
             if (bIsOkay) {
-                Messages.getInstance().openConnection(connectionId, true);
+                Messages.getInstance().connect(connectionId);
                 if (ConfigFlags.mode == 0)
                     return;
             }
@@ -205,7 +206,7 @@ public class VersionControlAction extends ConfigFlags implements EventListener,
             type = (short) type;
         } else if (collatedObjects == null || collatedObjects.length == 0
                 || collatedObjects[0].getType() == 11
-                || collatedObjects[0] instanceof DatabaseGroupObject) {
+                || collatedObjects[0] instanceof ObjectFolder) {
             type = 0;
         } else if (collatedObjects.length == 1
                 && collatedObjects[0].getType() == 10) {
@@ -288,7 +289,7 @@ public class VersionControlAction extends ConfigFlags implements EventListener,
         connection.submitVersion(prop);
     }
 
-    public LoadTask createSessionFor(DatabaseAccessor accessor) {
+    public LoadTask getConnectionTask(DatabaseAccessor accessor) {
         String connectionId = AppContext.getConnectionId(accessor);
         return new ConnectionTask(connectionId);
     }
@@ -357,7 +358,7 @@ public class VersionControlAction extends ConfigFlags implements EventListener,
             }
 
             // Newer servers take all version ids in a single command
-            prop.put(idListKey, joinVersionIds(collatedObjects));
+            prop.put(messages[3], joinVersionIds(collatedObjects));
         }
         connection.submitCheckIn(prop);
 
@@ -415,13 +416,13 @@ public class VersionControlAction extends ConfigFlags implements EventListener,
         return buff.toString();
     }
 
-    public LoadTask createSession(String accessorKey) {
+    public LoadTask getSessionTask(String accessorKey) {
         return new ConnectionTask(accessorKey);
     }
 
     public ResultSet queryResults(String query, String connectionId)
             throws SQLException {
-        LoadTask session = createSession(connectionId);
+        LoadTask session = getSessionTask(connectionId);
         return session.createAccessor().executeResults(query);
     }
 
@@ -432,7 +433,7 @@ public class VersionControlAction extends ConfigFlags implements EventListener,
     protected void fireEvent(VersionEvent event) {
 
         for (int i = 0; i < listeners.size(); i++) {
-            VersionListener listener = (VersionListener) listeners
+            VersionControlListener listener = (VersionControlListener) listeners
                     .elementAt(i);
             listener.handleEvent(event);
 

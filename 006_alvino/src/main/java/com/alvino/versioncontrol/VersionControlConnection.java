@@ -3,10 +3,10 @@ package com.alvino.versioncontrol;
 import com.alvino.ifxstudio.api.db.ParsedStatement;
 import com.alvino.ifxstudio.api.monitoring.SentinelServer;
 import com.alvino.ifxstudio.util.ServerStudioUtils;
-import com.alvino.monitor.MonitorConnection;
-import com.alvino.monitor.MonitorManager;
+import com.alvino.monitor.Messages;
+import com.alvino.monitor.ServerConnection;
 import com.alvino.sentinel.XmlTableModel;
-import com.alvino.sentinel.versioncontrol.repository.TableModelResultSet;
+import com.alvino.sentinel.versioncontrol.repository.TableResultSet;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -14,7 +14,7 @@ import java.text.MessageFormat;
 
 public class VersionControlConnection extends AbstractDbConnection {
   String serverName;
-  MonitorConnection connection;
+  ServerConnection connection;
   String serverDisplayName;
   SentinelServer sentinelServer;
   private static String[] messageParts = { decode("".toCharArray()),
@@ -43,12 +43,12 @@ public class VersionControlConnection extends AbstractDbConnection {
     return new String(in).intern();
   }
 
-  public VersionControlConnection(StudioJdbcConnection jdbcconnection) {
+  public VersionControlConnection(LoadTask jdbcconnection) {
     super(null);
     jdbcConnection = jdbcconnection;
     serverName = jdbcconnection.getServerName();
     try {
-      sentinelServer = MonitorManager.getInstance().findServer(serverName);
+      sentinelServer = Messages.getInstance().getEntry(serverName);
       serverDisplayName = sentinelServer.getName();
     }
     catch (Exception ex) {
@@ -70,7 +70,7 @@ public class VersionControlConnection extends AbstractDbConnection {
   public void ensureConnected() throws SQLException {
     if (ConfigFlags.mode == 0) {
       if (connection == null) {
-        connection = MonitorManager.getConnection(serverName);
+        connection = Messages.getConnection(serverName);
       }
     }
     if (ConfigFlags.mode == 0) {
@@ -152,7 +152,7 @@ public class VersionControlConnection extends AbstractDbConnection {
     catch (Exception ex) {
       throw new SQLException(ex.getMessage(), "");
     }
-    ResultSet rs = new TableModelResultSet(model, p.getText());
+    ResultSet rs = new TableResultSet(model, p.getText());
     return rs;
   }
 
@@ -180,7 +180,7 @@ public class VersionControlConnection extends AbstractDbConnection {
       throw new SQLException(
           ServerStudioUtils.SERVER_STUDIO_OUT_OF_MEMORY_ERROR, "");
     }
-    ResultSet rs = new TableModelResultSet(model, sql);
+    ResultSet rs = new TableResultSet(model, sql);
     return rs;
   }
 }

@@ -4,6 +4,7 @@ import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
+import com.alvino.monitor.IconLoader2;
 
 import java.sql.ResultSet;
 import java.util.Vector;
@@ -80,8 +81,8 @@ return childNodes;
   }
 
   public Icon getIcon(int size) {
-if (size == 2) return IconLoader.loadIcon(strings[1]);
-return IconLoader.loadIcon(strings[0]);
+if (size == 2) return IconLoader2.loadIcon(strings[1]);
+return IconLoader2.loadIcon(strings[0]);
   
   }
 

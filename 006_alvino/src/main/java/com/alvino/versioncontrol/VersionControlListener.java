@@ -3,6 +3,8 @@ package com.alvino.versioncontrol;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.db.DatabaseObject;
 
+import com.alvino.versioncontrol.events.VersionEvent;
+
 import java.awt.event.ActionEvent;
 
 /**
@@ -12,4 +14,6 @@ interface VersionControlListener {
     void stateChanged(int operation, DatabaseAccessor accessor, DatabaseObject[] items);
 
     void handleAction(ActionEvent event);
+
+    void handleEvent(VersionEvent event);
 }

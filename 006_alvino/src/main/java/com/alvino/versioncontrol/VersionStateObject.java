@@ -1,6 +1,6 @@
 package com.alvino.versioncontrol;
 
-import com.alvino.deploymentmanager.wizard.WizardListener;
+import com.alvino.deploymentmanager.wizard.DeployWizard;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.db.DatabaseObject;
@@ -15,6 +15,7 @@ import com.alvino.ifxstudio.util.NarrowOptionPane;
 import com.alvino.ifxstudio.util.ServerStudioUtils;
 import com.alvino.ifxstudio.versioncontrol.VCDatabaseObject;
 import com.alvino.ifxstudio.versioncontrol.VCStateDescriptor;
+import com.alvino.monitor.IconLoader2;
 import com.alvino.monitor.diff.DiffHelper;
 
 import java.sql.SQLException;
@@ -46,6 +47,7 @@ public class VersionStateObject extends VCDatabaseObject {
   int vcId;
   long time;
   boolean compactMode;
+  VCDatabaseObject parentFolder;
   protected static final int ACTION_VIEW = 1836519;
   protected static final int ACTION_RESTORE = 1836516;
   protected static final int ACTION_DELETE = 1836515;
@@ -222,15 +224,15 @@ public class VersionStateObject extends VCDatabaseObject {
       return 1;
     }
     if (event.getActionCode() == ACTION_DEPLOY) {
-      WizardListener.start(ConfigFlags.getInstance().prepareDeployment(this, false, false));
+      DeployWizard.openForObjects(ConfigFlags.getInstance().collectObjects(this, false, false));
       return 1;
     }
     if (event.getActionCode() == ACTION_DELETE) {
       try {
-        ConfigFlags.getInstance().validateDeletion(this);
+        ConfigFlags.getInstance().checkDeleteAccess(this);
         int n = NarrowOptionPane.showConfirmDialog(StudioApplication.getCurrentFrame(), strings[2] + getCaption(), 0);
         if (n != 1) {
-          ConfigFlags.getInstance().deleteVersion(accessor, this, getParentFolder());
+          ConfigFlags.getInstance().checkIn(accessor, this, getParentFolder());
         }
       } catch (Exception e) {
         NarrowOptionPane.showErrorDialog(null, strings[6] + e.getMessage());
@@ -242,8 +244,8 @@ public class VersionStateObject extends VCDatabaseObject {
   
   private DatabaseObject getSourceObject() throws Exception {
     DatabaseObject dbo = (DatabaseObject) getProperty(sourceObjectKey);
-    if (dbo.getAccessor() instanceof AccessorBase) {
-      ((AccessorBase) dbo.getAccessor()).ensureConnected();
+    if (dbo.getAccessor() instanceof AbstractDbConnection) {
+      ((AbstractDbConnection) dbo.getAccessor()).ensureConnected();
     }
     return dbo;
   }
@@ -303,7 +305,7 @@ public class VersionStateObject extends VCDatabaseObject {
     try {
       vcDescriptor = getVcStateDescriptor();
       if (vcDescriptor == null) {
-        vcDescriptor = ConfigFlags.getInstance().loadStateDescriptor(accessor, vcId);
+        vcDescriptor = ConfigFlags.getInstance().getStateDescriptor(accessor, vcId);
       }
       
       version = vcDescriptor.getVersion();
@@ -420,6 +422,11 @@ public class VersionStateObject extends VCDatabaseObject {
     return true;
   }
   
+  /** The folder that lists this state, or null. */
+  public VCDatabaseObject getParentFolder() {
+    return parentFolder;
+  }
+  
   public Date getDate() {
     return (Timestamp) getProperty(timestampKey);
   }
@@ -428,7 +435,7 @@ public class VersionStateObject extends VCDatabaseObject {
     VCStateDescriptor v = super.getVcStateDescriptor();
     if (v == null) {
       if (getVersionControlId() > -1) {
-        setVcStateDescriptor(ConfigFlags.getInstance().loadStateDescriptor(getAccessor(), getVersionControlId()));
+        setVcStateDescriptor(ConfigFlags.getInstance().getStateDescriptor(getAccessor(), getVersionControlId()));
       }
     }
     return super.getVcStateDescriptor();

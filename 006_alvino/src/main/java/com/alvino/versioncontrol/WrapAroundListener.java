@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class WrapAroundListener implements ActionListener {
 
-    private final VersionControlListener slider;
+    private final ProgressDialog2 slider;
 
-    WrapAroundListener(VersionControlListener slider) {
+    WrapAroundListener(ProgressDialog2 slider) {
         this.slider = slider;
 
     }

@@ -6,6 +6,7 @@ import com.alvino.ifxstudio.api.workspace.PanelDocument;
 import com.alvino.projectfolders.api.ProjectContainer;
 import com.alvino.projectfolders.api.ProjectElement;
 import com.alvino.projectfolders.api.ProjectItem;
+import com.alvino.projectfolders.gui.impl.treenodes.ProjectFolderNode;
 
 import java.awt.BorderLayout;
 
@@ -19,7 +20,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 /**
  * The document that lists the items of a project node. Its tool bar lists them again,
  * shows the properties of the selected one's project (of the node's own with none
- * selected), and toggles the list between a column and rows that wrap.
+ * selected), and toggles the list between a column and rows that wrap. It follows the project node selected in
+ * the explorer of the node it opened on.
  */
 public class ProjectDocument extends PanelDocument {
 
@@ -28,6 +30,10 @@ public class ProjectDocument extends PanelDocument {
     final JList list = new JList(items);
 
     private StudioNode[] shown = new StudioNode[0];
+
+    private final ExplorerEventHandler explorerListener = new ExplorerEventHandler(this);
+
+    private StudioExplorer explorer;
 
     public ProjectDocument() {
         setLayout(new BorderLayout());
@@ -55,12 +61,17 @@ public class ProjectDocument extends PanelDocument {
             throw new IllegalStateException(e);
         }
         ProjectStore.getInstance().add(this);
+        if (explorer == null && node instanceof ProjectFolderNode) {
+            explorer = ((ProjectFolderNode) node).getExplorer();
+            if (explorer != null) explorer.addExplorerListener(explorerListener);
+        }
         refresh();
     }
 
     @Override
     public void documentClosed() {
         ProjectStore.getInstance().remove(this);
+        if (explorer != null) explorer.removeExplorerListener(explorerListener);
     }
 
     /**
@@ -103,7 +114,7 @@ public class ProjectDocument extends PanelDocument {
      * Shows the project node selected in the explorer.
      */
     void handleNodeEvent(StudioExplorer explorer, DefaultMutableTreeNode treeNode) {
-        if (treeNode == null || !(treeNode.getUserObject() instanceof StudioNode)) return;
+        if (treeNode == null || !(treeNode.getUserObject() instanceof ProjectItem)) return;
         ProjectStore.getInstance().remove(this);
         loadObject((StudioNode) treeNode.getUserObject(), 0);
     }

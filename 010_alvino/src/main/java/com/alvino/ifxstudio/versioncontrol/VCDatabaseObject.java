@@ -2,8 +2,13 @@ package com.alvino.ifxstudio.versioncontrol;
 
 import java.sql.SQLException;
 
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+
 import com.alvino.ifxstudio.api.db.BasicDatabaseObject;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
+import com.alvino.ifxstudio.api.explorer.StudioExplorer;
+import com.alvino.ifxstudio.api.workspace.StudioApplication;
 
 /**
  * A database object that stands for a state kept under version control: it
@@ -38,5 +43,16 @@ public abstract class VCDatabaseObject extends BasicDatabaseObject {
 
     public void setVcStateDescriptor(VCStateDescriptor vcStateDescriptor) {
         this.vcStateDescriptor = vcStateDescriptor;
+    }
+
+    /** Shows this node's children again in the active explorer, later on the event thread. */
+    public void redisplayTreeAsync() {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                StudioExplorer explorer = StudioApplication.getCurrentWorkspace().getActiveExplorer();
+                if (explorer != null)
+                    explorer.refreshNode(new DefaultMutableTreeNode(VCDatabaseObject.this), 0);
+            }
+        });
     }
 }

@@ -7,9 +7,11 @@ import com.alvino.ifxstudio.api.db.ConnectionManager;
 import com.alvino.ifxstudio.api.db.LoginProfile;
 import com.alvino.ifxstudio.api.db.ProfileManager;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
+import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.informix.InformixDriver;
 import com.alvino.projectfolders.gui.impl.treenodes.objectexplorer.ObjectExplorerNode2;
-import com.alvino.projectfolders.impl.DbProject;
+
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Test;
 
@@ -22,7 +24,12 @@ public class ProfileListNodeTest {
         ConnectionManager.registerDriver(driver);
         LoginProfile profile = new LoginProfile("server", driver.getShortDriverName());
         ProfileManager.addProfile(profile);
-        ProfileListNode list = new ProfileListNode(new ObjectExplorerNode2(new DbProject("", null), null));
+        DefaultMutableTreeNode top = StudioApplication.getCurrentWorkspace().getActiveExplorer().getRootNode();
+        ProfileListNode list = null;
+        for (int i = 0; i < top.getChildCount(); i++) {
+            Object node = ((DefaultMutableTreeNode) top.getChildAt(i)).getUserObject();
+            if (node instanceof ObjectExplorerNode2) list = (ProfileListNode) ((ObjectExplorerNode2) node).getChildren(false)[0];
+        }
 
         StudioNode[] nodes = list.getChildren(true);
 
