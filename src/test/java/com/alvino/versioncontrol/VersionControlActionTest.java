@@ -119,4 +119,16 @@ public class VersionControlActionTest {
 		} catch (Exception expected) {
 		}
 	}
+
+	@Test
+	public void loadProgressWrapsAroundPastItsEnd() {
+		ProgressDialog2 dialog = new ProgressDialog2();
+		dialog.startTimer(2);
+		dialog.timer.stop();
+		dialog.timerListener.actionPerformed(null);
+		assertEquals(2, dialog.progressBar.getValue());
+		dialog.timerListener.actionPerformed(null);
+		assertEquals(dialog.progressBar.getMinimum(), dialog.progressBar.getValue());
+		dialog.dispose();
+	}
 }

@@ -5,7 +5,7 @@ import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.db.LoginProfile;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
-import com.alvino.versioncontrol.VersionControlConnection;
+import com.alvino.versioncontrol.ConfigFlags;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -15,11 +15,9 @@ import javax.swing.JOptionPane;
  */
 public class AppContext {
 
-	/** The id of the Sentinel server whose repository accessor reads, or the name of its database server. */
+	/** The id of the Sentinel server that keeps the versions of the database of accessor. */
 	public static String getConnectionId(DatabaseAccessor accessor) {
-		if(accessor instanceof VersionControlConnection)
-			return ((VersionControlConnection) accessor).getServerName();
-		return accessor.getSession().getServerName();
+		return ConfigFlags.getInstance().getServerName(accessor);
 	}
 
 	/** The program's main window. */

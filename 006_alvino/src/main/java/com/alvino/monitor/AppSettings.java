@@ -104,6 +104,10 @@ public class AppSettings extends AbstractStudioNode {
 		return id;
 	}
 
+	public void setId(String id) {
+		this.id = id;
+	}
+
 	public Icon getIcon(int size) {
 		return size == 2 && largeIcon != null ? largeIcon : nodeIcon;
 	}

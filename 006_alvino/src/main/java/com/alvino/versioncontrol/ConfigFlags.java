@@ -232,7 +232,7 @@ public abstract class ConfigFlags {
         return getServerName(obj.getAccessor());
     }
 
-    protected String getServerName(DatabaseAccessor accessor) {
+    public String getServerName(DatabaseAccessor accessor) {
         if(mode == mode1 && accessor instanceof VersionControlConnection) {
             return ((VersionControlConnection)accessor).getServerName();
         }

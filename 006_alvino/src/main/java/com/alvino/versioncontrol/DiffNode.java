@@ -1,23 +1,13 @@
 package com.alvino.versioncontrol;
 
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
-import com.alvino.ifxstudio.versioncontrol.VCDatabaseObject;
 
 /**
- * The node of a stored version state that stands for its differences to the live database. It is a leaf under the state, with the state's descriptor.
+ * The node of a stored version state that stands for its differences to the live database.
  */
-public class DiffNode extends VCDatabaseObject {
+public class DiffNode extends StateLeafNode {
 
 	public DiffNode(DatabaseAccessor accessor, int vcId) {
-		super(accessor, null, null);
-		setVersionControlId(vcId);
-	}
-
-	public String getCaption() {
-		return "";
-	}
-
-	public String getTypeDescription() {
-		return "";
+		super(accessor, vcId);
 	}
 }

@@ -1,23 +1,13 @@
 package com.alvino.versioncontrol;
 
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
-import com.alvino.ifxstudio.versioncontrol.VCDatabaseObject;
 
 /**
- * The node of a stored version state that stands for the history of its events. It is a leaf under the state, with the state's descriptor.
+ * The node of a stored version state that stands for the history of its events.
  */
-public class HistoryNode extends VCDatabaseObject {
+public class HistoryNode extends StateLeafNode {
 
 	public HistoryNode(DatabaseAccessor accessor, int vcId) {
-		super(accessor, null, null);
-		setVersionControlId(vcId);
-	}
-
-	public String getCaption() {
-		return "";
-	}
-
-	public String getTypeDescription() {
-		return "";
+		super(accessor, vcId);
 	}
 }

@@ -1,23 +1,13 @@
 package com.alvino.versioncontrol;
 
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
-import com.alvino.ifxstudio.versioncontrol.VCDatabaseObject;
 
 /**
- * The node of a stored version state that stands for the states it is linked to. It is a leaf under the state, with the state's descriptor.
+ * The node of a stored version state that stands for the states it is linked to.
  */
-public class LinkNode extends VCDatabaseObject {
+public class LinkNode extends StateLeafNode {
 
 	public LinkNode(DatabaseAccessor accessor, int vcId) {
-		super(accessor, null, null);
-		setVersionControlId(vcId);
-	}
-
-	public String getCaption() {
-		return "";
-	}
-
-	public String getTypeDescription() {
-		return "";
+		super(accessor, vcId);
 	}
 }

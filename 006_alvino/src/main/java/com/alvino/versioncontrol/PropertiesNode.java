@@ -1,23 +1,13 @@
 package com.alvino.versioncontrol;
 
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
-import com.alvino.ifxstudio.versioncontrol.VCDatabaseObject;
 
 /**
- * The node of a stored version state that stands for its properties. It is a leaf under the state, with the state's descriptor.
+ * The node of a stored version state that stands for its properties.
  */
-public class PropertiesNode extends VCDatabaseObject {
+public class PropertiesNode extends StateLeafNode {
 
 	public PropertiesNode(DatabaseAccessor accessor, int vcId) {
-		super(accessor, null, null);
-		setVersionControlId(vcId);
-	}
-
-	public String getCaption() {
-		return "";
-	}
-
-	public String getTypeDescription() {
-		return "";
+		super(accessor, vcId);
 	}
 }

@@ -1,23 +1,13 @@
 package com.alvino.versioncontrol;
 
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
-import com.alvino.ifxstudio.versioncontrol.VCDatabaseObject;
 
 /**
- * The node of a stored version state that stands for the server settings recorded with it. It is a leaf under the state, with the state's descriptor.
+ * The node of a stored version state that stands for the server settings recorded with it.
  */
-public class ServerNode extends VCDatabaseObject {
+public class ServerNode extends StateLeafNode {
 
 	public ServerNode(DatabaseAccessor accessor, int vcId) {
-		super(accessor, null, null);
-		setVersionControlId(vcId);
-	}
-
-	public String getCaption() {
-		return "";
-	}
-
-	public String getTypeDescription() {
-		return "";
+		super(accessor, vcId);
 	}
 }

@@ -76,6 +76,8 @@ class VectorTableModel implements TableModel {
     }
 
     static Class loadClass(String className) {
+        // a blank name names no particular class
+        if (className.length() == 0) return Object.class;
         Class clazz = null;
         try {
             clazz = Class.forName(className);

@@ -18,4 +18,6 @@ public interface DbConnection2 {
     int getPrecision();
 
     String getDatabaseName();
+
+    String describe();
 }

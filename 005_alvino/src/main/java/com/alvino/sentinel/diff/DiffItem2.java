@@ -80,7 +80,7 @@ class DiffItem2 {
 		return data;
 	}
 	private String describeRow(DbConnection2 row) {
-		String data = row.getText();
+		String data = row.describe();
 		if (data.length()>MAX_LENGTH) {
 			data = new StringBuffer().append(data.substring(0,MAX_LENGTH)).append(messages[0]).toString();
 		}

@@ -1,6 +1,7 @@
 package com.alvino.monitor.diff;
 
 import com.alvino.ifxstudio.api.db.DatabaseObject;
+import com.alvino.monitor.diff.repositorydao.ReportRecord;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -24,5 +25,11 @@ public class DiffHelper {
 	/** The date and time of time, short; an empty text for none. */
 	public static String formatTime(Date time) {
 		return time == null ? "" : DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM).format(time);
+	}
+
+	/** The text of the left or the right side of an audit record: its source, location and name. */
+	public static String getSideText(ReportRecord record, boolean left) {
+		return left ? record.getLeftSource() + ' ' + record.getLeftLocation() + '.' + record.getLeftName()
+			: record.getRightSource() + ' ' + record.getRightLocation() + '.' + record.getRightName();
 	}
 }

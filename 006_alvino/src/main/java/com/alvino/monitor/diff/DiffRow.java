@@ -21,13 +21,13 @@ class DiffRow{
  		this.item=item;
 		
 		// both texts present -> 1, only the second -> 2, only the first -> 3, none -> 0
-		if (item.getFirstText()!=null && item.getSecondText()!=null)
+		if (item.getLeftName()!=null && item.getRightName()!=null)
 			this.status=KIND_FIRST;
-		else if (item.getFirstText()==null) {
-			if (item.getSecondText()!=null)
+		else if (item.getLeftName()==null) {
+			if (item.getRightName()!=null)
 				status=KIND_SECOND;
 		}
-		else if (item.getSecondText()==null)
+		else if (item.getRightName()==null)
 			status=KIND_BOTH;
 		
   	}
@@ -36,37 +36,37 @@ class DiffRow{
   		return this.item.getRepository();
 	}
 	public int getFirstNumber(){
-  		return this.item.getFirstNumber();
+  		return this.item.getLeftIndex();
 	}
 	public int getSecondNumber(){
-  		return this.item.getSecondNumber();
+  		return this.item.getRightIndex();
 	}
 	public String getFirstText(){
-  		return this.item.getFirstText();
+  		return this.item.getLeftName();
 	}
 
 	/**
 	 * returns the full first text.
 	 */
 	public String getFullFirstText(){
-		String result = item.getFirstText();
+		String result = item.getLeftName();
 		if (result!=null)
-			result = item.getFirstPrefix()+" "+item.getFirstText();
+			result = item.getLeftSource()+" "+item.getLeftName();
 		else
 			result="";
 		return result;
 	}
 	
 	public String getSecondText(){
-  		return this.item.getSecondText();
+  		return this.item.getRightName();
 	}
 	/**
 	 * returns the full second text.
 	 */
 	public String getFullSecondText(){
-		String result = item.getSecondText();
+		String result = item.getRightName();
 		if (result!=null)
-			result = item.getSecondPrefix()+" "+item.getSecondText();
+			result = item.getRightSource()+" "+item.getRightName();
 		else
 			result="";
 		return result;
@@ -76,11 +76,11 @@ class DiffRow{
 	}
 	
 	public String getFirstKey(){
- 		return separator+item.getFirstGroup()+""+item.getFirstId();
+ 		return separator+item.getLeftLocation()+""+item.getLeftName();
  	 	
  	}
 	public String getSecondKey(){
- 		return separator+item.getSecondGroup()+""+item.getSecondId();
+ 		return separator+item.getRightLocation()+""+item.getRightName();
  	 	
  	}
  	

@@ -1,5 +1,6 @@
 package com.alvino.ifxstudio.informix;
 
+import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.db.DatabaseObject;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.ifxstudio.api.tableeditor.TEColumn;
@@ -9,6 +10,8 @@ import com.alvino.ifxstudio.api.tableeditor.TEObject;
 import com.alvino.ifxstudio.api.tableeditor.TETableMetaData;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.constraints.EditorPanel;
+import com.alvino.ifxstudio.tableeditor.ui.ButtonPanel;
+import com.alvino.ifxstudio.tableeditor.ui.ColumnOrderDialog;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -18,6 +21,7 @@ import java.util.Vector;
 import javax.swing.ButtonGroup;
 import javax.swing.DefaultListModel;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -231,9 +235,34 @@ public class InformixTablePropertiesViewer extends JPanel {
     showIndex(selectedIndex());
   }
 
+  /**
+   * Lets the user put the columns of the selected index in their order, on a copy of the
+   * table's definition; a new order alters the table in the database.
+   */
   void editIndex() {
     jTabbedPane.setSelectedIndex(2);
-    showIndex(selectedIndex());
+    TEIndex selected = selectedIndex();
+    showIndex(selected);
+    if (selected == null) {
+      return;
+    }
+    try {
+      TETableMetaData copy = editableCopy();
+      TEIndex[] indexes = copy.getIndexList();
+      for (int i = 0; indexes != null && i < indexes.length; i++) {
+        if (indexes[i].getName().equals(selected.getName())) {
+          ColumnOrderDialog dialog = new ColumnOrderDialog(ColumnOrderDialog.EDIT_MODE, indexes[i],
+              indexes[i].getColumnList());
+          dialog.setVisible(true);
+          if (dialog.getIndex() != null) {
+            copy.modifyIndex(indexes[i], dialog.getIndex());
+            save(copy);
+          }
+        }
+      }
+    } catch (Exception e) {
+      JOptionPane.showMessageDialog(this, e.getMessage(), StudioApplication.getTitle(), JOptionPane.ERROR_MESSAGE);
+    }
   }
 
   void newIndex() {
@@ -249,10 +278,14 @@ public class InformixTablePropertiesViewer extends JPanel {
   void editForeignKey() {
     jTabbedPane.setSelectedIndex(1);
     showConstraint(selectedConstraint());
+    editForeignKeys();
   }
 
   void newForeignKey() {
-    newConstraints();
+    jTabbedPane.setSelectedIndex(1);
+    jTableCstr.clearSelection();
+    showDetail("", null);
+    editForeignKeys();
   }
 
   void newConstraints() {
@@ -274,17 +307,61 @@ public class InformixTablePropertiesViewer extends JPanel {
    */
   void editConstraints() {
     try {
-      TETableMetaData copy = (TETableMetaData) metaData.getClone();
-      copy.setEditable(true);
-      if (JOptionPane.showConfirmDialog(this, new EditorPanel(copy), StudioApplication.getTitle(),
-          JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
-        copy.saveInDatabase(false);
-        metaData = copy;
-        fill();
-      }
+      TETableMetaData copy = editableCopy();
+      edit(copy, new EditorPanel(copy));
     } catch (Exception e) {
       JOptionPane.showMessageDialog(this, e.getMessage(), StudioApplication.getTitle(), JOptionPane.ERROR_MESSAGE);
     }
+  }
+
+  /**
+   * Opens the foreign-key editor on a copy of the table's definition, with the tables
+   * of the database and their keys to refer to; OK alters the table in the database.
+   */
+  void editForeignKeys() {
+    try {
+      TETableMetaData copy = editableCopy();
+      edit(copy, new ButtonPanel(copy, referencedKeys()));
+    } catch (Exception e) {
+      JOptionPane.showMessageDialog(this, e.getMessage(), StudioApplication.getTitle(), JOptionPane.ERROR_MESSAGE);
+    }
+  }
+
+  private TETableMetaData editableCopy() throws Exception {
+    TETableMetaData copy = (TETableMetaData) metaData.getClone();
+    copy.setEditable(true);
+    return copy;
+  }
+
+  private void edit(TETableMetaData copy, JComponent editor) throws Exception {
+    if (JOptionPane.showConfirmDialog(this, editor, StudioApplication.getTitle(),
+        JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
+      save(copy);
+    }
+  }
+
+  /** Alters the table in the database to the edited copy and shows the copy. */
+  private void save(TETableMetaData copy) throws Exception {
+    copy.saveInDatabase(false);
+    metaData = copy;
+    fill();
+  }
+
+  /** The tables of the database, each followed by its keys that a foreign key can refer to. */
+  Object[] referencedKeys() throws Exception {
+    DatabaseAccessor accessor = metaData.getTable().getAccessor();
+    DatabaseObject[] tables = accessor.getTables();
+    Vector items = new Vector();
+    for (int i = 0; tables != null && i < tables.length; i++) {
+      items.add(tables[i]);
+      TEConstraint[] keys = accessor.getTableMetaData(tables[i]).getConstraintList();
+      for (int j = 0; keys != null && j < keys.length; j++) {
+        if (keys[j].getRefConstraint() == null && keys[j].getIndex() != null) {
+          items.add(keys[j]);
+        }
+      }
+    }
+    return items.toArray();
   }
 
   void columnProperty() {

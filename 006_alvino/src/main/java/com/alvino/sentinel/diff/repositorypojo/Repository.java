@@ -13,6 +13,8 @@ public class Repository {
 
     protected static final String rootTag;
 
+    private Object left;
+    private Object right;
     private Object payload;
     private Object extra;
     private List entries = new ArrayList();
@@ -55,6 +57,23 @@ public class Repository {
         tagNames = new String[] {
             first, second, third
         };
+    }
+
+    /** The source compared on the left, and that on the right. */
+    public Object getLeft() {
+        return left;
+    }
+
+    public void setLeft(Object newLeft) {
+        left = newLeft;
+    }
+
+    public Object getRight() {
+        return right;
+    }
+
+    public void setRight(Object newRight) {
+        right = newRight;
     }
 
     public Object getPayload() {
