@@ -30,7 +30,7 @@ import org.junit.Test;
  * What is put in the grids of the query builder's window goes into the SQL the builder writes to its editor: a
  * condition into the WHERE clause (an operator without a right side drops it) in the order of the grid, where the
  * enabled conditions stay above the disabled ones; grouping columns into GROUP BY in the order of their grid; a
- * sorting column with its direction into ORDER BY. A removed condition leaves the SQL.
+ * sorting column with its direction into ORDER BY. A removed condition or sorting column leaves the SQL.
  */
 public class QueryGridsTest {
     private Query query;
@@ -127,9 +127,23 @@ public class QueryGridsTest {
         ((JButton) component(panel, JButton.class, 0)).doClick();
         JTable grid = (JTable) component(panel, JTable.class, 0);
         grid.setValueAt(new Label("orders.id"), 0, 0);
-        assertEquals("SELECT * FROM orders ORDER BY orders.id ASC", editor.getText());
+        assertEquals("SELECT * FROM orders ORDER BY orders.id", editor.getText());
         grid.setValueAt(BlankItem.DESCENDING, 0, 1);
         assertEquals("SELECT * FROM orders ORDER BY orders.id DESC", editor.getText());
+    }
+
+    @Test
+    public void removedSortingColumnLeavesTheOrderByClause() {
+        Container panel = (Container) component(dialog.getContentPane(), AppController.class, 0);
+        ((JButton) component(panel, JButton.class, 0)).doClick();
+        ((JButton) component(panel, JButton.class, 0)).doClick();
+        JTable grid = (JTable) component(panel, JTable.class, 0);
+        grid.setValueAt(new Label("orders.id"), 0, 0);
+        grid.setValueAt(new Label("orders.qty"), 1, 0);
+        grid.getSelectionModel().setSelectionInterval(0, 0);
+        ((JButton) component(panel, JButton.class, 1)).doClick();
+        assertEquals(1, grid.getRowCount());
+        assertEquals("SELECT * FROM orders ORDER BY orders.qty", editor.getText());
     }
 
     @After

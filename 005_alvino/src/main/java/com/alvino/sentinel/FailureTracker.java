@@ -1,12 +1,10 @@
 package com.alvino.sentinel;
 
-import com.alvino.shell.ShellOwner;
-
 public class FailureTracker
 {
 	private static final long ONE_MINUTE = 60000L;
 
-	ShellOwner owner;
+	Session owner;
 
 	protected long firstTime;
 
@@ -48,7 +46,7 @@ public class FailureTracker
 	{
 		long result = lastTime;
 		long val1 = 0;
-		if (Mode.level == 0)
+		if (ControlFlags.FLAG == 0)
 		{
 			if (!(result == val1 ? false : true))
 			{
@@ -69,7 +67,7 @@ public class FailureTracker
 	public boolean matches(String s)
 	{
 		String v = s;
-		if (Mode.level == 0)
+		if (ControlFlags.FLAG == 0)
 		{
 			if (v == null)
 			{
@@ -82,7 +80,7 @@ public class FailureTracker
 	public String getMessage()
 	{
 		String v1;
-		if (Mode.level != 0)
+		if (ControlFlags.FLAG != 0)
 		{
 			v1 = exception.getMessage();
 		}
@@ -99,7 +97,7 @@ public class FailureTracker
 		}
 
 		String v0 = v1;
-		if (Mode.level == 0)
+		if (ControlFlags.FLAG == 0)
 		{
 			if (v0 == null)
 			{
@@ -129,7 +127,7 @@ public class FailureTracker
 		long now = System.currentTimeMillis();
 
 		String s = excString;
-		if (Mode.level == 0)
+		if (ControlFlags.FLAG == 0)
 		{
 			if (excString == null)
 			{
@@ -138,7 +136,7 @@ public class FailureTracker
 		}
 		boolean same = s.equals(getMessage());
 
-		if (Mode.level != 0)
+		if (ControlFlags.FLAG != 0)
 		{
 			return same;
 		}
@@ -161,12 +159,12 @@ public class FailureTracker
 		return false;
 	}
 
-	protected ShellOwner getOwner()
+	protected Session getOwner()
 	{
 		return owner;
 	}
 
-	protected void setOwner(ShellOwner owner)
+	protected void setOwner(Session owner)
 	{
 		this.owner = owner;
 	}

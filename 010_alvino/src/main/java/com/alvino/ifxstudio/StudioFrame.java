@@ -215,8 +215,9 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
     /**
      * Joins the window's own listeners: File › New SQL Editor (also on the tool bar),
      * File › Reload (and F5) loads the explorer again, File › Close Document closes the
-     * selected document, the tool bar follows the documents, and the properties the
-     * studio listens to are followed.
+     * selected document, File › Connection Manager opens the login profiles (on the selected
+     * node's one), the tool bar follows the documents, and the properties the studio listens
+     * to are followed.
      */
     private void addFrameListeners() {
         JMenuItem reload = new JMenuItem("");
@@ -227,6 +228,9 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
         JMenuItem closeDocument = new JMenuItem("");
         closeDocument.addActionListener(new ProjectCloseListener(this));
         fileMenu.add(closeDocument);
+        JMenuItem connectionManager = new JMenuItem("");
+        connectionManager.addActionListener(new ConnectionDialogAction(this));
+        fileMenu.add(connectionManager);
         ActionListener actionRunner = new ToolbarActionListener(this);
         JMenuItem newEditor = ActionPool.newSQLEditorAction.toMenuItem();
         newEditor.addActionListener(actionRunner);

@@ -52,11 +52,11 @@ final class RsaSshKey implements SshKey {
         modulus = n;
     }
 
-    public String getKeyType() {
+    public String getAlgorithmName() {
         return keyType;
     }
 
-    public byte[] encodePublicKey() {
+    public byte[] getPublicKeyBlob() {
         SshBuffer data = new SshBuffer();
         data.writeString(keyType);
         data.writeBigInteger(publicExponent);
@@ -64,7 +64,7 @@ final class RsaSshKey implements SshKey {
         return data.getData();
     }
 
-    public byte[] signData(byte[] dataToSign) throws IOException {
+    public byte[] sign(byte[] dataToSign) throws IOException {
 
         boolean idleObj = SshException.enabled;
 

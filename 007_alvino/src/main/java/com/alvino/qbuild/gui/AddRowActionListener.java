@@ -1,6 +1,6 @@
 package com.alvino.qbuild.gui;
 
-import com.alvino.qbuild.model.TableEntry;
+import com.alvino.qbuild.model.BlankItem;
 
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -10,20 +10,20 @@ import javax.swing.JComponent;
 
 class AddRowActionListener implements ActionListener {
 
-    private final ItemPanel table;
+    private final AppController table;
 
-    AddRowActionListener(ItemPanel table) {
+    AddRowActionListener(AppController table) {
         this.table = table;
     }
 
     @Override
     public void actionPerformed(ActionEvent ev) {
-        ItemPanel.getTable(table).editingStopped(null);
-        ItemPanel.getEditor(table).addEntry(new TableEntry());
-        ItemPanel.getEditor(table).refresh();
-        double h = ItemPanel.getTable(table).getPreferredSize().getHeight();
-        ((JComponent) ItemPanel.getTable(table).getParent()).scrollRectToVisible( new Rectangle(0, (int)(h - 10), 10, 10) );
-        ItemPanel.getTable(table).getSelectionModel().setSelectionInterval(ItemPanel.getTable(table).getModel().getRowCount() - 1,
-                                                                  ItemPanel.getTable(table).getModel().getRowCount() - 1);
+        AppController.getTable(table).editingStopped(null);
+        AppController.getEditor(table).addEntry(new BlankItem());
+        AppController.getEditor(table).refresh();
+        double h = AppController.getTable(table).getPreferredSize().getHeight();
+        ((JComponent) AppController.getTable(table).getParent()).scrollRectToVisible( new Rectangle(0, (int)(h - 10), 10, 10) );
+        AppController.getTable(table).getSelectionModel().setSelectionInterval(AppController.getTable(table).getModel().getRowCount() - 1,
+                                                                  AppController.getTable(table).getModel().getRowCount() - 1);
     }
 }

@@ -1,12 +1,11 @@
 package com.alvino.qbuild.gui;
 
+import com.alvino.ifxstudio.util.TableSorter;
 import com.alvino.qbuild.model.BlankItem;
 import com.alvino.qbuild.model.Query;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 
 import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
@@ -19,7 +18,7 @@ import javax.swing.event.ChangeListener;
 
 /**
  * The sorting grid of the query builder: a row a column the query sorts by, chosen among the columns of the
- * query's tables or typed, with its direction; a button adds a row.
+ * query's tables or typed, with its direction; buttons add a row and remove the chosen one.
  */
 public class AppController extends JPanel {
     static Class cachedClassA;
@@ -27,29 +26,26 @@ public class AppController extends JPanel {
 
     private final Query query;
     private final ItemTableModel2 model = new ItemTableModel2(this);
-    private final JTable table = new JTable(model);
+    private final TableSorter sorter = new TableSorter();
+    private final JTable table = new JTable(sorter);
 
     public AppController(final Query query) {
         super(new BorderLayout());
         this.query = query;
         model.rows = query.getOrders();
+        sorter.setTableModel(model);
         table.getColumnModel().getColumn(0).setCellEditor(new TablePanel.LabelCellEditor(query));
         JComboBox directions = new JComboBox(new Object[] {BlankItem.ASCENDING, BlankItem.DESCENDING});
         directions.setRenderer(new ModelListCellRenderer());
         table.getColumnModel().getColumn(1).setCellEditor(new DefaultCellEditor(directions));
         table.getColumnModel().getColumn(1).setCellRenderer(new ComboCellRenderer());
         JButton add = new JButton("");
-        add.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent event) {
-                table.editingStopped(null);
-                BlankItem order = new BlankItem();
-                order.setCategory(BlankItem.ASCENDING);
-                query.getOrders().add(order);
-                query.refresh();
-            }
-        });
+        add.addActionListener(new AddRowActionListener(this));
+        JButton remove = new JButton("");
+        remove.addActionListener(new RemoveEntryActionListener(this));
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
         buttons.add(add);
+        buttons.add(remove);
         add(buttons, BorderLayout.NORTH);
         add(new JScrollPane(table), BorderLayout.CENTER);
         query.addChangeListener(new ChangeListener() {
@@ -62,6 +58,32 @@ public class AppController extends JPanel {
     /** Shows the query's change in the builder's views and its SQL. */
     void refresh() {
         query.refresh();
+    }
+
+    void addEntry(BlankItem order) {
+        query.getOrders().add(order);
+    }
+
+    /** Takes the given sorting column out of the query. */
+    void removeEntry(BlankItem order) {
+        query.getOrders().remove(order);
+        query.refresh();
+    }
+
+    static AppController getEditor(AppController owner) {
+        return owner;
+    }
+
+    static JTable getTable(AppController owner) {
+        return owner.table;
+    }
+
+    static TableSorter getSorter(AppController owner) {
+        return owner.sorter;
+    }
+
+    static ItemTableModel2 getModel(AppController owner) {
+        return owner.model;
     }
 
     static AppController getFrame(AppController owner) {

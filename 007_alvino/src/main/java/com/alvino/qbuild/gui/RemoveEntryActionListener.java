@@ -1,31 +1,31 @@
 package com.alvino.qbuild.gui;
 
-import com.alvino.qbuild.model.TableEntry;
+import com.alvino.qbuild.model.BlankItem;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class RemoveEntryActionListener implements ActionListener {
 
-    private final ItemPanel table;
+    private final AppController table;
 
-    RemoveEntryActionListener(ItemPanel table) {
+    RemoveEntryActionListener(AppController table) {
         this.table = table;
     }
 
     @Override
     public void actionPerformed(ActionEvent ev) {
         try {
-            int editingRow = (ItemPanel.getTable(table).getSelectedRow() != -1)
-                               ? ItemPanel.getTable(table).getSelectedRow()
-                               : ItemPanel.getTable(table).getEditingRow();
+            int editingRow = (AppController.getTable(table).getSelectedRow() != -1)
+                               ? AppController.getTable(table).getSelectedRow()
+                               : AppController.getTable(table).getEditingRow();
 
-            int modelRowIndex = ItemPanel.getSorter(table).modelIndex(editingRow);
+            int modelRowIndex = AppController.getSorter(table).modelIndex(editingRow);
 
-            ItemPanel.getTable(table).editingStopped(null);
+            AppController.getTable(table).editingStopped(null);
 
-            TableEntry entry = (TableEntry) ItemPanel.getModel(table).rows.get(modelRowIndex);
-            ItemPanel.getEditor(table).removeEntry(entry);
+            BlankItem entry = (BlankItem) AppController.getModel(table).rows.get(modelRowIndex);
+            AppController.getEditor(table).removeEntry(entry);
         } catch (Exception ex) {
 
         }

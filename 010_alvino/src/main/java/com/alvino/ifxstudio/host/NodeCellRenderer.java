@@ -10,9 +10,9 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
 class NodeCellRenderer extends DefaultTableCellRenderer {
-    private final BuildFlags owner;
+    private final NodeSelectionDialog owner;
 
-    NodeCellRenderer(BuildFlags owner) {
+    NodeCellRenderer(NodeSelectionDialog owner) {
         this.owner = owner;
     }
 

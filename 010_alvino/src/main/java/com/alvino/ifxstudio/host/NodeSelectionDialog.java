@@ -8,6 +8,7 @@ import java.awt.event.ActionEvent;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
+import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -18,7 +19,7 @@ import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 
 /**
- * Lists explorer nodes, each with a box to tick, and asks the user to
+ * Lists explorer nodes, each with a box to tick and its icon, and asks the user to
  * confirm the ticked ones, e.g. those to delete.
  */
 public class NodeSelectionDialog extends JDialog
@@ -57,7 +58,7 @@ public class NodeSelectionDialog extends JDialog
 
 		public Class getColumnClass(int column)
 		{
-			return column == 0 ? Boolean.class : String.class;
+			return column == 0 ? Boolean.class : StudioNode.class;
 		}
 
 		public boolean isCellEditable(int row, int column)
@@ -67,7 +68,7 @@ public class NodeSelectionDialog extends JDialog
 
 		public Object getValueAt(int row, int column)
 		{
-			return column == 0 ? (Object) Boolean.valueOf(ticked[row]) : nodes[row].getCaption();
+			return column == 0 ? (Object) Boolean.valueOf(ticked[row]) : nodes[row];
 		}
 
 		public void setValueAt(Object value, int row, int column)
@@ -111,6 +112,9 @@ public class NodeSelectionDialog extends JDialog
 	/** The node of the selected row. */
 	StudioNode selectedNode;
 
+	/** The icon of a node whose own icon cannot be had; none is set. */
+	Icon fallbackIcon;
+
 	private JLabel titleLabel = new JLabel();
 
 	private JButton okButton = new JButton("");
@@ -125,6 +129,7 @@ public class NodeSelectionDialog extends JDialog
 		this.mode = mode;
 		table.getColumnModel().getColumn(0).setMaxWidth(30);
 		table.setTableHeader(null);
+		table.getColumnModel().getColumn(1).setCellRenderer(new NodeCellRenderer(this));
 		table.getSelectionModel().addListSelectionListener(new RowSelectionSyncListener(this));
 		okButton.addActionListener(new PrimaryActionListener(this));
 		cancelButton.addActionListener(new SecondaryActionListener(this));
