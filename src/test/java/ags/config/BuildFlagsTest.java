@@ -93,6 +93,24 @@ public class BuildFlagsTest {
         assertFalse(dialog.recordChanged);
     }
 
+    @Test(timeout = 60000)
+    public void theReminderCheckBoxTurnsTheLeadDaysOnAndOff() throws Exception {
+        BuildFlags dialog = open("app.strings.ConfigLevel3Action");
+        final ReminderSettingsPanel page = (ReminderSettingsPanel) dialog.pages.getSelectedComponent();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                page.reminderCheckBox.doClick();
+            }
+        });
+        assertFalse(page.intervalField.isEnabled());
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                page.reminderCheckBox.doClick();
+            }
+        });
+        assertTrue(page.intervalField.isEnabled());
+    }
+
     /** Clicks the Tools menu item of the given action and waits for the dialog. */
     private static BuildFlags open(String actionClass) throws Exception {
         final JMenuItem[] item = new JMenuItem[1];

@@ -21,7 +21,6 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.util.Enumeration;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
@@ -622,11 +621,7 @@ public class OnlineUpdater extends JFrame {
 
         jTextArea1.setBackground(this.getContentPane().getBackground());
         jButton1.setText((String) sSJEUpdaterBundle.get(decodeXor("")));
-        jButton1.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                jButton1_actionPerformed(e);
-            }
-        });
+        jButton1.addActionListener(new OnlineUpdater$1(this));
         this.getContentPane().setLayout(gridBagLayout1);
         jProgressBar1.setPreferredSize(new Dimension(148, 25));
         jTextArea1.setLineWrap(true);
@@ -634,11 +629,7 @@ public class OnlineUpdater extends JFrame {
         jButtonSkip.setText((String) sSJEUpdaterBundle.get(decodeXor("")));
         jButtonSkip.setVisible(false);
 
-        jButtonSkip.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                jButtonSkip_actionPerformed(e);
-            }
-        });
+        jButtonSkip.addActionListener(new OnlineUpdater$2(this));
         this.getContentPane().add(jTextArea1, new GridBagConstraints(0, 0, 3, 1, 1.0,
                                                                       1.0
                                                                       ,

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alvino.ifxstudio.StudioLauncher;
+import com.alvino.ifxstudio.api.action.StudioActionContainer;
 import com.alvino.ifxstudio.api.db.BasicDatabaseObject;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.db.DatabaseObject;
@@ -17,7 +18,9 @@ import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
 import com.alvino.ifxstudio.bridge.ConfigHolder;
 import com.alvino.ifxstudio.informix.InformixDriver;
 import com.alvino.ifxstudio.informix.InformixSession;
+import com.alvino.ifxstudio.util.ServerStudioUtils;
 import com.alvino.servermanager.ids11.optimize.ext.OptimizeNodeExtension;
+import com.alvino.servermanager.nodes.SessionNode;
 import com.alvino.servermanager.nodes.ServerNode;
 import com.alvino.shellop.DatabaseNodeExtension;
 import com.alvino.shellop.TtyLoginExtension;
@@ -38,6 +41,7 @@ import java.util.Vector;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -155,6 +159,23 @@ public class ServerManagerModuleTest {
         StudioNode[] children = ServerManagerModule.instance.overrideChildren(server, new StudioNode[] {server});
         assertEquals(2, children.length);
         assertTrue(children[1] instanceof ServerNode);
+    }
+
+    /** Two sessions chosen together in the explorer: their menu offers the kill as one action for both. */
+    @Test
+    public void twoSelectedSessionsCanBeKilledTogether() {
+        // (the session's own properties stand under the blank keys that the menu reads a flag by)
+        StudioNode[] sessions = {new SessionNode() {}, new SessionNode() {}};
+        JPopupMenu menu = new JPopupMenu();
+        ServerStudioUtils.buildNodeMenu(null, menu, null, null, sessions, null, null);
+        boolean killEnabled = false;
+        for (int i = 0; i < menu.getComponentCount(); i++) {
+            if (menu.getComponent(i) instanceof StudioActionContainer) {
+                killEnabled |= ((StudioActionContainer) menu.getComponent(i)).getStudioAction() == SessionNode.killAction
+                        && menu.getComponent(i).isEnabled();
+            }
+        }
+        assertTrue(killEnabled);
     }
 
     static DatabaseAccessor accessor() {

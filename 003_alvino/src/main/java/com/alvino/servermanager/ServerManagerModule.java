@@ -1,6 +1,7 @@
 package com.alvino.servermanager;
 
 import com.alvino.extcalculator.CalculatorExtension;
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.ConnectionManager;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
@@ -18,6 +19,7 @@ import com.alvino.ifxstudio.api.workspace.StudioApplicationException;
 import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
 import com.alvino.servermanager.ids11.optimize.ext.OptimizeNodeExtension;
 import com.alvino.servermanager.nodes.ConnectionObjectNode;
+import com.alvino.servermanager.nodes.MultiSessionNode;
 import com.alvino.servermanager.nodes.ServerNode;
 import com.alvino.servermanager.utils.ObjectDefinition;
 import com.alvino.servermanager.utils.ServerTypeRegistry;
@@ -74,6 +76,7 @@ public class ServerManagerModule implements StudioModule, ApplicationListener, E
         ExtensionManager.addLoginDialogExtension(new TtyLoginExtension());
         ExtensionManager.registerLibrary(new TableStatsLibrary());
         ExtensionManager.registerLibrary(new CalculatorExtension());
+        ActionPool.addMultiObjectActionProcessor(new MultiSessionNode());
         return true;
     }
 

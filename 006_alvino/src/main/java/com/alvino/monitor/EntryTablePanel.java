@@ -142,6 +142,7 @@ public class EntryTablePanel extends JPanel {
         }
         {
             thirdButton = new JButton();
+            thirdButton.addActionListener( new EntryTableActionForwarder( this ) );
             thirdButton.setText( labels[ 2 ] );
             GridBagConstraints constraints = new GridBagConstraints();
             constraints.fill = 3;

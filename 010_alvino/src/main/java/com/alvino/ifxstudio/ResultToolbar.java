@@ -146,8 +146,8 @@ public class ResultToolbar extends JPanel {
                 this.add(this.getSaveButton(), constraints);
             }
 
-            this.fetchButton.addActionListener(new DelegatingActionListener(this));
-            this.chartButton.addActionListener(new ToolbarActionListener4(this));
+            this.fetchButton.addActionListener(new ToolbarActionListener4(this));
+            this.chartButton.addActionListener(new RefreshActionListener3(this));
             this.diffButton.addActionListener(new DiffButtonListener(this));
             this.planButton.addActionListener(new DelegatingActionListener(this));
             this.chartButton.setMinimumSize(this.buttonSize);

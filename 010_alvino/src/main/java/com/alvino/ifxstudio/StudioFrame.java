@@ -459,7 +459,7 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
     }
 
     void refreshView() {
-        tabbedPane.repaint();
+        SwingUtilities.invokeLater(new TabRepaintRunnable(this));
     }
 
     /**
