@@ -73,4 +73,18 @@ public class ReferenceSearchTest
 		assertSame(views[0], group.getObject());
 		assertEquals(1, group.getItemCount());
 	}
+
+	@Test
+	public void aPatternListsTheViewsNamingTheTablesItMatches() throws Exception
+	{
+		//	'?' and '*' stand for one and any characters, in either case, as the parser's search matches them
+		ParseContext query = new ParseContext(5, "O?D*", null, new String[] {"stores"});
+		query.setFlags(5 | 0x400);
+		JTree tree = new JTree();
+		new ObjectTreeBuilder(query, database()).buildTree(tree, null);
+
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode)tree.getModel().getRoot();
+		assertEquals(1, root.getChildCount());
+		assertSame(views[0], ((ReferenceGroupNode)((DefaultMutableTreeNode)root.getChildAt(0)).getUserObject()).getObject());
+	}
 }

@@ -114,22 +114,7 @@ public class ParseContext implements Cloneable
     {
         if (name == null || node.getName() == null)
             return false;
-        String pattern = name.toLowerCase();
-        String text = node.getName().toLowerCase();
-        if (pattern.indexOf('*') < 0 && pattern.indexOf('?') < 0)
-            return pattern.equals(text);
-        StringBuffer regex = new StringBuffer();
-        for (int i = 0; i < pattern.length(); i++)
-        {
-            char c = pattern.charAt(i);
-            if (c == '*')
-                regex.append(".*");
-            else if (c == '?')
-                regex.append('.');
-            else
-                regex.append(java.util.regex.Pattern.quote(String.valueOf(c)));
-        }
-        return text.matches(regex.toString());
+        return SqlText.matchesWildcard(name, node.getName());
     }
 
     public boolean matchesNode(SqlNode2 node)

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
 
 class DialogCloseListener implements ActionListener
 {
-	private final PermissionDocument document;
+	private final NodeDocument document;
 	private final SSJEDialog dialog;
-	DialogCloseListener( final PermissionDocument document, final SSJEDialog dialog )
+	DialogCloseListener( final NodeDocument document, final SSJEDialog dialog )
 	{
 		this.document = document;
 		this.dialog = dialog;

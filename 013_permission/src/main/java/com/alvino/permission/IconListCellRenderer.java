@@ -14,9 +14,9 @@ import com.alvino.permission.nodes.DatabaseObjectNode;
  */
 class IconListCellRenderer extends DefaultListCellRenderer {
     private final Icon icon;
-    private final PermissionDocument owner;
+    private final NodeDocument owner;
 
-    IconListCellRenderer(final PermissionDocument doc, final Icon ic) {
+    IconListCellRenderer(final NodeDocument doc, final Icon ic) {
         owner = doc;
         icon = ic;
     }

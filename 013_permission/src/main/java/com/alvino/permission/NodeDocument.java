@@ -23,7 +23,8 @@ import javax.swing.event.ChangeEvent;
 
 /**
  * Document showing one permission node: its name, type and description, with a
- * refresh button and, where editable, a dialog that changes its type and description.
+ * refresh button and, where editable, a dialog that changes its type and description
+ * (its combo box lists the database's roles by name; Cancel closes it unchanged).
  */
 public class NodeDocument extends PanelDocument {
 
@@ -101,6 +102,7 @@ public class NodeDocument extends PanelDocument {
 					GridBagConstraints.HORIZONTAL, new Insets(5, 10, 0, 10), 0, 0));
 		}
 		JComboBox descCombo = new JComboBox(DatabaseNode.loadChildren(currentObject.getAccessor()));
+		descCombo.setRenderer(new IconListCellRenderer(this, IconLoader2.loadIcon("")));
 		descCombo.insertItemAt(node.getDescription(), 0);
 		descCombo.setSelectedIndex(0);
 		cardPanel = new JPanel(new GridBagLayout());
@@ -111,8 +113,12 @@ public class NodeDocument extends PanelDocument {
 		JButton okButton = new JButton("");
 		okButton.addActionListener(new PermissionApplyListener(this, srvTypeButton, packageTypeButton, node, dialog,
 				cardPanel, descCombo));
-		panel.add(okButton, new GridBagConstraints(1, 4, 1, 1, 0.0, 0.0, GridBagConstraints.EAST,
-				GridBagConstraints.NONE, new Insets(10, 10, 10, 10), 0, 0));
+		panel.add(okButton, new GridBagConstraints(0, 4, 1, 1, 1.0, 0.0, GridBagConstraints.EAST,
+				GridBagConstraints.NONE, new Insets(10, 10, 10, 5), 0, 0));
+		JButton cancelButton = new JButton("");
+		cancelButton.addActionListener(new DialogCloseListener(this, dialog));
+		panel.add(cancelButton, new GridBagConstraints(1, 4, 1, 1, 0.0, 0.0, GridBagConstraints.EAST,
+				GridBagConstraints.NONE, new Insets(10, 0, 10, 10), 0, 0));
 		handleChangeEvent(null);
 		dialog.getContentPane().add(panel);
 		dialog.pack();

@@ -255,12 +255,14 @@ public class PermissionDocument extends PanelDocument{
                 GridBagConstraints.WEST,
                 GridBagConstraints.BOTH,
                 new Insets(0,0,0,0),0,0));
-        listPanel.add(new JPanel(new FlowLayout(FlowLayout.RIGHT)), new GridBagConstraints(0,2,1,1,1.0,0.0,
+        final JPanel listButtons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        listPanel.add(listButtons, new GridBagConstraints(0,2,1,1,1.0,0.0,
                 GridBagConstraints.WEST,
                 GridBagConstraints.HORIZONTAL,
                 new Insets(0,0,0,0),0,0));
         Icon icon2 = IconLoader2.loadIcon(decode(""));
         applyButton = new JButton(decode(""), icon2);
+        listButtons.add(applyButton);
         splitPane.setBottomComponent(listPanel);
 
         final JPanel main = new JPanel(new GridBagLayout());
@@ -268,13 +270,15 @@ public class PermissionDocument extends PanelDocument{
                 GridBagConstraints.WEST,
                 GridBagConstraints.BOTH,
                 new Insets(0,0,0,0),0,0));
-        main.add(new JPanel(new FlowLayout(FlowLayout.RIGHT)), new GridBagConstraints(0,2,1,1,1.0,0.0,
+        final JPanel mainButtons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        main.add(mainButtons, new GridBagConstraints(0,2,1,1,1.0,0.0,
                 GridBagConstraints.WEST,
                 GridBagConstraints.HORIZONTAL,
                 new Insets(0,0,0,0),0,0));
 
         icon2 = IconLoader2.loadIcon(decode(""));
         removeButton = new JButton(decode(""), icon2);
+        mainButtons.add(removeButton);
 
         tableScroll.getViewport().add(table, null);
         splitPane.setTopComponent(main);

@@ -1,6 +1,7 @@
 package com.alvino.permission.guiwizard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
@@ -15,6 +16,7 @@ import com.alvino.permission.Settings;
 import com.alvino.permission.nodes.DatabaseObjectNode;
 import com.alvino.permission.nodes.PermissionNode;
 
+import java.awt.event.WindowEvent;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -181,5 +183,25 @@ public class PermissionWizardJobsTest {
 		String statement = (String) executed.get(0);
 		assertTrue(statement, statement.indexOf("update") >= 0 && statement.indexOf("carol") >= 0 && statement.indexOf("bob") < 0);
 		wizard.wizard.dispose();
+	}
+
+	/** The wizard's close box (its result page's window listener) closes the wizard. */
+	@Test
+	public void theCloseBoxClosesTheWizard() throws Exception {
+		DatabaseAccessor accessor = database();
+		PermissionObject orders = new PermissionObject(1, 10, "orders", "shop", accessor);
+		Settings model = new Settings();
+		model.load(accessor, orders);
+		Vector selected = new Vector();
+		selected.add(permission(orders, "Select", "bob"));
+
+		final PermissionEditWizard wizard = new PermissionEditWizard(model, selected);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				wizard.wizard.pack();
+				wizard.wizard.dispatchEvent(new WindowEvent(wizard.wizard, WindowEvent.WINDOW_CLOSING));
+			}
+		});
+		assertFalse(wizard.wizard.isDisplayable());
 	}
 }

@@ -33,6 +33,7 @@ import org.jgraph.graph.CellView;
 import org.jgraph.graph.ConnectionSet;
 import org.jgraph.graph.DefaultEdge;
 import org.jgraph.graph.DefaultGraphModel;
+import org.jgraph.graph.EdgeView;
 import org.jgraph.graph.GraphCell;
 import org.jgraph.graph.GraphConstants;
 import org.jgraph.graph.GraphLayoutCache;
@@ -248,7 +249,6 @@ public class GraphEditor extends JGraph {
             getGraphLayoutCache().remove(new Object[] {edge});
             return;
         }
-        GraphConstants.setPoints(edge.getAttributes(), new ArrayList());
         Map change = new Hashtable();
         change.put(edge, edge.getAttributes());
         getGraphLayoutCache().edit(change, new ConnectionSet(edge, source, target), null, null);
@@ -258,12 +258,18 @@ public class GraphEditor extends JGraph {
 
     /** An edge of the graph: the join of two columns, or the one being drawn from a column's port. */
     class JoinEdge extends DefaultEdge implements PortElement {
+        private final EdgeView view = new EdgeView(this);
+
+        JoinEdge() {
+            GraphConstants.setRouting(getAttributes(), new OrthogonalEdgeRouting());
+        }
+
         public Dimension getSize() {
             return new Dimension(1, 1);
         }
 
         public CellView getView() {
-            return getGraphLayoutCache().getMapping(this, true);
+            return view;
         }
 
         public void reset() {

@@ -1375,7 +1375,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 		splitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
 
 		listPanel.setLayout(listLayout);
-		listPanel.addComponentListener(new ResizeListener(this));
+		listPanel.addComponentListener(new JobRunResizeAdapter(this));
 
 		progressLabel.setText(decode(""));
 

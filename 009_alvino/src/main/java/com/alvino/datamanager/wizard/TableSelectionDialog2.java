@@ -178,7 +178,7 @@ throws Exception
 	databaseLabel.setText(decodeString(""));
 	databaseCombo.addActionListener(new SelectionActionListenerB(this));
 	refreshButton.setText(decodeString(""));
-	refreshButton.addActionListener(new SelectionActionListenerB(this));
+	refreshButton.addActionListener(new SelectionActionListenerC(this));
 
 	// Scale fields if required for large font
 	if ( GUIDefaults.isWindowsLargeFont())

@@ -250,7 +250,7 @@ public class ItemTablePage extends JPanel implements WizardPage {
     public void attachToWizard(GenericWizard holder) {
         this.wizard = holder;
         wizard.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-        wizard.addWindowListener(new WindowCloseHandler(this));
+        wizard.addWindowListener(new WizardCloseListener(this));
     }
 
     /**
