@@ -10,12 +10,17 @@ import com.alvino.ifxstudio.StudioLauncher;
 import com.alvino.ifxstudio.api.monitoring.SentinelManager;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.util.ProgressDialog;
+import com.alvino.ifxstudio.util.SpinEditField;
 import com.alvino.monitor.ListEntry;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
 
+import javax.swing.CellRendererPane;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -109,6 +114,38 @@ public class BuildFlagsTest {
             }
         });
         assertTrue(page.intervalField.isEnabled());
+    }
+
+    @Test(timeout = 60000)
+    public void theServerPageCheckBoxTurnsTheLeadDaysOnAndOff() throws Exception {
+        BuildFlags dialog = open("app.strings.ConfigLevel4Action");
+        final JCheckBox box = (JCheckBox) find(dialog.secondaryView, JCheckBox.class);
+        Component days = find(dialog.secondaryView, SpinEditField.class);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                box.doClick();
+            }
+        });
+        assertFalse(days.isEnabled());
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                box.doClick();
+            }
+        });
+        assertTrue(days.isEnabled());
+    }
+
+    /** The first component of the given type under the container, table cells left out. */
+    private static Component find(Container container, Class type) {
+        for (int i = 0; i < container.getComponentCount(); i++) {
+            Component child = container.getComponent(i);
+            Component found = type.isInstance(child) ? child
+                    : child instanceof Container && !(child instanceof CellRendererPane) ? find((Container) child, type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Clicks the Tools menu item of the given action and waits for the dialog. */

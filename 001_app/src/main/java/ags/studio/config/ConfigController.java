@@ -252,7 +252,7 @@ public class ConfigController extends JPanel
 		statusPanel.add(infoLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 
 		enableCheckBox.setText(decode(""));
-		enableCheckBox.addActionListener(new ConfigListenerTwo(this));
+		enableCheckBox.addActionListener(new ConfigListenerThree(this));
 		enableCheckBox.setSelected(true);
 		intervalField.setText(decode(""));
 		intervalField.setMaximumValue(120L);
@@ -271,10 +271,10 @@ public class ConfigController extends JPanel
 
 		optionsPanel.setLayout(optionsLayout);
 		deleteButton.setText(decode(""));
-		deleteButton.addActionListener(new ConfigListenerThree(this));
+		deleteButton.addActionListener(new ConfigListenerOne(this));
 
 		addButton.setText(decode(""));
-		addButton.addActionListener(new ConfigListenerOne(this));
+		addButton.addActionListener(new ConfigListenerTwo(this));
 		topPanel.add(helpText, new GridBagConstraints(0, 0, 4, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
 
 		topPanel.add(tableScroll, new GridBagConstraints(0, 1, 4, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(5, 5, 0, 5), 0, 0));

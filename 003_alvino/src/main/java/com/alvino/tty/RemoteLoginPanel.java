@@ -195,7 +195,7 @@ public final class RemoteLoginPanel extends LoginGUI
 			hostCombo.setModel(hostModel);
 			hostCombo.addActionListener(new ExitActionListener(this));
 			testButton.setText(labels[13]);
-			testButton.addActionListener(new PasteActionListener(this));
+			testButton.addActionListener(new CloseActionListener(this));
 			passwordLabel.setText(labels[20]);
 			userLabel.setText(labels[28]);
 			userField.setEnabled(false);
@@ -238,7 +238,7 @@ public final class RemoteLoginPanel extends LoginGUI
 		keyPassField.setPreferredSize(new Dimension(5, fh));
 		keyPassField.setEditable(true);
 		browseButton.setText(labels[19]);
-		browseButton.addActionListener(new SecondaryActionForwarder(this));
+		browseButton.addActionListener(new PasteActionListener(this));
 		hintArea.setLineWrap(true);
 		hintArea.setWrapStyleWord(true);
 		hintArea.setOpaque(false);

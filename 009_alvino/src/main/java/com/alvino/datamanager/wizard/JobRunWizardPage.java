@@ -1311,7 +1311,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 		mainPanel.setLayout(mainLayout);
 
 		actionButton.setText(decode(""));
-		actionButton.addActionListener(new StartJobsListener(this));
+		actionButton.addActionListener(new WizardEventListener(this));
 
 		sourceLabel.setText(decode(""));
 
