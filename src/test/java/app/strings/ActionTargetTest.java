@@ -30,7 +30,7 @@ public class ActionTargetTest {
             }
         });
         ActionTarget target = null;
-        while (target == null || target.wizard == null || target.wizard.getCurrentPageNumber() < 1) {
+        while (target == null || target.wizard == null || target.wizard.getCurrentPageNumber() < 1 || !target.failed) {
             Thread.sleep(100);
             Window[] windows = Window.getWindows();
             for (int i = 0; i < windows.length; i++) {
@@ -40,7 +40,6 @@ public class ActionTargetTest {
                 }
             }
         }
-        assertTrue(target.failed);
         assertEquals(target.finishPanel, target.wizard.getAllPages()[1].getComponent());
         assertTrue(target.keyField.getText().length() > 0);
     }
