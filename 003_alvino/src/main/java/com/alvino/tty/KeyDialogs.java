@@ -9,21 +9,62 @@ import com.jcraft.jsch.JSch;
 import com.jcraft.jsch.KeyPair;
 
 import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.event.ActionEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyVetoException;
 import java.io.File;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.event.ListSelectionEvent;
 
 /**
  * The key dialogs of the remote login panel: choosing a private key file, and
- * making a new key pair.
+ * making a new key pair. The instance members are those that the listeners of
+ * a terminal window with a session table and a status line call on it; that
+ * window stands nowhere and nothing creates one.
  */
-final class KeyDialogs {
+abstract class KeyDialogs {
 
 	/** size of the RSA keys made */
 	static final int KEY_SIZE = 2048;
 
 	private KeyDialogs() {
+	}
+
+	abstract void onConnect(ActionEvent event);
+
+	abstract void onDisconnect(ActionEvent event);
+
+	abstract void onCopy(ActionEvent event);
+
+	abstract void onPrint(ActionEvent event);
+
+	abstract void onHelp(ActionEvent event);
+
+	abstract void onShellAction(ActionEvent event);
+
+	abstract void handlePrimary(ActionEvent event);
+
+	abstract void handleTertiary(ActionEvent event);
+
+	abstract void handleQuaternary(ActionEvent event);
+
+	abstract void handleQuinary(ActionEvent event);
+
+	abstract void handleSenary(ActionEvent event);
+
+	abstract void onRowSelectionChanged(ListSelectionEvent event);
+
+	abstract void onSelectionChanged(ListSelectionEvent event);
+
+	abstract void onPropertyChange(PropertyChangeEvent event) throws PropertyVetoException;
+
+	abstract void paintStatus(Graphics graphics);
+
+	static void paintStatus(KeyDialogs dialogs, Graphics graphics) {
+		dialogs.paintStatus(graphics);
 	}
 
 	private static File chooseFile(RemoteLoginPanel panel, String current, boolean save) {

@@ -5,8 +5,13 @@ import java.awt.event.ActionEvent;
 /**
  * The owner of the extracted listeners of this package that call it; they hand it their events.
  */
-interface ActionController {
-    void onAction(ActionEvent event);
-    void onExportAction(ActionEvent event);
-    void execute();
+abstract class ActionController {
+    abstract void onAction(ActionEvent event);
+    abstract void onExportAction(ActionEvent event);
+    abstract void execute();
+    abstract void performGroupAction();
+
+    static void performGroupAction(ActionController controller) {
+        controller.performGroupAction();
+    }
 }

@@ -160,6 +160,10 @@ class MonitorTableModel extends AbstractTableModel {
 		return entries;
 	}
 
+	static MonitorEditDialog getTarget(MonitorTableModel model) {
+		return model.owner;
+	}
+
 	/** The pages of the model with the name on the server. */
 	static MonitorEntry[] entriesFor(MonitorTableModel model, String name, String server) {
 		Vector entries = new Vector();

@@ -16,7 +16,7 @@ class SentinelRowsTableModel extends AbstractTableModel {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        boolean decoding = length <= 1;
+        boolean decoding = length == 1;
         while (true) {
             if (decoding) {
                 do {

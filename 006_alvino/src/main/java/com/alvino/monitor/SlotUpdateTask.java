@@ -15,7 +15,7 @@ class SlotUpdateTask implements Runnable
 
 	public void run()
 	{
-		MonitorEdit.updateSlot(MonitorTableModel.getTarget(model), slot);
+		MonitorEditDialog.accessUpdateRow(MonitorTableModel.getTarget(model), slot);
 	}
 
 	private final int slot;

@@ -1,10 +1,12 @@
 package com.alvino.refanalyzer;
 
+import com.alvino.dbdiff.TextPrintable;
+
 /**
- * A text entry with a position, owned by a RefAnalyzer.
+ * A text entry with a position, owned by the printout of a reference report (a {@link TextPrintable}).
  */
 class ReferenceEntry {
-    ReferenceEntry(RefAnalyzer _owner) {
+    ReferenceEntry(TextPrintable _owner) {
         owner = _owner;
         text = "";
         position = -1;
@@ -16,6 +18,6 @@ class ReferenceEntry {
     /** Position within the text, or -1 when not set. */
     public int position;
 
-    /** RefAnalyzer object that owns this ReferenceEntry. */
-    private final RefAnalyzer owner;
+    /** The printout that owns this ReferenceEntry. */
+    private final TextPrintable owner;
 }

@@ -5,6 +5,7 @@ import com.alvino.ifxstudio.api.workspace.StudioApplication;
 
 import java.awt.Cursor;
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
 
 import javax.swing.SwingUtilities;
 
@@ -12,7 +13,10 @@ import javax.swing.SwingUtilities;
  * Restores a stored object in the background: the object's statements are opened in an editor
  * while the main window shows the wait cursor, which is put back afterwards.
  */
-class CursorManager {
+abstract class CursorManager {
+	/** Handed the action of the buttons whose listeners ({@code ActionForwarder}, {@code DialogActionListener}) it owns. */
+	abstract void handleAction(ActionEvent event);
+
 
 	static void restoreComponents(DatabaseObject object) {
 		Frame frame = StudioApplication.getCurrentFrame();

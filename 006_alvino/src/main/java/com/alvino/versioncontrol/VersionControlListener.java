@@ -16,4 +16,5 @@ interface VersionControlListener {
     void handleAction(ActionEvent event);
 
     void handleEvent(VersionEvent event);
+    void runTask();
 }

@@ -40,8 +40,8 @@ class RandomFakeEventListener implements ActionListener {
 	public void actionPerformed( ActionEvent event ) {
 		try {
 			// Pick a random node of the graph
-			int index=(int)Math.floor(graphView.getGraph().getItemCount()*Math.random());
-			GraphItem node=graphView.getGraph().getItem(index);
+			int index=(int)Math.floor(graphView.getGraph().nodeCount()*Math.random());
+			GraphItem node=graphView.getGraph().getNode(index);
 
 			// Only model nodes carry a data model
 			if (ModelNode.mode==0) {

@@ -1,9 +1,16 @@
 package com.alvino.ifxstudio.constraints;
 
+import java.awt.event.ActionEvent;
+
 /**
- * Switch of the original build that selects the plain code path of the dependency ordering (0).
+ * Switch of the original build that selects the plain code path of the dependency ordering (0);
+ * its extracted listeners hand it their actions.
  */
-class Config {
+abstract class Config {
 
     static int mode = 0;
+
+    abstract void onAction(ActionEvent event);
+
+    abstract void onCommand(ActionEvent event);
 }

@@ -7,6 +7,10 @@ package com.alvino.ifxstudio.host;
 class BuildFlags {
     static int flagged;
 
+    /** The two values of the status column that its renderer marks with its two icons. */
+    static Object primaryValue;
+    static Object secondaryValue;
+
     private BuildFlags() {
     }
 }

@@ -1,6 +1,7 @@
 package com.alvino.ifxstudio.host;
 
 import com.alvino.ifxstudio.api.explorer.StudioNode;
+import com.alvino.ifxstudio.api.workspace.ExtensionLibrary;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -114,6 +115,9 @@ public class NodeSelectionDialog extends JDialog
 
 	/** The icon of a node whose own icon cannot be had; none is set. */
 	Icon fallbackIcon;
+
+	/** The library that runs a command on the selected node (6); none is set. */
+	ExtensionLibrary commandInvoker;
 
 	private JLabel titleLabel = new JLabel();
 

@@ -6,7 +6,7 @@ import com.alvino.ifxstudio.util.PersistentTable;
  * The table of the monitor document: it shows the nodes of a node table model
  * and keeps its column settings.
  */
-public class MonitorTable extends PersistentTable {
+public class MonitorTable extends PersistentTable implements GridModel {
 
 	private NodeTableModel nodeModel;
 

@@ -53,7 +53,7 @@ class ProfileCellRenderer extends JLabel implements ListCellRenderer {
       }
 
       while(true) {
-         if(state == 0) {
+         if(state == 0 && index < length) {
             int pos = index;
             while(true) {
                char c = chars[pos];

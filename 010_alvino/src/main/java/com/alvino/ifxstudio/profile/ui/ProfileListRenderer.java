@@ -37,7 +37,7 @@ class ProfileListRenderer extends DefaultListCellRenderer {
       }
 
       while(true) {
-         if(state == 0) {
+         if(state == 0 && index < length) {
             int pos = index;
             while(true) {
                char c = chars[pos];

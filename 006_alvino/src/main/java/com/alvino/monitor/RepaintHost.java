@@ -1,0 +1,8 @@
+package com.alvino.monitor;
+
+/**
+ * The owner of {@code RepaintTask}, which holds it and calls no member of it. It stands nowhere
+ * and nothing creates it.
+ */
+interface RepaintHost {
+}

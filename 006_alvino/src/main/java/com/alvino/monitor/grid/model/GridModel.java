@@ -1,0 +1,7 @@
+package com.alvino.monitor.grid.model;
+
+/**
+ * The table of a monitor document as {@code DocumentLoadTask} hands it on; nothing calls a member of it.
+ */
+public interface GridModel {
+}
