@@ -24,6 +24,8 @@ public abstract class AbstractCollector {
 	protected HashMap fixedColumns = new HashMap();
 	protected boolean modified;
 	protected long timestamp;
+	/** The minutes between two notifications of an {@code EntryGroup} of this collector's entries. */
+	int interval;
 
 	protected AbstractCollector(Context context) {
 		this.context = context;

@@ -12,11 +12,11 @@ class EntryGroup
 
 	boolean anyFlagged;
 
-	private final Settings2 settings;
+	private final AbstractCollector settings;
 
 	private static String separator;
 
-	EntryGroup(Settings2 settings, Entry firstEntry)
+	EntryGroup(AbstractCollector settings, Entry firstEntry)
 	{
 		this.settings = settings;
 		entries = new Vector();
@@ -27,7 +27,7 @@ class EntryGroup
 		updateCooldown();
 	}
 
-	EntryGroup(Settings2 settings)
+	EntryGroup(AbstractCollector settings)
 	{
 		this.settings = settings;
 		entries = new Vector();
@@ -44,7 +44,7 @@ class EntryGroup
 
 	void decrementCooldown()
 	{
-		if (Mode.level == 0)
+		if (ControlFlags.FLAG == 0)
 		{
 			if (cooldown <= 0)
 			{
@@ -56,7 +56,7 @@ class EntryGroup
 
 	public boolean addEntry(Entry entry)
 	{
-		int mode = Mode.level;
+		int mode = ControlFlags.FLAG;
 		int prevMinElapsed = minElapsed();
 		boolean wasFlagged = anyFlagged;
 
@@ -83,7 +83,7 @@ class EntryGroup
 
 	public boolean removeEntry(Entry entry)
 	{
-		int mode = Mode.level;
+		int mode = ControlFlags.FLAG;
 		minElapsed();
 		boolean before = anyFlagged;
 
@@ -120,7 +120,7 @@ class EntryGroup
 	private void removeMatching(Entry entry)
 	{
 		int index = -1;
-		if (Mode.level == 0)
+		if (ControlFlags.FLAG == 0)
 		{
 			for (int i = 0; i < entries.size(); i++)
 			{
@@ -147,7 +147,7 @@ class EntryGroup
 
 	private int minElapsed()
 	{
-		int mode = Mode.level;
+		int mode = ControlFlags.FLAG;
 		int minVal = Integer.MAX_VALUE;
 		for (int i = 0; i < entries.size(); i++)
 		{
@@ -163,7 +163,7 @@ class EntryGroup
 	public boolean isReady()
 	{
 		int res = cooldown;
-		if (Mode.level == 0)
+		if (ControlFlags.FLAG == 0)
 		{
 			res = (cooldown == 0)
 					? 1
@@ -174,7 +174,7 @@ class EntryGroup
 
 	public String joinLabels()
 	{
-		int mode = Mode.level;
+		int mode = ControlFlags.FLAG;
 		StringBuffer buffer = new StringBuffer();
 
 		for (int i = 0; i < entries.size(); i++)
@@ -201,12 +201,11 @@ class EntryGroup
 	{
 		char ca0[] = "".toCharArray();
 		int i = 0;
-		do
+		while (i < ca0.length)
 		{
 			ca0[i] = (char) (ca0[i] ^ "\023i?Wf".charAt(i % 5));
 			i++;
 		}
-		while (i < ca0.length);
 		separator = new String(ca0).intern();
 	}
 }

@@ -1,6 +1,7 @@
 package com.alvino.sentinel;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.sql.Statement;
 
 /**
@@ -21,6 +22,11 @@ public class Reporter {
     String text;
     String prefix;
     String suffix;
+    /** The method that a {@code BackgroundTask} calls, its receiver and arguments, and how the call ended. */
+    boolean completed;
+    Method target;
+    Object[] arguments = new Object[5];
+    Exception failure;
 
     public boolean isCancelled() {
         return cancelled;
@@ -45,6 +51,34 @@ public class Reporter {
 
     static String getSuffix(Reporter reporter) {
         return reporter.suffix;
+    }
+
+    static Method getTarget(Reporter reporter) {
+        return reporter.target;
+    }
+
+    static Object firstArgument(Reporter reporter) {
+        return reporter.arguments[0];
+    }
+
+    static Object secondArgument(Reporter reporter) {
+        return reporter.arguments[1];
+    }
+
+    static Object thirdArgument(Reporter reporter) {
+        return reporter.arguments[2];
+    }
+
+    static Object fourthArgument(Reporter reporter) {
+        return reporter.arguments[3];
+    }
+
+    static Object fifthArgument(Reporter reporter) {
+        return reporter.arguments[4];
+    }
+
+    static void setFailure(Reporter reporter, Exception failure) {
+        reporter.failure = failure;
     }
 
     String getText() {

@@ -23,7 +23,7 @@ class ScheduledReportTask extends TimerTask
 	{
 		Long key = new Long(id);
 		Object o = TaskScheduler.getPending().get(key);
-		if (Mode.level == 0)
+		if (ControlFlags.FLAG == 0)
 		{
 			if (o == null)
 			{
@@ -46,12 +46,11 @@ class ScheduledReportTask extends TimerTask
 	{
 		char ca0[] = "".toCharArray();
 		int i = 0;
-		do
+		while (i < ca0.length)
 		{
 			ca0[i] = (char) (ca0[i] ^ "-O\r\34P".charAt(i % 5));
 			i++;
 		}
-		while (i < ca0.length);
 		tag = new String(ca0).intern();
 
 	}

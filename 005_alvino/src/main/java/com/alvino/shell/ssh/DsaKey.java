@@ -54,11 +54,11 @@ class DsaKey implements SshKey {
     public byte[] getPublicKeyBlob() {
         SshBuffer sb = new SshBuffer();
         sb.writeString(algorithmName);
-        sb.writeMpInt(prime);
-        sb.writeMpInt(subprime);
-        sb.writeMpInt(generator);
-        sb.writeMpInt(publicKey);
-        return sb.getBytes();
+        sb.writeBigInteger(prime);
+        sb.writeBigInteger(subprime);
+        sb.writeBigInteger(generator);
+        sb.writeBigInteger(publicKey);
+        return sb.getData();
     }
 
     private BigInteger getSubprime() {
@@ -86,7 +86,7 @@ class DsaKey implements SshKey {
      */
     public static BigInteger[] computeSignatureParts(byte[] message, DsaKey key, BigInteger k) {
         BigInteger r, s;
-        Sha1Digest hash = new Sha1Digest();
+        ByteBlock hash = new ByteBlock();
         BigInteger h;
         hash.update(message);
         byte[] digest = hash.digest();
@@ -140,7 +140,7 @@ class DsaKey implements SshKey {
         System.arraycopy(a, a.length - al, result, 20 - al, al);
         System.arraycopy(b, b.length - bl, result, 40 - bl, bl);
 
-        sb.writeBytesRange(result, 0, 40);
+        sb.writeBlobRange(result, 0, 40);
         return sb.getBuffer();
     }
 
@@ -151,7 +151,7 @@ class DsaKey implements SshKey {
     public byte[] signWithNonce(byte[] message, BigInteger kay) {
         BigInteger k, r, s;
 
-        Sha1Digest hash = new Sha1Digest();
+        ByteBlock hash = new ByteBlock();
         BigInteger h;
         hash.update(message);
         byte[] digest = hash.digest();
@@ -198,7 +198,7 @@ class DsaKey implements SshKey {
         System.arraycopy(a, a.length - al, result, 20 - al, al);
         System.arraycopy(b, b.length - bl, result, 40 - bl, bl);
 
-        sb.writeBytesRange(result, 0, 40);
+        sb.writeBlobRange(result, 0, 40);
         return sb.getBuffer();
     }
 }

@@ -47,7 +47,7 @@ class ComboItemClickListener extends MouseAdapter {
     }
 
     public void mouseClicked(MouseEvent event) {
-        if (event.getClickCount() == 2 && (ObjectCell.flag != 0 || event.getButton() == 1)) {
+        if (event.getClickCount() == 2 && (Config.flag != 0 || event.getButton() == 1)) {
             Label label = new Label(labelText);
             editor.setItem(label);
             actionTarget.actionPerformed(null);

@@ -2,7 +2,7 @@ package com.alvino.qbuild.gui;
 
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.util.NarrowOptionPane;
-import com.alvino.qbuild.model.BuildModel;
+import com.alvino.qbuild.model.Query;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -21,7 +21,7 @@ class ConfirmActionListener implements ActionListener {
 	@Override
 	public void actionPerformed(final ActionEvent e) {
 		final int phase = Config.phase;
-		BuildModel model = GraphEditor.getBuildModel(this.graphEditor);
+		Query model = GraphEditor.getBuildModel(this.graphEditor);
 		if (0 == phase) {
 			if (model.isReadOnly()) {
 				NarrowOptionPane.showMessageDialog(this.graphEditor, labels[0],

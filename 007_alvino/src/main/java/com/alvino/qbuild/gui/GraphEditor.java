@@ -307,6 +307,10 @@ public class GraphEditor extends JGraph {
         void setSetting(GraphCell cell, String key, boolean value) {
             cell.getAttributes().put(key, Boolean.valueOf(value));
         }
+
+        void storeProperty(GraphCell cell, String key, String value) {
+            cell.getAttributes().put(key, value);
+        }
     }
 
     static Settings getSettings(GraphEditor editor) {
