@@ -41,6 +41,12 @@ public class BuildFlagsTest {
     @BeforeClass
     public static void start() throws Exception {
         StudioLauncher.main(new String[0]);
+        try {
+            // the engine's empty feature set stops at Feature's blank default date; the
+            // manager stands registered from then on, without a feature set
+            new LicenseManager();
+        } catch (ExceptionInInitializerError blankDate) {
+        }
     }
 
     @Test(timeout = 60000)

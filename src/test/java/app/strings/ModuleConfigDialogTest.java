@@ -1,7 +1,10 @@
 package app.strings;
 
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import com.alvino.ifxstudio.api.explorer.StudioNode;
 
 import com.alvino.ifxstudio.StudioLauncher;
 
@@ -13,13 +16,14 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The module configuration dialog, the action the start puts in the workspace's menu, opens;
- * its tree of licensed modules is filled only behind the licence, which refuses here.
+ * The module configuration dialog, the action the start puts in the workspace's menu, opens
+ * on its tree: the library node, whose last child is the feature node, and the configuration
+ * node; with nothing chosen there is no configuration to save.
  */
 public class ModuleConfigDialogTest {
 
     @Test(timeout = 60000)
-    public void runActionOpensTheDialogAndItsTreeStaysBehindTheLicence() throws Exception {
+    public void runActionOpensTheDialogOnItsTree() throws Exception {
         StudioLauncher.main(new String[0]);
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
@@ -37,7 +41,10 @@ public class ModuleConfigDialogTest {
             }
         }
         assertTrue(dialog.isModal());
-        assertNull(dialog.libraryNode);
+        StudioNode[] features = dialog.libraryNode.getChildren(false);
+        assertSame(dialog.featureNode, features[features.length - 1]);
+        assertTrue(dialog.configNode != dialog.libraryNode);
+        assertNull(dialog.buildConfigState());
     }
 
     @After

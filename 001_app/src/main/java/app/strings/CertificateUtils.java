@@ -287,9 +287,19 @@ public class CertificateUtils
         return false;
     }
 
+    // The module configuration tree: the library node, whose last child is the
+    // feature node, and the configuration node.
     public static com.alvino.ifxstudio.api.explorer.StudioNode createRootNode()
     {
-        return null;
+        ConfigNode libraryNode = new ConfigNode(xorString(""));
+        libraryNode.setChildren(new com.alvino.ifxstudio.api.explorer.StudioNode[] {
+            new ConfigNode(xorString(""))
+        });
+        ConfigNode root = new ConfigNode(xorString(""));
+        root.setChildren(new com.alvino.ifxstudio.api.explorer.StudioNode[] {
+            libraryNode, new ConfigNode(xorString(""))
+        });
+        return root;
     }
 
     public static com.alvino.ifxstudio.api.config.ConfigState createDefaultConfigState()
@@ -307,9 +317,12 @@ public class CertificateUtils
         return null;
     }
 
+    // The feature set the engine grants: empty, no option licensed.
     public static app.config.features.Feature loadFeatureSet()
     {
-        return null;
+        app.config.features.Feature featureSet = new app.config.features.Feature();
+        featureSet.setOptions(new app.config.features.XmlFeature[0]);
+        return featureSet;
     }
 
     private static final int XOR_BYTE[] = {

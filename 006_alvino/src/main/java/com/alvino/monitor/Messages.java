@@ -143,13 +143,17 @@ public class Messages implements SentinelConnectionProvider {
 		return entry;
 	}
 
-	/** The session with the agent of the monitor's server id, made on first use; null for an unknown id. */
+	/** The session with the agent of the monitor's server id, made on first use; for an unknown id one that is not kept. */
 	public static synchronized ServerSession getSession(String id) {
 		ServerSession session = (ServerSession) sessions.get(id);
 		ListEntry entry = getInstance().getEntry(id);
 		if(session == null && entry != null) {
 			session = new ServerSession(id, entry.hostName, String.valueOf(entry.portNumber));
 			sessions.put(id, session);
+		}
+		else if(session == null) {
+			// a server not listed yet: a session that stands nowhere and is not connected
+			session = new ServerSession(id, null, null);
 		}
 		return session;
 	}

@@ -6,6 +6,7 @@ import java.awt.FontMetrics;
 import java.awt.GraphicsEnvironment;
 import java.awt.Image;
 import java.awt.Toolkit;
+import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.StringTokenizer;
@@ -32,6 +33,9 @@ public class GUIDefaults
 	public static String currentLF;
 
 	private static final HashMap scaledIcons = new HashMap();
+
+	/** A blank, transparent 16 x 16 image, drawn where an icon's image is missing. */
+	public static final ImageIcon BLANK_ICON = new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB));
 
 	static
 	{
@@ -95,12 +99,16 @@ public class GUIDefaults
 
 	/**
 	 * Returns the icon grown by the icon scale factor; the scaled icons are
-	 * kept by name.
+	 * kept by name. An icon whose image did not load gives the blank icon.
 	 */
 	public static Icon getScaledIcon(ImageIcon icon, String name)
 	{
+		if (icon != null && icon.getIconWidth() <= 0)
+		{
+			return BLANK_ICON;
+		}
 		float scale = getIconScaleFactor();
-		if (scale <= 1f || icon == null || icon.getIconWidth() <= 0)
+		if (scale <= 1f || icon == null)
 		{
 			return icon;
 		}

@@ -643,7 +643,7 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
 
     public void updateStatus(StudioDocument document) {
         if (document == activeDocument) {
-            Object status = document.getStatus();
+            Object status = document == null ? null : document.getStatus();
             setStatusText(status == null ? " " : status.toString());
         }
     }

@@ -4,6 +4,7 @@ import ags.config.BuildFlags;
 import ags.studio.config.reminders.ReminderLibrary;
 import app.strings.NetUpdateLibrary;
 import app.strings.ModuleConfigDialog;
+import app.strings.ModuleTab;
 
 import com.alvino.common.Folders;
 import com.alvino.ifxstudio.api.config.ConfigurationManager;
@@ -98,6 +99,7 @@ public class StudioLauncher extends StudioApplication {
         NetUpdateLibrary.register();
         BuildFlags.register();
         ModuleConfigDialog.installListener();
+        ModuleConfigDialog.registerTab(new ModuleTab());
         ConfigHolder.loadModules();
         // the root's children again, with those the modules' explorer extensions add
         workspace.getActiveExplorer().reset();

@@ -20,20 +20,20 @@ public final class IconLoader
 	}
 
 	/**
-	 * Returns the icon stored under the resource name, or null when the class
-	 * path holds no such image.
+	 * Returns the icon stored under the resource name, or the blank icon when
+	 * the name is blank or the class path holds no such image.
 	 */
 	public static synchronized ImageIcon getIcon(String name)
 	{
 		if (name == null || name.length() == 0)
 		{
-			return null;
+			return GUIDefaults.BLANK_ICON;
 		}
 		if (iconCache.containsKey(name))
 		{
 			return (ImageIcon) iconCache.get(name);
 		}
-		ImageIcon icon = null;
+		ImageIcon icon = GUIDefaults.BLANK_ICON;
 		URL location = IconLoader.class.getClassLoader().getResource(name);
 		if (location != null)
 		{

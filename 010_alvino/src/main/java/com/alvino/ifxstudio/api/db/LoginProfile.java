@@ -43,6 +43,8 @@ public class LoginProfile extends LoginParameters implements ParameterGroup
 		super(SECTION_PREFIX + profileName);
 		this.profileName = profileName;
 		this.driverName = driverName;
+		// a new profile stands in the top level, the empty group name
+		setParameterValue(DatabaseSession.PROFILE_GROUP_NAME, "");
 	}
 
 	/**
