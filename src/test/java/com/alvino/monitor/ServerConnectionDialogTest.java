@@ -13,6 +13,8 @@ import com.alvino.ifxstudio.explorer.group.ExplorerRootNode;
 
 import java.awt.Window;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
 
 /**
@@ -55,6 +57,19 @@ public class ServerConnectionDialogTest {
 
 		assertEquals("dbhost", dialog.hostField.getText());
 		assertEquals("4711", dialog.portField.getText());
+		dialog.dispose();
+	}
+
+	@Test
+	public void connectToggleOfAServerNotListedYetLeavesItDisconnected() throws Exception {
+		startRoot();
+		final ServerConnectionDialog dialog = new ServerConnectionDialog("unlisted");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				dialog.onToggleConnect(null);
+			}
+		});
+		assertFalse(dialog.tabbedPane.isEnabledAt(1));
 		dialog.dispose();
 	}
 

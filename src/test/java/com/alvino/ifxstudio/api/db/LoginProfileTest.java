@@ -3,11 +3,14 @@ package com.alvino.ifxstudio.api.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.alvino.common.Folders;
 import com.alvino.ifxstudio.api.config.ConfigFile;
 import com.alvino.ifxstudio.api.config.ConfigurationParameter;
 import com.alvino.ifxstudio.informix.InformixDriver;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -63,5 +66,15 @@ public class LoginProfileTest
 		assertSame(profile, node.getLoginProfile());
 		assertEquals("prod", node.getCaption());
 		assertSame(node, profile.getStudioNode());
+	}
+
+	@Test
+	public void newProfileStandsInTheTopLevelGroup()
+	{
+		Folders.clientBoot(new String[0]);
+		LoginProfile profile = new LoginProfile("toplevel", "informix");
+		profile.setParameterValue(LoginParameters.HOST_NAME, "localhost");
+		ProfileManager.addProfile(profile);
+		assertTrue(Arrays.asList(ProfileManager.getProfilesForGroup("")).contains(profile));
 	}
 }
