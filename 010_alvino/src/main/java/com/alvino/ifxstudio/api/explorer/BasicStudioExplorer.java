@@ -229,10 +229,15 @@ public class BasicStudioExplorer extends JPanel implements StudioExplorer, Statu
             node = getRootNode();
         }
         boolean expanded = tree.isExpanded(new TreePath(node.getPath()));
+        boolean wasEmpty = node.getChildCount() == 0;
         populated.remove(node);
         populate(node, true);
         model.nodeStructureChanged(node);
         if (expanded) {
+            if (wasEmpty) {
+                // a node read empty stays marked expanded; it shows new children only when expanded anew
+                collapse(node);
+            }
             expand(node);
         }
     }
