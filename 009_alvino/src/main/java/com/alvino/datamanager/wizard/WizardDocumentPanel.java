@@ -1,6 +1,7 @@
 package com.alvino.datamanager.wizard;
 
 import com.alvino.ifxstudio.api.workspace.PropertiesHeader;
+import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.util.NarrowOptionPane;
 import com.alvino.ifxstudio.util.WizardPage;
 import com.alvino.testdatagen.wizard.WizardDocument;
@@ -52,6 +53,7 @@ public class WizardDocumentPanel extends WizardDocument
 	public WizardDocumentPanel(Vector pages)
 	{
 		super(pages);
+		helpButton.addActionListener(StudioApplication.createHelpEventListener());
 		buttonPanel.add(jobSelector);
 		buttonPanel.add(stopOnErrorBox);
 		buttonPanel.add(constraintsBox);
