@@ -68,6 +68,11 @@ public class ActionController2 extends JDialog
 
 	private JComboBox driverCombo = new JComboBox();
 
+	private JComboBox groupCombo = new JComboBox();
+
+	/** The server group the dialog was opened for. */
+	private String serverGroup;
+
 	private JTextField nameField = new JTextField(20);
 
 	private JTextField hostField = new JTextField();
@@ -132,6 +137,8 @@ public class ActionController2 extends JDialog
 		JPanel form = new JPanel(new GridLayout(0, 2, 4, 4));
 		addField(form, "Profile", nameField);
 		addField(form, "Driver", driverCombo);
+		groupCombo.setEditable(true);
+		addField(form, "Group", groupCombo);
 		addField(form, "Host", hostField);
 		addField(form, "Port", portField);
 		addField(form, "Server", serverField);
@@ -191,6 +198,7 @@ public class ActionController2 extends JDialog
 		this.result = 1;
 		this.session = null;
 		this.selectedProfile = null;
+		this.serverGroup = group != null ? group : "";
 		okButton.setText((flags & ConnectionManager.EDIT_MODE) != 0 ? "OK" : "Connect");
 		boolean locked = (flags & ConnectionManager.LOCK_PROFILE) == ConnectionManager.LOCK_PROFILE;
 		profileList.setEnabled(!locked);
@@ -238,6 +246,15 @@ public class ActionController2 extends JDialog
 		{
 			driverCombo.setSelectedItem(profile.getDriverName());
 		}
+		groupCombo.removeAllItems();
+		groupCombo.addItem("");
+		String[] groups = ProfileManager.getServerGroups();
+		for (int i = 0; groups != null && i < groups.length; i++)
+		{
+			groupCombo.addItem(groups[i]);
+		}
+		groupCombo.setSelectedItem(profile != null ? params.getParameterValue(DatabaseSession.PROFILE_GROUP_NAME, "")
+				: serverGroup);
 		extensionPanel.rebuildPanels(profile);
 	}
 
@@ -255,8 +272,9 @@ public class ActionController2 extends JDialog
 	}
 
 	/**
-	 * Saves the form as the profile of its name, made when there is none;
-	 * returns null when the form names no profile.
+	 * Saves the form as the profile of its name, made when there is none,
+	 * in the group of the form, made when it is new; returns null when the
+	 * form names no profile.
 	 */
 	private LoginProfile saveProfile()
 	{
@@ -274,10 +292,21 @@ public class ActionController2 extends JDialog
 		}
 		fillParameters(profile);
 		profile.setPasswordStored(savePasswordBox.isSelected());
+		Object item = groupCombo.getEditor().getItem();
+		String group = item != null ? item.toString().trim() : "";
+		if (group.length() > 0 && !ProfileManager.hasServerGroup(group))
+		{
+			ProfileManager.addServerGroup(group);
+		}
 		if (isNew)
 		{
+			profile.setParameterValue(DatabaseSession.PROFILE_GROUP_NAME, group);
 			ProfileManager.addProfile(profile);
 			profileModel.addElement(profile);
+		}
+		else if (!group.equals(profile.getParameterValue(DatabaseSession.PROFILE_GROUP_NAME, "")))
+		{
+			ProfileManager.moveProfileToGroup(profile, group);
 		}
 		ConfigurationManager.saveParameterGroup(profile);
 		profileList.setSelectedValue(profile, true);
