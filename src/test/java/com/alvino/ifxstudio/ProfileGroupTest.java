@@ -18,14 +18,16 @@ import javax.swing.JComboBox;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.Test;
 
 /**
  * The new group item of the explorer's login profiles opens the connection
- * manager; a profile saved there with a group name makes the group, and is
- * moved out of it when saved without one.
+ * manager; a profile saved there with a group name makes the group, shown
+ * under the profiles opened empty before, and is moved out of it when saved
+ * without one.
  */
 public class ProfileGroupTest {
 
@@ -38,6 +40,7 @@ public class ProfileGroupTest {
         final DefaultMutableTreeNode profiles = (DefaultMutableTreeNode) frame.explorer.getRootNode().getChildAt(0);
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
+                frame.explorer.expand(profiles);
                 StudioNode node = (StudioNode) profiles.getUserObject();
                 node.performCustomAction(new CustomActionEvent(frame.explorer, profiles, node.getCustomActions()[0]));
             }
@@ -49,6 +52,14 @@ public class ProfileGroupTest {
         save(dialog, "grouptest", "testgroup");
         assertTrue(ProfileManager.hasServerGroup("testgroup"));
         assertEquals("grouptest", ProfileManager.getProfilesForGroup("testgroup")[0].getProfileName());
+        final int[] rows = new int[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                frame.explorer.expand(profiles);
+                rows[0] = frame.explorer.getTree().getRowForPath(new TreePath(((DefaultMutableTreeNode) profiles.getChildAt(0)).getPath()));
+            }
+        });
+        assertTrue(rows[0] > 0);
 
         save(dialog, "grouptest", "");
         assertEquals(0, ProfileManager.getProfilesForGroup("testgroup").length);
