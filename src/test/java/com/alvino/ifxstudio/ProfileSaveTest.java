@@ -53,7 +53,7 @@ public class ProfileSaveTest {
                 Vector buttons = new Vector();
                 collect(dialog.getContentPane(), fields, buttons);
                 ((JTextField) fields.elementAt(0)).setText("savetest");
-                ((JTextField) fields.elementAt(3)).setText("ol_save");
+                ((JTextField) fields.elementAt(4)).setText("ol_save");
                 ((JButton) buttons.elementAt(1)).doClick();
                 dialog.setVisible(false);
                 rows[1] = tree.getRowCount();

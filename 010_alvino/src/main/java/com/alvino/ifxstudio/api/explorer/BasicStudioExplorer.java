@@ -37,7 +37,6 @@ import javax.swing.event.TreeSelectionListener;
 import javax.swing.event.TreeWillExpandListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
-import javax.swing.tree.ExpandVetoException;
 import javax.swing.tree.TreePath;
 
 /**
@@ -72,13 +71,8 @@ public class BasicStudioExplorer extends JPanel implements StudioExplorer, Statu
         tree.setShowsRootHandles(true);
         tree.setCellRenderer(new StudioTreeCellRenderer(this));
         tree.addTreeWillExpandListener(new TreeWillExpandListener() {
-            public void treeWillExpand(TreeExpansionEvent e) throws ExpandVetoException {
-                DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.getPath().getLastPathComponent();
-                nodeWillExpand(node);
-                if (node.getChildCount() == 0) {
-                    // a node found empty stays collapsed, so that it opens when children come
-                    throw new ExpandVetoException(e);
-                }
+            public void treeWillExpand(TreeExpansionEvent e) {
+                nodeWillExpand((DefaultMutableTreeNode) e.getPath().getLastPathComponent());
             }
 
             public void treeWillCollapse(TreeExpansionEvent e) {
