@@ -1,5 +1,6 @@
 package com.alvino.projectfolders.gui.impl.treenodes.objectexplorer;
 
+import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.projectfolders.api.ProjectElement;
 import com.alvino.projectfolders.api.ProjectItem;
@@ -7,12 +8,18 @@ import com.alvino.projectfolders.gui.impl.treenodes.projectexplorer.ProfileListN
 import com.alvino.projectfolders.gui.impl.treenodes.projectexplorer.ProjectsRootNode;
 
 /**
- * The object explorer root that holds the profile list and the projects.
+ * The object explorer root that holds the profile list and the projects; its refresh action rebuilds them.
  */
 public class ObjectExplorerNode2 extends DocumentExplorerNode {
 
+    protected static final StudioAction[] customActions = {refreshAction};
+
     public ObjectExplorerNode2(ProjectElement projectElement, ProjectItem parent) {
         super(projectElement, parent);
+    }
+
+    public StudioAction[] getCustomActions() {
+        return customActions;
     }
 
     public boolean allowsChildren() {

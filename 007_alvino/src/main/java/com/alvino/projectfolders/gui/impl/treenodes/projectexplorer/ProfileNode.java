@@ -1,5 +1,6 @@
 package com.alvino.projectfolders.gui.impl.treenodes.projectexplorer;
 
+import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.LoginProfile;
 import com.alvino.ifxstudio.api.explorer.CustomActionEvent;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
@@ -9,9 +10,11 @@ import javax.swing.Icon;
 import javax.swing.SwingUtilities;
 
 /**
- * A login profile in the project explorer: it shows the profile's own explorer node.
+ * A login profile in the project explorer: it shows the profile's own explorer node, which its refresh action reloads.
  */
 public class ProfileNode extends ExplorerSettings {
+
+    protected static final StudioAction[] customActions = {refreshAction};
 
     private final StudioNode profileNode;
 
@@ -27,6 +30,10 @@ public class ProfileNode extends ExplorerSettings {
 
     public Icon getIcon(int type) {
         return profileNode.getIcon(type);
+    }
+
+    public StudioAction[] getCustomActions() {
+        return customActions;
     }
 
     public boolean allowsChildren() {
