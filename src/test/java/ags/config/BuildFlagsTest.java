@@ -77,6 +77,17 @@ public class BuildFlagsTest {
     }
 
     @Test(timeout = 60000)
+    public void theServerPageEntersNoLicenceWithoutAConnectedServer() throws Exception {
+        final BuildFlags dialog = open("app.strings.ConfigLevel4Action");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                dialog.onEdit(null);
+            }
+        });
+        assertFalse(dialog.settingsChanged);
+    }
+
+    @Test(timeout = 60000)
     public void anImportedLicenceThatTheCheckRefusesIsNotTaken() throws Exception {
         BuildFlags dialog = open("app.strings.ConfigLevel3Action");
         assertEquals(3, dialog.pages.getSelectedIndex());

@@ -307,6 +307,10 @@ public class BuildFlags extends SSJEDialog {
 
 	/** Enters licences for the selected Sentinel server. */
 	void onEdit(ActionEvent event) {
+		StudioNode node = primaryView.getSelectedNode();
+		if (!(node instanceof ServerNode) || !((ServerNode) node).getServer().isConnected()) {
+			return;
+		}
 		LicenseEntryDialog entry = new LicenseEntryDialog(this, secondaryView);
 		entry.setVisible(true);
 		if (entry.isCancelled()) {
