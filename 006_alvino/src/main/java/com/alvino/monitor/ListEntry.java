@@ -142,8 +142,9 @@ public class ListEntry extends SentinelServer {
 		return getVersionInfo().buildNumber;
 	}
 
+	/** The version the agent told: the agent's to tell (see ServerSession), so none. */
 	public String getVersion() {
-		return null;
+		return "";
 	}
 
 	public String getSerialNumber() {

@@ -182,9 +182,9 @@ public class Messages implements SentinelConnectionProvider {
 		entry.connect();
 	}
 
-	/** The id the agent at host:port goes by: the agent's to tell (see ServerSession), so refused. */
+	/** The id the agent at host:port goes by: the stand-in agent (see ServerSession) goes by its address. */
 	public String lookupServerName(String host, int port) throws Exception {
-		throw new SentinelException(host + ':' + port);
+		return host + ':' + port;
 	}
 
 	/** What the agent of server id tells of itself: the agent's (see ServerSession), so refused. */
