@@ -5,17 +5,21 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.alvino.common.Folders;
+import com.alvino.ifxstudio.api.explorer.BasicStudioExplorer;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.ifxstudio.api.monitoring.SentinelManager;
 import com.alvino.ifxstudio.api.monitoring.SentinelServerAction;
 import com.alvino.ifxstudio.explorer.group.ExplorerRootNode;
+
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Test;
 
 /**
  * The monitor's module puts the Sentinel root under the explorer's root; the root
  * lists the registered Sentinel servers, those of a group under one group node,
- * and reads them again when a server is added.
+ * and reads them again when a server is added, in the explorer that lists it too.
  */
 public class SentinelRootNodeTest {
 
@@ -48,5 +52,28 @@ public class SentinelRootNodeTest {
 		SentinelManager.unregister(single);
 		SentinelManager.unregister(first);
 		SentinelManager.unregister(second);
+	}
+
+	@Test
+	public void explorerShowsAddedServerAtOnce() throws Exception {
+		Folders.clientBoot(new String[0]);
+		new MonitorModule().loaded();
+		final DefaultMutableTreeNode[] sentinel = new DefaultMutableTreeNode[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				BasicStudioExplorer explorer = new BasicStudioExplorer();
+				DefaultMutableTreeNode top = new DefaultMutableTreeNode(new ExplorerRootNode());
+				explorer.setRoot(top);
+				sentinel[0] = (DefaultMutableTreeNode) top.getLastChild();
+				explorer.expand(sentinel[0]);
+			}
+		});
+		int before = sentinel[0].getChildCount();
+
+		ListEntry added = new ListEntry("s4", "added", "localhost", 4, null, false);
+		SentinelManager.fireEvent(new SentinelServerAction(SentinelServerAction.NEW_SERVER_ADDED, added));
+
+		assertEquals(before + 1, sentinel[0].getChildCount());
+		SentinelManager.unregister(added);
 	}
 }

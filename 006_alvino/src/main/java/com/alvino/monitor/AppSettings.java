@@ -120,7 +120,12 @@ public class AppSettings extends AbstractStudioNode {
 		return children;
 	}
 
+	/** The explorer that lists this node hands it its tree node, which reloadChildren reads again. */
 	public int processEvent(NodeEvent e) {
+		if (e.getEventType() == NodeEvent.NODE_CREATED && e.getExplorer() instanceof BasicStudioExplorer) {
+			explorerPanel = (BasicStudioExplorer) e.getExplorer();
+			rootNode = e.getTreeNode();
+		}
 		return 0;
 	}
 
