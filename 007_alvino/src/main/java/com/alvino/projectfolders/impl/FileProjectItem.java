@@ -5,6 +5,7 @@ import com.alvino.projectfolders.api.CustomProjectEvent;
 import com.alvino.projectfolders.api.CustomProjectListener;
 import com.alvino.projectfolders.api.ProjectContainer;
 import com.alvino.projectfolders.api.ProjectElement;
+import com.alvino.projectfolders.api.ProjectItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +60,7 @@ public class FileProjectItem implements ProjectContainer {
 	}
 
 	/** Adds an element: a project element or a project entry. */
-	void addElement(Object element) {
+	public void addElement(Object element) {
 		elements.add(element);
 	}
 
@@ -86,8 +87,11 @@ public class FileProjectItem implements ProjectContainer {
 		}
 	}
 
-	/** Several nodes of the project changed: the listeners hear of the project once. */
+	/** Several nodes were taken out of the project: their elements leave it, and the listeners hear of the project once. */
 	public void updateNodes(StudioNode[] nodes) {
+		for (int i = 0; i < nodes.length; i++) {
+			elements.remove(((ProjectItem) nodes[i]).getProject());
+		}
 		fire(new CustomProjectEvent(this, CustomProjectEvent.CHANGED));
 	}
 

@@ -359,14 +359,17 @@ public class BasicStudioExplorer extends JPanel implements StudioExplorer, Statu
     }
 
     /**
-     * Shows the custom actions of the node under the mouse as a popup menu.
+     * Shows the custom actions of the node under the mouse as a popup menu; a row
+     * within the selection keeps the selection, so that an action may take all selected rows.
      */
     private void showPopup(MouseEvent e) {
         TreePath path = tree.getPathForLocation(e.getX(), e.getY());
         if (path == null) {
             return;
         }
-        tree.setSelectionPath(path);
+        if (!tree.isPathSelected(path)) {
+            tree.setSelectionPath(path);
+        }
         final DefaultMutableTreeNode treeNode = (DefaultMutableTreeNode) path.getLastPathComponent();
         if (!(treeNode.getUserObject() instanceof StudioNode)) {
             return;

@@ -10,6 +10,7 @@ import com.alvino.ifxstudio.api.explorer.NodeEvent;
 import com.alvino.ifxstudio.api.explorer.StudioExplorer;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
+import com.alvino.ifxstudio.util.NarrowOptionPane;
 import com.alvino.projectfolders.api.ActionCodes;
 import com.alvino.projectfolders.api.CustomProjectEvent;
 import com.alvino.projectfolders.api.CustomProjectListener;
@@ -17,6 +18,7 @@ import com.alvino.projectfolders.api.DatabaseProject;
 import com.alvino.projectfolders.api.ProjectContainer;
 import com.alvino.projectfolders.api.ProjectElement;
 import com.alvino.projectfolders.api.ProjectItem;
+import com.alvino.projectfolders.gui.ProjectDialog;
 import com.alvino.projectfolders.gui.ProjectDocument;
 import com.alvino.projectfolders.gui.ProjectMenu;
 import com.alvino.projectfolders.gui.ProjectLocator;
@@ -26,6 +28,7 @@ import com.alvino.projectfolders.impl.FileProjectItem;
 import com.alvino.projectfolders.impl.DbProject;
 import com.cyvevel.xml.AxmlNode;
 
+import java.awt.Component;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,6 +38,7 @@ import javax.swing.Icon;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 /**
  * A generic project item.
@@ -365,13 +369,71 @@ public abstract class ProjectFolderNode extends AbstractStudioNode implements Pr
     }
 
     /**
-     * The open action opens the node's document.
+     * Carries out the node's items: open its document, refresh, save the folders,
+     * add a link, delete the selected nodes, close the project, show its properties.
      */
     @Override
     public int performCustomAction(CustomActionEvent event) {
-        if (event.getActionCode() != ActionCodes.BROWSE) return super.performCustomAction(event);
-        openDocument(this);
-        return 1;
+        switch (event.getActionCode()) {
+            case ActionCodes.BROWSE:
+                openDocument(this);
+                return 1;
+            case 4:
+                refreshLater(this);
+                refreshDocumentsOf(this);
+                return 1;
+            case ActionCodes.SAVE:
+                ProjectFolderManager.getInstance().save();
+                return 1;
+            case ActionCodes.ADD_NEW:
+                addLink(event.getExplorer().getComponent());
+                return 1;
+            case ActionCodes.DELETE:
+                removeSelected(event.getExplorer().getTree().getSelectionPaths());
+                return 1;
+            case ActionCodes.CLOSE:
+                closeProjectOf(this);
+                return 1;
+            case ActionCodes.PROPERTIES:
+                ProjectDialog.showProperties((ProjectContainer) getProject(), true);
+                return 1;
+            default:
+                return super.performCustomAction(event);
+        }
+    }
+
+    /**
+     * Asks for the name and the value of a link; a name that is used already is refused.
+     * The project holds the new link, and its node shows it.
+     */
+    private void addLink(Component parent) {
+        ProjectFolderManager manager = ProjectFolderManager.getInstance();
+        String name = NarrowOptionPane.showInputDialog(parent, emptyText);
+        if (name == null) return;
+        if (!manager.isNameUnique(name)) {
+            NarrowOptionPane.showErrorDialog(parent, emptyText);
+            return;
+        }
+        String value = NarrowOptionPane.showInputDialog(parent, emptyText);
+        if (value == null) return;
+        ProjectContainer link = manager.createLink(name, (ProjectContainer) getProject(), value);
+        ((FileProjectItem) getProject()).addElement(link);
+        addNodeToProject(TreeNodeFactory.attachNode(TreeNodeFactory.createNode(link, this, getLoginProfile()), this, null));
+    }
+
+    /**
+     * Takes the node, or all selected nodes when there are several, out of their project.
+     */
+    private void removeSelected(TreePath[] paths) {
+        if (paths == null || paths.length < 2) {
+            removeNodeFromProject(this);
+            return;
+        }
+        StudioNode[] nodes = new StudioNode[paths.length];
+        for (int i = 0; i < paths.length; i++) {
+            nodes[i] = (StudioNode) ((DefaultMutableTreeNode) paths[i].getLastPathComponent()).getUserObject();
+        }
+        removeNodes(nodes);
     }
 
     /**

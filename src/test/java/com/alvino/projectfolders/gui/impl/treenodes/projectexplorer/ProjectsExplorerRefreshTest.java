@@ -75,7 +75,7 @@ public class ProjectsExplorerRefreshTest {
     private static void refresh(StudioExplorer explorer, DefaultMutableTreeNode treeNode) throws Exception {
         StudioNode node = (StudioNode) treeNode.getUserObject();
         StudioAction[] actions = node.getCustomActions();
-        assertEquals(1, actions.length);
+        assertEquals(4, actions[0].getCode());
         node.performCustomAction(new CustomActionEvent(explorer, treeNode, actions[0]));
         SwingUtilities.invokeAndWait(new Runnable() { public void run() {} });
         SwingUtilities.invokeAndWait(new Runnable() { public void run() {} });

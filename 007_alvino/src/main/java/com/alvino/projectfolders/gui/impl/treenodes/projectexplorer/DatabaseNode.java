@@ -3,9 +3,16 @@ package com.alvino.projectfolders.gui.impl.treenodes.projectexplorer;
 import com.alvino.toolbar.IconFactory;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.LoginProfile;
+import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.projectfolders.api.ActionCodes;
+import com.alvino.projectfolders.api.ProjectContainer;
+import com.alvino.projectfolders.api.ProjectElement;
 import com.alvino.projectfolders.gui.impl.treenodes.ProjectFolderNode;
+import com.alvino.projectfolders.gui.impl.treenodes.TreeNodeFactory;
 import com.alvino.projectfolders.gui.impl.treenodes.objectexplorer.ExplorerFlags;
+import com.alvino.projectfolders.impl.FileProjectItem;
+
+import java.util.Iterator;
 
 import javax.swing.Icon;
 import javax.swing.KeyStroke;
@@ -51,6 +58,24 @@ public class DatabaseNode
       return super.getProject().getName() + v1[0] + getLoginProfile().getProfileName() + "";
     }
     return super.getProject().getName();
+  }
+
+  public boolean allowsChildren() {
+    return true;
+  }
+
+  /**
+   * A node for each project and link that the project holds, made as the projects root makes its folders.
+   */
+  public StudioNode[] getChildren(boolean refresh) {
+    loadChildren();
+    for (Iterator it = ((FileProjectItem) getProject()).getElements().iterator(); it.hasNext(); ) {
+      Object element = it.next();
+      if (element instanceof ProjectContainer) {
+        addChild(TreeNodeFactory.attachNode(TreeNodeFactory.createNode((ProjectElement) element, this, getLoginProfile()), this, null));
+      }
+    }
+    return getChildArray();
   }
 
   public Icon getExpandedIcon(){

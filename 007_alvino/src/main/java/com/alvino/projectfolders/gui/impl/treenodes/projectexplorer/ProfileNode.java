@@ -4,17 +4,20 @@ import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.LoginProfile;
 import com.alvino.ifxstudio.api.explorer.CustomActionEvent;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
+import com.alvino.projectfolders.api.ActionCodes;
 import com.alvino.projectfolders.gui.impl.treenodes.ProjectFolderNode;
+import com.alvino.projectfolders.impl.ProjectFolderManager;
 
 import javax.swing.Icon;
 import javax.swing.SwingUtilities;
 
 /**
- * A login profile in the project explorer: it shows the profile's own explorer node, which its refresh action reloads.
+ * A login profile in the project explorer: it shows the profile's own explorer node, which its refresh action reloads;
+ * its add action makes the profile's project folder, which the projects root then lists.
  */
 public class ProfileNode extends ExplorerSettings {
 
-    protected static final StudioAction[] customActions = {refreshAction};
+    protected static final StudioAction[] customActions = {refreshAction, addAction};
 
     private final StudioNode profileNode;
 
@@ -45,6 +48,10 @@ public class ProfileNode extends ExplorerSettings {
     }
 
     public int performCustomAction(CustomActionEvent event) {
+        if (event.getActionCode() == ActionCodes.ADD_NEW) {
+            ProjectFolderManager.getInstance().getProfileFolder(getLoginProfile());
+            return 1;
+        }
         if (event.getActionCode() != refreshAction.getCode()) return super.performCustomAction(event);
         SwingUtilities.invokeLater(new ProfileNodeRefreshTask(this));
         return 1;
