@@ -117,6 +117,7 @@ public class ProjectFolderItemsTest {
         perform(folderRow, 4);
         assertEquals(1, folderRow(profile).getChildCount());
 
+        assertTrue(ProjectFolderManager.getInstance().getFile().delete());
         perform(folderRow(profile), ActionCodes.SAVE);
         String saved = new String(Files.readAllBytes(ProjectFolderManager.getInstance().getFile().toPath()), "UTF-8");
         assertTrue(saved.contains("script"));
