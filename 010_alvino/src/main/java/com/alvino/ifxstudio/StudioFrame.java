@@ -9,6 +9,7 @@ import com.alvino.ifxstudio.api.db.DatabaseSession;
 import com.alvino.ifxstudio.api.db.LoginProfile;
 import com.alvino.ifxstudio.api.explorer.BasicStudioExplorer;
 import com.alvino.ifxstudio.api.explorer.CustomActionEvent;
+import com.alvino.ifxstudio.api.explorer.NodeExtension;
 import com.alvino.ifxstudio.api.explorer.StudioExplorer;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.ifxstudio.api.workspace.ApplicationListener;
@@ -524,26 +525,53 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
         }
     }
 
+    /**
+     * Runs the node's item with the code of the mode; a node without such an item opens
+     * the document that it gives for the mode, or else the first matching node extension:
+     * the document is made, loads the node and becomes the active one.
+     */
     public void invokeObjectEditor(StudioNode node, int mode) {
-        performNodeAction(node, mode);
+        if (performNodeAction(node, mode)) {
+            return;
+        }
+        try {
+            Class documentClass = node.getDocumentClass(mode);
+            NodeExtension[] extensions = ExtensionManager.matchNodeExtensions(explorer, node);
+            for (int i = 0; documentClass == null && extensions != null && i < extensions.length; i++) {
+                documentClass = extensions[i].getDocumentClass(mode);
+            }
+            if (documentClass == null) {
+                return;
+            }
+            StudioDocument document = (StudioDocument) documentClass.newInstance();
+            document.loadObject(node, mode);
+            addDocument(document);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } catch (LinkageError e) {
+            // the document class is not found by its name
+            e.printStackTrace();
+        }
     }
 
     public void invokeObjectEditor(DatabaseObject object, int mode) {
-        performNodeAction(object, mode);
+        invokeObjectEditor((StudioNode) object, mode);
     }
 
     public void performObjectAction(DatabaseObject object, StudioAction action) {
         object.performCustomAction(new CustomActionEvent(explorer, action));
     }
 
-    private void performNodeAction(StudioNode node, int code) {
+    /** Runs the node's item with the code; false when the node has none. */
+    private boolean performNodeAction(StudioNode node, int code) {
         StudioAction[] actions = node.getCustomActions();
         for (int i = 0; actions != null && i < actions.length; i++) {
             if (actions[i].getCode() == code) {
                 node.performCustomAction(new CustomActionEvent(explorer, actions[i]));
-                return;
+                return true;
             }
         }
+        return false;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.alvino.ifxstudio.api.explorer;
 
 import com.alvino.ifxstudio.api.action.ActionPool;
+import com.alvino.ifxstudio.api.action.MultiObjectActionProcessor;
 import com.alvino.ifxstudio.api.action.StatusUpdator;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.DatabaseObject;
@@ -359,8 +360,11 @@ public class BasicStudioExplorer extends JPanel implements StudioExplorer, Statu
     }
 
     /**
-     * Shows the custom actions of the node under the mouse as a popup menu; a row
-     * within the selection keeps the selection, so that an action may take all selected rows.
+     * Shows the custom actions of the node under the mouse as a popup menu, then those
+     * of the node extensions that match it; a row within the selection keeps the selection,
+     * so that an action may take all selected rows. With several rows selected, a
+     * multi-object action that a processor supports for all of them takes the place of
+     * the node's action with the same code.
      */
     private void showPopup(MouseEvent e) {
         TreePath path = tree.getPathForLocation(e.getX(), e.getY());
@@ -376,25 +380,55 @@ public class BasicStudioExplorer extends JPanel implements StudioExplorer, Statu
         }
         final StudioNode node = (StudioNode) treeNode.getUserObject();
         sendNodeEvent(node, NodeEvent.NODE_POPUP, treeNode);
+        final NodeExtension[] nodeExtensions = ExtensionManager.matchNodeExtensions(this, node);
+        final StudioNode[] selection = getSelectedNodes();
+        // each action with what enables and performs it: null for the node, an extension or a processor
+        Vector actions = new Vector();
+        Vector owners = new Vector();
+        addActions(actions, owners, node.getCustomActions(), null);
+        for (int i = 0; nodeExtensions != null && i < nodeExtensions.length; i++) {
+            addActions(actions, owners, nodeExtensions[i].getCustomActions(node), nodeExtensions[i]);
+        }
+        if (selection.length > 1) {
+            MultiObjectActionProcessor[] processors = ActionPool.getMultiObjectActionProcessors();
+            StudioAction[] multiActions = ActionPool.getMultiObjectActions();
+            for (int i = 0; i < multiActions.length; i++) {
+                for (int k = 0; k < processors.length; k++) {
+                    if (processors[k].isMultiObjectActionSupported(multiActions[i].getCode(), selection)) {
+                        int index = 0;
+                        while (index < actions.size() && ((StudioAction) actions.get(index)).getCode() != multiActions[i].getCode()) {
+                            index++;
+                        }
+                        if (index == actions.size()) {
+                            addActions(actions, owners, new StudioAction[] { multiActions[i] }, processors[k]);
+                        } else {
+                            actions.set(index, multiActions[i]);
+                            owners.set(index, processors[k]);
+                        }
+                        break;
+                    }
+                }
+            }
+        }
         JPopupMenu menu = new JPopupMenu();
-        StudioAction[] actions = node.getCustomActions();
-        for (int i = 0; actions != null && i < actions.length; i++) {
-            if (actions[i].isSeparator()) {
+        for (int i = 0; i < actions.size(); i++) {
+            final StudioAction action = (StudioAction) actions.get(i);
+            final Object owner = owners.get(i);
+            if (action.isSeparator()) {
                 menu.addSeparator();
                 continue;
             }
-            final StudioAction action = actions[i];
             JMenuItem item = action.toMenuItem();
-            item.setEnabled(node.isActionEnabled(action.getCode()));
+            if (owner instanceof NodeExtension) {
+                item.setEnabled(((NodeExtension) owner).isActionEnabled(node, action.getCode()));
+            } else if (owner instanceof MultiObjectActionProcessor) {
+                item.setEnabled(((MultiObjectActionProcessor) owner).isMultiObjectActionEnabled(action.getCode(), selection));
+            } else {
+                item.setEnabled(node.isActionEnabled(action.getCode()));
+            }
             item.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent ev) {
-                    if (node.performCustomAction(new CustomActionEvent(BasicStudioExplorer.this, treeNode, action)) == 0) {
-                        performDefaultAction(node, treeNode, action.getCode());
-                    }
-                    Object[] l = listeners.getListenerList();
-                    for (int j = l.length - 2; j >= 0; j -= 2) {
-                        ((ExplorerListener) l[j + 1]).popupMenuItemSelected(BasicStudioExplorer.this, treeNode, action);
-                    }
+                    performMenuAction(node, treeNode, action, owner, nodeExtensions, selection);
                 }
             });
             menu.add(item);
@@ -405,6 +439,51 @@ public class BasicStudioExplorer extends JPanel implements StudioExplorer, Statu
         }
         if (menu.getComponentCount() > 0) {
             menu.show(tree, e.getX(), e.getY());
+        }
+    }
+
+    private static void addActions(Vector actions, Vector owners, StudioAction[] added, Object owner) {
+        for (int i = 0; added != null && i < added.length; i++) {
+            actions.add(added[i]);
+            owners.add(owner);
+        }
+    }
+
+    /** The nodes of the selected rows. */
+    private StudioNode[] getSelectedNodes() {
+        TreePath[] paths = tree.getSelectionPaths();
+        Vector nodes = new Vector();
+        for (int i = 0; paths != null && i < paths.length; i++) {
+            Object o = ((DefaultMutableTreeNode) paths[i].getLastPathComponent()).getUserObject();
+            if (o instanceof StudioNode) {
+                nodes.add(o);
+            }
+        }
+        return (StudioNode[]) nodes.toArray(new StudioNode[nodes.size()]);
+    }
+
+    /**
+     * Carries out a chosen popup item: a multi-object action goes to its processor with
+     * the selected nodes; any other goes to the matching node extensions until one performs
+     * it, then to the node, then to the explorer's default.
+     */
+    void performMenuAction(StudioNode node, DefaultMutableTreeNode treeNode, StudioAction action, Object owner,
+            NodeExtension[] nodeExtensions, StudioNode[] selection) {
+        if (owner instanceof MultiObjectActionProcessor) {
+            ((MultiObjectActionProcessor) owner).performMultiObjectAction(action.getCode(), selection);
+        } else {
+            CustomActionEvent event = new CustomActionEvent(this, treeNode, action);
+            int result = 0;
+            for (int i = 0; result == 0 && nodeExtensions != null && i < nodeExtensions.length; i++) {
+                result = nodeExtensions[i].performCustomAction(node, event);
+            }
+            if (result == 0 && node.performCustomAction(event) == 0) {
+                performDefaultAction(node, treeNode, action.getCode());
+            }
+        }
+        Object[] l = listeners.getListenerList();
+        for (int j = l.length - 2; j >= 0; j -= 2) {
+            ((ExplorerListener) l[j + 1]).popupMenuItemSelected(this, treeNode, action);
         }
     }
 
