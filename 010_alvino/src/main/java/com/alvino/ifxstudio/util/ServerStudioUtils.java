@@ -680,7 +680,7 @@ public class ServerStudioUtils {
      * @param actionCode
      * @return
      */
-    private static int indexOfActionCode(Vector actionList, int actionCode) {
+    public static int indexOfActionCode(Vector actionList, int actionCode) {
         int len = actionList.size();
         for (int i = 0; i < len; i++) {
             StudioAction s = (StudioAction)actionList.get(i);

@@ -12,6 +12,7 @@ import com.alvino.ifxstudio.ui.status.AnimatedStatusLabel;
 import com.alvino.ifxstudio.ui.status.IconAnimation;
 import com.alvino.ifxstudio.util.FilterDialog;
 import com.alvino.ifxstudio.util.InformixStudioNodeFilter;
+import com.alvino.ifxstudio.util.ServerStudioUtils;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -395,11 +396,8 @@ public class BasicStudioExplorer extends JPanel implements StudioExplorer, Statu
             for (int i = 0; i < multiActions.length; i++) {
                 for (int k = 0; k < processors.length; k++) {
                     if (processors[k].isMultiObjectActionSupported(multiActions[i].getCode(), selection)) {
-                        int index = 0;
-                        while (index < actions.size() && ((StudioAction) actions.get(index)).getCode() != multiActions[i].getCode()) {
-                            index++;
-                        }
-                        if (index == actions.size()) {
+                        int index = ServerStudioUtils.indexOfActionCode(actions, multiActions[i].getCode());
+                        if (index == -1) {
                             addActions(actions, owners, new StudioAction[] { multiActions[i] }, processors[k]);
                         } else {
                             actions.set(index, multiActions[i]);
