@@ -15,5 +15,6 @@ public class LineLocatorTest {
 		assertEquals(new Point(2, 1), locator.positionOf(2));
 		assertEquals(2, locator.positionOf(5).y);
 		assertNull(locator.positionOf(6));
+		assertEquals(new Point(2, 2), LineLocator.load("abc\ndef").positionOf(6));
 	}
 }

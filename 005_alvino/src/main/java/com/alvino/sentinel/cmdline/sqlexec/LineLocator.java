@@ -27,7 +27,7 @@ public class LineLocator {
         if (!flippedLocal && (info == null)) {
             return null;
         }
-        int col = Math.max(offset - info.startOffset - (info.lineNumber * lineFlag()), 1);
+        int col = Math.max(offset - info.startOffset, 1);
         Point point = new Point(col, info.lineNumber + 1);
         if(flippedLocal) {
             DbObject.instanceCount++;
