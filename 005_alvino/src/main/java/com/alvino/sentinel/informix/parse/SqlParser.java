@@ -87,6 +87,7 @@ public final class SqlParser {
 		firstKeyword = 0;
 		secondKeyword = 0;
 		value = null;
+		negated = false;
 		int start = position;
 		// skip leading whitespace
 		while (start < inputLength && Character.isWhitespace(lexer.charAt(start))) {
@@ -95,7 +96,8 @@ public final class SqlParser {
 		int length = lexer.getPosition() - start;
 		if (length < 0) return;
 		// skip trailing whitespace
-		while (length > 0 && Character.isSpaceChar(lexer.charAt(start + length - 1))) {
+		while (length > 0 && (Character.isWhitespace(lexer.charAt(start + length - 1))
+				|| Character.isSpaceChar(lexer.charAt(start + length - 1)))) {
 			length--;
 		}
 
@@ -244,7 +246,7 @@ public final class SqlParser {
 							continue;
 						case 1024:
 							String quoted = lexer.getText();
-							value = quoted.substring(1, quoted.length() - 2);
+							value = quoted.substring(1, quoted.length() - 1);
 							break;
 						default:
 							value = lexer.getText();
@@ -252,12 +254,12 @@ public final class SqlParser {
 					state = 0;
 					break;
 				case STATE_OPERATOR:
-					value = unquote(lexer.getText());
 					state = 0;
 					if (ttype == ';') {
 						addStatement();
 						continue;
 					}
+					value = unquote(lexer.getText());
 					break;
 				case STATE_PARAM:
 					state = (ttype == 265) ? 0 : STATE_NUMBER;
