@@ -75,6 +75,7 @@ public final class SPLMiniParser {
 		// the next statement.
 		firstToken = secondToken = this.tokenCounter = 0;
 		this.statementParameter = null;
+		this.hasWhereToken = false;
 		// Trim statement start
 		int start = lastStatementEnd;
 		while (start < this.inputTextLength && Character.isWhitespace(lexer.charAt(start))) {
@@ -86,7 +87,7 @@ public final class SPLMiniParser {
 		if (end < 0)
 			return;
 		// Trim statement end
-		while (end > 0 && Character.isSpaceChar(lexer.charAt(start + end - 1))) {
+		while (end > 0 && Character.isWhitespace(lexer.charAt(start + end - 1))) {
 			end--;
 		}
 		String statementText = lexer.getRange(start, end);
@@ -236,7 +237,7 @@ public final class SPLMiniParser {
 							currentState = 0;
 							continue;
 						case 1024 :
-							statementParameter = lexer.yytext().substring(1, lexer.yytext().length() - 2);
+							statementParameter = lexer.yytext().substring(1, lexer.yytext().length() - 1);
 							break;
 						default :
 							statementParameter = lexer.yytext();
@@ -245,12 +246,12 @@ public final class SPLMiniParser {
 					currentState = 0;
 					break;
 				case 7 :
-					statementParameter = unquote(lexer.yytext());
 					currentState = 0;
 					if (token == 59) {
 						markStatement();
 						continue;
 					}
+					statementParameter = unquote(lexer.yytext());
 					break;
 				case 8 :
 					currentState = (token == 265) ? 0 : 3;
@@ -272,8 +273,6 @@ public final class SPLMiniParser {
 					if (token == 59) {
 						markStatement();
 						currentState = 0;
-						// hasWhereToken is cleared only in states 10 and 11, since markStatement
-						// leaves it set.
 						hasWhereToken = false;
 						continue;
 					}
