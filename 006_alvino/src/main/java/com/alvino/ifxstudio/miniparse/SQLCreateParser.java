@@ -113,6 +113,7 @@ public class SQLCreateParser {
     	  Token lastToken = null ;
           Token startToken = null ;
           Token endToken = null ;
+          Token sepToken = null ;
           
           int count = 0 ;
           boolean afterSemicolon = true ;
@@ -124,8 +125,8 @@ public class SQLCreateParser {
                   break ;
               }
               else if (token == '(') {
-                  // Reaching '(' ends the span at the token just before it.
-                  endToken = lastToken ;
+                  // Reaching '(' ends the span at the last separator before the name.
+                  endToken = sepToken ;
                   break ;
               }
               
@@ -135,6 +136,7 @@ public class SQLCreateParser {
               switch(token) {
               
               case ':' : 
+                  sepToken = currentToken ;
                   // The start is fixed at the token before the first separator and never moves
                   // afterwards.
                   if (startToken ==null) {
@@ -143,6 +145,7 @@ public class SQLCreateParser {
                   afterSemicolon = true ;
                   break ;
               case '@' : 
+                  sepToken = currentToken ;
                   if (startToken ==null) {
                       startToken = lastToken ;
                   }
