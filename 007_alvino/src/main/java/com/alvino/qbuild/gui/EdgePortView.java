@@ -61,7 +61,9 @@ class EdgePortView extends PortView {
                 } else {
                     // Assumes the source of an edge this port does not start is a PortView.
                     PortView sourcePort = (PortView) edge.getSource();
-                    sourcePort.getLocation();
+                    if (sourcePort != null) {
+                        sourcePort.getLocation();
+                    }
                 }
                 // If either end is missing, use the horizontal centre of the parent.
                 if (edge.getSource() == null || edge.getTarget() == null) {
