@@ -5,7 +5,8 @@ package com.alvino.ifxstudio.api.tableeditor;
  */
 public class TEMetaDataEvent {
 	/**
-	 * Change codes are grouped by tens: columns use 1-3, indexes 11-13, and constraints 21-25.
+	 * Change codes are grouped by tens: columns use 1-3, indexes 11-13, and constraints 21-23;
+	 * 24-26 are the table's save and its storage and table options.
 	 * GENERAL_DATA_CHANGE is 0, which is also the value changeNature keeps when the constructor
 	 * without a change type is used.
 	 */
@@ -23,7 +24,7 @@ public class TEMetaDataEvent {
 	public static int CONSTRAINT_DELETED = 22;
 	public static int CONSTRAINT_MODIFIED = 23;
 	public static int STORAGE_OPTION_CHANGED = 25;
-	public static int TABLE_OPTION_CHANGED = 25;
+	public static int TABLE_OPTION_CHANGED = 26;
 	public static int TABLE_SAVED = 24;
 
 	Object source = null;
