@@ -120,7 +120,7 @@ public class Row implements Comparable
 
     public void setSequence(int seq)
     {
-        sequence = position;
+        sequence = seq;
     }
 
     public void setPinned(boolean p)
@@ -230,7 +230,7 @@ public class Row implements Comparable
         if(state == STATE_NEW || changes == null)
             return false;
 
-        if(state != STATE_NEW) 
+        if(state != STATE_LOADED) 
         	return true;
 
         int len = changes.size();
@@ -276,7 +276,11 @@ public class Row implements Comparable
         changes.set(col, null);
 
         if(value != null) 
+        {
+            if(values[col] != null)
+                values[col].dereference();
         	setValue(col, value);
+        }
 
         int count = 0;
         for(int i = 0, len = changes.size(); i < len; i++) 
