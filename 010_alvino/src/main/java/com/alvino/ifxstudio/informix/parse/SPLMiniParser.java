@@ -169,6 +169,7 @@ public final class SPLMiniParser {
         firstToken = 0;
         secondToken = 0;
         statementParameter = null;
+        hasWhereToken = false;
 
         // Mark the new statement
         int nStart = lastStatementEnd;
@@ -193,7 +194,7 @@ public final class SPLMiniParser {
         // Trim trailing spaces
         while (nLen > 0) {
             nChar = lexer.charAt(nStart + nLen - 1);
-            if (Character.isSpaceChar(nChar)) {
+            if (Character.isWhitespace(nChar)) {
                 nLen--;
             } else {
                 break;
@@ -434,7 +435,7 @@ public final class SPLMiniParser {
 
                         case 1024:
                             String sUnquoted = lexer.yytext();
-                            statementParameter = sUnquoted.substring(1, sUnquoted.length() - 2);
+                            statementParameter = sUnquoted.substring(1, sUnquoted.length() - 1);
                             break;
 
                         default:
@@ -445,13 +446,13 @@ public final class SPLMiniParser {
                     break;
 
                 case STATE_PARAMETER:
-                    statementParameter = unquote(lexer.yytext());
                     if (nToken == ';') {
                         markStatement();
                         nState = STATE_IDLE;
                         // markStatement() already reset the token counter.
                         continue;
                     } else {
+                        statementParameter = unquote(lexer.yytext());
                         nState = STATE_IDLE;
                     }
                     break;
@@ -472,8 +473,7 @@ public final class SPLMiniParser {
                     }
                     break;
 
-                // Token 275 returns to idle but leaves hasWhereToken set. It is cleared only when
-                // a ';' ends the statement here.
+                // Token 275 returns to idle.
                 case STATE_WHERE_CLAUSE:
                     switch (nToken) {
                         case 271:
