@@ -597,11 +597,15 @@ public class SSJETabbedPane extends SSJETabPane {
     public void addTab(String title, Icon icon, Component component) {
         super.addTab(title, icon, component);
         installTabComponent(title, component);
+        setIconAt(indexOfComponent(component), icon);
     }
 
     public void insertTab(String title, Icon icon, Component component, String tip, int index) {
         super.insertTab(title, icon, component, tip, index);
         installTabComponent(title, component);
+        int ind = indexOfComponent(component);
+        setIconAt(ind, icon);
+        setToolTipTextAt(ind, tip);
     }
 
     /**
