@@ -92,18 +92,20 @@ public class SourceStripper
             Token2 prev = null;
             Token2 spanStart = null;
             Token2 spanEnd = null;
+            Token2 separator = null;
             int count = 0;
             boolean expectName = true;
 
             while ((tt = tokenizer.nextToken()) != 0) {
                 if (tt == 40) {
-                    spanEnd = prev;
+                    spanEnd = separator;
                     break;
                 }
                 count++;
                 Token2 token = new Token2(tt, tokenizer.getTokenStart(), tokenizer.getTokenText());
 
                 if ((tt == 64) || (tt == 58)) {
+                    separator = token;
                     if (spanStart == null) {
                         spanStart = prev;
                     }

@@ -77,19 +77,20 @@ public class SqlNameRewriter {
     }
 
     // Mark the span from the token before the first '@', ':' or '.'
-    // up to the first '.' (or up to the token before a '(').
+    // up to the first '.' (or up to the last '@' or ':' before a '(').
     // After a token above 255 only '@', ':', '.' or '(' may follow.
     {
-      Token2 lastToken = null, lastAt = null, endToken = null;
+      Token2 lastToken = null, lastAt = null, endToken = null, lastSep = null;
       boolean goodUpdate = true;
       int t;
       while ((t = lexer.nextType()) != 0)
       {
-        // On '(' the span ends at the token before it.
-        if (t == 40) { endToken = lastToken; break; }
+        // On '(' the span ends at the last '@' or ':'.
+        if (t == 40) { endToken = lastSep; break; }
         Token2 tok = new Token2(t, lexer.getStart(), lexer.getLength());
         if ((t == 64) || (t == 58))
         {
+          lastSep = tok;
           if (lastAt == null) lastAt = lastToken;
           goodUpdate = true;
         }

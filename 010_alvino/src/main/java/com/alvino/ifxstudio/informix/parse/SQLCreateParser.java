@@ -113,12 +113,13 @@ public class SQLCreateParser {
                 Token oLastToken = null;
                 Token oStartToken = null;
                 Token oEndToken = null;
+                Token oSepToken = null;
                 // One span at most: from the token before the first separator, up to the first '.'
-                // or, when none occurs, the last token before '('. Without a separator, or without
+                // or, when none occurs, the last separator before '('. Without a separator, or without
                 // '(' or '.', nothing is removed.
                 while ((nToken = lexer.getNextToken()) != 0) {
                     if (nToken == '(') {
-                        oEndToken = oLastToken;
+                        oEndToken = oSepToken;
                         break;
                     }
 
@@ -126,11 +127,13 @@ public class SQLCreateParser {
 
                     Token oCurrentToken = new Token(nToken, lexer.yyoffset(), lexer.yytext());
                     if (nToken == '@') {
+                        oSepToken = oCurrentToken;
                         if (oStartToken == null) {
                             oStartToken = oLastToken;
                         }
                         bValid = true;
                     } else if (nToken == ':') {
+                        oSepToken = oCurrentToken;
                         if (oStartToken == null) {
                             oStartToken = oLastToken;
                         }
