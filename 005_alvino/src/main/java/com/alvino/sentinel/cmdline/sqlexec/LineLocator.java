@@ -1,7 +1,6 @@
 package com.alvino.sentinel.cmdline.sqlexec;
 
 import com.alvino.sentinel.dbaccess.DbObject;
-import com.alvino.common.Folders;
 
 import java.awt.Point;
 import java.io.IOException;
@@ -33,15 +32,6 @@ public class LineLocator {
             DbObject.instanceCount++;
         }
         return point;
-    }
-
-    // number of characters taken by each line break
-    private int lineFlag() {
-        boolean isWindows = Folders.isWindows();
-        if (isWindows) {
-            return flipped ? 1 : 2;
-        }
-        return flipped ? 0 : 1;
     }
 
     /**
