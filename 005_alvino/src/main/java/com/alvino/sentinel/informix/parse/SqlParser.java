@@ -104,8 +104,7 @@ public final class SqlParser {
 		// #3 there is a statement
 		String text = lexer.substring(start, length);
 		String clientSql = null;
-		if (firstWord == null) firstWord = null;
-		else {
+		if (firstWord != null) {
 			// Up to three words are upper-cased and joined by single spaces, e.g. "set", "lock",
 			// "mode" give "SET LOCK MODE".
 			clientSql = firstWord.toUpperCase();
