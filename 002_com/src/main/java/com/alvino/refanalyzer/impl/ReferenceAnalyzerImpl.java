@@ -441,7 +441,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
          this.reportProgress(context, 10);
       }
 
-      if (!context.hasFlag(262144L)) {
+      if (!context.hasFlag(OPT_SPLIT_MULTI_REFERENCES)) {
          context.graph.collapseLinkGroups();
       }
 
@@ -699,7 +699,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
          }
       }
 
-      if (this.context.hasFlag(4194304L)) {
+      if (this.context.hasFlag(OPT_NO_DELTA)) {
          return null;
       }
 
@@ -1652,19 +1652,19 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
       this.checkStop();
       boolean isTable = parent.getObject().getType() == 1;
       int startIndex = context.graph.objects.size();
-      if (isTable && !context.hasFlag(32L)) {
+      if (isTable && !context.hasFlag(OPT_NO_TABLES)) {
          this.expandNode(parent, context, level);
       }
 
-      if (!context.hasFlag(16L)) {
+      if (!context.hasFlag(OPT_NO_PROCEDURES)) {
          this.expandChildren(parent, context, level);
       }
 
-      if (!context.hasFlag(4L)) {
+      if (!context.hasFlag(OPT_NO_TRIGGERS)) {
          this.expandRoutineDependents(parent, context, level);
       }
 
-      if (!context.hasFlag(8L)) {
+      if (!context.hasFlag(OPT_NO_VIEWS)) {
          this.expandViewDependents(parent, context, level);
       }
 
@@ -2230,16 +2230,16 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
          boolean include;
          switch(tstObject.getType()) {
          case 1:
-            include = !context.hasFlag(32L);
+            include = !context.hasFlag(OPT_NO_TABLES);
             break;
          case 2:
-            include = !context.hasFlag(16L);
+            include = !context.hasFlag(OPT_NO_PROCEDURES);
             break;
          case 3:
-            include = !context.hasFlag(4L);
+            include = !context.hasFlag(OPT_NO_TRIGGERS);
             break;
          case 4:
-            include = !context.hasFlag(8L);
+            include = !context.hasFlag(OPT_NO_VIEWS);
             break;
          default:
             include = true;
@@ -2281,15 +2281,15 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
       }
 
       if (dbObject.getType() == 1) {
-         if (!context.hasFlag(32L)) {
+         if (!context.hasFlag(OPT_NO_TABLES)) {
             this.addReferenceConstraints(parent, tableMetaData, context, level);
          }
 
-         if (!context.hasFlag(4L)) {
+         if (!context.hasFlag(OPT_NO_TRIGGERS)) {
             this.expandTriggers(parent, context, level);
          }
 
-         if (tableMetaData != null && context.hasFlag(1L)) {
+         if (tableMetaData != null && context.hasFlag(OPT_INDEXES)) {
             this.addIndexDependencies(parent, tableMetaData, context, level);
          }
       }
