@@ -135,8 +135,8 @@ public class Row implements Comparable
 
     public void setStatus(int val)
     {
-        // Only STATE_NEW (0) also drops the pending edits, without dereferencing them.
-        if((status = val) != 0) 
+        // Only STATE_NEW also drops the pending edits, without dereferencing them.
+        if((status = val) != STATE_NEW) 
         	return;
 
         if(changes == null) 

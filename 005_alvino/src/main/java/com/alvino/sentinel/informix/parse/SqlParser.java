@@ -216,7 +216,7 @@ public final class SqlParser {
 							state = STATE_COMMENT;
 							break;
 						default:
-							state = 0;
+							state = STATE_INITIAL;
 					}
 					break;
 				case STATE_IDENT:
@@ -230,18 +230,18 @@ public final class SqlParser {
 					if (depth == 2) value = lexer.getText();
 					break;
 				case STATE_STRING:
-					if (ttype == 257) state = 0;
+					if (ttype == 257) state = STATE_INITIAL;
 					else if (ttype != 260) state = STATE_IDENT;
 					break;
 				case STATE_SYMBOL:
-					if (ttype == 258) state = 0;
+					if (ttype == 258) state = STATE_INITIAL;
 					else if (ttype != 260) state = STATE_NUMBER;
 					break;
 				case STATE_COMMENT:
 					switch(ttype) {
 						case ';':
 							addStatement();
-							state = 0;
+							state = STATE_INITIAL;
 							continue;
 						case 1024:
 							String quoted = lexer.getText();
@@ -250,10 +250,10 @@ public final class SqlParser {
 						default:
 							value = lexer.getText();
 					}
-					state = 0;
+					state = STATE_INITIAL;
 					break;
 				case STATE_OPERATOR:
-					state = 0;
+					state = STATE_INITIAL;
 					if (ttype == ';') {
 						addStatement();
 						continue;
@@ -261,10 +261,10 @@ public final class SqlParser {
 					value = unquote(lexer.getText());
 					break;
 				case STATE_PARAM:
-					state = (ttype == 265) ? 0 : STATE_NUMBER;
+					state = (ttype == 265) ? STATE_INITIAL : STATE_NUMBER;
 					break;
 				case STATE_FUNC:
-					state = (ttype == 265) ? 0 : STATE_IDENT;
+					state = (ttype == 265) ? STATE_INITIAL : STATE_IDENT;
 					break;
 				case STATE_LIST:
 					switch(ttype) {
@@ -272,12 +272,12 @@ public final class SqlParser {
 							negated = true;
 							break;
 						case 275:
-							state = 0;
+							state = STATE_INITIAL;
 							break;
 					}
 					if (ttype == ';') {
 						addStatement();
-						state = 0;
+						state = STATE_INITIAL;
 						negated = false;
 						continue;
 					}
@@ -286,7 +286,7 @@ public final class SqlParser {
 					if (ttype == 271) negated = true;
 					if (ttype == ';') {
 						addStatement();
-						state = 0;
+						state = STATE_INITIAL;
 						negated = false;
 						continue;
 					}
@@ -301,7 +301,7 @@ public final class SqlParser {
 			addStatement();
 			return;
 		}
-		if (state == 0) return;
+		if (state == STATE_INITIAL) return;
 		addStatement();
 	}
 
