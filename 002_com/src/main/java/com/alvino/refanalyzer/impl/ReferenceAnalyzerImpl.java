@@ -129,8 +129,8 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
 
             try {
                lazy.connect();
-            } catch (Exception var13) {
-               throw new ReferenceAnalyzerException(var13.getMessage());
+            } catch (Exception e) {
+               throw new ReferenceAnalyzerException(e.getMessage());
             }
          }
 
@@ -140,12 +140,12 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
 
          try {
             session.setTransactionIsolation(1);
-         } catch (Exception var12) {
+         } catch (Exception e) {
             ;
          }
-      } catch (SQLException var14) {
-         var14.printStackTrace();
-         throw new ReferenceAnalyzerException(var14);
+      } catch (SQLException e) {
+         e.printStackTrace();
+         throw new ReferenceAnalyzerException(e);
       }
 
       context.initialize(sessionAccessor);
@@ -354,12 +354,12 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
             result.close();
             result = null;
          }
-      } catch (SQLException var21) {
-         var21.printStackTrace();
+      } catch (SQLException e) {
+         e.printStackTrace();
          if (result != null) {
             try {
                result.close();
-            } catch (Exception var22) {
+            } catch (Exception ex) {
                ;
             }
          }
@@ -424,8 +424,8 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
       try {
          System.currentTimeMillis();
          context.analyze(context.graph.objects);
-      } catch (Exception var19) {
-         var19.printStackTrace();
+      } catch (Exception e) {
+         e.printStackTrace();
       }
 
       ReferenceObject[] all = context.graph.getAllObjects();
@@ -566,7 +566,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
                      newobj.putProperty(decodeString(""), oldobj);
                   }
                }
-            } catch (SQLException var21) {
+            } catch (SQLException e) {
                ;
             }
 
@@ -790,8 +790,8 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
 
       try {
          context.loadMetaData(dbObject);
-      } catch (Exception var19) {
-         var19.printStackTrace();
+      } catch (Exception e) {
+         e.printStackTrace();
          return;
       }
 
@@ -808,8 +808,8 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
 
             try {
                meta2 = context.loadMetaData(fkTable);
-            } catch (Exception var18) {
-               var18.printStackTrace();
+            } catch (Exception e) {
+               e.printStackTrace();
                return;
             }
          } else {
@@ -878,15 +878,15 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
                }
             }
          }
-      } catch (SQLException var24) {
-         var24.printStackTrace();
-      } catch (Exception var25) {
-         var25.printStackTrace();
+      } catch (SQLException e) {
+         e.printStackTrace();
+      } catch (Exception e) {
+         e.printStackTrace();
       } finally {
          if (rs != null) {
             try {
                rs.close();
-            } catch (Exception var23) {
+            } catch (Exception e) {
                ;
             }
          }
@@ -974,7 +974,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
 
          try {
             rs.close();
-         } catch (SQLException var22) {
+         } catch (SQLException e) {
             ;
          }
 
@@ -1013,13 +1013,13 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
          }
 
          this.objectsLoaded = true;
-      } catch (SQLException var21) {
-         var21.printStackTrace();
+      } catch (SQLException e) {
+         e.printStackTrace();
       } finally {
          if (rs != null) {
             try {
                rs.close();
-            } catch (SQLException var24) {
+            } catch (SQLException e) {
                ;
             }
          }
@@ -1141,7 +1141,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
 
          try {
             rs.close();
-         } catch (SQLException var23) {
+         } catch (SQLException e) {
             ;
          }
 
@@ -1159,17 +1159,17 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
                   SqlNode2[] leafs = entry.statement.findAllLeaves();
                   this.indexCache.add(leafs, x);
                }
-            } catch (Exception var25) {
+            } catch (Exception e) {
                ;
             }
          }
-      } catch (SQLException var26) {
-         var26.printStackTrace();
+      } catch (SQLException e) {
+         e.printStackTrace();
       } finally {
          if (rs != null) {
             try {
                rs.close();
-            } catch (SQLException var24) {
+            } catch (SQLException e) {
                ;
             }
          }
@@ -1239,7 +1239,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
 
          try {
             rs.close();
-         } catch (SQLException var22) {
+         } catch (SQLException e) {
             ;
          }
 
@@ -1258,13 +1258,13 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
                this.constraintCache.add(leafs, proc);
             }
          }
-      } catch (SQLException var23) {
-         var23.printStackTrace();
+      } catch (SQLException e) {
+         e.printStackTrace();
       } finally {
          if (rs != null) {
             try {
                rs.close();
-            } catch (SQLException var24) {
+            } catch (SQLException e) {
                ;
             }
          }
@@ -1290,8 +1290,8 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
             if (x != y) {
                try {
                   this.addDependency(context, parent, x);
-               } catch (Exception var13) {
-                  var13.printStackTrace();
+               } catch (Exception e) {
+                  e.printStackTrace();
                }
 
                y = x;
@@ -1336,19 +1336,19 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
 
             try {
                this.addDependency(context, parentObject, InformixObjectFactory.createObject(2, accessor, owner, procName, id, new Object[]{specificName}));
-            } catch (Exception var18) {
-               var18.printStackTrace();
+            } catch (Exception e) {
+               e.printStackTrace();
             }
          }
-      } catch (SQLException var20) {
-         var20.printStackTrace();
-      } catch (Exception var21) {
-         var21.printStackTrace();
+      } catch (SQLException e) {
+         e.printStackTrace();
+      } catch (Exception e) {
+         e.printStackTrace();
       } finally {
          if (rs != null) {
             try {
                rs.close();
-            } catch (Exception var17) {
+            } catch (Exception e) {
                ;
             }
          }
@@ -1383,8 +1383,8 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
             if (x != y) {
                try {
                   this.addDependency(context, routineParent, x);
-               } catch (Throwable var12) {
-                  var12.printStackTrace();
+               } catch (Throwable e) {
+                  e.printStackTrace();
                }
 
                y = x;
@@ -1412,21 +1412,21 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
 
             try {
                this.addDependency(context, routineParent, InformixObjectFactory.createObject(3, accessor, objOwner, objName2, id, null));
-            } catch (Exception var14) {
-               var14.printStackTrace();
+            } catch (Exception e) {
+               e.printStackTrace();
             }
          }
 
          rs.close();
-      } catch (SQLException var15) {
-         var15.printStackTrace();
-      } catch (Throwable var16) {
-         var16.printStackTrace();
+      } catch (SQLException e) {
+         e.printStackTrace();
+      } catch (Throwable e) {
+         e.printStackTrace();
       } finally {
          if (rs != null) {
             try {
                rs.close();
-            } catch (Exception var13) {
+            } catch (Exception e) {
                ;
             }
          }
@@ -1461,8 +1461,8 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
             if (x != y) {
                try {
                   this.addDependency(context, synonymParent, x);
-               } catch (Exception var12) {
-                  var12.printStackTrace();
+               } catch (Exception e) {
+                  e.printStackTrace();
                }
 
                y = x;
@@ -1488,16 +1488,16 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
 
             try {
                this.addDependency(context, routineParent, InformixObjectFactory.createObject(4, accessor, objOwner, objName, id, null));
-            } catch (Exception var11) {
-               var11.printStackTrace();
+            } catch (Exception e) {
+               e.printStackTrace();
             }
          }
 
          rs.close();
-      } catch (SQLException var12) {
-         var12.printStackTrace();
-      } catch (Exception var14) {
-         var14.printStackTrace();
+      } catch (SQLException e) {
+         e.printStackTrace();
+      } catch (Exception e) {
+         e.printStackTrace();
       }
    }
 
@@ -1631,7 +1631,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
          dbName = this.context.userName;
          dbObject.putProperty(decodeString(""), dbName);
          return dbName;
-      } catch (Exception var6) {
+      } catch (Exception e) {
          return null;
       }
    }
@@ -1727,7 +1727,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
    }
 
    String getCreateScript(DatabaseObject dbObject) {
-      String var2 = null;
+      String script = null;
 
       try {
          if (dbObject.getType() == 1) {
@@ -1754,15 +1754,15 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
                return buffer.toString();
             }
 
-            return var2;
+            return script;
          }
 
-         var2 = dbObject.getSyntax(1, 64);
-      } catch (Exception var9) {
-         var2 = null;
+         script = dbObject.getSyntax(1, 64);
+      } catch (Exception e) {
+         script = null;
       }
 
-      return var2;
+      return script;
    }
 
    private ObjectEntry resolveParse(AnalysisState context, DatabaseObject dbObject, ReferenceObjectWrapper wrapper) {
@@ -1819,9 +1819,9 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
          if (entry.key != null) {
             System.err.println(decodeString("") + dbObject.getSpecification() + decodeString("") + antlr.getClass().getName() + decodeString("") + antlr.getMessage() + decodeString("") + entry.key);
          }
-      } catch (Throwable var18) {
-         var18.printStackTrace();
-         System.err.println(decodeString("") + dbObject.getSpecification() + decodeString("") + var18.getClass().getName() + decodeString("") + var18.getMessage());
+      } catch (Throwable e) {
+         e.printStackTrace();
+         System.err.println(decodeString("") + dbObject.getSpecification() + decodeString("") + e.getClass().getName() + decodeString("") + e.getMessage());
       }
 
       if (wrapper != null && entry.key != null) {
@@ -1878,8 +1878,8 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
                }
             }
          }
-      } catch (SQLException var12) {
-         System.err.println(decodeString("") + tableObject.getSpecification() + decodeString("") + var12.getClass().getName() + decodeString("") + var12.getMessage());
+      } catch (SQLException e) {
+         System.err.println(decodeString("") + tableObject.getSpecification() + decodeString("") + e.getClass().getName() + decodeString("") + e.getMessage());
       }
 
    }
@@ -1907,9 +1907,9 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
                   ReferenceLinkBase link = context.graph.addLink(tableNode, objSyntax, 9);
                   link.setLinkName("");
                }
-            } catch (SQLException var15) {
+            } catch (SQLException e) {
                ;
-            } catch (UnsupportedOperationException var16) {
+            } catch (UnsupportedOperationException e) {
                ;
             }
          }
@@ -1939,7 +1939,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
 
                   try {
                      createScript = this.getCreateScript(refTable);
-                  } catch (Exception var23) {
+                  } catch (Exception e) {
                      createScript = null;
                   }
 
@@ -1949,8 +1949,8 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
                      link.setLinkName(cons.getName());
                      link.syntaxContext = findTextRange(subtext, pname, true);
                   }
-               } catch (Exception var24) {
-                  var24.printStackTrace();
+               } catch (Exception e) {
+                  e.printStackTrace();
                }
             }
          }
@@ -2035,7 +2035,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
 
    private DatabaseObject resolveObjectFromCache(DatabaseAccessor accessor, SqlNode2 nd) {
       System.currentTimeMillis();
-      DatabaseObject var5 = null;
+      DatabaseObject resolved = null;
       if (this.context.serverMajorVersion < 9) {
          return synthesizeFromParse(accessor, nd);
       }
@@ -2114,20 +2114,20 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
             try {
                stmt.getPreparedStatement().close();
                rs.close();
-            } catch (SQLException var23) {
+            } catch (SQLException e) {
                ;
             }
 
             rs = null;
             objs = (DatabaseObject[])objectsVect.toArray(new DatabaseObject[objectsVect.size()]);
             this.triggerMap.put(key, objs);
-         } catch (SQLException var22) {
-            var22.printStackTrace();
+         } catch (SQLException e) {
+            e.printStackTrace();
          } finally {
             if (rs != null) {
                try {
                   rs.close();
-               } catch (SQLException var21) {
+               } catch (SQLException e) {
                   ;
                }
             }
@@ -2136,7 +2136,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
       }
 
       if (objs.length == 1) {
-         var5 = objs[0];
+         resolved = objs[0];
       } else {
          int abbtype = nd.childCount();
          nd.getSchema();
@@ -2146,17 +2146,17 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
             DatabaseObject obj = objs[i];
             int tstabt = ValueXmlCodec.countCommas(obj.getStringProperty(decodeString(""))) + 1;
             if (abbtype == tstabt) {
-               var5 = obj;
+               resolved = obj;
                break;
             }
          }
       }
 
-      if (var5 == null) {
-         var5 = synthesizeFromParse(accessor, nd);
+      if (resolved == null) {
+         resolved = synthesizeFromParse(accessor, nd);
       }
 
-      return var5;
+      return resolved;
    }
 
    private void expandObjectDependents(ReferenceObjectWrapper parent, AnalysisState context, int level) {
@@ -2214,7 +2214,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
             if (tstObject == null) {
                continue;
             }
-         } catch (IllegalArgumentException var19) {
+         } catch (IllegalArgumentException e) {
             continue;
          }
 
