@@ -12,12 +12,12 @@ public class ApplicationContext {
 
     public static boolean debugMode;
 
-    /** Part of the licence-key engine, which the first commit lacks: no entry is valid. */
+    /** Part of the licence-key engine, which this program lacks: no entry is valid. */
     public static boolean isValidEntry(String s) {
         return false;
     }
 
-    /** Part of the licence-key engine, which the first commit lacks: a record's name is shown as it stands. */
+    /** Part of the licence-key engine, which this program lacks: a record's name is shown as it stands. */
     public static String formatName(String name, int form) {
         return name == null ? "" : name;
     }

@@ -215,7 +215,7 @@ public class CertificateUtils
         return feature;
     }
 
-    // The licence-key engine is not part of the first commit: every key is refused,
+    // The licence-key engine is not part of this program: every key is refused,
     // no key is made and no feature set is granted.
     public static boolean isValid(String s)
     {

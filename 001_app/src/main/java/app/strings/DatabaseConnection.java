@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * An entry of the licence engine (LicenseManager) that ties a module to it:
  * the driver hands in its module (DatabaseConnectionImpl). The engine's key
- * logic is not in the first commit, so nothing creates an entry.
+ * logic is not part of this program, so nothing creates an entry.
  */
 abstract class DatabaseConnection
   {

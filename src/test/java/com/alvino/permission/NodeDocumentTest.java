@@ -23,7 +23,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * The edit dialog of a permission node's document (the first commit's
+ * The edit dialog of a permission node's document (the program's
  * ObjectRefreshExtension is such a document): its combo box shows the roles
  * by name with their icon, and Cancel closes it without a change.
  */

@@ -71,7 +71,7 @@ public class PermissionWizardJobsTest {
 			}
 		});
 		LoginParameters login = new LoginParameters();
-		// the session reads its user under a blank key, like every literal of the first commit
+		// the session reads its user under a blank key, like every string literal of the program
 		login.setParameterValue("", "alice");
 		return new InformixSession(new InformixDriver(), connection, login).createAccessor(null);
 	}
