@@ -173,8 +173,8 @@ public class ModuleConfigDialog extends SSJEDialog {
   Component invoker;
   JTextComponent editor;
   MouseAdapter popupMouse = new PopupMenuListener(this);
-  Action selectAllAction = new CopyAction2(this);
-  Action deselectAllAction = new SelectAllAction2(this);
+  Action copyAction = new CopyAction2(this);
+  Action selectAllAction = new SelectAllAction2(this);
   private static HashMap stringTable;
 
   int toggleNodeSelection(NodeEvent e) {
@@ -572,8 +572,8 @@ public class ModuleConfigDialog extends SSJEDialog {
     textPane.invalidate();
     textPane.setText(lookupString(decodeString("")));
     treeDetailPanel.validate();
+    popupMenu.add(copyAction).setText(decodeString(""));
     popupMenu.add(selectAllAction).setText(decodeString(""));
-    popupMenu.add((deselectAllAction)).setText(decodeString(""));
     if (i != 0) {
       ExplorerNode.flagSet = !ExplorerNode.flagSet;
     }
