@@ -173,8 +173,8 @@ public class ModuleConfigDialog extends SSJEDialog {
   Component invoker;
   JTextComponent editor;
   MouseAdapter popupMouse = new PopupMenuListener(this);
-  Action copyAction = new CopyAction2(this);
-  Action selectAllAction = new SelectAllAction2(this);
+  Action copyAction = new EditorCopyAction(this);
+  Action selectAllAction = new EditorSelectAllAction(this);
   private static HashMap stringTable;
 
   int toggleNodeSelection(NodeEvent e) {
@@ -1278,7 +1278,7 @@ public class ModuleConfigDialog extends SSJEDialog {
 
   public static void installListener() {
     StudioApplication.getApplication()
-        .addApplicationListener(new WorkspaceListener2());
+        .addApplicationListener(new ModuleConfigWorkspaceListener());
   }
 
   static void installMenuItem(StudioWorkspace workspace) {

@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class SelectAllAction2 extends AbstractAction
+class EditorSelectAllAction extends AbstractAction
 {
     private final ModuleConfigDialog owner;
 
-    SelectAllAction2(ModuleConfigDialog dialog)
+    EditorSelectAllAction(ModuleConfigDialog dialog)
     {
         owner = dialog;
     }

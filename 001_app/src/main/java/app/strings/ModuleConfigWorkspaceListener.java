@@ -5,9 +5,9 @@ import com.alvino.ifxstudio.api.workspace.StudioApplicationEvent;
 import com.alvino.ifxstudio.api.workspace.StudioApplicationException;
 import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
 
-class WorkspaceListener2 implements ApplicationListener
+class ModuleConfigWorkspaceListener implements ApplicationListener
 {
-    WorkspaceListener2()
+    ModuleConfigWorkspaceListener()
     {
     }
         

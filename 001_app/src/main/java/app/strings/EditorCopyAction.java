@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class CopyAction2 extends AbstractAction
+class EditorCopyAction extends AbstractAction
 {
     private final ModuleConfigDialog owner;
 
-    CopyAction2(ModuleConfigDialog dialog)
+    EditorCopyAction(ModuleConfigDialog dialog)
     {
         owner = dialog;
     }
