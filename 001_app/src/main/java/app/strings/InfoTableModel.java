@@ -11,8 +11,8 @@ class InfoTableModel extends AbstractTableModel {
     ProjectFile data;
     private final DetailDialog dialog;
 
-    public InfoTableModel(final DetailDialog paramDetailDialog, ProjectFile paramProjectFile) {
-        this.dialog = paramDetailDialog;
+    public InfoTableModel(final DetailDialog dialog, ProjectFile data) {
+        this.dialog = dialog;
         this.labels = new String[] { decode(""), 
                 decode(""), 
                 decode(""), 
@@ -24,7 +24,7 @@ class InfoTableModel extends AbstractTableModel {
                 decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), 
                 decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), 
                 decode(""), decode("") };
-        this.data = paramProjectFile;
+        this.data = data;
     }
 
     public int getRowCount() {
@@ -35,20 +35,20 @@ class InfoTableModel extends AbstractTableModel {
         return 2;
     }
 
-    public boolean isCellEditable(int paramInt1, int paramInt2) {
+    public boolean isCellEditable(int row, int column) {
         return false;
     }
 
-    public String getColumnName(int paramInt) {
-        if (paramInt == 0)
+    public String getColumnName(int column) {
+        if (column == 0)
             return decode("");
         return decode("");
     }
 
-    public Object getValueAt(int paramInt1, int paramInt2) {
-        if (paramInt2 == 0)
-            return this.labels[paramInt1];
-        switch (paramInt1) {
+    public Object getValueAt(int row, int column) {
+        if (column == 0)
+            return this.labels[row];
+        switch (row) {
         case 0:
             return this.data.getVersion();
             case 1:
@@ -72,18 +72,18 @@ class InfoTableModel extends AbstractTableModel {
         return "";
     }
 
-    private String formatDate(String paramString) {
-        java.util.Date localDate;
-        if (paramString == null)
+    private String formatDate(String millis) {
+        java.util.Date date;
+        if (millis == null)
             return "";
-        long l = 0L;
+        long time = 0L;
         try {
-            l = Long.parseLong(paramString);
-        } catch (Exception localException) {
+            time = Long.parseLong(millis);
+        } catch (Exception exception) {
             return "";
         }
-        localDate = new java.util.Date(l);
-        return DateFormat.getDateInstance(0).format(localDate);
+        date = new java.util.Date(time);
+        return DateFormat.getDateInstance(0).format(date);
     }
 
     // XOR-decodes an obfuscated string literal

@@ -8,8 +8,8 @@ class VectorTableModel extends AbstractTableModel {
 
     Vector rows;
 
-    public VectorTableModel(Vector paramVector) {
-        this.rows = paramVector;
+    public VectorTableModel(Vector rows) {
+        this.rows = rows;
     }
 
     public int getRowCount() {
@@ -21,8 +21,7 @@ class VectorTableModel extends AbstractTableModel {
         return 2;
     }
 
-    public Object getValueAt(int paramInt1, int paramInt2) {
-        Object vc = this.rows.elementAt(paramInt1 * 2 + paramInt2);
-        return vc;
+    public Object getValueAt(int row, int column) {
+        return this.rows.elementAt(row * 2 + column);
     }
 }
