@@ -695,8 +695,7 @@ public class OnlineUpdater extends JFrame {
     }
 
     String parseOutBuildOutOfVersion(String versionStringIn) {
-        String sv = versionStringIn;
-        return sv;
+        return versionStringIn;
     }
 
     String unzipJar(File updateFile) throws Exception {

@@ -47,8 +47,7 @@ class VersionInfo {
 
     // newer versions sort first
     int compareVersion(VersionInfo versionInfo) {
-        int result = this.major > versionInfo.major ? -1 : (this.major < versionInfo.major ? 1 : (this.minor > versionInfo.minor ? -1 : (this.minor < versionInfo.minor ? 1 : (this.patch > versionInfo.patch ? -1 : (this.patch < versionInfo.patch ? 1 : 0)))));
-        return result;
+        return this.major > versionInfo.major ? -1 : (this.major < versionInfo.major ? 1 : (this.minor > versionInfo.minor ? -1 : (this.minor < versionInfo.minor ? 1 : (this.patch > versionInfo.patch ? -1 : (this.patch < versionInfo.patch ? 1 : 0)))));
     }
 
     private static String decode(String encoded) {

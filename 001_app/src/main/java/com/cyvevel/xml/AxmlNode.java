@@ -142,8 +142,7 @@ public class AxmlNode extends AxmlObject
 			return null;
 		
 		ensureAttributeMap();
-		AxmlAttribute a=(AxmlAttribute)attributeMap.get(pName);
-		return a;
+		return (AxmlAttribute)attributeMap.get(pName);
 	}
 	
 	/**
