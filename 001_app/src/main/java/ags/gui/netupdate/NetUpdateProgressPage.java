@@ -190,11 +190,11 @@ public class NetUpdateProgressPage extends ProgressPage {
 		StringBuffer buffer = new StringBuffer();
 		if (list.size() > 0) {
 			Vector vector = new Vector();
-			for (int i2 = 0; i2 < list.size(); ++i2) {
-				vector.add(((UpdateItem) list.get(i2)).getLabel());
+			for (int i = 0; i < list.size(); ++i) {
+				vector.add(((UpdateItem) list.get(i)).getLabel());
 			}
-			for (int i2 = 0; i2 < vector.size(); ++i2) {
-				buffer.append(vector.get(i2));
+			for (int i = 0; i < vector.size(); ++i) {
+				buffer.append(vector.get(i));
 				buffer.append("\n");
 			}
 			String labels = buffer.toString();

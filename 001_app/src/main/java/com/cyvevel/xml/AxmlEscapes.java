@@ -53,10 +53,10 @@ class AxmlEscapes {
 		m_entityToChar=new HashMap();
 		m_charToEntity=new AxmlEntity[128];
 		int i=0;
-		int v1=m_entities.length;
+		int count=m_entities.length;
 		while (!false){
 			while (!false){
-				if (i>=v1) break;
+				if (i>=count) break;
 				AxmlEntity ent = m_entities[i];
 				m_charToEntity[(int) (ent.ch)]=ent;
 				m_entityToChar.put(ent.entity, ent);

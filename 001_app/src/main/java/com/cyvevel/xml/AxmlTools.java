@@ -166,21 +166,21 @@ public class AxmlTools {
 	/**
 	 * Compares two strings, treating null as empty; case sensitivity follows caseSensitive
 	 * 
-	 * @param s11
+	 * @param s1
 	 *            First string
 	 * @param s2
 	 *            Second string
-	 * @return >0 if s11 > s2 <0 if s11 < s2 =0 if s11=s2
+	 * @return >0 if s1 > s2 <0 if s1 < s2 =0 if s1=s2
 	 */
-	public static int AxmlStrCmp(String s11, String s2) {
-		if (s11 == null)
-			s11 = "";
+	public static int AxmlStrCmp(String s1, String s2) {
+		if (s1 == null)
+			s1 = "";
 		if (s2 == null)
 			s2 = "";
 		if (caseSensitive)
-			return s11.compareTo(s2);
+			return s1.compareTo(s2);
 		else
-			return s11.compareToIgnoreCase(s2);
+			return s1.compareToIgnoreCase(s2);
 	}
 
 	/**
