@@ -88,22 +88,22 @@ public class NetUpdateWizard extends NetUpdateProgressPage {
             throws Exception {
         this.ensureUpdatesFolder();
         this.deleteOldFiles();
-        List tempList = this.getContext().getCandidates();
-        HashMap city1 = new HashMap();
-        UpdateItem city = null;
-        for (int i = 0; i < tempList.size(); ++i) {
-            city = (UpdateItem) tempList.get(i);
-            if (!city.isEnabled()) continue;
-            city1.put(city.getLocation(), city);
+        List candidates = this.getContext().getCandidates();
+        HashMap candidatesByLocation = new HashMap();
+        UpdateItem candidate = null;
+        for (int i = 0; i < candidates.size(); ++i) {
+            candidate = (UpdateItem) candidates.get(i);
+            if (!candidate.isEnabled()) continue;
+            candidatesByLocation.put(candidate.getLocation(), candidate);
         }
-        Iterator it = city1.values().iterator();
+        Iterator it = candidatesByLocation.values().iterator();
         while (it.hasNext()) {
-            city = (UpdateItem) it.next();
-            if (city.isEnabled()) {
-                this.getStatusLabel().setText(new StringBuffer().append(NetUpdateWizard.decodeString2("")).append(city.getFileName()).toString());
+            candidate = (UpdateItem) it.next();
+            if (candidate.isEnabled()) {
+                this.getStatusLabel().setText(new StringBuffer().append(NetUpdateWizard.decodeString2("")).append(candidate.getFileName()).toString());
                 this.getProgressBar().setValue(0);
-                Folders.derive(Folders.UPDATES_ROOT, city.getFileName());
-                this.getHelper().download(city.getLocation(), city.getTimeout(), this.getProgressBar());
+                Folders.derive(Folders.UPDATES_ROOT, candidate.getFileName());
+                this.getHelper().download(candidate.getLocation(), candidate.getTimeout(), this.getProgressBar());
             }
         }
     }
@@ -141,7 +141,7 @@ public class NetUpdateWizard extends NetUpdateProgressPage {
             if (message != null) {
                 int index = message.indexOf(NetUpdateWizard.decodeString2(""));
                 if (index > -1) {
-                    this.finishProgress2();
+                    this.finishProgress();
                     this.downloadUpdates();
                     if (this.getContext().isComplete()) {
                         this.finished = false;
@@ -220,20 +220,20 @@ public class NetUpdateWizard extends NetUpdateProgressPage {
 
     private void processUpdates()
             throws Exception {
-        List tempList = this.getContext().getCandidates();
+        List candidates = this.getContext().getCandidates();
         new HashMap();
-        UpdateItem city = null;
+        UpdateItem candidate = null;
         this.getContext().setCancelled(true);
-        for (int i = 0; i < tempList.size(); ++i) {
-            city = (UpdateItem) tempList.get(i);
-            if (!city.isEnabled()) continue;
+        for (int i = 0; i < candidates.size(); ++i) {
+            candidate = (UpdateItem) candidates.get(i);
+            if (!candidate.isEnabled()) continue;
             try {
                 this.getProgressBar().setValue(0);
-                if (city instanceof SentinelUpdateItem) {
+                if (candidate instanceof SentinelUpdateItem) {
                     this.getProgressBar().setMaximum(10);
                     this.getRefreshTimer().start();
                 }
-                city.install(this.getStatusLabel(), this.getProgressBar(), this.getContext().isUpdateAvailable());
+                candidate.install(this.getStatusLabel(), this.getProgressBar(), this.getContext().isUpdateAvailable());
             }
             catch (Exception x) {
                 this.getDescriptionPane().setText(new StringBuffer().append(this.getDescriptionPane().getText()).append("\n").append(x.getMessage()).toString());
@@ -245,7 +245,7 @@ public class NetUpdateWizard extends NetUpdateProgressPage {
         }
     }
 
-    private void finishProgress2() {
+    private void finishProgress() {
         this.getHelper().setFinished(true);
         this.getProgressBar().setValue(100);
         this.getRefreshTimer().stop();
