@@ -529,7 +529,7 @@ public class OnlineUpdater extends JFrame {
                                    e.getMessage() + (String)
                                    sSJEUpdaterBundle.get(decodeXor("")));
             }
-            this.status = 1993;
+            this.status = UPDATE_STATUS_FAIL;
         }
     }
 
@@ -662,9 +662,9 @@ public class OnlineUpdater extends JFrame {
     }
 
     void jButton1_actionPerformed(ActionEvent e) {
-        if (status == 1991) {
+        if (status == UPDATE_STATUS_UPDATING) {
             new File(jarInstallFile).delete();
-            status = 1991;
+            status = UPDATE_STATUS_UPDATING;
             dispose();
         } else {
             dispose();

@@ -230,7 +230,7 @@ public class NetUpdateWizard extends NetUpdateProgressPage {
             try {
                 this.getProgressBar().setValue(0);
                 if (candidate instanceof SentinelUpdateItem) {
-                    this.getProgressBar().setMaximum(10);
+                    this.getProgressBar().setMaximum(progressMax);
                     this.getRefreshTimer().start();
                 }
                 candidate.install(this.getStatusLabel(), this.getProgressBar(), this.getContext().isUpdateAvailable());
