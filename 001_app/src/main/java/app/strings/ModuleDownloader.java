@@ -246,26 +246,26 @@ public class ModuleDownloader {
 			cID = new Integer(23834841);
 		}
 				
-		String paramString = "";
+		String action = "";
 		switch (mode) {
 			case MODE_LIST:
-				paramString = decodeString("");
+				action = decodeString("");
 				break;
 			
 			case MODE_STATUS:
-				paramString = decodeString("");
+				action = decodeString("");
 				break;
 			
 			case MODE_DATA:
-				paramString = decodeString("");
+				action = decodeString("");
 				break;
 				
 			case MODE_INFO:
-				paramString = decodeString("");
+				action = decodeString("");
 				break;
 	
 			case MODE_MODULE:
-				paramString = decodeString("");
+				action = decodeString("");
 				break;	
 		}	
 		
@@ -276,7 +276,7 @@ public class ModuleDownloader {
 			props.put(decodeString(""), cID);
 			
 			String sessionID = (String) StudioApplication.getProperty(decodeString(""));
-			return decodeString("") + paramString + decodeString("") + sessionID + decodeString("") + modules + decodeString("");
+			return decodeString("") + action + decodeString("") + sessionID + decodeString("") + modules + decodeString("");
 			}
 			
 		String module = (String) StudioApplication.getProperty(decodeString(""));
@@ -284,7 +284,7 @@ public class ModuleDownloader {
 			address += (decodeString("") + module + decodeString(""));
 		}
 		
-		return paramString + decodeString("") + modules + decodeString("") + address + decodeString("");		                    		
+		return action + decodeString("") + modules + decodeString("") + address + decodeString("");		                    		
 	}
 	
 	

@@ -762,17 +762,17 @@ public class OnlineUpdater extends JFrame {
             installTarget = installTarget.replace('\\', File.separatorChar);
             installTarget = installTarget.replace('/', File.separatorChar);
             File localFile;
-            String localFileName, sv;
+            String localFileName, buildText;
             int buildNumber;
-            sv = extractValue(rootMapText, decodeXor(""), -1);
-            if (sv == null) {
-                sv = decodeXor("");
+            buildText = extractValue(rootMapText, decodeXor(""), -1);
+            if (buildText == null) {
+                buildText = decodeXor("");
             } else {
-                if ("".equals(sv)) {
-                    sv = decodeXor("");
+                if ("".equals(buildText)) {
+                    buildText = decodeXor("");
                 }
             }
-            buildNumber = Integer.parseInt(sv);
+            buildNumber = Integer.parseInt(buildText);
             extractValue(rootMapText, decodeXor(""), 0);
             jProgressBar1.setValue(jProgressBar1.getValue() + 10);
             localFileName = installTarget + File.separator + getXmlFileName(unzippedFileName);
@@ -836,9 +836,9 @@ public class OnlineUpdater extends JFrame {
     }
 
     private String stripBasePath(String jarFileEntryStringIn) {
-        String sv = Folders.get(decodeXor("")).toString();
-        if (jarFileEntryStringIn.indexOf(sv) > -1) {
-            jarFileEntryStringIn = jarFileEntryStringIn.substring(sv.length() + 1);
+        String basePath = Folders.get(decodeXor("")).toString();
+        if (jarFileEntryStringIn.indexOf(basePath) > -1) {
+            jarFileEntryStringIn = jarFileEntryStringIn.substring(basePath.length() + 1);
         }
         if (jarFileEntryStringIn.indexOf(decodeXor("")) > -1) {
             jarFileEntryStringIn = jarFileEntryStringIn.substring(decodeXor("").length() + 1);
