@@ -22,10 +22,10 @@ public class DetailDialog extends JDialog {
     GridBagLayout overviewLayout = new GridBagLayout();
     JScrollPane tableScroll = new JScrollPane();
     JTable table = new JTable();
-    JButton exportButton = new JButton();
+    JButton closeButton = new JButton();
     JScrollPane textScroll = new JScrollPane();
     JTextArea textArea = new JTextArea();
-    JButton closeButton = new JButton();
+    JButton exportButton = new JButton();
     JTabbedPane tabs = new JTabbedPane();
     JPanel overviewPanel = new JPanel();
     JPanel detailPanel = new JPanel();
@@ -81,18 +81,18 @@ public class DetailDialog extends JDialog {
         this.getContentPane().setLayout(this.contentLayout);
         this.detailPanel.setLayout(this.detailLayout);
         this.overviewPanel.setLayout(this.overviewLayout);
-        this.exportButton.setText(decodeString(""));
-        this.exportButton.addActionListener(new ActionForwarderB(this));
         this.closeButton.setText(decodeString(""));
-        this.closeButton.addActionListener(new ActionForwarderA(this));
+        this.closeButton.addActionListener(new DetailCloseForwarder(this));
+        this.exportButton.setText(decodeString(""));
+        this.exportButton.addActionListener(new DetailExportForwarder(this));
         this.detailPanel.add(this.tableScroll, new GridBagConstraints(0, 0, 3, 1, 1.0, 1.0, 10, 1, new Insets(5, 5, 5, 5), 0, 0));
         this.detailPanel.add(this.textScroll, new GridBagConstraints(0, 1, 3, 1, 1.0, 1.0, 10, 1, new Insets(5, 5, 5, 5), 0, 0));
         this.textScroll.getViewport().add(this.textArea, null);
         this.getContentPane().add(this.tabs, new GridBagConstraints(0, 0, 2, 1, 1.0, 1.0, 12, 1, new Insets(5, 0, 5, 5), 0, 0));
         this.tabs.addTab(decodeString(""), this.overviewPanel);
         this.tabs.addTab(decodeString(""), this.detailPanel);
-        this.getContentPane().add(this.exportButton, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, 12, 0, new Insets(5, 0, 5, 5), 0, 0));
-        this.getContentPane().add(this.closeButton, new GridBagConstraints(0, 2, 1, 1, 1.0, 0.0, 13, 0, new Insets(5, 5, 5, 5), 0, 0));
+        this.getContentPane().add(this.closeButton, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, 12, 0, new Insets(5, 0, 5, 5), 0, 0));
+        this.getContentPane().add(this.exportButton, new GridBagConstraints(0, 2, 1, 1, 1.0, 0.0, 13, 0, new Insets(5, 5, 5, 5), 0, 0));
         this.tableScroll.getViewport().add(this.table, null);
     }
 

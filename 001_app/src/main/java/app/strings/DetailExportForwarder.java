@@ -3,16 +3,16 @@ package app.strings;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** Adapter: forwards action events to DetailDialog.onClose(e)
+/** Adapter: forwards action events to DetailDialog.onExport(e)
  */
-class ActionForwarderB implements ActionListener {
+class DetailExportForwarder implements ActionListener {
     private final DetailDialog target;
 
-    ActionForwarderB(DetailDialog target) {
+    DetailExportForwarder(DetailDialog target) {
         this.target = target;
     }
 
     public void actionPerformed(ActionEvent event) {
-        target.onClose(event);
+        target.onExport(event);
     }
 }

@@ -3,16 +3,16 @@ package app.strings;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** Adapter: forwards action events to DetailDialog.onExport(e)
+/** Adapter: forwards action events to DetailDialog.onClose(e)
  */
-class ActionForwarderA implements ActionListener {
+class DetailCloseForwarder implements ActionListener {
     private final DetailDialog target;
 
-    ActionForwarderA(DetailDialog target) {
+    DetailCloseForwarder(DetailDialog target) {
         this.target = target;
     }
 
     public void actionPerformed(ActionEvent event) {
-        target.onExport(event);
+        target.onClose(event);
     }
 }
