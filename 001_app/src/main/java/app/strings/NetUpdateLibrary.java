@@ -211,10 +211,10 @@ public class NetUpdateLibrary implements ExtensionLibrary {
     offRadio.setText(c(""));
     offRadio.addActionListener(new ForwardCancelListener(this));
     fileRadio.setText(c(""));
-    fileRadio.addActionListener(new RelayActionListenerD(this));
+    fileRadio.addActionListener(new FileRadioListener(this));
 
     periodRadio.setText(c(""));
-    periodRadio.addActionListener(new RelayActionListenerA(this));
+    periodRadio.addActionListener(new PeriodRadioListener(this));
     periodLabel.setText(c(""));
 
     int fieldHeight = 30;
@@ -224,10 +224,10 @@ public class NetUpdateLibrary implements ExtensionLibrary {
     periodField.addFocusListener(new FieldFocusGainedListener(this));
     fileLabel.setText(c(""));
     browseButton.setText(c(""));
-    browseButton.addActionListener(new RelayActionListenerB(this));
+    browseButton.addActionListener(new UpdateFileBrowseListener(this));
     certLabel.setText(c(""));
     certBrowseButton.setText(c(""));
-    certBrowseButton.addActionListener(new RelayActionListenerC(this));
+    certBrowseButton.addActionListener(new CertFileBrowseListener(this));
 
     certPathPanel.setLayout(layoutFields);
     contentPanel.setLayout(layoutContent);

@@ -3,16 +3,16 @@ package app.strings;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RelayActionListenerA
+class UpdateFileBrowseListener
 implements ActionListener {
     private final NetUpdateLibrary controller;
 
-    RelayActionListenerA(NetUpdateLibrary installer) {
+    UpdateFileBrowseListener(NetUpdateLibrary installer) {
         this.controller = installer;
     }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        this.controller.onStateChanged(actionEvent);
+        this.controller.onBrowseUpdateFile(actionEvent);
     }
 }

@@ -3,16 +3,16 @@ package app.strings;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RelayActionListenerD
+class PeriodRadioListener
 implements ActionListener {
     private final NetUpdateLibrary controller;
 
-    RelayActionListenerD(NetUpdateLibrary installer) {
+    PeriodRadioListener(NetUpdateLibrary installer) {
         this.controller = installer;
     }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        this.controller.onOptionChanged(actionEvent);
+        this.controller.onStateChanged(actionEvent);
     }
 }

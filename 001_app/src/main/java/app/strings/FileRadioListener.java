@@ -3,16 +3,16 @@ package app.strings;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RelayActionListenerC
+class FileRadioListener
 implements ActionListener {
     private final NetUpdateLibrary controller;
 
-    RelayActionListenerC(NetUpdateLibrary installer) {
+    FileRadioListener(NetUpdateLibrary installer) {
         this.controller = installer;
     }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        this.controller.onBrowseCertFile(actionEvent);
+        this.controller.onOptionChanged(actionEvent);
     }
 }

@@ -3,16 +3,16 @@ package app.strings;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RelayActionListenerB
+class CertFileBrowseListener
 implements ActionListener {
     private final NetUpdateLibrary controller;
 
-    RelayActionListenerB(NetUpdateLibrary installer) {
+    CertFileBrowseListener(NetUpdateLibrary installer) {
         this.controller = installer;
     }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        this.controller.onBrowseUpdateFile(actionEvent);
+        this.controller.onBrowseCertFile(actionEvent);
     }
 }
