@@ -76,7 +76,7 @@ public class UpdateProgressDialog extends SSJEDialog {
         panel.setLayout(layout);
 
         cancelButton.setText(decodeString(""));
-        cancelButton.addActionListener(new ActionForwarderC(this));
+        cancelButton.addActionListener(new UpdateCancelListener(this));
 
         statusLabel.setText(decodeString(""));
 

@@ -5,10 +5,10 @@ import java.awt.event.ActionListener;
 
 /** Adapter: forwards action events to UpdateProgressDialog.onCancel(e)
  */
-class ActionForwarderC implements ActionListener {
+class UpdateCancelListener implements ActionListener {
     private final UpdateProgressDialog target;
 
-    ActionForwarderC(UpdateProgressDialog target) {
+    UpdateCancelListener(UpdateProgressDialog target) {
         this.target = target;
     }
 
