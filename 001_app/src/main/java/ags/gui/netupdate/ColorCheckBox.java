@@ -115,16 +115,16 @@ public class ColorCheckBox extends JCheckBox {
         return this.bordered;
     }
 
-    public void setBordered(boolean z) {
-        this.bordered = z;
+    public void setBordered(boolean bordered) {
+        this.bordered = bordered;
     }
 
     public boolean isHighlighted() {
         return this.highlighted;
     }
 
-    public void setHighlighted(boolean z) {
-        this.highlighted = z;
+    public void setHighlighted(boolean highlighted) {
+        this.highlighted = highlighted;
     }
 
     private boolean highlighted;

@@ -198,14 +198,14 @@ public class SourceSelectionPage extends AbstractUpdatePage {
             reminder.renameTo(oldFormatFile);
 		} 
         
-        getSentinelCheckBox().setVisible(hasLocalServer());
+        getSentinelCheckBox().setVisible(hasRemoteServer());
         getSentinelCheckBox().setSelected(NetUpdateOptions.remoteSentinelUpdate.boolValue());
 	}
 
-	private static boolean hasLocalServer() {
-		SentinelServer[] sl = SentinelManager.getSentinelServerList();
-		for (int i = 0; i < sl.length; i++) {
-			if (!isLocalServer(sl[i])) {
+	private static boolean hasRemoteServer() {
+		SentinelServer[] servers = SentinelManager.getSentinelServerList();
+		for (int i = 0; i < servers.length; i++) {
+			if (!isLocalServer(servers[i])) {
 				return true;
 			}
 		}
@@ -309,33 +309,33 @@ public class SourceSelectionPage extends AbstractUpdatePage {
 			if (f.getAbsolutePath().indexOf(decode("")) < 0) {
 				throw new Exception(decode("") + f.getAbsolutePath());
 			}
-			SentinelUpdateItem sui = null;
-			List<UpdateItem> il = new LinkedList<UpdateItem>();
+			SentinelUpdateItem sentinelItem = null;
+			List<UpdateItem> candidates = new LinkedList<UpdateItem>();
 			String timeout = String.valueOf(f.length());
 			if (f.getName().toLowerCase().startsWith(decode(""))) {
-				SentinelServer[] sl = SentinelManager.getSentinelServerList();
-				if (sl == null || sl.length == 0) {
+				SentinelServer[] servers = SentinelManager.getSentinelServerList();
+				if (servers == null || servers.length == 0) {
 					throw new Exception(decode(""));
 				}
-				for (int i = 0; i < sl.length; i++) {
-					sui = new SentinelUpdateItem();
-					sui.setLocation(pathField.getText());
-					sui.setTimeout(timeout);				
+				for (int i = 0; i < servers.length; i++) {
+					sentinelItem = new SentinelUpdateItem();
+					sentinelItem.setLocation(pathField.getText());
+					sentinelItem.setTimeout(timeout);				
 
-					sui.bindSerial(sl[i].getSerialNumber());
-					il.add(sui);
+					sentinelItem.bindSerial(servers[i].getSerialNumber());
+					candidates.add(sentinelItem);
 				}
-				if (sui != null && il.size() == 1) {
-					sui.setEnabled(true);
+				if (sentinelItem != null && candidates.size() == 1) {
+					sentinelItem.setEnabled(true);
 
 				}
 			} else {
 				UpdateItem item = new OnlineUpdateItem();		
 				item.setTimeout(timeout);
 				item.setLocation(pathField.getText());
-				il.add(item);
+				candidates.add(item);
 			}
-			getContext().setCandidates(il);
+			getContext().setCandidates(candidates);
 			getContext().setUpdateAvailable(true);
 			applyPeriod();
 		} else {

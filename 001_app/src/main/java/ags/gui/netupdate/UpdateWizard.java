@@ -145,9 +145,9 @@ public class UpdateWizard extends GenericWizard implements WindowListener {
     do {
       if (i >= pages.length)
         break;
-      AbstractUpdatePage page1 = (AbstractUpdatePage)pages[i];
-      if (flag || page1.getDescription().equals(description)) {
-        page = page1;
+      AbstractUpdatePage candidate = (AbstractUpdatePage)pages[i];
+      if (flag || candidate.getDescription().equals(description)) {
+        page = candidate;
         break;
       }
       i++;
@@ -239,8 +239,8 @@ public class UpdateWizard extends GenericWizard implements WindowListener {
       canClose = confirmedClose;
     }
     if (!canClose) {
-      int i = JOptionPane.showConfirmDialog(this, decodeString(""), StudioApplication.getTitle(), JOptionPane.YES_NO_OPTION);
-      if (!flag && i == 0) {
+      int answer = JOptionPane.showConfirmDialog(this, decodeString(""), StudioApplication.getTitle(), JOptionPane.YES_NO_OPTION);
+      if (!flag && answer == 0) {
         confirmedClose = true;
         dispose();
       }
