@@ -83,7 +83,7 @@ class InfoTableModel extends AbstractTableModel {
             return "";
         }
         date = new java.util.Date(time);
-        return DateFormat.getDateInstance(0).format(date);
+        return DateFormat.getDateInstance(DateFormat.FULL).format(date);
     }
 
     // XOR-decodes an obfuscated string literal

@@ -127,8 +127,8 @@ public class NetUpdateWizard extends NetUpdateProgressPage {
             ((GenericWizard) this.getNavigator()).getJButtonNext().setEnabled(false);
             message = this.getContext().getPackageName();
         } else {
-            int option = JOptionPane.showConfirmDialog(this.getNavigator(), new StringBuffer().append(this.getContext().getPlatform()).append(NetUpdateWizard.decodeString2("")).toString(), StudioApplication.getTitle(), 0, 2);
-            if (option == 1) {
+            int option = JOptionPane.showConfirmDialog(this.getNavigator(), new StringBuffer().append(this.getContext().getPlatform()).append(NetUpdateWizard.decodeString2("")).toString(), StudioApplication.getTitle(), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
+            if (option == JOptionPane.NO_OPTION) {
                 ((Dialog) this.getNavigator()).dispose();
                 return;
             }

@@ -240,7 +240,7 @@ public class UpdateWizard extends GenericWizard implements WindowListener {
     }
     if (!canClose) {
       int answer = JOptionPane.showConfirmDialog(this, decodeString(""), StudioApplication.getTitle(), JOptionPane.YES_NO_OPTION);
-      if (!flag && answer == 0) {
+      if (!flag && answer == JOptionPane.YES_OPTION) {
         confirmedClose = true;
         dispose();
       }
