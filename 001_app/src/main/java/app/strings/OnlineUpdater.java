@@ -419,20 +419,20 @@ public class OnlineUpdater extends JFrame {
         if (tempPaths != null) {
             // in debug mode the first entry is visited before the bounds check and nothing is deleted
             for (int i = 0; (debugMode && i == 0) || i < tempPaths.length; i++) {
-                File obj = new File(aPath + this.fileSeparator +
+                File entry = new File(aPath + this.fileSeparator +
                                     tempPaths[
                                     i]);
-                boolean directory = obj.isDirectory();
+                boolean directory = entry.isDirectory();
                 if (!debugMode) {
                     if (directory) {
                         deleteRecursively(aPath + this.fileSeparator +
                                           tempPaths[i]);
                         if (debugMode) {
-                            obj.delete();
+                            entry.delete();
                         }
                     }
                     else {
-                        obj.delete();
+                        entry.delete();
                     }
                 }
             }
