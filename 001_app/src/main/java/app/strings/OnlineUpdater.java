@@ -192,7 +192,7 @@ public class OnlineUpdater extends JFrame {
 
     public boolean copyFilesAndUpdateConfig() {
         FileOutputStream fos2;
-        boolean r2;
+        boolean copied;
         String config;
         try {
             File jarFile = new File(jarInstallFile);
@@ -227,15 +227,15 @@ public class OnlineUpdater extends JFrame {
 
             jTextArea1.setText((String) sSJEUpdaterBundle.get(decodeXor("")));
             status = UPDATE_STATUS_UPDATING;
-            r2 = true;
+            copied = true;
         } catch (Exception ex) {
             jTextArea1.setText((String) sSJEUpdaterBundle.get(decodeXor("")) + decodeXor("") + ex.getMessage());
             status = UPDATE_STATUS_FAIL;
             jButton1.setEnabled(true);
             jButtonSkip.setVisible(true);
-            r2 = false;
+            copied = false;
         }
-        return r2;
+        return copied;
     }
 
     String readFile(String fileName) throws IOException {
