@@ -110,7 +110,7 @@ public class ShutDownTaskRunner implements ApplicationShutDownProcess {
         break;
       }
 
-      ConfigEntry task = (ConfigEntry)this.getTasks().get(index);
+      ShutDownTask task = (ShutDownTask)this.getTasks().get(index);
       task.createXML(root);
       ++index;
       checkBounds = true;
@@ -150,7 +150,7 @@ public class ShutDownTaskRunner implements ApplicationShutDownProcess {
     } else if (source == null) {
       throw new IllegalArgumentException(decrypt(""));
     } else {
-      ConfigEntry task = new ConfigEntry();
+      ShutDownTask task = new ShutDownTask();
       task.setKey(key);
       task.setValue(source.getAbsolutePath());
       if (target != null) {

@@ -6,7 +6,7 @@ import com.cyvevel.xml.AxmlNode;
  * A task that the shut-down task runner hands to the helper run after the
  * application has ended: a key, a value and an optional comment.
  */
-class ConfigEntry {
+class ShutDownTask {
 
     private String key;
     private String value;
