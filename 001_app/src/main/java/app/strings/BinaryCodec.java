@@ -110,7 +110,7 @@ public class BinaryCodec
         if (inputData == null)
             return "";
 
-        int charCount = (int)(howManyBytes > 0 ? Math.min(howManyBytes, inputData.length) : inputData.length);
+        int charCount = howManyBytes > 0 ? Math.min(howManyBytes, inputData.length) : inputData.length;
 
         StringBuffer digits = new StringBuffer(charCount*((int)22-20));
 
