@@ -3,14 +3,14 @@ package ags.gui.netupdate;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class NextHandler implements ActionListener {
+class CheckAllHandler implements ActionListener {
     private final UpdateSelectionPage page;
 
-    NextHandler(UpdateSelectionPage pg) {
+    CheckAllHandler(UpdateSelectionPage pg) {
         this.page = pg;
     }
 
     public void actionPerformed(ActionEvent event) {
-        this.page.uncheckAll();
+        this.page.checkAll();
     }
 }
