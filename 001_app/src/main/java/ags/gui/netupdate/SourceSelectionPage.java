@@ -67,7 +67,7 @@ public class SourceSelectionPage extends AbstractUpdatePage {
 
 		setLayout(gridBagLayout);
 
-		defaultRadio.addActionListener(new CheckListener(this));
+		defaultRadio.addActionListener(new DefaultSourceListener(this));
 		defaultRadio.setSelected(true);
 		defaultRadio.setText(decode(""));
 		GridBagConstraints gbc_defaultRadio = new GridBagConstraints();
@@ -85,7 +85,7 @@ public class SourceSelectionPage extends AbstractUpdatePage {
 		gbc_remoteRadioButton.gridx = 0;
 		add(sentinelCheckBox, gbc_remoteRadioButton);
 
-		periodRadio.addActionListener(new RetryListener(this));
+		periodRadio.addActionListener(new PeriodSourceListener(this));
 		periodRadio.setText(decode(""));
 		GridBagConstraints gbc_periodRadio = new GridBagConstraints();
 		gbc_periodRadio.insets = new Insets(0, 20, 0, 0);
@@ -113,7 +113,7 @@ public class SourceSelectionPage extends AbstractUpdatePage {
 		gbc_label.gridx = 2;
 		add(label, gbc_label);
 
-		fileRadio.addActionListener(new InstallListener(this));
+		fileRadio.addActionListener(new FileSourceListener(this));
 		fileRadio.setText(decode(""));
 		GridBagConstraints gbc_fileRadio = new GridBagConstraints();
 		gbc_fileRadio.insets = new Insets(5, 20, 0, 0);
@@ -141,7 +141,7 @@ public class SourceSelectionPage extends AbstractUpdatePage {
 		pathFieldConstraint.gridx = 0;
 		add(pathField, pathFieldConstraint);
 
-		browseButton.addActionListener(new RelaunchListener(this));
+		browseButton.addActionListener(new BrowseFileListener(this));
 		browseButton.setText(decode(""));
 		GridBagConstraints getReminderTimeButtonConstraints = new GridBagConstraints();
 		getReminderTimeButtonConstraints.insets = new Insets(0, 0, 0, 5);

@@ -3,10 +3,10 @@ package ags.gui.netupdate;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RetryListener implements ActionListener {
+class PeriodSourceListener implements ActionListener {
     private final SourceSelectionPage owner;
 
-    RetryListener(SourceSelectionPage owner) {
+    PeriodSourceListener(SourceSelectionPage owner) {
         this.owner = owner;
     }
 

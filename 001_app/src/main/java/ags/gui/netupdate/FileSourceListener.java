@@ -3,14 +3,14 @@ package ags.gui.netupdate;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CheckListener implements ActionListener {
+class FileSourceListener implements ActionListener {
     private final SourceSelectionPage owner;
 
-    CheckListener(SourceSelectionPage owner){
+    FileSourceListener( SourceSelectionPage owner ){
         this.owner = owner;
     }
 
-    public void actionPerformed(ActionEvent ae) {
+    public void actionPerformed( ActionEvent ae ){
         owner.updateEnabledState();
     }
 }

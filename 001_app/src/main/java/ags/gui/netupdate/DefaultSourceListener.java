@@ -3,14 +3,14 @@ package ags.gui.netupdate;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RelaunchListener implements ActionListener {
+class DefaultSourceListener implements ActionListener {
     private final SourceSelectionPage owner;
 
-    RelaunchListener(SourceSelectionPage owner) {
+    DefaultSourceListener(SourceSelectionPage owner){
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent ae) {
-        owner.browseFile();
+        owner.updateEnabledState();
     }
 }

@@ -3,14 +3,14 @@ package ags.gui.netupdate;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class InstallListener implements ActionListener {
+class BrowseFileListener implements ActionListener {
     private final SourceSelectionPage owner;
 
-    InstallListener( SourceSelectionPage owner ){
+    BrowseFileListener(SourceSelectionPage owner) {
         this.owner = owner;
     }
 
-    public void actionPerformed( ActionEvent ae ){
-        owner.updateEnabledState();
+    public void actionPerformed(ActionEvent ae) {
+        owner.browseFile();
     }
 }
