@@ -42,15 +42,15 @@ implements Comparator {
         }
         if (left instanceof LibraryInfo && right instanceof LibraryInfo) {
             try {
-                Map map = (Map)((LibraryInfo)left).getSettings();
-                Map map2 = (Map)((LibraryInfo)right).getSettings();
-                if (map == null && map2 == null) {
+                Map leftSettings = (Map)((LibraryInfo)left).getSettings();
+                Map rightSettings = (Map)((LibraryInfo)right).getSettings();
+                if (leftSettings == null && rightSettings == null) {
                     return 0;
                 }
-                if (map == null) {
+                if (leftSettings == null) {
                     return -1;
                 }
-                if (map2 == null) {
+                if (rightSettings == null) {
                     return 1;
                 }
                 String leftName = ((LibraryInfo)left).getName();
@@ -63,8 +63,8 @@ implements Comparator {
                         return 1;
                     }
                 }
-                Object leftOrder = map.get(ItemComparator.decode(""));
-                Object rightOrder = map2.get(ItemComparator.decode(""));
+                Object leftOrder = leftSettings.get(ItemComparator.decode(""));
+                Object rightOrder = rightSettings.get(ItemComparator.decode(""));
                 if (leftOrder == null && rightOrder == null) {
                     return 0;
                 }
