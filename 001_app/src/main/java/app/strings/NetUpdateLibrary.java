@@ -513,7 +513,7 @@ public class NetUpdateLibrary implements ExtensionLibrary {
       OnlineUpdater installer = new OnlineUpdater(filePath);
 
       installer.setOfflineMode(true);
-      installer.jProgressBar1 = progressBar;
+      installer.progressBar = progressBar;
       progressBar.setStringPainted(true);
       statusLabel.setText(c(""));
 

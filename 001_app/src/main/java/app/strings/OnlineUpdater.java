@@ -39,13 +39,13 @@ public class OnlineUpdater extends JFrame {
 
     String fileSeparator;
 
-    JTextArea jTextArea1 = new JTextArea();
+    JTextArea messageArea = new JTextArea();
 
-    JButton jButton1 = new JButton();
+    JButton closeButton = new JButton();
 
     JButton jButtonSkip = new JButton();
 
-    JProgressBar jProgressBar1 = new JProgressBar();
+    JProgressBar progressBar = new JProgressBar();
 
     int status = UPDATE_STATUS_UPDATING;
 
@@ -59,7 +59,7 @@ public class OnlineUpdater extends JFrame {
 
     Object dialogMon = new Object();
 
-    GridBagLayout gridBagLayout1 = new GridBagLayout();
+    GridBagLayout gridBagLayout = new GridBagLayout();
 
     String backupScript = "";
 
@@ -225,13 +225,13 @@ public class OnlineUpdater extends JFrame {
             fos2.flush();
             fos2.close();
 
-            jTextArea1.setText((String) sSJEUpdaterBundle.get(decodeXor("")));
+            messageArea.setText((String) sSJEUpdaterBundle.get(decodeXor("")));
             status = UPDATE_STATUS_UPDATING;
             copied = true;
         } catch (Exception ex) {
-            jTextArea1.setText((String) sSJEUpdaterBundle.get(decodeXor("")) + decodeXor("") + ex.getMessage());
+            messageArea.setText((String) sSJEUpdaterBundle.get(decodeXor("")) + decodeXor("") + ex.getMessage());
             status = UPDATE_STATUS_FAIL;
-            jButton1.setEnabled(true);
+            closeButton.setEnabled(true);
             jButtonSkip.setVisible(true);
             copied = false;
         }
@@ -267,19 +267,19 @@ public class OnlineUpdater extends JFrame {
         int len;
 
         if (showProgress) {
-            jProgressBar1.setMinimum(0);
-            jProgressBar1.setMaximum(approximateSize);
+            progressBar.setMinimum(0);
+            progressBar.setMaximum(approximateSize);
             MessageFormat mf =
                     new MessageFormat((String) sSJEUpdaterBundle.get(decodeXor("")));
             fsource = fsource.substring(fsource.lastIndexOf(fileSeparator));
             fdest = fdest.substring(0, fdest.lastIndexOf(fileSeparator));
             String t = mf.format(new Object[] {fsource, fdest});
-            jTextArea1.setText(t);
+            messageArea.setText(t);
         }
         while ((len = is.read(buf)) > 0) {
             progress += len;
             if (showProgress) {
-                jProgressBar1.setValue(progress);
+                progressBar.setValue(progress);
             }
             os.write(buf, 0, len);
         }
@@ -524,7 +524,7 @@ public class OnlineUpdater extends JFrame {
                     JOptionPane.ERROR_MESSAGE);
             }
             if (e != null) {
-                jTextArea1.setText( (String) sSJEUpdaterBundle.get(decodeXor(
+                messageArea.setText( (String) sSJEUpdaterBundle.get(decodeXor(
                     "")) +
                                    e.getMessage() + (String)
                                    sSJEUpdaterBundle.get(decodeXor("")));
@@ -561,12 +561,12 @@ public class OnlineUpdater extends JFrame {
         initComponents();
         loadLibrary();
         if (!copyFilesAndUpdateConfig()) {
-            rollback(new Exception(jTextArea1.getText()));
+            rollback(new Exception(messageArea.getText()));
         }
     }
 
     public void setProgressBar(JProgressBar progressBar) {
-        jProgressBar1 = progressBar;
+        this.progressBar = progressBar;
     }
 
     public void setOfflineMode(boolean offlineMode) {
@@ -616,35 +616,35 @@ public class OnlineUpdater extends JFrame {
 
     private void initComponents() throws Exception {
         this.setTitle((String) sSJEUpdaterBundle.get(decodeXor("")));
-        jTextArea1.setText((String) sSJEUpdaterBundle.get(decodeXor("")));
-        jTextArea1.setEditable(false);
+        messageArea.setText((String) sSJEUpdaterBundle.get(decodeXor("")));
+        messageArea.setEditable(false);
 
-        jTextArea1.setBackground(this.getContentPane().getBackground());
-        jButton1.setText((String) sSJEUpdaterBundle.get(decodeXor("")));
-        jButton1.addActionListener(new OnlineUpdater$1(this));
-        this.getContentPane().setLayout(gridBagLayout1);
-        jProgressBar1.setPreferredSize(new Dimension(148, 25));
-        jTextArea1.setLineWrap(true);
-        jTextArea1.setWrapStyleWord(true);
+        messageArea.setBackground(this.getContentPane().getBackground());
+        closeButton.setText((String) sSJEUpdaterBundle.get(decodeXor("")));
+        closeButton.addActionListener(new OnlineUpdaterCloseListener(this));
+        this.getContentPane().setLayout(gridBagLayout);
+        progressBar.setPreferredSize(new Dimension(148, 25));
+        messageArea.setLineWrap(true);
+        messageArea.setWrapStyleWord(true);
         jButtonSkip.setText((String) sSJEUpdaterBundle.get(decodeXor("")));
         jButtonSkip.setVisible(false);
 
-        jButtonSkip.addActionListener(new OnlineUpdater$2(this));
-        this.getContentPane().add(jTextArea1, new GridBagConstraints(0, 0, 3, 1, 1.0,
+        jButtonSkip.addActionListener(new OnlineUpdaterSkipListener(this));
+        this.getContentPane().add(messageArea, new GridBagConstraints(0, 0, 3, 1, 1.0,
                                                                       1.0
                                                                       ,
                                                                       GridBagConstraints.CENTER,
                                                                       GridBagConstraints.BOTH,
                                                                       new Insets(15, 5, 5, 5), 0,
                                                                       0));
-        this.getContentPane().add(jButton1, new GridBagConstraints(2, 2, 1, 1, 0.0,
+        this.getContentPane().add(closeButton, new GridBagConstraints(2, 2, 1, 1, 0.0,
                                                                     0.0
                                                                     ,
                                                                     GridBagConstraints.NORTHEAST,
                                                                     GridBagConstraints.NONE,
                                                                     new Insets(10, 0, 10, 10), 0,
                                                                     0));
-        this.getContentPane().add(jProgressBar1, new GridBagConstraints(0, 1, 3, 1, 0.0,
+        this.getContentPane().add(progressBar, new GridBagConstraints(0, 1, 3, 1, 0.0,
                                                                                   0.0
                                                                                   ,
                                                                                   GridBagConstraints.CENTER,
@@ -661,7 +661,7 @@ public class OnlineUpdater extends JFrame {
 
     }
 
-    void jButton1_actionPerformed(ActionEvent e) {
+    void closeButton_actionPerformed(ActionEvent e) {
         if (status == UPDATE_STATUS_UPDATING) {
             new File(jarInstallFile).delete();
             status = UPDATE_STATUS_UPDATING;
@@ -691,7 +691,7 @@ public class OnlineUpdater extends JFrame {
 
     void jButtonSkip_actionPerformed(ActionEvent e) {
         new File(jarInstallFile).delete();
-        jButton1_actionPerformed(null);
+        closeButton_actionPerformed(null);
     }
 
     String parseOutBuildOutOfVersion(String versionStringIn) {
@@ -774,7 +774,7 @@ public class OnlineUpdater extends JFrame {
             }
             buildNumber = Integer.parseInt(buildText);
             extractValue(rootMapText, decodeXor(""), 0);
-            jProgressBar1.setValue(jProgressBar1.getValue() + 10);
+            progressBar.setValue(progressBar.getValue() + 10);
             localFileName = installTarget + File.separator + getXmlFileName(unzippedFileName);
             localFile = new File(localFileName);
             if (!isInsideFolder(new File(installTarget + File.separator), localFile)) {
@@ -820,7 +820,7 @@ public class OnlineUpdater extends JFrame {
             jarStream.close();
         }
         jarFile.close();
-        jProgressBar1.setValue(100);
+        progressBar.setValue(100);
         String ruleSetVer = "";
         ruleSetVer = decodeXor("") + rootMapText;
 

@@ -3,7 +3,7 @@ package app.strings;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OnlineUpdater$2
+class OnlineUpdaterSkipListener
     implements ActionListener
 {
 
@@ -14,7 +14,7 @@ class OnlineUpdater$2
 
     private final OnlineUpdater updater;
 
-     OnlineUpdater$2(OnlineUpdater onlineUpdater) {
+     OnlineUpdaterSkipListener(OnlineUpdater onlineUpdater) {
          updater = onlineUpdater;
     }
 }
