@@ -26,7 +26,6 @@ class ProjectLoadThread extends Thread
 			project.runTask(index, name);
 			ActionTarget.callOnWorkerDone(project);
 			ActionTarget.callSetButtonsEnabled(project, true);
-			if(project.failed && !project.cancelled) {}
 		}
 		finally { finished = true; }
 	}
