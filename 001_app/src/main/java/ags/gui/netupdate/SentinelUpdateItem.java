@@ -76,7 +76,7 @@ public class SentinelUpdateItem extends UpdateItem {
         if(server==null)
             throw new Exception(new StringBuffer().append(decodeText("")).append(getSerial()).append(decodeText("")).toString());
         File keyFile = !local ? Folders.derive(Folders.UPDATES_ROOT, getFileName()) : new File(getLocation());
-        SentinelMessage message = new SentinelMessage(14, keyFile);
+        SentinelMessage message = new SentinelMessage(SentinelMessage.DEPLOY_UPDATE, keyFile);
         String version = server.getVersion().substring(server.getVersion().lastIndexOf(blank)+1);
         final boolean invert = AbstractUpdatePage.invertFlag;
         int idx = version.indexOf(decodeText(""));
@@ -95,7 +95,7 @@ public class SentinelUpdateItem extends UpdateItem {
                 throw new Exception(new StringBuffer().append(decodeText("")).append(getLabel()).toString());
             }
             if(!invert && getCertificateData()!=null && getCertificateData().length()>0)
-                server.sendMessage(new SentinelMessage(1, getCertificateData()));
+                server.sendMessage(new SentinelMessage(SentinelMessage.INSTALL_CERTIFICATE, getCertificateData()));
             setApplied(true);
             if(!invert)
                 return;
