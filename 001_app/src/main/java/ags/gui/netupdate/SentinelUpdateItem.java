@@ -75,8 +75,8 @@ public class SentinelUpdateItem extends UpdateItem {
         feedBack.setText(new StringBuffer().append(decodeText("")).append(getLabel()).toString());
         if(server==null)
             throw new Exception(new StringBuffer().append(decodeText("")).append(getSerial()).append(decodeText("")).toString());
-        File keyFile = !local ? Folders.derive(Folders.UPDATES_ROOT, getFileName()) : new File(getLocation());
-        SentinelMessage message = new SentinelMessage(SentinelMessage.DEPLOY_UPDATE, keyFile);
+        File updateFile = !local ? Folders.derive(Folders.UPDATES_ROOT, getFileName()) : new File(getLocation());
+        SentinelMessage message = new SentinelMessage(SentinelMessage.DEPLOY_UPDATE, updateFile);
         String version = server.getVersion().substring(server.getVersion().lastIndexOf(blank)+1);
         final boolean invert = AbstractUpdatePage.invertFlag;
         int idx = version.indexOf(decodeText(""));
