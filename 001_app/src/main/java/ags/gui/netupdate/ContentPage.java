@@ -59,8 +59,8 @@ public class ContentPage extends AbstractUpdatePage
 		boolean isAddress = getContext().getMessage().toLowerCase().startsWith(decode4(""));
 		if (!isAddress && !invert)
 		{
-			String contentType = getContext().getMessage().toLowerCase();
-			isAddress = contentType.startsWith(decode4(""));
+			String lowerMessage = getContext().getMessage().toLowerCase();
+			isAddress = lowerMessage.startsWith(decode4(""));
 		}
 		if (isAddress)
 		{
