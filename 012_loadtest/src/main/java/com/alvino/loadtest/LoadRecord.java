@@ -28,14 +28,14 @@ public class LoadRecord {
 	}
 
 	public void copyFrom(LoadRecord aLoadRecord) {
-		int i1;
+		int count;
 
 		reset();
-		i1 = aLoadRecord.items.size();
-		for (int idx = 0; idx < i1; idx++) {
-			LoadTestScript pLocItem = aLoadRecord.getItem(idx);
+		count = aLoadRecord.items.size();
+		for (int idx = 0; idx < count; idx++) {
+			LoadTestScript source = aLoadRecord.getItem(idx);
 			LoadTestScript copy = new LoadTestScript();
-			copy.copyFrom(pLocItem);
+			copy.copyFrom(source);
 			items.add(copy);
 		}
 		title = aLoadRecord.title;
@@ -47,10 +47,10 @@ public class LoadRecord {
 	}
 
 	public void resetItems() {
-		int i1;
+		int count;
 		LoadTestScript pItem;
-		i1 = getItemCount();
-		for (int idx = 0; idx < i1; idx++) {
+		count = getItemCount();
+		for (int idx = 0; idx < count; idx++) {
 			pItem = getItem(idx);
 			pItem.setDuration(0D);
 			pItem.setIndex(0);
@@ -80,10 +80,10 @@ public class LoadRecord {
 		return subtitle;
 	}
 
-	public void setSubtitle(String s1) {
-		if (s1 == null)
-			s1 = "";
-		subtitle = s1;
+	public void setSubtitle(String s) {
+		if (s == null)
+			s = "";
+		subtitle = s;
 	}
 
 	public String getAuthor() {
@@ -136,7 +136,7 @@ public class LoadRecord {
 	}
 
 	public String toXml() {
-		int i1;
+		int count;
 		StringBuffer sbuf = new StringBuffer();
 		sbuf.append(decodeString(""));
 		sbuf.append(decodeString("")).append(title)
@@ -150,8 +150,8 @@ public class LoadRecord {
 		sbuf.append(decodeString("")).append(index)
 				.append(decodeString(""));
 		sbuf.append(decodeString(""));
-		i1 = getItemCount();
-		for (int idx = 0; idx < i1; idx++) {
+		count = getItemCount();
+		for (int idx = 0; idx < count; idx++) {
 			LoadTestScript pItem = getItem(idx);
 			sbuf.append(pItem.serializeIndented(2));
 		}
@@ -161,39 +161,39 @@ public class LoadRecord {
 		return sbuf.toString();
 	}
 
-	public boolean loadFromXml(String s1) {
-		String msection1;
-		String msection2;
+	public boolean loadFromXml(String xml) {
+		String itemsSection;
+		String section;
 		reset();
-		if (s1 == null)
-			s1 = "";
-		XMLParser xmlparser = new XMLParser(s1);
-		msection2 = xmlparser.getSection(decodeString(""), s1);
-		if (msection2 == null)
+		if (xml == null)
+			xml = "";
+		XMLParser xmlparser = new XMLParser(xml);
+		section = xmlparser.getSection(decodeString(""), xml);
+		if (section == null)
 			return false;
-		if (msection2.length() == 0)
+		if (section.length() == 0)
 			return false;
-		title = xmlparser.getValueOrEmpty(msection2, decodeString(""));
-		subtitle = xmlparser.getValueOrEmpty(msection2, decodeString(""));
-		author = xmlparser.getValueOrEmpty(msection2, decodeString(""));
-		limit = parseIntOrZero(xmlparser.getValueOrEmpty(msection2, decodeString("")));
-		index = parseIntOrZero(xmlparser.getValueOrEmpty(msection2, decodeString("")));
-		msection2 = xmlparser.getSection(decodeString(""), msection2);
-		msection1 = msection2;
+		title = xmlparser.getValueOrEmpty(section, decodeString(""));
+		subtitle = xmlparser.getValueOrEmpty(section, decodeString(""));
+		author = xmlparser.getValueOrEmpty(section, decodeString(""));
+		limit = parseIntOrZero(xmlparser.getValueOrEmpty(section, decodeString("")));
+		index = parseIntOrZero(xmlparser.getValueOrEmpty(section, decodeString("")));
+		section = xmlparser.getSection(decodeString(""), section);
+		itemsSection = section;
 		int idx = 0;
 		try {
 			// the parser throws once the item index runs past the last item
 			while (true) {
-				msection2 = xmlparser.getSection((new StringBuffer())
+				section = xmlparser.getSection((new StringBuffer())
 						.append(decodeString(""))
 						.append(idx).append("").toString(),
-						msection1);
+						itemsSection);
 				idx++;
 
-				if (msection2 == null)
+				if (section == null)
 					continue;
 				LoadTestScript pItem = new LoadTestScript();
-				pItem.readXml(msection2);
+				pItem.readXml(section);
 				addItem(pItem);
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {
@@ -201,14 +201,14 @@ public class LoadRecord {
 		}
 	}
 
-	public LoadTestScript findItem(String s1) {
-		int i1;
-		if (s1 == null)
-			s1 = "";
-		i1 = items.size();
-		for (int idx = 0; idx < i1; idx++) {
+	public LoadTestScript findItem(String itemName) {
+		int count;
+		if (itemName == null)
+			itemName = "";
+		count = items.size();
+		for (int idx = 0; idx < count; idx++) {
 			LoadTestScript pItem = getItem(idx);
-			if (s1.equals(pItem.getName()))
+			if (itemName.equals(pItem.getName()))
 				return pItem;
 		}
 		return null;
@@ -228,9 +228,9 @@ public class LoadRecord {
 	}
 
 	public boolean sameAs(LoadRecord pLoadRecord) {
-		String s1 = toXml();
-		String s = pLoadRecord.toXml();
-		return s1.equals(s);
+		String xml = toXml();
+		String otherXml = pLoadRecord.toXml();
+		return xml.equals(otherXml);
 	}
 
 	// XORs each character with a repeating five-character key
