@@ -45,22 +45,22 @@ public final class SourceTokenizer {
 		return String.valueOf(text, i, j);
 	}
 
-	public void setInput(String s1) {
+	public void setInput(String source) {
 		tokenText = "";
 		state = 1;
 		tokenStart = 0;
 		tokenLength = 0;
 		position = 0;
-		length = s1.length();
+		length = source.length();
 		text = new char[length + 1];
-		s1.getChars(0, length, text, 0);
+		source.getChars(0, length, text, 0);
 		text[length] = 0;
 	}
 
-	private Keyword findKeyword(String s1) {
+	private Keyword findKeyword(String word) {
 		int kwcount = KEYWORDS.length;
 		for (int idx = 0; idx < kwcount; idx++) {
-			if (s1.compareToIgnoreCase(KEYWORDS[idx].name) == 0) {
+			if (word.compareToIgnoreCase(KEYWORDS[idx].name) == 0) {
 				return KEYWORDS[idx];
 			}
 		}
@@ -76,8 +76,8 @@ public final class SourceTokenizer {
 		char quote = '\0';
 		tokenBuffer.setLength(0);
 		for (int l = position; l < length; l++) {
-			char c1 = text[l];
-			char c2 = text[l + 1];
+			char ch = text[l];
+			char nextCh = text[l + 1];
 
 			switch (state) {
 			case 1:
@@ -86,7 +86,7 @@ public final class SourceTokenizer {
 
 			case 2:
 				// inside a /* */ comment
-				if (c1 == '*' && c2 == '/') {
+				if (ch == '*' && nextCh == '/') {
 					l++;
 					state = 1;
 				}
@@ -94,17 +94,17 @@ public final class SourceTokenizer {
 
 			case 3:
 				// inside a -- comment, which ends at the line break
-				if (c1 == '\n')
+				if (ch == '\n')
 					state = 1;
 				continue;
 
 			case 4:
 			case 5:
-				tokenBuffer.append(c1);
-				if (c1 != quote)
+				tokenBuffer.append(ch);
+				if (ch != quote)
 					continue;
 				// a doubled quote stands for one quote character
-				if (c2 == quote) {
+				if (nextCh == quote) {
 					l++;
 					continue;
 				}
@@ -116,7 +116,7 @@ public final class SourceTokenizer {
 
 			case 6:
 				// inside a { } comment
-				if (c1 == '}')
+				if (ch == '}')
 					state = 1;
 				continue;
 
@@ -124,33 +124,33 @@ public final class SourceTokenizer {
 				continue;
 			}
 
-			if (c1 == '/' && c2 == '*') {
+			if (ch == '/' && nextCh == '*') {
 				l++;
 				state = 2;
 				continue;
 			}
-			if (c1 == '-' && c2 == '-') {
+			if (ch == '-' && nextCh == '-') {
 				l++;
 				state = 3;
 				continue;
 			}
-			if (c1 == '\'') {
+			if (ch == '\'') {
 				state = 4;
-				quote = c1;
-				tokenBuffer.append(c1);
+				quote = ch;
+				tokenBuffer.append(ch);
 				continue;
 			}
-			if (c1 == '\"') {
+			if (ch == '\"') {
 				state = 5;
-				quote = c1;
-				tokenBuffer.append(c1);
+				quote = ch;
+				tokenBuffer.append(ch);
 				continue;
 			}
-			if (c1 == '{') {
+			if (ch == '{') {
 				state = 6;
 				continue;
 			}
-			if (Character.isJavaIdentifierStart(c1) || c1 == '$') {
+			if (Character.isJavaIdentifierStart(ch) || ch == '$') {
 				while (l < length && Character.isJavaIdentifierPart(text[l]))
 					tokenBuffer.append(text[l++]);
 				tokenLength = l - tokenStart;
@@ -161,7 +161,7 @@ public final class SourceTokenizer {
 					return 1026;
 				return keyword.token;
 			}
-			if (Character.isDigit(c1)) {
+			if (Character.isDigit(ch)) {
 				while (l < length && Character.isDigit(text[l]))
 					tokenBuffer.append(text[l++]);
 				tokenLength = l - tokenStart;
@@ -170,12 +170,12 @@ public final class SourceTokenizer {
 				return 1025;
 			}
 			tokenLength = 1;
-			tokenText = String.valueOf(c1);
-			if (c1 == ' ' || c1 == '\t' || c1 == '\r' || c1 == '\n'
-					|| c1 == '\f')
+			tokenText = String.valueOf(ch);
+			if (ch == ' ' || ch == '\t' || ch == '\r' || ch == '\n'
+					|| ch == '\f')
 				continue;
 			position = l + 1;
-			return c1;
+			return ch;
 		}
 
 		position = length;
