@@ -59,8 +59,8 @@ public class ExpectTask extends ShellTask {
 		String[] toks = null; // split lazily, once for all patterns
 		ResponsePattern[] matchers = getPatterns();
 		for (int i=0, count=matchers.length; i<count; i++) {
-			ResponsePattern m2 = matchers[i];
-			SendData sendData = m2.getSendData();
+			ResponsePattern responsePattern = matchers[i];
+			SendData sendData = responsePattern.getSendData();
 			String send = null; // may be null
 			
 			if (sendData.pattern != null) {
@@ -100,12 +100,12 @@ public class ExpectTask extends ShellTask {
 				while (send.endsWith("")) {
 					send = send.substring(0, send.length() - 1);
 				}
-				m2.send(send);
+				responsePattern.send(send);
 			} else {
-				m2.setMatched(false);
+				responsePattern.setMatched(false);
 			}
 			
-			if (m2.isLimitReached()) // max already reached
+			if (responsePattern.isLimitReached()) // max already reached
 				numFound++;
 		}
 		
@@ -124,10 +124,10 @@ public class ExpectTask extends ShellTask {
 	}
 	
 	public void expectResponse() throws IOException {
-		String response1 = shell.execute(command, ShellSettings.forType(shell.getType()).getTimeout() * 2).trim();
-		Log.debug(getLogTag(), strings[2] + response1);
+		String response = shell.execute(command, ShellSettings.forType(shell.getType()).getTimeout() * 2).trim();
+		Log.debug(getLogTag(), strings[2] + response);
 		
-		int numFound = applyPatterns(response1); 
+		int numFound = applyPatterns(response); 
 		
 		if (numFound > 0)
 			matchCount++;
