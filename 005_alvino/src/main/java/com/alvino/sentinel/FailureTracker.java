@@ -79,32 +79,32 @@ public class FailureTracker
 
 	public String getMessage()
 	{
-		String v1;
+		String rawMessage;
 		if (ControlFlags.FLAG != 0)
 		{
-			v1 = exception.getMessage();
+			rawMessage = exception.getMessage();
 		}
 		else
 		{
 			if (exception == null)
 			{
-				v1 = "";
+				rawMessage = "";
 			}
 			else
 			{
-				v1 = exception.getMessage();
+				rawMessage = exception.getMessage();
 			}
 		}
 
-		String v0 = v1;
+		String message = rawMessage;
 		if (ControlFlags.FLAG == 0)
 		{
-			if (v0 == null)
+			if (message == null)
 			{
-				v0 = "";
+				message = "";
 			}
 		}
-		return v0;
+		return message;
 	}
 
 	public void setMessage(String msg)
