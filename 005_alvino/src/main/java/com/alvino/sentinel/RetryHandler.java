@@ -86,37 +86,37 @@ public class RetryHandler extends Handler
       StringBuffer text1 = new StringBuffer();
       int len = 0;
       
-      String str1 = getBaseText();
-      len = str1.length();
+      String baseText = getBaseText();
+      len = baseText.length();
       if( ( ! invert ) )
       {
          len = ( ( len > 0 ) ? 1 : 0 );
       }
       
-      String str2 = getSuffixText();
+      String suffixText = getSuffixText();
       
       if( ( ( ! invert ) && ( ! keysDefined ) ) )
       {
-         text1.append( str1 );
+         text1.append( baseText );
       }
       else
       {
-         String str3 = getKeyText();
-         if( ( str3.length() > 0 ) )
+         String keyText = getKeyText();
+         if( ( keyText.length() > 0 ) )
          {
-            text1.append( str1 ).append( messages[25] ).append( str3 );
+            text1.append( baseText ).append( messages[25] ).append( keyText );
          }
          else
          {
-            text1.append( str1 );
+            text1.append( baseText );
          }
       }
-      len = str2.length();
+      len = suffixText.length();
       if( ( ! invert ) )
       {
          if( ( len > 0 ) )
          {
-            text1.append( messages[23] ).append( str2 );
+            text1.append( messages[23] ).append( suffixText );
          }
          text1.append( messages[24] ).append( Helper.describe( currentConnection() ) ).append( ')' );
          len = text1.length();
@@ -439,15 +439,15 @@ public class RetryHandler extends Handler
          }
       }
       
-      String str1 = getExtraText();
+      String extraText = getExtraText();
       if( ( ! invert ) )
       {
          // Extra text replaces the first group unless building the temporary table
-         if( ( ( str1.length() > 0 ) && ( ! tmp ) ) )
+         if( ( ( extraText.length() > 0 ) && ( ! tmp ) ) )
          {
             textA.setLength( 0 );
          }
-         textA.append( str1 );
+         textA.append( extraText );
       }
       
       if( ( ( ! invert ) && ( textA.length() == 0 ) && ( textB.length() == 0 ) && ( textC.length() == 0 ) ) )
