@@ -240,8 +240,7 @@ public class RetryHandler extends Handler
          
          catch( OutOfMemoryError e )
          {
-            SQLException sql2 = new SQLException( messages[28] );
-            throw sql2;
+            throw new SQLException( messages[28] );
          }
          
          catch( SQLException e )

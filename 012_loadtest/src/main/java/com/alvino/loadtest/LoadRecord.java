@@ -216,8 +216,7 @@ public class LoadRecord {
 
 	private static int parseIntOrZero(String s) {
 		try {
-			int i = Integer.parseInt(s);
-			return i;
+			return Integer.parseInt(s);
 		} catch (Exception exception) {
 			return 0;
 		}

@@ -87,8 +87,7 @@ public class ValueIndex {
 	public void storeRowIndex(String name, String string, String checkoutPath, String pkdata, String versiondata, int modtime, int length, int valIndex) {
 		HashMap entries = this.entries;
 		Integer val = new Integer(valIndex);
-		RecordKey key1  = new RecordKey(name,string,checkoutPath,pkdata,versiondata,modtime,length);
-		entries.put(key1, val);
+		entries.put(new RecordKey(name,string,checkoutPath,pkdata,versiondata,modtime,length), val);
 		setHighest(Math.max(valIndex,getHighest()));
 		
 	}
