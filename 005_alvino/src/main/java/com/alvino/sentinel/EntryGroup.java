@@ -124,9 +124,9 @@ class EntryGroup
 		{
 			for (int i = 0; i < entries.size(); i++)
 			{
-				Entry entry1 = (Entry) entries.elementAt(i);
-				if ((entry1.getKey(false)).equals(entry.getKey(false))
-						&& (entry1.getIdentity()).equals(entry.getIdentity()))
+				Entry existing = (Entry) entries.elementAt(i);
+				if ((existing.getKey(false)).equals(entry.getKey(false))
+						&& (existing.getIdentity()).equals(entry.getIdentity()))
 				{
 					index = i;
 					break;

@@ -84,7 +84,7 @@ class Lexer {
 		while (pos < this.length) 
 		{
 			char ch = this.chars[pos];
-			char ch2 = this.chars[pos + 1];
+			char nextCh = this.chars[pos + 1];
 
 			switch (this.state) 
 			{
@@ -93,12 +93,12 @@ class Lexer {
 				this.tokenStart = pos;
 
 				// check for start of block comment: '/*'
-				if (ch == '/' && ch2 == '*') {
+				if (ch == '/' && nextCh == '*') {
 					pos++;
 					this.state = STATE_BLOCK_COMMENT;
 
 					// check for start of line comment: '--'
-				} else if (ch == '-' && ch2 == '-') {
+				} else if (ch == '-' && nextCh == '-') {
 					pos++;
 					this.state = STATE_LINE_COMMENT;
 
@@ -169,7 +169,7 @@ class Lexer {
 				break;
 			case STATE_BLOCK_COMMENT:
 				// check for end of block comment: '*/'
-				if (ch == '*' && ch2 == '/') {
+				if (ch == '*' && nextCh == '/') {
 					pos++;
 					this.state = STATE_NORMAL;
 				}
@@ -185,7 +185,7 @@ class Lexer {
 
 				// check for end of quoted string: `'`
 				if (ch == '\'') {
-					if (ch2 == '\'') {
+					if (nextCh == '\'') {
 						// escaped quote: ''
 						pos++;
 					} else {
@@ -202,7 +202,7 @@ class Lexer {
 
 				// check for end of quoted string: `"`
 				if (ch == '"') {
-					if (ch2 == '"') {
+					if (nextCh == '"') {
 						// escaped quote: ""
 						pos++;
 					} else {
