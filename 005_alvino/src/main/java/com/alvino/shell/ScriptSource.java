@@ -38,11 +38,11 @@ public final class ScriptSource {
     if (content == null) {
       return true;
     }
-    return (boolean) (content.length == 0);
+    return content.length == 0;
   }
   public char[] loadContent() {
     if (this.content == null ||
-        (boolean) (this.content.length == 0)) {
+        this.content.length == 0) {
       this.content = readFile(this.filePath);
     }
     return content;
@@ -57,9 +57,9 @@ public final class ScriptSource {
     return label;
   }
   public boolean hasContent() {
-    if ((boolean) (this.inMemory == true) &&
+    if (this.inMemory == true &&
         this.content != null) {
-    return (boolean) (content.length > 0);
+    return content.length > 0;
     }
     return false;
   }
@@ -77,7 +77,7 @@ public final class ScriptSource {
   }
   public static char[] readFile(String filePath) {
     try {
-      if ((boolean) ( filePath == null || (boolean) (filePath.length() == 0) )) {
+      if ( filePath == null || filePath.length() == 0 ) {
         return null;
       }
       FileReader in = new FileReader(filePath);
@@ -98,14 +98,14 @@ public final class ScriptSource {
     return null;
   }
   public boolean isValid(boolean acceptNoContent) {
-    if ((boolean) (hasNoContent())) {
-      return !( this.name == null || (boolean) (
-        (boolean) (this.name.length() == 0) ||
-        this.label == null || (boolean) (this.label.length() == 0) ));
-    } else if ((boolean) (acceptNoContent)) {
-      return !( this.filePath == null || (boolean) (this.filePath.length() == 0) );
-    } else if ((boolean) (content == null ||
-               (boolean) (content.length == 0))) {
+    if (hasNoContent()) {
+      return !( this.name == null || (
+        this.name.length() == 0 ||
+        this.label == null || this.label.length() == 0 ));
+    } else if (acceptNoContent) {
+      return !( this.filePath == null || this.filePath.length() == 0 );
+    } else if (content == null ||
+               content.length == 0) {
       return false;
     }
     return true;
