@@ -19,7 +19,7 @@ public class SentinelStore {
     }
 
     public synchronized FileIdentity[] getFileIdentities() {
-        return (FileIdentity[]) fileIdentities.clone();
+        return fileIdentities.clone();
     }
 
     public synchronized FileIdentity getFileIdentity(String name) {
@@ -27,11 +27,11 @@ public class SentinelStore {
     }
 
     public synchronized void saveFileIdentities(FileIdentity[] identities) {
-        fileIdentities = identities == null ? new FileIdentity[0] : (FileIdentity[]) identities.clone();
+        fileIdentities = identities == null ? new FileIdentity[0] : identities.clone();
     }
 
     public synchronized Identity[] getStoredIdentities() {
-        return (Identity[]) storedIdentities.clone();
+        return storedIdentities.clone();
     }
 
     public synchronized Identity getStoredIdentity(String name) {
@@ -39,7 +39,7 @@ public class SentinelStore {
     }
 
     public synchronized void saveStoredIdentities(Identity[] identities) {
-        storedIdentities = (Identity[]) identities.clone();
+        storedIdentities = identities.clone();
     }
 
     private static Identity find(Identity[] identities, String name) {

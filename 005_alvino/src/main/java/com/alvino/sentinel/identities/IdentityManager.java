@@ -256,7 +256,7 @@ public class IdentityManager
         {
             if (sids[i] instanceof FileIdentity)
             {
-                fi = (FileIdentity)sids[i];
+                fi = sids[i];
                 if (fi.getFileName().equalsIgnoreCase(fid) && fi.getOwnerId().equalsIgnoreCase(origId))
                 {
                     name = sids[i].getName();

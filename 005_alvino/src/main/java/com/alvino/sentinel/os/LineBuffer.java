@@ -67,7 +67,7 @@ public class LineBuffer {
 			if (count == 0) return;
 			
 			if ((tail >= 0) && (tail < lines.size()) && (!finished)) {
-				String prevStr = (String) currentLine();
+				String prevStr = currentLine();
 				strings[i] = prevStr + strings[i];
 				lines.set(tail, strings[i]);
 				i++; //    skip over string that was appended to prevStr
