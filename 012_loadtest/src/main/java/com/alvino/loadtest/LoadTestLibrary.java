@@ -44,7 +44,7 @@ public class LoadTestLibrary implements ExtensionLibrary {
 				}
 			}
 		}
-		return (StudioDocument[])c.toArray(new StudioDocument[c.size()]);
+		return c.toArray(new StudioDocument[c.size()]);
 	}
 
 	/** 

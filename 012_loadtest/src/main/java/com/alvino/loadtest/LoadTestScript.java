@@ -218,7 +218,7 @@ public class LoadTestScript {
 		Vector v = new Vector();
 		ScriptStatement[] stmts = ScriptParser.parseStatements(text);
 		for (int i=0, n=stmts.length; i<n; i++) {
-			ScriptStatement stmt = (ScriptStatement)stmts[i];
+			ScriptStatement stmt = stmts[i];
 			if (unscramble("").equalsIgnoreCase(stmt.type)) { //$NON-NLS-1$
 				RandomLineReader b = new RandomLineReader();
 				if (b.parse(((DefaultParsedStatement)stmt).getText())) {
