@@ -21,26 +21,26 @@ public class ItemTableModel extends AbstractTableModel
         return columnNames.length;
     }
 
-    public RandomLineReader getRow(int i)
+    public RandomLineReader getRow(int row)
     {
         if(rows == null)
             return null;
-        if(i < 0 || i >= rows.size())
+        if(row < 0 || row >= rows.size())
             return null;
         else
-            return (RandomLineReader)rows.get(i);
+            return (RandomLineReader)rows.get(row);
     }
 
-    public Object getValueAt(int i, int j)
+    public Object getValueAt(int row, int column)
     {
         if(rows == null)
             return "";
-        if(i < 0 || i >= rows.size())
+        if(row < 0 || row >= rows.size())
             return "";
-        RandomLineReader randomlinereader = (RandomLineReader)rows.get(i);
+        RandomLineReader randomlinereader = (RandomLineReader)rows.get(row);
         if(randomlinereader == null)
             return "";
-        switch(j)
+        switch(column)
         {
         case 0:
             return randomlinereader.getTitle().length() <= 0 ? "" : (new StringBuffer()).append("").append(randomlinereader.getTitle()).toString();
@@ -60,9 +60,9 @@ public class ItemTableModel extends AbstractTableModel
     }
 
     @Override
-    public String getColumnName(int i)
+    public String getColumnName(int column)
     {
-        return columnNames[i];
+        return columnNames[column];
     }
 
     private static String decryptString(String s)

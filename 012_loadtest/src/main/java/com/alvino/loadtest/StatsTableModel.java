@@ -28,24 +28,24 @@ public class StatsTableModel extends AbstractTableModel
     }
 
     @Override
-    public String getColumnName(int i)
+    public String getColumnName(int column)
     {
-        return columnNames[i];
+        return columnNames[column];
     }
 
     @Override
-    public Class getColumnClass(int i)
+    public Class getColumnClass(int column)
     {
-        if(i == 0)
+        if(column == 0)
             return columnClass != null ? columnClass : (columnClass = loadClass(decryptString("")));
         else
             return blank.getClass();
     }
 
     @Override
-    public boolean isCellEditable(int i, int j)
+    public boolean isCellEditable(int row, int column)
     {
-        return j == 0;
+        return column == 0;
     }
 
     private static String formatValue(double d)
@@ -56,12 +56,12 @@ public class StatsTableModel extends AbstractTableModel
             return formatter.format(d);
     }
 
-    public Object getValueAt(int i, int j)
+    public Object getValueAt(int row, int column)
     {
-        LoadTestScript loadtestscript = source.getItem(i);
+        LoadTestScript loadtestscript = source.getItem(row);
         if(loadtestscript == null)
             return "";
-        switch(j)
+        switch(column)
         {
         case -1: 
             return loadtestscript;
@@ -100,14 +100,14 @@ public class StatsTableModel extends AbstractTableModel
     }
 
     @Override
-    public void setValueAt(Object obj, int i, int j)
+    public void setValueAt(Object value, int row, int column)
     {
-        if(j == 0 && i > -1)
+        if(column == 0 && row > -1)
         {
-            LoadTestScript loadtestscript = source.getItem(i);
-            if(loadtestscript == null || obj == null)
+            LoadTestScript loadtestscript = source.getItem(row);
+            if(loadtestscript == null || value == null)
                 return;
-            loadtestscript.active = ((Boolean)obj).booleanValue();
+            loadtestscript.active = ((Boolean)value).booleanValue();
         }
     }
 
