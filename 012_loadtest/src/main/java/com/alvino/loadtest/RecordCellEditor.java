@@ -16,10 +16,10 @@ public class RecordCellEditor extends DefaultCellEditor {
 	private static JTextField textField = new JTextField();
 	private JComboBox comboBox = new JComboBox();
 	private static final int MODE_TEXT = 0;
-	private static final int MODE_SPIN = 1;
-	private static final int MODE_CHOICE = 2;
+	private static final int MODE_FILE = 1;
+	private static final int MODE_SPIN = 2;
 	private static final int MODE_COMBO = 3;
-	private int editMode = 0;
+	private int editMode = MODE_TEXT;
 
 	public RecordCellEditor() {
 		super(textField);
@@ -29,38 +29,38 @@ public class RecordCellEditor extends DefaultCellEditor {
 		comboBox.setModel(defaultcomboboxmodel);
 	}
 
-	public Component getTableCellEditorComponent(JTable jtable, Object obj,
-			boolean flag, int i, int j) {
-		String s = (obj != null) ? obj.toString() : "";
+	public Component getTableCellEditorComponent(JTable table, Object value,
+			boolean isSelected, int row, int column) {
+		String text = (value != null) ? value.toString() : "";
 
-		switch (j) {
+		switch (column) {
 		default:
-			editMode = 0;
-			return super.getTableCellEditorComponent(jtable, obj, flag, i, j);
+			editMode = MODE_TEXT;
+			return super.getTableCellEditorComponent(table, value, isSelected, row, column);
 
 		case 3:
-			spinField.setText((obj != null) ? obj.toString() : "");
+			spinField.setText((value != null) ? value.toString() : "");
 			spinField.setMinimumValue(0L);
 			spinField.setMaximumValue(9999999L);
-			editMode = 2;
+			editMode = MODE_SPIN;
 			return spinField;
 
 		case 2:
 			comboBox.setSelectedIndex(decodeString("")
-					.equalsIgnoreCase(s) ? 1 : 0);
-			editMode = 3;
+					.equalsIgnoreCase(text) ? 1 : 0);
+			editMode = MODE_COMBO;
 			return comboBox;
 
 		case 1:
-			spinField.setText(s);
+			spinField.setText(text);
 			spinField.setMinimumValue(1L);
 			spinField.setMaximumValue(999L);
-			editMode = 2;
+			editMode = MODE_SPIN;
 			return spinField;
 
 		case 0:
-			fileField.setPath(s);
-			editMode = 1;
+			fileField.setPath(text);
+			editMode = MODE_FILE;
 			return fileField;
 		}
 	}
@@ -70,11 +70,11 @@ public class RecordCellEditor extends DefaultCellEditor {
 
 		default:
 			return super.getCellEditorValue();
-		case 3:
+		case MODE_COMBO:
 			return comboBox.getSelectedItem();
-		case 2:
+		case MODE_SPIN:
 			return spinField.getText();
-		case 1:
+		case MODE_FILE:
 			return fileField.getPath();
 		}
 	}
