@@ -116,20 +116,20 @@ class TimeSpanCellEditor extends JPanel implements TableCellEditor, TableCellRen
     if (EntryEditorDialog.flagBits != 0) {
       return amount + decryptString("");
     }
-    String unit;
+    String text;
     if (amount > 0) {
-      unit = (millis/(24*3600*1000))+decryptString("");
+      text = (millis/(24*3600*1000))+decryptString("");
     } else if ((millis / (60*60*1000)) > 0) {
-      unit = (millis/(3600*1000))+decryptString("");
+      text = (millis/(3600*1000))+decryptString("");
     } else if ((millis / (60*1000)) > 0) {
-      unit = (millis/(60*1000))+decryptString("");
+      text = (millis/(60*1000))+decryptString("");
     } else {
-      unit = (millis/1000)+decryptString("");
+      text = (millis/1000)+decryptString("");
     }
-    if (!unit.startsWith(decryptString(""))) {
-      unit += "";
+    if (!text.startsWith(decryptString(""))) {
+      text += "";
     }
-    return unit;
+    return text;
   }
   
   /**
@@ -302,7 +302,7 @@ class TimeSpanCellEditor extends JPanel implements TableCellEditor, TableCellRen
         value = (String)valueCombo.getSelectedItem();
       }
       val = toMillis(value,(String)unitCombo.getSelectedItem());
-    } catch(Exception ex2) {
+    } catch(Exception ex) {
       if(table != null) {
       }
       return null;
@@ -405,8 +405,8 @@ class TimeSpanCellEditor extends JPanel implements TableCellEditor, TableCellRen
    * The unit changes, reload the value choices
    */
   private void onUnitChanged(ActionEvent event) {
-    int row = unitCombo.getSelectedIndex();
-    if (row < 0) {
+    int unitIndex = unitCombo.getSelectedIndex();
+    if (unitIndex < 0) {
       return;
     }
     String value = (String)valueCombo.getEditor().getItem();
@@ -415,7 +415,7 @@ class TimeSpanCellEditor extends JPanel implements TableCellEditor, TableCellRen
     }
     valueCombo.setModel(
       new DefaultComboBoxModel(unitModels[unitCombo.getSelectedIndex()]));
-    valueCombo.setEditable(row > 0);
+    valueCombo.setEditable(unitIndex > 0);
     if(!updating) {
       valueCombo.setSelectedItem(value);
     }
