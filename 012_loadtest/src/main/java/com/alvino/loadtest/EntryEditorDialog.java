@@ -70,7 +70,7 @@ public class EntryEditorDialog extends SSJEDialog implements DocumentListener {
     GridBagLayout fieldsLayout = new GridBagLayout();
     JLabel nameLabel = new JLabel();
     GrayOutTextField nameField = new GrayOutTextField();
-    Border compoundBorder01;
+    Border fieldsBorder;
     JLabel pathLabel = new JLabel();
     GrayOutTextField pathField = new GrayOutTextField();
     JButton commitButton = new JButton();
@@ -138,7 +138,7 @@ public class EntryEditorDialog extends SSJEDialog implements DocumentListener {
      StudioApplication.assignHelpTopicID (helpButton, decodeString(""));
      helpButton.addActionListener (StudioApplication.createHelpEventListener());
 
-    compoundBorder01 = BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder (Color.white, new Color(165, 163, 151)),
+    fieldsBorder = BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder (Color.white, new Color(165, 163, 151)),
         BorderFactory.createEmptyBorder(4, 4, 4, 4));
 
     mainPanel.setLayout (mainLayout);
@@ -152,7 +152,7 @@ public class EntryEditorDialog extends SSJEDialog implements DocumentListener {
     nameField.setMinimumSize (new Dimension(100, t));
     nameField.setPreferredSize (new Dimension(100, t));
     nameField.setEnabled(false);
-    fieldsPanel.setBorder (compoundBorder01);
+    fieldsPanel.setBorder (fieldsBorder);
     pathLabel.setText (decodeString(""));
     commitButton.setEnabled(false);
     commitButton.setMinimumSize (new Dimension(24, b));
