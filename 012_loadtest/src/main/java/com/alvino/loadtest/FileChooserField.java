@@ -76,7 +76,7 @@ public class FileChooserField extends JPanel {
         fc.addChoosableFileFilter(new ExtensionFileFilter(decodeText(""), decodeText("")));
         fc.setFileFilter(extFilter);
         int option = fc.showOpenDialog(this);
-        if (option == 0) {
+        if (option == JFileChooser.APPROVE_OPTION) {
             File f = fc.getSelectedFile();
             FileFilter selFilt = fc.getFileFilter();
             currentDirectory = fc.getCurrentDirectory();
