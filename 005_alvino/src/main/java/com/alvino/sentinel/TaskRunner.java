@@ -54,7 +54,7 @@ public final class TaskRunner {
         }
 
         Vector activeRunners = new Vector();
-        TaskRunner2 taskRunner = null;
+        TaskExecution taskRunner = null;
         AbstractDbHandler currentTask = null;
         int effectiveTimeout = timeoutMinutes;
         if (verboseMode) {
@@ -86,7 +86,7 @@ public final class TaskRunner {
                 effectiveTimeout = 2;
             }
             if (currentTask.isDue()) {
-                taskRunner = new TaskRunner2(this, currentTask);
+                taskRunner = new TaskExecution(this, currentTask);
                 activeRunners.add(taskRunner);
                 currentTask.active = true;
                 currentTask.scheduled = true;
@@ -106,7 +106,7 @@ public final class TaskRunner {
         int totalWaitMs = 0;
 
         for (i = 0; i < activeRunners.size(); ++i) {
-            taskRunner = (TaskRunner2) activeRunners.elementAt(i);
+            taskRunner = (TaskExecution) activeRunners.elementAt(i);
             Thread workerThread = new Thread(taskRunner, new StringBuffer().append(parentThreadName).append(texts[12]).append(Integer.toHexString(taskRunner.hashCode())).append("").toString());
             workerThread.setDaemon(true);
             Thread.sleep(500);
@@ -118,7 +118,7 @@ public final class TaskRunner {
             completedCount = 0;
 
             for (int idx = 0; idx < activeRunners.size(); ++idx) {
-                taskRunner = (TaskRunner2) activeRunners.elementAt(idx);
+                taskRunner = (TaskExecution) activeRunners.elementAt(idx);
                 if (taskRunner.finished) {
                     ++completedCount;
                     taskRunner.task.active = true;
@@ -143,7 +143,7 @@ public final class TaskRunner {
         long maxElapsed = 0;
 
         for (i = 0; i < activeRunners.size(); ++i) {
-            taskRunner = (TaskRunner2) activeRunners.elementAt(i);
+            taskRunner = (TaskExecution) activeRunners.elementAt(i);
             String checkMsg = taskRunner.task.getStatusMessage();
             if (checkMsg == null) {
                 checkMsg = reporter.toString();
@@ -196,7 +196,7 @@ public final class TaskRunner {
         }
 
         for (i = 0; i < activeRunners.size(); ++i) {
-            TaskRunner2 completedRunner = (TaskRunner2) activeRunners.elementAt(i);
+            TaskExecution completedRunner = (TaskExecution) activeRunners.elementAt(i);
             if (completedRunner.failure != null) {
                 if (completedRunner.failure instanceof SQLException) {
                     int errorCode = ((SQLException) completedRunner.failure).getErrorCode();

@@ -1,6 +1,6 @@
 package com.alvino.sentinel;
 
-class TaskRunner2 implements Runnable {
+class TaskExecution implements Runnable {
     long elapsed;
 
     boolean finished;
@@ -13,7 +13,7 @@ class TaskRunner2 implements Runnable {
 
     private final TaskRunner monitor;
 
-    TaskRunner2(TaskRunner monitor, AbstractDbHandler t) {
+    TaskExecution(TaskRunner monitor, AbstractDbHandler t) {
         this.monitor = monitor;
         elapsed = 0;
         finished = false;
@@ -22,7 +22,7 @@ class TaskRunner2 implements Runnable {
 
     public void run() {
         try {
-            String label = TaskRunner2.label+task.hashCode();
+            String label = TaskExecution.label+task.hashCode();
 			TaskRunner.logMessage(label);
 
             long start = System.currentTimeMillis();
