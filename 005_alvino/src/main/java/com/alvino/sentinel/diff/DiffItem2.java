@@ -26,8 +26,6 @@ class DiffItem2 {
 	
 	public DiffItem2(Repository source) {
 		this.setSource(source);
-		this.leftValue = this.leftValue;
-		this.rightValue = this.rightValue;
 		if (this.leftValue != null && this.rightValue != null) {
 			this.status = STATE_LEFT_ONLY;
 		}
