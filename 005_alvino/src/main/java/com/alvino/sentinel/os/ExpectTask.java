@@ -113,14 +113,14 @@ public class ExpectTask extends ShellTask {
 	}
 	
 	public void sendInput() throws IOException {
-		String i = this.input;  // may be null
+		String text = this.input;  // may be null
 		
-		if (i == null) return;
+		if (text == null) return;
 		
-		i = shell.execute(i, ShellSettings.forType(shell.getType()).getTimeout() * 2);
-		Log.debug(getLogTag(), strings[0] + i);
+		text = shell.execute(text, ShellSettings.forType(shell.getType()).getTimeout() * 2);
+		Log.debug(getLogTag(), strings[0] + text);
 		
-		applyPatterns(i);
+		applyPatterns(text);
 	}
 	
 	public void expectResponse() throws IOException {
