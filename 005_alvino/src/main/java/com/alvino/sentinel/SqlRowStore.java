@@ -94,11 +94,11 @@ public class SqlRowStore extends AbstractCollector implements Collector {
 	}
 
 	private String stripPrefix(String _clause) {
-		String cl = _clause;
-		if (cl.indexOf("") > -1) {
-			cl = cl.substring(cl.indexOf("") + 1);
+		String clause = _clause;
+		if (clause.indexOf("") > -1) {
+			clause = clause.substring(clause.indexOf("") + 1);
 		}
-		return cl;
+		return clause;
 	}
 
 	public synchronized void addClause(String _new, int _max, boolean _locked)
@@ -339,18 +339,18 @@ public class SqlRowStore extends AbstractCollector implements Collector {
                 String noPk = "";
                 if ( ! Helper.reconnectAllowed )
                         noPk = literals[1];
-		String qu = literals[2] + noPk + 
+		String createSql = literals[2] + noPk + 
 			literals[6] + tableName + "";
 		for (int i = keyNames.size() - 1; i >= 0; i--) {
 			if (i != keyNames.size() - 1)
-				qu += "";
-			qu += keyNames.elementAt(i) + " ";
-			qu += columnTypes.get(keyNames.elementAt(i)) == null ?
+				createSql += "";
+			createSql += keyNames.elementAt(i) + " ";
+			createSql += columnTypes.get(keyNames.elementAt(i)) == null ?
 					pk :
 					columnTypes.get(keyNames.elementAt(i));
 		}
-		qu += "";
-		Helper.execute(st, qu);
+		createSql += "";
+		Helper.execute(st, createSql);
 		Helper.execute(st, literals[3] + 
 			tableName.substring(0, 2) + literals[0] +
 			tableName + "" +
