@@ -47,9 +47,9 @@ public class Stats {
     }
 
     void put(String key, String value) {
-        String k = (String) aliases.get(key);
-        if (k != null) {
-            key = k;
+        String alias = (String) aliases.get(key);
+        if (alias != null) {
+            key = alias;
         }
         values.put(key, value);
     }

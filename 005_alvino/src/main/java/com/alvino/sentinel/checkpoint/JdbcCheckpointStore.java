@@ -82,22 +82,22 @@ public class JdbcCheckpointStore extends AbstractRecordStore {
                 result.getString(2);
                 result.getString(3);
                 String type = result.getString(4);
-                Timestamp ct = result.getTimestamp(5);
+                Timestamp checkpointTime = result.getTimestamp(5);
                 result.getString(6);
                 result.getString(7);
                 result.getString(8);
-                String cx = result.getString(9);
+                String energyText = result.getString(9);
                 result.getString(10);
                 result.getString(11);
 
-                this.lastTimestamp = ct;
-                Double energy = Double.valueOf(cx);
+                this.lastTimestamp = checkpointTime;
+                Double energy = Double.valueOf(energyText);
                 if (this.timeOffset != 0) {
 
-                    ct = new Timestamp(ct.getTime() - this.timeOffset);
+                    checkpointTime = new Timestamp(checkpointTime.getTime() - this.timeOffset);
                 }
                 CheckpointEntry e = new CheckpointEntry(
-                        ct, type, energy.intValue());
+                        checkpointTime, type, energy.intValue());
 
                 list.add(e);
             }
