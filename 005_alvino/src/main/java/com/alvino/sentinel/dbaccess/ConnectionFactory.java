@@ -16,8 +16,7 @@ public class ConnectionFactory {
      */
     public static ConnectionInfo connect(Request request) throws SQLException {
         Connection connection = Helper.openConnection(request, true);
-        InformixConnection informixConnection = new InformixConnection(connection, request);
-        return informixConnection;
+        return new InformixConnection(connection, request);
     }
 
     /**
@@ -78,7 +77,6 @@ public class ConnectionFactory {
             local_request.putAll(props);
         }
         Connection systemConnection = Helper.openConnection(local_request, true);
-        InformixConnection informixConnection = new InformixConnection(systemConnection, request);
-        return informixConnection;
+        return new InformixConnection(systemConnection, request);
     }
 }

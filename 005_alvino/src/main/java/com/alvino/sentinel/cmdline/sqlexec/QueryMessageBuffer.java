@@ -71,8 +71,7 @@ public abstract class QueryMessageBuffer implements QueryManagerMessageLogListen
      * original.
      */
     public Object clone() throws CloneNotSupportedException {
-    	QueryMessageBuffer cloned =  (QueryMessageBuffer) super.clone();
-    	return cloned;
+    	return (QueryMessageBuffer) super.clone();
     }
 
     protected void logMessage(String message) {

@@ -72,8 +72,7 @@ class PairKey {
 	}
 
 	public String toString() {
-		String retval = left.toString()+"@"+left.qualifier+text+right.toString()+"@"+right.qualifier;
-		return retval;
+		return left.toString()+"@"+left.qualifier+text+right.toString()+"@"+right.qualifier;
 	}
 	
 }

@@ -18,8 +18,7 @@ public class ValueIndex {
 
 	public int lookupIndex(DbConnection2 row) throws SQLException {
 		Object key = createKey(row);
-		int retval = findIndex(key);
-		return retval;
+		return findIndex(key);
 	}
 
 
@@ -42,8 +41,7 @@ public class ValueIndex {
 
 	public int lookupFileIndex(String name, String path, File data, int deleted) {
 		Object key = createFileKey(name,path,data,deleted);
-		int retval = findIndex(key);
-		return retval;
+		return findIndex(key);
 	}
 
 	protected RecordKey createFileKey(String name, String path, File data, int deleted) {

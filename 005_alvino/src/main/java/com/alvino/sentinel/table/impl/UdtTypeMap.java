@@ -84,8 +84,7 @@ public class UdtTypeMap extends HashMap {
 		try {
 			return Class.forName(className);
 		} catch (ClassNotFoundException cnf) {
-			NoClassDefFoundError ncdf = new NoClassDefFoundError(cnf.getMessage());
-			throw ncdf;
+			throw new NoClassDefFoundError(cnf.getMessage());
 		}
 
 	}

@@ -51,8 +51,7 @@ public class JdbcCache extends AbstractCache
     {
         PreparedStatement stmt = getKeyStatement();
         Object result = this.getConnection().fetchKey(null);
-        CacheKey key = CacheKeyFactory.forKey(result);
-        return key;
+        return CacheKeyFactory.forKey(result);
     }
 
     public SqlConnection getConnection()
