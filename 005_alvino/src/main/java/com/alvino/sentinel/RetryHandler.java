@@ -325,7 +325,7 @@ public class RetryHandler extends Handler
    }
    
    
-   private String buildCreateTable( boolean tmp )
+   private String buildCreateTable( boolean temporary )
    {
       boolean invert = ( ControlFlags.FLAG != 0 );
       
@@ -334,7 +334,7 @@ public class RetryHandler extends Handler
       
       if( ( ! invert ) )
       {
-         if( ( ! tmp ) )
+         if( ( ! temporary ) )
          {
             ddl.append( messages[5] );
             ddl.append( messages[11] );
@@ -442,7 +442,7 @@ public class RetryHandler extends Handler
       if( ( ! invert ) )
       {
          // Extra text replaces the first group unless building the temporary table
-         if( ( ( extraText.length() > 0 ) && ( ! tmp ) ) )
+         if( ( ( extraText.length() > 0 ) && ( ! temporary ) ) )
          {
             textA.setLength( 0 );
          }
@@ -500,13 +500,13 @@ public class RetryHandler extends Handler
    }
 
    
-   private String buildConstraint( boolean tmp )
+   private String buildConstraint( boolean temporary )
    {
       boolean invert = ( ControlFlags.FLAG != 0 );
       
       StringBuffer ddl = new StringBuffer( messages[18] );
       
-      if( ( ! tmp ) )
+      if( ( ! temporary ) )
       {
          ddl.append( messages[19] );
       }
