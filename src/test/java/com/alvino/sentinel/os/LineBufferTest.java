@@ -12,9 +12,9 @@ public class LineBufferTest {
 	@Test
 	public void partialOutputIsJoinedAndHandedOutOnlyOnceTerminated() {
 		LineBuffer buffer = new LineBuffer();
-		buffer.append2("ab");
+		buffer.append("ab");
 		assertFalse(buffer.hasNext());
-		buffer.append2("c\r\nde\n");
+		buffer.append("c\r\nde\n");
 		assertEquals("abc", buffer.next());
 		assertEquals("de", buffer.next());
 		assertNull(buffer.next());
@@ -23,10 +23,10 @@ public class LineBufferTest {
 	@Test
 	public void discardingKeepsTheUnterminatedLine() {
 		LineBuffer buffer = new LineBuffer();
-		buffer.append2("one\ntw");
+		buffer.append("one\ntw");
 		assertEquals("one", buffer.next());
 		buffer.discardConsumed();
-		buffer.append2("o\n");
+		buffer.append("o\n");
 		assertTrue(buffer.hasNext());
 		assertEquals("two", buffer.next());
 	}

@@ -52,7 +52,7 @@ public class LineBuffer {
 			return false;
 	}
 	
-	public void append2(String s) {
+	public void append(String s) {
 		// examine lines to determine if concatenation is required. This
 		// occurs when a line is added as multiple partial strings. The String
 		// may or may not contain an end-of-line. If the last stored line was
