@@ -56,7 +56,7 @@ public class ResilientConnectionRepository {
     }
 
 
-    public void execute2(String sql) throws SQLException {
+    public void execute(String sql) throws SQLException {
         try {
             connection.createStatement().execute(sql);
         } catch (SQLException e) {
