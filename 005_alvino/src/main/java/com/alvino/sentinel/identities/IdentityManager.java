@@ -47,7 +47,7 @@ public class IdentityManager
             {
                 for (int i = 0; i < identities.length; i++)
                 {
-                    FileIdentity nid =
+                    FileIdentity storedIdentity =
                         SentinelStore.getInstance().getFileIdentity(identities[i].getName());
                     if (identities[i].getName() == null ||
                         identities[i].getName().trim().length() == 0)
@@ -55,30 +55,30 @@ public class IdentityManager
                         identities[i].setAlias(String.valueOf(System.currentTimeMillis()) + "" + i);
                     }
                     String alias = identities[i].getAlias();
-                    if (nid != null)
+                    if (storedIdentity != null)
                     {
                         if (alias == null || alias.length() == 0)
                         {
-                            identities[i].setPassphrase((nid.passphrase));
+                            identities[i].setPassphrase((storedIdentity.passphrase));
                         }
-                        if ((nid.getKeyData() != null) && (identities[i].getKeyData() != null))
+                        if ((storedIdentity.getKeyData() != null) && (identities[i].getKeyData() != null))
                         {
                             if (identities[i].getKeyData().getPublicKey() == null)
                             {
-                                identities[i].getKeyData().setPublicKey(nid.getKeyData().getPublicKey());
+                                identities[i].getKeyData().setPublicKey(storedIdentity.getKeyData().getPublicKey());
                             }
                             else if (identities[i].getKeyData().getPublicKey().length == 0)
                             {
-                                identities[i].getKeyData().setPublicKey(nid.getKeyData().getPublicKey());
+                                identities[i].getKeyData().setPublicKey(storedIdentity.getKeyData().getPublicKey());
                             }
 
                             if (identities[i].getKeyData().getPrivateKey() == null)
                             {
-                                identities[i].getKeyData().setPrivateKey(nid.getKeyData().getPrivateKey());
+                                identities[i].getKeyData().setPrivateKey(storedIdentity.getKeyData().getPrivateKey());
                             }
                             else if (identities[i].getKeyData().getPrivateKey().length == 0)
                             {
-                                identities[i].getKeyData().setPrivateKey(nid.getKeyData().getPrivateKey());
+                                identities[i].getKeyData().setPrivateKey(storedIdentity.getKeyData().getPrivateKey());
                             }
                         }
                     }
@@ -145,10 +145,10 @@ public class IdentityManager
                     String alias = identities[i].getAlias();
                     if (alias == null || alias.length() == 0)
                     {
-                        Identity nid = SentinelStore.getInstance().getStoredIdentity(identities[i].getName());
-                        if (nid != null)
+                        Identity storedIdentity = SentinelStore.getInstance().getStoredIdentity(identities[i].getName());
+                        if (storedIdentity != null)
                         {
-                            ((EditableIdentity)identities[i]).setPassword(nid.getAlias());
+                            ((EditableIdentity)identities[i]).setPassword(storedIdentity.getAlias());
                         }
                     }
 
