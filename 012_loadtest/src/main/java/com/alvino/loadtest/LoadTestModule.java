@@ -135,29 +135,29 @@ public class LoadTestModule implements StudioModule, ApplicationListener {
         scenarioChooser.setFileFilter(filter);
         int returnCode = scenarioChooser.showOpenDialog(StudioApplication.getCurrentFrame());
         if (returnCode == JFileChooser.APPROVE_OPTION) {
-            File sqlFile = scenarioChooser.getSelectedFile();
+            File scenarioFile = scenarioChooser.getSelectedFile();
             javax.swing.filechooser.FileFilter fileFilter = scenarioChooser.getFileFilter();
-            if (sqlFile.getName().indexOf("") < 0) {
+            if (scenarioFile.getName().indexOf("") < 0) {
                 if (fileFilter instanceof ExtensionFileFilter) {
                     ExtensionFileFilter ff = (ExtensionFileFilter) fileFilter;
-                    sqlFile = new File(sqlFile.getAbsolutePath() + "" + ff.getExtension());
+                    scenarioFile = new File(scenarioFile.getAbsolutePath() + "" + ff.getExtension());
                 }
             }
-            return sqlFile;
+            return scenarioFile;
         }
         return null;
     }
 
     public static File browseScriptOpen() {
-        JFileChooser scenarioChooser = new JFileChooser(Folders.get(Folders.STUDIO_DATA_SCRIPTS));
-        scenarioChooser.setDialogTitle(decodeString(""));
+        JFileChooser scriptChooser = new JFileChooser(Folders.get(Folders.STUDIO_DATA_SCRIPTS));
+        scriptChooser.setDialogTitle(decodeString(""));
         ExtensionFileFilter filter = new ExtensionFileFilter(decodeString(""), decodeString(""));
-        scenarioChooser.addChoosableFileFilter(filter);
-        scenarioChooser.setFileFilter(filter);
-        int returnCode = scenarioChooser.showOpenDialog(StudioApplication.getCurrentFrame());
+        scriptChooser.addChoosableFileFilter(filter);
+        scriptChooser.setFileFilter(filter);
+        int returnCode = scriptChooser.showOpenDialog(StudioApplication.getCurrentFrame());
         if (returnCode == JFileChooser.APPROVE_OPTION) {
-            File sqlFile = scenarioChooser.getSelectedFile();
-            javax.swing.filechooser.FileFilter fileFilter = scenarioChooser.getFileFilter();
+            File sqlFile = scriptChooser.getSelectedFile();
+            javax.swing.filechooser.FileFilter fileFilter = scriptChooser.getFileFilter();
             if (sqlFile.getName().indexOf("") < 0) {
                 if (fileFilter instanceof ExtensionFileFilter) {
                     ExtensionFileFilter ff = (ExtensionFileFilter) fileFilter;
@@ -170,15 +170,15 @@ public class LoadTestModule implements StudioModule, ApplicationListener {
     }
 
     public static File browseScriptSave() {
-        JFileChooser scenarioChooser = new JFileChooser(Folders.get(Folders.STUDIO_DATA_SCRIPTS));
-        scenarioChooser.setDialogTitle(decodeString(""));
+        JFileChooser scriptChooser = new JFileChooser(Folders.get(Folders.STUDIO_DATA_SCRIPTS));
+        scriptChooser.setDialogTitle(decodeString(""));
         ExtensionFileFilter filter = new ExtensionFileFilter(decodeString(""), decodeString(""));
-        scenarioChooser.addChoosableFileFilter(filter);
-        scenarioChooser.setFileFilter(filter);
-        int returnCode = scenarioChooser.showSaveDialog(StudioApplication.getCurrentFrame());
+        scriptChooser.addChoosableFileFilter(filter);
+        scriptChooser.setFileFilter(filter);
+        int returnCode = scriptChooser.showSaveDialog(StudioApplication.getCurrentFrame());
         if (returnCode == JFileChooser.APPROVE_OPTION) {
-            File sqlFile = scenarioChooser.getSelectedFile();
-            javax.swing.filechooser.FileFilter fileFilter = scenarioChooser.getFileFilter();
+            File sqlFile = scriptChooser.getSelectedFile();
+            javax.swing.filechooser.FileFilter fileFilter = scriptChooser.getFileFilter();
             if (sqlFile.getName().indexOf("") < 0) {
                 if (fileFilter instanceof ExtensionFileFilter) {
                     ExtensionFileFilter ff = (ExtensionFileFilter) fileFilter;
