@@ -44,7 +44,7 @@ public class LoadTestLibrary implements ExtensionLibrary {
 				}
 			}
 		}
-		return c.toArray(new StudioDocument[c.size()]);
+		return (StudioDocument[])c.toArray(new StudioDocument[c.size()]);
 	}
 
 	/** 
