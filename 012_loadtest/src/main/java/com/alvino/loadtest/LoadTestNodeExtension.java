@@ -23,8 +23,8 @@ public class LoadTestNodeExtension implements NodeExtension {
 		if (node instanceof DatabaseObject) {
 			DatabaseObject dbo = (DatabaseObject) node;
 			switch (dbo.getType()) {
-			case 10:
-			case 11:
+			case DatabaseObject.SERVER:
+			case DatabaseObject.DATABASE:
 				return matchesObject(dbo);
 			}
 		}
@@ -35,8 +35,8 @@ public class LoadTestNodeExtension implements NodeExtension {
 		if (node instanceof DatabaseObject) {
 			DatabaseObject dbo = (DatabaseObject) node;
 			switch (dbo.getType()) {
-			case 10:
-			case 11:
+			case DatabaseObject.SERVER:
+			case DatabaseObject.DATABASE:
 				return actions;
 			}
 		}
