@@ -10,6 +10,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.Vector;
 
 public class ResultSetToXml
@@ -205,11 +206,11 @@ public class ResultSetToXml
           break;
         for (int column = 0; column < numColumns; column++)
         {
-          if (metaData.getColumnType(column + 1) == 4) columnValue = new Integer(resultSet.getInt(column + 1));
-          else if (metaData.getColumnType(column + 1) == 8) columnValue = Double.toString(resultSet.getDouble(column + 1));
-          else if (metaData.getColumnType(column + 1) == 6) columnValue = Double.toString(resultSet.getDouble(column + 1));
-          else if (metaData.getColumnType(column + 1) == 3) columnValue = Double.toString(resultSet.getDouble(column + 1));
-          else if (resultSet.getMetaData().getColumnType(column + 1) == 91 || resultSet.getMetaData().getColumnType(column + 1) == 93)
+          if (metaData.getColumnType(column + 1) == Types.INTEGER) columnValue = new Integer(resultSet.getInt(column + 1));
+          else if (metaData.getColumnType(column + 1) == Types.DOUBLE) columnValue = Double.toString(resultSet.getDouble(column + 1));
+          else if (metaData.getColumnType(column + 1) == Types.FLOAT) columnValue = Double.toString(resultSet.getDouble(column + 1));
+          else if (metaData.getColumnType(column + 1) == Types.DECIMAL) columnValue = Double.toString(resultSet.getDouble(column + 1));
+          else if (resultSet.getMetaData().getColumnType(column + 1) == Types.DATE || resultSet.getMetaData().getColumnType(column + 1) == Types.TIMESTAMP)
           {
             columnValue = null;
             try
@@ -292,11 +293,11 @@ public class ResultSetToXml
           break;
         for (int column = 0; column < numColumns; column++)
         {
-          if (metaData.getColumnType(column + 1) == 4) columnValue = new Integer(resultSet.getInt(column + 1));
-          else if (metaData.getColumnType(column + 1) == 8) columnValue = Double.toString(resultSet.getDouble(column + 1));
-          else if (metaData.getColumnType(column + 1) == 6) columnValue = Double.toString(resultSet.getDouble(column + 1));
-          else if (metaData.getColumnType(column + 1) == 3) columnValue = Double.toString(resultSet.getDouble(column + 1));
-          else if (resultSet.getMetaData().getColumnType(column + 1) == 91 || resultSet.getMetaData().getColumnType(column + 1) == 93)
+          if (metaData.getColumnType(column + 1) == Types.INTEGER) columnValue = new Integer(resultSet.getInt(column + 1));
+          else if (metaData.getColumnType(column + 1) == Types.DOUBLE) columnValue = Double.toString(resultSet.getDouble(column + 1));
+          else if (metaData.getColumnType(column + 1) == Types.FLOAT) columnValue = Double.toString(resultSet.getDouble(column + 1));
+          else if (metaData.getColumnType(column + 1) == Types.DECIMAL) columnValue = Double.toString(resultSet.getDouble(column + 1));
+          else if (resultSet.getMetaData().getColumnType(column + 1) == Types.DATE || resultSet.getMetaData().getColumnType(column + 1) == Types.TIMESTAMP)
           {
             columnValue = null;
             try
