@@ -64,9 +64,9 @@ public class DateTimeValue extends SimpleDate {
     @Override
     public void setFromCalendar(Calendar cal) {
         super.setFromCalendar(cal);
-        hour = cal.get(11);
-        minute = cal.get(12);
-        second = cal.get(13);
+        hour = cal.get(Calendar.HOUR_OF_DAY);
+        minute = cal.get(Calendar.MINUTE);
+        second = cal.get(Calendar.SECOND);
     }
 
     public void copyTimeFrom(DateTimeValue from) {
