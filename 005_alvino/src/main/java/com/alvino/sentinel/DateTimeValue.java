@@ -18,10 +18,10 @@ public class DateTimeValue extends SimpleDate {
         setToToday();
     }
 
-    public DateTimeValue(int year2, int month2, int day2) {
-        year = year2;
-        month = month2;
-        day = day2;
+    public DateTimeValue(int year, int month, int day) {
+        this.year = year;
+        this.month = month;
+        this.day = day;
     }
 
     public DateTimeValue(int year, int month, int day, int hour, int minute, int second) {
