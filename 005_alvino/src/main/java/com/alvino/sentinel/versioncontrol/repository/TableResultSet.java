@@ -752,7 +752,7 @@ public class TableResultSet implements ResultSet {
     }
 
     @Override
-    public void updateAsciiStream(String cocolumnName, InputStream x, int length) {
+    public void updateAsciiStream(String columnName, InputStream x, int length) {
     }
 
     @Override
