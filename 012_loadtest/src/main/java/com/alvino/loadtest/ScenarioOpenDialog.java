@@ -72,11 +72,11 @@ public class ScenarioOpenDialog extends SSJEDialog {
 	*@exception Exception 
 	*/
 	void initComponents() throws Exception {
-		int bh = 22;
-		int bw = 83;
+		int buttonHeight = 22;
+		int buttonWidth = 83;
 		if(GUIDefaults.isWindowsLargeFont()) {
-			bh = GUIDefaults.getFieldHeight() + 4;
-			bw = 120;
+			buttonHeight = GUIDefaults.getFieldHeight() + 4;
+			buttonWidth = 120;
 		}
 		etchedBorder = BorderFactory.createEtchedBorder(Color.white,new Color(165, 163, 151));
 		mainPanel.setLayout(mainLayout);
@@ -92,8 +92,8 @@ public class ScenarioOpenDialog extends SSJEDialog {
 		cancelButton.setText(decodeText(""));
 		cancelButton.addActionListener(new ScenarioOpenDialogCancelListener(this));
 		getContentPane().setLayout(dialogLayout);
-		browseButton.setMinimumSize(new Dimension(bw, bh));
-		browseButton.setPreferredSize(new Dimension(bw, bh));
+		browseButton.setMinimumSize(new Dimension(buttonWidth, buttonHeight));
+		browseButton.setPreferredSize(new Dimension(buttonWidth, buttonHeight));
 		browseButton.setText(decodeText(""));
 		browseButton.addActionListener(new ScenarioOpenDialogBrowseListener(this));
 		fileRadio.setToolTipText("");
