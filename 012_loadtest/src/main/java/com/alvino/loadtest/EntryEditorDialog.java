@@ -124,15 +124,15 @@ public class EntryEditorDialog extends SSJEDialog implements DocumentListener {
   void initComponents() throws Exception {
 
      // Determine the field and button heights
-     int t = 20;
-     int b = 22;
+     int fieldHeight = 20;
+     int buttonHeight = 22;
      if  ((GUIDefaults.isWindowsLargeFont()))  {
-       t =  GUIDefaults.getFieldHeight();
-       b = t + 5;
+       fieldHeight =  GUIDefaults.getFieldHeight();
+       buttonHeight = fieldHeight + 5;
      }
 
      // Compensate for large GUI Defaults
-     table.setRowHeight ((GUIDefaults.getTableRowHeight(t)));
+     table.setRowHeight ((GUIDefaults.getTableRowHeight(fieldHeight)));
 
      // Set the context Help
      StudioApplication.assignHelpTopicID (helpButton, decodeString(""));
@@ -149,14 +149,14 @@ public class EntryEditorDialog extends SSJEDialog implements DocumentListener {
 
     fieldsPanel.setLayout (fieldsLayout);
     nameLabel.setText (decodeString(""));
-    nameField.setMinimumSize (new Dimension(100, t));
-    nameField.setPreferredSize (new Dimension(100, t));
+    nameField.setMinimumSize (new Dimension(100, fieldHeight));
+    nameField.setPreferredSize (new Dimension(100, fieldHeight));
     nameField.setEnabled(false);
     fieldsPanel.setBorder (fieldsBorder);
     pathLabel.setText (decodeString(""));
     commitButton.setEnabled(false);
-    commitButton.setMinimumSize (new Dimension(24, b));
-    commitButton.setPreferredSize (new Dimension(24, b));
+    commitButton.setMinimumSize (new Dimension(24, buttonHeight));
+    commitButton.setPreferredSize (new Dimension(24, buttonHeight));
     commitButton.setText (decodeString(""));
     commitButton.addActionListener (new ActionListener() {
         public void actionPerformed(ActionEvent e) {
