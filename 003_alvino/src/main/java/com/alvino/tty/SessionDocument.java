@@ -142,67 +142,67 @@ public final class SessionDocument
       tabTitle = ShellOperations.getTitle(loginProfile);
       status = (messages[33] + tabTitle + messages[31]);
       ResourceEntry shellType = ShellOperations.getShellType(loginProfile);
-      String str1 = loginProfile.getParameterValue(messages[12], messages[11]);
-      boolean bool2 = messages[41].equals(str1);
+      String connectionType = loginProfile.getParameterValue(messages[12], messages[11]);
+      boolean isSsh = messages[41].equals(connectionType);
       addListener(this);
-      connection = new TableRecord(this, messages[43], str1);
+      connection = new TableRecord(this, messages[43], connectionType);
       addView(connection);
       
       if (!bool) {
-        if (bool2)
+        if (isSsh)
         {
-          String str5 = Folders.getConfigProperty(messages[48]);
-          boolean bool3 = GeneralOptions.useNewSSH2.boolValue();
-          boolean bool4 = true;
-          String str3 = Folders.getConfigProperty(messages[48]);
-          if (str3 == null)
+          String sshSetting = Folders.getConfigProperty(messages[48]);
+          boolean useNewSsh = GeneralOptions.useNewSSH2.boolValue();
+          boolean newSshFound = true;
+          String storedSetting = Folders.getConfigProperty(messages[48]);
+          if (storedSetting == null)
           {
-            str3 = messages[35];
-            str5 = str3;
+            storedSetting = messages[35];
+            sshSetting = storedSetting;
           }
           // option value as read, for the log line below
-          boolean bool1 = bool3;
-          String str4 = str5.toLowerCase();
-          if (str4.equals(messages[47]))
+          boolean useNewSshOption = useNewSsh;
+          String name = sshSetting.toLowerCase();
+          if (name.equals(messages[47]))
           {
             if (logOnce)
             {
               GeneralOptions.useNewSSH2.setValue(false);
-              bool3 = false;
+              useNewSsh = false;
             }
           }
-          str4 = messages[42];
+          name = messages[42];
           try
           {
-            Class.forName(str4);
+            Class.forName(name);
           }
           catch (ClassNotFoundException localClassNotFoundException)
           {
-            bool4 = false;
+            newSshFound = false;
           }
-          String str2 = str5;
-          boolean bool5;
-          if ((str2 != null) && (str2.toLowerCase().equals(messages[37]))) {
-            bool5 = bool4;
+          String setting = sshSetting;
+          boolean useNewView;
+          if ((setting != null) && (setting.toLowerCase().equals(messages[37]))) {
+            useNewView = newSshFound;
           }
           else {
-            bool5 = (bool3) && (bool4);
+            useNewView = (useNewSsh) && (newSshFound);
           }
-          if (bool5) {
-            str4 = messages[39];
+          if (useNewView) {
+            name = messages[39];
             activeView = new TextCellRenderer(this, messages[51], shellType);
             addView(activeView);
           }
           else
           {
-            str4 = messages[50];
+            name = messages[50];
             activeView = new TerminalChannel(this, messages[51], shellType);
             addView(activeView);
           }
           if (logOnce)
           {
             PrintStream localPrintStream = System.out;
-            localPrintStream.println(messages[45] + str4 + messages[44] + str5 + messages[40] + bool1 + messages[34] + bool4);
+            localPrintStream.println(messages[45] + name + messages[44] + sshSetting + messages[40] + useNewSshOption + messages[34] + newSshFound);
             logOnce = false;
           }
           icon = connectedIcon;
@@ -345,34 +345,34 @@ public final class SessionDocument
     Properties localProperties = new Properties();
     localProperties.setProperty(messages[54], profile.getParameterValue(messages[82], messages[67]));
     
-    String str2 = profile.getParameterValue(messages[79], messages[77]);
+    String color = profile.getParameterValue(messages[79], messages[77]);
     try
     {
-      Color.decode(str2);
+      Color.decode(color);
     }
     catch (Exception localException1)
     {
-      str2 = messages[77];
+      color = messages[77];
     }
-    String str1 = profile.getParameterValue(messages[75], messages[60]);
+    String otherColor = profile.getParameterValue(messages[75], messages[60]);
     try
     {
-      Color.decode(str1);
+      Color.decode(otherColor);
     }
     catch (Exception localException2)
     {
-      str1 = messages[60];
+      otherColor = messages[60];
     }
-    localProperties.setProperty(messages[73], str2);
-    localProperties.setProperty(messages[76], str1);
+    localProperties.setProperty(messages[73], color);
+    localProperties.setProperty(messages[76], otherColor);
     
     if ((!bool) && (!profileApplied)) {
       localProperties.setProperty(messages[68], messages[80]);
     }
     else {
-      String str4 = profile.getParameterValue(messages[62], messages[80]);
+      String value = profile.getParameterValue(messages[62], messages[80]);
       if ((!bool) && (controller != null)) {
-        localProperties.setProperty(messages[68], str4);
+        localProperties.setProperty(messages[68], value);
       }
     }
     
@@ -382,9 +382,9 @@ public final class SessionDocument
       
       try
       {
-        String str6 = Integer.toString(GUIDefaults.getSystemFontSize() + 1);
-        String str5 = profile.getParameterValue(fontSizeKey, str6);
-        localProperties.setProperty(messages[57], str5);
+        String defaultFontSize = Integer.toString(GUIDefaults.getSystemFontSize() + 1);
+        String fontSize = profile.getParameterValue(fontSizeKey, defaultFontSize);
+        localProperties.setProperty(messages[57], fontSize);
       }
       catch (Exception localException3)
       {
@@ -392,33 +392,33 @@ public final class SessionDocument
       }
     }
     
-    int i = 0;
+    int style = 0;
     try
     {
-      i = Integer.parseInt(profile.getParameterValue(messages[72], ""));
+      style = Integer.parseInt(profile.getParameterValue(messages[72], ""));
     }
     catch (Exception localException4) {}
     
-    String str3;
-    if (((i & 0x1) != 0) && ((i & 0x2) != 0)) {
-      str3 = messages[55];
-    } else if ((i & 0x1) != 0) {
-      str3 = messages[66];
-    } else if ((i & 0x2) != 0) {
-      str3 = messages[59];
+    String styleName;
+    if (((style & 0x1) != 0) && ((style & 0x2) != 0)) {
+      styleName = messages[55];
+    } else if ((style & 0x1) != 0) {
+      styleName = messages[66];
+    } else if ((style & 0x2) != 0) {
+      styleName = messages[59];
     } else {
-      str3 = messages[65];
+      styleName = messages[65];
     }
     
-    String str4 = profile.getParameterValue(messages[58], "");
+    String value = profile.getParameterValue(messages[58], "");
     
-    localProperties.setProperty(messages[56], str4 != null ? !str4.equals("") ? "" : "" : "");
+    localProperties.setProperty(messages[56], value != null ? !value.equals("") ? "" : "" : "");
     
-    str4 = profile.getParameterValue(messages[78], "");
+    value = profile.getParameterValue(messages[78], "");
     
-    localProperties.setProperty(messages[52], str4 != null ? !str4.equals("") ? "" : "" : "");
+    localProperties.setProperty(messages[52], value != null ? !value.equals("") ? "" : "" : "");
     
-    localProperties.setProperty(messages[83], str3);
+    localProperties.setProperty(messages[83], styleName);
     
     localProperties.setProperty(messages[81], profile.getParameterValue(messages[71], messages[63]));
     
@@ -430,17 +430,17 @@ public final class SessionDocument
     request(new IndexKey(localSettingsProperties));
   }
   
-  public boolean connectTo(String paramString, int paramInt)
+  public boolean connectTo(String host, int port)
   {
     boolean bool = TerminalBase.enabled;
-    setStatus(messages[33] + paramString + messages[31]);
+    setStatus(messages[33] + host + messages[31]);
     if ((!bool) && 
       (activeView != null))
     {
       if ((!bool) && ((activeView instanceof TextCellRenderer))) {
         try
         {
-          ((TextCellRenderer)activeView).open(paramString, paramInt);
+          ((TextCellRenderer)activeView).open(host, port);
           return true;
         }
         catch (Exception localException)
@@ -452,7 +452,7 @@ public final class SessionDocument
     }
     
     if (!bool) {
-      request(new ConnectCommand(paramString, paramInt));
+      request(new ConnectCommand(host, port));
     }
     return connection.isConnected();
   }
@@ -522,53 +522,53 @@ public final class SessionDocument
     SwingUtilities.invokeLater(new FocusRequester(this));
   }
   
-  public boolean connect(LoginProfile paramLoginProfile) throws Exception {
+  public boolean connect(LoginProfile loginProfile) throws Exception {
     boolean bool = TerminalBase.enabled;
     if (!bool)
     {
-      if (paramLoginProfile != profile) {
-        profile = paramLoginProfile;
+      if (loginProfile != profile) {
+        profile = loginProfile;
         profileApplied = false;
         applyProfileSettings();
       }
     }
-    String str2 = paramLoginProfile.getParameterValue(messages[20]);
-    int i = str2.indexOf(':');
+    String host = loginProfile.getParameterValue(messages[20]);
+    int i = host.indexOf(':');
     if (i >= 0) {
-      str2 = str2.substring(0, i);
+      host = host.substring(0, i);
     }
-    boolean bool2 = Boolean.TRUE.toString().equals(paramLoginProfile.getParameterValue(messages[24]));
-    if (bool2)
+    boolean useOtherHost = Boolean.TRUE.toString().equals(loginProfile.getParameterValue(messages[24]));
+    if (useOtherHost)
     {
-      String str4 = paramLoginProfile.getParameterValue(messages[22]);
-      if ((str4 != null) && (str4.length() > 0)) {
-        str2 = str4;
+      String otherHost = loginProfile.getParameterValue(messages[22]);
+      if ((otherHost != null) && (otherHost.length() > 0)) {
+        host = otherHost;
       }
     }
-    tabTitle = str2;
-    int j = ShellOperations.getPort(paramLoginProfile);
+    tabTitle = host;
+    int port = ShellOperations.getPort(loginProfile);
     
-    String str5 = ShellOperations.getUserName(paramLoginProfile);
-    String str6 = ShellOperations.getPassword(paramLoginProfile);
-    String str7 = paramLoginProfile.getParameterValue(messages[28]);
-    if (str2.equals(messages[17]))
+    String userName = ShellOperations.getUserName(loginProfile);
+    String password = ShellOperations.getPassword(loginProfile);
+    String loginSetting = loginProfile.getParameterValue(messages[28]);
+    if (host.equals(messages[17]))
       try
       {
         DatabaseSession localDatabaseSession = ConnectionManager.createSession(
-          new InformixDriver().getClass(), paramLoginProfile, true);
+          new InformixDriver().getClass(), loginProfile, true);
         
         DatabaseAccessor localDatabaseAccessor = localDatabaseSession.createAccessor(messages[25]);
         ResultSet localResultSet = localDatabaseAccessor.executeResults(messages[18]);
         
-        String str1 = "";
+        String queriedHost = "";
         while (localResultSet.next()) {
-          str1 = localResultSet.getString(1);
+          queriedHost = localResultSet.getString(1);
         }
         localResultSet.close();
-        str2 = str1;
+        host = queriedHost;
         localResultSet = localDatabaseAccessor.executeResults(messages[27]);
         while (localResultSet.next()) {
-          str7 = localResultSet.getString(1).trim();
+          loginSetting = localResultSet.getString(1).trim();
         }
         localResultSet.close();
         localDatabaseSession.disconnect();
@@ -577,14 +577,14 @@ public final class SessionDocument
         return false;
       }
     Properties localProperties = new Properties();
-    localProperties.setProperty(messages[21], str7);
-    localProperties.setProperty(messages[23], paramLoginProfile.getParameterValue(messages[19]));
-    localProperties.setProperty(messages[16], paramLoginProfile.getParameterValue(messages[26]));
+    localProperties.setProperty(messages[21], loginSetting);
+    localProperties.setProperty(messages[23], loginProfile.getParameterValue(messages[19]));
+    localProperties.setProperty(messages[16], loginProfile.getParameterValue(messages[26]));
     if ((!bool) && (controller != null)) {
-      controller.login(str5, str6, paramLoginProfile, localProperties, HostEntry.forName(tabTitle).getValue());
+      controller.login(userName, password, loginProfile, localProperties, HostEntry.forName(tabTitle).getValue());
     }
     
-    return connectTo(str2, j);
+    return connectTo(host, port);
   }
   
   public void connectInBackground(LoginProfile paramLoginProfile) {
