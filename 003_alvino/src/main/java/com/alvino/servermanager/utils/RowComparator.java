@@ -45,13 +45,13 @@ class RowComparator implements Comparator
     //o1 and o2 are Vectors
     Vector row1 = (Vector)o1;
     Vector row2 = (Vector)o2;
-    Object obj1 = row1.elementAt(column);
-    Object obj2 = row2.elementAt(column);
+    Object cell1 = row1.elementAt(column);
+    Object cell2 = row2.elementAt(column);
     if(numeric)
     {
       try {
-        double d1 = Double.parseDouble(obj1.toString());
-        double d2 = Double.parseDouble(obj2.toString());
+        double d1 = Double.parseDouble(cell1.toString());
+        double d2 = Double.parseDouble(cell2.toString());
         if(d1 > d2)
           cmp = 1;
         if(d1 == d2)
@@ -59,14 +59,14 @@ class RowComparator implements Comparator
         if(d1 < d2)
           cmp = -1;
       } catch(Exception e) {
-          cmp = obj1.toString().compareTo(obj2.toString());
+          cmp = cell1.toString().compareTo(cell2.toString());
       }
     } else {
-      if (obj1 instanceof DatabaseObject && obj2 instanceof DatabaseObject) {
-        obj1 = ((DatabaseObject)obj1).getName();
-        obj2 = ((DatabaseObject)obj2).getName();
+      if (cell1 instanceof DatabaseObject && cell2 instanceof DatabaseObject) {
+        cell1 = ((DatabaseObject)cell1).getName();
+        cell2 = ((DatabaseObject)cell2).getName();
       }
-      cmp = obj1.toString().compareTo(obj2.toString());
+      cmp = cell1.toString().compareTo(cell2.toString());
     }
     if (!ascending)
       cmp *= -1;
