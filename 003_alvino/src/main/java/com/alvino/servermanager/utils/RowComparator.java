@@ -22,7 +22,6 @@ class RowComparator implements Comparator
   public RowComparator(int column,boolean numeric)
   {
     this.numeric = numeric;
-    this.ascending = ascending;
     this.column = column;
   }
 
