@@ -54,8 +54,8 @@ public class ItemNode extends BasicDatabaseObject implements Comparable {
 
     public String getTypeDescription() { return strings[5]; }
     public String getName() { return name; }
-    public boolean isActionSupported(int p1) {
-        int code = p1;
+    public boolean isActionSupported(int actionCode) {
+        int code = actionCode;
         if (ResourceUtil.flowFlag == 0) {
             switch (code) {
             case 130:
@@ -73,10 +73,10 @@ public class ItemNode extends BasicDatabaseObject implements Comparable {
         }
 
         return (code & 1) != 0;
-    }  //isActionSupported(int p1)
+    }  //isActionSupported(int actionCode)
 
-    public boolean isActionEnabled(int p1) {
-        int code = p1;
+    public boolean isActionEnabled(int actionCode) {
+        int code = actionCode;
         if (ResourceUtil.flowFlag == 0) {
             switch (code) {
             case 130:
@@ -97,8 +97,8 @@ public class ItemNode extends BasicDatabaseObject implements Comparable {
     }
 
     static Class documentClass2;
-    public Class getDocumentClass(int p1) {
-        if(p1 == 132) {
+    public Class getDocumentClass(int type) {
+        if(type == 132) {
             return (documentClass2 != null || ResourceUtil.flowFlag != 0)?documentClass2
             :(documentClass2 = loadClass(strings[0]));
         } else {
@@ -109,17 +109,17 @@ public class ItemNode extends BasicDatabaseObject implements Comparable {
     public StudioAction[] getCustomActions() { return customActions2; }
     private static StudioAction createAction, propertiesAction, loadAction, viewAction, deleteAction;
 
-    public int performCustomAction(CustomActionEvent p1) {
+    public int performCustomAction(CustomActionEvent event) {
         if (ResourceUtil.flowFlag != 0) {
-            return p1.getActionCode();
+            return event.getActionCode();
         }
 
-        if (p1.getActionCode() == ItemNode.ACTION_CREATE || p1.getActionCode() == ItemNode.ACTION_PROPERTIES) {
+        if (event.getActionCode() == ItemNode.ACTION_CREATE || event.getActionCode() == ItemNode.ACTION_PROPERTIES) {
             JOptionPane.showMessageDialog(StudioApplication.getCurrentFrame(), strings[4], StudioApplication.getTitle(), JOptionPane.INFORMATION_MESSAGE);
             return 1;
         }
 
-        if (p1.getActionCode() == ItemNode.ACTION_LOAD_CURRENT) {
+        if (event.getActionCode() == ItemNode.ACTION_LOAD_CURRENT) {
             try {
                 StudioApplication.getCurrentWorkspace().getPropertiesDocument().loadObject(this, 1);
                 StudioApplication.getCurrentWorkspace()
@@ -130,7 +130,7 @@ public class ItemNode extends BasicDatabaseObject implements Comparable {
             return 1;
         }
 
-        if (p1.getActionCode() == ItemNode.ACTION_LOAD_OTHER) {
+        if (event.getActionCode() == ItemNode.ACTION_LOAD_OTHER) {
             try {
                 StudioApplication.getCurrentWorkspace().getPropertiesDocument().loadObject(this, 0);
                 StudioApplication.getCurrentWorkspace()
@@ -141,7 +141,7 @@ public class ItemNode extends BasicDatabaseObject implements Comparable {
             return 1;
         }
 
-        if (p1.getActionCode() == ItemNode.ACTION_LOAD_ALT) {
+        if (event.getActionCode() == ItemNode.ACTION_LOAD_ALT) {
             try {
                 StudioApplication.getCurrentWorkspace().getPropertiesDocument().loadObject(this, 2);
                 StudioApplication.getCurrentWorkspace()
@@ -153,7 +153,7 @@ public class ItemNode extends BasicDatabaseObject implements Comparable {
         }
 
         return 0;
-    }   //performCustomAction(CustomActionEvent p1)
+    }   //performCustomAction(CustomActionEvent event)
 
     public double getVisibleChildren() { Double val = (Double)getProperty(totalProperty); return val != null?val.doubleValue():0d; }
     public double getCost() { Double val = (Double)getProperty(ItemNode.costProperty); return val != null?val.doubleValue():0d; }
@@ -166,7 +166,7 @@ public class ItemNode extends BasicDatabaseObject implements Comparable {
         }
         return o instanceof ItemNode?(sortOrder - ((ItemNode)o).sortOrder):Integer.MIN_VALUE;
     }
-    public Icon getIcon(int p1) { return groupIcon; }
+    public Icon getIcon(int size) { return groupIcon; }
 
     public void mergeFrom(ItemNode itemTyped ) {
         if (ResourceUtil.flowFlag == 0) {
@@ -187,11 +187,11 @@ public class ItemNode extends BasicDatabaseObject implements Comparable {
         putProperty(totalProperty, new Double(itemTyped.getVisibleChildren() + getVisibleChildren()));
     }
 
-    static Class loadClass(String p1) {
+    static Class loadClass(String className) {
         // a blank name names no particular class
-        if (p1.length() == 0) return Object.class;
+        if (className.length() == 0) return Object.class;
         try {
-            return Class.forName(p1);
+            return Class.forName(className);
         } catch(ClassNotFoundException e) {
             throw new NoClassDefFoundError(e.getMessage());
         }

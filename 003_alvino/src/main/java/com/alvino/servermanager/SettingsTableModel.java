@@ -12,21 +12,21 @@ class SettingsTableModel extends DefaultTableModel {
     com.alvino.servermanager.utils.ParameterSet parameterSet;
     com.alvino.servermanager.utils.Parameter[] parameters;
 
-    public SettingsTableModel(com.alvino.servermanager.utils.ParameterSet p1, TableModel p2) {
+    public SettingsTableModel(com.alvino.servermanager.utils.ParameterSet set, TableModel model) {
         if (ResourceUtil.flowFlag == 0) {
-            if (p1 == null) {
+            if (set == null) {
                 return;
             }
 
-            parameterSet = p1;
-            parameters = p1.getParameters();
+            parameterSet = set;
+            parameters = set.getParameters();
 
             addColumn(decodedStrings[3]);
             addColumn(decodedStrings[4]);
             getDataVector().clear();
         }
 
-        int val = p1.getLimit();
+        int val = set.getLimit();
         if (val > -1) {
             Vector v = new Vector(2);
             v.add(decodedStrings[2]);
@@ -61,8 +61,8 @@ class SettingsTableModel extends DefaultTableModel {
         }
     }
 
-    public void setValueAt(Object p1, int p2, int p3) {
-        super.setValueAt(p1, p2, p3);
+    public void setValueAt(Object value, int row, int column) {
+        super.setValueAt(value, row, column);
     }
 
     public void applyTableValues() throws Exception {
@@ -132,8 +132,8 @@ class SettingsTableModel extends DefaultTableModel {
         }
     }
 
-    public boolean isCellEditable(int p1, int p2) {
-        int column = p2;
+    public boolean isCellEditable(int rowIndex, int columnIndex) {
+        int column = columnIndex;
         if (ResourceUtil.flowFlag == 0) {
             if (column == 0) {
                 return false;
