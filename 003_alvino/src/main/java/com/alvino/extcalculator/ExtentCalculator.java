@@ -698,21 +698,21 @@ public class ExtentCalculator {
 	long columnSize(long type, long length){
 		long j=type;
 		long v=length,m=0;
-		String t2=TableCreator.codeToName(j%((long)0x100));
-		if(t2.equals(strings[0]) || t2.equals(strings[2])) {
+		String typeName=TableCreator.codeToName(j%((long)0x100));
+		if(typeName.equals(strings[0]) || typeName.equals(strings[2])) {
 			m=v/256;
 			if(m%2> 0) {
 				return Math.min((long)Math.floor((m+4.0)/2.0),17);
 			}
 			else return Math.min((long)Math.ceil((m+3.0)/2.0),17);
 		}
-		else if(t2.indexOf(strings[5])>-1) {
+		else if(typeName.indexOf(strings[5])>-1) {
 			return v+3;
 		}
-		else if(t2.indexOf(strings[3])>-1) {
+		else if(typeName.indexOf(strings[3])>-1) {
 			return 1+v%256;
 		}
-		else if(!t2.equals(strings[1]) && !t2.equals(strings[4])) return v;
+		else if(!typeName.equals(strings[1]) && !typeName.equals(strings[4])) return v;
 		//size from the two low nibbles of the declared length
 		long[]sizes=new long[7];
 		sizes[0]=4;

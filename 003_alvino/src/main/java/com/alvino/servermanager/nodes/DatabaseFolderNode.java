@@ -136,7 +136,7 @@ public class DatabaseFolderNode extends BasicDatabaseObject
 		putProperty(stringTable[3], stringTable[0] + accessor.getSession().getServerName());
 		putProperty(stringTable[5], stringTable[6]+accessor.getSession().getServerName()+stringTable[2]+accessor.getSession().getLoginParameters().getParameterValue(stringTable[4]));
 		
-		boolean b2 = false;
+		boolean version7Enabled = false;
 		// with the flag set the scan stops at the first action and the version check is skipped
 		scan:
 		{
@@ -163,12 +163,12 @@ public class DatabaseFolderNode extends BasicDatabaseObject
 				}
 			}
 			
-			b2 = ProfileWizard.isVersion7Enabled();
+			version7Enabled = ProfileWizard.isVersion7Enabled();
 		}
 		
 		if (!g)
 		{
-			if (!b2)
+			if (!version7Enabled)
 			{
 				if (ServerStudioUtils.isVersion7FeaturesEnabled()) 
 				{
@@ -370,11 +370,11 @@ public class DatabaseFolderNode extends BasicDatabaseObject
 		DefaultMutableTreeNode parent = (DefaultMutableTreeNode) treeNode.getParent();
 		TreePath t = new TreePath(parent.getPath());
 
-		boolean b1 = explorer.getTree().isExpanded(t);
+		boolean parentExpanded = explorer.getTree().isExpanded(t);
 		boolean b2 = SessionNode.disabled;
 		
 		// with the flag set the tree is rebuilt only while the parent is collapsed
-		if (b2 ? !b1 : b1) 
+		if (b2 ? !parentExpanded : parentExpanded) 
 		{
 			if ( !b2) 
 			{
