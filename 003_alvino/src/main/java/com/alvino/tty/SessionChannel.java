@@ -22,7 +22,7 @@ public class SessionChannel extends TerminalBase implements Pipe,ShellListener{
         session=new ShellSessionAdapter(this, host);
         host.addListener(new ChannelHandler(this));
 
-        host.addListener(new ChannelHandler2(this));
+        host.addListener(new ChannelCommandHandler(this));
 
     }
 

@@ -6,11 +6,11 @@ import java.io.IOException;
  * Tells the host of a telnet session the terminal's size, and sends the
  * protocol commands the terminal asks for.
  */
-class ChannelHandler2 implements ResizeCallback, ByteSender {
+class ChannelCommandHandler implements ResizeCallback, ByteSender {
 
     private final SessionChannel owner;
 
-    ChannelHandler2(SessionChannel owner) {
+    ChannelCommandHandler(SessionChannel owner) {
         this.owner = owner;
     }
 
