@@ -34,7 +34,7 @@ public class TerminalPanel extends TerminalBase implements Pipe, ShellListener, 
     /** what is printed of the terminal */
     JComponent console;
 
-    private final TerminalPanel2 view;
+    private final TerminalViewPanel view;
     private final TerminalCore emulator;
     private Pipe sink;
     private Thread worker;
@@ -62,7 +62,7 @@ public class TerminalPanel extends TerminalBase implements Pipe, ShellListener, 
                 emulator.setBounds(0, 0, size.width, size.height);
             }
         });
-        view = new TerminalPanel2(this, new BorderLayout());
+        view = new TerminalViewPanel(this, new BorderLayout());
         view.add(new JScrollPane(terminal));
         host.addListener(this);
     }

@@ -5,11 +5,11 @@ import java.awt.LayoutManager;
 
 import javax.swing.JPanel;
 
-class TerminalPanel2 extends JPanel {
+class TerminalViewPanel extends JPanel {
 
   private final TerminalPanel panel;
 
-  TerminalPanel2(TerminalPanel panel, LayoutManager layout) {
+  TerminalViewPanel(TerminalPanel panel, LayoutManager layout) {
     super(layout);
     this.panel = panel;
   }
