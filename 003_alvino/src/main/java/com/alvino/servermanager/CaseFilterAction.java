@@ -1,12 +1,12 @@
 package com.alvino.servermanager;
 
-import com.alvino.servermanager.nodes.NodeFilter2;
+import com.alvino.servermanager.nodes.ObjectNodeFilter;
 import com.alvino.servermanager.nodes.ObjectNode;
 
 /**
  * Keeps the objects whose name holds the text of the panel's filter field.
  */
-class CaseFilterAction implements NodeFilter2 {
+class CaseFilterAction implements ObjectNodeFilter {
     private final ServerManagerPanel owner;
     private final boolean ignoreCase;
 

@@ -27,7 +27,7 @@ public class ObjectFolderNode extends BasicDatabaseObject {
     StudioNode[] children = null;
     Date lastRefresh;
     static final StudioNodeFilterProperty[] filterProperties;
-    private NodeFilter2 selectionFilter;
+    private ObjectNodeFilter selectionFilter;
     private StudioNode[] visibleChildren;
     static Class documentClass;
     private static String[] strings;
@@ -255,7 +255,7 @@ public class ObjectFolderNode extends BasicDatabaseObject {
         catch (Exception e) {}
     }
 
-    public void setFilter(NodeFilter2 filter) {
+    public void setFilter(ObjectNodeFilter filter) {
         selectionFilter = filter;
         applyFilter();
     }

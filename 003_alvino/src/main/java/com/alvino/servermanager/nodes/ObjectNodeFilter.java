@@ -1,5 +1,5 @@
 package com.alvino.servermanager.nodes;
 
-public interface NodeFilter2 {
+public interface ObjectNodeFilter {
     public boolean accept(ObjectNode obj);
 }
