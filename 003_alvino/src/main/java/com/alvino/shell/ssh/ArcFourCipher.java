@@ -65,7 +65,7 @@ public class ArcFourCipher extends CipherBase
     }
 
     protected void initCipher(int opmode, byte key[], Object ivObject)
-        throws CipherException2
+        throws CipherException
     {
         setKey(key);
         direction = opmode;
@@ -73,7 +73,7 @@ public class ArcFourCipher extends CipherBase
     }
 
     protected void initCipher(int opmode, byte key[])
-        throws CipherException2
+        throws CipherException
     {
         initCipher(opmode, key, null);
     }

@@ -319,7 +319,7 @@ public abstract class BlockCipherMode extends CipherBase
   }
 
   protected void initCipher(int opmode, byte key[], Object ivObject)
-    throws CipherException2 {
+    throws CipherException {
     direction = opmode;
     setKey(key);
     blockSize = getBlockLength();
@@ -332,7 +332,7 @@ public abstract class BlockCipherMode extends CipherBase
   }
 
   protected void initCipher(int opmode, byte key[])
-    throws CipherException2 {
+    throws CipherException {
     initCipher(opmode, key, null);
   }
 
@@ -347,7 +347,7 @@ public abstract class BlockCipherMode extends CipherBase
   }
 
   public abstract void setKey(byte key[])
-    throws CipherException2;
+    throws CipherException;
 
   public abstract void encryptBlock(byte input[], int inOff,
     byte output[], int outOff);

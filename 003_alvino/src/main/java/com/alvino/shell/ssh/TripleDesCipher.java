@@ -57,9 +57,9 @@ final class TripleDesCipher extends BlockCipherMode {
 	}
 
 	
-    public void loadKey(byte[] key) throws CipherException2 {
+    public void loadKey(byte[] key) throws CipherException {
         if (key.length < 24) {
-            throw new CipherException2(MESSAGE_PREFIX + key.length);
+            throw new CipherException(MESSAGE_PREFIX + key.length);
         }
         
         byte[] k = new byte[8];
@@ -81,7 +81,7 @@ final class TripleDesCipher extends BlockCipherMode {
 		return KEY_SIZE;
 	}
 
-	public void setKey(byte[] key) throws CipherException2 {
+	public void setKey(byte[] key) throws CipherException {
 		this.loadKey(key);
 	}
 	

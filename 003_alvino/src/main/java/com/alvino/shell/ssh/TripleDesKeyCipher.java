@@ -57,9 +57,9 @@ final class TripleDesKeyCipher extends BlockCipherMode {
     }
 
     
-    public void loadKey(byte[] key) throws CipherException2 {
+    public void loadKey(byte[] key) throws CipherException {
     	if(key.length < 24) {
-			throw new CipherException2(MESSAGE_PREFIX + key.length); 
+			throw new CipherException(MESSAGE_PREFIX + key.length); 
 		}
     	
         boolean direction1 = ((mode == 2) ? true : false);
@@ -83,7 +83,7 @@ final class TripleDesKeyCipher extends BlockCipherMode {
 		return KEY_SIZE;
 	}
 
-	public void setKey(byte[] key) throws CipherException2 {
+	public void setKey(byte[] key) throws CipherException {
 		this.loadKey(key);
 	}
 

@@ -3,9 +3,9 @@ package com.alvino.shell.ssh;
 /**
  * Thrown when a cipher cannot take the key or the data it is given.
  */
-public class CipherException2 extends SshException {
+public class CipherException extends SshException {
 
-    public CipherException2(String message) {
+    public CipherException(String message) {
         super(message);
     }
 }
