@@ -71,7 +71,7 @@ public class TableObjectCollector {
     if (rs != null) {
       rs.close();
     }
-    this.indexes = ((DatabaseObject[]) indexes.toArray(new DatabaseObject[indexes.size()]));
+    this.indexes = indexes.toArray(new DatabaseObject[indexes.size()]);
   }
 
   private void loadSequences() throws SQLException {
@@ -93,7 +93,7 @@ public class TableObjectCollector {
       allCols.add(new ReorgColumn(colId, colName, owner, colType));
     }
     rs.close();
-    this.columns = ((ReorgColumn[]) allCols.toArray(new ReorgColumn[allCols.size()]));
+    this.columns = allCols.toArray(new ReorgColumn[allCols.size()]);
   }
 
   private void loadTriggers()
@@ -140,7 +140,7 @@ public class TableObjectCollector {
         }
       }
 
-      return (DatabaseObject[]) tables.toArray(new DatabaseObject[tables.size()]);
+      return tables.toArray(new DatabaseObject[tables.size()]);
     }
     return null;
   }

@@ -61,7 +61,7 @@ class StatsLoader {
         UpdateConfig[] configs = new UpdateConfig[models.length];
         for( int i=0; i<models.length; i++ ) {
             //first create a clone of the model
-            UpdateConfig model = (UpdateConfig)models[i];
+            UpdateConfig model = models[i];
             configs[i] =
             new UpdateConfig( config, settings, model.getName(), model.getKind() );
             configs[i].setState( model.getState() );
@@ -172,7 +172,7 @@ class StatsLoader {
             Collection attrNames = (Collection)packIdMap.get(packId);
             UpdateConfig target = null;
             for( int i=0; i<arr.length; i++ ) {
-                UpdateConfig config = (UpdateConfig)arr[i];
+                UpdateConfig config = arr[i];
                 if( config.getPackId() == packId.intValue() ) {
                     target = config;
                     break;
@@ -348,7 +348,7 @@ class StatsLoader {
 
         buf.append('(');
         for( int i=0; i<arr.length; i++ ){
-            UpdateConfig model = (UpdateConfig)arr[i];
+            UpdateConfig model = arr[i];
             buf.append("\'" + model.getName().replace("'", "''") + "\'");//e.g. 'lineup 1'
             if( i != arr.length-1 ) buf.append(',');
         }//for

@@ -78,9 +78,9 @@ public class PlanEdgeRouting implements Edge.Routing {
             //Add hook points:
             for (int i = 0; i < hook.length; i++) {
                 if (routpoints.size() > i + 2)
-                    routpoints.set(i + 1, (Point2D) hook[i]);
+                    routpoints.set(i + 1, hook[i]);
                 else
-                    routpoints.add(i + 1, (Point2D) hook[i]);
+                    routpoints.add(i + 1, hook[i]);
             }
 
             // Drop surplus points left before the end point
