@@ -742,9 +742,9 @@ public class ExtentCalculator {
 		long j=rowSize+(long)4;
 		long[]split=new long[2];
 		if(j>blockSize) {
-			split[1]=(long)j/(long)(blockSize-4);
+			split[1]=j/(blockSize-4);
 			if(j-(blockSize*split[1])==0)split[0]=0;
-			else split[0]=blockSize/(long)(j-(blockSize*split[1]));
+			else split[0]=blockSize/(j-(blockSize*split[1]));
 		}
 		else {
 			split[0]=blockSize/j;

@@ -258,7 +258,7 @@ public class ServerDatabaseNode extends BasicDatabaseObject
             sn.putProperty(stringTable[16], new Integer(processId));
             sn.putProperty(stringTable[5], name);
             sn.putProperty(stringTable[3], db);
-            long elapsedTime = 4294967295L & (long)resultSet.getLong(5);
+            long elapsedTime = 4294967295L & resultSet.getLong(5);
             java.sql.Date sessConnTime = resultSet.getDate(6);
             long connectTimeMillis = sessConnTime.getTime() / 1000L;
             elapsedTime = connectTimeMillis - elapsedTime;
@@ -407,7 +407,7 @@ public class ServerDatabaseNode extends BasicDatabaseObject
 
                   for (int column = 2; column <= columnCount; ++column) {
                      String columnName = resultSet.getMetaData().getColumnName(column);
-                     double value = 4294967295L & (long) resultSet.getLong(column);
+                     double value = 4294967295L & resultSet.getLong(column);
                      if (SessionNode.disabled || columnName != null) {
                         columnName = columnName.trim();
                      }
