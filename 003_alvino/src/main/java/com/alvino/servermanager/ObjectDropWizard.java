@@ -207,7 +207,7 @@ public class ObjectDropWizard extends BaseWizard {
         String scriptType;
         if (obj instanceof DatabaseObject) {
             dbe = (DatabaseObject) obj;
-            scriptType = (String) ((DatabaseObject) dbe).getAccessor().getSession().getProperty(strings[15]);
+            scriptType = (String) dbe.getAccessor().getSession().getProperty(strings[15]);
             if (scriptType == null) {
                 scriptType = strings[12];
             }

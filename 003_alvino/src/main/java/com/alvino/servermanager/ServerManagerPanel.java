@@ -751,7 +751,7 @@ public class ServerManagerPanel extends IndexGroup {
 		node.putProperty(decodeString(xorChars(""))
                 , this.getWorkspace().getActiveDocument().getNode());
 		
-        this.workspace.invokeObjectProperties((StudioNode) node);
+        this.workspace.invokeObjectProperties(node);
 		node.putProperty(decodeString(xorChars("")), null);
     }
 

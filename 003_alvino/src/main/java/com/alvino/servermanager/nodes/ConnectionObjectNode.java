@@ -77,7 +77,7 @@ public class ConnectionObjectNode extends BasicDatabaseObject  {
 
     public Class getDocumentClass( int action ) {
     	if ( action == 132 ){
-    		return  SessionNode.disabled ? documentClass : (Class) documentClass != null ? documentClass : ( documentClass = classForName( messages[1] ) );
+    		return  SessionNode.disabled ? documentClass : documentClass != null ? documentClass : ( documentClass = classForName( messages[1] ) );
     	}
     	return null;
     }
