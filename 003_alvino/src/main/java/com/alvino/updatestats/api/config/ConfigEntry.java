@@ -22,8 +22,7 @@ public abstract class ConfigEntry
 		if (obj instanceof ConfigEntry)
 		{
 			ConfigEntry entry = (ConfigEntry) obj;
-			boolean result = entry.getRef().equals(getRef()) && (getRef().isEnabled() ? (getLabel().equalsIgnoreCase(entry.getLabel()) && getName().equals(entry.getName())) : getLabel().equalsIgnoreCase(entry.getLabel()));
-			return result;
+			return entry.getRef().equals(getRef()) && (getRef().isEnabled() ? (getLabel().equalsIgnoreCase(entry.getLabel()) && getName().equals(entry.getName())) : getLabel().equalsIgnoreCase(entry.getLabel()));
 		}
 		else
 		{

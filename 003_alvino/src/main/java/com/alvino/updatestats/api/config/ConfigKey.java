@@ -12,8 +12,7 @@ public abstract class ConfigKey
 		if (obj instanceof ConfigKey)
 		{
 			ConfigKey key = (ConfigKey) obj;
-			boolean result = key.getOwner().equals(getOwner()) && key.getName().equals(getName());
-			return result;
+			return key.getOwner().equals(getOwner()) && key.getName().equals(getName());
 		}
 		else 
 		{

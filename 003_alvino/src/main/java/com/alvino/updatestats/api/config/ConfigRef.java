@@ -11,8 +11,7 @@ public abstract class ConfigRef
 		if (obj instanceof ConfigRef)
 		{
 			ConfigRef key = (ConfigRef) obj;
-			boolean result = key.getKind().equals(getKind()) && key.getName().equals(getName());
-			return result;
+			return key.getKind().equals(getKind()) && key.getName().equals(getName());
 		}
 		else 
 		{

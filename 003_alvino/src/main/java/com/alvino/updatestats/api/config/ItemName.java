@@ -14,8 +14,7 @@ public abstract class ItemName
 		if (obj instanceof ItemName)
 		{
 			ItemName name = (ItemName) obj;
-			boolean result = name.getName().equalsIgnoreCase(getName()) && name.getPath().equals(getPath()) && name.getRank()==getRank() ;
-			return result;
+			return name.getName().equalsIgnoreCase(getName()) && name.getPath().equals(getPath()) && name.getRank()==getRank();
 		}
 		else 
 		{

@@ -96,8 +96,7 @@ public class StatsGroup
 	
 	public ConfigMember[] getMembers()
 	{
-		ConfigMember[] ret = (ConfigMember[]) this.members.toArray(new ConfigMember[this.members.size()]);
-		return ret;
+		return (ConfigMember[]) this.members.toArray(new ConfigMember[this.members.size()]);
 	}
 	
 	public void insertMember(ConfigMember set, int pos)
