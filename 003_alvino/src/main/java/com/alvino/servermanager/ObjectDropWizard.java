@@ -242,11 +242,9 @@ public class ObjectDropWizard extends BaseWizard {
             throw new IllegalArgumentException(strings[9] + obj);
         }
         if (scriptType.startsWith(strings[14])) {
-            String desc = strings[11] + NodeUtils.getFullName(((TETableMetaData) obj).getTable());
-            return desc;
+            return strings[11] + NodeUtils.getFullName(((TETableMetaData) obj).getTable());
         } else {
-            String desc = scriptPage.describe((TETableMetaData) obj);
-            return desc;
+            return scriptPage.describe((TETableMetaData) obj);
         }
     }
 

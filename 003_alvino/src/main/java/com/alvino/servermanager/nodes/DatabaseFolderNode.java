@@ -327,8 +327,7 @@ public class DatabaseFolderNode extends BasicDatabaseObject
 				return null;
 			o = wrapped;		
 		}
-		StudioNode[] s = o.refresh(children, flags);
-		return s;
+		return o.refresh(children, flags);
 	}
 
 	static Class documentClass;

@@ -306,8 +306,7 @@ public class ServerDatabaseNode extends BasicDatabaseObject
          }
 
          System.out.println(e.getMessage());
-         DatabaseObject[] rs1 = new DatabaseObject[0];
-         return rs1;
+         return new DatabaseObject[0];
       } finally {
          try {
             if(SessionNode.disabled || resultSet != null) {
