@@ -857,8 +857,7 @@ public final class SessionDocument
       profile.getParameterValue(messages[0])))
       try {
         str = profile.getParameterValue(messages[1], "");
-        int i = Integer.parseInt(str);
-        return i;
+        return Integer.parseInt(str);
       } catch (Exception localException) {
         return 0;
       }

@@ -175,8 +175,7 @@ public class SshBuffer
 	{
 		final int len = readInt();
 		final byte[] bytes = readBytes(len);
-		final BigInteger ret = new BigInteger(1, bytes);
-		return ret;
+		return new BigInteger(1, bytes);
 	}
 
 	public synchronized int readInt()
