@@ -26,7 +26,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Toolkit;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Enumeration;
@@ -176,7 +175,7 @@ public final class SessionDocument
           {
             Class.forName(name);
           }
-          catch (ClassNotFoundException localClassNotFoundException)
+          catch (ClassNotFoundException e)
           {
             newSshFound = false;
           }
@@ -201,8 +200,7 @@ public final class SessionDocument
           }
           if (logOnce)
           {
-            PrintStream localPrintStream = System.out;
-            localPrintStream.println(messages[45] + name + messages[44] + sshSetting + messages[40] + useNewSshOption + messages[34] + newSshFound);
+            System.out.println(messages[45] + name + messages[44] + sshSetting + messages[40] + useNewSshOption + messages[34] + newSshFound);
             logOnce = false;
           }
           icon = connectedIcon;
@@ -234,16 +232,16 @@ public final class SessionDocument
       }
       KeepAliveManager.registerSession(this);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
-  public void onEvent(int paramInt, Object paramObject)
+  public void onEvent(int eventId, Object param)
   {
     boolean bool = TerminalBase.enabled;
-    switch (paramInt)
+    switch (eventId)
     {
     case 101: 
       consolePanel.getEmulator().setLocalEcho(true);
@@ -315,23 +313,23 @@ public final class SessionDocument
     setStatus(messages[15]);
   }
   
-  private void setStatus(String paramString) {
+  private void setStatus(String text) {
     boolean bool = TerminalBase.enabled;
-    status = paramString;
+    status = text;
     if (!bool)
     {
       if (SwingUtilities.isEventDispatchThread())
       {
-        applyStatus(paramString);
+        applyStatus(text);
         return;
       }
     }
-    SwingUtilities.invokeLater(new StatusUpdater(this, paramString));
+    SwingUtilities.invokeLater(new StatusUpdater(this, text));
   }
   
-  private void applyStatus(String paramString) {
-    statusText = paramString;
-    status = paramString;
+  private void applyStatus(String text) {
+    statusText = text;
+    status = text;
     notifyChange(this);
     fireDocumentChange();
     workspace.updateStatus(this);
@@ -342,15 +340,15 @@ public final class SessionDocument
     if (profile == null) {
       return;
     }
-    Properties localProperties = new Properties();
-    localProperties.setProperty(messages[54], profile.getParameterValue(messages[82], messages[67]));
+    Properties properties = new Properties();
+    properties.setProperty(messages[54], profile.getParameterValue(messages[82], messages[67]));
     
     String color = profile.getParameterValue(messages[79], messages[77]);
     try
     {
       Color.decode(color);
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
       color = messages[77];
     }
@@ -359,34 +357,34 @@ public final class SessionDocument
     {
       Color.decode(otherColor);
     }
-    catch (Exception localException2)
+    catch (Exception e)
     {
       otherColor = messages[60];
     }
-    localProperties.setProperty(messages[73], color);
-    localProperties.setProperty(messages[76], otherColor);
+    properties.setProperty(messages[73], color);
+    properties.setProperty(messages[76], otherColor);
     
     if ((!bool) && (!profileApplied)) {
-      localProperties.setProperty(messages[68], messages[80]);
+      properties.setProperty(messages[68], messages[80]);
     }
     else {
       String value = profile.getParameterValue(messages[62], messages[80]);
       if ((!bool) && (controller != null)) {
-        localProperties.setProperty(messages[68], value);
+        properties.setProperty(messages[68], value);
       }
     }
     
     if (!bool) {
       profileApplied = true;
-      localProperties.setProperty(messages[64], profile.getParameterValue(messages[84], messages[69]));
+      properties.setProperty(messages[64], profile.getParameterValue(messages[84], messages[69]));
       
       try
       {
         String defaultFontSize = Integer.toString(GUIDefaults.getSystemFontSize() + 1);
         String fontSize = profile.getParameterValue(fontSizeKey, defaultFontSize);
-        localProperties.setProperty(messages[57], fontSize);
+        properties.setProperty(messages[57], fontSize);
       }
-      catch (Exception localException3)
+      catch (Exception e)
       {
         profile.getParameterValue(fontSizeKey, messages[61]);
       }
@@ -397,7 +395,7 @@ public final class SessionDocument
     {
       style = Integer.parseInt(profile.getParameterValue(messages[72], ""));
     }
-    catch (Exception localException4) {}
+    catch (Exception e) {}
     
     String styleName;
     if (((style & 0x1) != 0) && ((style & 0x2) != 0)) {
@@ -412,22 +410,22 @@ public final class SessionDocument
     
     String value = profile.getParameterValue(messages[58], "");
     
-    localProperties.setProperty(messages[56], value != null ? !value.equals("") ? "" : "" : "");
+    properties.setProperty(messages[56], value != null ? !value.equals("") ? "" : "" : "");
     
     value = profile.getParameterValue(messages[78], "");
     
-    localProperties.setProperty(messages[52], value != null ? !value.equals("") ? "" : "" : "");
+    properties.setProperty(messages[52], value != null ? !value.equals("") ? "" : "" : "");
     
-    localProperties.setProperty(messages[83], styleName);
+    properties.setProperty(messages[83], styleName);
     
-    localProperties.setProperty(messages[81], profile.getParameterValue(messages[71], messages[63]));
+    properties.setProperty(messages[81], profile.getParameterValue(messages[71], messages[63]));
     
-    localProperties.setProperty(messages[70], profile.getParameterValue(messages[74], messages[53]));
+    properties.setProperty(messages[70], profile.getParameterValue(messages[74], messages[53]));
     
-    localProperties.setProperty(messages[86], messages[85]);
+    properties.setProperty(messages[86], messages[85]);
     
-    SettingsProperties localSettingsProperties = new SettingsProperties(localProperties);
-    request(new IndexKey(localSettingsProperties));
+    SettingsProperties settings = new SettingsProperties(properties);
+    request(new IndexKey(settings));
   }
   
   public boolean connectTo(String host, int port)
@@ -443,9 +441,9 @@ public final class SessionDocument
           ((TextCellRenderer)activeView).open(host, port);
           return true;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          System.out.println(messages[32] + localException.getMessage());
+          System.out.println(messages[32] + e.getMessage());
           return false;
         }
       }
@@ -457,19 +455,19 @@ public final class SessionDocument
     return connection.isConnected();
   }
   
-  private void addView(TerminalBase paramTerminalBase) {
+  private void addView(TerminalBase view) {
     boolean bool = TerminalBase.enabled;
     if (!bool)
     {
-      if (!(paramTerminalBase instanceof Pipe)) {
+      if (!(view instanceof Pipe)) {
         return;
       }
     }
     if (viewStack.size() > 0) {
-      Pipe localPipe = (Pipe)viewStack.lastElement();
-      ((Pipe)paramTerminalBase).setSink(localPipe);
+      Pipe previous = (Pipe)viewStack.lastElement();
+      ((Pipe)view).setSink(previous);
     }
-    viewStack.addElement(paramTerminalBase);
+    viewStack.addElement(view);
   }
   
   private void initLayout() throws Exception
@@ -477,48 +475,48 @@ public final class SessionDocument
     setLayout(layout);
   }
   
-  public void addListener(Listener paramListener) {
-    panels.addElement(paramListener);
+  public void addListener(Listener listener) {
+    panels.addElement(listener);
   }
   
-  public Object request(TerminalEvents paramEvent) {
+  public Object request(TerminalEvents event) {
     boolean bool = TerminalBase.enabled;
-    if ((paramEvent != null) && 
+    if ((event != null) && 
       (!bool)) {
       if ((bool) || (panels != null))
       {
-        Object localObject = null;
-        Enumeration localEnumeration = panels.elements();
+        Object result = null;
+        Enumeration elements = panels.elements();
         while ((!bool) && 
-          (localObject == null) && 
+          (result == null) && 
           (!bool) && 
-          (localEnumeration.hasMoreElements()))
-          localObject = paramEvent.handle((Listener)localEnumeration.nextElement());
-        return localObject;
+          (elements.hasMoreElements()))
+          result = event.handle((Listener)elements.nextElement());
+        return result;
       }
     }
     return null;
   }
   
-  public void notify(int paramInt, Object paramObject)
+  public void notify(int eventId, Object param)
   {
     boolean bool = TerminalBase.enabled;
-    Enumeration localEnumeration = panels.elements();
-    while (localEnumeration.hasMoreElements()) {
-      Listener localListener = (Listener)localEnumeration.nextElement();
-      if (!(localListener instanceof ShellListener)) {
+    Enumeration elements = panels.elements();
+    while (elements.hasMoreElements()) {
+      Listener listener = (Listener)elements.nextElement();
+      if (!(listener instanceof ShellListener)) {
         continue;
       }
-      ((ShellListener)localListener).onEvent(paramInt, paramObject);
+      ((ShellListener)listener).onEvent(eventId, param);
       if (bool) {
         break;
       }
     }
   }
   
-  public void loadObject(StudioNode paramStudioNode, int paramInt) throws Exception
+  public void loadObject(StudioNode node, int nodeIndex) throws Exception
   {
-    connect(ShellOperations.getProfile(paramStudioNode));
+    connect(ShellOperations.getProfile(node));
     SwingUtilities.invokeLater(new FocusRequester(this));
   }
   
@@ -554,41 +552,41 @@ public final class SessionDocument
     if (host.equals(messages[17]))
       try
       {
-        DatabaseSession localDatabaseSession = ConnectionManager.createSession(
+        DatabaseSession session = ConnectionManager.createSession(
           new InformixDriver().getClass(), loginProfile, true);
         
-        DatabaseAccessor localDatabaseAccessor = localDatabaseSession.createAccessor(messages[25]);
-        ResultSet localResultSet = localDatabaseAccessor.executeResults(messages[18]);
+        DatabaseAccessor accessor = session.createAccessor(messages[25]);
+        ResultSet resultSet = accessor.executeResults(messages[18]);
         
         String queriedHost = "";
-        while (localResultSet.next()) {
-          queriedHost = localResultSet.getString(1);
+        while (resultSet.next()) {
+          queriedHost = resultSet.getString(1);
         }
-        localResultSet.close();
+        resultSet.close();
         host = queriedHost;
-        localResultSet = localDatabaseAccessor.executeResults(messages[27]);
-        while (localResultSet.next()) {
-          loginSetting = localResultSet.getString(1).trim();
+        resultSet = accessor.executeResults(messages[27]);
+        while (resultSet.next()) {
+          loginSetting = resultSet.getString(1).trim();
         }
-        localResultSet.close();
-        localDatabaseSession.disconnect();
-      } catch (SQLException localSQLException) {
-        localSQLException.printStackTrace();
+        resultSet.close();
+        session.disconnect();
+      } catch (SQLException e) {
+        e.printStackTrace();
         return false;
       }
-    Properties localProperties = new Properties();
-    localProperties.setProperty(messages[21], loginSetting);
-    localProperties.setProperty(messages[23], loginProfile.getParameterValue(messages[19]));
-    localProperties.setProperty(messages[16], loginProfile.getParameterValue(messages[26]));
+    Properties properties = new Properties();
+    properties.setProperty(messages[21], loginSetting);
+    properties.setProperty(messages[23], loginProfile.getParameterValue(messages[19]));
+    properties.setProperty(messages[16], loginProfile.getParameterValue(messages[26]));
     if ((!bool) && (controller != null)) {
-      controller.login(userName, password, loginProfile, localProperties, HostEntry.forName(tabTitle).getValue());
+      controller.login(userName, password, loginProfile, properties, HostEntry.forName(tabTitle).getValue());
     }
     
     return connectTo(host, port);
   }
   
-  public void connectInBackground(LoginProfile paramLoginProfile) {
-    new LoginThread(this, messages[5], paramLoginProfile).start();
+  public void connectInBackground(LoginProfile loginProfile) {
+    new LoginThread(this, messages[5], loginProfile).start();
   }
   
   public boolean isConnected() {
@@ -599,7 +597,7 @@ public final class SessionDocument
     return tabTitle;
   }
   
-  public Icon getIcon(int paramInt) {
+  public Icon getIcon(int size) {
     return icon;
   }
   
@@ -620,10 +618,10 @@ public final class SessionDocument
     return str + messages[9] + tabTitle;
   }
   
-  public boolean isActionSupported(int paramInt) {
+  public boolean isActionSupported(int actionCode) {
     boolean bool = TerminalBase.enabled;
     if (!bool) {
-      switch (paramInt)
+      switch (actionCode)
       {
       case 113: 
       case 114: 
@@ -631,18 +629,18 @@ public final class SessionDocument
       }
     }
     if (!bool) {
-      if ((paramInt != closeActionCode) && (paramInt != reconnectActionCode)) {
+      if ((actionCode != closeActionCode) && (actionCode != reconnectActionCode)) {
         return false;
       }
       return true;
     }
-    return (paramInt & 0x1) != 0;
+    return (actionCode & 0x1) != 0;
   }
   
-  public boolean isActionEnabled(int paramInt) {
+  public boolean isActionEnabled(int actionCode) {
     boolean bool = TerminalBase.enabled;
     if (!bool) {
-      switch (paramInt)
+      switch (actionCode)
       {
       case 113: 
         return true;
@@ -651,21 +649,21 @@ public final class SessionDocument
       }
     }
     if ((!bool) && 
-      (paramInt == closeActionCode)) {
+      (actionCode == closeActionCode)) {
       return true;
     }
     if ((bool) || 
-      (paramInt == reconnectActionCode)) {
+      (actionCode == reconnectActionCode)) {
       return profile != null;
     }
     return false;
   }
   
-  public int performAction(int paramInt)
+  public int performAction(int actionCode)
   {
     boolean bool = TerminalBase.enabled;
     if (!bool) {
-      switch (paramInt)
+      switch (actionCode)
       {
       case 113: 
         consolePanel.copyTo(Toolkit.getDefaultToolkit()
@@ -678,12 +676,12 @@ public final class SessionDocument
       }
     }
     if (!bool) {
-      if (paramInt == reconnectActionCode) {
+      if (actionCode == reconnectActionCode) {
         confirmReconnect();
         return 1;
       }
     }
-    if ((bool) || (paramInt == closeActionCode)) {
+    if ((bool) || (actionCode == closeActionCode)) {
       closeSession();
       return 1;
     }
@@ -702,9 +700,9 @@ public final class SessionDocument
       consolePanel.host.notify(119, null);
       connection.disconnect();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
@@ -728,9 +726,9 @@ public final class SessionDocument
       return topMenu;
     topMenu = new JMenu(messages[2]);
     topMenu.setMnemonic('T');
-    JMenuItem localJMenuItem = topMenu.add(reconnectAction.toMenuItem());
+    JMenuItem reconnectItem = topMenu.add(reconnectAction.toMenuItem());
     if (!bool)
-      localJMenuItem.addActionListener(new ReconnectAction(this));
+      reconnectItem.addActionListener(new ReconnectAction(this));
     topMenu.add(closeAction.toMenuItem()).addActionListener(new DisconnectAction(this));
     topMenu.add(new JMenuItem("")).addActionListener(new ClearActionListener(consolePanel));
     topMenu.add(new JMenuItem("")).addActionListener(new ResetActionListener(consolePanel));
@@ -744,19 +742,19 @@ public final class SessionDocument
     super.documentClosed();
   }
   
-  public void setVisible(boolean paramBoolean) {
-    super.setVisible(paramBoolean);
+  public void setVisible(boolean visible) {
+    super.setVisible(visible);
   }
   
-  public void setBounds(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-    super.setBounds(paramInt1, paramInt2, paramInt3, paramInt4);
+  public void setBounds(int x, int y, int width, int height) {
+    super.setBounds(x, y, width, height);
   }
   
-  public void resize(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-    if (paramInt3 <= 0) {
+  public void resize(int x, int y, int width, int height) {
+    if (width <= 0) {
       return;
     }
-    if (paramInt4 <= 0) {
+    if (height <= 0) {
       return;
     }
     // only the first real size is passed on
@@ -769,15 +767,15 @@ public final class SessionDocument
     }
   }
   
-  public void addChangeListener(ChangeListener paramChangeListener) {
-    listeners.add(paramChangeListener);
+  public void addChangeListener(ChangeListener listener) {
+    listeners.add(listener);
   }
   
-  public void removeChangeListener(ChangeListener paramChangeListener) {
-    listeners.remove(paramChangeListener);
+  public void removeChangeListener(ChangeListener listener) {
+    listeners.remove(listener);
   }
   
-  void notifyChange(Object paramObject) {
+  void notifyChange(Object source) {
     boolean bool = TerminalBase.enabled;
     getWorkspace().resetCurrentDocument();
     int i = 0;
@@ -786,8 +784,8 @@ public final class SessionDocument
       try {
         ((ChangeListener)listeners.get(i)).stateChanged(new ChangeEvent(
           this));
-      } catch (Exception localException) {
-        localException.printStackTrace();
+      } catch (Exception e) {
+        e.printStackTrace();
       }
       i++;
       if (bool) {
@@ -800,8 +798,8 @@ public final class SessionDocument
     return statusText;
   }
   
-  public void setStatusMessage(String paramString) {
-    statusText = paramString;
+  public void setStatusMessage(String text) {
+    statusText = text;
   }
   
   public void resetConnection()
@@ -824,14 +822,14 @@ public final class SessionDocument
     setStatus(messages[4]);
   }
   
-  public void ancestorAdded(AncestorEvent paramAncestorEvent)
+  public void ancestorAdded(AncestorEvent event)
   {
     focusComponent.requestFocus();
   }
   
-  public void ancestorRemoved(AncestorEvent paramAncestorEvent) {}
+  public void ancestorRemoved(AncestorEvent event) {}
   
-  public void ancestorMoved(AncestorEvent paramAncestorEvent) {}
+  public void ancestorMoved(AncestorEvent event) {}
   
   public String getKeepAliveID()
   {
@@ -858,7 +856,7 @@ public final class SessionDocument
       try {
         str = profile.getParameterValue(messages[1], "");
         return Integer.parseInt(str);
-      } catch (Exception localException) {
+      } catch (Exception e) {
         return 0;
       }
     return 0;
@@ -875,10 +873,10 @@ public final class SessionDocument
       }
       sessionPanel.session.ping();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       KeepAliveManager.unregisterSession(this);
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -909,32 +907,32 @@ public final class SessionDocument
     SwingUtilities.invokeLater(new TabIconUpdater(this));
   }
   
-  static void applyStatusTo(SessionDocument paramSessionDocument, String paramString) {
-    paramSessionDocument.applyStatus(paramString);
+  static void applyStatusTo(SessionDocument document, String text) {
+    document.applyStatus(text);
   }
   
-  static Component getFocusComponent(SessionDocument paramSessionDocument) {
-    return paramSessionDocument.focusComponent;
+  static Component getFocusComponent(SessionDocument document) {
+    return document.focusComponent;
   }
   
-  static void reconnectIfConfirmed(SessionDocument paramSessionDocument) {
-    paramSessionDocument.confirmReconnect();
+  static void reconnectIfConfirmed(SessionDocument document) {
+    document.confirmReconnect();
   }
   
-  static void closeSessionOf(SessionDocument paramSessionDocument) {
-    paramSessionDocument.closeSession();
+  static void closeSessionOf(SessionDocument document) {
+    document.closeSession();
   }
   
-  static StudioWorkspace getWorkspaceOf(SessionDocument paramSessionDocument) {
-    return paramSessionDocument.workspace;
+  static StudioWorkspace getWorkspaceOf(SessionDocument document) {
+    return document.workspace;
   }
   
-  static StudioWorkspace getWorkspaceFrom(SessionDocument paramSessionDocument) {
-    return paramSessionDocument.workspace;
+  static StudioWorkspace getWorkspaceFrom(SessionDocument document) {
+    return document.workspace;
   }
   
-  static Icon getIconOf(SessionDocument paramSessionDocument) {
-    return paramSessionDocument.icon;
+  static Icon getIconOf(SessionDocument document) {
+    return document.icon;
   }
   
   private static char[] decodeChars(String paramString) {
