@@ -216,14 +216,14 @@ public final class RemoteLoginPanel extends LoginGUI
 			portField.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 		}
 
-		GridBagConstraints localConstraints = new GridBagConstraints();
-		localConstraints.insets = (new Insets(10, 0, 0, 0));
-		localConstraints.weightx = (1.0D);
-		localConstraints.fill = (GridBagConstraints.HORIZONTAL);
-		localConstraints.anchor = (GridBagConstraints.WEST);
-		localConstraints.gridy = (1);
-		localConstraints.gridx = (1);
-		this.add(getAutoLoginBox(), localConstraints);
+		GridBagConstraints autoLoginConstraints = new GridBagConstraints();
+		autoLoginConstraints.insets = (new Insets(10, 0, 0, 0));
+		autoLoginConstraints.weightx = (1.0D);
+		autoLoginConstraints.fill = (GridBagConstraints.HORIZONTAL);
+		autoLoginConstraints.anchor = (GridBagConstraints.WEST);
+		autoLoginConstraints.gridy = (1);
+		autoLoginConstraints.gridx = (1);
+		this.add(getAutoLoginBox(), autoLoginConstraints);
 
 		keyLabel.setText(labels[17]);
 		keyField.setMinimumSize(new Dimension(4, fh));
@@ -318,12 +318,12 @@ public final class RemoteLoginPanel extends LoginGUI
 				GridBagConstraints.HORIZONTAL, new Insets(25, 4, 0, 10), 0, 0));
 		authGroup.add(keyFileRadio);
 
-		GridBagConstraints localConstraints2 = new GridBagConstraints();
-		localConstraints2.insets = (new Insets(0, 2, 0, 0));
-		localConstraints2.anchor = (GridBagConstraints.WEST);
-		localConstraints2.gridy = (1);
-		localConstraints2.gridx = (1);
-		noneCardPanel.add(getSavePasswordBox(), localConstraints2);
+		GridBagConstraints savePasswordConstraints = new GridBagConstraints();
+		savePasswordConstraints.insets = (new Insets(0, 2, 0, 0));
+		savePasswordConstraints.anchor = (GridBagConstraints.WEST);
+		savePasswordConstraints.gridy = (1);
+		savePasswordConstraints.gridx = (1);
+		noneCardPanel.add(getSavePasswordBox(), savePasswordConstraints);
 		noneCardPanel.add(filler, new GridBagConstraints(1, 3, 1, 1, 1.0, 1.0,
 				GridBagConstraints.CENTER, GridBagConstraints.BOTH,
 				new Insets(0, 0, 0, 0), 0, 0));
