@@ -14,7 +14,7 @@ import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 
 public class ItemNode extends BasicDatabaseObject implements Comparable {
-    Vector children2 = null;
+    Vector members = null;
     int sortOrder;
     ServerManagerNode category;
     boolean group;
@@ -30,7 +30,7 @@ public class ItemNode extends BasicDatabaseObject implements Comparable {
     static final String priceProperty;
     static final String costProperty;
     static final Icon groupIcon, itemIcon;
-    static final Icon defaultIcon2;
+    static final Icon createIcon;
 
     public ItemNode(String name1,DatabaseAccessor accessor1, int sortOrder1, double price1, double cost1, int count1, ServerManagerNode category1) {
         super(null, name1,"");
@@ -47,7 +47,7 @@ public class ItemNode extends BasicDatabaseObject implements Comparable {
     public ItemNode(String name1,DatabaseAccessor accessor1, ServerManagerNode category1) {
         super(null, name1,"");
         name = name1.trim();
-        children2 = new Vector();
+        members = new Vector();
         category = category1;
         group = true;
     }
@@ -96,17 +96,17 @@ public class ItemNode extends BasicDatabaseObject implements Comparable {
         return (code & 1) != 0;
     }
 
-    static Class documentClass2;
+    static Class documentClass;
     public Class getDocumentClass(int type) {
         if(type == 132) {
-            return (documentClass2 != null || ResourceUtil.flowFlag != 0)?documentClass2
-            :(documentClass2 = loadClass(strings[0]));
+            return (documentClass != null || ResourceUtil.flowFlag != 0)?documentClass
+            :(documentClass = loadClass(strings[0]));
         } else {
             return null;
         }
     }
 
-    public StudioAction[] getCustomActions() { return customActions2; }
+    public StudioAction[] getCustomActions() { return customActions; }
     private static StudioAction createAction, propertiesAction, loadAction, viewAction, deleteAction;
 
     public int performCustomAction(CustomActionEvent event) {
@@ -159,7 +159,7 @@ public class ItemNode extends BasicDatabaseObject implements Comparable {
     public double getCost() { Double val = (Double)getProperty(ItemNode.costProperty); return val != null?val.doubleValue():0d; }
     public double getPrice() { Double val = (Double)getProperty(ItemNode.priceProperty); return val != null?val.doubleValue():0d; }
 
-    public String getCaption() { return group?name + strings[2] + children2.size() + "":name + strings[1]; }
+    public String getCaption() { return group?name + strings[2] + members.size() + "":name + strings[1]; }
     public int compareTo(Object o) {
         if (ResourceUtil.flowFlag != 0) {
             return o instanceof ItemNode ? 1 : 0;
@@ -171,13 +171,13 @@ public class ItemNode extends BasicDatabaseObject implements Comparable {
     public void mergeFrom(ItemNode itemTyped ) {
         if (ResourceUtil.flowFlag == 0) {
             if (itemTyped.group) {
-                if (itemTyped.children2 != null) {
-                    children2.addAll(itemTyped.children2);
+                if (itemTyped.members != null) {
+                    members.addAll(itemTyped.members);
                 } else {
-                    children2.add(itemTyped);
+                    members.add(itemTyped);
                 }
             } else {
-                children2.add(itemTyped);
+                members.add(itemTyped);
             }
         }
 
@@ -197,7 +197,7 @@ public class ItemNode extends BasicDatabaseObject implements Comparable {
         }
     }
     private static final int[] scrambleKeys = {0x5b, 0x3f, 0x34, 0x02, 0x0f};
-    private static StudioAction[] customActions2;
+    private static StudioAction[] customActions;
     private static String[] strings;
     static {
         String[] strings1 = new String[20];
@@ -228,13 +228,13 @@ public class ItemNode extends BasicDatabaseObject implements Comparable {
         strings = strings1;
         groupIcon = ResourceUtil.loadIcon(unscrambleString(scrambleChars("")));
         itemIcon = ResourceUtil.loadIcon(unscrambleString(scrambleChars("")));
-        defaultIcon2 = IconLoader.getIcon(unscrambleString(scrambleChars("")));
-        createAction = new StudioAction(ItemNode.ACTION_CREATE, strings[11], strings[15], strings[8], defaultIcon2, (KeyStroke) null);
+        createIcon = IconLoader.getIcon(unscrambleString(scrambleChars("")));
+        createAction = new StudioAction(ItemNode.ACTION_CREATE, strings[11], strings[15], strings[8], createIcon, (KeyStroke) null);
         propertiesAction = new StudioAction(ItemNode.ACTION_PROPERTIES, strings[9], strings[19], strings[6], IconLoader.getIcon(strings[13]), (KeyStroke) null);
         deleteAction = new StudioAction(ItemNode.ACTION_LOAD_OTHER, strings[18], strings[17], strings[10], (Icon) null, (KeyStroke) null);
         viewAction = new StudioAction(ItemNode.ACTION_LOAD_CURRENT, strings[7], strings[14], strings[10], (Icon) null, (KeyStroke) null);
         loadAction = new StudioAction(ItemNode.ACTION_LOAD_ALT, strings[12], strings[16], strings[10], (Icon) null, (KeyStroke) null);
-        customActions2 = new StudioAction[] { createAction, deleteAction, viewAction, loadAction, propertiesAction };
+        customActions = new StudioAction[] { createAction, deleteAction, viewAction, loadAction, propertiesAction };
     }
     private static char[] scrambleChars(String source) {
         char[] array = source.toCharArray();

@@ -199,7 +199,7 @@ public class ServerManagerNode extends BasicDatabaseObject {
         for (int i = 0; i < children.length; i++) {
             ItemNode child = (ItemNode)children[i];
             if (child.group) {
-                allChildren.addAll(child.children2);
+                allChildren.addAll(child.members);
             } else {
                 allChildren.add(child);
             }
