@@ -166,16 +166,16 @@ public class DatabaseListNode extends BasicDatabaseObject implements ChildSource
       return null;
     }
     
-    String nsn1 = this.accessor.getSession().getServerName();
+    String serverName = this.accessor.getSession().getServerName();
     String nsParam = this.accessor.getSession().getLoginParameters().getParameterValue(stringTable[22]);
-    String compare = new StringBuffer(String.valueOf(nsn1)).append("").append(nsParam).append("").toString();
+    String compare = new StringBuffer(String.valueOf(serverName)).append("").append(nsParam).append("").toString();
     Iterator iterator = nodeStates.entrySet().iterator();
     
     Vector toRemove = new Vector();
     while (iterator.hasNext()) {
-      String nsn2 = (String)((Map.Entry)iterator.next()).getKey();
-      if ((nsn2.startsWith(compare)) && 
-        (toRemove.add(nsn2)))
+      String stateKey = (String)((Map.Entry)iterator.next()).getKey();
+      if ((stateKey.startsWith(compare)) && 
+        (toRemove.add(stateKey)))
         continue;
     }
     for (int i = 0; i < toRemove.size();) {
@@ -294,7 +294,7 @@ public class DatabaseListNode extends BasicDatabaseObject implements ChildSource
         attrList.put(stringTable[8], new Long(sa.longValue() + dp.longValue()));
         Integer dbNum = (Integer)attrList.get(stringTable[30]);
         String dbspacename = (String)attrList.get(stringTable[20]);
-        String dbSpaceNameKey = new StringBuffer(String.valueOf(nsn1)).append("").append(nsParam).append("").append(dbspacename).toString();
+        String dbSpaceNameKey = new StringBuffer(String.valueOf(serverName)).append("").append(nsParam).append("").append(dbspacename).toString();
         
 
         Integer mirrorStatus = (Integer)attrList.get(stringTable[5]);

@@ -385,9 +385,9 @@ public class ServerDatabaseNode extends BasicDatabaseObject
             StudioNode sn = nodes[index];
             if(SessionNode.disabled || sn instanceof SessionNode) {
                StudioNode node = nodes[index];
-               SessionNode sn1 = (SessionNode)node;
-               Integer i = new Integer(sn1.getID());
-               nodesMap.put(i, sn1);
+               SessionNode sessionNode = (SessionNode)node;
+               Integer i = new Integer(sessionNode.getID());
+               nodesMap.put(i, sessionNode);
             }
          }
 

@@ -48,18 +48,18 @@ public class ServerNode extends BasicDatabaseObject {
 
     public StudioNode[] getChildren(boolean recursive) {
         boolean show_disabled = com.alvino.servermanager.nodes.SessionNode.disabled;
-        Object action = children;
+        Object accessors = children;
         if (!show_disabled) {
             if (children != null) {
                 return children;
             }
             Object objs = StudioApplication.getProperty(strings[6]);
-            action = objs;
+            accessors = objs;
         }
-        ((Map) (action)).put(com.alvino.servermanager.ServerManagerModule.instance, accessor);
-        StudioAction action2 = (StudioAction) StudioApplication.getProperty(strings[7] + com.alvino.servermanager.ServerManagerModule.instance.toString());
+        ((Map) (accessors)).put(com.alvino.servermanager.ServerManagerModule.instance, accessor);
+        StudioAction moduleAction = (StudioAction) StudioApplication.getProperty(strings[7] + com.alvino.servermanager.ServerManagerModule.instance.toString());
         try {
-            action2.getCode();
+            moduleAction.getCode();
         } catch (Exception ex) {
             return null;
         }
