@@ -288,36 +288,36 @@ public class SessionNode extends BasicDatabaseObject {
     public void loadDetails() {
         final boolean disabled = SessionNode.disabled;
         try {
-            String f = new StringBuffer().append(SessionNode.strings[13]).append(this.getID()).toString();
-            final ResultSet executeResults = this.getAccessor().executeResults(f);
+            String sql = new StringBuffer().append(SessionNode.strings[13]).append(this.getID()).toString();
+            final ResultSet sessionRows = this.getAccessor().executeResults(sql);
             boolean hasRow;
-            while (hasRow = executeResults.next()) {
-                final int processId = executeResults.getInt(1);
-                final String userName = trimToEmpty(executeResults.getString(2));
-                final String host = trimToEmpty(executeResults.getString(3));
-                final long offset = executeResults.getLong(4) & 0xFFFFFFFFL;
-                final long duration = executeResults.getDate(5).getTime() / 1000L - offset;
+            while (hasRow = sessionRows.next()) {
+                final int processId = sessionRows.getInt(1);
+                final String userName = trimToEmpty(sessionRows.getString(2));
+                final String host = trimToEmpty(sessionRows.getString(3));
+                final long offset = sessionRows.getLong(4) & 0xFFFFFFFFL;
+                final long duration = sessionRows.getDate(5).getTime() / 1000L - offset;
                 super.properties.put(SessionNode.durationKey, new Long(duration));
                 super.properties.put(SessionNode.processIdKey, new Integer(processId));
                 super.properties.put(SessionNode.userNameKey, userName);
                 super.properties.put(SessionNode.hostKey, host);
-                super.properties.put(SessionNode.statusKey, new Integer(executeResults.getInt(6)));
+                super.properties.put(SessionNode.statusKey, new Integer(sessionRows.getInt(6)));
                 if (disabled) {
                     break;
                 }
             }
             if (!hasRow) {
-                executeResults.close();
-                f = new StringBuffer().append(SessionNode.strings[12]).append(this.getID()).append(SessionNode.strings[15]).toString();
+                sessionRows.close();
+                sql = new StringBuffer().append(SessionNode.strings[12]).append(this.getID()).append(SessionNode.strings[15]).toString();
             }
-            final ResultSet executeResults2 = this.getAccessor().executeResults(f);
-            while (hasRow = executeResults2.next()) {
-                final String database = trimToEmpty(executeResults2.getString(1));
+            final ResultSet activityRows = this.getAccessor().executeResults(sql);
+            while (hasRow = activityRows.next()) {
+                final String database = trimToEmpty(activityRows.getString(1));
                 this.description = database;
-                final String program = trimToEmpty(executeResults2.getString(2));
-                final String command = trimToEmpty(executeResults2.getString(3));
-                final int count = executeResults2.getInt(4);
-                final String info = executeResults2.getString(5);
+                final String program = trimToEmpty(activityRows.getString(2));
+                final String command = trimToEmpty(activityRows.getString(3));
+                final int count = activityRows.getInt(4);
+                final String info = activityRows.getString(5);
                 super.properties.put(SessionNode.databaseKey, database);
                 super.properties.put(SessionNode.programKey, program);
                 super.properties.put(SessionNode.commandKey, command);
@@ -328,33 +328,33 @@ public class SessionNode extends BasicDatabaseObject {
                 }
             }
             if (!hasRow) {
-                executeResults2.close();
-                f = new StringBuffer().append(SessionNode.strings[16]).append(this.getID()).toString();
+                activityRows.close();
+                sql = new StringBuffer().append(SessionNode.strings[16]).append(this.getID()).toString();
             }
-            final ResultSet executeResults3 = this.getAccessor().executeResults(f);
-            while (hasRow = executeResults3.next()) {
-                executeResults3.getInt(1);
-                executeResults3.getInt(2);
-                super.properties.put(SessionNode.waitCountKey, new Integer(executeResults3.getInt(3)));
+            final ResultSet waitRows = this.getAccessor().executeResults(sql);
+            while (hasRow = waitRows.next()) {
+                waitRows.getInt(1);
+                waitRows.getInt(2);
+                super.properties.put(SessionNode.waitCountKey, new Integer(waitRows.getInt(3)));
                 if (disabled) {
                     break;
                 }
             }
             if (!hasRow) {
-                executeResults3.close();
+                waitRows.close();
                 super.properties.put(SessionNode.pendingKey, new Integer(0));
                 super.properties.put(SessionNode.waitingKey, new Integer(0));
                 super.properties.put(SessionNode.lockWaitKey, new Integer(0));
                 super.properties.put(SessionNode.blockedCountKey, new Integer(0));
-                f = new StringBuffer().append(SessionNode.strings[14]).append(this.getID()).toString();
+                sql = new StringBuffer().append(SessionNode.strings[14]).append(this.getID()).toString();
             }
-            final ResultSet executeResults4 = this.getAccessor().executeResults(f);
-            while (executeResults4.next()) {
+            final ResultSet counterRows = this.getAccessor().executeResults(sql);
+            while (counterRows.next()) {
                 // every column after the first is stored under its own name
-                final int columnCount = executeResults4.getMetaData().getColumnCount();
+                final int columnCount = counterRows.getMetaData().getColumnCount();
                 for (int i = 2; i <= columnCount; ++i) {
-                    String columnName = executeResults4.getMetaData().getColumnName(i);
-                    final double n = executeResults4.getLong(i) & 0xFFFFFFFFL;
+                    String columnName = counterRows.getMetaData().getColumnName(i);
+                    final double n = counterRows.getLong(i) & 0xFFFFFFFFL;
                     if (disabled) {
                         return;
                     }
@@ -364,7 +364,7 @@ public class SessionNode extends BasicDatabaseObject {
                     super.properties.put(columnName, new Double(n));
                 }
             }
-            executeResults4.close();
+            counterRows.close();
             this.detailsLoaded = true;
         }
         catch (SQLException ex) {
