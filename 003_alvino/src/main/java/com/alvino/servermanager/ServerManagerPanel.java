@@ -627,11 +627,11 @@ public class ServerManagerPanel extends IndexGroup {
         int[] indices = table.getSelectedRows();
         PersistentTable p = (PersistentTable) table;
         TableSorter model = (TableSorter) table.getModel();
-        TableModel model2 = p.getBaseTableModel();
+        TableModel baseModel = p.getBaseTableModel();
         StudioNode[] selectedObjects = new DatabaseObject[indices.length];
         for (int x = 0, length = indices.length; x < length; x++) {
             selectedObjects[x] =
-                    (StudioNode) model2.getValueAt(model.modelIndex(
+                    (StudioNode) baseModel.getValueAt(model.modelIndex(
                     indices[x]), -999);
         }
         for (int x = 0, length = processors.length; x < length; x++) {

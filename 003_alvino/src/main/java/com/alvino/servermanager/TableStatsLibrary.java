@@ -843,15 +843,15 @@ public class TableStatsLibrary implements ExtensionLibrary {
     Vector distRows = new Vector(4);
     for (int i =0; i < rowsModel.getRowCount(); i++ ) {
       String dbsname = ((String)rowsModel.getValueAt(i,2));
-      Integer lkeyString = (Integer)totals.get(new StringBuffer().append(dbsname).append(decodedStrings[44])
+      Integer spacePages = (Integer)totals.get(new StringBuffer().append(dbsname).append(decodedStrings[44])
           .toString());
-      if (lkeyString == null)
-        lkeyString = new Integer(0);
+      if (spacePages == null)
+        spacePages = new Integer(0);
 
-      Integer sk1 = (Integer)totals.get(new StringBuffer().append(dbsname).append(decodedStrings[32])
+      Integer extentCount = (Integer)totals.get(new StringBuffer().append(dbsname).append(decodedStrings[32])
           .toString());
-      if (sk1 == null)
-        sk1 = new Integer(0);
+      if (extentCount == null)
+        extentCount = new Integer(0);
 
       Integer totalsize = (Integer)totals.get(decodedStrings[53]);
       if (totalsize == null)
@@ -860,11 +860,11 @@ public class TableStatsLibrary implements ExtensionLibrary {
       Integer extsize = (Integer)rowsModel.getValueAt(i,4);
 
       totals.put(new StringBuffer().append(dbsname).append(decodedStrings[44]).toString(),
-        new Integer(lkeyString.intValue() +
+        new Integer(spacePages.intValue() +
         extsize.intValue()));
 
       totals.put(new StringBuffer().append(dbsname).append(decodedStrings[32]).toString(),
-        new Integer(sk1.intValue() + 1));
+        new Integer(extentCount.intValue() + 1));
 
       totals.put(decodedStrings[53],
         new Integer(totalsize.intValue() +
@@ -894,32 +894,32 @@ public class TableStatsLibrary implements ExtensionLibrary {
       distvector = new Vector(3);
 
       dbsName = ((String)dbsNames.elementAt(i)).trim();
-      Integer used2 = (Integer)finalmap.get(new StringBuffer().append(dbsName).append(decodedStrings[35]).toString());
+      Integer usedSize = (Integer)finalmap.get(new StringBuffer().append(dbsName).append(decodedStrings[35]).toString());
       Integer free = (Integer)finalmap.get(new StringBuffer().append(dbsName).append(decodedStrings[51]).toString());
-      Integer extsize2 = (Integer)finalmap.get(new StringBuffer().append(dbsName).append(decodedStrings[50]).toString());
+      Integer extentSize = (Integer)finalmap.get(new StringBuffer().append(dbsName).append(decodedStrings[50]).toString());
       Integer countnum = (Integer)totals.get(new StringBuffer().append(dbsName).append(decodedStrings[32]).toString());
 
       distvector.add(dbsName);
       distvector.add(countnum);
-      distvector.add(new StringBuffer().append(used2).append(decodedStrings[48]).append(formatSizeBytes(used2.intValue(), accessor)).toString());
+      distvector.add(new StringBuffer().append(usedSize).append(decodedStrings[48]).append(formatSizeBytes(usedSize.intValue(), accessor)).toString());
       distvector.add(new StringBuffer().append(free).append(decodedStrings[48]).append(formatSizeBytes(free.intValue(), accessor)).toString());
-      distvector.add(new StringBuffer().append(extsize2).append(decodedStrings[48]).append(formatSizeBytes(extsize2.intValue(), accessor)).toString());
+      distvector.add(new StringBuffer().append(extentSize).append(decodedStrings[48]).append(formatSizeBytes(extentSize.intValue(), accessor)).toString());
       distvector.add(finalmap.get(new StringBuffer().append(dbsName).append(decodedStrings[40]).toString()));
       fragmentLocation = (String)fragments.get(dbsName);
 
       Vector datavector = new Vector(6);
       datavector.add(dbsName);
       datavector.add(countnum);
-      datavector.add(used2);
+      datavector.add(usedSize);
       datavector.add(free);
-      datavector.add(extsize2);
+      datavector.add(extentSize);
       datavector.add(finalmap.get(new StringBuffer().append(dbsName).append(decodedStrings[39]).toString()));
       datavector.add(fragmentLocation);
 
       chunksVector.add(datavector);
 
       distvector.add(fragmentLocation);
-      Integer maxPages2 = (Integer)totals.get(decodedStrings[53]);
+      Integer maxPages = (Integer)totals.get(decodedStrings[53]);
       Integer dbsPages = (Integer)totals.get(new StringBuffer().append(dbsName).append(decodedStrings[44]).toString());
 
       distRows.add(distvector);
