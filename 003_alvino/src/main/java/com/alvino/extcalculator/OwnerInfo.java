@@ -15,11 +15,11 @@ class OwnerInfo {
   }
 
   // compare two objects based on name attributes and entries
-  public boolean matches(OwnerInfo ownerInfo2) {
-    boolean sameName = name.equals(ownerInfo2.name)
-        || alias != null && name.equals("") && ownerInfo2.name.equals("")
-        || ownerInfo2.alias != null && ownerInfo2.name.equals("") && name.equals("");
-    if (!sameName || entries.size() != ownerInfo2.entries.size())
+  public boolean matches(OwnerInfo other) {
+    boolean sameName = name.equals(other.name)
+        || alias != null && name.equals("") && other.name.equals("")
+        || other.alias != null && other.name.equals("") && name.equals("");
+    if (!sameName || entries.size() != other.entries.size())
       return false;
 
     StringBuffer buffer = new StringBuffer();
@@ -28,8 +28,8 @@ class OwnerInfo {
     String s = buffer.toString();
 
     // every entry of the other object must occur in this one
-    for(int i = 0; i < ownerInfo2.entries.size(); i++)
-      if (s.indexOf("" + ownerInfo2.entries.elementAt(i) + "") < 0)
+    for(int i = 0; i < other.entries.size(); i++)
+      if (s.indexOf("" + other.entries.elementAt(i) + "") < 0)
         return false;
     return true;
   }

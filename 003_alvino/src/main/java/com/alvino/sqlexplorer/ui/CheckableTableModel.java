@@ -87,8 +87,8 @@ public class CheckableTableModel extends AbstractTableModel {
             this.selected[i] = false;
 
             for(int j = 0; j < selected.length; ++j) {
-                String item2 = selected[j];
-                if (item.equals(item2)) {
+                String selectedItem = selected[j];
+                if (item.equals(selectedItem)) {
                     this.selected[i] = true;
                     break;
                 }

@@ -57,11 +57,11 @@ public class SortSelectorPanel extends JPanel {
         g.gridx = 0;
         g.gridy = 0;
         g.anchor = GridBagConstraints.WEST;
-        ColorSwatch cs1 = new ColorSwatch(FragmentMessages.getPrimaryColor());
-        cs1.setHorizontalAlignment(SwingConstants.LEFT);
-        cs1.setMinimumSize(new Dimension(17, 16));
-        cs1.setPreferredSize(new Dimension(17, 16));
-        controlsPanel.add(cs1, g);
+        ColorSwatch primarySwatch = new ColorSwatch(FragmentMessages.getPrimaryColor());
+        primarySwatch.setHorizontalAlignment(SwingConstants.LEFT);
+        primarySwatch.setMinimumSize(new Dimension(17, 16));
+        primarySwatch.setPreferredSize(new Dimension(17, 16));
+        controlsPanel.add(primarySwatch, g);
         
         g = new GridBagConstraints();
         g.insets = new Insets(0, 0, 0, 5);
@@ -75,10 +75,10 @@ public class SortSelectorPanel extends JPanel {
         g.gridx = 2;
         g.gridy = 0;
         g.anchor = GridBagConstraints.WEST;
-        ColorSwatch cs2 = new ColorSwatch(FragmentMessages.getSecondaryColor());
-        cs2.setMinimumSize(new Dimension(17, 16));
-        cs2.setPreferredSize(new Dimension(17, 16));
-        controlsPanel.add(cs2, g);
+        ColorSwatch secondarySwatch = new ColorSwatch(FragmentMessages.getSecondaryColor());
+        secondarySwatch.setMinimumSize(new Dimension(17, 16));
+        secondarySwatch.setPreferredSize(new Dimension(17, 16));
+        controlsPanel.add(secondarySwatch, g);
         
         g = new GridBagConstraints();
         g.insets = new Insets(0, 0, 0, 5);
