@@ -33,7 +33,7 @@ public class TerminalChannel extends TerminalBase implements Pipe,ShellListener{
             // falls through into the connect handling
             case 103:
             {
-                connect2();
+                attachShell();
                 if(flag) disconnect();
             }
             break;
@@ -46,7 +46,7 @@ public class TerminalChannel extends TerminalBase implements Pipe,ShellListener{
         }
     }
 
-    public void connect2(){
+    public void attachShell(){
         channel.attach(shellHandle);
         connected=true;
     }
