@@ -623,8 +623,8 @@ public final class SessionDocument
     if (!bool) {
       switch (actionCode)
       {
-      case 113: 
-      case 114: 
+      case ActionPool.EDIT_COPY: 
+      case ActionPool.EDIT_PASTE: 
         return true;
       }
     }
@@ -642,9 +642,9 @@ public final class SessionDocument
     if (!bool) {
       switch (actionCode)
       {
-      case 113: 
+      case ActionPool.EDIT_COPY: 
         return true;
-      case 114: 
+      case ActionPool.EDIT_PASTE: 
         return true;
       }
     }
@@ -665,11 +665,11 @@ public final class SessionDocument
     if (!bool) {
       switch (actionCode)
       {
-      case 113: 
+      case ActionPool.EDIT_COPY: 
         consolePanel.copyTo(Toolkit.getDefaultToolkit()
           .getSystemClipboard());
         return 1;
-      case 114: 
+      case ActionPool.EDIT_PASTE: 
         consolePanel.pasteFrom(Toolkit.getDefaultToolkit()
           .getSystemClipboard());
         return 1;
