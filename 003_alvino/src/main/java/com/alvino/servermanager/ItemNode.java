@@ -1,5 +1,6 @@
 package com.alvino.servermanager;
 
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.BasicDatabaseObject;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
@@ -58,8 +59,8 @@ public class ItemNode extends BasicDatabaseObject implements Comparable {
         int code = actionCode;
         if (ResourceUtil.flowFlag == 0) {
             switch (code) {
-            case 130:
-            case 132:
+            case ActionPool.OBJECT_REFRESH:
+            case ActionPool.OBJECT_PROPERTIES:
             case ItemNode.ACTION_CREATE:
             case ItemNode.ACTION_PROPERTIES:
             case ItemNode.ACTION_LOAD_CURRENT:
@@ -79,8 +80,8 @@ public class ItemNode extends BasicDatabaseObject implements Comparable {
         int code = actionCode;
         if (ResourceUtil.flowFlag == 0) {
             switch (code) {
-            case 130:
-            case 132:
+            case ActionPool.OBJECT_REFRESH:
+            case ActionPool.OBJECT_PROPERTIES:
             case ItemNode.ACTION_CREATE:
             case ItemNode.ACTION_PROPERTIES:
             case ItemNode.ACTION_LOAD_CURRENT:
@@ -98,7 +99,7 @@ public class ItemNode extends BasicDatabaseObject implements Comparable {
 
     static Class documentClass;
     public Class getDocumentClass(int type) {
-        if(type == 132) {
+        if(type == ActionPool.OBJECT_PROPERTIES) {
             return (documentClass != null || ResourceUtil.flowFlag != 0)?documentClass
             :(documentClass = loadClass(strings[0]));
         } else {

@@ -2,6 +2,7 @@ package com.alvino.servermanager;
 
 import com.alvino.common.Folders;
 import com.alvino.ifxstudio.GUIDefaults;
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.db.DatabaseObject;
@@ -526,38 +527,38 @@ public class ServerDataDocument extends PanelDocument {
         if ( ResourceUtil.flowFlag != 0 ) {
             return (code & 1) != 0;
         }
-        return code == 130 || code == 107 || code == 109;
+        return code == ActionPool.OBJECT_REFRESH || code == ActionPool.FILE_SAVE_AS || code == ActionPool.FILE_PRINT;
     }
 
     public boolean isActionSupported(int code) {
         if ( ResourceUtil.flowFlag != 0 ) {
             return (code & 1) != 0;
         }
-        return code == 130 || code == 107 || code == 109;
+        return code == ActionPool.OBJECT_REFRESH || code == ActionPool.FILE_SAVE_AS || code == ActionPool.FILE_PRINT;
     }
 
     public int performAction(int code) {
         int i = ResourceUtil.flowFlag;
         if ( i == 0 ) {
             switch ( code ) {
-            case 160:
+            case ActionPool.DOCUMENT_SAVE:
                 stopEditing();
                 break;
-            case 151:
-            case 162:
+            case ActionPool.DOCUMENT_DEACTIVATED:
+            case ActionPool.DOCUMENT_CLOSE:
                 stopEditing();
                 break;
-            case 107:
+            case ActionPool.FILE_SAVE_AS:
                 if ( tableModel != null ) {
                     exportFile();
                 }
                 break;
-            case 109:
+            case ActionPool.FILE_PRINT:
                 if ( mainTable.getModel() != null ) {
                     showPrintPreview();
                 }
                 break;
-            case 130:
+            case ActionPool.OBJECT_REFRESH:
                 reloadData();
                 break;
             default:

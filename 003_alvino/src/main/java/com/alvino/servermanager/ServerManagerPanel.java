@@ -428,7 +428,7 @@ public class ServerManagerPanel extends IndexGroup {
     }
 	
     public int performAction(int code) {
-    	if (code == 130) {
+    	if (code == ActionPool.OBJECT_REFRESH) {
     		primaryTreeMap.setBusy(true);
     		secondaryTreeMap.setBusy(true);
             refreshAndReload();
@@ -491,11 +491,11 @@ public class ServerManagerPanel extends IndexGroup {
 						this.sorter.modelIndex(indices[x])];
             		DatabaseObject db = (DatabaseObject) node;
             		switch (action.getCode()) {
-            		case 130: {
-            			performAction(130);
+            		case ActionPool.OBJECT_REFRESH: {
+            			performAction(ActionPool.OBJECT_REFRESH);
             			break;
                     }
-            		case 134: {
+            		case ActionPool.OBJECT_DROP: {
             			MessageFormat mf = new MessageFormat(decodeString(xorChars("")));
             			Object[] ro = new Object[] {db.getSpecification()};
             			if (indices.length > 1) {
@@ -526,7 +526,7 @@ public class ServerManagerPanel extends IndexGroup {
             			}
             			break;
                     }
-            		case 132: {
+            		case ActionPool.OBJECT_PROPERTIES: {
                     	try {	
                             node.putProperty(decodeString(xorChars(""))
         	                        ,this.getWorkspace().getActiveDocument().getNode());

@@ -135,9 +135,9 @@ public class ObjectDocumentPanel extends PanelDocument implements ProgressContro
 
     public boolean isActionEnabled(int actionCode) {
         switch (actionCode) {
-            case 130:
-            case 107:
-            case 109:
+            case ActionPool.OBJECT_REFRESH:
+            case ActionPool.FILE_SAVE_AS:
+            case ActionPool.FILE_PRINT:
                 return true;
             default:
                 return actionCode == collapseCode || actionCode == refreshCode;
@@ -146,9 +146,9 @@ public class ObjectDocumentPanel extends PanelDocument implements ProgressContro
 
     public boolean isActionSupported(int actionCode) {
         switch (actionCode) {
-            case 130:
-            case 107:
-            case 109:
+            case ActionPool.OBJECT_REFRESH:
+            case ActionPool.FILE_SAVE_AS:
+            case ActionPool.FILE_PRINT:
                 return true;
             default:
                 return actionCode == collapseCode || actionCode == refreshCode;
