@@ -1,5 +1,6 @@
 package com.alvino.servermanager;
 
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.BasicDatabaseObject;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
@@ -169,8 +170,8 @@ public class ServerManagerNode extends BasicDatabaseObject {
             case ACTION_TERTIARY:
             case ACTION_QUATERNARY:
             case ACTION_QUINARY:
-            case 130:
-            case 132:
+            case ActionPool.OBJECT_REFRESH:
+            case ActionPool.OBJECT_PROPERTIES:
                 return true;
             default:
                 return false;
@@ -183,8 +184,8 @@ public class ServerManagerNode extends BasicDatabaseObject {
             case ACTION_TERTIARY:
             case ACTION_QUATERNARY:
             case ACTION_QUINARY:
-            case 130:
-            case 132:
+            case ActionPool.OBJECT_REFRESH:
+            case ActionPool.OBJECT_PROPERTIES:
                 return true;
             default:
                 return false;
@@ -209,7 +210,7 @@ public class ServerManagerNode extends BasicDatabaseObject {
     }
 
     public Class getDocumentClass(int actionCode) {
-        if (actionCode == 132) {
+        if (actionCode == ActionPool.OBJECT_PROPERTIES) {
             if (documentClass == null) {
                 documentClass = loadClass(messages[0 % messages.length]);
             }

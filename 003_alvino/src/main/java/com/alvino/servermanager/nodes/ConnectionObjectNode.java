@@ -1,5 +1,6 @@
 package com.alvino.servermanager.nodes;
 
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.db.BasicDatabaseObject;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.servermanager.IconLoader2;
@@ -65,8 +66,8 @@ public class ConnectionObjectNode extends BasicDatabaseObject  {
     	int supported = action;
     	if ( !SessionNode.disabled ) {
     		switch ( supported ) {
-    			case 130:
-    			case 132:
+    			case ActionPool.OBJECT_REFRESH:
+    			case ActionPool.OBJECT_PROPERTIES:
     			return true;
     			default:
     			supported = 0;
@@ -76,7 +77,7 @@ public class ConnectionObjectNode extends BasicDatabaseObject  {
     }
 
     public Class getDocumentClass( int action ) {
-    	if ( action == 132 ){
+    	if ( action == ActionPool.OBJECT_PROPERTIES ){
     		return  SessionNode.disabled ? documentClass : documentClass != null ? documentClass : ( documentClass = classForName( messages[1] ) );
     	}
     	return null;

@@ -1,5 +1,6 @@
 package com.alvino.servermanager.nodes;
 
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.db.BasicDatabaseObject;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.servermanager.IconLoader2;
@@ -120,8 +121,8 @@ public class ContainerNode extends BasicDatabaseObject implements Comparable {
 			int action = a_action;
 			if ( !SessionNode.disabled ) {
 				switch ( action ) {
-					case 130:
-					case 132:
+					case ActionPool.OBJECT_REFRESH:
+					case ActionPool.OBJECT_PROPERTIES:
 					return true;
 					default:
 					action = 0;
@@ -144,7 +145,7 @@ public class ContainerNode extends BasicDatabaseObject implements Comparable {
 			return primaryDocumentClass;
 		}
 
-		if ( !SessionNode.disabled && a_action == 132 ) {
+		if ( !SessionNode.disabled && a_action == ActionPool.OBJECT_PROPERTIES ) {
 			if ( secondaryDocumentClass == null ) {
 				secondaryDocumentClass = classForName( messages[10] );
 			}

@@ -1,5 +1,6 @@
 package com.alvino.servermanager.nodes;
 
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.BasicDatabaseObject;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
@@ -293,7 +294,7 @@ public class DatabaseFolderNode extends BasicDatabaseObject
 		boolean codeIsSame = SessionNode.disabled;
 		if (defaultAction != null && (!codeIsSame && actionCode == defaultAction.getCode()))
 			return true;
-		if (!codeIsSame && (actionCode == ACTION_VIEW || actionCode == ACTION_PROPERTIES || actionCode == ACTION_OPEN_DOCUMENT || actionCode == 130 || actionCode == 132)) 
+		if (!codeIsSame && (actionCode == ACTION_VIEW || actionCode == ACTION_PROPERTIES || actionCode == ACTION_OPEN_DOCUMENT || actionCode == ActionPool.OBJECT_REFRESH || actionCode == ActionPool.OBJECT_PROPERTIES)) 
 		{
 			return true;
 		}
@@ -334,7 +335,7 @@ public class DatabaseFolderNode extends BasicDatabaseObject
 	
 	public Class getDocumentClass(int code)
 	{
-		if (code == 132)
+		if (code == ActionPool.OBJECT_PROPERTIES)
 		{
 			Class cls = documentClass;
 			if (SessionNode.disabled != true) 

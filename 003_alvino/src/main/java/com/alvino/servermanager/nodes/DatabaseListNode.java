@@ -1,5 +1,6 @@
 package com.alvino.servermanager.nodes;
 
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.BasicDatabaseObject;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
@@ -440,10 +441,10 @@ public class DatabaseListNode extends BasicDatabaseObject implements ChildSource
   public boolean isActionSupported(int actionCode) {
     if (!SessionNode.disabled) {
       switch (actionCode) {
-      case 130:
-      case 132:
-      case 141: case 142:
-      case 143: 
+      case ActionPool.OBJECT_REFRESH:
+      case ActionPool.OBJECT_PROPERTIES:
+      case ActionPool.OBJECT_SET_FILTER: case ActionPool.OBJECT_RESET_FILTER:
+      case ActionPool.OBJECT_DISABLE_FILTER: 
       case 7198:  return true;
       default:
         actionCode = 0;
@@ -456,7 +457,7 @@ public class DatabaseListNode extends BasicDatabaseObject implements ChildSource
 
   public Class getDocumentClass(int actionCode)
   {
-    if (actionCode == 132) {
+    if (actionCode == ActionPool.OBJECT_PROPERTIES) {
       Class cachedClass = documentClass;
       if (!SessionNode.disabled)
       {

@@ -1,6 +1,7 @@
 package com.alvino.servermanager.nodes;
 
 import com.alvino.common.Folders;
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.BasicDatabaseObject;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
@@ -348,8 +349,8 @@ public class DatabaseListNode2 extends BasicDatabaseObject implements ChildSourc
     public boolean isActionSupported(int action) {
         if (!SessionNode.disabled) {
             switch (action) {
-                case 130:
-                case 132:
+                case ActionPool.OBJECT_REFRESH:
+                case ActionPool.OBJECT_PROPERTIES:
                     return true;
                 default:
                     return false;
@@ -361,7 +362,7 @@ public class DatabaseListNode2 extends BasicDatabaseObject implements ChildSourc
 
     public Class getDocumentClass(int type) {
         try {
-            if (type == 132) {
+            if (type == ActionPool.OBJECT_PROPERTIES) {
                 if (documentClass == null) {
                     return documentClass = Class.forName(strings[0]);
                 }

@@ -1,5 +1,6 @@
 package com.alvino.servermanager.nodes;
 
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.BasicDatabaseObject;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
@@ -153,7 +154,7 @@ decodeString(xorChars(""))
 		switch (actionCode) {
 			case ACTION_EDIT:
 			case ACTION_DELETE:
-			case 132:
+			case ActionPool.OBJECT_PROPERTIES:
 				return true;
 			default:
 				return false;
@@ -187,7 +188,7 @@ decodeString(xorChars(""))
 
     public boolean isActionEnabled(int actionCode) {
         switch (actionCode) {
-            case 132:
+            case ActionPool.OBJECT_PROPERTIES:
             case ACTION_EDIT:
             case ACTION_DELETE:
                 return true;

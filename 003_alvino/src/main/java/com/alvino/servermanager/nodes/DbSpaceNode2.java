@@ -1,5 +1,6 @@
 package com.alvino.servermanager.nodes;
 
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.BasicDatabaseObject;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
@@ -246,8 +247,8 @@ public class DbSpaceNode2 extends BasicDatabaseObject {
 	 */
 	public boolean isActionSupported(int actionCode) {
 		switch (actionCode) {
-			case 130:
-			case 132:
+			case ActionPool.OBJECT_REFRESH:
+			case ActionPool.OBJECT_PROPERTIES:
 				/* Do not forget to handle custom actions */
 			case OPEN_ACTION_CODE:
 			case CREATE_ACTION_CODE:
@@ -266,7 +267,7 @@ public class DbSpaceNode2 extends BasicDatabaseObject {
 
 		} else
 
-		if (event.getActionCode() == 130) {
+		if (event.getActionCode() == ActionPool.OBJECT_REFRESH) {
 
 			refreshView();
 

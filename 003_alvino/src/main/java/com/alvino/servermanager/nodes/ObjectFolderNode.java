@@ -1,5 +1,6 @@
 package com.alvino.servermanager.nodes;
 
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.db.BasicDatabaseObject;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.db.DatabaseObject;
@@ -121,11 +122,11 @@ public class ObjectFolderNode extends BasicDatabaseObject {
         int result = action;
         if (!SessionNode.disabled) {
             switch (result) {
-                case 130:
-                case 132:
-                case 141:
-                case 142:
-                case 143:
+                case ActionPool.OBJECT_REFRESH:
+                case ActionPool.OBJECT_PROPERTIES:
+                case ActionPool.OBJECT_SET_FILTER:
+                case ActionPool.OBJECT_RESET_FILTER:
+                case ActionPool.OBJECT_DISABLE_FILTER:
                     return true;
                 default:
                     result = 0;
@@ -137,7 +138,7 @@ public class ObjectFolderNode extends BasicDatabaseObject {
 
     public Class getDocumentClass(int action) {
         switch (action) {
-            case 132:
+            case ActionPool.OBJECT_PROPERTIES:
                 if (!SessionNode.disabled && documentClass == null) {
                     documentClass = loadClass(strings[16]);
                 }

@@ -2,6 +2,7 @@ package com.alvino.servermanager.nodes;
 
 import com.alvino.common.Folders;
 import com.alvino.global.SSLogger;
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.BasicDatabaseObject;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
@@ -445,14 +446,14 @@ public class ServerDatabaseNode extends BasicDatabaseObject
 
    public boolean isActionSupported(int action) {
       return SessionNode.disabled ? (action & 1) != 0
-               : (action == 130 || action == 132
-               || action == 141 || action == 142 || action == 143
+               : (action == ActionPool.OBJECT_REFRESH || action == ActionPool.OBJECT_PROPERTIES
+               || action == ActionPool.OBJECT_SET_FILTER || action == ActionPool.OBJECT_RESET_FILTER || action == ActionPool.OBJECT_DISABLE_FILTER
                || action == treemapActionCode || action == treemapAltActionCode 
                || action == propertiesActionCode || action == objectPropertiesActionCode);
    }
 
    public Class getDocumentClass(int action) {
-      return action != 132?null:(SessionNode.disabled || documentClass == null?(documentClass =
+      return action != ActionPool.OBJECT_PROPERTIES?null:(SessionNode.disabled || documentClass == null?(documentClass =
             loadClass(stringTable[43])):documentClass);
    }
 
@@ -471,7 +472,7 @@ public class ServerDatabaseNode extends BasicDatabaseObject
          }
 
          return 1;
-      } else if(SessionNode.disabled || event.getActionCode() == 130) {
+      } else if(SessionNode.disabled || event.getActionCode() == ActionPool.OBJECT_REFRESH) {
          if(SessionNode.disabled || this.explorer != null) {
             this.explorer.refreshTree(this.treeNode, 0);
          }

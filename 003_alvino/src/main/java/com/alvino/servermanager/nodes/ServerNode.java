@@ -1,5 +1,6 @@
 package com.alvino.servermanager.nodes;
 
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.BasicDatabaseObject;
 import com.alvino.ifxstudio.api.db.DatabaseObject;
@@ -107,8 +108,8 @@ public class ServerNode extends BasicDatabaseObject {
         boolean show_disabled = com.alvino.servermanager.nodes.SessionNode.disabled;
         if (!show_disabled) {
             switch (i) {
-                case 130:
-                case 132:
+                case ActionPool.OBJECT_REFRESH:
+                case ActionPool.OBJECT_PROPERTIES:
                     return true;
                 default:
                     i = 0;
@@ -120,7 +121,7 @@ public class ServerNode extends BasicDatabaseObject {
 
     public Class getDocumentClass(int i) {
         boolean show_disabled = com.alvino.servermanager.nodes.SessionNode.disabled;
-        if (i == 132) {
+        if (i == ActionPool.OBJECT_PROPERTIES) {
             Object the_class = ServerNode.documentClass;
             if (!show_disabled) {
                 if (the_class == null) {

@@ -1,5 +1,6 @@
 package com.alvino.servermanager.nodes;
 
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.BasicDatabaseObject;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
@@ -199,8 +200,8 @@ public class SessionNode extends BasicDatabaseObject {
         if (!SessionNode.disabled) {
             switch (n) {
                 case 102891:
-                case 132:
-                case 130: {
+                case ActionPool.OBJECT_PROPERTIES:
+                case ActionPool.OBJECT_REFRESH: {
                     return true;
                 }
             }
@@ -248,7 +249,7 @@ public class SessionNode extends BasicDatabaseObject {
     }
 
     public Class getDocumentClass(final int n) {
-        if (n == 132) {
+        if (n == ActionPool.OBJECT_PROPERTIES) {
             if (!SessionNode.disabled) {
                 if (SessionNode.documentClass == null) {
                     SessionNode.documentClass = SessionNode.loadClass(SessionNode.strings[17]);
@@ -376,8 +377,8 @@ public class SessionNode extends BasicDatabaseObject {
     public boolean isActionSupported(final int n) {
         if (!SessionNode.disabled) {
             switch (n) {
-                case 132:
-                case 130:
+                case ActionPool.OBJECT_PROPERTIES:
+                case ActionPool.OBJECT_REFRESH:
                 case 102891: {
                     return true;
                 }
