@@ -1,6 +1,7 @@
 package com.alvino.servermanager.nodes;
 
 import com.alvino.global.SSLogger;
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.MultiObjectActionProcessor;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
@@ -67,7 +68,7 @@ public class MultiSessionNode extends SessionNode implements MultiObjectActionPr
         new ScriptExportDialog(array, n, 0).setVisible(true);
         final StudioDocument propertiesDocument = StudioApplication.getCurrentWorkspace().getPropertiesDocument();
         if (propertiesDocument instanceof ServerManagerPanel) {
-            propertiesDocument.performAction(130);
+            propertiesDocument.performAction(ActionPool.OBJECT_REFRESH);
         }
         return 0;
     }

@@ -1,6 +1,7 @@
 package com.alvino.servermanager.nodes;
 
 import com.alvino.common.Folders;
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.db.DatabaseObject;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
@@ -468,7 +469,7 @@ public class ScriptExportDialog extends SSJEDialog {
             int syntaxOptions = 0;
             int syntaxType = mode;
             if (!disabled) {
-                syntaxType = syntaxType == 138 ? 9 : 10;
+                syntaxType = syntaxType == ActionPool.OBJECT_ENABLE ? DatabaseObject.SET_ENABLE_SYNTAX : DatabaseObject.SET_DISABLE_SYNTAX;
             }
             int start = nodes.length;
             if (!disabled) {
