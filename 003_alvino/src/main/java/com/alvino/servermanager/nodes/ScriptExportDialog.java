@@ -422,7 +422,7 @@ public class ScriptExportDialog extends SSJEDialog {
     private void notifyWorkspace() {
         DatabaseObject[] adatabaseobject = model.getObjects();
         StudioApplication.getCurrentWorkspace().multipleObjectsChanged(adatabaseobject, this, 2);
-        StudioApplication.getCurrentWorkspace().getActiveDocument().performAction(130);
+        StudioApplication.getCurrentWorkspace().getActiveDocument().performAction(ActionPool.OBJECT_REFRESH);
     }
 
     void onSaveAs(ActionEvent actionevent) {

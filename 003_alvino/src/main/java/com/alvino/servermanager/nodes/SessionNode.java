@@ -243,7 +243,7 @@ public class SessionNode extends BasicDatabaseObject {
         }
         final StudioDocument propertiesDocument = StudioApplication.getCurrentWorkspace().getPropertiesDocument();
         if (propertiesDocument instanceof ServerManagerPanel) {
-            propertiesDocument.performAction(130);
+            propertiesDocument.performAction(ActionPool.OBJECT_REFRESH);
         }
         return 1;
     }
