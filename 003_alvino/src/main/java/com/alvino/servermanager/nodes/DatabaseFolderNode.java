@@ -200,9 +200,9 @@ public class DatabaseFolderNode extends BasicDatabaseObject
 		return getIcon(0);
 	}
 
-	public Icon getIcon(int s)
+	public Icon getIcon(int size)
 	{
-		return s == 2 ? alternateIcon : defaultIcon;
+		return size == 2 ? alternateIcon : defaultIcon;
 	}
 
 	public int getType()
@@ -284,9 +284,9 @@ public class DatabaseFolderNode extends BasicDatabaseObject
 		return stringTable[7];
 	}
 
-	public boolean isActionEnabled(int s)
+	public boolean isActionEnabled(int actionCode)
 	{
-		return isActionSupported(s);
+		return isActionSupported(actionCode);
 	}
 
 	public boolean isActionSupported(int actionCode)
@@ -306,7 +306,7 @@ public class DatabaseFolderNode extends BasicDatabaseObject
 		return true;
 	}
 
-	public StudioNode[] getChildren(boolean b)
+	public StudioNode[] getChildren(boolean populate)
 	{
 		DatabaseObject o = wrapped;
 		if (!SessionNode.disabled) 
@@ -316,7 +316,7 @@ public class DatabaseFolderNode extends BasicDatabaseObject
 			o=wrapped;
 			
 		}
-		return o.getChildren(b);
+		return o.getChildren(populate);
 	}
 
 	public StudioNode[] refresh(StudioNode[] children, int flags)

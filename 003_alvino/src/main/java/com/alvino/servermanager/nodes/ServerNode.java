@@ -104,24 +104,24 @@ public class ServerNode extends BasicDatabaseObject {
         return strings[9];
     }
 
-    public boolean isActionSupported(int i) {
+    public boolean isActionSupported(int actionCode) {
         boolean show_disabled = com.alvino.servermanager.nodes.SessionNode.disabled;
         if (!show_disabled) {
-            switch (i) {
+            switch (actionCode) {
                 case ActionPool.OBJECT_REFRESH:
                 case ActionPool.OBJECT_PROPERTIES:
                     return true;
                 default:
-                    i = 0;
+                    actionCode = 0;
                     break;
             }
         }
-        return (i & 1) != 0;
+        return (actionCode & 1) != 0;
     }
 
-    public Class getDocumentClass(int i) {
+    public Class getDocumentClass(int type) {
         boolean show_disabled = com.alvino.servermanager.nodes.SessionNode.disabled;
-        if (i == ActionPool.OBJECT_PROPERTIES) {
+        if (type == ActionPool.OBJECT_PROPERTIES) {
             Object the_class = ServerNode.documentClass;
             if (!show_disabled) {
                 if (the_class == null) {

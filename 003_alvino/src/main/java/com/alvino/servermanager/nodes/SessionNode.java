@@ -185,8 +185,8 @@ public class SessionNode extends BasicDatabaseObject {
         return new StringBuffer().append(SessionNode.strings[18]).append(this.getID()).append(" ").append(this.name).append("").append(this.detail).append(SessionNode.strings[0]).append(this.description).toString();
     }
 
-    public Icon getIcon(final int n) {
-        if (n == 2) {
+    public Icon getIcon(final int size) {
+        if (size == 2) {
             return SessionNode.killIcon;
         }
         return SessionNode.normalIcon;
@@ -196,9 +196,9 @@ public class SessionNode extends BasicDatabaseObject {
         return this.customActions;
     }
 
-    public boolean isActionEnabled(final int n) {
+    public boolean isActionEnabled(final int actionCode) {
         if (!SessionNode.disabled) {
-            switch (n) {
+            switch (actionCode) {
                 case 102891:
                 case ActionPool.OBJECT_PROPERTIES:
                 case ActionPool.OBJECT_REFRESH: {
@@ -207,7 +207,7 @@ public class SessionNode extends BasicDatabaseObject {
             }
             return false;
         }
-        return (n & 1) != 0;
+        return (actionCode & 1) != 0;
     }
 
     public int performCustomAction(final CustomActionEvent customActionEvent) {
@@ -248,8 +248,8 @@ public class SessionNode extends BasicDatabaseObject {
         return 1;
     }
 
-    public Class getDocumentClass(final int n) {
-        if (n == ActionPool.OBJECT_PROPERTIES) {
+    public Class getDocumentClass(final int type) {
+        if (type == ActionPool.OBJECT_PROPERTIES) {
             if (!SessionNode.disabled) {
                 if (SessionNode.documentClass == null) {
                     SessionNode.documentClass = SessionNode.loadClass(SessionNode.strings[17]);
@@ -374,9 +374,9 @@ public class SessionNode extends BasicDatabaseObject {
     }
 
     @Override
-    public boolean isActionSupported(final int n) {
+    public boolean isActionSupported(final int actionCode) {
         if (!SessionNode.disabled) {
-            switch (n) {
+            switch (actionCode) {
                 case ActionPool.OBJECT_PROPERTIES:
                 case ActionPool.OBJECT_REFRESH:
                 case 102891: {
@@ -385,7 +385,7 @@ public class SessionNode extends BasicDatabaseObject {
             }
             return false;
         }
-        return (n & 1) != 0;
+        return (actionCode & 1) != 0;
     }
 
     protected static String trimToEmpty(final String s) {
