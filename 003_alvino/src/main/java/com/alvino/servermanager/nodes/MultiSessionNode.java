@@ -44,7 +44,7 @@ public class MultiSessionNode extends SessionNode implements MultiObjectActionPr
         if (SessionNode.disabled) {
             return n;
         }
-        if (n != 102891) {
+        if (n != SessionNode.killActionCode) {
             return 0;
         }
         if (array.length > 0 && array[0] instanceof ObjectNode) {

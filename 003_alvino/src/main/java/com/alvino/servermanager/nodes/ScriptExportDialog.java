@@ -123,7 +123,7 @@ public class ScriptExportDialog extends SSJEDialog {
             mode = i;
             String itemName = encodedStrings[26];
             if (!disabled) {
-                if (i == 102891) {
+                if (i == SessionNode.killActionCode) {
                     setTitle(new StringBuffer().append(encodedStrings[22]).append(itemName).toString());
                     confirmButton.setText(encodedStrings[27]);
                     hintArea.setText(new StringBuffer().append(encodedStrings[24]).append(itemName.toLowerCase()).append(encodedStrings[23]).toString());
@@ -337,7 +337,7 @@ public class ScriptExportDialog extends SSJEDialog {
         String action = encodedStrings[15];
         int modeValue = mode;
         if (!disabled) {
-            if (modeValue == 102891) {
+            if (modeValue == SessionNode.killActionCode) {
                 action = encodedStrings[14];
             }
             modeValue = 0;

@@ -117,7 +117,7 @@ public class SessionNode extends BasicDatabaseObject {
         SessionNode.normalIcon = IconLoader2.loadIcon(SessionNode.xorToString(SessionNode.xorChars("")));
         SessionNode.killIcon = IconLoader2.loadIcon(SessionNode.xorToString(SessionNode.xorChars("")));
         SessionNode.killActionIcon = IconLoader.getIcon(SessionNode.xorToString(SessionNode.xorChars("")));
-        SessionNode.killAction = new StudioAction(102891, SessionNode.strings[23], SessionNode.strings[22], SessionNode.strings[21], SessionNode.killActionIcon, KeyStroke.getKeyStroke(75, 8));
+        SessionNode.killAction = new StudioAction(killActionCode, SessionNode.strings[23], SessionNode.strings[22], SessionNode.strings[21], SessionNode.killActionIcon, KeyStroke.getKeyStroke(75, 8));
     }
 
     public SessionNode(DatabaseAccessor db, int id, String name, String detail, String description) {
@@ -199,7 +199,7 @@ public class SessionNode extends BasicDatabaseObject {
     public boolean isActionEnabled(final int actionCode) {
         if (!SessionNode.disabled) {
             switch (actionCode) {
-                case 102891:
+                case killActionCode:
                 case ActionPool.OBJECT_PROPERTIES:
                 case ActionPool.OBJECT_REFRESH: {
                     return true;
@@ -216,7 +216,7 @@ public class SessionNode extends BasicDatabaseObject {
         if (disabled) {
             return actionCode;
         }
-        if (actionCode != 102891) {
+        if (actionCode != killActionCode) {
             return 0;
         }
         final JFrame currentFrame = StudioApplication.getCurrentFrame();
@@ -379,7 +379,7 @@ public class SessionNode extends BasicDatabaseObject {
             switch (actionCode) {
                 case ActionPool.OBJECT_PROPERTIES:
                 case ActionPool.OBJECT_REFRESH:
-                case 102891: {
+                case killActionCode: {
                     return true;
                 }
             }
