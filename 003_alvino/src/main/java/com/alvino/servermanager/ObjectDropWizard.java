@@ -273,7 +273,7 @@ public class ObjectDropWizard extends BaseWizard {
             return;
         }
         String t = targets[0].getDatabase();
-        if (targets[0].getType() == 110) {
+        if (targets[0].getType() == DatabaseObject.FOLDER_DATABASES) {
             t = "";
         }
         session = new ConnectionInfo(targets[0].getAccessor().getSession().getProfile().getProfileName(), t);
@@ -297,12 +297,12 @@ public class ObjectDropWizard extends BaseWizard {
             dw.addToWorkspace();
             return;
         }
-        if (targets.length == 1 && targets[0].getType() == 11) {
+        if (targets.length == 1 && targets[0].getType() == DatabaseObject.DATABASE) {
             dw.initSession(targets);
             dw.addToWorkspace();
             return;
         }
-        if (targets.length != 1 || targets[0].getType() != 110) {
+        if (targets.length != 1 || targets[0].getType() != DatabaseObject.FOLDER_DATABASES) {
             dw.targets = targets;
             dw.optionsPage.targetOption.setSelected(true);
         }

@@ -207,7 +207,7 @@ public class DatabaseFolderNode extends BasicDatabaseObject
 
 	public int getType()
 	{
-		return 110;
+		return DatabaseObject.FOLDER_DATABASES;
 	}
 
 	public int performCustomAction(CustomActionEvent event)
@@ -444,7 +444,7 @@ public class DatabaseFolderNode extends BasicDatabaseObject
 		}
 		StudioNode[] children = null;
 		
-		if (!codeIsSame && db.getType() == 110)
+		if (!codeIsSame && db.getType() == DatabaseObject.FOLDER_DATABASES)
 		{
 			children = db.getChildren(false);
 		}
