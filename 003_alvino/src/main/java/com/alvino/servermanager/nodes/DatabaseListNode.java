@@ -107,7 +107,7 @@ public class DatabaseListNode extends BasicDatabaseObject implements ChildSource
   {
     nodeIcon = IconLoader2.load(decrypt(toXorChars("")));
     expandedIcon = IconLoader2.load(decrypt(toXorChars("")));
-    customAction = new StudioAction(7198, stringTable[44], stringTable[49], stringTable[53], 
+    customAction = new StudioAction(CUSTOM_ACTION_ID, stringTable[44], stringTable[49], stringTable[53], 
       IconLoader2.load(stringTable[43]), (KeyStroke)null);
     
     filterProperties = new StudioNodeFilterProperty[] { new StudioNodeFilterProperty(1, stringTable[10], stringTable[46], stringTable[50]), 
@@ -445,7 +445,7 @@ public class DatabaseListNode extends BasicDatabaseObject implements ChildSource
       case ActionPool.OBJECT_PROPERTIES:
       case ActionPool.OBJECT_SET_FILTER: case ActionPool.OBJECT_RESET_FILTER:
       case ActionPool.OBJECT_DISABLE_FILTER: 
-      case 7198:  return true;
+      case CUSTOM_ACTION_ID:  return true;
       default:
         actionCode = 0;
         break;
@@ -514,7 +514,7 @@ public class DatabaseListNode extends BasicDatabaseObject implements ChildSource
   public int performCustomAction(CustomActionEvent event)
   {
     if (!SessionNode.disabled) {
-      if (event.getActionCode() == 7198) {
+      if (event.getActionCode() == CUSTOM_ACTION_ID) {
         handleCustomAction(event);
         return 1;
       }
