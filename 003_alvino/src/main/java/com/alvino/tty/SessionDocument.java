@@ -59,7 +59,7 @@ public final class SessionDocument
   private static StudioAction[] actions;
   
   private Vector listeners = new Vector();
-  private Vector panels = new Vector();
+  private Vector terminalListeners = new Vector();
   private Vector viewStack = new Vector();
   BorderLayout layout = new BorderLayout();
   private LoginProfile profile;
@@ -476,17 +476,17 @@ public final class SessionDocument
   }
   
   public void addListener(Listener listener) {
-    panels.addElement(listener);
+    terminalListeners.addElement(listener);
   }
   
   public Object request(TerminalEvents event) {
     boolean bool = TerminalBase.enabled;
     if ((event != null) && 
       (!bool)) {
-      if ((bool) || (panels != null))
+      if ((bool) || (terminalListeners != null))
       {
         Object result = null;
-        Enumeration elements = panels.elements();
+        Enumeration elements = terminalListeners.elements();
         while ((!bool) && 
           (result == null) && 
           (!bool) && 
@@ -501,7 +501,7 @@ public final class SessionDocument
   public void notify(int eventId, Object param)
   {
     boolean bool = TerminalBase.enabled;
-    Enumeration elements = panels.elements();
+    Enumeration elements = terminalListeners.elements();
     while (elements.hasMoreElements()) {
       Listener listener = (Listener)elements.nextElement();
       if (!(listener instanceof ShellListener)) {
