@@ -130,8 +130,7 @@ public abstract class DatabaseSession2 {
                 if (i >= n) {
                     return collection;
                 }
-                String strArray2 = strArray[i];
-                SqlArgument arg = new SqlArgument(strArray2.trim());
+                SqlArgument arg = new SqlArgument(strArray[i].trim());
                 SqlArgument.track(arg);
                 collection.add(arg);
             } else {

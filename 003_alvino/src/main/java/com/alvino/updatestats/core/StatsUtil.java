@@ -46,8 +46,7 @@ public class StatsUtil {
 
     private static void applyIntProperty(UpdateConfig config, DatabaseObject dobj) {
         try {
-            int tmp = Integer.parseInt((String) dobj.getProperty(propertyKey));
-            config.setMinimum(tmp);
+            config.setMinimum(Integer.parseInt((String) dobj.getProperty(propertyKey)));
         } catch (Exception ex) {
             config.setMinimum(Integer.MAX_VALUE);
         }
