@@ -22,7 +22,7 @@ public abstract class OutputStreamBase {
     public abstract void onData(byte[] payload);
 
     /** The host rang the bell. */
-    public void beep2() {
+    public void beep() {
     }
 
     public void sendByte(byte command) {
@@ -87,7 +87,7 @@ public abstract class OutputStreamBase {
         if (c == 27) {
             state = ESCAPE;
         } else if (c == 7) {
-            beep2();
+            beep();
         } else if (c == 8) {
             int last = text.length() - 1;
             if (last >= 0 && text.charAt(last) != '\n') {

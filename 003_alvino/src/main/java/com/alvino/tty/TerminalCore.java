@@ -30,7 +30,7 @@ class TerminalCore extends OutputStreamBase {
     }
   }
 
-  public void beep2() {
+  public void beep() {
     Toolkit.getDefaultToolkit().beep();
   }
 
