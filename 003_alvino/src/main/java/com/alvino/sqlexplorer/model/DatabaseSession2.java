@@ -121,20 +121,20 @@ public abstract class DatabaseSession2 {
             }
         }
 
-        String[] strArray = (String[]) argSplit.toArray(new String[0]);
+        String[] parts = (String[]) argSplit.toArray(new String[0]);
 
-        Collection collection = new ArrayList(strArray.length);
+        Collection arguments = new ArrayList(parts.length);
         int i = 0;
-        for (int n = strArray.length;; i++) {
+        for (int n = parts.length;; i++) {
             if (t == 0) {
                 if (i >= n) {
-                    return collection;
+                    return arguments;
                 }
-                SqlArgument arg = new SqlArgument(strArray[i].trim());
+                SqlArgument arg = new SqlArgument(parts[i].trim());
                 SqlArgument.track(arg);
-                collection.add(arg);
+                arguments.add(arg);
             } else {
-                return collection;
+                return arguments;
             }
         }
     }
