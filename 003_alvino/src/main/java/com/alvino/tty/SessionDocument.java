@@ -70,7 +70,7 @@ public final class SessionDocument
   private Icon icon;
   private boolean profileApplied;
   private TerminalBase activeView;
-  private SessionChannel sessionPanel;
+  private SessionChannel sessionChannel;
   private TerminalPanel consolePanel;
   private TableRecord connection;
   private IndexDefinition controller;
@@ -206,7 +206,7 @@ public final class SessionDocument
           icon = connectedIcon;
         }
         else {
-          addView(sessionPanel = new SessionChannel(this, messages[36]));
+          addView(sessionChannel = new SessionChannel(this, messages[36]));
           icon = closedIcon;
         }
       }
@@ -220,8 +220,8 @@ public final class SessionDocument
         if (controller != null)
         {
           controller.attach((DataChannel) connection);
-          if (sessionPanel != null) {
-            controller.attach(sessionPanel.getChannel());
+          if (sessionChannel != null) {
+            controller.attach(sessionChannel.getChannel());
           }
           controller.initialize();
         }
@@ -868,10 +868,10 @@ public final class SessionDocument
         activeView.connect();
         return;
       }
-      if (sessionPanel == null) {
+      if (sessionChannel == null) {
         return;
       }
-      sessionPanel.session.ping();
+      sessionChannel.session.ping();
     }
     catch (IOException e)
     {
