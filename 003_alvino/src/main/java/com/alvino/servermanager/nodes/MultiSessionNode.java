@@ -18,54 +18,54 @@ public class MultiSessionNode extends SessionNode implements MultiObjectActionPr
         return new StudioAction[] { SessionNode.killAction };
     }
 
-    public boolean isMultiObjectActionEnabled(final int n, final StudioNode[] array) {
+    public boolean isMultiObjectActionEnabled(final int actionCode, final StudioNode[] nodes) {
         final boolean disabled = SessionNode.disabled;
-        for (int n2 = 0; n2 < array.length; ++n2) {
-            final boolean b = array[n2].isActionEnabled(n);
-            if (disabled || !b) {
-                return b;
+        for (int i = 0; i < nodes.length; ++i) {
+            final boolean enabled = nodes[i].isActionEnabled(actionCode);
+            if (disabled || !enabled) {
+                return enabled;
             }
         }
         return true;
     }
 
-    public boolean isMultiObjectActionSupported(final int n, final StudioNode[] array) {
+    public boolean isMultiObjectActionSupported(final int actionCode, final StudioNode[] nodes) {
         final boolean disabled = SessionNode.disabled;
-        for (int n2 = 0; n2 < array.length; ++n2) {
-            final boolean b = array[n2].isActionSupported(n);
-            if (disabled || !b) {
-                return b;
+        for (int i = 0; i < nodes.length; ++i) {
+            final boolean supported = nodes[i].isActionSupported(actionCode);
+            if (disabled || !supported) {
+                return supported;
             }
         }
         return true;
     }
 
-    public int performMultiObjectAction(final int n, StudioNode[] array) {
+    public int performMultiObjectAction(final int actionCode, StudioNode[] nodes) {
         if (SessionNode.disabled) {
-            return n;
+            return actionCode;
         }
-        if (n != SessionNode.killActionCode) {
+        if (actionCode != SessionNode.killActionCode) {
             return 0;
         }
-        if (array.length > 0 && array[0] instanceof ObjectNode) {
+        if (nodes.length > 0 && nodes[0] instanceof ObjectNode) {
             // collapse the selection to one node per session id
-            final Collection collection = new HashSet();
-            final ArrayList list = new ArrayList();
-            for (int j = 0; j < array.length; ++j) {
+            final Collection sessionIds = new HashSet();
+            final ArrayList sessionNodes = new ArrayList();
+            for (int j = 0; j < nodes.length; ++j) {
                 try {
-                    final SessionNode sessionNode = ((ObjectNode)array[j]).getSessionNode();
-                    if (!collection.contains(String.valueOf(sessionNode.getID()))) {
-                        list.add(sessionNode);
-                        collection.add(String.valueOf(sessionNode.getID()));
+                    final SessionNode sessionNode = ((ObjectNode)nodes[j]).getSessionNode();
+                    if (!sessionIds.contains(String.valueOf(sessionNode.getID()))) {
+                        sessionNodes.add(sessionNode);
+                        sessionIds.add(String.valueOf(sessionNode.getID()));
                     }
                 }
                 catch (Exception e) {
                     SSLogger.getLogger(this.getClass()).error(e);
                 }
             }
-            array = (StudioNode[])list.toArray(new StudioNode[0]);
+            nodes = (StudioNode[])sessionNodes.toArray(new StudioNode[0]);
         }
-        new ScriptExportDialog(array, n, 0).setVisible(true);
+        new ScriptExportDialog(nodes, actionCode, 0).setVisible(true);
         final StudioDocument propertiesDocument = StudioApplication.getCurrentWorkspace().getPropertiesDocument();
         if (propertiesDocument instanceof ServerManagerPanel) {
             propertiesDocument.performAction(ActionPool.OBJECT_REFRESH);
