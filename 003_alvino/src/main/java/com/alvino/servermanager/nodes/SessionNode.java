@@ -261,25 +261,25 @@ public class SessionNode extends BasicDatabaseObject {
     }
 
     @Override
-    public Object getProperty(final Object o) {
-        return super.getProperty(o);
+    public Object getProperty(final Object key) {
+        return super.getProperty(key);
     }
 
     public HashMap getPropertyMap() {
         return this.properties;
     }
 
-    public Object lookupProperty(final Object o) {
+    public Object lookupProperty(final Object key) {
         if (!SessionNode.disabled) {
-            if (SessionNode.strings[19].equals(o) || SessionNode.strings[20].equals(o)) {
+            if (SessionNode.strings[19].equals(key) || SessionNode.strings[20].equals(key)) {
                 return null;
             }
             // details are queried lazily on the first missing property
-            if (!this.detailsLoaded && super.getProperty(o) == null) {
+            if (!this.detailsLoaded && super.getProperty(key) == null) {
                 this.loadDetails();
             }
         }
-        return super.getProperty(o);
+        return super.getProperty(key);
     }
 
     public void setLoaded(final boolean detailsLoaded) {
@@ -355,14 +355,14 @@ public class SessionNode extends BasicDatabaseObject {
                 final int columnCount = counterRows.getMetaData().getColumnCount();
                 for (int i = 2; i <= columnCount; ++i) {
                     String columnName = counterRows.getMetaData().getColumnName(i);
-                    final double n = counterRows.getLong(i) & 0xFFFFFFFFL;
+                    final double value = counterRows.getLong(i) & 0xFFFFFFFFL;
                     if (disabled) {
                         return;
                     }
                     if (columnName != null) {
                         columnName = columnName.trim();
                     }
-                    super.properties.put(columnName, new Double(n));
+                    super.properties.put(columnName, new Double(value));
                 }
             }
             counterRows.close();
@@ -398,11 +398,11 @@ public class SessionNode extends BasicDatabaseObject {
         return s;
     }
 
-    static Class loadClass(final String s) {
+    static Class loadClass(final String className) {
         // a blank name names no particular class
-        if (s.length() == 0) return Object.class;
+        if (className.length() == 0) return Object.class;
         try {
-            return Class.forName(s);
+            return Class.forName(className);
         }
         catch (ClassNotFoundException ex) {
             throw new NoClassDefFoundError(ex.getMessage());
