@@ -8,35 +8,35 @@ import javax.swing.text.PlainDocument;
 class NotifyingDocument extends PlainDocument
 {
 
-    protected void removeUpdate(AbstractDocument.DefaultDocumentEvent defaultdocumentevent)
+    protected void removeUpdate(AbstractDocument.DefaultDocumentEvent event)
     {
-        super.removeUpdate(defaultdocumentevent);
+        super.removeUpdate(event);
         owner.applyFilter();
     }
 
-    public void insertString(int i, String s, AttributeSet attributeset)
+    public void insertString(int offset, String text, AttributeSet attributes)
         throws BadLocationException
     {
-        super.insertString(i, s, attributeset);
+        super.insertString(offset, text, attributes);
         owner.applyFilter();
     }
 
-    protected void insertUpdate(AbstractDocument.DefaultDocumentEvent defaultdocumentevent, AttributeSet attributeset)
+    protected void insertUpdate(AbstractDocument.DefaultDocumentEvent event, AttributeSet attributes)
     {
-        super.insertUpdate(defaultdocumentevent, attributeset);
+        super.insertUpdate(event, attributes);
         owner.applyFilter();
     }
 
-    public void remove(int i, int j)
+    public void remove(int offset, int length)
         throws BadLocationException
     {
-        super.remove(i, j);
+        super.remove(offset, length);
         owner.applyFilter();
     }
 
-    NotifyingDocument(ServerManagerPanel servermanagerpanel)
+    NotifyingDocument(ServerManagerPanel panel)
     {
-        owner = servermanagerpanel;
+        owner = panel;
     }
 
     private final ServerManagerPanel owner;
