@@ -45,7 +45,7 @@ public abstract class DatabaseSession2 {
 
     public abstract DbObjectInfo getObjectInfo(String name) throws SQLException;
 
-    public abstract IndexKey getIndexKey(String a, String b) throws SQLException;
+    public abstract IndexKey getIndexKey(String tableName, String indexName) throws SQLException;
 
     public abstract void updateObject(String name, String oldValue, DbObjectInfo objectInfo) throws SQLException;
 

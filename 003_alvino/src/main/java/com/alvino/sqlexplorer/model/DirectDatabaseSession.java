@@ -105,12 +105,12 @@ public class DirectDatabaseSession extends DatabaseSession2 {
         }
     }
 
-    public IndexKey getIndexKey(String a, String b) throws SQLException {
+    public IndexKey getIndexKey(String tableName, String indexName) throws SQLException {
         IndexKey key = new IndexKey();
-        ResultSet rs = metaData().getIndexInfo(databaseName, null, a, false, false);
+        ResultSet rs = metaData().getIndexInfo(databaseName, null, tableName, false, false);
         try {
             while (rs.next()) {
-                if (b.equals(rs.getString(6)) && rs.getString(9) != null) {
+                if (indexName.equals(rs.getString(6)) && rs.getString(9) != null) {
                     key.setUnique(!rs.getBoolean(4));
                     key.addColumn(rs.getString(9));
                 }
