@@ -33,23 +33,23 @@ public class ItemNode extends BasicDatabaseObject implements Comparable {
     static final Icon groupIcon, itemIcon;
     static final Icon createIcon;
 
-    public ItemNode(String name1,DatabaseAccessor accessor1, int sortOrder1, double price1, double cost1, int count1, ServerManagerNode category1) {
-        super(null, name1,"");
-        name = name1.trim();
-        sortOrder = sortOrder1;
+    public ItemNode(String itemName,DatabaseAccessor itemAccessor, int order, double price, double cost, int count, ServerManagerNode parent) {
+        super(null, itemName,"");
+        name = itemName.trim();
+        sortOrder = order;
 
-        putProperty(countProperty, new Integer(count1));
-        putProperty(costProperty, new Double(cost1));
-        putProperty(priceProperty, new Double(price1));
-        putProperty(totalProperty, new Double(price1 + cost1));
-        category = category1;
+        putProperty(countProperty, new Integer(count));
+        putProperty(costProperty, new Double(cost));
+        putProperty(priceProperty, new Double(price));
+        putProperty(totalProperty, new Double(price + cost));
+        category = parent;
     }
 
-    public ItemNode(String name1,DatabaseAccessor accessor1, ServerManagerNode category1) {
-        super(null, name1,"");
-        name = name1.trim();
+    public ItemNode(String itemName,DatabaseAccessor itemAccessor, ServerManagerNode parent) {
+        super(null, itemName,"");
+        name = itemName.trim();
         members = new Vector();
-        category = category1;
+        category = parent;
         group = true;
     }
 
