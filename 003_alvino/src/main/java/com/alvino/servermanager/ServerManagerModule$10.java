@@ -9,7 +9,7 @@ import javax.swing.AbstractAction;
 
 class ServerManagerModule$10 extends AbstractAction {
 
-    ServerManagerModule$10(ServerManagerModule $param1) {
+    ServerManagerModule$10(ServerManagerModule module) {
 	}
     public void actionPerformed(ActionEvent e) {
     	if (!ServerManagerModule.checkLicense ())

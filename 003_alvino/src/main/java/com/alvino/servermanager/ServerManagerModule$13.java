@@ -6,7 +6,7 @@ import javax.swing.AbstractAction;
 
 class ServerManagerModule$13 extends AbstractAction {
 
-    ServerManagerModule$13(ServerManagerModule val$serverManagerModule) {
+    ServerManagerModule$13(ServerManagerModule module) {
 		super();
 	}
     public void actionPerformed(ActionEvent e) {

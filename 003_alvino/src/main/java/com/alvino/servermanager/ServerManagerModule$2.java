@@ -10,7 +10,7 @@ import javax.swing.AbstractAction;
 
 class ServerManagerModule$2 extends AbstractAction {
 
-    ServerManagerModule$2(ServerManagerModule val$serverManagerModule) {
+    ServerManagerModule$2(ServerManagerModule module) {
 		super();
 	}
 	public void actionPerformed(ActionEvent e) {

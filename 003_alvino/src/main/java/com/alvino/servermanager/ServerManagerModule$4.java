@@ -12,7 +12,7 @@ import javax.swing.AbstractAction;
 
 class ServerManagerModule$4 extends AbstractAction {
 
-    ServerManagerModule$4(ServerManagerModule val$serverManagerModule) {
+    ServerManagerModule$4(ServerManagerModule module) {
 		super();
 	}
 	public void actionPerformed(ActionEvent e) {

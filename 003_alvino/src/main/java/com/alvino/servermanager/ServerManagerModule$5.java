@@ -10,7 +10,7 @@ import javax.swing.AbstractAction;
 
 class ServerManagerModule$5 extends AbstractAction {
 
-    ServerManagerModule$5(ServerManagerModule val$serverManagerModule) {
+    ServerManagerModule$5(ServerManagerModule module) {
 		super();
 	}
 	public void actionPerformed(ActionEvent e) {

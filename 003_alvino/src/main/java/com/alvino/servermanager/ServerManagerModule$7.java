@@ -9,7 +9,7 @@ import javax.swing.AbstractAction;
 
 class ServerManagerModule$7 extends AbstractAction {
 
-    ServerManagerModule$7(ServerManagerModule val$serverManagerModule) {
+    ServerManagerModule$7(ServerManagerModule module) {
 		super();
 	}
 	public void actionPerformed(ActionEvent e) {

@@ -8,7 +8,7 @@ import javax.swing.AbstractAction;
 
 class ServerManagerModule$8 extends AbstractAction {
 
-    ServerManagerModule$8(ServerManagerModule val$serverManagerModule) {
+    ServerManagerModule$8(ServerManagerModule module) {
 		super();
 	}
 	public void actionPerformed(ActionEvent e) {
