@@ -10,10 +10,10 @@ class ServerManagerModule$11 extends AbstractAction {
     private final ServerManagerModule owner;
     private final ObjectDefinition sqlReport;
 
-    ServerManagerModule$11(ServerManagerModule sm, ObjectDefinition aStr) {
+    ServerManagerModule$11(ServerManagerModule sm, ObjectDefinition report) {
 		super();
 		owner = sm;
-		sqlReport = aStr;
+		sqlReport = report;
 	} 
 
 	public void actionPerformed(ActionEvent e) {
