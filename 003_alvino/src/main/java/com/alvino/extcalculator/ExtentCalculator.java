@@ -414,25 +414,25 @@ public class ExtentCalculator {
 		//table id of the previous row
 		long m=-1;
 		loadBlockSize(da);
-		StringBuffer buf=null;
-		StringBuffer buf2=null;
+		StringBuffer tableIdList=null;
+		StringBuffer tableIdFilter=null;
 		StringBuffer rows4index = new StringBuffer();
-		buf=new StringBuffer();
-		buf2=new StringBuffer();
+		tableIdList=new StringBuffer();
+		tableIdFilter=new StringBuffer();
 		Iterator it=tlist.keySet().iterator();
 		boolean restrictedSize=SessionUtils.isEnabled(da.getSession(),strings[45]);
 		while(it.hasNext()){
-			if(buf.length()>0)buf.append(',');
-			buf.append(it.next());
+			if(tableIdList.length()>0)tableIdList.append(',');
+			tableIdList.append(it.next());
 		}
 		tablesById=tlist;
 		levelsByTable=idxByTab;
-		if(restrictedSize)applyRowCounts(da,tablesById,buf.toString());
-		if(buf.length()<MAX_SQL_LENGTH) {
-			rows4index.append(strings[48]).append(buf);
+		if(restrictedSize)applyRowCounts(da,tablesById,tableIdList.toString());
+		if(tableIdList.length()<MAX_SQL_LENGTH) {
+			rows4index.append(strings[48]).append(tableIdList);
 			rows4index.append("");
-			buf2.append(strings[32]).append(buf);
-			buf2.append("");
+			tableIdFilter.append(strings[32]).append(tableIdList);
+			tableIdFilter.append("");
 		}
 		da.switchDatabase(da.getDatabase());
 		String qry=strings[46]+rows4index+strings[49];
@@ -475,7 +475,7 @@ public class ExtentCalculator {
 		if(v.size()>0) indexesByTable.put(new Long(tab),v.toArray(new IndexInfo[0]));
 		v.removeAllElements();
 		//reused strings
-		qry=strings[43]+buf2+strings[54];
+		qry=strings[43]+tableIdFilter+strings[54];
 		data=da.executeResults(qry);
 		OwnerInfo ox=null, oy=null;
 		String syn;
@@ -499,7 +499,7 @@ public class ExtentCalculator {
 		data.close();
 		String ndv=(String)da.getSession().getProperty(strings[42]);
 		if(ndv==null) ndv=strings[37];
-		String ids=strings[32]+buf+"";
+		String ids=strings[32]+tableIdList+"";
 		if(ids.length()>MAX_SQL_LENGTH) ids="";
 		qry=strings[51]+ids;
 		try {
