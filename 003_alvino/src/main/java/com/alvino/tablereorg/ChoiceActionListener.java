@@ -12,8 +12,8 @@ class ChoiceActionListener implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent arg0) {
-        handler.handle(arg0); 
+    public void actionPerformed(ActionEvent event) {
+        handler.handle(event); 
     }
 
 }
