@@ -625,9 +625,9 @@ public class ServerManagerPanel extends IndexGroup {
         }
         this.popupTable = null;
         int[] indices = table.getSelectedRows();
-        PersistentTable p = (PersistentTable) table;
+        PersistentTable persistentTable = (PersistentTable) table;
         TableSorter model = (TableSorter) table.getModel();
-        TableModel baseModel = p.getBaseTableModel();
+        TableModel baseModel = persistentTable.getBaseTableModel();
         StudioNode[] selectedObjects = new DatabaseObject[indices.length];
         for (int x = 0, length = indices.length; x < length; x++) {
             selectedObjects[x] =
