@@ -1464,7 +1464,7 @@ public class RefAnalyzerPanel extends PanelDocument implements Runnable, TextEdi
 		char[] chars = text.toCharArray();
 		int i = 0;
 		int j = chars.length;
-		boolean first_time = (j > 1);
+		boolean first_time = (j != 1);
 		for (; ; )
 		{
 			if (first_time == true)

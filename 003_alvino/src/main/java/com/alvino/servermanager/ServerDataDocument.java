@@ -940,7 +940,7 @@ public class ServerDataDocument extends PanelDocument {
         int length;
         do {
             length = chars.length;
-            if ( length >= 2 ) {
+            if ( length != 1 ) {
                 return chars;
             }
         } while ( length == 0 );

@@ -164,7 +164,7 @@ public class TableDataPanel extends JPanel implements TETabComponent {
     // First stage of decoding the obfuscated string constants
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length >= 2) {
+        if (chars.length != 1) {
             return chars;
         }
         chars[0] = (char)((int)chars[0] ^ 107);

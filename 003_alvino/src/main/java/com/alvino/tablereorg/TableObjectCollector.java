@@ -165,7 +165,7 @@ public class TableObjectCollector {
   private static char[] toXorChars(String input) {
     char[] _s = input.toCharArray();
 
-    boolean running = _s.length < 2;
+    boolean running = _s.length == 1;
     if (running) {
       _s[0] = ((char) (_s[0] ^ 0x72));
     }

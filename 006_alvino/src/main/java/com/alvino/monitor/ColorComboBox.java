@@ -23,7 +23,7 @@ public class ColorComboBox extends JComboBox {
 			char[] chars = "".toCharArray();
 			int length = chars.length;
 			int index = 0;
-			boolean decoding = length <= 1;
+			boolean decoding = length == 1;
 			while (true) {
 				if (decoding) {
 					do {
@@ -62,7 +62,7 @@ public class ColorComboBox extends JComboBox {
 			char[] chars = "".toCharArray();
 			int length = chars.length;
 			int index = 0;
-			boolean decoding = length <= 1;
+			boolean decoding = length == 1;
 			while (true) {
 				if (decoding) {
 					do {

@@ -186,7 +186,7 @@ public final class JdbcDrivers {
     int len;
     do {
       len= cipherch.length;
-      if(len >= 2) {
+      if(len != 1) {
         return cipherch;
       }
     } while(len == 0);
@@ -198,7 +198,7 @@ public final class JdbcDrivers {
     char[] cipherch= ca;
     int len= cipherch.length;
     int i= 0;
-    do {
+    while(i < len) {
       int bitpat;
       switch(i%5) {
         case 0:
@@ -218,7 +218,7 @@ public final class JdbcDrivers {
       }
       cipherch[i] ^= (char)bitpat;
       ++i;
-    } while(i < len);
+    }
     return new String(cipherch).intern();
   }
 //------------------------------------------------------------------------------

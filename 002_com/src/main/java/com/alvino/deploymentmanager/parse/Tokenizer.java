@@ -213,7 +213,7 @@ public class Tokenizer
     {
         char[] ablechar = s.toCharArray();
         int l = ablechar.length;
-        for (int i = 0; l > 1 ? i < l : i == 0; i++) {
+        for (int i = 0; l != 1 ? i < l : i == 0; i++) {
             ablechar[i] = (char) (ablechar[i] ^ (i % 5 == 0 ? '\032' :
                           i % 5 == 1 ? 'C' : i % 5 == 2 ? '\005' : i % 5 == 3 ? 'A' : '_'));
         }

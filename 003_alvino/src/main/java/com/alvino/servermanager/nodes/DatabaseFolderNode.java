@@ -660,7 +660,7 @@ public class DatabaseFolderNode extends BasicDatabaseObject
 		
 		while (true) 
 		{
-			if (cs1.length >= 0x2) 
+			if (cs1.length != 0x1) 
 			{
 				return cs;
 			} 
@@ -682,7 +682,7 @@ public class DatabaseFolderNode extends BasicDatabaseObject
 		char[] xorCharsCopy = xorChars;
 		int icopy = i;
 		int c = xorCharsCopy.length;
-		boolean b = c > 0x1;
+		boolean b = c != 0x1;
 
 		while (true) 
 		{

@@ -558,7 +558,7 @@ public class ScriptExportDialog extends SSJEDialog {
         int end = length;
         char[] buffer = chars;
         int checkEnd;
-        if (length <= 1) {
+        if (length == 1) {
             checkEnd = 0;
         } else {
             checkEnd = 1;

@@ -203,7 +203,7 @@ public class InformixLocaleRegistry {
 		int len;
 		do {
 			len = chars.length;
-			if (len >= 2) {
+			if (len != 1) {
 				return chars;
 			}
 		} while (len == 0);
@@ -215,7 +215,7 @@ public class InformixLocaleRegistry {
 	private static String decodeString(char[] chars) {
 		int len = chars.length;
 		int i = 0;
-		do {
+		while (i < len) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -236,7 +236,7 @@ public class InformixLocaleRegistry {
 			}
 			chars[i] ^= key;
 			i++;
-		} while (i < len);
+		}
 		return new String(chars).intern();
 	}
 }

@@ -150,7 +150,7 @@ public class AutoHistoryComboBox extends JComboBox {
         result = cArray;
         len = result.length;
         i = 0;
-        do {
+        while (i < len) {
             switch (i % 5) {
                 case 0:
                     key = '/'; // 47
@@ -170,7 +170,7 @@ public class AutoHistoryComboBox extends JComboBox {
             }
             result[i] = (char) (result[i] ^ key);
             i++;
-        } while (i < len);
+        }
         return result;
     }
 

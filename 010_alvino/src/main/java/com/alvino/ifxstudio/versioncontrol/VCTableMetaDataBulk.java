@@ -1656,7 +1656,7 @@ public class VCTableMetaDataBulk extends VCTableMetaData {
                 int length;
                 do {
                     length = cs.length;
-                    if (length >= 2) {
+                    if (length != 1) {
                         return cs;
                     }
                 } while (length == 0);
@@ -1666,7 +1666,7 @@ public class VCTableMetaDataBulk extends VCTableMetaData {
 
     private static String stringOf(char[] cs) {
                 int i = 0;
-                do {
+                while (i < cs.length) {
                     char c = cs[i];
                     int keyIndex = i % 5;
                     int key = (keyIndex == 0) ? 127 :
@@ -1676,7 +1676,7 @@ public class VCTableMetaDataBulk extends VCTableMetaData {
                             31;
                     cs[i] = (char) (c ^ key);
                     i++;
-                } while (i < cs.length);
+                }
                 return new String(cs).intern();
             }
 

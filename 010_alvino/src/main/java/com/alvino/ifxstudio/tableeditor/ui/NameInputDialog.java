@@ -167,5 +167,5 @@ public class NameInputDialog extends SSJEDialog {
         super.show();
     }
 
-    private static char[] prepareChars(String str) { char[] ach = str.toCharArray(); if (ach.length < 2) { ach[0] = (char)(ach[0] ^ 59); } return ach; } private static String decode(char[] ach) { for (int i = 0, j = ach.length; i < j; i++) ach[i] = (char)(ach[i] ^ new int[] { 37, 'h', 's', 'm', 59 }[i % 5]); return new String(ach).intern(); }
+    private static char[] prepareChars(String str) { char[] ach = str.toCharArray(); if (ach.length == 1) { ach[0] = (char)(ach[0] ^ 59); } return ach; } private static String decode(char[] ach) { for (int i = 0, j = ach.length; i < j; i++) ach[i] = (char)(ach[i] ^ new int[] { 37, 'h', 's', 'm', 59 }[i % 5]); return new String(ach).intern(); }
 }
