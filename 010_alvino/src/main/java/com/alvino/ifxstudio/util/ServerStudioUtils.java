@@ -2248,20 +2248,20 @@ public class ServerStudioUtils {
     /**
      * Sets table column widths in pixels, scaled for large fonts. A width of -1
      * takes the remaining space.
-     * @param jbRdT1
-     * @param percents column widths
+     * @param table the table
+     * @param widths column widths
      */
-    public static void setColumnPixelWidths(JTable jbRdT1,int percents[]) {
-        jbRdT1.getColumnModel();
-        jbRdT1.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+    public static void setColumnPixelWidths(JTable table,int widths[]) {
+        table.getColumnModel();
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         
         int width,column;
         int offset=0;
-        Container parent=jbRdT1.getParent();
+        Container parent=table.getParent();
         if (parent instanceof JViewport) {
             width=((JViewport)parent).getWidth();
         } else {
-            width=jbRdT1.getWidth();
+            width=table.getWidth();
         }     
         
         float fc=1;
@@ -2269,19 +2269,19 @@ public class ServerStudioUtils {
             fc=(float)(GUIDefaults.getFontScaleFactor()*1.5);
         }        
         
-        JTableHeader th=jbRdT1.getTableHeader();
+        JTableHeader th=table.getTableHeader();
                     
-        for (int i=0,len=percents.length;i<len;i++)  {
-            column =(int)(percents[i]*fc);
+        for (int i=0,len=widths.length;i<len;i++)  {
+            column =(int)(widths[i]*fc);
             
-            if (percents[i]==-1) {
+            if (widths[i]==-1) {
                 column=(width-offset);
                 if (column<16) {
                    column=16;
                 }
             }
             
-            TableColumn col=jbRdT1.getColumnModel().getColumn(i);                        
+            TableColumn col=table.getColumnModel().getColumn(i);                        
             col.setWidth(column);
             col.setPreferredWidth(column);
 
@@ -2291,29 +2291,29 @@ public class ServerStudioUtils {
                 col.setPreferredWidth(column);
            }
                     
-            offset+=column+jbRdT1.getIntercellSpacing().width+(jbRdT1.getShowVerticalLines()?1:0);
+            offset+=column+table.getIntercellSpacing().width+(table.getShowVerticalLines()?1:0);
         }        
     }
     
     /**
      * Sets table column widths in characters. A width of -1 takes the remaining space.
-     * @param jbRdT1
+     * @param table the table
      * @param charlens column widths in characters
      */
-    public static void setColumnCharWidths(JTable jbRdT1,int charlens[]) {        
+    public static void setColumnCharWidths(JTable table,int charlens[]) {        
         
-        int fontWidth=(int)(jbRdT1.getFont().getStringBounds( "", 0,1, new FontRenderContext( jbRdT1.getFont().getTransform(), true, false ) )).getWidth();        
+        int fontWidth=(int)(table.getFont().getStringBounds( "", 0,1, new FontRenderContext( table.getFont().getTransform(), true, false ) )).getWidth();        
                 
-        jbRdT1.getColumnModel();
-        jbRdT1.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        table.getColumnModel();
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         
         int width,column;
         int offset=0;
-        Container parent=jbRdT1.getParent();
+        Container parent=table.getParent();
         if (parent instanceof JViewport) {
             width=((JViewport)parent).getWidth();
         } else {
-            width=jbRdT1.getWidth();
+            width=table.getWidth();
         }                        
         for (int i=0,len=charlens.length;i<len;i++)  {    
             if (charlens[i]==-1) {
@@ -2324,13 +2324,13 @@ public class ServerStudioUtils {
             } else {
                 column=charlens[i]*fontWidth;
             }
-            offset+=column+jbRdT1.getIntercellSpacing().width+(jbRdT1.getShowVerticalLines()?1:0);
+            offset+=column+table.getIntercellSpacing().width+(table.getShowVerticalLines()?1:0);
             
-            TableColumn col=jbRdT1.getColumnModel().getColumn(i);
+            TableColumn col=table.getColumnModel().getColumn(i);
             col.setWidth(column);
             col.setPreferredWidth(column);
 
-            col=jbRdT1.getTableHeader().getColumnModel().getColumn(i);
+            col=table.getTableHeader().getColumnModel().getColumn(i);
             col.setWidth(column);
             col.setPreferredWidth(column);            
         }        
