@@ -1916,7 +1916,7 @@ public class TableSorter extends AbstractTableModel {
 	}
 
 	private static class HoverBorder extends AbstractBorder {
-		private Insets i1;
+		private Insets borderInsets;
 
 		private Color col;
 
@@ -1928,21 +1928,21 @@ public class TableSorter extends AbstractTableModel {
 
 		private HoverBorder(TableSorter sorter) {
 			this.sorter = sorter;
-			i1 = new Insets(0, this.sorter.borderPadding, 0, this.sorter.borderPadding);
+			borderInsets = new Insets(0, this.sorter.borderPadding, 0, this.sorter.borderPadding);
 			col = new Color(0xF9A900);
 			col3 = new Color(0xFCC247);
 			col2 = new Color(0xE0DFE3);
 		}
 
 		public Insets getBorderInsets(Component c) {
-			return (Insets) i1.clone();
+			return (Insets) borderInsets.clone();
 		}
 
 		public Insets getBorderInsets(Component c, Insets insets) {
-			insets.left = i1.left;
-			insets.top = i1.top;
-			insets.right = i1.right;
-			insets.bottom = i1.bottom;
+			insets.left = borderInsets.left;
+			insets.top = borderInsets.top;
+			insets.right = borderInsets.right;
+			insets.bottom = borderInsets.bottom;
 
 			return insets;
 		}
@@ -2157,7 +2157,7 @@ public class TableSorter extends AbstractTableModel {
 	}
 
 	private static class NormalBorder extends AbstractBorder {
-		private Insets i1;
+		private Insets borderInsets;
 
 		private Color col;
 
@@ -2169,7 +2169,7 @@ public class TableSorter extends AbstractTableModel {
 
 		public NormalBorder(TableSorter sorter) {
 			this.sorter = sorter;
-			i1 = new Insets(0, this.sorter.borderPadding, 0, this.sorter.borderPadding);
+			borderInsets = new Insets(0, this.sorter.borderPadding, 0, this.sorter.borderPadding);
 			col = new Color(230, 231, 239);
 			col2 = new Color(209, 210, 222);
 			col3 = new Color(189, 190, 206);
@@ -2186,14 +2186,14 @@ public class TableSorter extends AbstractTableModel {
 		}
 
 		public Insets getBorderInsets(Component c) {
-			return (Insets) i1.clone();
+			return (Insets) borderInsets.clone();
 		}
 
 		public Insets getBorderInsets(Component c, Insets insets) {
-			insets.left = i1.left;
-			insets.top = i1.top;
-			insets.right = i1.right;
-			insets.bottom = i1.bottom;
+			insets.left = borderInsets.left;
+			insets.top = borderInsets.top;
+			insets.right = borderInsets.right;
+			insets.bottom = borderInsets.bottom;
 
 			return insets;
 		}
