@@ -516,7 +516,7 @@ public class TETableMetaDataExtBulk
     long pageCount = 0;
     String serverVersion = (String) accessor.getSession().getProperty(strings[14]);
     int major = ( (InformixSession) accessor.getSession()).getServerMajorVersion();
-    long pageSize0 = -1;
+    long pageSize = -1;
 
     if (major >= 11)
     {
@@ -527,7 +527,7 @@ public class TETableMetaDataExtBulk
         while (rs.next())
         {
           pageCount = rs.getLong(2);
-          pageSize0 = rs.getLong(3);
+          pageSize = rs.getLong(3);
         }
         rs.close();
       }
@@ -563,23 +563,23 @@ public class TETableMetaDataExtBulk
     if (pageCount == 0)
       throw new Exception(strings[64]);
 
-    if (pageSize0 == -1)
-      pageSize0 = bufferSize / pageCount * 1024;
+    if (pageSize == -1)
+      pageSize = bufferSize / pageCount * 1024;
 
-    if (pageSize0 == 0)
+    if (pageSize == 0)
     {
       if (serverVersion.indexOf(strings[63]) > 0)
-        pageSize0 = (long) 4 * (long) 1024;
+        pageSize = (long) 4 * (long) 1024;
 
       // fall back to a default page size
       else
-        pageSize0 = (long) 2 * (long) 1024;
+        pageSize = (long) 2 * (long) 1024;
     }
 
     pageSizeProperties.put(getServerKey(accessor, NumBytesInPage),
-                           new Long(pageSize0));
+                           new Long(pageSize));
     pageSizeProperties.put(getServerKey(accessor, RootPageSize),
-                           new Long(pageSize0));
+                           new Long(pageSize));
   }
 
   protected static String getServerKey(DatabaseAccessor accessor, String key)
