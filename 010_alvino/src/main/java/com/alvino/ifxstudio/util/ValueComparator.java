@@ -6,77 +6,77 @@ import java.util.Map;
 
 public class ValueComparator implements Comparator {
 
-    public int compare(Object obj, Object obj1)
+    public int compare(Object first, Object second)
     {
         int x = BufferSettings.x;
         if(x != 0)
-            return obj instanceof String ? 1 : 0;
-        if(obj == null && obj1 == null)
+            return first instanceof String ? 1 : 0;
+        if(first == null && second == null)
             return 0;
-        if(obj == null)
+        if(first == null)
             return -1;
-        if(obj instanceof String && obj1 instanceof String)
+        if(first instanceof String && second instanceof String)
         {
             try
             {
-                long l = Long.parseLong(obj.toString());
-                long l1 = Long.parseLong(obj1.toString());
-                if(l > l1)
+                long firstNumber = Long.parseLong(first.toString());
+                long secondNumber = Long.parseLong(second.toString());
+                if(firstNumber > secondNumber)
                     return 1;
-                if(l == l1)
+                if(firstNumber == secondNumber)
                     return 0;
                 return -1;
             }
-            catch(Exception exception)
+            catch(Exception e)
             {
-                return obj.toString().compareTo(obj1.toString());
+                return first.toString().compareTo(second.toString());
             }
         }
-        if(obj instanceof RemoteModuleDescriptor && obj1 instanceof RemoteModuleDescriptor)
+        if(first instanceof RemoteModuleDescriptor && second instanceof RemoteModuleDescriptor)
         {
             try
             {
-                Map map = ((RemoteModuleDescriptor)obj).getProperties();
-                Map map1 = ((RemoteModuleDescriptor)obj1).getProperties();
-                if(map == null && map1 == null)
+                Map firstProperties = ((RemoteModuleDescriptor)first).getProperties();
+                Map secondProperties = ((RemoteModuleDescriptor)second).getProperties();
+                if(firstProperties == null && secondProperties == null)
                     return 0;
-                if(map == null)
+                if(firstProperties == null)
                     return -1;
-                if(map1 == null)
+                if(secondProperties == null)
                     return 1;
-                String s = ((RemoteModuleDescriptor)obj).getName();
-                String s1 = ((RemoteModuleDescriptor)obj1).getName();
+                String firstName = ((RemoteModuleDescriptor)first).getName();
+                String secondName = ((RemoteModuleDescriptor)second).getName();
                 // A descriptor whose name matches the first lookup string sorts ahead of the other
-                if(s != null && s1 != null)
+                if(firstName != null && secondName != null)
                 {
-                    if(s.equalsIgnoreCase(lookupStrings[0]))
+                    if(firstName.equalsIgnoreCase(lookupStrings[0]))
                         return -1;
-                    if(s1.equalsIgnoreCase(lookupStrings[0]))
+                    if(secondName.equalsIgnoreCase(lookupStrings[0]))
                         return 1;
                 }
                 // Otherwise order by the numeric property; a missing value sorts last
-                Object value = map.get(lookupStrings[1]);
-                Object value1 = map1.get(lookupStrings[1]);
-                if(value == null && value1 == null)
+                Object firstValue = firstProperties.get(lookupStrings[1]);
+                Object secondValue = secondProperties.get(lookupStrings[1]);
+                if(firstValue == null && secondValue == null)
                     return 0;
-                if(value == null)
+                if(firstValue == null)
                     return 1;
-                if(value1 == null)
+                if(secondValue == null)
                     return -1;
-                int i = Integer.parseInt(value.toString());
-                int j = Integer.parseInt(value1.toString());
-                if(i > j)
+                int firstOrder = Integer.parseInt(firstValue.toString());
+                int secondOrder = Integer.parseInt(secondValue.toString());
+                if(firstOrder > secondOrder)
                     return 1;
-                if(i >= j)
+                if(firstOrder >= secondOrder)
                     return 0;
                 return -1;
             }
-            catch(Exception exception1)
+            catch(Exception e)
             {
-                return obj.toString().compareTo(obj1.toString());
+                return first.toString().compareTo(second.toString());
             }
         }
-        return obj.toString().compareTo(obj1.toString());
+        return first.toString().compareTo(second.toString());
     }
 
     public boolean equals(Object obj)
