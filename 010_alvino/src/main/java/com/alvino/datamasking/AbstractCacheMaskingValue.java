@@ -11,8 +11,7 @@ public abstract class AbstractCacheMaskingValue extends MaskingAbstractValue {
 
   protected DatabaseAccessor getSourceAccessor() throws MaskingValueException,
   SQLException {
-    DatabaseAccessor da = getColumn().getTable().getAccessor();
-    return da;
+    return getColumn().getTable().getAccessor();
   }
 
   protected ArrayList getObjectCache() {

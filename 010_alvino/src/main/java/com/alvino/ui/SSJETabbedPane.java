@@ -370,8 +370,7 @@ public class SSJETabbedPane extends SSJETabPane {
         }
 
         public JToolTip createToolTip() {
-            WrappingTooltip wrappingTooltip = new WrappingTooltip(getToolTipText());
-            return wrappingTooltip;
+            return new WrappingTooltip(getToolTipText());
         }
 
         /**

@@ -14,8 +14,7 @@ class ContextKey {
     }
 
     public int hashCode() {
-        int i = (31 * 1) + (this.name == null ? 0 : this.name.hashCode());
-        return i;
+        return (31 * 1) + (this.name == null ? 0 : this.name.hashCode());
     }
 
     public boolean equals(Object obj) {

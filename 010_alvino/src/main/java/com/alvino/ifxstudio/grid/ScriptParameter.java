@@ -52,8 +52,7 @@ public class ScriptParameter {
     }
 
     public int hashCode() {
-        int i = (31 * 1) + (this.variable == null ? 0 : this.variable.hashCode());
-        return i;
+        return (31 * 1) + (this.variable == null ? 0 : this.variable.hashCode());
     }
 
     public boolean equals(Object obj) {

@@ -213,8 +213,7 @@ public class TextWriter extends Writer {
   // Creates a writer for the file that uses the current EOL option
   public static TextWriter createFileWriter(String filename, boolean append) throws IOException {
     FileOutputStream out = new FileOutputStream(filename, append);
-    TextWriter writter = new TextWriter(out);
-    return writter;    
+    return new TextWriter(out);
   }
   
   public static TextWriter createFileWriter(String filename) throws IOException {

@@ -314,8 +314,7 @@ public class ConfigState {
 	private static File getLauncherFile() {
 		String launcherName = strings[11];
 		File baseFolder = Folders.get(strings[2]);
-		File file = new File(baseFolder, launcherName);
-		return file;
+		return new File(baseFolder, launcherName);
 	}
 
 	//====     =========================================================

@@ -1168,8 +1168,7 @@ public class IfxTableMetaData implements TETableMetaData {
 
 		if (InformixType.isSerial(newBuiltIn))
 			length=-1;
-		InformixType builtIn = new InformixType(built_in_id,length);
-		return builtIn;
+		return new InformixType(built_in_id,length);
 	}
 
 	/******************************************************************
