@@ -646,10 +646,10 @@ public class IfxTableMetaData implements TETableMetaData {
 	                            this.deleteConstraint(constraintList[j]);
                             } else if (constraintList[j].getStatus() != 0) {
                                 constraintList[j].setStatus(4);
-                                TEConstraint constr = (TEConstraint)constraintList[j].getClone();
+                                TEConstraint constr = constraintList[j].getClone();
                                 constr.setStatus(0);
                                 oldColumnList[oldColumnIndex] = newColumn;
-                                TEIndex       index = (TEIndex)indexList[i].getClone();
+                                TEIndex       index = indexList[i].getClone();
                                 index.setColumnList(oldColumnList);
                                 constr.setIndex(index);
                                 this.addConstraint(constr);
@@ -3511,7 +3511,7 @@ public class IfxTableMetaData implements TETableMetaData {
            for(int f=0; f <v.size();f++){
               String tempIdxType = "";
               Vector<TEColumn> vIndexCols = new Vector<TEColumn>(16);
-              TempIndex tTempIndex=(TempIndex)v.elementAt(f);
+              TempIndex tTempIndex=v.elementAt(f);
               int part[] = tTempIndex.part;
               String state = tTempIndex.state;
               String owner=tTempIndex.owner;
@@ -3555,7 +3555,7 @@ public class IfxTableMetaData implements TETableMetaData {
                  
                     // The array is typed IfxColumn[], so every column taken from getColumnList
                     // must be an IfxColumn, or toArray throws ArrayStoreException.
-                    indexColXPS=(IfxColumn[])vIndexCols.toArray(new IfxColumn[0]);
+                    indexColXPS=vIndexCols.toArray(new IfxColumn[0]);
                   
               }
                
@@ -3616,7 +3616,7 @@ public class IfxTableMetaData implements TETableMetaData {
             }
 
            rs.close();
-            results=(TEIndex[]) vResults.toArray(new TEIndex[0]);
+            results=vResults.toArray(new TEIndex[0]);
             
            setIndexFragmentationOptimized(accessor,results);
             
@@ -4667,7 +4667,7 @@ public class IfxTableMetaData implements TETableMetaData {
             doTry=false;
             generatedName= objectPrefix +Integer.toString(counter);
             for( int i=0,l=list.length;i<l;i++ ){
-                if( ((TEObject)list[i]).getStatus()!=4 && ((TEObject)list[i]).getStatus()!=3 && ((TEObject)list[i]).getName().compareToIgnoreCase(generatedName)==0 ){
+                if( list[i].getStatus()!=4 && list[i].getStatus()!=3 && list[i].getName().compareToIgnoreCase(generatedName)==0 ){
                     doTry=true;
                     if( useRandomCounter ){
                         counter= rand.nextInt();

@@ -719,11 +719,11 @@ public class TETableMetaDataExtBulk
     decimalFormat.setMaximumFractionDigits(2);
 
     if ( ( (long) size) / 1073741824 > 0)
-      return (String) decimalFormat.format( (size / 1073741824)) + strings[68];
+      return decimalFormat.format( (size / 1073741824)) + strings[68];
     else if ( ( (long) size) / 1048576 > 0)
-      return (String) decimalFormat.format( (size / 1048576)) + strings[67];
+      return decimalFormat.format( (size / 1048576)) + strings[67];
     else
-      return (String) decimalFormat.format( (size / 1024)) + strings[66];
+      return decimalFormat.format( (size / 1024)) + strings[66];
   }
 
   /**
@@ -1508,9 +1508,9 @@ public class TETableMetaDataExtBulk
 
                           //Percentage
                           decimalFormat.
-                          format( ( (double) (pages.doubleValue()) *
+                          format( ( pages.doubleValue() *
                                    100 /
-                                   ( (double) (sizeTotal.doubleValue())))) +
+                                   ( sizeTotal.doubleValue()))) +
                           "");
           else
             rowSorter.add(pages +
