@@ -91,7 +91,7 @@ public abstract class AbstractParameter implements ConfigurationParameter
 	 */
 	protected void fireStateChange()
 	{
-		ChangeListener[] list = (ChangeListener[]) listeners.getListeners(ChangeListener.class);
+		ChangeListener[] list = listeners.getListeners(ChangeListener.class);
 		ChangeEvent event = new ChangeEvent(this);
 		for (int i = 0; i < list.length; i++)
 		{

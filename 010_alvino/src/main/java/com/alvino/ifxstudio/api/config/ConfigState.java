@@ -288,7 +288,7 @@ public class ConfigState {
 					return instance;
 				}
 			} catch (Exception ex) {
-				((Exception) ex).printStackTrace();
+				ex.printStackTrace();
 				return null;
 			}
 		} else {

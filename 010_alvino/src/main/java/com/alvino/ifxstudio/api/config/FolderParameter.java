@@ -91,7 +91,7 @@ public class FolderParameter extends AbstractParameter {
     			value = null;
     			Folders.revert(name);
     		} else
-    			Folders.override(name, ((File) value));
+    			Folders.override(name, value);
     	}
     	fireStateChange();
     }

@@ -213,7 +213,7 @@ public class FontDef implements Cloneable {
 		StringBuffer buf = new StringBuffer();
 		buf.append(family);
 		buf.append(":");
-		buf.append((int)size);
+		buf.append(size);
 		buf.append(":");
 		buf.append(bold ? 1 : 0);
 		buf.append(":");
