@@ -75,7 +75,7 @@ public class InputField extends JPanel {
         }
         value = field.getText();
         ActionEvent changed = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, value);
-        ActionListener[] listeners = (ActionListener[]) listenerList.getListeners(ActionListener.class);
+        ActionListener[] listeners = listenerList.getListeners(ActionListener.class);
         for (int i = 0; i < listeners.length; i++) {
             listeners[i].actionPerformed(changed);
         }

@@ -151,7 +151,7 @@ public class InformixCellEditor extends JTextField implements TableCellEditor {
 			isTextNull = true;
 		}
 
-		originalText = (String)getText();
+		originalText = getText();
 		originalNULL = isTextNull;
         
         SwingUtilities.invokeLater(new Runnable() { public void run() { focusEditor(); }});
@@ -211,7 +211,7 @@ public class InformixCellEditor extends JTextField implements TableCellEditor {
             return true;
         }
     	// If the text variant of Edit Value is null or the same as what we originally started with, then we treat that as a no-op.
-		String curText = (String)getText();
+		String curText = getText();
 		if (curText == null)
 			return true;				// no-op
 		if (curText.equals(originalText) && isTextNull == originalNULL)
@@ -253,7 +253,7 @@ public class InformixCellEditor extends JTextField implements TableCellEditor {
 				return null;
 			return new CollectionArray(value);
 		}	
-		String curText = (String)getText();
+		String curText = getText();
 		if (curText == null)
 			return null;		
 		if (curText.length() == 0 && isTextNull)

@@ -58,7 +58,7 @@ public class StudioTreeCellRenderer extends DefaultTreeCellRenderer {
         value.toString();
         if (!fl) {
                 if (!(value instanceof DefaultMutableTreeNode)) {
-                    return super.getTreeCellRendererComponent(tree, (Object)value, selected, expanded, leaf, row, hasFocus);
+                    return super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
                 }
         }
         Object obj = ((DefaultMutableTreeNode)value).getUserObject();

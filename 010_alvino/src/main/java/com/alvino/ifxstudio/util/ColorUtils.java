@@ -164,7 +164,7 @@ public class ColorUtils {
     private static float applyDelta( final float trg, final int delta, final float range, final boolean isCircular ){
         
         if( isCircular ){
-            float res = trg + ( (float)delta / (float)( 2 * range ) );
+            float res = trg + ( (float)delta / ( 2 * range ) );
             
             if( res < 0 ){
                 return res + 1;

@@ -24,7 +24,7 @@ public class ExtensionFileFilter
         } else {
             description = contentDescription;
         }
-        extensions = (String[])extensionList.clone();
+        extensions = extensionList.clone();
         lowerCaseExtensions(extensions);
     }
 

@@ -1786,9 +1786,9 @@ public class ServerStudioUtils {
         	return "";
         }
     	StringBuffer sb=new StringBuffer();    	
-    	if ((long)(duration/86400)>0) {
-            sb.append((long)(duration/86400)).append(se[67]);
-            if ((long)(duration/86400)>1) {
+    	if (duration/86400>0) {
+            sb.append(duration/86400).append(se[67]);
+            if (duration/86400>1) {
                 sb.append(se[68]);
             } else {
                 sb.append(" ");
@@ -1796,24 +1796,24 @@ public class ServerStudioUtils {
             duration%=86400;
         }
     	
-    	if ((long)(duration/3600)>0) {
-            String h=String.valueOf((long)(duration/3600));
+    	if (duration/3600>0) {
+            String h=String.valueOf(duration/3600);
 	        	if (h.length()==1) {
-	        		sb.append("").append((long)(duration/3600));
+	        		sb.append("").append(duration/3600);
 	        	} else {
-                    sb.append((long)(duration/3600));
+                    sb.append(duration/3600);
                 }
             	sb.append("");
         	} else {
                 sb.append(se[66]);                
             }
             
-        	if ((long)((duration%3600)/60)>0) {				        	
-            	String m=String.valueOf((long)((duration%3600)/60));
+        	if ((duration%3600)/60>0) {				        	
+            	String m=String.valueOf((duration%3600)/60);
 	        	if (m.length()==1) {
-	        		sb.append("").append((long)((duration%3600)/60));
+	        		sb.append("").append((duration%3600)/60);
 	        	} else {
-                    sb.append((long)((duration%3600)/60));
+                    sb.append((duration%3600)/60);
                 }
 	        	sb.append("");
         	} else {

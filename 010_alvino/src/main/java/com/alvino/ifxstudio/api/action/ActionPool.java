@@ -288,7 +288,7 @@ public class ActionPool {
      */
     public static StudioAction createStandardAction(final int code,
                                                     final ActionListener l) {
-        StudioAction act = (StudioAction) actionsByCode.get(new Integer(code));
+        StudioAction act = actionsByCode.get(new Integer(code));
         if (act == null) {
             return null;
         }
@@ -411,7 +411,7 @@ public class ActionPool {
     }
 
     public static String getActionName(final int code) {
-        final String name = (String) actionNames.get(new Integer(code));
+        final String name = actionNames.get(new Integer(code));
         if (name != null) {
             return name + actionNameSeparator + code + "";
         }
