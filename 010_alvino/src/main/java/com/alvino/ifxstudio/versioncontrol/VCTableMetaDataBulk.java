@@ -6,6 +6,7 @@ import com.alvino.ifxstudio.api.tableeditor.DataType;
 import com.alvino.ifxstudio.api.tableeditor.TEColumn;
 import com.alvino.ifxstudio.api.tableeditor.TEConstraint;
 import com.alvino.ifxstudio.api.tableeditor.TEIndex;
+import com.alvino.ifxstudio.api.tableeditor.TEObject;
 import com.alvino.ifxstudio.api.workspace.ProgressController;
 import com.alvino.ifxstudio.informix.dbobjects.InformixTable;
 import com.alvino.ifxstudio.informix.tableeditor.IfxColumn;
@@ -216,7 +217,7 @@ public class VCTableMetaDataBulk extends VCTableMetaData {
                      new IfxColumn(tc.name, typ, tc.colno, table), tabId);
             ifxColumn = new IfxColumn(tc.name, typ,
                     tc.colno, table, allowNulls, ifxFragment1, null ,false);
-            ifxColumn.setStatus(1);
+            ifxColumn.setStatus(TEObject.STATUS_NOTMODIFIED);
             ifxColumn.setPhysicalPosition(i);
             if (tc.defStr == null && tc.defType == null) {
                 v.add(ifxColumn);
@@ -286,7 +287,7 @@ public class VCTableMetaDataBulk extends VCTableMetaData {
                 }
 
                 ifxColumn = new IfxColumn(ifxColumn.getName(), ifxColumn.getColumnType(), i, ifxColumn.getTable(), ifxColumn.isAllowNull(), ifxColumn.getStorageOptions(), tc.defStr, fResolveString);
-                ifxColumn.setStatus(1);
+                ifxColumn.setStatus(TEObject.STATUS_NOTMODIFIED);
                 v.add(ifxColumn);
             }
         }
@@ -372,7 +373,7 @@ public class VCTableMetaDataBulk extends VCTableMetaData {
                 ifxIdx.setClustered(true);
            }
            v1.add(ifxIdx);
-           ifxIdx.setStatus(1);
+           ifxIdx.setStatus(TEObject.STATUS_NOTMODIFIED);
        }
         indexList = (TEIndex[]) v1.toArray(new TEIndex[0]);
     }
@@ -390,7 +391,7 @@ public class VCTableMetaDataBulk extends VCTableMetaData {
             tempC = (TempConstr) tempConstraints.elementAt(i);
             ifxIndexName = tempC.indexName;
             ifxC = tempC.constr;
-            ifxC.setStatus(1);
+            ifxC.setStatus(TEObject.STATUS_NOTMODIFIED);
             v.add(ifxC);
             if (ifxC.getType().equals("") || ifxIndexName == null || ifxIndexName.equals("")) {
                 continue;
@@ -762,7 +763,7 @@ public class VCTableMetaDataBulk extends VCTableMetaData {
             tempC = (TempConstr) tempConstraints.elementAt(i);
             ifxIndexName = tempC.indexName;
             ifxC = tempC.constr;
-            ifxC.setStatus(1);
+            ifxC.setStatus(TEObject.STATUS_NOTMODIFIED);
             v.add(ifxC);
             if (ifxC.getType().equals("") || ifxIndexName == null || ifxIndexName.equals("")) {
                 continue;

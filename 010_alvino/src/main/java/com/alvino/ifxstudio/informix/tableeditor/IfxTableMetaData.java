@@ -427,8 +427,8 @@ public class IfxTableMetaData implements TETableMetaData {
 
         Vector colList = new Vector(10, 3);
         for (int i = 0, size = columnList.length; i < size; i++) {
-            if (columnList[i].getStatus() != 4 &&
-                columnList[i].getStatus() != 3) {
+            if (columnList[i].getStatus() != TEObject.STATUS_DROP &&
+                columnList[i].getStatus() != TEObject.STATUS_NEW_DROP) {
                 columnList[i].setPhysicalPosition(i);
                 columnList[i].setPrimaryKey(false);
                 columnList[i].setForeignKey(false);
@@ -454,8 +454,8 @@ public class IfxTableMetaData implements TETableMetaData {
 
         Vector contrList = new Vector(10, 3);
         for (int i = 0, size = constraintList.length; i < size; i++) {
-            if (constraintList[i].getStatus() != 4 &&
-                constraintList[i].getStatus() != 3)
+            if (constraintList[i].getStatus() != TEObject.STATUS_DROP &&
+                constraintList[i].getStatus() != TEObject.STATUS_NEW_DROP)
                 contrList.add(constraintList[i].getClone());
         }
 
@@ -468,8 +468,8 @@ public class IfxTableMetaData implements TETableMetaData {
 
         Vector indxList = new Vector(10, 3);
         for (int i = 0, size = indexList.length; i < size; i++) {
-            if (indexList[i].getStatus() != 4 &&
-                indexList[i].getStatus() != 3)
+            if (indexList[i].getStatus() != TEObject.STATUS_DROP &&
+                indexList[i].getStatus() != TEObject.STATUS_NEW_DROP)
                 indxList.add(indexList[i].getClone());
         }
 
@@ -497,8 +497,8 @@ public class IfxTableMetaData implements TETableMetaData {
             for (int i = 0, size = this.columnList.length; i < size; i++) {
                 if (InformixType.isSerial(this.columnList[i].getColumnType().getGenericTypeCode()) &&
                     this.columnList[i].getColumnType().getGenericTypeCode() == newColumn.getColumnType().getGenericTypeCode()) {
-                    if (this.columnList[i].getStatus() != 4 &&
-                        this.columnList[i].getStatus() != 3) {
+                    if (this.columnList[i].getStatus() != TEObject.STATUS_DROP &&
+                        this.columnList[i].getStatus() != TEObject.STATUS_NEW_DROP) {
                         throw new TEMetaDataException(ifxTableMetaDataBundle.getString(encodedStrings[7]), 1011);
                     }
                 }
@@ -510,7 +510,7 @@ public class IfxTableMetaData implements TETableMetaData {
         int origPos = position, dbPos = position;
         if (position > columnList.length || position < 0 ) dbPos = columnList.length;
         else if (position <= columnList.length && position >= 0) {
-            for (int i = 0, j = position; i < j; i++) if (columnList[i].getStatus() == 4 || columnList[i].getStatus() == 3) dbPos++;
+            for (int i = 0, j = position; i < j; i++) if (columnList[i].getStatus() == TEObject.STATUS_DROP || columnList[i].getStatus() == TEObject.STATUS_NEW_DROP) dbPos++;
         }
 
         TEColumn[] newColumnList = new TEColumn[columnList.length + 1];
@@ -542,8 +542,8 @@ public class IfxTableMetaData implements TETableMetaData {
         boolean indexDropPrevented = false;
 
         for (int i = 0, size = indexList.length; i < size; i++) {
-            if (indexList[i].getStatus() == 4 ||
-                indexList[i].getStatus() == 3) {
+            if (indexList[i].getStatus() == TEObject.STATUS_DROP ||
+                indexList[i].getStatus() == TEObject.STATUS_NEW_DROP) {
                 continue;
             }
 
@@ -552,8 +552,8 @@ public class IfxTableMetaData implements TETableMetaData {
             if (destroyed > -1) {
                 int         detailedMessage = TEMetaDataException.COLUMN_IS_UNIQUECSTR;
                 for (int j = 0, jsize = constraintList.length; j < jsize; j++) {
-                    if (constraintList[j].getStatus() == 4 ||
-                        constraintList[j].getStatus() == 3   ||
+                    if (constraintList[j].getStatus() == TEObject.STATUS_DROP ||
+                        constraintList[j].getStatus() == TEObject.STATUS_NEW_DROP   ||
                         constraintList[j].getType().equals("")  ||
                         constraintList[j].getType().equals("") )
                         continue;
@@ -563,26 +563,26 @@ public class IfxTableMetaData implements TETableMetaData {
                             this.deleteColumnFromPrimaryKey(column);
                             indexDropPrevented = true;
                         } else {
-                            if (constraintList[j].getStatus() != 0)
-                                constraintList[j].setStatus(4);
+                            if (constraintList[j].getStatus() != TEObject.STATUS_NEW)
+                                constraintList[j].setStatus(TEObject.STATUS_DROP);
                             else
-                                constraintList[j].setStatus(3);
+                                constraintList[j].setStatus(TEObject.STATUS_NEW_DROP);
                         }
                     }
                 }
                 if (!indexDropPrevented) {
-	                if (indexList[i].getStatus() != 0)
-	                    indexList[i].setStatus(4);
+	                if (indexList[i].getStatus() != TEObject.STATUS_NEW)
+	                    indexList[i].setStatus(TEObject.STATUS_DROP);
                     else
-	                    indexList[i].setStatus(3);
+	                    indexList[i].setStatus(TEObject.STATUS_NEW_DROP);
                 }
             }
         }
 
-        if (columnList[idxExists].getStatus() != 0)
-            columnList[idxExists].setStatus(4);
+        if (columnList[idxExists].getStatus() != TEObject.STATUS_NEW)
+            columnList[idxExists].setStatus(TEObject.STATUS_DROP);
         else
-            columnList[idxExists].setStatus(3);
+            columnList[idxExists].setStatus(TEObject.STATUS_NEW_DROP);
         isModified = true;
         fireTEMetaDataEvent(new TEMetaDataEvent(this, columnList[idxExists], null, TEMetaDataEvent.COLUMN_DELETED));
     }
@@ -617,8 +617,8 @@ public class IfxTableMetaData implements TETableMetaData {
         TEIndex idx;
         TEColumn[] oldColumnList;
         for (int i = 0, size = indexList.length; i < size; i++) {
-            if (indexList[i].getStatus() == 4 ||
-                indexList[i].getStatus() == 3)
+            if (indexList[i].getStatus() == TEObject.STATUS_DROP ||
+                indexList[i].getStatus() == TEObject.STATUS_NEW_DROP)
                 continue;
 
             idx = indexList[i];
@@ -629,8 +629,8 @@ public class IfxTableMetaData implements TETableMetaData {
 
                 if (!dataTypeConserved) {
                     for (int j = 0, jsize = constraintList.length; j < jsize; j++) {
-                        if (constraintList[j].getStatus() == 4 ||
-                            constraintList[j].getStatus() == 3   ||
+                        if (constraintList[j].getStatus() == TEObject.STATUS_DROP ||
+                            constraintList[j].getStatus() == TEObject.STATUS_NEW_DROP   ||
                             constraintList[j].getType().equals("")  ||
                             constraintList[j].getType().equals("") ) {
                                 continue;
@@ -640,14 +640,14 @@ public class IfxTableMetaData implements TETableMetaData {
                                 errCode = TEMetaDataException.COLUMN_IS_PRIMARYKEY;
                             if (constraintList[j].getType().equals(""))
                                 errCode = TEMetaDataException.COLUMN_IS_FOREIGNKEY;
-	                		if (!forceCascade && constraintList[j].getStatus() != 0)
+	                		if (!forceCascade && constraintList[j].getStatus() != TEObject.STATUS_NEW)
     	                		throw new TEMetaDataException(errCode);
                             if (errCode == TEMetaDataException.COLUMN_IS_FOREIGNKEY) {
 	                            this.deleteConstraint(constraintList[j]);
-                            } else if (constraintList[j].getStatus() != 0) {
-                                constraintList[j].setStatus(4);
+                            } else if (constraintList[j].getStatus() != TEObject.STATUS_NEW) {
+                                constraintList[j].setStatus(TEObject.STATUS_DROP);
                                 TEConstraint constr = constraintList[j].getClone();
-                                constr.setStatus(0);
+                                constr.setStatus(TEObject.STATUS_NEW);
                                 oldColumnList[oldColumnIndex] = newColumn;
                                 TEIndex       index = indexList[i].getClone();
                                 index.setColumnList(oldColumnList);
@@ -667,8 +667,8 @@ public class IfxTableMetaData implements TETableMetaData {
             for (int i = 0, size = this.columnList.length; i < size; i++) {
                 if (InformixType.isSerial(this.columnList[i].getColumnType().getGenericTypeCode()) &&
                      this.columnList[i].getColumnType().getGenericTypeCode() == newColumn.getColumnType().getGenericTypeCode()) {
-                    if (this.columnList[i].getStatus() != 4 &&
-                        this.columnList[i].getStatus() != 3 &&
+                    if (this.columnList[i].getStatus() != TEObject.STATUS_DROP &&
+                        this.columnList[i].getStatus() != TEObject.STATUS_NEW_DROP &&
                         i != oldColIndex) {
                         throw new TEMetaDataException(ifxTableMetaDataBundle.getString(IfxTableMetaData.encodedStrings[164]), 1011);
                     }
@@ -678,10 +678,10 @@ public class IfxTableMetaData implements TETableMetaData {
 
         //  A MODIFIED COLUMN IS MARKED ALTERED UNLESS IT IS STILL NEW
         this.columnList[oldColIndex] = newColumn;
-        if (this.columnList[oldColIndex].getStatus() != 0)
+        if (this.columnList[oldColIndex].getStatus() != TEObject.STATUS_NEW)
             this.columnList[oldColIndex].setStatus (2);
         else
-            this.columnList[oldColIndex].setStatus(0);
+            this.columnList[oldColIndex].setStatus(TEObject.STATUS_NEW);
         isModified = true;
         fireTEMetaDataEvent(new TEMetaDataEvent(this, oldColumn, newColumn, TEMetaDataEvent.COLUMN_MODIFIED));
     }
@@ -724,7 +724,7 @@ public class IfxTableMetaData implements TETableMetaData {
 
         if (constraint.getType().equals("") || constraint.getType().equals("") || constraint.getType().equals("")) {
             for (int i = 0, size = constraintList.length; i < size; i++) {
-                if (constraintList[i].getStatus() == 4 || constraintList[i].getStatus() == 3 || constraintList[i].getType().equals("") || constraintList[i].getType().equals(""))
+                if (constraintList[i].getStatus() == TEObject.STATUS_DROP || constraintList[i].getStatus() == TEObject.STATUS_NEW_DROP || constraintList[i].getType().equals("") || constraintList[i].getType().equals(""))
                     continue;
 
                 TEColumn[] cols1 = constraintList[i].getColumnList();
@@ -750,7 +750,7 @@ public class IfxTableMetaData implements TETableMetaData {
             //  REUSE A MATCHING INDEX, OR ADD THE CONSTRAINT'S OWN
             int i = 0, size = indexList.length;
             for ( ; i < size; i++) {
-                if (indexList[i].getStatus() == 4 || indexList[i].getStatus() == 3)
+                if (indexList[i].getStatus() == TEObject.STATUS_DROP || indexList[i].getStatus() == TEObject.STATUS_NEW_DROP)
                     continue;
 
                 TEColumn[] cols1 = indexList[i].getColumnList();
@@ -810,18 +810,18 @@ public class IfxTableMetaData implements TETableMetaData {
             int index = this.findTEObjectIndexInArray(constraint.getIndex(), indexList);
             if (index > -1) {
                 if (IfxTableMetaData.isSystemIndex(indexList[index])) {
-                    if (indexList[index].getStatus() != 0)
-                        indexList[index].setStatus(4);
+                    if (indexList[index].getStatus() != TEObject.STATUS_NEW)
+                        indexList[index].setStatus(TEObject.STATUS_DROP);
                     else
-                        indexList[index].setStatus(3);
+                        indexList[index].setStatus(TEObject.STATUS_NEW_DROP);
                 }
             }
         }
 
-        if (constraintList[idxExists].getStatus() != 0)
-            constraintList[idxExists].setStatus(4);
+        if (constraintList[idxExists].getStatus() != TEObject.STATUS_NEW)
+            constraintList[idxExists].setStatus(TEObject.STATUS_DROP);
         else
-            constraintList[idxExists].setStatus(3);
+            constraintList[idxExists].setStatus(TEObject.STATUS_NEW_DROP);
 
         isModified = true;
         fireTEMetaDataEvent(new TEMetaDataEvent(this, constraintList[idxExists], null, TEMetaDataEvent.CONSTRAINT_DELETED));
@@ -870,8 +870,8 @@ public class IfxTableMetaData implements TETableMetaData {
 				length = constraintList.length;
 				for(int t = 0; t < length; t++)
 				{
-					if (constraintList[t].getStatus() == 4) continue;
-					if (constraintList[t].getStatus() == 3) continue;
+					if (constraintList[t].getStatus() == TEObject.STATUS_DROP) continue;
+					if (constraintList[t].getStatus() == TEObject.STATUS_NEW_DROP) continue;
 					if (constraintList[t].getType().equals("C")) continue;
 					if (constraintList[t].getType().equals("N"))continue;
 					TEColumn[] ref = constraintList[t].getColumnList();
@@ -894,7 +894,7 @@ public class IfxTableMetaData implements TETableMetaData {
 			}
 		}
 		constraintList[i] = mod;
-		constraintList[i].setStatus(0);
+		constraintList[i].setStatus(TEObject.STATUS_NEW);
 		// the original stays at the end of the list, marked for dropping
 		TEConstraint[] tempArray = new TEConstraint[constraintList.length+1];
 		System.arraycopy(constraintList, 0, tempArray, 0, constraintList.length);
@@ -902,9 +902,9 @@ public class IfxTableMetaData implements TETableMetaData {
 		constraintList[constraintList.length-1] = orig;
 		// An object whose status was 0 gets drop mark 3, and any other status gets 4. Every scan
 		// here skips both marks.
-		if (orig.getStatus() != 0)
-			orig.setStatus(4);
-		else orig.setStatus(3);
+		if (orig.getStatus() != TEObject.STATUS_NEW)
+			orig.setStatus(TEObject.STATUS_DROP);
+		else orig.setStatus(TEObject.STATUS_NEW_DROP);
 		isModified = true;
 		fireTEMetaDataEvent(new TEMetaDataEvent(this,orig,mod,TEMetaDataEvent.CONSTRAINT_MODIFIED));
 	}
@@ -921,8 +921,8 @@ public class IfxTableMetaData implements TETableMetaData {
 		length = indexList.length;
 		for(int t = 0; t < length; t++)
 		{
-			if (indexList[t].getStatus() == 4) continue;
-			if (indexList[t].getStatus() == 3) continue;
+			if (indexList[t].getStatus() == TEObject.STATUS_DROP) continue;
+			if (indexList[t].getStatus() == TEObject.STATUS_NEW_DROP) continue;
 			TEColumn[] ref = indexList[t].getColumnList();
 			TEColumn[] ref2 = mod.getColumnList();
 			if (ref.length != ref2.length)continue;
@@ -958,7 +958,7 @@ public class IfxTableMetaData implements TETableMetaData {
 					throw new TEMetaDataException(TEMetaDataException.INDEX_EXISTS);
 			}
 		}
-		mod.setStatus(0);
+		mod.setStatus(TEObject.STATUS_NEW);
 		TEIndex[] tempArray = new TEIndex[indexList.length+1];
 		System.arraycopy(indexList, 0, tempArray, 0, indexList.length);
 		indexList = tempArray;
@@ -975,8 +975,8 @@ public class IfxTableMetaData implements TETableMetaData {
 
 		for(int t = 0, length = constraintList.length; t < length; t++)
 		{
-			if (constraintList[t].getStatus() == 4) continue;
-			if (constraintList[t].getStatus() == 3) continue;
+			if (constraintList[t].getStatus() == TEObject.STATUS_DROP) continue;
+			if (constraintList[t].getStatus() == TEObject.STATUS_NEW_DROP) continue;
 			if (constraintList[t].getType().equals("C")) continue;
 			if (constraintList[t].getType().equals("N")) continue;
 			// Being used by a live constraint only blocks deletion for a system index. Any other
@@ -988,9 +988,9 @@ public class IfxTableMetaData implements TETableMetaData {
 			}
 		}
 
-		if (indexList[i].getStatus() != 0)
-			indexList[i].setStatus(4);
-		else indexList[i].setStatus(3);
+		if (indexList[i].getStatus() != TEObject.STATUS_NEW)
+			indexList[i].setStatus(TEObject.STATUS_DROP);
+		else indexList[i].setStatus(TEObject.STATUS_NEW_DROP);
 
 		isModified = true;
 		fireTEMetaDataEvent(new TEMetaDataEvent(this,indexList[i],null,TEMetaDataEvent.INDEX_DELETED));
@@ -1029,8 +1029,8 @@ public class IfxTableMetaData implements TETableMetaData {
 
 		for(int t = 0, length = constraintList.length; t < length; t++)
 		{
-			if (constraintList[t].getStatus() == 4) continue;
-			if (constraintList[t].getStatus() == 3) continue;
+			if (constraintList[t].getStatus() == TEObject.STATUS_DROP) continue;
+			if (constraintList[t].getStatus() == TEObject.STATUS_NEW_DROP) continue;
 			if (constraintList[t].getType().equals("C")) continue;
 			if (constraintList[t].getType().equals("N")) continue;
 			if (compareObjects(constraintList[t].getIndex(),orig))
@@ -1040,15 +1040,15 @@ public class IfxTableMetaData implements TETableMetaData {
 			}
 		}
 		indexList[i] = mod;
-		indexList[i].setStatus(0);
+		indexList[i].setStatus(TEObject.STATUS_NEW);
 		// the original stays at the end of the list, marked for dropping
 		TEIndex[] tempArray = new TEIndex[indexList.length+1];
 		System.arraycopy(indexList, 0, tempArray, 0, indexList.length);
 		indexList = tempArray;
 		indexList[indexList.length-1] = orig;
-		if (orig.getStatus() != 0)
-			orig.setStatus(4);
-		else orig.setStatus(3);
+		if (orig.getStatus() != TEObject.STATUS_NEW)
+			orig.setStatus(TEObject.STATUS_DROP);
+		else orig.setStatus(TEObject.STATUS_NEW_DROP);
 		isModified = true;
 		fireTEMetaDataEvent(new TEMetaDataEvent(this,orig,mod,TEMetaDataEvent.INDEX_MODIFIED));
 	}
@@ -1060,10 +1060,10 @@ public class IfxTableMetaData implements TETableMetaData {
 		// marked for dropping, this returns null.
 		if (fragmentation == null) {
 			fragmentation = new IfxFragmentation(table, new IfxFragment[0],"W");
-			fragmentation.setStatus(0);
+			fragmentation.setStatus(TEObject.STATUS_NEW);
 		}
-		if (fragmentation.getStatus() != 4 &&
-			fragmentation.getStatus() != 3)
+		if (fragmentation.getStatus() != TEObject.STATUS_DROP &&
+			fragmentation.getStatus() != TEObject.STATUS_NEW_DROP)
 				return(fragmentation.getClone());
 		return null;
 	}
@@ -1077,13 +1077,13 @@ public class IfxTableMetaData implements TETableMetaData {
 				// A flag of 18101 skips the whole scan. The length is read before the loop, so
 				// clones appended during it are never visited again.
 				for (int t = 0, length = indexList.length; t < length && nFragmentationFlags != 18101; t++) {
-					if (indexList[t].getStatus() == 4)
+					if (indexList[t].getStatus() == TEObject.STATUS_DROP)
 						continue;
-					if (indexList[t].getStatus() == 3)
+					if (indexList[t].getStatus() == TEObject.STATUS_NEW_DROP)
 						continue;
 					// Only live indexes with status 1 are checked. Names that start with a space
 					// and contain an underscore are passed over as well.
-					if (indexList[t].getStatus() != 1)
+					if (indexList[t].getStatus() != TEObject.STATUS_NOTMODIFIED)
 						continue;
 					if (indexList[t].getName().startsWith(" ")
 							&& indexList[t].getName().indexOf("_") > -1)
@@ -1100,15 +1100,15 @@ public class IfxTableMetaData implements TETableMetaData {
 					if (currentFragmentationType.startsWith("W")) { //Same fragmentation as table
 						if (nFragmentationFlags == 18121) {
 							TEIndex tempIndex = indexList[t].getClone();
-							tempIndex.setStatus(0);
+							tempIndex.setStatus(TEObject.STATUS_NEW);
 							TEIndex[] tempArray = new TEIndex[indexList.length + 1];
 							System.arraycopy(indexList, 0, tempArray, 0, indexList.length);
 							indexList = tempArray;
 							indexList[indexList.length - 1] = tempIndex;
-							if (indexList[t].getStatus() != 0)
-								indexList[t].setStatus(4);
+							if (indexList[t].getStatus() != TEObject.STATUS_NEW)
+								indexList[t].setStatus(TEObject.STATUS_DROP);
 							else
-								indexList[t].setStatus(3);
+								indexList[t].setStatus(TEObject.STATUS_NEW_DROP);
 						} else {
 							throw new TEMetaDataException(TEMetaDataException.STRG_OPTION_UNRESOLVED_IDX);
 						}
@@ -1120,7 +1120,7 @@ public class IfxTableMetaData implements TETableMetaData {
 		// caller's object with status 2.
 		StorageOptions tempStorage = fragmentation.getClone();
 		this.fragmentation = mod;
-		fragmentation.setStatus(2);
+		fragmentation.setStatus(TEObject.STATUS_MODIFIED);
 		isModified = true;
 		fireTEMetaDataEvent(new TEMetaDataEvent(this,tempStorage,mod,TEMetaDataEvent.STORAGE_OPTION_CHANGED));
 	}
@@ -1721,7 +1721,7 @@ public class IfxTableMetaData implements TETableMetaData {
 			// Query all constraints for this table.
 			for (int i = 0; i < vtCons.size(); i++) {
 				is_consInfo = (IfxConstraint) getConstraintById(dba, aTable, ((Integer) vtCons.elementAt(i)).intValue());
-				is_consInfo.setStatus(1);
+				is_consInfo.setStatus(TEObject.STATUS_NOTMODIFIED);
 
 				vtRet.add(is_consInfo);
 			}
@@ -1803,7 +1803,7 @@ public class IfxTableMetaData implements TETableMetaData {
 				vtNames.add(constr_name);
 
 				is_consInfo = new IfxConstraint(constr_name, constr_cmnt, type, aTable, conid);
-				is_consInfo.setStatus(1);
+				is_consInfo.setStatus(TEObject.STATUS_NOTMODIFIED);
 
 				vtRet.add(is_consInfo);
 				hmByName.put(constr_name, is_consInfo);
@@ -2108,7 +2108,7 @@ public class IfxTableMetaData implements TETableMetaData {
 				IfxFragmentation colFrag = getColumnFragmentation(accessor,
 						new IfxColumn(tc.name, type, tc.colno, tableObject), tabid);
 				IfxColumn col = new IfxColumn(tc.name, type, tc.colno, tableObject, allowNull, colFrag, null, false);
-				col.setStatus(1);
+				col.setStatus(TEObject.STATUS_NOTMODIFIED);
 				col.setPhysicalPosition(physicalPos);
 				physicalPos++;
 				colVector.add(col);
@@ -2146,7 +2146,7 @@ public class IfxTableMetaData implements TETableMetaData {
 							columns[k] = new IfxColumn(columns[k].getName(), columns[k].getColumnType(), k,
 									columns[k].getTable(), columns[k].isAllowNull(), columns[k].getStorageOptions(),
 									defaultValue, isFunc);
-							columns[k].setStatus(1);
+							columns[k].setStatus(TEObject.STATUS_NOTMODIFIED);
 							columns[k].setPhysicalPosition(k + 1);
 						}
 					}
@@ -2215,13 +2215,13 @@ public class IfxTableMetaData implements TETableMetaData {
 					// fragment. The comparison ignores case.
 					if (dbsName.compareToIgnoreCase(rootDBS) == 0) {
 						options = new IfxFragmentation(tableObject, new IfxFragment[0], "W");
-						options.setStatus(1);
+						options.setStatus(TEObject.STATUS_NOTMODIFIED);
 					} else {
 						IfxFragment fragment = new IfxFragment(dbsName, "");
 						StorageOptionFragment[] fragments = new StorageOptionFragment[1];
 						fragments[0] = fragment;
 						options = new IfxFragmentation(tableObject, fragments, "I");
-						options.setStatus(1);
+						options.setStatus(TEObject.STATUS_NOTMODIFIED);
 					}
 				}
 				rs.close();
@@ -2267,7 +2267,7 @@ public class IfxTableMetaData implements TETableMetaData {
 			if (strategy == null)
 				strategy = "";
 			options = new IfxFragmentation(tableObject, fragments, strategy);
-			options.setStatus(1);
+			options.setStatus(TEObject.STATUS_NOTMODIFIED);
 			rs.close();
 			return options;
 		} catch (SQLException e) {
@@ -3400,7 +3400,7 @@ public class IfxTableMetaData implements TETableMetaData {
 
             for (int i = 0; i < indexNames.size(); i++) {
                 IfxIndex ifxi = (IfxIndex)getIndexByName(accessor, (String) indexNames.elementAt(i), table);
-                ifxi.setStatus(1);
+                ifxi.setStatus(TEObject.STATUS_NOTMODIFIED);
                 v.add(ifxi);
             }
             // An empty result gives an empty array. An SQLException gives null.
@@ -3577,7 +3577,7 @@ public class IfxTableMetaData implements TETableMetaData {
 
                 TEIndex newIndex=new IfxIndex(tTempIndex.name,owner,indexColXPS,table,!state.equals("D"));
             
-               newIndex.setStatus(1);
+               newIndex.setStatus(TEObject.STATUS_NOTMODIFIED);
 
                
                if (state.equals("F")) {
@@ -3710,7 +3710,7 @@ public class IfxTableMetaData implements TETableMetaData {
         for (int i = 0; i < columnsLength; i++) {
             // Status 3 and 4 entries are left out here, and the same rule is applied to indexes
             // and constraints below.
-            if (columns[i].getStatus() == 4 || columns[i].getStatus() == 3)
+            if (columns[i].getStatus() == TEObject.STATUS_DROP || columns[i].getStatus() == TEObject.STATUS_NEW_DROP)
                 continue;
             if (columns[i].getName().startsWith(encodedStrings[70]) || columns[i].getName().startsWith(encodedStrings[79]) || columns[i].getName().startsWith(encodedStrings[53]) || columns[i].getName().startsWith(encodedStrings[51])) {
               continue;
@@ -3829,8 +3829,8 @@ public class IfxTableMetaData implements TETableMetaData {
             for (int i = 0; i < indexesLen; i++) {
                // Indexes whose name starts with a space and contains an underscore are never
                // written out, and neither are those with status 3 or 4.
-               if ((indexes[i].getName().startsWith(" ") && (indexes[i].getName().indexOf("_")>-1) ) || indexes[i].getStatus() == 4
-                    || indexes[i].getStatus() == 3)
+               if ((indexes[i].getName().startsWith(" ") && (indexes[i].getName().indexOf("_")>-1) ) || indexes[i].getStatus() == TEObject.STATUS_DROP
+                    || indexes[i].getStatus() == TEObject.STATUS_NEW_DROP)
                     continue;
               // make the table editor work for disabled indexes
               if(indexes[i].isEnabled() == false){
@@ -3857,8 +3857,8 @@ public class IfxTableMetaData implements TETableMetaData {
             if (constraints != null) {
               int constraintsLen = constraints.length;
               for (int i = 0; i < constraintsLen; i++) {
-                  if (constraints[i].getStatus() == 4
-                      || constraints[i].getStatus() == 3)
+                  if (constraints[i].getStatus() == TEObject.STATUS_DROP
+                      || constraints[i].getStatus() == TEObject.STATUS_NEW_DROP)
                       continue;
                   // "N" constraints are not written. A constraint whose SQL contains the same
                   // encodedStrings[70] marker used to skip columns is also left out.
@@ -3928,7 +3928,7 @@ public class IfxTableMetaData implements TETableMetaData {
         // drops, each in reverse list order, followed by column renames in list order.
         for (int columnIndex = 0; columnIndex < columnCount; columnIndex++) {
             // Column to be dropped
-            if (columnList[columnIndex].getStatus() == 4) {
+            if (columnList[columnIndex].getStatus() == TEObject.STATUS_DROP) {
                 String columnName = columnList[columnIndex].getName();
                 // A column renamed in the editor but not yet saved exists in the database under
                 // its original name, so the drop uses that name.
@@ -3940,7 +3940,7 @@ public class IfxTableMetaData implements TETableMetaData {
                 beforeSql.insertElementAt(table_sql, 0);
             }
             // Modified column
-            if (columnList[columnIndex].getStatus() == 2) {
+            if (columnList[columnIndex].getStatus() == TEObject.STATUS_MODIFIED) {
                 if (columnList[columnIndex].isDefinitionChanged()) {
                     String fragSQL = "";
                     table_sql = alter + encodedStrings[126];
@@ -3987,7 +3987,7 @@ public class IfxTableMetaData implements TETableMetaData {
                 }
             }
             // New column
-            if (columnList[columnIndex].getStatus() == 0) {
+            if (columnList[columnIndex].getStatus() == TEObject.STATUS_NEW) {
                 String fragSQL = "";
                 table_sql = alter + encodedStrings[62];
                 colType = columnList[columnIndex].getColumnType().getTypeDefinition();
@@ -4004,8 +4004,8 @@ public class IfxTableMetaData implements TETableMetaData {
                 // Place the new column before the next column that already exists
                 int remainingColumnCount = columnList.length;
                 for (int remainingIndex = columnIndex + 1; remainingIndex < remainingColumnCount; remainingIndex++) {
-                    if (columnList[remainingIndex].getStatus() == 2
-                            || columnList[remainingIndex].getStatus() == 1) {
+                    if (columnList[remainingIndex].getStatus() == TEObject.STATUS_MODIFIED
+                            || columnList[remainingIndex].getStatus() == TEObject.STATUS_NOTMODIFIED) {
                         table_sql += encodedStrings[132] + columnList[remainingIndex].getName();
                         break;
                     }
@@ -4034,7 +4034,7 @@ public class IfxTableMetaData implements TETableMetaData {
         if (isWantIndexes) {
             int indexCount = indexList.length;
             for (int indexIndex = 0; indexIndex < indexCount; indexIndex++) {
-                if (indexList[indexIndex].getStatus() == 4) {
+                if (indexList[indexIndex].getStatus() == TEObject.STATUS_DROP) {
                     // An index is skipped only when its name both starts with a space and contains
                     // an underscore. The same rule applies to new indexes below.
                     if (!indexList[indexIndex].getName().startsWith(" ")
@@ -4046,7 +4046,7 @@ public class IfxTableMetaData implements TETableMetaData {
                         beforeSql.insertElementAt(index_drop_sql, 0);
                     }
                 }
-                if (indexList[indexIndex].getStatus() == 0) {
+                if (indexList[indexIndex].getStatus() == TEObject.STATUS_NEW) {
                     if (!indexList[indexIndex].getName().startsWith(" ")
                             || (indexList[indexIndex].getName().indexOf("_") <= -1)) {
                         // A disabled new index that backs a constraint is marked through a
@@ -4078,7 +4078,7 @@ public class IfxTableMetaData implements TETableMetaData {
                 // marker is neither dropped nor added.
                 if (!(this.constraintList[constraintIndex].getSQLDescription(0)
                         .indexOf(encodedStrings[70]) > -1)) {
-                    if (this.constraintList[constraintIndex].getStatus() == 4) {
+                    if (this.constraintList[constraintIndex].getStatus() == TEObject.STATUS_DROP) {
                         constraint_drop_sql = encodedStrings[80] + tableName
                                 + encodedStrings[118]
                                 + ServerStudioUtils.quotedNames(this.constraintList[constraintIndex].getName(),
@@ -4086,7 +4086,7 @@ public class IfxTableMetaData implements TETableMetaData {
                                 + encodedStrings[59];
                         beforeSql.insertElementAt(constraint_drop_sql, 0);
                     }
-                    if (this.constraintList[constraintIndex].getStatus() == 0) {
+                    if (this.constraintList[constraintIndex].getStatus() == TEObject.STATUS_NEW) {
                         String constraintSQL = this.constraintList[constraintIndex]
                                 .getSQLDescription(databaseVersion);
                         constraint_append_sql = encodedStrings[80] + tableName + encodedStrings[62] +
@@ -4120,7 +4120,7 @@ public class IfxTableMetaData implements TETableMetaData {
             }
         }
         // Fragmentation changes are skipped when the 0x20 bit is set
-        if (fragmentation.getStatus() == 2 && !noFrag) {
+        if (fragmentation.getStatus() == TEObject.STATUS_MODIFIED && !noFrag) {
             String fragmentationSQL = fragmentation.getSQLDescription(databaseVersion);
             // An empty fragmentation description still produces a statement, one that stores the
             // table in the root dbspace.
@@ -4423,45 +4423,45 @@ public class IfxTableMetaData implements TETableMetaData {
         // "R" and anything else to "P".
         tableOptions = new IfxTableOptions(tableOptions.getExtSize(), tableOptions.getNextSize(),
                 (tableOptions.isRowLock() ? "R" : "P"));
-        fragmentation.setStatus(1);
+        fragmentation.setStatus(TEObject.STATUS_NOTMODIFIED);
 
         int columnCount = columnList.length;
         for (int columnIndex = 0; columnIndex < columnCount; columnIndex++) {
             // New and modified columns are replaced with fresh column objects whose position is
             // their array index. They are then set to status 1, so the status 4 check below does
             // not affect them.
-            if ((columnList[columnIndex].getStatus() == 0) || (columnList[columnIndex].getStatus() == 2)) {
+            if ((columnList[columnIndex].getStatus() == TEObject.STATUS_NEW) || (columnList[columnIndex].getStatus() == TEObject.STATUS_MODIFIED)) {
                 columnList[columnIndex] = new IfxColumn(columnList[columnIndex].getName(), columnList[columnIndex]
                         .getColumnType(), columnIndex, columnList[columnIndex].getTable(), columnList[columnIndex]
                                 .isAllowNull(), columnList[columnIndex].getStorageOptions(), columnList[columnIndex]
                                         .getDefaultValue(), columnList[columnIndex].isDefaultValueFunction());
-                columnList[columnIndex].setStatus(1);
+                columnList[columnIndex].setStatus(TEObject.STATUS_NOTMODIFIED);
                 columnList[columnIndex].setPhysicalPosition(columnIndex);
             }
             // Columns that were dropped stay in the array with status 3.
-            if (columnList[columnIndex].getStatus() == 4) {
-                columnList[columnIndex].setStatus(3);
+            if (columnList[columnIndex].getStatus() == TEObject.STATUS_DROP) {
+                columnList[columnIndex].setStatus(TEObject.STATUS_NEW_DROP);
             }
         }
         int constraintCount = constraintList.length;
         for (int constraintIndex = 0; constraintIndex < constraintCount; constraintIndex++) {
             // Constraints and indexes keep their objects. Only their status changes, from 0 or 2
             // to 1 and from 4 to 3.
-            if ((constraintList[constraintIndex].getStatus() == 0)
-                    || (constraintList[constraintIndex].getStatus() == 2)) {
-                constraintList[constraintIndex].setStatus(1);
+            if ((constraintList[constraintIndex].getStatus() == TEObject.STATUS_NEW)
+                    || (constraintList[constraintIndex].getStatus() == TEObject.STATUS_MODIFIED)) {
+                constraintList[constraintIndex].setStatus(TEObject.STATUS_NOTMODIFIED);
             }
-            if (constraintList[constraintIndex].getStatus() == 4) {
-                constraintList[constraintIndex].setStatus(3);
+            if (constraintList[constraintIndex].getStatus() == TEObject.STATUS_DROP) {
+                constraintList[constraintIndex].setStatus(TEObject.STATUS_NEW_DROP);
             }
         }
         int indexCount = indexList.length;
         for (int indexIndex = 0; indexIndex < indexCount; indexIndex++) {
-            if ((indexList[indexIndex].getStatus() == 0) || (indexList[indexIndex].getStatus() == 2)) {
-                indexList[indexIndex].setStatus(1);
+            if ((indexList[indexIndex].getStatus() == TEObject.STATUS_NEW) || (indexList[indexIndex].getStatus() == TEObject.STATUS_MODIFIED)) {
+                indexList[indexIndex].setStatus(TEObject.STATUS_NOTMODIFIED);
             }
-            if (indexList[indexIndex].getStatus() == 4) {
-                indexList[indexIndex].setStatus(3);
+            if (indexList[indexIndex].getStatus() == TEObject.STATUS_DROP) {
+                indexList[indexIndex].setStatus(TEObject.STATUS_NEW_DROP);
             }
         }
     }
@@ -4474,8 +4474,8 @@ public class IfxTableMetaData implements TETableMetaData {
         for (int constraintIndex = 0; constraintIndex < constraintCount; constraintIndex++) {
             // Constraints with status 3 or 4 are ignored, so a primary key marked for dropping
             // does not count as existing. The first remaining constraint of type "P" is used.
-            if (constraintList[constraintIndex].getStatus() != 4
-                    && constraintList[constraintIndex].getStatus() != 3) {
+            if (constraintList[constraintIndex].getStatus() != TEObject.STATUS_DROP
+                    && constraintList[constraintIndex].getStatus() != TEObject.STATUS_NEW_DROP) {
 
                 if (constraintList[constraintIndex].getType().equals("P")) {
                     primaryKeyIndex = constraintIndex;
@@ -4552,7 +4552,7 @@ public class IfxTableMetaData implements TETableMetaData {
         String pkName="";
         // Find the index into the constraintList containing the primary key constraint
         for( int i=0,l=constraintList.length;i<l;i++ ){
-            if( constraintList[i].getStatus()!=4 && constraintList[i].getStatus()!=3 && constraintList[i].getType().equals("P") ){
+            if( constraintList[i].getStatus()!=TEObject.STATUS_DROP && constraintList[i].getStatus()!=TEObject.STATUS_NEW_DROP && constraintList[i].getType().equals("P") ){
                 pkIndex=i;
                 break;
             }
@@ -4667,7 +4667,7 @@ public class IfxTableMetaData implements TETableMetaData {
             doTry=false;
             generatedName= objectPrefix +Integer.toString(counter);
             for( int i=0,l=list.length;i<l;i++ ){
-                if( list[i].getStatus()!=4 && list[i].getStatus()!=3 && list[i].getName().compareToIgnoreCase(generatedName)==0 ){
+                if( list[i].getStatus()!=TEObject.STATUS_DROP && list[i].getStatus()!=TEObject.STATUS_NEW_DROP && list[i].getName().compareToIgnoreCase(generatedName)==0 ){
                     doTry=true;
                     if( useRandomCounter ){
                         counter= rand.nextInt();
@@ -4760,7 +4760,7 @@ public class IfxTableMetaData implements TETableMetaData {
         }
         int listLength=list.length;
         for(int i=0;i<listLength;i++) {
-            if( list[i].getStatus()!=4 && list[i].getStatus()!=3  && list[i].getName().trim().compareToIgnoreCase(toBeFound.getName().trim())==0 ){
+            if( list[i].getStatus()!=TEObject.STATUS_DROP && list[i].getStatus()!=TEObject.STATUS_NEW_DROP  && list[i].getName().trim().compareToIgnoreCase(toBeFound.getName().trim())==0 ){
                 return i;
             }
         }

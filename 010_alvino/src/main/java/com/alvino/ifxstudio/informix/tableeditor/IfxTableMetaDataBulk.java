@@ -8,6 +8,7 @@ import com.alvino.ifxstudio.api.tableeditor.DataType;
 import com.alvino.ifxstudio.api.tableeditor.TEColumn;
 import com.alvino.ifxstudio.api.tableeditor.TEConstraint;
 import com.alvino.ifxstudio.api.tableeditor.TEIndex;
+import com.alvino.ifxstudio.api.tableeditor.TEObject;
 import com.alvino.ifxstudio.api.workspace.ProgressController;
 import com.alvino.ifxstudio.informix.InformixSession;
 import com.alvino.ifxstudio.informix.dbobjects.InformixTable;
@@ -132,7 +133,7 @@ public class IfxTableMetaDataBulk extends IfxTableMetaData {
 
 			IfxFragmentation frg = this.getColumnFragmentation(ac, new IfxColumn(tc.name, dt, tc.colno, table), this.tabId);
 			TEColumn t = new IfxColumn(tc.name, dt, tc.colno, table, isNulls, frg, null, false);
-			t.setStatus(1);
+			t.setStatus(TEObject.STATUS_NOTMODIFIED);
 			t.setPhysicalPosition(i);
 			if (tc.defStr != null || tc.defType != null) {
 				if (tc.defStr == null)
@@ -150,7 +151,7 @@ public class IfxTableMetaDataBulk extends IfxTableMetaData {
 				TEColumn tcol = new IfxColumn(t.getName(),
 					t.getColumnType(), i, t.getTable(),
 					t.isAllowNull(), t.getStorageOptions(), tc.defStr, isdef);
-				tcol.setStatus(1);
+				tcol.setStatus(TEObject.STATUS_NOTMODIFIED);
 				cols.add(tcol);
 			} else
 				cols.add(t);
@@ -253,7 +254,7 @@ public class IfxTableMetaDataBulk extends IfxTableMetaData {
 			}
 
 			tidx.add(ti);
-			ti.setStatus(1);
+			ti.setStatus(TEObject.STATUS_NOTMODIFIED);
 		}
 
 		indexList = (TEIndex[]) tidx.toArray(new TEIndex[0]);
@@ -271,7 +272,7 @@ public class IfxTableMetaDataBulk extends IfxTableMetaData {
 			indexName = tp.indexName;
 			context = tp.constr;
 
-			context.setStatus(1);
+			context.setStatus(TEObject.STATUS_NOTMODIFIED);
 			constrs.add(context);
 
 			if (!context.getType().equals("") && indexName != null && !indexName.equals("")) {
@@ -657,7 +658,7 @@ public class IfxTableMetaDataBulk extends IfxTableMetaData {
 			indexName = tp.indexName;
 			context = tp.constr;
 
-			context.setStatus(1);
+			context.setStatus(TEObject.STATUS_NOTMODIFIED);
 			constrs.add(context);
 
 			if (!context.getType().equals("") && indexName != null && !indexName.equals("")) {
