@@ -3651,18 +3651,18 @@ public class IfxTableMetaData implements TETableMetaData {
         TEColumn[] columns = tableDesc.getColumnList();
         DatabaseObject table = tableDesc.getTable();
 
-        // With bit 0x10000 set, a table without columns yields null instead of statements.
-        if ((flg & 0x10000) != 0 && (columns == null || columns.length == 0))
+        // With OPTION_NO_BROKEN_SYNTAX set, a table without columns yields null instead of statements.
+        if ((flg & TEObject.OPTION_NO_BROKEN_SYNTAX) != 0 && (columns == null || columns.length == 0))
             return null;
 
         // negate to get positive sense.
-        boolean bIncludeOwner =         (flg & 0x1) == 0;
-        boolean bIncludeConstraints =    (flg & 0x4) == 0;
-        boolean bIncludeIndexes =       (flg & 0x8) == 0;
-        boolean bIncludeOptions =       (flg & 0x10) == 0;
-        boolean bIncludeLockMode =      (flg & 0x80) == 0;
-        boolean bIncludeExtents =       (flg & 0x100) == 0;
-        boolean bSkipStorageOptions =    (flg & 0x20) != 0;
+        boolean bIncludeOwner =         (flg & TEObject.OPTION_OMIT_OWNER) == 0;
+        boolean bIncludeConstraints =    (flg & TEObject.OPTION_OMIT_CONSTRAINT) == 0;
+        boolean bIncludeIndexes =       (flg & TEObject.OPTION_OMIT_INDEX) == 0;
+        boolean bIncludeOptions =       (flg & TEObject.OPTION_OMIT_TABLE_OPTIONS) == 0;
+        boolean bIncludeLockMode =      (flg & TEObject.OPTION_OMIT_TABLE_LOCK) == 0;
+        boolean bIncludeExtents =       (flg & TEObject.OPTION_OMIT_TABLE_EXTENTS) == 0;
+        boolean bSkipStorageOptions =    (flg & TEObject.OPTION_OMIT_TABLE_FRAG) != 0;
 
         String copy_col="";
         Vector v = new Vector(10, 5);// first 10 elements, increase by 5 at a time
@@ -3677,7 +3677,7 @@ public class IfxTableMetaData implements TETableMetaData {
         }
         tableName = ServerStudioUtils.quotedNames(tableName, table.getType(), table.getAccessor());
 
-        // The owner prefix is added only when bit 0x1 is clear.
+        // The owner prefix is added only when OPTION_OMIT_OWNER is clear.
         if (bIncludeOwner)
             tableName = "'" + table.getOwner() + encodedStrings[74] + tableName;
 
@@ -3884,20 +3884,21 @@ public class IfxTableMetaData implements TETableMetaData {
      * Builds the SQL statements that alter the table so that it matches this
      * meta data.
      *
-     * @param databaseVersion
+     * @param descriptionFlags
      *            option bits selecting which parts are generated; also passed
      *            on to the SQL descriptions of the table's parts
      * @return String[] the statements, or a single message when nothing changed
      */
-    public String[] getAlterSQL(int databaseVersion) {
-        // Bit 1 clear qualifies the table name with its owner; bits 4, 8 and 0x10 clear include
-        // constraints, indexes and table options; bit 0x20 set leaves out fragmentation. A value
-        // of 0 therefore produces every part with an owner-qualified name.
-        boolean isTerse = (databaseVersion & 1) == 0;
-        boolean isWantConstraint = (databaseVersion & 4) == 0;
-        boolean isWantIndexes = (databaseVersion & 8) == 0;
-        boolean isWantTableOptions = (databaseVersion & 0x10) == 0;
-        boolean noFrag = (databaseVersion & 0x20) != 0;
+    public String[] getAlterSQL(int descriptionFlags) {
+        // OPTION_OMIT_OWNER clear qualifies the table name with its owner; OPTION_OMIT_CONSTRAINT,
+        // OPTION_OMIT_INDEX and OPTION_OMIT_TABLE_OPTIONS clear include constraints, indexes and
+        // table options; OPTION_OMIT_TABLE_FRAG set leaves out fragmentation. A value of 0
+        // therefore produces every part with an owner-qualified name.
+        boolean isTerse = (descriptionFlags & TEObject.OPTION_OMIT_OWNER) == 0;
+        boolean isWantConstraint = (descriptionFlags & TEObject.OPTION_OMIT_CONSTRAINT) == 0;
+        boolean isWantIndexes = (descriptionFlags & TEObject.OPTION_OMIT_INDEX) == 0;
+        boolean isWantTableOptions = (descriptionFlags & TEObject.OPTION_OMIT_TABLE_OPTIONS) == 0;
+        boolean noFrag = (descriptionFlags & TEObject.OPTION_OMIT_TABLE_FRAG) != 0;
         String table_sql = "";
         String column_sql = "";
         String fragment_sql = "";
@@ -3954,11 +3955,11 @@ public class IfxTableMetaData implements TETableMetaData {
                         if (colType.equals(encodedStrings[20]) || colType.equals(encodedStrings[19])
                                 || columnList[columnIndex].getColumnType().isComplex()) {
                             fragSQL = alter + encodedStrings[137]
-                                    + columnList[columnIndex].getStorageOptions().getSQLDescription(databaseVersion)
+                                    + columnList[columnIndex].getStorageOptions().getSQLDescription(descriptionFlags)
                                     + ";";
                         } else {
 
-                            table_sql += " " + columnList[columnIndex].getStorageOptions().getSQLDescription(databaseVersion);
+                            table_sql += " " + columnList[columnIndex].getStorageOptions().getSQLDescription(descriptionFlags);
                         }
                     }
 
@@ -4015,10 +4016,10 @@ public class IfxTableMetaData implements TETableMetaData {
                     if (colType.equals(encodedStrings[20]) || colType.equals(encodedStrings[19])
                             || columnList[columnIndex].getColumnType().isComplex()) {
                         fragSQL = alter + encodedStrings[137]
-                                + columnList[columnIndex].getStorageOptions().getSQLDescription(databaseVersion)
+                                + columnList[columnIndex].getStorageOptions().getSQLDescription(descriptionFlags)
                                 + encodedStrings[59];
                     } else {
-                        table_sql += " " + columnList[columnIndex].getStorageOptions().getSQLDescription(databaseVersion);
+                        table_sql += " " + columnList[columnIndex].getStorageOptions().getSQLDescription(descriptionFlags);
                     }
                 }
 
@@ -4064,7 +4065,7 @@ public class IfxTableMetaData implements TETableMetaData {
                                 }
                             }
                         }
-                        index_sql = encodedStrings[67] + indexList[indexIndex].getSQLDescription(databaseVersion) +
+                        index_sql = encodedStrings[67] + indexList[indexIndex].getSQLDescription(descriptionFlags) +
                                 "\n";
                         afterSql.add(index_sql);
                     }
@@ -4088,7 +4089,7 @@ public class IfxTableMetaData implements TETableMetaData {
                     }
                     if (this.constraintList[constraintIndex].getStatus() == TEObject.STATUS_NEW) {
                         String constraintSQL = this.constraintList[constraintIndex]
-                                .getSQLDescription(databaseVersion);
+                                .getSQLDescription(descriptionFlags);
                         constraint_append_sql = encodedStrings[80] + tableName + encodedStrings[62] +
                                 constraintSQL + "\n";
                         afterSql.add(constraint_append_sql);
@@ -4121,7 +4122,7 @@ public class IfxTableMetaData implements TETableMetaData {
         }
         // Fragmentation changes are skipped when the 0x20 bit is set
         if (fragmentation.getStatus() == TEObject.STATUS_MODIFIED && !noFrag) {
-            String fragmentationSQL = fragmentation.getSQLDescription(databaseVersion);
+            String fragmentationSQL = fragmentation.getSQLDescription(descriptionFlags);
             // An empty fragmentation description still produces a statement, one that stores the
             // table in the root dbspace.
             if (fragmentationSQL.equals("")) {
