@@ -263,39 +263,39 @@ public class IfxTableMetaDataBulk extends IfxTableMetaData {
 	public void setConstraints(Vector temps, DatabaseAccessor ac) {
 		Vector constrs = new Vector();
 		String indexName;
-		IfxConstraint context;
+		IfxConstraint constraint;
 
 		if (temps == null) return;
 
 		for (int i = 0; i < temps.size(); i++) {
 			TempConstr tp = (TempConstr) temps.elementAt(i);
 			indexName = tp.indexName;
-			context = tp.constr;
+			constraint = tp.constr;
 
-			context.setStatus(TEObject.STATUS_NOTMODIFIED);
-			constrs.add(context);
+			constraint.setStatus(TEObject.STATUS_NOTMODIFIED);
+			constrs.add(constraint);
 
-			if (!context.getType().equals("") && indexName != null && !indexName.equals("")) {
+			if (!constraint.getType().equals("") && indexName != null && !indexName.equals("")) {
 				if (this.indexList != null) {
 					boolean found = false;
 					TEIndex iObject;
 					for (int j = 0, len = indexList.length; j < len; j++) {
 						iObject = indexList[j];
 						if (indexName.equals(iObject.getName())) {
-							context.setIndex(iObject);
+							constraint.setIndex(iObject);
 							found = true;
 						}
 					}
 					if (!found) {
 						try {
-							context.setIndex(this.getIndexByName(ac, indexName, table));
+							constraint.setIndex(this.getIndexByName(ac, indexName, table));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
 				} else {
 					try {
-						context.setIndex(this.getIndexByName(ac, indexName, table));
+						constraint.setIndex(this.getIndexByName(ac, indexName, table));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -649,39 +649,39 @@ public class IfxTableMetaDataBulk extends IfxTableMetaData {
 		Vector constrs = new Vector();
 		TempConstr tp;
 		String indexName;
-		IfxConstraint context;
+		IfxConstraint constraint;
 
 		if (temps == null) return;
 
 		for (int i = 0; i < temps.size(); i++) {
 			tp = (TempConstr) temps.elementAt(i);
 			indexName = tp.indexName;
-			context = tp.constr;
+			constraint = tp.constr;
 
-			context.setStatus(TEObject.STATUS_NOTMODIFIED);
-			constrs.add(context);
+			constraint.setStatus(TEObject.STATUS_NOTMODIFIED);
+			constrs.add(constraint);
 
-			if (!context.getType().equals("") && indexName != null && !indexName.equals("")) {
+			if (!constraint.getType().equals("") && indexName != null && !indexName.equals("")) {
 				if (this.indexList != null) {
 					boolean found = false;
 					TEIndex iObject;
 					for (int j = 0, len = indexList.length; j < len; j++) {
 						iObject = indexList[j];
 						if (indexName.equals(iObject.getName())) {
-							context.setIndex(iObject);
+							constraint.setIndex(iObject);
 							found = true;
 						}
 					}
 					if (!found) {
 						try {
-							context.setIndex(this.getIndexByName(ac, indexName, table));
+							constraint.setIndex(this.getIndexByName(ac, indexName, table));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
 				} else {
 					try {
-						context.setIndex(this.getIndexByName(ac, indexName, table));
+						constraint.setIndex(this.getIndexByName(ac, indexName, table));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1398,7 +1398,7 @@ public class IfxTableMetaDataBulk extends IfxTableMetaData {
 		}
 
 		r = ac.executeResults(sql);
-		IfxConstraint context = null;
+		IfxConstraint constraint = null;
 		Integer tid = null;
 		String owner = null;
 		String cType = null;
@@ -1440,15 +1440,15 @@ public class IfxTableMetaDataBulk extends IfxTableMetaData {
 
 			cid = new Integer(r.getInt(5));
 
-			context = new IfxConstraint(cname, owner, cType, dbObj2, cid);
+			constraint = new IfxConstraint(cname, owner, cType, dbObj2, cid);
 			consObj = new TempConstr();
 
-			context.setEnabled(!("".equalsIgnoreCase(r.getString(7))));
+			constraint.setEnabled(!("".equalsIgnoreCase(r.getString(7))));
 
 			if ("".equalsIgnoreCase(r.getString(7)))
-				context.setProperty(strings[39], strings[41]);
+				constraint.setProperty(strings[39], strings[41]);
 
-			consObj.constr = context;
+			consObj.constr = constraint;
 			consObj.indexName = indexName;
 
 			consMap.put(cid, consObj);
