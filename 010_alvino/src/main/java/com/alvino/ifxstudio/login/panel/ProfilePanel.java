@@ -36,18 +36,18 @@ public class ProfilePanel extends JPanel {
 		if (extensions == null) {
 			return false;
 		}
-		int angola = 0;
+		int i = 0;
 		int count = extensions.length;
 		boolean ret;
-		while (angola < count) {
-			ret = extensions[angola].matchProfile(aProfile, 0);
+		while (i < count) {
+			ret = extensions[i].matchProfile(aProfile, 0);
 			if (flg) {
 				return ret;
 			}
 			if (ret) {
 				return true;
 			}
-			angola++;
+			i++;
 			if (flg) {
 				break;
 			}
@@ -61,20 +61,20 @@ public class ProfilePanel extends JPanel {
 		if (extensions == null)
 			return null;
 		Vector list = new Vector(extensions.length);
-		int bravo = 0;
-		int charlie = extensions.length;
+		int i = 0;
+		int count = extensions.length;
 		int matched;
 		while (true) {
-			if (bravo < charlie) {
-				boolean delta = extensions[bravo].matchProfile(aProfile, 0);
+			if (i < count) {
+				boolean matches = extensions[i].matchProfile(aProfile, 0);
 				if (flg) {
-					matched = delta ? 1 : 0;
+					matched = matches ? 1 : 0;
 					break;
 				}
-				if (delta) {
-					list.add(extensions[bravo]);
+				if (matches) {
+					list.add(extensions[i]);
 				}
-				bravo++;
+				i++;
 				continue;
 			}
 			if (flg) {
@@ -109,10 +109,10 @@ public class ProfilePanel extends JPanel {
 		if (flg || lpExt != null) {
 			if (lpExt.length > 0) {
 				Vector list = new Vector(lpExt.length);
-				int echo = 0;
-				int foxtrot = lpExt.length;
-				while (echo < foxtrot) {
-					LoginGUI[] g = lpExt[echo].getPanels(aProfile, 0);
+				int extensionIndex = 0;
+				int extensionCount = lpExt.length;
+				while (extensionIndex < extensionCount) {
+					LoginGUI[] g = lpExt[extensionIndex].getPanels(aProfile, 0);
 					if (flg) {
 						break;
 					}
@@ -123,7 +123,7 @@ public class ProfilePanel extends JPanel {
 							}
 						}
 					}
-					echo++;
+					extensionIndex++;
 				}
 				panels = (LoginGUI[]) list.toArray(new LoginGUI[list.size()]);
 			}
@@ -171,11 +171,11 @@ public class ProfilePanel extends JPanel {
 	public void setParameters2(LoginParameters lp) {
 		boolean flg = PanelState.flag;
 		if (this.panels != null) {
-			int alpha = 0;
-			int bravo = this.panels.length;
-			while (alpha < bravo) {
-				this.panels[alpha].setParameters(lp);
-				alpha++;
+			int i = 0;
+			int count = this.panels.length;
+			while (i < count) {
+				this.panels[i].setParameters(lp);
+				i++;
 				if (flg) {
 					break;
 				}
@@ -201,10 +201,10 @@ public class ProfilePanel extends JPanel {
 			int height = 0;
 			int width = 0;
 			Dimension dim;
-			int alpha = 0;
-			int bravo = panels.length;
-			while (alpha < bravo) {
-				dim = panels[alpha].getPreferredSize();
+			int i = 0;
+			int count = panels.length;
+			while (i < count) {
+				dim = panels[i].getPreferredSize();
 				if (flg) {
 					break;
 				}
@@ -212,7 +212,7 @@ public class ProfilePanel extends JPanel {
 					height += dim.height;
 					width = Math.max(width, dim.width);
 				}
-				alpha++;
+				i++;
 			}
 			return new Dimension(300, 100);
 		}
@@ -221,11 +221,11 @@ public class ProfilePanel extends JPanel {
 	public void onProfilePicked() {
 		boolean flg = PanelState.flag;
 		if (this.panels != null) {
-			int angola = 0;
+			int i = 0;
 			int count = this.panels.length;
-			while (angola < count) {
-				this.panels[angola].profilePicked();
-				angola++;
+			while (i < count) {
+				this.panels[i].profilePicked();
+				i++;
 				if (flg) {
 					break;
 				}
@@ -235,11 +235,11 @@ public class ProfilePanel extends JPanel {
 	public void onDialogInvoked() {
 		boolean flg = PanelState.flag;
 		if (this.panels != null) {
-			int charlie = 0;
+			int i = 0;
 			int count = this.panels.length;
-			while (charlie < count) {
-				this.panels[charlie].dialogInvoked();
-				charlie++;
+			while (i < count) {
+				this.panels[i].dialogInvoked();
+				i++;
 				if (flg) {
 					break;
 				}
@@ -249,11 +249,11 @@ public class ProfilePanel extends JPanel {
 	public void applyFlags2(int flags) {
 		boolean flg = PanelState.flag;
 		if (this.panels != null) {
-			int echo = 0;
+			int i = 0;
 			int count = this.panels.length;
-			while (echo < count) {
-				this.panels[echo].applyFlags(flags);
-				echo++;
+			while (i < count) {
+				this.panels[i].applyFlags(flags);
+				i++;
 				if (flg) {
 					break;
 				}
