@@ -168,7 +168,7 @@ public class ProfilePanel extends JPanel {
 		add(scrollPane, scrollConstraint);
 		setPreferredSize(getPreferredSize());
 	}
-	public void setParameters2(LoginParameters lp) {
+	public void setParameters(LoginParameters lp) {
 		boolean flg = PanelState.flag;
 		if (this.panels != null) {
 			int i = 0;
@@ -182,7 +182,7 @@ public class ProfilePanel extends JPanel {
 			}
 		}
 	}
-	public LoginParameters getParameters2() {
+	public LoginParameters getParameters() {
 		boolean flg = PanelState.flag;
 		LoginParameters lp = new LoginParameters();
 		if (panels != null) {
@@ -246,7 +246,7 @@ public class ProfilePanel extends JPanel {
 			}
 		}
 	}
-	public void applyFlags2(int flags) {
+	public void applyFlags(int flags) {
 		boolean flg = PanelState.flag;
 		if (this.panels != null) {
 			int i = 0;
