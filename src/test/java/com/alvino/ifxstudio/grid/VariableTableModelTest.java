@@ -15,7 +15,7 @@ public class VariableTableModelTest {
         VariableTableModel model = new VariableTableModel();
         ScriptParameter parameter = ScriptParameter.of(ScriptVariable.createScriptVariable("$id"));
         parameter.setOriginalSql("select * from t where id = $id");
-        parameter.setValue2("42");
+        parameter.setValue("42");
         model.loadRows(Collections.singletonList(parameter));
         ContextKey script = (ContextKey) model.getGroupRows(0).get(0);
         assertEquals("select * from t where id = 42", script.getDescription());

@@ -31,15 +31,15 @@ public class ScriptParameter {
         }
     }
 
-    public String getName2() {
+    public String getName() {
         return getScriptVariable().getName();
     }
 
-    public String getDisplayName2() {
+    public String getDisplayName() {
         return getScriptVariable().getDisplayName();
     }
 
-    public String getValue2() {
+    public String getValue() {
         return getScriptVariable().getValue();
     }
 
@@ -48,7 +48,7 @@ public class ScriptParameter {
     }
 
     public String toString() {
-        return getName2() + "" + getValue2() + "" + getScriptVariable() + "";
+        return getName() + "" + getValue() + "" + getScriptVariable() + "";
     }
 
     public int hashCode() {
@@ -76,7 +76,7 @@ public class ScriptParameter {
         return true;
     }
 
-    public void setValue2(String s) {
+    public void setValue(String s) {
         if (literals[0].equals(s)) {
             clearValue(true);
         } else {
@@ -108,7 +108,7 @@ public class ScriptParameter {
         InformixType informixType = new InformixType(databaseAccessor, literals[1]);
         InformixValue v = new InformixValue(databaseAccessor, informixType, null);
         if (!isValueNull()) {
-            v.setValue(getValue2());
+            v.setValue(getValue());
         }
         return v;
     }

@@ -76,11 +76,11 @@ public class VariableTableModel extends AbstractTableModel {
 		ScriptParameter sp = (ScriptParameter)rows.get(rowIndex);
 		switch (columnIndex) {
 		case 0:
-			return sp.getDisplayName2();
+			return sp.getDisplayName();
 		case 1:
 			return  sp.isValueNull() ? Boolean.TRUE : Boolean.FALSE;
 		case 2:
-			return sp.getValue2();
+			return sp.getValue();
 		default:
 			return null;
 		}		
@@ -108,7 +108,7 @@ public class VariableTableModel extends AbstractTableModel {
 
 			boolean isNull;
 			if (columnIndex != 1) {
-				sp.setValue2((String)aValue);
+				sp.setValue((String)aValue);
 				updateAllScripts();
 				return;
 			} else {
@@ -132,25 +132,25 @@ public class VariableTableModel extends AbstractTableModel {
 		for (int i = 0; i < rows.size(); i++) {
 			ScriptParameter sp = (ScriptParameter)rows.get(i);
 			//look up the previously stored parameter of the same name
-			ScriptParameter previous = (ScriptParameter)rowsByName.get(sp.getName2());
+			ScriptParameter previous = (ScriptParameter)rowsByName.get(sp.getName());
 			
 			//add the row if its not yet listed
 			if (this.rows.indexOf(sp) < 0) {
 				if (previous != null) {
 					//copy current values into the new parameter
 					sp.clearValue(previous.isValueNull());
-					sp.setValue2(previous.getValue2());
+					sp.setValue(previous.getValue());
 				}
 				this.rows.add(sp);
 			}
 
 			//add column to group
-			ColumnSet columns = (ColumnSet)groups.get(sp.getName2());
+			ColumnSet columns = (ColumnSet)groups.get(sp.getName());
 
 			if (columns == null) {
-				columns = newGroup(sp.getName2());
+				columns = newGroup(sp.getName());
 				columns.addItem(newScriptEntry(sp.getOriginalSql()));
-				groups.put(sp.getName2(), columns);
+				groups.put(sp.getName(), columns);
 			} else {
 				columns.addItem(newScriptEntry(sp.getOriginalSql()));
 			}
@@ -219,16 +219,16 @@ public class VariableTableModel extends AbstractTableModel {
 		Map result = new HashMap();
 		for (int i = 0; i < rows.size(); i++) {
 			ScriptParameter sp = (ScriptParameter)rows.get(i);
-			result.put(sp.getName2(), sp);
-			rowsByName.put(sp.getName2(), sp);
+			result.put(sp.getName(), sp);
+			rowsByName.put(sp.getName(), sp);
 		}
 		return result;
 	}
 
 	public void addVariable(String varName, String varValue) {
 		ScriptParameter sc = ScriptParameter.of(ScriptVariable.createScriptVariable(varName));
-		sc.setValue2(varValue);
-		rowsByName.put(sc.getName2(), sc);
+		sc.setValue(varValue);
+		rowsByName.put(sc.getName(), sc);
 	}
 	public void setVariables(Map variableMap) {
 		boolean differs = false;
@@ -253,8 +253,8 @@ public class VariableTableModel extends AbstractTableModel {
 			while (it.hasNext()) {
 				Map.Entry entry = (Map.Entry)it.next();
 				ScriptParameter sc = ScriptParameter.of(ScriptVariable.createScriptVariable((String)entry.getKey()));
-				sc.setValue2((String)entry.getValue());
-				rowsByName.put(sc.getName2(), sc);
+				sc.setValue((String)entry.getValue());
+				rowsByName.put(sc.getName(), sc);
 			}
 		}
 	}
@@ -280,7 +280,7 @@ public class VariableTableModel extends AbstractTableModel {
 		if (result == null)
 			return null;
 		
-		ColumnSet info = (ColumnSet)groups.get(result.getName2());
+		ColumnSet info = (ColumnSet)groups.get(result.getName());
 		return info.getItems();
 	}
 	
