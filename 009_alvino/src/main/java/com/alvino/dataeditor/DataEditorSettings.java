@@ -518,7 +518,7 @@ public class DataEditorSettings extends PanelDocument
 	 */
 	void performCommand(int code)
 	{
-		DocumentExtensionDispatcher.getInstance().performAction2(code, this);
+		DocumentExtensionDispatcher.getInstance().performAction(code, this);
 	}
 
 	static void performEvent(DataEditorSettings editor, ActionEvent e)

@@ -14,6 +14,6 @@ class ResultPanel$16 extends AbstractAction {
   }
 
   public void actionPerformed(ActionEvent e) {
-    DocumentExtensionDispatcher.getInstance().performAction2(10117, this.owner.document);
+    DocumentExtensionDispatcher.getInstance().performAction(10117, this.owner.document);
   }
 }

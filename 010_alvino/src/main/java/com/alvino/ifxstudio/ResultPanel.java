@@ -189,7 +189,7 @@ public class ResultPanel extends JPanel implements QueryManagerResultSet {
 
     /** Hands an export action to the document's extensions. */
     public void export(int actionId) {
-        DocumentExtensionDispatcher.getInstance().performAction2(actionId, this.document);
+        DocumentExtensionDispatcher.getInstance().performAction(actionId, this.document);
     }
 
     private int performAction(int actionId) {

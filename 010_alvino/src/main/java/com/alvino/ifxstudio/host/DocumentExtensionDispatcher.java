@@ -62,7 +62,7 @@ public class DocumentExtensionDispatcher
     return ext;
   }
   
-  public StudioAction[] getSupportedActions2(StudioDocument target)
+  public StudioAction[] getSupportedActions(StudioDocument target)
   {
     StudioDocumentExtension[] ext=matchingExtensions(target);
     if (ext==null) return target.getSupportedActions();
@@ -73,7 +73,7 @@ public class DocumentExtensionDispatcher
     return acts;
   }
 
-  public boolean isActionSupported2(int actionID,StudioDocument target)
+  public boolean isActionSupported(int actionID,StudioDocument target)
   {
     StudioDocumentExtension[] ext=matchingExtensions(target);
     if (ext==null) return target.isActionSupported(actionID);
@@ -88,7 +88,7 @@ public class DocumentExtensionDispatcher
     return target.isActionSupported(actionID);
   }
 
-  public boolean isActionEnabled2(int actionID,StudioDocument target)
+  public boolean isActionEnabled(int actionID,StudioDocument target)
   {
     StudioDocumentExtension[] ext=matchingExtensions(target);
     if (ext==null) return target.isActionEnabled(actionID);
@@ -103,7 +103,7 @@ public class DocumentExtensionDispatcher
     return target.isActionEnabled(actionID);
   }
 
-  public int performAction2(int actionID,StudioDocument target)
+  public int performAction(int actionID,StudioDocument target)
   {
     StudioDocumentExtension[] ext=matchingExtensions(target);
     if (ext==null) return target.performAction(actionID);
@@ -117,7 +117,7 @@ public class DocumentExtensionDispatcher
     return target.performAction(actionID);
   }
   
-  public javax.swing.Icon getIcon2(int iconSize,StudioDocument target)
+  public javax.swing.Icon getIcon(int iconSize,StudioDocument target)
   {
     if (target==null) return null;
 
@@ -131,7 +131,7 @@ public class DocumentExtensionDispatcher
     return icon;
   }
 
-  public JComponent getJComponent2(StudioDocument target)
+  public JComponent getJComponent(StudioDocument target)
   {
     StudioDocumentExtension[] ext=matchingExtensions(target);
     if (ext==null) return target.getJComponent();
@@ -147,7 +147,7 @@ public class DocumentExtensionDispatcher
     return c;
   }
 
-  public JMenu getTopLevelMenu2(StudioDocument target)
+  public JMenu getTopLevelMenu(StudioDocument target)
   {
     StudioDocumentExtension[] ext=matchingExtensions(target);
     if (ext==null) return target.getTopLevelMenu();
