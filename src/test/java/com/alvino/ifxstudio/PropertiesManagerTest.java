@@ -124,9 +124,9 @@ public class PropertiesManagerTest {
             }
         }
         assertEquals(1, count);
-        assertSame(node, pinned.clickCancelButton());
-        assertTrue(pinned.clickOkButton().getJComponent() instanceof PropertiesManager);
-        assertNotSame(workspace.propertiesManager, pinned.clickOkButton().getJComponent());
+        assertSame(node, pinned.getNode());
+        assertTrue(pinned.getDocument().getJComponent() instanceof PropertiesManager);
+        assertNotSame(workspace.propertiesManager, pinned.getDocument().getJComponent());
         pinned.dispose();
     }
 

@@ -64,20 +64,20 @@ public class DocumentDialog extends SSJEDialog implements ConnectionListener{
     
     private StudioNode node;
     
-	protected void clickDefaultButton() {
-		clickOkButton().performAction(151);
+	protected void onWindowDeactivated() {
+		getDocument().performAction(151);
 	}
 
-	protected void registerKeyBindings() {
-		clickOkButton().performAction(150);
+	protected void onWindowActivated() {
+		getDocument().performAction(150);
 	}
 
 	public DocumentDialog(DocumentWrapper wrapper, StudioNode node){
     	super(wrapper.getWorkspace().getFrame());
     	setDocument(wrapper);
-    	if(clickOkButton().getNode() != null){
+    	if(getDocument().getNode() != null){
 			setTitle(StudioApplication.getTitle() + titleSeparator +
-					clickOkButton().getTabTitle());
+					getDocument().getTabTitle());
 		} else {
 			setTitle(StudioApplication.getTitle() + titleSeparator + node.getCaption());
 		}
@@ -146,7 +146,7 @@ public class DocumentDialog extends SSJEDialog implements ConnectionListener{
 
         BorderLayout layout = new BorderLayout(0, 0);
         panel.setLayout(layout);
-        panel.add(clickOkButton().getJComponent());
+        panel.add(getDocument().getJComponent());
         
         // follow tab changes of the document panel
         if(wrapper.delegate() instanceof PropertiesManager){
@@ -209,7 +209,7 @@ public class DocumentDialog extends SSJEDialog implements ConnectionListener{
 	 * Refreshes our toolbar
 	 */
 	protected void refreshToolBar(){
-		this.toolBar.setCustomActions(clickOkButton().getSupportedActions(),
+		this.toolBar.setCustomActions(getDocument().getSupportedActions(),
 				this.actionListener);
 		this.toolBar.doFullRedraw();
 	}
@@ -222,7 +222,7 @@ public class DocumentDialog extends SSJEDialog implements ConnectionListener{
 	
 	private void updateButtonState(JButton button){
 		button.setEnabled(
-				clickOkButton().isActionEnabled(
+				getDocument().isActionEnabled(
 						this.getActionForButton(button).getCode()));
 	}
 	
@@ -244,7 +244,7 @@ public class DocumentDialog extends SSJEDialog implements ConnectionListener{
 			}
 		}
 		if(action != null){
-			this.performAction4(action.getCode());
+			this.performAction(action.getCode());
 		}
     }
 	
@@ -255,9 +255,9 @@ public class DocumentDialog extends SSJEDialog implements ConnectionListener{
     /**
 	 * Handle all actions from user input (e.g. toolbar)
 	 */
-	private void performAction4(int action){
+	private void performAction(int action){
     	// Delegate:
-		clickOkButton().performAction(action);
+		getDocument().performAction(action);
 		if(action == 162){
 			this.onWindowClosed(null);
 		}
@@ -277,7 +277,7 @@ public class DocumentDialog extends SSJEDialog implements ConnectionListener{
 	 * @param e [WindowEvent]
 	 */
 	protected void onWindowClosed(WindowEvent e) {
-		clickOkButton().documentClosed();
+		getDocument().documentClosed();
 		this.setVisible(false);
 		ConnectionManager.removeConnectionListener(this);
 		
@@ -290,7 +290,7 @@ public class DocumentDialog extends SSJEDialog implements ConnectionListener{
 	 */
 	protected void onWindowClosing(WindowEvent e) {
 		try{
-			clickOkButton().documentClosing(true);
+			getDocument().documentClosing(true);
 			this.setVisible(false);
 		}catch(DocumentCloseAbortedException ex){
 			// don't care
@@ -300,12 +300,12 @@ public class DocumentDialog extends SSJEDialog implements ConnectionListener{
 	}
 	
 	/** @return [StudioDocument] the document of this dialog */
-	protected StudioDocument clickOkButton(){
+	protected StudioDocument getDocument(){
 		return this.document;
 	}
 	
 	/** @return [StudioNode] the node */
-	protected StudioNode clickCancelButton() {
+	protected StudioNode getNode() {
 		return node;
 	}
 	
@@ -363,7 +363,7 @@ public class DocumentDialog extends SSJEDialog implements ConnectionListener{
 	public void connectionActionPerformed(ConnectionEvent event)
 			throws DisconnectVetoException {		
 		String session = "";
-		StudioNode currentNode = clickCancelButton();
+		StudioNode currentNode = getNode();
 		if(currentNode instanceof DatabaseObject){
 			DatabaseObject dbObject = (DatabaseObject)currentNode;
 			session = dbObject.getAccessor().getSession().getProfileName();

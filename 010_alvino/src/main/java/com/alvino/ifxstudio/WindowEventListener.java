@@ -20,7 +20,7 @@ class WindowEventListener implements WindowListener {
     }
 
     public void windowDeactivated(WindowEvent event) {
-        this.windowTarget.clickDefaultButton();
+        this.windowTarget.onWindowDeactivated();
     }
 
     public void windowClosing(WindowEvent event) {
@@ -32,6 +32,6 @@ class WindowEventListener implements WindowListener {
     }
 
     public void windowActivated(WindowEvent event) {
-        this.windowTarget.registerKeyBindings();
+        this.windowTarget.onWindowActivated();
     }
 }
