@@ -65,11 +65,11 @@ public class DocumentDialog extends SSJEDialog implements ConnectionListener{
     private StudioNode node;
     
 	protected void onWindowDeactivated() {
-		getDocument().performAction(151);
+		getDocument().performAction(ActionPool.DOCUMENT_DEACTIVATED);
 	}
 
 	protected void onWindowActivated() {
-		getDocument().performAction(150);
+		getDocument().performAction(ActionPool.DOCUMENT_ACTIVATED);
 	}
 
 	public DocumentDialog(DocumentWrapper wrapper, StudioNode node){
@@ -258,7 +258,7 @@ public class DocumentDialog extends SSJEDialog implements ConnectionListener{
 	private void performAction(int action){
     	// Delegate:
 		getDocument().performAction(action);
-		if(action == 162){
+		if(action == ActionPool.DOCUMENT_CLOSE){
 			this.onWindowClosed(null);
 		}
     }
