@@ -1,5 +1,6 @@
 package com.alvino.ifxstudio;
 
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.explorer.StudioExplorer;
 import com.alvino.ifxstudio.api.workspace.StudioDocument;
 
@@ -28,7 +29,7 @@ class ExplorerRefreshListener implements ActionListener {
                     .getLastSelectedPathComponent(), 0);
         }
         if (document != null) {
-            StudioFrame.getActionHandler(workspace).performAction(130, document);
+            StudioFrame.getActionHandler(workspace).performAction(ActionPool.OBJECT_REFRESH, document);
         }
     }
 }

@@ -232,7 +232,7 @@ public class ResultToolbar extends JPanel {
     }
 
     void onExecuteClicked(ActionEvent event) {
-        this.queryManager.performAction(12010);
+        this.queryManager.performAction(EXECUTE_ACTION_ID);
     }
 
     void onPlanClicked(ActionEvent event) {
