@@ -3,6 +3,7 @@ package com.alvino.ifxstudio.informix.dbobjects;
 import com.alvino.ifxstudio.constraints.ActionHandler;
 import com.alvino.ifxstudio.explorer.group.InformixDatabase;
 import com.alvino.ifxstudio.explorer.group.ProfileGroupNode;
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.StatusUpdator;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.BasicDatabaseObject;
@@ -378,10 +379,10 @@ public class InformixServer extends BasicDatabaseObject implements LoginProfileS
 
 	public boolean isActionSupported(int actionCode) {
 		switch (actionCode) {
-			case 130 :
-			case 132 :
-			case 136 :
-			case 211 :
+			case ActionPool.OBJECT_REFRESH :
+			case ActionPool.OBJECT_PROPERTIES :
+			case ActionPool.OBJECT_OPEN :
+			case ActionPool.NEW_SQL_EDITOR :
 
 				return true;
 		}
@@ -438,10 +439,10 @@ public class InformixServer extends BasicDatabaseObject implements LoginProfileS
 			return 1;
 		}
 		switch (action.getActionCode()) {
-			case 78512 :
+			case ProfileManager.DELETE_PROFILE_OR_GROUP_ACTION :
 				confirmRemoveProfile(action);
 				return 1;
-			case 130 :
+			case ActionPool.OBJECT_REFRESH :
 				StudioDocument doc = StudioApplication.getCurrentWorkspace().getPropertiesDocument();
 				StudioNode node;
 				
@@ -460,10 +461,10 @@ public class InformixServer extends BasicDatabaseObject implements LoginProfileS
 			case DISCONNECT_ACTION :
 				disconnectServer(action);
 				break;
-			case 136 :
+			case ActionPool.OBJECT_OPEN :
 				editProfile(action);
 				break;
-			case 211 :
+			case ActionPool.NEW_SQL_EDITOR :
 				StudioApplication.getCurrentWorkspace().createSQLEditor(getAccessor());
 				break;
 			case SERVER_CONNECT_ACTION :
@@ -539,7 +540,7 @@ public class InformixServer extends BasicDatabaseObject implements LoginProfileS
 	}
 	public void connectionActionPerformed(ConnectionEvent event) {
 		switch (event.getActionCode()) {
-			case 1002 :
+			case ConnectionEvent.DISCONNECTED :
 				DatabaseSession connection = event.getDatabaseSession();
 				LoginProfile profile = (LoginProfile) getProperty(strings[1]);
 				if (profile.getProfileName().equals(event.getLoginProfile().getProfileName()) && session != null && session.equals(connection)) {
@@ -562,12 +563,12 @@ public class InformixServer extends BasicDatabaseObject implements LoginProfileS
 					}
 				}
 				break;
-			case 1001 :
-			case 1003 :
+			case ConnectionEvent.CONNECTED :
+			case ConnectionEvent.RECONNECTED :
 				profile = (LoginProfile) getProperty(strings[1]);
 				if (profile == null || event.getLoginProfile() == null || !profile.getProfileName().equals(event.getLoginProfile().getProfileName()))
 					return;
-				if (session != null && event.getActionCode() != 1003)
+				if (session != null && event.getActionCode() != ConnectionEvent.RECONNECTED)
 					return;
 				String newCurrentDatabase = null;
 				DatabaseSession newSession = null;
@@ -792,7 +793,7 @@ public class InformixServer extends BasicDatabaseObject implements LoginProfileS
 	}
 	public boolean isActionEnabled(int actionCode) {
 		switch (actionCode) {
-			case 136 :
+			case ActionPool.OBJECT_OPEN :
 				return true;
 			case SERVER_CONNECT_ACTION :
 				return true;
@@ -803,7 +804,7 @@ public class InformixServer extends BasicDatabaseObject implements LoginProfileS
 			return getAccessor() != null;
 		if (actionCode == DELETE_SERVER_ACTION)
 			return true;
-		else if (actionCode == 78512 || actionCode == 78511)
+		else if (actionCode == ProfileManager.DELETE_PROFILE_OR_GROUP_ACTION || actionCode == ProfileManager.MOVE_PROFILE_ACTION)
 			return true;
 		return super.isActionEnabled(actionCode);
 	}
