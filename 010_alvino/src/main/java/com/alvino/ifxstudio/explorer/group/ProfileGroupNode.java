@@ -385,10 +385,10 @@ public class ProfileGroupNode implements StudioNode, ConnectionListener, Profile
 	{
 		switch (actionCode)
 		{
-		case 130:
-		case 132:
+		case ActionPool.OBJECT_REFRESH:
+		case ActionPool.OBJECT_PROPERTIES:
 			return true;
-		case 136:
+		case ActionPool.OBJECT_OPEN:
 			return this.isGroup;
 		}
 		return false;
@@ -398,7 +398,7 @@ public class ProfileGroupNode implements StudioNode, ConnectionListener, Profile
 	{
 		switch (actionCode)
 		{
-		case 132:
+		case ActionPool.OBJECT_PROPERTIES:
 			return (documentClass != null) ? documentClass
 					: (documentClass = loadClass(encodedStrings[14]));
 		default:
@@ -419,17 +419,17 @@ public class ProfileGroupNode implements StudioNode, ConnectionListener, Profile
 			explorer.expand(treeNode);
 			return 1;
 		}
-		if (cEvent.getActionCode() == 170)
+		if (cEvent.getActionCode() == ActionPool.PROFILES_EXPORT)
 		{
 			exportProfiles();
 			return 1;
 		}
-		if (cEvent.getActionCode() == 180)
+		if (cEvent.getActionCode() == ActionPool.PROFILES_IMPORT)
 		{
 			importProfiles();
 			return 1;
 		}
-		if (cEvent.getActionCode() == 185)
+		if (cEvent.getActionCode() == ActionPool.DISCONNECT_ALL)
 		{
 			disconnectAll();
 			return 1;
@@ -439,7 +439,7 @@ public class ProfileGroupNode implements StudioNode, ConnectionListener, Profile
 			deleteGroup(explorer);
 			return 1;
 		}
-		if (cEvent.getActionCode() == 136)
+		if (cEvent.getActionCode() == ActionPool.OBJECT_OPEN)
 		{
 			ToolbarController.refreshToolbar();
 			return 1;
@@ -539,12 +539,12 @@ public class ProfileGroupNode implements StudioNode, ConnectionListener, Profile
 	public void connectionActionPerformed(ConnectionEvent e)
 	{
 		LoginProfile origProfile = null;
-		if (e.getActionCode() == 1002)
+		if (e.getActionCode() == ConnectionEvent.DISCONNECTED)
 		{
 			refreshProperties();
 			return;
 		}
-		if (e.getActionCode() != 1001)
+		if (e.getActionCode() != ConnectionEvent.CONNECTED)
 		{
 			return;
 		}
