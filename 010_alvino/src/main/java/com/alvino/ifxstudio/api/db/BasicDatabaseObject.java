@@ -1,5 +1,6 @@
 package com.alvino.ifxstudio.api.db;
 
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.explorer.CustomActionEvent;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
@@ -205,7 +206,7 @@ public abstract class BasicDatabaseObject extends DatabaseObject {
     */
   public boolean isActionSupported(int actionCode) {
   	switch (actionCode) {
-      case 137:
+      case ActionPool.OBJECT_COPY_NAME:
       	return true;
       default:
       	return false;
@@ -221,8 +222,8 @@ public abstract class BasicDatabaseObject extends DatabaseObject {
     */
   public boolean isActionEnabled(int actionCode) {
     switch (actionCode) {
-      case 142:
-      case 143:
+      case ActionPool.OBJECT_RESET_FILTER:
+      case ActionPool.OBJECT_DISABLE_FILTER:
       	return isFilterSet();
       default:
         return isActionSupported(actionCode);
@@ -264,7 +265,7 @@ public abstract class BasicDatabaseObject extends DatabaseObject {
     */
   public int performCustomAction(CustomActionEvent event)  {
     switch (event.getActionCode()) {
-      case 137:
+      case ActionPool.OBJECT_COPY_NAME:
           ServerStudioUtils.copy(null, this.getName());
           return 1;
       default:

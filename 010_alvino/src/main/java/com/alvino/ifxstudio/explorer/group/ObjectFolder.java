@@ -224,16 +224,16 @@ public class ObjectFolder extends BasicDatabaseObject {
 
     public boolean isActionSupported(int action) {
         switch (action) {
-            case 130:
-            case 132:
-            case 138:
-            case 139:
-            case 141:
-            case 142:
-            case 143:
+            case ActionPool.OBJECT_REFRESH:
+            case ActionPool.OBJECT_PROPERTIES:
+            case ActionPool.OBJECT_ENABLE:
+            case ActionPool.OBJECT_DISABLE:
+            case ActionPool.OBJECT_SET_FILTER:
+            case ActionPool.OBJECT_RESET_FILTER:
+            case ActionPool.OBJECT_DISABLE_FILTER:
             case 211:
                 return true;
-            case 137:
+            case ActionPool.OBJECT_COPY_NAME:
                 return false;
         }
         if (action == DatabaseObject.CREATE_NEW_DATABASE_OBJECT) {
@@ -308,7 +308,7 @@ public class ObjectFolder extends BasicDatabaseObject {
 
     public Class getDocumentClass(int action) {
         switch (action) {
-            case 132:
+            case ActionPool.OBJECT_PROPERTIES:
                 if (documentClass == null) {
                     documentClass = loadClass(strings[20]);
                 }

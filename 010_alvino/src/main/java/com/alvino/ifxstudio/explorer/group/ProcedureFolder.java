@@ -267,11 +267,11 @@ public class ProcedureFolder extends BasicDatabaseObject{
 			switch(actionCode) {
 			default:
 				break;
-			case 130: 
-			case 132: 
-			case 141: 
-			case 142: 
-			case 143: 
+			case ActionPool.OBJECT_REFRESH: 
+			case ActionPool.OBJECT_PROPERTIES: 
+			case ActionPool.OBJECT_SET_FILTER: 
+			case ActionPool.OBJECT_RESET_FILTER: 
+			case ActionPool.OBJECT_DISABLE_FILTER: 
 			case 211:
 				return true;
 			}
@@ -315,7 +315,7 @@ public class ProcedureFolder extends BasicDatabaseObject{
 		Class clazz;
 		
 		switch (type) {
-        case 132:
+        case ActionPool.OBJECT_PROPERTIES:
         {
             if(flowMode==0 && documentClass==null) {
             	documentClass = loadClass(strings[29]);

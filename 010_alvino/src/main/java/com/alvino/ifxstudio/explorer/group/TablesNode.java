@@ -165,7 +165,7 @@ public Class getDocumentClass(int action) {
 	int flowMode = FlowControl.flowMode;
 
 	switch (action) {
-		case 132:
+		case ActionPool.OBJECT_PROPERTIES:
 			if (flowMode == 0) {
 				if (queryManagerClass == null) {
 					queryManagerClass = loadClass(encodedStrings[12]);
@@ -298,11 +298,11 @@ public boolean isActionSupported(int action) {
 	int flowMode = FlowControl.flowMode;
 	if (flowMode == 0) {
 	switch (action) {
-		case 130:
-		case 132:
-		case 141:
-		case 142:
-		case 143:
+		case ActionPool.OBJECT_REFRESH:
+		case ActionPool.OBJECT_PROPERTIES:
+		case ActionPool.OBJECT_SET_FILTER:
+		case ActionPool.OBJECT_RESET_FILTER:
+		case ActionPool.OBJECT_DISABLE_FILTER:
 		case 211 :
 			return true;
 	}
