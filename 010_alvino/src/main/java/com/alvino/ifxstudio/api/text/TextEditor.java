@@ -168,25 +168,25 @@ public interface TextEditor {
 		 * Returns 1 if the action was handled, 0 otherwise.
 		 */
 		public int performAction(StudioActionEvent evt) {
-			// The action codes 110-116 are matched literally here and must stay in step with
-			// isActionSupported and isActionEnabled.
+			// The edit action codes here must stay in step with isActionSupported and
+			// isActionEnabled.
 			switch(evt.getActionCode()) {
-			case 110: // undo
+			case ActionPool.EDIT_UNDO:
 				editor.undo();
 				break;
-			case 111: // redo
+			case ActionPool.EDIT_REDO:
 				editor.redo();
 				break;
-			case 112: // cut
+			case ActionPool.EDIT_CUT:
 				editor.cut();
 				break;
-			case 113: // copy
+			case ActionPool.EDIT_COPY:
 				editor.copy();
 				break;
-			case 114: // paste
+			case ActionPool.EDIT_PASTE:
 				editor.paste();
 				break;
-			case 115: // delete
+			case ActionPool.EDIT_DELETE:
 				// Delete removes the selection by replacing it with an empty string. With no
 				// selection nothing changes, but the action still counts as handled.
 				int selLength = editor.getSelectedTextLength();
@@ -194,7 +194,7 @@ public interface TextEditor {
 					editor.replace(editor.getSelectionStart(), selLength, "");
 				}
 				break;
-			case 116: // select all
+			case ActionPool.EDIT_SELECTALL:
 				editor.select(0, -1);
 				break;
 			default:
@@ -209,8 +209,8 @@ public interface TextEditor {
 			switch(actionCode) {
 			// Undo and redo are offered only while the editor is editable. All other codes defer
 			// to ActionPool.
-			case 110:
-			case 111:
+			case ActionPool.EDIT_UNDO:
+			case ActionPool.EDIT_REDO:
 				return editor.isEditable();
 			default:
 				return ActionPool.isEditorAction(actionCode);
@@ -219,18 +219,18 @@ public interface TextEditor {
 
 		public boolean isActionEnabled(int actionCode) {
 			switch(actionCode) {
-			case 110:
+			case ActionPool.EDIT_UNDO:
 				return editor.isEditable();
-			case 111:
+			case ActionPool.EDIT_REDO:
 				return editor.isEditable();
-			case 112:
-			case 115:
+			case ActionPool.EDIT_CUT:
+			case ActionPool.EDIT_DELETE:
 				// Cut and delete need both an editable editor and a non-empty selection; copy
 				// below needs only the selection.
 				return (editor.isEditable() && editor.getSelectedTextLength() > 0);
-			case 113:
+			case ActionPool.EDIT_COPY:
 				return (editor.getSelectedTextLength() > 0);
-			case 114:
+			case ActionPool.EDIT_PASTE:
 				/*
 				 * Check if the clipboard contains a string flavor, if yes the
 				 * paste operation can be performed.
@@ -252,7 +252,7 @@ public interface TextEditor {
 				} else {
 					return true;
 				}
-			case 116:
+			case ActionPool.EDIT_SELECTALL:
 				return true;
 			default:
 				return false;
