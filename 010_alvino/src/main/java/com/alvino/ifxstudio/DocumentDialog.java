@@ -369,8 +369,8 @@ public class DocumentDialog extends SSJEDialog implements ConnectionListener{
 			session = dbObject.getAccessor().getSession().getProfileName();
 		}
 		
-		// 1002: the connection is being closed
-		if(event.getActionCode() == 1002){
+		// the connection is being closed
+		if(event.getActionCode() == ConnectionEvent.DISCONNECTED){
 			if(event.getLoginProfile().getProfileName().equals(session)){
 				dispose();
 			}

@@ -393,7 +393,7 @@ public class InformixServer extends BasicDatabaseObject implements LoginProfileS
 
 	public Class getDocumentClass(int mode) {
 		switch (mode) {
-			case 132 :
+			case ActionPool.OBJECT_PROPERTIES :
 				if (documentClassCache == null)
 					return (documentClassCache = loadClass(strings[5]));
 				else
