@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Bridges toolbar button events to the ToolbarController.
  */
-class ToolbarActionListener2 implements ActionListener {
+class ToolbarButtonListener implements ActionListener {
     private final ToolbarController owner;
 
-    ToolbarActionListener2(ToolbarController owner) {
+    ToolbarButtonListener(ToolbarController owner) {
         this.owner = owner;
     }
 

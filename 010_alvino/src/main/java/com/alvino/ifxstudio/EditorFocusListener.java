@@ -3,10 +3,10 @@ package com.alvino.ifxstudio;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-class FocusListener2 extends FocusAdapter {
+class EditorFocusListener extends FocusAdapter {
   private final EditorPanel focusTarget;
 
-  FocusListener2(EditorPanel focusTarget) {
+  EditorFocusListener(EditorPanel focusTarget) {
     this.focusTarget = focusTarget;
   }
 

@@ -3,10 +3,10 @@ package com.alvino.ifxstudio;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-class FocusLostAdapter2 extends FocusAdapter {
+class ToolbarFocusListener extends FocusAdapter {
   private final ToolbarController owner;
 
-  FocusLostAdapter2(final ToolbarController owner) {
+  ToolbarFocusListener(final ToolbarController owner) {
     super();
     this.owner = owner;
   }
