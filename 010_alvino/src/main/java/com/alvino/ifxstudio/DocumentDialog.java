@@ -56,7 +56,7 @@ public class DocumentDialog extends SSJEDialog implements ConnectionListener{
     private JButton printButton = ActionPool.filePrint.toButton();
 
     // used for actions
-    private ActionListener actionListener = new DocumentActionListener2(this);
+    private ActionListener actionListener = new DocumentDialogActionListener(this);
     
     private Map actionMap = new HashMap();
     

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Hands the actions of a document dialog's tool bar to the dialog.
  */
-class DocumentActionListener2 implements ActionListener
+class DocumentDialogActionListener implements ActionListener
 {
     private final DocumentDialog dialog;
 
-    DocumentActionListener2(DocumentDialog dialog)
+    DocumentDialogActionListener(DocumentDialog dialog)
     {
         this.dialog = dialog;
     }
