@@ -146,8 +146,8 @@ public class ResultToolbar extends JPanel {
                 this.add(this.getSaveButton(), constraints);
             }
 
-            this.fetchButton.addActionListener(new ToolbarActionListener4(this));
-            this.chartButton.addActionListener(new RefreshActionListener3(this));
+            this.fetchButton.addActionListener(new ChartClickListener(this));
+            this.chartButton.addActionListener(new ChartShowListener(this));
             this.diffButton.addActionListener(new DiffButtonListener(this));
             this.planButton.addActionListener(new DelegatingActionListener(this));
             this.chartButton.setMinimumSize(this.buttonSize);
@@ -312,7 +312,7 @@ public class ResultToolbar extends JPanel {
         if (StudioFrame.flowFlag == 0) {
             if (button == null) {
                 this.historyButton = new JButton(IconLoader.getIcon(labels[3]));
-                this.historyButton.addActionListener(new RefreshActionListener2(this));
+                this.historyButton.addActionListener(new RefreshRequestListener(this));
                 this.historyButton.setToolTipText(labels[2]);
                 this.historyButton.setPreferredSize(this.buttonSize);
                 this.historyButton.setMaximumSize(this.buttonSize);

@@ -3,11 +3,11 @@ package com.alvino.ifxstudio;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RefreshActionListener3 implements ActionListener {
+class ChartShowListener implements ActionListener {
 
     private final ResultToolbar handler;
 
-    RefreshActionListener3(ResultToolbar handler) {
+    ChartShowListener(ResultToolbar handler) {
         this.handler = handler;
     }
 

@@ -3,11 +3,11 @@ package com.alvino.ifxstudio;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RefreshActionListener2 implements ActionListener {
+class RefreshRequestListener implements ActionListener {
     
     private final ResultToolbar owner;
     
-    RefreshActionListener2(ResultToolbar resultToolbar) {
+    RefreshRequestListener(ResultToolbar resultToolbar) {
         super();
         owner = resultToolbar;
     }

@@ -3,11 +3,11 @@ package com.alvino.ifxstudio;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ToolbarActionListener4 implements ActionListener {
+class ChartClickListener implements ActionListener {
 
     private final ResultToolbar handler;
 
-    ToolbarActionListener4(ResultToolbar handler) {
+    ChartClickListener(ResultToolbar handler) {
         this.handler = handler;
     }
 
