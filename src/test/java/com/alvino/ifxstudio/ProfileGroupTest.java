@@ -82,7 +82,7 @@ public class ProfileGroupTest {
                         ((JComboBox) c).setSelectedItem(group);
                     } else if (c instanceof AbstractButton
                             && ((AbstractButton) c).getActionListeners().length > 0
-                            && ((AbstractButton) c).getActionListeners()[0] instanceof OwnerActionListener3) {
+                            && ((AbstractButton) c).getActionListeners()[0] instanceof ProfileButtonListener) {
                         profileButtons.add(c);
                     }
                 }

@@ -70,7 +70,7 @@ public class ProfileSaveTest {
             if (child instanceof JTextField) {
                 fields.add(child);
             } else if (child instanceof JButton && ((JButton) child).getActionListeners().length > 0
-                    && ((JButton) child).getActionListeners()[0] instanceof OwnerActionListener3) {
+                    && ((JButton) child).getActionListeners()[0] instanceof ProfileButtonListener) {
                 buttons.add(child);
             } else if (child instanceof Container) {
                 collect((Container) child, fields, buttons);

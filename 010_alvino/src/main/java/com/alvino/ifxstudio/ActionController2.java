@@ -124,9 +124,9 @@ public class ActionController2 extends JDialog
 				}
 			}
 		});
-		newButton.addActionListener(new OwnerActionListener3(this));
-		saveButton.addActionListener(new OwnerActionListener3(this));
-		deleteButton.addActionListener(new OwnerActionListener3(this));
+		newButton.addActionListener(new ProfileButtonListener(this));
+		saveButton.addActionListener(new ProfileButtonListener(this));
+		deleteButton.addActionListener(new ProfileButtonListener(this));
 		refreshButton.addActionListener(new OwnerRefreshListener(this));
 		testButton.addActionListener(new ToolActionListener(this));
 		exportButton.addActionListener(new StaticToolActionListener(this));

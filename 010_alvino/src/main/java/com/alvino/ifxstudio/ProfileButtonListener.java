@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * OwnerActionListener3
+ * ProfileButtonListener
  */
-class OwnerActionListener3 implements ActionListener
+class ProfileButtonListener implements ActionListener
 {
     private final ActionController2 target;
 
-    OwnerActionListener3( ActionController2 target )
+    ProfileButtonListener( ActionController2 target )
     {
         this.target = target;
     }
