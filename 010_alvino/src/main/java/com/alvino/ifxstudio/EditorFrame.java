@@ -30,7 +30,7 @@ public class EditorFrame extends JFrame {
         menu.add(new JMenuItem(new SelectAllAction(this)));
         editorArea.setComponentPopupMenu(menu);
         JButton close = new JButton("");
-        close.addActionListener(new EditorActionListener2(this));
+        close.addActionListener(new EditorFrameActionListener(this));
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(close);
         getContentPane().add(new JScrollPane(editorArea), BorderLayout.CENTER);

@@ -3,11 +3,11 @@ package com.alvino.ifxstudio;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EditorActionListener2 implements ActionListener {
+class EditorFrameActionListener implements ActionListener {
 
     EditorFrame target;
 
-    EditorActionListener2(EditorFrame target) {
+    EditorFrameActionListener(EditorFrame target) {
         this.target = target;
     }
 
