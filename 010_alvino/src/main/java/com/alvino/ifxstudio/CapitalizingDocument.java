@@ -6,9 +6,9 @@ import javax.swing.text.PlainDocument;
 
 class CapitalizingDocument extends PlainDocument {
 
-    private final TextEditor2 host;
+    private final CapitalizingTextField host;
 
-    CapitalizingDocument(TextEditor2 host) {
+    CapitalizingDocument(CapitalizingTextField host) {
         this.host = host;
     }
 

@@ -4,13 +4,13 @@ import javax.swing.JTextField;
 import javax.swing.text.Document;
 
 /**
- * Class TextEditor2
+ * Class CapitalizingTextField
  */
-class TextEditor2 extends JTextField
+class CapitalizingTextField extends JTextField
 {
     private final EditorPanel owner;
 
-    public TextEditor2( EditorPanel owner )
+    public CapitalizingTextField( EditorPanel owner )
     {
         this.owner = owner;
     }
