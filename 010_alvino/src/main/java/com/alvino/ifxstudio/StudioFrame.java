@@ -88,7 +88,7 @@ public class StudioFrame extends JFrame implements StudioWorkspace {
     /** The status line blinks while a busy text stands in it. */
     final JComponent blinkComponent = statusLabel;
     int blinkCounter;
-    private final Timer blinkTimer = new Timer(500, new RefreshActionListener(this));
+    private final Timer blinkTimer = new Timer(500, new BlinkTimerListener(this));
     final JTabbedPane tabbedPane;
     final JTabbedPane tabs;
     final BasicStudioExplorer explorer;

@@ -4,10 +4,10 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RefreshActionListener implements ActionListener {
+class BlinkTimerListener implements ActionListener {
     private final StudioFrame owner;
 
-    RefreshActionListener(StudioFrame owner) {
+    BlinkTimerListener(StudioFrame owner) {
         this.owner = owner;
     }
 
