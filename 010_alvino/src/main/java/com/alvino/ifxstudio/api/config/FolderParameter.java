@@ -44,7 +44,7 @@ public class FolderParameter extends AbstractParameter {
 	
 	/** Returns the absolute path as the value. */
 	public Object getValue() {
-		return ((value != null ? value.getAbsolutePath() : null));
+		return value != null ? value.getAbsolutePath() : null;
 	}
 	
 	/** Returns this parameter's folder, or the current folder
@@ -65,20 +65,20 @@ public class FolderParameter extends AbstractParameter {
     		value = null;
     	} else {
        		if(obj instanceof File) {
-       			value = ((File)obj);
+       			value = (File)obj;
        		}
 	   		if(obj instanceof String) {
 	   			if("".equals(obj))
-	   				value = ((null));
+	   				value = null;
 	   			else
-	   				value = (new File((String)obj));
+	   				value = new File((String)obj);
 	   				
 	   		} else {
 	   			String tmp = obj.toString();
 	   			if("".equals(tmp))
-	   				value = ((null));
+	   				value = null;
 	   			else	    				
-	   				value = (new File( tmp ));
+	   				value = new File( tmp );
 	    	 }
     	}
     	
