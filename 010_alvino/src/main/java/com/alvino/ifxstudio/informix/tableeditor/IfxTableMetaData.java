@@ -4993,10 +4993,7 @@ public class IfxTableMetaData implements TETableMetaData {
             }
         }
         else if( col.getColumnType().getGenericTypeCode() == 14  ){
-            if( col.isDefaultValueFunction() ) {
-                dvStr=dvStr;
-            }
-            else{
+            if( !col.isDefaultValueFunction() ) {
                 dvStr =encodedStrings[93]+dvStr+encodedStrings[91] + InformixAccessor.decodeDateTimeModifier(col.getColumnType().getLength()).trim();
             }
         }
