@@ -37,7 +37,7 @@ public class ExternalProcedureFolder extends ProcedureFolder {
 	}
 	
 	public int getType() {
-		return 112;
+		return FOLDER_PROCEDURE_EXTERNAL;
 	}
 
 	public StudioNode[] getChildren(boolean requery) {

@@ -16,7 +16,7 @@ public class IndexObject extends BasicDatabaseObject {
     }
 
     public int getType() {
-        return 4;
+        return VIEW;
     }
 
     public int getID() {

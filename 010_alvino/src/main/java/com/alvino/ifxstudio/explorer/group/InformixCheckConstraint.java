@@ -12,6 +12,6 @@ public class InformixCheckConstraint extends InformixLibrary {
     }
 
     public int getType() {
-        return 122;
+        return FOLDER_TABLE_INDEX;
     }
 }

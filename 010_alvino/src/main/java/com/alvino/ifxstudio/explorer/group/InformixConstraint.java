@@ -18,7 +18,7 @@ public class InformixConstraint extends BasicDatabaseObject {
     }
 
     public int getType() {
-        return 23;
+        return TABLE_CONSTRAINT;
     }
 
     public int getID() {

@@ -18,7 +18,7 @@ public class InformixDbspace extends BasicDatabaseObject {
     }
 
     public int getType() {
-        return 124;
+        return FOLDER_SEQUENCE;
     }
 
     public String getTypeDescription() {

@@ -19,7 +19,7 @@ public class InformixFragment extends BasicDatabaseObject {
     }
 
     public int getType() {
-        return 12;
+        return SYNONYM;
     }
 
     public int getID() {

@@ -21,7 +21,7 @@ public class InformixIndex extends BasicDatabaseObject {
     }
 
     public int getType() {
-        return 22;
+        return TABLE_INDEX;
     }
 
     public String getTypeDescription() {

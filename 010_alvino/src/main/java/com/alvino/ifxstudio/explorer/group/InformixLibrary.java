@@ -18,7 +18,7 @@ public class InformixLibrary extends BasicDatabaseObject {
     }
 
     public int getType() {
-        return 108;
+        return FOLDER_SYNONYM;
     }
 
     public String getTypeDescription() {

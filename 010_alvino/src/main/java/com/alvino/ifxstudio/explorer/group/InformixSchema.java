@@ -12,6 +12,6 @@ public class InformixSchema extends InformixDbspace {
     }
 
     public int getType() {
-        return 112;
+        return FOLDER_PROCEDURE_EXTERNAL;
     }
 }

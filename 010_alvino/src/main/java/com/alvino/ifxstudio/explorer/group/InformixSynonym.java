@@ -19,7 +19,7 @@ public class InformixSynonym extends BasicDatabaseObject {
     }
 
     public int getType() {
-        return 15;
+        return SEQUENCE;
     }
 
     public int getID() {

@@ -24,7 +24,7 @@ public class InformixTableGroup extends BasicDatabaseObject {
     }
 
     public int getType() {
-        return 101;
+        return FOLDER_TABLE;
     }
 
     public String getTypeDescription() {

@@ -18,7 +18,7 @@ public class InformixTrigger extends BasicDatabaseObject {
     }
 
     public int getType() {
-        return 105;
+        return FOLDER_DATATYPE;
     }
 
     public String getTypeDescription() {

@@ -15,7 +15,7 @@ public class InformixView extends BasicDatabaseObject {
     }
 
     public int getType() {
-        return 3;
+        return TRIGGER;
     }
 
     public int getID() {

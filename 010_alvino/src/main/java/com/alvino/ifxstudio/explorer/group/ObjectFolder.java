@@ -70,7 +70,7 @@ public class ObjectFolder extends BasicDatabaseObject {
     }
 
     public int getType() {
-        return 103;
+        return FOLDER_TRIGGER;
     }
 
     public StudioAction[] getCustomActions() {

@@ -88,7 +88,7 @@ public class ProcedureFolder extends BasicDatabaseObject{
 	
 	@Override
 	public int getType() {
-		return 102;
+		return FOLDER_PROCEDURE;
 	}
 	
 	public String getDisplayName() {

@@ -109,7 +109,7 @@ public Icon getIcon(int iconState) {
  * @return int
  */
 public int getType() {
-	return 104;
+	return FOLDER_VIEW;
 }
 /**
  * Returns a display name for this node instance. This name is shown inside the displaying

@@ -20,7 +20,7 @@ public class InformixExternalProcedure extends BasicDatabaseObject {
     }
 
     public int getType() {
-        return 2;
+        return PROCEDURE;
     }
 
     public String getTypeDescription() {

@@ -19,7 +19,7 @@ public class InformixProcedure extends BasicDatabaseObject {
     }
 
     public int getType() {
-        return 2;
+        return PROCEDURE;
     }
 
     public int getID() {

@@ -200,7 +200,7 @@ public class InformixServer extends BasicDatabaseObject implements LoginProfileS
 	}
 
 	public int getType() {
-		return 10;
+		return SERVER;
 	}
 
 	public String getDescription() {
