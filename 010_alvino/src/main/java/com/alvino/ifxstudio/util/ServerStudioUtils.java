@@ -2716,7 +2716,7 @@ public class ServerStudioUtils {
      */
     public static DatabaseObject rertieveSynonymTable(DatabaseObject source) throws Exception {
         int synid=source.getID();        
-        if (source.getType()!=12) {
+        if (source.getType()!=DatabaseObject.SYNONYM) {
             throw new IllegalArgumentException(se[43]+source.getSpecification());
         }
         DatabaseAccessor accessor=source.getAccessor();
@@ -2754,7 +2754,7 @@ public class ServerStudioUtils {
         }
 
         DatabaseObject dbo;
-        dbo=InformixObjectFactory.createObject(1,accessor,tabname,tabowner,tabid,null);
+        dbo=InformixObjectFactory.createObject(DatabaseObject.TABLE,accessor,tabname,tabowner,tabid,null);
         dbo.setFlags(12);
         dbo.putProperty(se[44],source);
         return dbo;

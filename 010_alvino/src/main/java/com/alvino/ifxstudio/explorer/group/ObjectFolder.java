@@ -216,7 +216,7 @@ public class ObjectFolder extends BasicDatabaseObject {
         StudioWorkspace ws = event.getSource().getWorkspace();
         int action = event.getActionCode();
         if (action == DatabaseObject.CREATE_NEW_DATABASE_OBJECT) {
-            ws.invokeObjectEditor(accessor.synthesizeObject(3, strings[18], "", accessor.getDatabase()), 0);
+            ws.invokeObjectEditor(accessor.synthesizeObject(DatabaseObject.TRIGGER, strings[18], "", accessor.getDatabase()), 0);
             return 1;
         }
         return 0;
@@ -257,9 +257,9 @@ public class ObjectFolder extends BasicDatabaseObject {
                 hmap.put(child.getName(), child);
 
                 int ctype = child.getType();
-                if (ctype == 3 ||
-                    ctype == 22 ||
-                    ctype == 23) {
+                if (ctype == DatabaseObject.TRIGGER ||
+                    ctype == DatabaseObject.TABLE_INDEX ||
+                    ctype == DatabaseObject.TABLE_CONSTRAINT) {
                     
                     targetType = "";
                 }

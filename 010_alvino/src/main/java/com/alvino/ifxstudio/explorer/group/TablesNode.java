@@ -364,7 +364,7 @@ public int performCustomAction(CustomActionEvent actionEvent) {
 	if (flowMode == 0) {
 	if (code == customActionCode) {
 
-		DatabaseObject obj = accessor.synthesizeObject(4, encodedStrings[0], "", accessor.getDatabase()); //$NON-NLS-1$
+		DatabaseObject obj = accessor.synthesizeObject(DatabaseObject.VIEW, encodedStrings[0], "", accessor.getDatabase()); //$NON-NLS-1$
 		workspace.invokeObjectEditor(obj, 0);
 		retval = 1;
 

@@ -618,7 +618,7 @@ public class InformixServer extends BasicDatabaseObject implements LoginProfileS
 						DatabaseObject obj = explorer.getNodeObject(node);
 						if (obj == null)
 							continue;
-						if (obj.getType() == 110) {
+						if (obj.getType() == DatabaseObject.FOLDER_DATABASES) {
 							if (strings[15].equalsIgnoreCase(connectPolicy))
 								continue;
 							explorer.rebuildTree(node, obj);

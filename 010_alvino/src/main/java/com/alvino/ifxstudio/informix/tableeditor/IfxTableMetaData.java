@@ -305,8 +305,8 @@ public class IfxTableMetaData implements TETableMetaData {
     public IfxTableMetaData(DatabaseObject table) {
         cachedInfo.clear();
 
-        if (table.getType() != 1 &&
-            table.getType() != 4) {
+        if (table.getType() != DatabaseObject.TABLE &&
+            table.getType() != DatabaseObject.VIEW) {
             Exception exception = new IllegalArgumentException(table.getSpecification() + encodedStrings[41]);
             exception.printStackTrace();
             return;
@@ -329,7 +329,7 @@ public class IfxTableMetaData implements TETableMetaData {
         this.initializing = true;
         if (this.table.getID() > 0) {
             this.columnList = getTableColumns(table.getAccessor(), this.table, true);
-            if (this.table.getType() == 1) {
+            if (this.table.getType() == DatabaseObject.TABLE) {
                 this.fragmentation  = getTableFragmentation(table.getAccessor(), this.table);
                 this.indexList      = getTableIndexesOptimized(table.getAccessor(), this.table);
                 this.constraintList = getTableConstraintsOptimized(table.getAccessor(), this.table);
@@ -4041,7 +4041,7 @@ public class IfxTableMetaData implements TETableMetaData {
                     if (!indexList[indexIndex].getName().startsWith(" ")
                             || (indexList[indexIndex].getName().indexOf("_") <= -1)) {
                         index_drop_sql = encodedStrings[117]
-                                + ServerStudioUtils.quotedNames(indexList[indexIndex].getName(), 22,
+                                + ServerStudioUtils.quotedNames(indexList[indexIndex].getName(), DatabaseObject.TABLE_INDEX,
                                         table.getAccessor())
                                 + encodedStrings[59];
                         beforeSql.insertElementAt(index_drop_sql, 0);
@@ -4216,7 +4216,7 @@ public class IfxTableMetaData implements TETableMetaData {
 
         }
 
-        String newTableName = ServerStudioUtils.quotedNames((String) properties.get(encodedStrings[0]), 1,
+        String newTableName = ServerStudioUtils.quotedNames((String) properties.get(encodedStrings[0]), DatabaseObject.TABLE,
                 this.getTable().getAccessor());
         // The rename is added last, so every earlier statement still uses the current name. Names
         // equal apart from case do not produce a rename.
