@@ -30,31 +30,31 @@ public class InformixObjectFactory {
 	
 	public static final DatabaseObject createObject ( int type, DatabaseAccessor owner, String name, String subOwner,int primaryKey, Object[] otherInfo ) throws UnsupportedOperationException {
 		switch (type) {
-			case 1					: return new InformixTable(owner, name, subOwner, primaryKey,0);
-			case 2			: 
+			case DatabaseObject.TABLE					: return new InformixTable(owner, name, subOwner, primaryKey,0);
+			case DatabaseObject.PROCEDURE			: 
 			  if(otherInfo!=null && otherInfo.length>=2 && Boolean.TRUE.equals(otherInfo[1]))
 			    return new InformixExternalProcedure(owner, name, subOwner, (String)(otherInfo!=null?otherInfo[0]:null), primaryKey,0);  
 			  else      
 			  	return new InformixProcedure(owner, name, subOwner, (String)(otherInfo!=null?otherInfo[0]:null), primaryKey,0);
-			case 3					: return new InformixView(owner, name, subOwner, primaryKey,0);
-			case 4					: return new IndexObject(owner, name, subOwner, primaryKey,0);
-			case 15				: return new InformixSynonym(owner, name, subOwner, primaryKey);
-			case 12			: return new InformixFragment(owner, name, subOwner, primaryKey,0);
-			case 101				: 
+			case DatabaseObject.TRIGGER					: return new InformixView(owner, name, subOwner, primaryKey,0);
+			case DatabaseObject.VIEW					: return new IndexObject(owner, name, subOwner, primaryKey,0);
+			case DatabaseObject.SEQUENCE				: return new InformixSynonym(owner, name, subOwner, primaryKey);
+			case DatabaseObject.SYNONYM			: return new InformixFragment(owner, name, subOwner, primaryKey,0);
+			case DatabaseObject.FOLDER_TABLE				: 
       	return new InformixTableGroup(owner,false);
-			case 102		: return new ProcedureFolder(owner);
-			case 103: return new ExternalProcedureFolder(owner);
-			case 23   	: return new InformixConstraint(subOwner, name, owner, (Integer)otherInfo[0], primaryKey,(Integer)otherInfo[1]);
-			case 104				: return new ObjectFolder(owner);
-			case 11			: return new InformixDatabase(owner);
-			case 105				: return new InformixTrigger(owner);
-			case 10				: return new InformixServer((InformixSession)owner.getSession(), owner.getSession().getServerName());
-			case 108				: return new InformixLibrary(owner);
-			case 112				: return new InformixSchema(owner);
-			case 122					: return new InformixCheckConstraint(owner);
-			case 123			: return new TablesNode(owner);
-			case 124				: return new InformixDbspace(owner);
-			case 22		: return new InformixIndex(subOwner,name,(String)otherInfo[0],(Boolean)otherInfo[1],(Boolean)otherInfo[2],owner);
+			case DatabaseObject.FOLDER_PROCEDURE		: return new ProcedureFolder(owner);
+			case DatabaseObject.FOLDER_TRIGGER: return new ExternalProcedureFolder(owner);
+			case DatabaseObject.TABLE_CONSTRAINT   	: return new InformixConstraint(subOwner, name, owner, (Integer)otherInfo[0], primaryKey,(Integer)otherInfo[1]);
+			case DatabaseObject.FOLDER_VIEW				: return new ObjectFolder(owner);
+			case DatabaseObject.DATABASE			: return new InformixDatabase(owner);
+			case DatabaseObject.FOLDER_DATATYPE				: return new InformixTrigger(owner);
+			case DatabaseObject.SERVER				: return new InformixServer((InformixSession)owner.getSession(), owner.getSession().getServerName());
+			case DatabaseObject.FOLDER_SYNONYM				: return new InformixLibrary(owner);
+			case DatabaseObject.FOLDER_PROCEDURE_EXTERNAL				: return new InformixSchema(owner);
+			case DatabaseObject.FOLDER_TABLE_INDEX					: return new InformixCheckConstraint(owner);
+			case DatabaseObject.FOLDER_TABLE_CONSTRAINT			: return new TablesNode(owner);
+			case DatabaseObject.FOLDER_SEQUENCE				: return new InformixDbspace(owner);
+			case DatabaseObject.TABLE_INDEX		: return new InformixIndex(subOwner,name,(String)otherInfo[0],(Boolean)otherInfo[1],(Boolean)otherInfo[2],owner);
 		  default : throw new UnsupportedOperationException(stringTable+type);
 		}
 	}
