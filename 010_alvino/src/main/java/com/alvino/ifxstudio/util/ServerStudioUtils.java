@@ -470,7 +470,7 @@ public class ServerStudioUtils {
     
     /**
      * Checks whether specified database object is internal to database server. 
-     * Objects of types 1 and 4 with a non-zero id below 100 are always treated as system ones.
+     * Tables and views with a non-zero id below 100 are always treated as system ones.
      * @param dbObject
      * @return
      */
@@ -484,8 +484,8 @@ public class ServerStudioUtils {
 
 
         switch (type) {
-            case 1:
-            case 4:
+            case DatabaseObject.TABLE:
+            case DatabaseObject.VIEW:
                 if (dbObject.getID()!=0&&dbObject.getID()<100) {
                     return true;
                 } else if (systemObjects.contains(dbObject.getName())&&(dbObject.getOwner().equalsIgnoreCase(se[79]))) {
@@ -498,7 +498,7 @@ public class ServerStudioUtils {
                 } else {                    
                     return false;
                 }
-            case 2:
+            case DatabaseObject.PROCEDURE:
                 if (dbObject.getProperty(se[78])!=null) {
                     return true;                
                 } else if (dbObject.getDatabase().equalsIgnoreCase(se[81])&&dbObject.getName().equalsIgnoreCase(se[84])&&
@@ -509,7 +509,7 @@ public class ServerStudioUtils {
                     return true;
                 }
                 break;
-            case 13:                                
+            case DatabaseObject.DATATYPE:                                
                 if (dbObject.getAccessor().getSession().getBooleanProperty(se[82])) {
                     return systemObjects.contains(dbObject.getName())&&(se[79].equalsIgnoreCase(dbObject.getOwner()));
                 }                
@@ -693,32 +693,32 @@ public class ServerStudioUtils {
 
     public static ObjectSelectorOption createObjectSelectorOption(int objectType,DatabaseAccessor accessor) {        
         switch (objectType) {
-            case 1: {
+            case DatabaseObject.TABLE: {
             	InformixTable targetObjectSkeleton=new InformixTable(accessor,"","",0,0);
             	InformixTableGroup branchRoot=new InformixTableGroup(accessor,false);
                 return new ObjectSelectorOption(branchRoot,targetObjectSkeleton);
             }
-            case 2: {
+            case DatabaseObject.PROCEDURE: {
             	InformixProcedure targetObjectSkeleton=new InformixProcedure(accessor,"","","",0,0);
             	ProcedureFolder branchRoot=new ProcedureFolder(accessor);
                 return new ObjectSelectorOption(branchRoot,targetObjectSkeleton);
             }
-            case 3: {
+            case DatabaseObject.TRIGGER: {
             	InformixView targetObjectSkeleton=new InformixView(accessor,"","",0,0);
             	ObjectFolder branchRoot=new ObjectFolder(accessor);
                 return new ObjectSelectorOption(branchRoot,targetObjectSkeleton);
             }
-            case 4: {
+            case DatabaseObject.VIEW: {
                 IndexObject targetObjectSkeleton=new IndexObject(accessor,"","",0,0);
                 TablesNode branchRoot=new TablesNode(accessor);
                 return new ObjectSelectorOption(branchRoot,targetObjectSkeleton);                        
             }
-            case 12: {
+            case DatabaseObject.SYNONYM: {
                 InformixSynonym targetObjectSkeleton=new InformixSynonym(accessor,"","",0,0);
                 InformixSchema branchRoot=new InformixSchema(accessor);
                 return new ObjectSelectorOption(branchRoot,targetObjectSkeleton);                                    
             }
-            case 15: {
+            case DatabaseObject.SEQUENCE: {
                 InformixFragment targetObjectSkeleton=new InformixFragment(accessor,"","",0);
                 InformixCheckConstraint branchRoot=new InformixCheckConstraint(accessor);
                 return new ObjectSelectorOption(branchRoot,targetObjectSkeleton);                                    
