@@ -57,7 +57,7 @@ class ConnectionDialogAction implements ActionListener
         if ("".equals( secondaryProperty ))
             secondaryProperty = null;
 
-        ConnectionManager.invokeConnectionManagerDialog( primaryProperty, secondaryProperty, 32 );
+        ConnectionManager.invokeConnectionManagerDialog( primaryProperty, secondaryProperty, ConnectionManager.PREFERRED_PROFILE );
     }
 
     // decodes the two session property keys

@@ -31,7 +31,7 @@ class NewDatabaseAction implements ActionListener
 
     public void actionPerformed( ActionEvent event )
     {
-        InformixSession session = (InformixSession) ConnectionManager.connect( null, null, 128 );
+        InformixSession session = (InformixSession) ConnectionManager.connect( null, null, ConnectionManager.HIDE_DATABASE_FIELD );
 
         if ( session == null )
             return;

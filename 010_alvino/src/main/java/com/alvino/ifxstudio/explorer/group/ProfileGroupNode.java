@@ -528,7 +528,7 @@ public class ProfileGroupNode implements StudioNode, ConnectionListener, Profile
 
 	private void showConnectionDialog(StudioExplorer explorer)
 	{
-		ConnectionManager.invokeConnectionManagerDialog(null, groupName, 8);
+		ConnectionManager.invokeConnectionManagerDialog(null, groupName, ConnectionManager.BLANK_FIELDS);
 	}
 
 	/**

@@ -58,7 +58,7 @@ public class InformixServer extends BasicDatabaseObject implements LoginProfileS
 	public static final String PROPERTY_NAME = decode(toChars(""));
 	private String serverVersion;
 	private String serverHost;
-	protected int connectionFlags = 0x80;
+	protected int connectionFlags = ConnectionManager.HIDE_DATABASE_FIELD;
 	public static final int SERVER_CONNECT_ACTION = 1017;
 	public static final int NEW_DATABASE_ACTION = 1018;
 	public static final int DELETE_SERVER_ACTION = 1019;
@@ -423,7 +423,7 @@ public class InformixServer extends BasicDatabaseObject implements LoginProfileS
 		com.alvino.ifxstudio.api.db.ConnectionManager.invokeConnectionManagerDialog(
 			lp.getProfileName(),
 			lp.getParameterValue(strings[6]),
-			0x20);
+			ConnectionManager.PREFERRED_PROFILE);
 	}
 
 	/**
@@ -762,10 +762,10 @@ public class InformixServer extends BasicDatabaseObject implements LoginProfileS
 			}
 			source.getComponent().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			source.getWorkspace();
-			int flags = connectionFlags | 0x60 | 0x20;
+			int flags = connectionFlags | ConnectionManager.LOCK_PROFILE | ConnectionManager.PREFERRED_PROFILE;
 			String profileName = profile.getProfileName();
 			if (this.session == null)
-				flags |= 1;
+				flags |= ConnectionManager.AVOID_DIALOG;
 			com.alvino.ifxstudio.api.db.ConnectionManager.connect(profileName, this.session, flags);
 		} catch (Exception e) {
 			String errMsg = e.getLocalizedMessage();
