@@ -1,5 +1,7 @@
 package com.alvino.ifxstudio.editor;
 
+import com.alvino.ifxstudio.api.text.TextEditorEvent;
+
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -12,14 +14,14 @@ class DocumentChangeHandler implements DocumentListener {
 
 	public void insertUpdate(DocumentEvent event) {
 		TextEditorArea.setModifiedFlag(this.owner, true);
-		this.owner.fireChangeEvent(1);
+		this.owner.fireChangeEvent(TextEditorEvent.TEXT_MODIFIED);
 	}
 	public void removeUpdate(DocumentEvent event) {
 		TextEditorArea.setModifiedFlag(this.owner, true);
-		this.owner.fireChangeEvent(1);
+		this.owner.fireChangeEvent(TextEditorEvent.TEXT_MODIFIED);
 	}
 	public void changedUpdate(DocumentEvent event) {
 		TextEditorArea.setModifiedFlag(this.owner, true);
-		this.owner.fireChangeEvent(1);
+		this.owner.fireChangeEvent(TextEditorEvent.TEXT_MODIFIED);
 	}
 }

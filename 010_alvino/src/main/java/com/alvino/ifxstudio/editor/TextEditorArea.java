@@ -316,11 +316,11 @@ public class TextEditorArea extends JTextArea implements TextEditor {
 	void inputMethodTextChanged(InputMethodEvent e) {
 	}
 
-	public void caretUpdated(CaretEvent arg0) {
-		int flags = 2;
-		boolean selected = arg0.getDot() != arg0.getMark();
+	public void caretUpdated(CaretEvent event) {
+		int flags = TextEditorEvent.CARET_MOVED;
+		boolean selected = event.getDot() != event.getMark();
 		if (selected != hasSelection) {
-			flags |= 8;
+			flags |= TextEditorEvent.SELECTION_CHANGED;
 			hasSelection = selected;
 		}
 		fireChangeEvent(flags);
