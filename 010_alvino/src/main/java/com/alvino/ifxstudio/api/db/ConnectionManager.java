@@ -251,7 +251,7 @@ public final class ConnectionManager implements ProfileManagerListener {
 
             // Fire connection event after everything has been done
             if (holdEventsSetting.booleanValue()) {
-                ConnectionEvent ev = new ConnectionEvent(1003, 
+                ConnectionEvent ev = new ConnectionEvent(ConnectionEvent.RECONNECTED, 
                                                          profile, session);
                 fireConnectionEvent(ev);
             } // end if
@@ -760,7 +760,7 @@ public final class ConnectionManager implements ProfileManagerListener {
                     if (session instanceof KeepAliveSubject) {
                         KeepAliveManager.unregisterSession((KeepAliveSubject) session);
                     } //end if
-                    fireConnectionEventDeferred(new ConnectionEvent(1002, 
+                    fireConnectionEventDeferred(new ConnectionEvent(ConnectionEvent.DISCONNECTED, 
                                                                     ProfileManager.getProfile(
                                         (String) session.getProperty(stringTable[2])), session));
                     counter++;
@@ -799,7 +799,7 @@ public final class ConnectionManager implements ProfileManagerListener {
             if (profileName.equals(confSelProfile)) {
                 try {
                     
-                    fireConnectionEventDeferred(new ConnectionEvent(1002, 
+                    fireConnectionEventDeferred(new ConnectionEvent(ConnectionEvent.DISCONNECTED, 
                                                                     ProfileManager.getProfile(profileName), 
                                                                     session));                   
                 }
@@ -1270,7 +1270,7 @@ public final class ConnectionManager implements ProfileManagerListener {
                                 
                                 if (!holdEventsSetting.booleanValue()) {
                                     ConnectionEvent ev = new ConnectionEvent(
-                                            1001, 
+                                            ConnectionEvent.CONNECTED, 
                                             profiles[i], 
                                             newSession);
                                     fireConnectionEvent(ev);
@@ -1328,7 +1328,7 @@ public final class ConnectionManager implements ProfileManagerListener {
             if (newSession != null) {
                 String currentDatabase = newSession.getCurrentDatabase();
                 ConnectionEvent ev = new ConnectionEvent(
-                                1001, 
+                                ConnectionEvent.CONNECTED, 
                                 ProfileManager.getProfile(
                                     (String) newSession.getProperty(
                                         stringTable[2])),
@@ -1453,7 +1453,7 @@ public final class ConnectionManager implements ProfileManagerListener {
                 
                 
                 ConnectionEvent ev = new ConnectionEvent(
-                                1001, 
+                                ConnectionEvent.CONNECTED, 
                                 ProfileManager.getProfile(
                                     (String) session.getProperty(
                                         stringTable[2])),
