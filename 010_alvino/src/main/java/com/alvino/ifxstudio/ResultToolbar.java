@@ -167,14 +167,14 @@ public class ResultToolbar extends JPanel {
             this.executeButton.setPreferredSize(this.buttonSize);
             this.executeButton.setMargin(new Insets(0, 0, 0, 0));
             this.executeButton.addActionListener(new ExecuteButtonListener(this));
-            this.add(this.rowCountLabel, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 5, 0, 5), 0, 0));
-            this.add(this.rowCountField, new GridBagConstraints(2, 1, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 0, 0, 0), 0, 0));
-            this.add(this.totalTimeLabel, new GridBagConstraints(3, 1, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 10, 0, 5), 0, 0));
-            this.add(this.totalTimeField, new GridBagConstraints(4, 1, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 0, 0, 0), 0, 0));
-            this.add(this.executeTimeLabel, new GridBagConstraints(5, 1, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 10, 0, 5), 0, 0));
-            this.add(this.executeTimeField, new GridBagConstraints(6, 1, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 0, 0, 0), 0, 0));
-            this.add(this.fetchTimeLabel, new GridBagConstraints(7, 1, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 10, 0, 5), 0, 0));
-            this.add(this.fetchTimeField, new GridBagConstraints(8, 1, 1, 1, 1.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+            this.add(this.rowCountLabel, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 5, 0, 5), 0, 0));
+            this.add(this.rowCountField, new GridBagConstraints(2, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+            this.add(this.totalTimeLabel, new GridBagConstraints(3, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 10, 0, 5), 0, 0));
+            this.add(this.totalTimeField, new GridBagConstraints(4, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+            this.add(this.executeTimeLabel, new GridBagConstraints(5, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 10, 0, 5), 0, 0));
+            this.add(this.executeTimeField, new GridBagConstraints(6, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+            this.add(this.fetchTimeLabel, new GridBagConstraints(7, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 10, 0, 5), 0, 0));
+            this.add(this.fetchTimeField, new GridBagConstraints(8, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
             this.stopButton.setIcon(refreshIcon);
             this.chartButton.setIcon(runIcon);
             this.diffButton.setIcon(explainIcon);
@@ -186,12 +186,12 @@ public class ResultToolbar extends JPanel {
             this.diffButton.setToolTipText(labels[13]);
             this.planButton.setToolTipText(labels[14]);
             this.executeButton.setToolTipText(labels[11]);
-            this.add(this.stopButton, new GridBagConstraints(9, 1, 1, 1, 1.0D, 0.0D, 13, 0, new Insets(0, 2, 0, 0), 0, 0));
-            this.add(this.fetchButton, new GridBagConstraints(12, 1, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 2, 0, 0), 0, 0));
-            this.add(this.executeButton, new GridBagConstraints(13, 1, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 2, 0, 0), 0, 0));
-            this.add(this.chartButton, new GridBagConstraints(14, 1, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 2, 0, 0), 0, 0));
-            this.add(this.diffButton, new GridBagConstraints(15, 1, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 2, 0, 0), 0, 0));
-            this.add(this.planButton, new GridBagConstraints(16, 1, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 2, 0, 0), 0, 0));
+            this.add(this.stopButton, new GridBagConstraints(9, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 2, 0, 0), 0, 0));
+            this.add(this.fetchButton, new GridBagConstraints(12, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 2, 0, 0), 0, 0));
+            this.add(this.executeButton, new GridBagConstraints(13, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 2, 0, 0), 0, 0));
+            this.add(this.chartButton, new GridBagConstraints(14, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 2, 0, 0), 0, 0));
+            this.add(this.diffButton, new GridBagConstraints(15, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 2, 0, 0), 0, 0));
+            this.add(this.planButton, new GridBagConstraints(16, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 2, 0, 0), 0, 0));
         }
     }
 

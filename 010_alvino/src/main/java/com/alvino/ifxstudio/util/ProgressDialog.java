@@ -52,11 +52,11 @@ public class ProgressDialog extends JDialog
         dispose();
       }
     });
-    panel.add(hintArea, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, 10, 1,
+    panel.add(hintArea, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
         new Insets(10, 10, 0, 10), 0, 0));
-    panel.add(progressBar, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 10, 1,
+    panel.add(progressBar, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
         new Insets(5, 5, 5, 5), 0, 0));
-    panel.add(cancelButton, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, 10, 0,
+    panel.add(cancelButton, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE,
         new Insets(10, 0, 10, 0), 0, 0));
     getContentPane().add(panel);
     setSize(300, 175);

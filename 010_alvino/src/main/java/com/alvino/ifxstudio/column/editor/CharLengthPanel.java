@@ -50,8 +50,8 @@ public class CharLengthPanel extends ColumnEditorPanel
 		lengthLabel.setMaximumSize(new Dimension(1000, 20));
 		lengthLabel.setMinimumSize(new Dimension(100, 20));
 		lengthLabel.setPreferredSize(new Dimension(100, 20));
-		add(lengthLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 2, new Insets(5, 25, 0, 0), 0, 0));
-		add(lengthField, new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, 18, 0, new Insets(5, 25, 0, 0), 0, 0));
+		add(lengthLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 25, 0, 0), 0, 0));
+		add(lengthField, new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5, 25, 0, 0), 0, 0));
 	}
 
 	// Accessors used by the listener classes of this package

@@ -179,14 +179,14 @@ public class DateTimeQualifierPanel extends ColumnEditorPanel
 		startCombo.setPreferredSize(new Dimension(130, 20));
 		endCombo.setMinimumSize(new Dimension(130, 20));
 		endCombo.setPreferredSize(new Dimension(130, 20));
-		add(startLabel, new GridBagConstraints(0, 0, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 25, 0, 0), 0, 0));
-		add(endCombo, new GridBagConstraints(0, 5, 3, 1, 1.0D, 0.050000000000000003D, 18, 0, new Insets(5, 25, 0, 0), 0, 0));
-		add(lengthLabel, new GridBagConstraints(0, 6, 3, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 25, 0, 0), 0, 0));
-		add(precisionField, new GridBagConstraints(0, 7, 3, 1, 1.0D, 1.0D, 18, 0, new Insets(5, 25, 0, 0), 0, 0));
-		add(endLabel, new GridBagConstraints(0, 4, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 25, 0, 0), 0, 0));
-		add(startCombo, new GridBagConstraints(0, 1, 1, 1, 1.0D, 0.0D, 16, 0, new Insets(0, 25, 0, 0), 0, 0));
-		add(fieldLabel, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 25, 0, 0), 0, 0));
-		add(secondField, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 25, 0, 0), 0, 0));
+		add(startLabel, new GridBagConstraints(0, 0, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 25, 0, 0), 0, 0));
+		add(endCombo, new GridBagConstraints(0, 5, 3, 1, 1.0D, 0.050000000000000003D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5, 25, 0, 0), 0, 0));
+		add(lengthLabel, new GridBagConstraints(0, 6, 3, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 25, 0, 0), 0, 0));
+		add(precisionField, new GridBagConstraints(0, 7, 3, 1, 1.0D, 1.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5, 25, 0, 0), 0, 0));
+		add(endLabel, new GridBagConstraints(0, 4, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 25, 0, 0), 0, 0));
+		add(startCombo, new GridBagConstraints(0, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.SOUTHWEST, GridBagConstraints.NONE, new Insets(0, 25, 0, 0), 0, 0));
+		add(fieldLabel, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 25, 0, 0), 0, 0));
+		add(secondField, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 25, 0, 0), 0, 0));
 		if(column.getColumnType().getGenericTypeCode() == 14)
 			return;
 		fieldLabel.setVisible(false);

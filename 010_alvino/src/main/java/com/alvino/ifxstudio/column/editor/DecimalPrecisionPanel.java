@@ -121,10 +121,10 @@ public class DecimalPrecisionPanel extends ColumnEditorPanel
 		precisionField.setSize(75, 20);
 		scaleField.setSize(75, 20);
 		precisionField.setNextFocusableComponent(scaleLabel);
-		add(precisionLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 25, 0, 0), 0, 0));
-		add(precisionField, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 25, 0, 0), 0, 0));
-		add(scaleLabel, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 25, 0, 0), 0, 0));
-		add(scaleField, new GridBagConstraints(0, 3, 0, 0, 1.0D, 1.0D, 18, 0, new Insets(5, 25, 0, 0), 0, 0));
+		add(precisionLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 25, 0, 0), 0, 0));
+		add(precisionField, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 25, 0, 0), 0, 0));
+		add(scaleLabel, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 25, 0, 0), 0, 0));
+		add(scaleField, new GridBagConstraints(0, 3, 0, 0, 1.0D, 1.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5, 25, 0, 0), 0, 0));
 	}
 
 	// Accessor used by the listener classes of this package
