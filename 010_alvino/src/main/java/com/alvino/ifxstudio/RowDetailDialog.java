@@ -134,13 +134,13 @@ public class RowDetailDialog extends JDialog
            mainPanel.add(panel_2, strings[2]);
            GridBagConstraints gbc_spacerLabel = new GridBagConstraints();
            gbc_spacerLabel.insets = new Insets(2, 2, 2, 2);
-           gbc_spacerLabel.anchor = 17;
+           gbc_spacerLabel.anchor = GridBagConstraints.WEST;
            gbc_spacerLabel.gridx = 0;
 
            spacerLabel = new JLabel(" ");
            GridBagConstraints gbc_actionComboBox = new GridBagConstraints();
            gbc_actionComboBox.weightx = 1.0;
-           gbc_actionComboBox.fill = 2;
+           gbc_actionComboBox.fill = GridBagConstraints.HORIZONTAL;
            gbc_actionComboBox.gridy = 0;
            gbc_actionComboBox.gridx = 1;
            panel_2.add(spacerLabel, gbc_actionComboBox);
@@ -161,7 +161,7 @@ public class RowDetailDialog extends JDialog
            gbc_closeButton.insets = new Insets(2, 2, 2, 2);
            gbc_closeButton.gridy = 0;
            gbc_closeButton.gridx = 5;
-           gbc_closeButton.anchor = 13;
+           gbc_closeButton.anchor = GridBagConstraints.EAST;
            panel_2.add(actionButton, gbc_closeButton);
           
           
