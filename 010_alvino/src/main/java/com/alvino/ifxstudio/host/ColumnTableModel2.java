@@ -5,6 +5,7 @@ import com.alvino.ifxstudio.util.TableSorter;
 
 import java.util.Vector;
 
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellRenderer;
@@ -118,8 +119,8 @@ public class ColumnTableModel2 extends DefaultTableModel implements SortableTabl
         TableSorter sorter = TableSorter.wrapTable(table);
         TableColumnModel columnModel = table.getColumnModel();
         int columnCount = this.getColumnCount();
-        sorter.setColumnAlignment(0, 2);
-        table.setAutoResizeMode(0);
+        sorter.setColumnAlignment(0, JLabel.LEFT);
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
         int index = 0;
         while (true) {
@@ -143,7 +144,7 @@ public class ColumnTableModel2 extends DefaultTableModel implements SortableTabl
 
                 if (column.isVisible()) {
                     sorter.setNumericComparator(index);
-                    sorter.setColumnAlignment(index, 4);
+                    sorter.setColumnAlignment(index, JLabel.RIGHT);
                 }
 
                 ++index;
