@@ -18,6 +18,8 @@ import com.alvino.ifxstudio.ui.status.IconAnimation;
 import com.alvino.ifxstudio.util.IconLoader;
 import com.alvino.ifxstudio.util.InformixStudioNodeFilter;
 
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ResourceBundle;
@@ -366,7 +368,7 @@ public class ProcedureFolder extends BasicDatabaseObject{
 	static {
 		bundle = ResourceBundle.getBundle(decodeString(decodeChars("")));
 		refreshActionCode = ActionPool.newCode();
-		refreshAction = (new StudioAction(refreshActionCode, bundle.getString(strings[32]), bundle.getString(strings[34]), strings[31], IconLoader.getIcon(strings[33]), KeyStroke.getKeyStroke(82, 8)));
+		refreshAction = (new StudioAction(refreshActionCode, bundle.getString(strings[32]), bundle.getString(strings[34]), strings[31], IconLoader.getIcon(strings[33]), KeyStroke.getKeyStroke(KeyEvent.VK_R, InputEvent.ALT_MASK)));
 		customActions = (new StudioAction[] {
 			refreshAction
 		});

@@ -32,6 +32,8 @@ import com.alvino.ifxstudio.util.NarrowOptionPane;
 import com.alvino.ifxstudio.util.ProfileMoveDialog;
 
 import java.awt.Cursor;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.Enumeration;
@@ -124,7 +126,7 @@ public class InformixServer extends BasicDatabaseObject implements LoginProfileS
 				informixServerBundle.getString(strings[37]),
 				ACTION_GROUP_SERVER,
 				IconLoader.getIcon(strings[38]),
-				KeyStroke.getKeyStroke(67, 8));
+				KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.ALT_MASK));
 	}
 
 	static StudioAction actionNewDatabase =
@@ -134,7 +136,7 @@ public class InformixServer extends BasicDatabaseObject implements LoginProfileS
 			informixServerBundle.getString(strings[29]),
 			strings[34],
 			IconLoader.getIcon(strings[36]),
-			KeyStroke.getKeyStroke(78, 8));
+			KeyStroke.getKeyStroke(KeyEvent.VK_N, InputEvent.ALT_MASK));
 	static StudioAction actionDeleteServer =
 		new StudioAction(
 			DELETE_SERVER_ACTION,
@@ -142,7 +144,7 @@ public class InformixServer extends BasicDatabaseObject implements LoginProfileS
 			informixServerBundle.getString(strings[30]),
 			ACTION_GROUP_SERVER,
 			(Icon)null,
-			KeyStroke.getKeyStroke(127, 0));
+			KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
 	static StudioAction actionDisconnect =
 		new StudioAction(
 			DISCONNECT_ACTION,
@@ -150,7 +152,7 @@ public class InformixServer extends BasicDatabaseObject implements LoginProfileS
 			informixServerBundle.getString(strings[33]),
 			ACTION_GROUP_SERVER,
 			(Icon)null,
-			KeyStroke.getKeyStroke(68, 8));
+			KeyStroke.getKeyStroke(KeyEvent.VK_D, InputEvent.ALT_MASK));
 	static {
 		actionDeleteServer.setForToolbar(false);
 		actionDisconnect.setForToolbar(false);
