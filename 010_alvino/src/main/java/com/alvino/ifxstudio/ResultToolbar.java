@@ -75,14 +75,14 @@ public class ResultToolbar extends JPanel {
         boolean largeFont = GUIDefaults.isWindowsLargeFont();
         if (flowFlag == 0) {
             if (!largeFont) {
-                this.rowCountLabel.setFont(new Font(labels[4], 0, 11));
-                this.rowCountField.setFont(new Font(labels[9], 0, 11));
-                this.totalTimeLabel.setFont(new Font(labels[4], 0, 11));
-                this.totalTimeField.setFont(new Font(labels[9], 0, 11));
-                this.executeTimeLabel.setFont(new Font(labels[4], 0, 11));
-                this.executeTimeField.setFont(new Font(labels[9], 0, 11));
-                this.fetchTimeLabel.setFont(new Font(labels[4], 0, 11));
-                this.fetchTimeField.setFont(new Font(labels[9], 0, 11));
+                this.rowCountLabel.setFont(new Font(labels[4], Font.PLAIN, 11));
+                this.rowCountField.setFont(new Font(labels[9], Font.PLAIN, 11));
+                this.totalTimeLabel.setFont(new Font(labels[4], Font.PLAIN, 11));
+                this.totalTimeField.setFont(new Font(labels[9], Font.PLAIN, 11));
+                this.executeTimeLabel.setFont(new Font(labels[4], Font.PLAIN, 11));
+                this.executeTimeField.setFont(new Font(labels[9], Font.PLAIN, 11));
+                this.fetchTimeLabel.setFont(new Font(labels[4], Font.PLAIN, 11));
+                this.fetchTimeField.setFont(new Font(labels[9], Font.PLAIN, 11));
                 if (flowFlag != 0) {
                     fieldWidth = (int) (80.0F * GUIDefaults.getFontScaleFactor());
                 }
