@@ -1074,14 +1074,14 @@ public class IfxTableMetaData implements TETableMetaData {
 
 		if (!isNewTable) {
 			if (indexList != null) {
-				// A flag of 18101 skips the whole scan. The length is read before the loop, so
-				// clones appended during it are never visited again.
-				for (int t = 0, length = indexList.length; t < length && nFragmentationFlags != 18101; t++) {
+				// STRG_OPTION_IGNORE_INDEXES skips the whole scan. The length is read before the
+				// loop, so clones appended during it are never visited again.
+				for (int t = 0, length = indexList.length; t < length && nFragmentationFlags != STRG_OPTION_IGNORE_INDEXES; t++) {
 					if (indexList[t].getStatus() == TEObject.STATUS_DROP)
 						continue;
 					if (indexList[t].getStatus() == TEObject.STATUS_NEW_DROP)
 						continue;
-					// Only live indexes with status 1 are checked. Names that start with a space
+					// Only live indexes with STATUS_NOTMODIFIED are checked. Names that start with a space
 					// and contain an underscore are passed over as well.
 					if (indexList[t].getStatus() != TEObject.STATUS_NOTMODIFIED)
 						continue;
@@ -1094,11 +1094,11 @@ public class IfxTableMetaData implements TETableMetaData {
 					if (opt != null) {
 						currentFragmentationType = opt.getType().toUpperCase();
 					}
-					// An index with no storage options counts as "W" too. With flag 18121 it is
-					// replaced by a status-0 clone at the end and the original is marked for
-					// dropping. Any other flag aborts the change.
+					// An index with no storage options counts as "W" too. With
+					// STRG_OPTION_REBUILD_INDEXES it is replaced by a STATUS_NEW clone at the end and
+					// the original is marked for dropping. Any other flag aborts the change.
 					if (currentFragmentationType.startsWith("W")) { //Same fragmentation as table
-						if (nFragmentationFlags == 18121) {
+						if (nFragmentationFlags == STRG_OPTION_REBUILD_INDEXES) {
 							TEIndex tempIndex = indexList[t].getClone();
 							tempIndex.setStatus(TEObject.STATUS_NEW);
 							TEIndex[] tempArray = new TEIndex[indexList.length + 1];
