@@ -107,17 +107,17 @@ public class ProfileGroupNode implements StudioNode, ConnectionListener, Profile
 
 	static
 	{
-		newGroupAction = new StudioAction(1017,
+		newGroupAction = new StudioAction(ACTION_NEW_GROUP,
 				bundle.getString(encodedStrings[21]),
 				bundle.getString(encodedStrings[23]),
 				encodedStrings[19], IconLoader.getIcon(encodedStrings[17]),
 				(KeyStroke) null);
-		newGroupMenuAction = new StudioAction(1017,
+		newGroupMenuAction = new StudioAction(ACTION_NEW_GROUP,
 				bundle.getString(encodedStrings[20]),
 				bundle.getString(encodedStrings[20]),
 				encodedStrings[19], IconLoader.getIcon(encodedStrings[17]),
 				(KeyStroke) null);
-		renameGroupAction = new StudioAction(1018,
+		renameGroupAction = new StudioAction(ACTION_RENAME_GROUP,
 				bundle.getString(encodedStrings[24]),
 				bundle.getString(encodedStrings[22]),
 				encodedStrings[19], IconLoader.getIcon(encodedStrings[18]),
