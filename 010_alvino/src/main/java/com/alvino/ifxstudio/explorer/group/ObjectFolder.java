@@ -273,7 +273,7 @@ public class ObjectFolder extends BasicDatabaseObject {
 
             String sysObject = strings[17];
             StringBuffer buf = new StringBuffer(sysObject + targetType + "");
-            if (this.isFilterSet() && (addition.length()>0) && addition.length()<63000) {
+            if (this.isFilterSet() && (addition.length()>0) && addition.length()<DatabaseObject.MAX_FILTER_LENGTH) {
                 addition.insert(0, strings[16]);
                 addition.append("");
                 buf.append(addition);
