@@ -3,13 +3,13 @@ package com.alvino.ifxstudio.util;
 class FilterDialog$1
     implements Runnable {
 
-    private final FilterDialog.ValueCellEditor val$cellEditor;
+    private final FilterDialog.ValueCellEditor cellEditor;
 
     FilterDialog$1(FilterDialog.ValueCellEditor valuecelleditor) {
-        val$cellEditor = valuecelleditor;
+        cellEditor = valuecelleditor;
     }
 
     public void run() {
-        val$cellEditor.selectAll();
+        cellEditor.selectAll();
     }
 }
