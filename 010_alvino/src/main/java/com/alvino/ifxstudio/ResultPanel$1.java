@@ -15,10 +15,10 @@ class ResultPanel$1 extends MouseAdapter {
   }
 
   public void mouseReleased(MouseEvent e) {
-    ResultPanel.access$1100(this.owner, e);
+    ResultPanel.onTableMouseReleased(this.owner, e);
   }
 
   public void mousePressed(MouseEvent e) {
-    ResultPanel.access$1200(this.owner, e);
+    ResultPanel.onTableMousePressed(this.owner, e);
   }
 }

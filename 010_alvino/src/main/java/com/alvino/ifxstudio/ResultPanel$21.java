@@ -12,6 +12,6 @@ class ResultPanel$21 extends AbstractAction {
   }
 
   public void actionPerformed(ActionEvent e) {
-    ResultPanel.access$2200(this.owner, 2002);
+    ResultPanel.performDocumentAction(this.owner, 2002);
   }
 }

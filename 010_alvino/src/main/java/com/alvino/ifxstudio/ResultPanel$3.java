@@ -15,10 +15,10 @@ class ResultPanel$3 extends MouseAdapter {
   }
 
   public void mouseReleased(MouseEvent e) {
-    ResultPanel.access$1400(this.owner, e);
+    ResultPanel.onHeaderMouseReleased(this.owner, e);
   }
 
   public void mousePressed(MouseEvent e) {
-    ResultPanel.access$1500(this.owner, e);
+    ResultPanel.onHeaderMousePressed(this.owner, e);
   }
 }

@@ -16,6 +16,6 @@ class ResultPanel$34 extends AbstractAction {
   }
 
   public void actionPerformed(ActionEvent e) {
-    ResultPanel.access$2700(this.owner, this.resultSet);
+    ResultPanel.showDiffWith(this.owner, this.resultSet);
   }
 }

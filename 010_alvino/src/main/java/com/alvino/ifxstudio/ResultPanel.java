@@ -411,27 +411,27 @@ public class ResultPanel extends JPanel implements QueryManagerResultSet {
         }
     }
 
-    static void access$1100(ResultPanel panel, MouseEvent e) {
+    static void onTableMouseReleased(ResultPanel panel, MouseEvent e) {
         panel.showTablePopup(e);
     }
 
-    static void access$1200(ResultPanel panel, MouseEvent e) {
+    static void onTableMousePressed(ResultPanel panel, MouseEvent e) {
         panel.showTablePopup(e);
     }
 
-    static void access$1400(ResultPanel panel, MouseEvent e) {
+    static void onHeaderMouseReleased(ResultPanel panel, MouseEvent e) {
         panel.showHeaderPopup(e);
     }
 
-    static void access$1500(ResultPanel panel, MouseEvent e) {
+    static void onHeaderMousePressed(ResultPanel panel, MouseEvent e) {
         panel.showHeaderPopup(e);
     }
 
-    static int access$2200(ResultPanel panel, int actionId) {
+    static int performDocumentAction(ResultPanel panel, int actionId) {
         return panel.performAction(actionId);
     }
 
-    static void access$2700(ResultPanel panel, QueryManagerResultSet other) {
+    static void showDiffWith(ResultPanel panel, QueryManagerResultSet other) {
         panel.diffWith(other);
     }
 }
