@@ -7,19 +7,19 @@ import java.util.Comparator;
  */
 class DiffRowComparator implements Comparator
 {
-    boolean ascending = false, ignoreCase = true;
+    boolean numeric = false, ascending = true;
     int column = 0;
 
-    public DiffRowComparator(int column, boolean ascending, boolean ignoreCase)
+    public DiffRowComparator(int column, boolean numeric, boolean ascending)
     {
+        this.numeric = numeric;
         this.ascending = ascending;
-        this.ignoreCase = ignoreCase;
         this.column = column;
     }
 
-    public DiffRowComparator (int column, boolean ascending)
+    public DiffRowComparator (int column, boolean numeric)
     {
-        this.ascending = ascending;
+        this.numeric = numeric;
 
         this.column = column;
     }
@@ -42,7 +42,7 @@ class DiffRowComparator implements Comparator
         if (!(o instanceof DbObjectEntry) || !(o2 instanceof DbObjectEntry))
         {
             ret = o.toString().compareTo(o2.toString());
-            if (!ignoreCase) ret *= -1;
+            if (!ascending) ret *= -1;
             return ret;
         }
 
@@ -81,7 +81,7 @@ class DiffRowComparator implements Comparator
             n2 = dst.sortKey;
         }
 
-        if (!ascending)
+        if (!numeric)
         {
             ret = (n1.toString().compareTo(n2.toString()));
         }
@@ -104,7 +104,7 @@ class DiffRowComparator implements Comparator
         }
 
 
-        if (!ignoreCase) ret *= -1;
+        if (!ascending) ret *= -1;
 
         return ret;
     }
