@@ -23,7 +23,6 @@ class PropertyComparator implements Comparator{
 
 	public PropertyComparator(int _column, boolean _numeric){
 		numeric = _numeric;
-		ascending = ascending;
 		column = _column;
 	}
 
