@@ -193,16 +193,16 @@ public class PermissionUtils
 	 * 
 	 * 	@param v the vector to sort.
 	 * 	@param column the column to compare.
-	 * 	@param directionUp the sort direction.
-	 * 	@param typeCheck the comparator's type check setting.
+	 * 	@param numeric whether the values compare as numbers.
+	 * 	@param ascending the sort direction.
 	 */
 	public static void sortVector(final Vector v, final int column, 
-								  final boolean directionUp, final boolean typeCheck) {
+								  final boolean numeric, final boolean ascending) {
 		// Use an array to hold the constants.
 		final Object[] o = (Object[]) v.toArray(new Object[0]);
 		
 		// Sort the array.
-		Arrays.sort(o, new PropertyComparator(column, directionUp, typeCheck));
+		Arrays.sort(o, new PropertyComparator(column, numeric, ascending));
 		
 		// Replace the vector values.
 		v.clear();

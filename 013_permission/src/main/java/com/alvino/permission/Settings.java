@@ -46,7 +46,7 @@ public class Settings implements TableModel, Runnable
 	int mode = 0;
 	boolean refreshed = false;
 	int sortColumn = -1;
-	boolean sortDescending = false;
+	boolean sortAscending = false;
 	
 	// Guard flags read by the panels and dialogs; they stay false unless set before use.
 	static boolean branchFlag, alternateMode, enabled;
@@ -861,7 +861,7 @@ public class Settings implements TableModel, Runnable
 		}
 		
 		if (sortColumn > -1)
-			PermissionUtils.sortVector(rows, sortColumn, false, sortDescending);
+			PermissionUtils.sortVector(rows, sortColumn, false, sortAscending);
 	}
 	
 	public void run()
@@ -906,12 +906,12 @@ public class Settings implements TableModel, Runnable
 	public void sortByColumn(int column)
 	{
 		if (column == sortColumn)
-			sortDescending = !sortDescending;
+			sortAscending = !sortAscending;
 		else
-			sortDescending = true;
+			sortAscending = true;
 		sortColumn = column;
 		
-		PermissionUtils.sortVector(rows, column, false, sortDescending);
+		PermissionUtils.sortVector(rows, column, false, sortAscending);
 	}
 	
 	public int getSortColumn()
