@@ -107,19 +107,19 @@ public class ProjectFolderManager implements ApplicationShutDownProcess,
 			final ProjectContainer container) {
 
 		if (object.getType() == 23) {
-			return new DatabaseProjectItemType23(object, container);
+			return new ConstraintProjectItem(object, container);
 		}
 
 		else if (object.getType() == 22) {
-			return new DatabaseProjectItemType22(object, container);
+			return new IndexProjectItem(object, container);
 		}
 
 		else if (object.getType() == 3) {
-			return new DatabaseProjectItemType3(object, container);
+			return new TriggerProjectItem(object, container);
 		}
 
 		else if (object.getType() == 2) {
-			return new DatabaseProjectItemType2(object, container);
+			return new ProcedureProjectItem(object, container);
 		}
 
 		return new ProjectItem(object, container);

@@ -6,8 +6,8 @@ import com.alvino.projectfolders.api.ProjectContainer;
 /**
  * A procedure kept in a project.
  */
-public class DatabaseProjectItemType2 extends ProjectItem {
-	public DatabaseProjectItemType2(DatabaseObject item, ProjectContainer parent) {
+public class ProcedureProjectItem extends ProjectItem {
+	public ProcedureProjectItem(DatabaseObject item, ProjectContainer parent) {
 		super(item, parent);
 	}
 }

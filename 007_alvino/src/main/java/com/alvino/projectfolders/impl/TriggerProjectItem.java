@@ -6,8 +6,8 @@ import com.alvino.projectfolders.api.ProjectContainer;
 /**
  * A trigger kept in a project.
  */
-public class DatabaseProjectItemType3 extends ProjectItem {
-	public DatabaseProjectItemType3(DatabaseObject item, ProjectContainer parent) {
+public class TriggerProjectItem extends ProjectItem {
+	public TriggerProjectItem(DatabaseObject item, ProjectContainer parent) {
 		super(item, parent);
 	}
 }
