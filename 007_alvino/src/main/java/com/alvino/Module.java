@@ -17,7 +17,7 @@ import com.alvino.ifxstudio.api.text.TextEditor;
 import com.alvino.ifxstudio.api.workspace.ExtensionManager;
 import com.alvino.ifxstudio.explorer.group.ExplorerRootNode;
 import com.alvino.jedit.ConnectionRegistry;
-import com.alvino.projectfolders.gui.impl.treenodes.objectexplorer.ObjectExplorerNode2;
+import com.alvino.projectfolders.gui.impl.treenodes.objectexplorer.ProjectsExplorerNode;
 import com.alvino.projectfolders.impl.ProjectFolderManager;
 import com.alvino.spltemplate.QueryBuilderExtension;
 import com.alvino.tune.Config;
@@ -41,7 +41,7 @@ public class Module implements StudioModule, QueryManagerExtension, ExplorerExte
    private ChildOverrideExtension explorerExtension;
    private final ExternalTableExtension externalTableExtension = new ExternalTableExtension();
    private final QueryBuilderExtension queryBuilderExtension = new QueryBuilderExtension();
-   private ObjectExplorerNode2 projectsExplorer;
+   private ProjectsExplorerNode projectsExplorer;
 
    public boolean loaded() {
       ExtensionManager.registerLibrary(new TableEditorLibrary());
@@ -99,7 +99,7 @@ public class Module implements StudioModule, QueryManagerExtension, ExplorerExte
    /** The explorer's root gets the projects explorer, whose projects are the folders of the store, after its own nodes. */
    public StudioNode[] overrideChildren(StudioNode parent, StudioNode[] nodes) {
       if (projectsExplorer == null) {
-         projectsExplorer = new ObjectExplorerNode2(ProjectFolderManager.getInstance().getDefaultFolder(), null);
+         projectsExplorer = new ProjectsExplorerNode(ProjectFolderManager.getInstance().getDefaultFolder(), null);
       }
       StudioNode[] all = new StudioNode[nodes.length + 1];
       System.arraycopy(nodes, 0, all, 0, nodes.length);

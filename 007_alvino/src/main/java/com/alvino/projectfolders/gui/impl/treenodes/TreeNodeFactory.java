@@ -4,7 +4,7 @@ import com.alvino.ifxstudio.api.db.LoginProfile;
 import com.alvino.projectfolders.api.ProjectElement;
 import com.alvino.projectfolders.api.ProjectItem;
 import com.alvino.projectfolders.gui.impl.treenodes.objectexplorer.ExplorerFlags;
-import com.alvino.projectfolders.gui.impl.treenodes.objectexplorer.ObjectExplorerNode2;
+import com.alvino.projectfolders.gui.impl.treenodes.objectexplorer.ProjectsExplorerNode;
 import com.alvino.projectfolders.gui.impl.treenodes.projectexplorer.DatabaseNode;
 
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -19,7 +19,7 @@ public class TreeNodeFactory {
      * element's folder, or the given one when the element stands in none.
      */
     public static ProjectFolderNode createNode(ProjectElement element, ProjectFolderNode parent, LoginProfile profile) {
-        ObjectExplorerNode2 node = new ObjectExplorerNode2(element, parent);
+        ProjectsExplorerNode node = new ProjectsExplorerNode(element, parent);
         LoginProfile own = node.findLoginProfile(element);
         node.setLoginProfile(own != null ? own : profile);
         return node;

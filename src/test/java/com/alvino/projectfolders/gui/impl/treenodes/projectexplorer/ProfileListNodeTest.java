@@ -9,7 +9,7 @@ import com.alvino.ifxstudio.api.db.ProfileManager;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.informix.InformixDriver;
-import com.alvino.projectfolders.gui.impl.treenodes.objectexplorer.ObjectExplorerNode2;
+import com.alvino.projectfolders.gui.impl.treenodes.objectexplorer.ProjectsExplorerNode;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -28,7 +28,7 @@ public class ProfileListNodeTest {
         ProfileListNode list = null;
         for (int i = 0; i < top.getChildCount(); i++) {
             Object node = ((DefaultMutableTreeNode) top.getChildAt(i)).getUserObject();
-            if (node instanceof ObjectExplorerNode2) list = (ProfileListNode) ((ObjectExplorerNode2) node).getChildren(false)[0];
+            if (node instanceof ProjectsExplorerNode) list = (ProfileListNode) ((ProjectsExplorerNode) node).getChildren(false)[0];
         }
 
         StudioNode[] nodes = list.getChildren(true);

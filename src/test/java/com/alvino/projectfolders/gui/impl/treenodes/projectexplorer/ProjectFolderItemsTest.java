@@ -18,7 +18,7 @@ import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.informix.InformixDriver;
 import com.alvino.projectfolders.api.ActionCodes;
 import com.alvino.projectfolders.api.DatabaseProject;
-import com.alvino.projectfolders.gui.impl.treenodes.objectexplorer.ObjectExplorerNode2;
+import com.alvino.projectfolders.gui.impl.treenodes.objectexplorer.ProjectsExplorerNode;
 import com.alvino.projectfolders.impl.FileProjectItem;
 import com.alvino.projectfolders.impl.ProjectFolderManager;
 
@@ -173,7 +173,7 @@ public class ProjectFolderItemsTest {
     private static DefaultMutableTreeNode projectsExplorer() {
         DefaultMutableTreeNode top = explorer.getRootNode();
         for (int i = 0; i < top.getChildCount(); i++)
-            if (((DefaultMutableTreeNode) top.getChildAt(i)).getUserObject() instanceof ObjectExplorerNode2)
+            if (((DefaultMutableTreeNode) top.getChildAt(i)).getUserObject() instanceof ProjectsExplorerNode)
                 return (DefaultMutableTreeNode) top.getChildAt(i);
         return null;
     }

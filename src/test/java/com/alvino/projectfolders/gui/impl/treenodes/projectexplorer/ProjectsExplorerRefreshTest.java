@@ -13,7 +13,7 @@ import com.alvino.ifxstudio.api.explorer.StudioExplorer;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.informix.InformixDriver;
-import com.alvino.projectfolders.gui.impl.treenodes.objectexplorer.ObjectExplorerNode2;
+import com.alvino.projectfolders.gui.impl.treenodes.objectexplorer.ProjectsExplorerNode;
 
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -67,7 +67,7 @@ public class ProjectsExplorerRefreshTest {
     private static DefaultMutableTreeNode projectsExplorer() {
         DefaultMutableTreeNode top = StudioApplication.getCurrentWorkspace().getActiveExplorer().getRootNode();
         for (int i = 0; i < top.getChildCount(); i++)
-            if (((DefaultMutableTreeNode) top.getChildAt(i)).getUserObject() instanceof ObjectExplorerNode2)
+            if (((DefaultMutableTreeNode) top.getChildAt(i)).getUserObject() instanceof ProjectsExplorerNode)
                 return (DefaultMutableTreeNode) top.getChildAt(i);
         return null;
     }

@@ -19,7 +19,7 @@ import com.alvino.projectfolders.api.ActionCodes;
 import com.alvino.projectfolders.api.DatabaseProject;
 import com.alvino.projectfolders.gui.ProjectDialog;
 import com.alvino.projectfolders.gui.ProjectDocument;
-import com.alvino.projectfolders.gui.impl.treenodes.objectexplorer.ObjectExplorerNode2;
+import com.alvino.projectfolders.gui.impl.treenodes.objectexplorer.ProjectsExplorerNode;
 import com.alvino.projectfolders.impl.ProjectFolderManager;
 
 import java.awt.Container;
@@ -51,7 +51,7 @@ public class ProjectsRootNodeTest {
         DefaultMutableTreeNode top = explorer.getRootNode();
         DefaultMutableTreeNode projects = null;
         for (int i = 0; i < top.getChildCount(); i++)
-            if (((DefaultMutableTreeNode) top.getChildAt(i)).getUserObject() instanceof ObjectExplorerNode2)
+            if (((DefaultMutableTreeNode) top.getChildAt(i)).getUserObject() instanceof ProjectsExplorerNode)
                 projects = (DefaultMutableTreeNode) top.getChildAt(i);
         explorer.expand(projects);
         DefaultMutableTreeNode rootTreeNode = (DefaultMutableTreeNode) projects.getChildAt(1);

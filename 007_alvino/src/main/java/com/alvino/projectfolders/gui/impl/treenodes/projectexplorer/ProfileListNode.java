@@ -5,7 +5,7 @@ import com.alvino.ifxstudio.api.db.LoginProfile;
 import com.alvino.ifxstudio.api.db.ProfileManager;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.ifxstudio.informix.dbobjects.InformixServer;
-import com.alvino.projectfolders.gui.impl.treenodes.objectexplorer.ObjectExplorerNode2;
+import com.alvino.projectfolders.gui.impl.treenodes.objectexplorer.ProjectsExplorerNode;
 
 public class ProfileListNode extends ProjectDocumentNode {
 
@@ -16,7 +16,7 @@ public class ProfileListNode extends ProjectDocumentNode {
     texts3 = new String[] { decode(""), decode("") };
   }
 
-  public ProfileListNode(ObjectExplorerNode2 node) {
+  public ProfileListNode(ProjectsExplorerNode node) {
     super(node, null);
     this.putProperty(texts3[0],
                      new String[] {InformixServer.PROPERTY_NAME, InformixServer.PROPERTY_SERVER,

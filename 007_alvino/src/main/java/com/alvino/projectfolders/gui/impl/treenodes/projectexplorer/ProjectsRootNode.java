@@ -18,7 +18,7 @@ import com.alvino.ifxstudio.explorer.group.CaptionComparator;
 import com.alvino.projectfolders.gui.ProjectDialog;
 import com.alvino.projectfolders.gui.impl.treenodes.ProjectFolderNode;
 import com.alvino.projectfolders.gui.impl.treenodes.TreeNodeFactory;
-import com.alvino.projectfolders.gui.impl.treenodes.objectexplorer.ObjectExplorerNode2;
+import com.alvino.projectfolders.gui.impl.treenodes.objectexplorer.ProjectsExplorerNode;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -74,7 +74,7 @@ public class ProjectsRootNode
     return customActions;
   }
 
-  public ProjectsRootNode(ObjectExplorerNode2 parent) {
+  public ProjectsRootNode(ProjectsExplorerNode parent) {
     super(parent, null);
     putProperty(PropertiesManager.HEADER_TEXT_SMALL, texts2[0]);
   }

@@ -10,11 +10,11 @@ import com.alvino.projectfolders.gui.impl.treenodes.projectexplorer.ProjectsRoot
 /**
  * The object explorer root that holds the profile list and the projects; its refresh action rebuilds them.
  */
-public class ObjectExplorerNode2 extends DocumentExplorerNode {
+public class ProjectsExplorerNode extends DocumentExplorerNode {
 
     protected static final StudioAction[] customActions = {refreshAction};
 
-    public ObjectExplorerNode2(ProjectElement projectElement, ProjectItem parent) {
+    public ProjectsExplorerNode(ProjectElement projectElement, ProjectItem parent) {
         super(projectElement, parent);
     }
 
