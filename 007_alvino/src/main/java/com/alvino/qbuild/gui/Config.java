@@ -23,7 +23,7 @@ class Config extends DefaultGraphCell {
     private final DatabaseObject object;
     private TEColumn[] columns;
     private ObjectRowPanel rowPanel;
-    private CellView2 view;
+    private TableVertexView view;
 
     Config(GraphEditor graph, DatabaseObject object) {
         this.graph = graph;
@@ -88,7 +88,7 @@ class Config extends DefaultGraphCell {
         return (GraphPort) getChildAt(row);
     }
 
-    CellView2 getView() {
+    TableVertexView getView() {
         return getGraphView(this);
     }
 
@@ -97,9 +97,9 @@ class Config extends DefaultGraphCell {
         getRowPanel().mouseDragged(event);
     }
 
-    static CellView2 getGraphView(Config table) {
+    static TableVertexView getGraphView(Config table) {
         if (table.view == null) {
-            table.view = new CellView2(table);
+            table.view = new TableVertexView(table);
         }
         return table.view;
     }

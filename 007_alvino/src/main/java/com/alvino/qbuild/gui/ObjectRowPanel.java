@@ -96,7 +96,7 @@ public class ObjectRowPanel extends JPanel implements CellViewRenderer, MouseLis
         final TableCellRenderer old = table.getDefaultRenderer(classForName(strings[5]));
 
         table.setDefaultRenderer(classForName(strings[5]), new BorderedCellRenderer(this, old));
-        table.setDefaultRenderer(classForName(strings[2]), new IconCellRenderer2(this));
+        table.setDefaultRenderer(classForName(strings[2]), new SingleIconCellRenderer(this));
         table.setDefaultRenderer(classForName(strings[4]), new RowBorderRenderer(this));
 
         titleLabel.setFont(titleLabel.getFont().deriveFont(Font.BOLD));

@@ -5,11 +5,11 @@ import java.awt.event.ActionListener;
 
 import com.alvino.qbuild.util.QBuildUtils;
 
-class DeleteRowActionListener2 implements ActionListener{
+class MoveRowUpActionListener implements ActionListener{
 
         private final TablePanel owner;
 
-    DeleteRowActionListener2(TablePanel owner) {
+    MoveRowUpActionListener(TablePanel owner) {
         this.owner = owner;
     }
 

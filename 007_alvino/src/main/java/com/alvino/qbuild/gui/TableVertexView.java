@@ -7,10 +7,10 @@ import org.jgraph.graph.VertexView;
  * The view of a table of the query builder's graph: the table's row panel draws it. Its layout's top offset is
  * how far the panel's rows are scrolled, which the ports of the rows take off their height.
  */
-class CellView2 extends VertexView {
+class TableVertexView extends VertexView {
     private final Config table;
 
-    CellView2(Config table) {
+    TableVertexView(Config table) {
         super(table);
         this.table = table;
     }
@@ -19,7 +19,7 @@ class CellView2 extends VertexView {
         return table.getRowPanel();
     }
 
-    CellView2 getLayout() {
+    TableVertexView getLayout() {
         return this;
     }
 

@@ -14,14 +14,14 @@ import javax.swing.table.DefaultTableCellRenderer;
  * around checked rows.
  * 
  */
-class IconCellRenderer2 extends DefaultTableCellRenderer {
+class SingleIconCellRenderer extends DefaultTableCellRenderer {
 
 	/**
-	 * Creates a {@code IconCellRenderer2}.
+	 * Creates a {@code SingleIconCellRenderer}.
 	 *
 	 * @param model the panel whose owner tells which rows are checked
 	 */
-	IconCellRenderer2(final ObjectRowPanel model) {
+	SingleIconCellRenderer(final ObjectRowPanel model) {
 		super();
 		this.rowModel = model;
 	}
