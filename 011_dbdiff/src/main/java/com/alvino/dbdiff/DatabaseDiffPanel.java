@@ -856,8 +856,8 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
      */
     @Override
     public int performAction(int actionId) {
-        if((actionId == 160) || (actionId == 161)
-                || (actionId == 101) || (actionId == 107)) {
+        if((actionId == ActionPool.DOCUMENT_SAVE) || (actionId == ActionPool.DOCUMENT_SAVE_AS)
+                || (actionId == ActionPool.FILE_SAVE) || (actionId == ActionPool.FILE_SAVE_AS)) {
             promptSaveFile();
             return 1;
         }
@@ -1506,8 +1506,8 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
      * @param action the action to be checked.
      */
     public boolean isActionSupported(int action) {
-        if((action == 160) || (action == 161)
-                || (action == 101) || (action == 107)) {
+        if((action == ActionPool.DOCUMENT_SAVE) || (action == ActionPool.DOCUMENT_SAVE_AS)
+                || (action == ActionPool.FILE_SAVE) || (action == ActionPool.FILE_SAVE_AS)) {
             return true;
         }
         if((action == syncCode) || (action == insertCode)
@@ -1526,8 +1526,8 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
      * @param action the action to check.
      */
     public boolean isActionEnabled(int action) {
-        if((action == 160) || (action == 161)
-                || (action == 101) || (action == 107)
+        if((action == ActionPool.DOCUMENT_SAVE) || (action == ActionPool.DOCUMENT_SAVE_AS)
+                || (action == ActionPool.FILE_SAVE) || (action == ActionPool.FILE_SAVE_AS)
                 || (action == syncCode) || (action == insertCode)
                 || (action == refreshCode) || (action == reportCode)
                 || (action == dropCode)) {
@@ -1795,7 +1795,7 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
      */
     public void connectionActionPerformed(ConnectionEvent e)
     throws DisconnectVetoException {
-        if(e.getActionCode() != 1002) return;
+        if(e.getActionCode() != ConnectionEvent.DISCONNECTED) return;
         if(items == null) return;
         if(disconnectAcknowledged) return;
         for(int index = 0; index < items.length; index++) {
