@@ -370,7 +370,7 @@ public class PermissionDocument extends PanelDocument{
         } else if(action==removeCode){
             removeSelected();
             return 1;
-        } else if(action==130) {
+        } else if(action==ActionPool.OBJECT_REFRESH) {
             reload();
             return 1;
         } else {
