@@ -77,7 +77,7 @@ public class DbDiffModule implements StudioModule {
         final DatabaseObject left = source;
         final DatabaseObject right = object;
         source = null;
-        if (left.getType() == 10 && right.getType() == 10) {
+        if (left.getType() == DatabaseObject.SERVER && right.getType() == DatabaseObject.SERVER) {
             ConfigDiffPanel config = new ConfigDiffPanel();
             config.loadDiff(left, right, 0);
             JDialog dialog = new JDialog(StudioApplication.getCurrentFrame(), StudioApplication.getTitle());
@@ -87,7 +87,7 @@ public class DbDiffModule implements StudioModule {
             dialog.setVisible(true);
             return;
         }
-        boolean databases = left.getType() == 11 && right.getType() == 11;
+        boolean databases = left.getType() == DatabaseObject.DATABASE && right.getType() == DatabaseObject.DATABASE;
         final DiffRecord[] pairs = databases ? ButtonHandler.showDialog(left.getAccessor(), right.getAccessor()) : null;
         if (databases && pairs == null) {
             return;

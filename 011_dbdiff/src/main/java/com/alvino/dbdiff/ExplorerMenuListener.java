@@ -31,9 +31,9 @@ class ExplorerMenuListener implements ExplorerListener {
             return;
         }
         DatabaseObject object = (DatabaseObject) explorer.getNodeObject(node);
-        // For object types 11 and 110 remove the first item titled menuTexts[0]
+        // For a database and the databases folder remove the first item titled menuTexts[0]
         // together with a separator directly following it.
-        if (object.getType() == 11 || object.getType() == 110) {
+        if (object.getType() == DatabaseObject.DATABASE || object.getType() == DatabaseObject.FOLDER_DATABASES) {
             int index = 0;
             while (index < menu.getComponentCount()) {
                 if (!(menu.getComponent(index) instanceof JMenuItem)) {
@@ -60,7 +60,7 @@ class ExplorerMenuListener implements ExplorerListener {
         }
         menu.addSeparator();
         JMenuItem item = menu.add(new MenuItemAction(this));
-        if (object.getType() == 10) {
+        if (object.getType() == DatabaseObject.SERVER) {
             item.setText(menuTexts[2]);
         } else {
             item.setText(menuTexts[1]);

@@ -50,7 +50,7 @@ public class TableNodeExtension implements NodeExtension {
     if (!(obj instanceof DatabaseObject))
       return false;
 
-    return ((DatabaseObject)obj).getType()==101;
+    return ((DatabaseObject)obj).getType()==DatabaseObject.FOLDER_TABLE;
   }
 
   public StudioAction[] getCustomActions(StudioNode obj) {

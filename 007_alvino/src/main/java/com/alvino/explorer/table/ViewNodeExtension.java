@@ -50,7 +50,7 @@ public class ViewNodeExtension implements NodeExtension {
     if (!(obj instanceof DatabaseObject))
       return false;
 
-    return ((DatabaseObject)obj).getType() == 101 || ((DatabaseObject)obj).getType() == 122;
+    return ((DatabaseObject)obj).getType() == DatabaseObject.FOLDER_TABLE || ((DatabaseObject)obj).getType() == DatabaseObject.FOLDER_TABLE_INDEX;
   }
 
   public StudioAction[] getCustomActions(StudioNode obj) {

@@ -106,19 +106,19 @@ public class ProjectFolderManager implements ApplicationShutDownProcess,
 	public ProjectEntry createItem(final DatabaseObject object,
 			final ProjectContainer container) {
 
-		if (object.getType() == 23) {
+		if (object.getType() == DatabaseObject.TABLE_CONSTRAINT) {
 			return new ConstraintProjectItem(object, container);
 		}
 
-		else if (object.getType() == 22) {
+		else if (object.getType() == DatabaseObject.TABLE_INDEX) {
 			return new IndexProjectItem(object, container);
 		}
 
-		else if (object.getType() == 3) {
+		else if (object.getType() == DatabaseObject.TRIGGER) {
 			return new TriggerProjectItem(object, container);
 		}
 
-		else if (object.getType() == 2) {
+		else if (object.getType() == DatabaseObject.PROCEDURE) {
 			return new ProcedureProjectItem(object, container);
 		}
 
