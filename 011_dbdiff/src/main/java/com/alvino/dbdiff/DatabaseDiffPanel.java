@@ -369,52 +369,52 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
     PropertiesHeader headerPanel = new PropertiesHeader();
     
     /* The action codes used for this panel. */
-    public static final int syncCode = ActionPool.newCode();
-    public static final int insertCode = ActionPool.newCode();
-    public static final int exportCode = ActionPool.newCode();
-    public static final int cancelCode = ActionPool.newCode();
-    public static final int refreshCode = ActionPool.newCode();
-    public static final int reportCode = ActionPool.newCode();
-    public static final int dropCode = ActionPool.newCode();
+    public static final int compareAllCode = ActionPool.newCode();
+    public static final int compareRowCode = ActionPool.newCode();
+    public static final int stopCode = ActionPool.newCode();
+    public static final int showOptionsCode = ActionPool.newCode();
+    public static final int syncAllCode = ActionPool.newCode();
+    public static final int syncRowCode = ActionPool.newCode();
+    public static final int scriptCode = ActionPool.newCode();
     
-    StudioAction sqlAction
-    = new StudioAction(syncCode, messages[25],
+    StudioAction compareAllAction
+    = new StudioAction(compareAllCode, messages[25],
                        messages[26], (String) null,
                        IconLoader.getIcon(messages[10]), (KeyStroke) null,
                        new PerformActionListener2(this));
     
-    StudioAction executeAction
-    = new StudioAction(insertCode, messages[24],
+    StudioAction compareRowAction
+    = new StudioAction(compareRowCode, messages[24],
                        messages[13], (String) null,
                        IconLoader.getIcon(messages[11]), (KeyStroke) null,
                        new RefreshAction(this));
     
-    StudioAction saveAction
-    = new StudioAction(cancelCode, messages[15],
+    StudioAction showOptionsAction
+    = new StudioAction(showOptionsCode, messages[15],
                        messages[12], (String) null,
                        IconLoader.getIcon(messages[27]), (KeyStroke) null,
                        new SaveAction(this));
     
-    StudioAction dropAction
-    = new StudioAction(exportCode, messages[22],
+    StudioAction stopAction
+    = new StudioAction(stopCode, messages[22],
                        messages[8], (String) null,
                        IconLoader.getIcon(messages[20]), (KeyStroke) null,
                        new DropAction(this));
     
-    StudioAction runAction
-    = new StudioAction(refreshCode, messages[28],
+    StudioAction syncAllAction
+    = new StudioAction(syncAllCode, messages[28],
                        messages[29], (String) null,
                        FileIcons.getIcon(messages[17]), (KeyStroke) null,
                        new RunAction(this));
     
-    StudioAction syncAction
-    = new StudioAction(reportCode, messages[9],
+    StudioAction syncRowAction
+    = new StudioAction(syncRowCode, messages[9],
                        messages[23], (String) null,
                        FileIcons.getIcon(messages[16]), (KeyStroke) null,
                        new SyncAction(this));
     
-    StudioAction exportAction
-    = new StudioAction(dropCode, messages[21],
+    StudioAction scriptAction
+    = new StudioAction(scriptCode, messages[21],
                        messages[19], (String) null,
                        FileIcons.getIcon(messages[18]), (KeyStroke) null,
                        new PerformActionListener(this));
@@ -422,8 +422,8 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
     /**
      * The list of actions for the workspace.
      */
-    StudioAction[] actions = {sqlAction, executeAction, dropAction, saveAction,
-        ActionPool.separator, runAction, syncAction, exportAction};
+    StudioAction[] actions = {compareAllAction, compareRowAction, stopAction, showOptionsAction,
+        ActionPool.separator, syncAllAction, syncRowAction, scriptAction};
     
     /**
      * Listener used to monitor job progress.
@@ -861,11 +861,11 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
             promptSaveFile();
             return 1;
         }
-        if(actionId == syncCode) {
+        if(actionId == compareAllCode) {
             new Thread(new CompareAllTask(this)).start();
             return 1;
         }
-        if(actionId == insertCode) {
+        if(actionId == compareRowCode) {
             int row = mainTable.getSelectedRow();
             
             /* Use the sorter index. */
@@ -876,23 +876,23 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
             new Thread(new CompareRowTask(this, rindex)).start();
             return 0;
         }
-        if(actionId == refreshCode) {
+        if(actionId == syncAllCode) {
             startSyncAll();
             return 1;
         }
-        if(actionId == reportCode) {
+        if(actionId == syncRowCode) {
             startSync();
             return 1;
         }
-        if(actionId == dropCode) {
+        if(actionId == scriptCode) {
             runReport();
             return 1;
         }
-        if(actionId == exportCode) {
-            confirmRestart();
+        if(actionId == stopCode) {
+            confirmStop();
             return 0;
         }
-        if(actionId == cancelCode) {
+        if(actionId == showOptionsCode) {
             new Thread(new BackgroundTask(this)).start();
         }
         return 0;
@@ -1480,7 +1480,7 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
      * <p>Stops the current job. If more than one item is listed, the user
      * is asked first.</p>
      */
-    void confirmRestart() {
+    void confirmStop() {
         if(diffJob != null) {
             boolean wait = true;
             if(mainTable.getRowCount() > 1) {
@@ -1497,7 +1497,7 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
             }
             diffJob.requestStop(wait);
         }
-    } // end method confirmRestart
+    } // end method confirmStop
     
     /**
      * <p>Indicates if the specified action type is supported.</p>
@@ -1510,10 +1510,10 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
                 || (action == ActionPool.FILE_SAVE) || (action == ActionPool.FILE_SAVE_AS)) {
             return true;
         }
-        if((action == syncCode) || (action == insertCode)
-                || (action == refreshCode) || (action == reportCode)
-                || (action == dropCode) || (action == exportCode)
-                || (action == cancelCode)) {
+        if((action == compareAllCode) || (action == compareRowCode)
+                || (action == syncAllCode) || (action == syncRowCode)
+                || (action == scriptCode) || (action == stopCode)
+                || (action == showOptionsCode)) {
             return true;
         }
         return false;
@@ -1528,15 +1528,15 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
     public boolean isActionEnabled(int action) {
         if((action == ActionPool.DOCUMENT_SAVE) || (action == ActionPool.DOCUMENT_SAVE_AS)
                 || (action == ActionPool.FILE_SAVE) || (action == ActionPool.FILE_SAVE_AS)
-                || (action == syncCode) || (action == insertCode)
-                || (action == refreshCode) || (action == reportCode)
-                || (action == dropCode)) {
+                || (action == compareAllCode) || (action == compareRowCode)
+                || (action == syncAllCode) || (action == syncRowCode)
+                || (action == scriptCode)) {
             return (diffJob == null) ? true : !diffJob.isRunning();
         }
-        if(action == exportCode) {
+        if(action == stopCode) {
             return (diffJob == null) ? true : diffJob.isRunning();
         }
-        if(action == cancelCode) {
+        if(action == showOptionsCode) {
             return (diffJob == null) ? true : !diffJob.isRunning();
         }
         return false;

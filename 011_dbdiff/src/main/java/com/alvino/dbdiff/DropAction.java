@@ -11,6 +11,6 @@ class DropAction implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.performAction(DatabaseDiffPanel.exportCode);
+        owner.performAction(DatabaseDiffPanel.stopCode);
     }
 }

@@ -14,7 +14,7 @@ class PerformActionListener implements ActionListener
 
     public void actionPerformed(ActionEvent e)
     {
-       owner.performAction(DatabaseDiffPanel.dropCode);
+       owner.performAction(DatabaseDiffPanel.scriptCode);
     }
 
 }

@@ -14,7 +14,7 @@ import java.awt.event.ActionListener;
 
     public void actionPerformed (ActionEvent evt)
     {
-        table.performAction (DatabaseDiffPanel.syncCode) ;
+        table.performAction (DatabaseDiffPanel.compareAllCode) ;
     }
 
 

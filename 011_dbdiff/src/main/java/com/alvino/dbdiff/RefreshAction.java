@@ -11,6 +11,6 @@ class RefreshAction implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.performAction(DatabaseDiffPanel.insertCode);
+        owner.performAction(DatabaseDiffPanel.compareRowCode);
     }
 }

@@ -11,6 +11,6 @@ class RunAction implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.performAction(DatabaseDiffPanel.refreshCode);
+        owner.performAction(DatabaseDiffPanel.syncAllCode);
     }
 }

@@ -11,6 +11,6 @@ class SaveAction implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.performAction(DatabaseDiffPanel.cancelCode);
+        owner.performAction(DatabaseDiffPanel.showOptionsCode);
     }
 }

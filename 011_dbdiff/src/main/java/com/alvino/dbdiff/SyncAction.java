@@ -11,6 +11,6 @@ class SyncAction implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.performAction(DatabaseDiffPanel.reportCode);
+        owner.performAction(DatabaseDiffPanel.syncRowCode);
     }
 }
