@@ -319,7 +319,7 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
      */
     boolean needsRefresh;
     
-    AbstractAction optionsAction = new OptionsAction(this);
+    AbstractAction copyCellAction = new CopyCellAction(this);
     
     boolean autoRefresh = true;
     
@@ -381,43 +381,43 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
     = new StudioAction(compareAllCode, messages[25],
                        messages[26], (String) null,
                        IconLoader.getIcon(messages[10]), (KeyStroke) null,
-                       new PerformActionListener2(this));
+                       new CompareAllListener(this));
     
     StudioAction compareRowAction
     = new StudioAction(compareRowCode, messages[24],
                        messages[13], (String) null,
                        IconLoader.getIcon(messages[11]), (KeyStroke) null,
-                       new RefreshAction(this));
+                       new CompareRowListener(this));
     
     StudioAction showOptionsAction
     = new StudioAction(showOptionsCode, messages[15],
                        messages[12], (String) null,
                        IconLoader.getIcon(messages[27]), (KeyStroke) null,
-                       new SaveAction(this));
+                       new ShowOptionsListener(this));
     
     StudioAction stopAction
     = new StudioAction(stopCode, messages[22],
                        messages[8], (String) null,
                        IconLoader.getIcon(messages[20]), (KeyStroke) null,
-                       new DropAction(this));
+                       new StopListener(this));
     
     StudioAction syncAllAction
     = new StudioAction(syncAllCode, messages[28],
                        messages[29], (String) null,
                        FileIcons.getIcon(messages[17]), (KeyStroke) null,
-                       new RunAction(this));
+                       new SyncAllListener(this));
     
     StudioAction syncRowAction
     = new StudioAction(syncRowCode, messages[9],
                        messages[23], (String) null,
                        FileIcons.getIcon(messages[16]), (KeyStroke) null,
-                       new SyncAction(this));
+                       new SyncRowListener(this));
     
     StudioAction scriptAction
     = new StudioAction(scriptCode, messages[21],
                        messages[19], (String) null,
                        FileIcons.getIcon(messages[18]), (KeyStroke) null,
-                       new PerformActionListener(this));
+                       new ScriptListener(this));
     
     /**
      * The list of actions for the workspace.
@@ -598,7 +598,7 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
         mainTable.addMouseListener(new MainTableMouseListener(this));
         detailTable.addMouseListener(new DetailTableMouseListener(this));
         subTable.addMouseListener(new PanelMouseListener(this));
-        JMenuItem pitem = popupMenu.add(optionsAction);
+        JMenuItem pitem = popupMenu.add(copyCellAction);
         pitem.setText(messages[67]);
         pitem.setIcon(IconLoader.getIcon(messages[49]));
         buttonPanel.setLayout(buttonLayout);
@@ -893,7 +893,7 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
             return 0;
         }
         if(actionId == showOptionsCode) {
-            new Thread(new BackgroundTask(this)).start();
+            new Thread(new ShowOptionsTask(this)).start();
         }
         return 0;
     }

@@ -3,11 +3,11 @@ package com.alvino.dbdiff;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
- class PerformActionListener2  implements ActionListener
+ class CompareAllListener  implements ActionListener
 {
     private final DatabaseDiffPanel table ;
 
-    PerformActionListener2 (DatabaseDiffPanel table)
+    CompareAllListener (DatabaseDiffPanel table)
     {
         this.table  = table ;
     }

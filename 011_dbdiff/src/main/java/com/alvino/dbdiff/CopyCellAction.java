@@ -8,10 +8,10 @@ import javax.swing.AbstractAction;
  * The item of the table popup menu: copies the value of the cell under the
  * popup to the clipboard.
  */
-class OptionsAction extends AbstractAction {
+class CopyCellAction extends AbstractAction {
     private final DatabaseDiffPanel owner;
 
-    OptionsAction(DatabaseDiffPanel owner) {
+    CopyCellAction(DatabaseDiffPanel owner) {
         this.owner = owner;
     }
 

@@ -1,9 +1,9 @@
 package com.alvino.dbdiff;
 
-class BackgroundTask implements Runnable {
+class ShowOptionsTask implements Runnable {
     private final DatabaseDiffPanel owner;
 
-    BackgroundTask(DatabaseDiffPanel owner) {
+    ShowOptionsTask(DatabaseDiffPanel owner) {
         this.owner = owner;
     }
 

@@ -3,11 +3,11 @@ package com.alvino.dbdiff;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PerformActionListener implements ActionListener
+class ScriptListener implements ActionListener
 {
     private final DatabaseDiffPanel owner;
 
-    PerformActionListener(DatabaseDiffPanel owner)
+    ScriptListener(DatabaseDiffPanel owner)
     {
         this.owner = owner;
     }

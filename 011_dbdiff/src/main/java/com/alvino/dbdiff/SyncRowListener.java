@@ -3,14 +3,14 @@ package com.alvino.dbdiff;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SaveAction implements ActionListener {
+class SyncRowListener implements ActionListener {
     private final DatabaseDiffPanel owner;
 
-    SaveAction(DatabaseDiffPanel owner) {
+    SyncRowListener(DatabaseDiffPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.performAction(DatabaseDiffPanel.showOptionsCode);
+        owner.performAction(DatabaseDiffPanel.syncRowCode);
     }
 }

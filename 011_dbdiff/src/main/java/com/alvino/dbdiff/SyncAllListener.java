@@ -3,14 +3,14 @@ package com.alvino.dbdiff;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SyncAction implements ActionListener {
+class SyncAllListener implements ActionListener {
     private final DatabaseDiffPanel owner;
 
-    SyncAction(DatabaseDiffPanel owner) {
+    SyncAllListener(DatabaseDiffPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.performAction(DatabaseDiffPanel.syncRowCode);
+        owner.performAction(DatabaseDiffPanel.syncAllCode);
     }
 }

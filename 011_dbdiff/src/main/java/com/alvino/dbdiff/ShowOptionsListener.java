@@ -3,14 +3,14 @@ package com.alvino.dbdiff;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DropAction implements ActionListener {
+class ShowOptionsListener implements ActionListener {
     private final DatabaseDiffPanel owner;
 
-    DropAction(DatabaseDiffPanel owner) {
+    ShowOptionsListener(DatabaseDiffPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.performAction(DatabaseDiffPanel.stopCode);
+        owner.performAction(DatabaseDiffPanel.showOptionsCode);
     }
 }
