@@ -127,12 +127,12 @@ public class DbDiffModuleTest {
         final Object[] paired = new Object[1];
         new Thread(new Runnable() {
             public void run() {
-                ButtonHandler dialog = null;
+                DatabaseCompareDialog dialog = null;
                 while (dialog == null) {
                     Window[] windows = Window.getWindows();
                     for (int i = 0; i < windows.length; i++) {
-                        if (windows[i] instanceof ButtonHandler && windows[i].isVisible()) {
-                            dialog = (ButtonHandler) windows[i];
+                        if (windows[i] instanceof DatabaseCompareDialog && windows[i].isVisible()) {
+                            dialog = (DatabaseCompareDialog) windows[i];
                         }
                     }
                 }

@@ -70,7 +70,7 @@ public class ConfigPanel extends SSJEDialog {
         findPanel.add(findButton);
         findPanel.add(refreshButton);
         findPanel.add(optionsButton);
-        findField.addActionListener(new ControllerActionListener2(this));
+        findField.addActionListener(new FindFieldListener(this));
         findButton.addActionListener(new FindActionListener(this));
         refreshButton.addActionListener(new StaticActionListener(this));
         optionsButton.addActionListener(new ButtonActionListener(this));

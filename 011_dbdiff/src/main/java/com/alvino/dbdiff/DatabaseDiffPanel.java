@@ -747,7 +747,7 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
                 new Insets(0, 8, 0, 0), 0, 0));
         detailTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         detailTable.getSelectionModel().addListSelectionListener(
-                new SelectionListener2(this));
+                new ResizeColumnsListener(this));
         mainTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         mainTable.getSelectionModel().addListSelectionListener(
                 new SelectionChangeListener(this));

@@ -88,7 +88,7 @@ public class DbDiffModule implements StudioModule {
             return;
         }
         boolean databases = left.getType() == DatabaseObject.DATABASE && right.getType() == DatabaseObject.DATABASE;
-        final DiffRecord[] pairs = databases ? ButtonHandler.showDialog(left.getAccessor(), right.getAccessor()) : null;
+        final DiffRecord[] pairs = databases ? DatabaseCompareDialog.showDialog(left.getAccessor(), right.getAccessor()) : null;
         if (databases && pairs == null) {
             return;
         }

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /** This class forwards key actions to the button handler. */
  class KeyActionListener implements ActionListener
 {
-    private final ButtonHandler panel ;
+    private final DatabaseCompareDialog panel ;
 
-    KeyActionListener (ButtonHandler handler)
+    KeyActionListener (DatabaseCompareDialog handler)
     {
         panel = handler ;
     }

@@ -7,10 +7,10 @@ import javax.swing.event.ListSelectionListener;
  * Listener that calls {@link DatabaseDiffPanel#resizeColumns()} whenever the list
  * selection changes.
  */
-class SelectionListener2 implements ListSelectionListener {
+class ResizeColumnsListener implements ListSelectionListener {
     private final DatabaseDiffPanel dialog;
 
-    SelectionListener2(DatabaseDiffPanel dialog) {
+    ResizeColumnsListener(DatabaseDiffPanel dialog) {
         this.dialog = dialog;
     }
 

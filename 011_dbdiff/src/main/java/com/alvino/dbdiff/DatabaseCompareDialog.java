@@ -18,14 +18,14 @@ import javax.swing.KeyStroke;
  * The dialog of the comparison of two databases: their panel, closed by its
  * button or the escape key; the pairs it confirmed are its result.
  */
-class ButtonHandler extends SSJEDialog {
+class DatabaseCompareDialog extends SSJEDialog {
     final DatabasePanel panel;
     JButton closeButton = new JButton("");
 
-    ButtonHandler(DatabaseAccessor source, DatabaseAccessor target) {
+    DatabaseCompareDialog(DatabaseAccessor source, DatabaseAccessor target) {
         super(StudioApplication.getCurrentFrame(), StudioApplication.getTitle(), true);
         panel = new DatabasePanel(this, source, target);
-        closeButton.addActionListener(new ButtonActionListener2(this));
+        closeButton.addActionListener(new CloseButtonListener(this));
         getRootPane().registerKeyboardAction(new KeyActionListener(this),
                 KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
@@ -38,7 +38,7 @@ class ButtonHandler extends SSJEDialog {
 
     /** Shows the dialog; the pairs it confirmed, or null. */
     static DiffRecord[] showDialog(DatabaseAccessor source, DatabaseAccessor target) {
-        ButtonHandler dialog = new ButtonHandler(source, target);
+        DatabaseCompareDialog dialog = new DatabaseCompareDialog(source, target);
         dialog.setVisible(true);
         return dialog.panel.results.confirmedResults;
     }

@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
  /** Forwards action events to the button handler. */
-  class ButtonActionListener2 implements ActionListener
+  class CloseButtonListener implements ActionListener
 {
-    private final ButtonHandler panel ;
+    private final DatabaseCompareDialog panel ;
 
     /** Constructs the action listener for the given handler. */
-    ButtonActionListener2 (ButtonHandler handler)
+    CloseButtonListener (DatabaseCompareDialog handler)
     {
         panel = handler ;
     }

@@ -3,11 +3,11 @@ package com.alvino.dbdiff;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
- class ControllerActionListener2  implements ActionListener
+ class FindFieldListener  implements ActionListener
 {
     private final ConfigPanel controller ;
 
-    ControllerActionListener2  (ConfigPanel handler)
+    FindFieldListener  (ConfigPanel handler)
     {
         this.controller = handler ;
     }
