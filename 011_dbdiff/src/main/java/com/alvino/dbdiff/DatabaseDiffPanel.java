@@ -294,7 +294,7 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
     /**
      * The table model from the selected item.
      */
-    DiffTableModel2 currentResult;
+    RowDiffTableModel currentResult;
     
     /**
      * A cache of formatted object names.
@@ -2027,7 +2027,7 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
             DiffRecord item,
             String empty,
             String lstr) throws IOException {
-        DiffTableModel2 model = item.rowModel;
+        RowDiffTableModel model = item.rowModel;
         StringBuffer dataBuf = new StringBuffer();
         dataBuf.append(messages[124]);
         for(int pkey = 0; pkey < model.keyColumns.size(); pkey++) {

@@ -1349,7 +1349,7 @@ public class DatabaseDiffer {
       if (dr.rowModel != null) {
         dr.rowModel.compact();
       }
-      dr.rowModel = new DiffTableModel2(ds);
+      dr.rowModel = new RowDiffTableModel(ds);
       dr.setDiffKind(1);
     }
     catch (Exception ex) {
@@ -1377,7 +1377,7 @@ public class DatabaseDiffer {
     DatabaseAccessor [] accessors = openSyncAccessors(dr);
     String createScript = dr.createSql;
     BoolContainer cancelTrigger = new BoolContainer(false);
-    DiffTableModel2 model = null;
+    RowDiffTableModel model = null;
 
     dr.name = null;
 
@@ -1400,7 +1400,7 @@ public class DatabaseDiffer {
 
     try {
       ParsedStatement es = accessors[0].prepare(decodedStrings[150] + dr.tempTable + decodedStrings[102]);
-      model = new DiffTableModel2(accessors[0], es, dr.extraNames, dr.matchedNames);
+      model = new RowDiffTableModel(accessors[0], es, dr.extraNames, dr.matchedNames);
 
       model.getDataModel().setCancelTrigger(cancelTrigger);
       Thread progressThread = new Thread(progressMonitor);

@@ -27,7 +27,7 @@ class DetailRowsTableModel extends AbstractTableModel {
         changedRow = false;
     }
 
-    DetailRowsTableModel(DatabaseDiffPanel owner, DiffTableModel2 model, int row, boolean showAll, int charWidth) {
+    DetailRowsTableModel(DatabaseDiffPanel owner, RowDiffTableModel model, int row, boolean showAll, int charWidth) {
         this.owner = owner;
         int kind = model.getRowKey(row);
         changedRow = (kind == 1);

@@ -26,7 +26,7 @@ class DiffCellRenderer implements TableCellRenderer
     /**
      * The table model.
      */
-    DiffTableModel2 tableModel;
+    RowDiffTableModel tableModel;
     
     /**
      * The detail model.
@@ -88,10 +88,10 @@ class DiffCellRenderer implements TableCellRenderer
             if (tableModel instanceof DetailRowsTableModel)
                 this.sortedModel = (DetailRowsTableModel)tableModel;
             else
-                this.tableModel = (DiffTableModel2)tableModel;
+                this.tableModel = (RowDiffTableModel)tableModel;
         }
         else
-            this.tableModel = (DiffTableModel2)tableModel;
+            this.tableModel = (RowDiffTableModel)tableModel;
         this.showRowNumbers = showRowNumbers;
     }
 
@@ -225,7 +225,7 @@ class DiffCellRenderer implements TableCellRenderer
             cb.setRowUpdated((col > 0) && (type == 3));
             if (col > 0 && tableModel != null)
             {
-                DiffTableModel2 dtm = tableModel;
+                RowDiffTableModel dtm = tableModel;
                 cb.setNullValue(dtm.isNullValue(dtm.getValue(dtm.getColumnName(col), modelRow)));
             }
             else
@@ -237,7 +237,7 @@ class DiffCellRenderer implements TableCellRenderer
 
     private int cellKind(int modelRow, int modelCol)
     {
-        DiffTableModel2 tableModel = this.tableModel;
+        RowDiffTableModel tableModel = this.tableModel;
         if (DatabaseDiffPanel.mode == 0)
         {
             if (tableModel == null)

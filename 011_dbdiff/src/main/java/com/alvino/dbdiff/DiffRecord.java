@@ -22,7 +22,7 @@ public class DiffRecord implements DiffSpec
     boolean selected = true;
     String name;
     TETableMetaData leftSource;
-    DiffTableModel2 rowModel;
+    RowDiffTableModel rowModel;
     DatabaseAccessor accessor;
     public boolean useCustomKey;
     boolean loaded;

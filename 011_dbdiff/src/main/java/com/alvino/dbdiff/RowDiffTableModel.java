@@ -15,7 +15,7 @@ import java.util.Vector;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableModel;
 
-public class DiffTableModel2 extends AbstractDiffModel implements DiffSource, TableModel {
+public class RowDiffTableModel extends AbstractDiffModel implements DiffSource, TableModel {
 
     private static final String MARKER = "";
     private static final String COLUMN_CLASS = "";
@@ -36,7 +36,7 @@ public class DiffTableModel2 extends AbstractDiffModel implements DiffSource, Ta
     static Class columnClass;
 
 
-    public DiffTableModel2(DatabaseAccessor accessor, ParsedStatement select, Vector sourceNames, Vector keyColumns) throws Exception {
+    public RowDiffTableModel(DatabaseAccessor accessor, ParsedStatement select, Vector sourceNames, Vector keyColumns) throws Exception {
 
         dataModel = new DataEditorTableModel(accessor, select, 0);
         dataModel.setShowRowNumbers(false);
@@ -358,7 +358,7 @@ public class DiffTableModel2 extends AbstractDiffModel implements DiffSource, Ta
         return delegate;
     }
 
-    public DiffTableModel2(DiffSource delegate) {
+    public RowDiffTableModel(DiffSource delegate) {
         super();
         this.delegate = delegate;
         this.keyColumns = new Vector();
