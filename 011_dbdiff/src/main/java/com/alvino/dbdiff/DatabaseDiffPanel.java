@@ -161,7 +161,7 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
     /**
      * Comparator used to sort the status columns of the main table.
      */
-    private WorkspaceActions diffHandler = new WorkspaceActions(this);
+    private StatusComparator statusComparator = new StatusComparator(this);
     
     /** The display mode of the part's tables and renderers (0: the default). */
     static int mode;
@@ -956,7 +956,7 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
                 : renderClass;
         mainTable.setDefaultRenderer(render, new DefaultCellRenderer(this));
         mainTable.getColumnModel().getColumn(2).setCellRenderer(new ValueCellRenderer(this));
-        mainSorter.setComparator(2, diffHandler);
+        mainSorter.setComparator(2, statusComparator);
         
         /* Create the database comparison object and start the process. */
         diffJob = new DatabaseDiffer(dbItems, progressListener);
@@ -1374,8 +1374,8 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
                 : renderClass;
         mainTable.setDefaultRenderer(render, new DefaultCellRenderer(this));
         mainTable.getColumnModel().getColumn(2).setCellRenderer(new ValueCellRenderer(this));
-        mainSorter.setComparator(2, diffHandler);
-        mainSorter.setComparator(3, diffHandler);
+        mainSorter.setComparator(2, statusComparator);
+        mainSorter.setComparator(3, statusComparator);
         diffJob = origDiff;
         origDiff.setListener(progressListener);
         diffJob.running = true;
@@ -1415,7 +1415,7 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
                 : renderClass;
         mainTable.setDefaultRenderer(render, new DefaultCellRenderer(this));
         mainTable.getColumnModel().getColumn(2).setCellRenderer(new ValueCellRenderer(this));
-        mainSorter.setComparator(2, diffHandler);
+        mainSorter.setComparator(2, statusComparator);
         diffJob = new DatabaseDiffer(items, progressListener);
         diffJob.running = true;
         fireDocumentChange();
@@ -1593,7 +1593,7 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
                 mainTable.setRowSelectionInterval(0, 0);
             }
             refreshSelection();
-            mainSorter.setComparator(2, diffHandler);
+            mainSorter.setComparator(2, statusComparator);
         }
     }
     

@@ -6,10 +6,10 @@ import java.util.Comparator;
  * Sorts the status column of the compared items by their kind of
  * difference, then by their status text.
  */
-class WorkspaceActions implements Comparator {
+class StatusComparator implements Comparator {
     private final DatabaseDiffPanel owner;
 
-    WorkspaceActions(DatabaseDiffPanel owner) {
+    StatusComparator(DatabaseDiffPanel owner) {
         this.owner = owner;
     }
 
