@@ -2169,13 +2169,13 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
                 if(accessor == null) {
                     accessor = localAccessor;
                     LoginProfile src = accessor.getSession().getProfile();
-                    DatabaseAccessor left2 = (activeSync.selected)
+                    DatabaseAccessor targetAccessor = (activeSync.selected)
                             ? dci.leftSource.getTable().getAccessor()
                             : dci.getRightSource().getTable().getAccessor();
-                    LoginProfile target = left2.getSession().getProfile();
-                    String s1 = accessor.getDatabase()
+                    LoginProfile target = targetAccessor.getSession().getProfile();
+                    String sourceName = accessor.getDatabase()
                             + "" + src.getParameterValue(messages[87], "");
-                    String s2 = left2.getDatabase()
+                    String targetName = targetAccessor.getDatabase()
                             + "" + target.getParameterValue(messages[87], "");
                     
                     /* Write the script header. */
@@ -2184,8 +2184,8 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
                     String as = format.format(date);
                     buffer.append(messages[91]);
                     buffer.append((messages[78]) + as + "\n");
-                    buffer.append((messages[82]) + s1 + "\n");
-                    buffer.append((messages[80]) + s2 + messages[92]);
+                    buffer.append((messages[82]) + sourceName + "\n");
+                    buffer.append((messages[80]) + targetName + messages[92]);
                     buffer.append(messages[86]);
                     buffer.append(messages[90]);
                     buffer.append(messages[76]);

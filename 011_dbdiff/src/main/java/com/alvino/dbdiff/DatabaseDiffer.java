@@ -1833,7 +1833,7 @@ public class DatabaseDiffer {
   private String buildColumnList(TEColumn[] columns) {
     int limitNoPrefixVarchar = 16000;
     int totalSize = 0;
-    String s1 = "";
+    String columnList = "";
     ArrayList list = new ArrayList();
 
     for (int i = 0; i < columns.length; i++) {
@@ -1860,7 +1860,7 @@ public class DatabaseDiffer {
     ColumnComparator cmp = new ColumnComparator(this);
 
     if (totalSize <= limitNoPrefixVarchar) {
-      return s1;
+      return columnList;
     }
     Arrays.sort(defs, cmp);
 
@@ -1872,15 +1872,15 @@ public class DatabaseDiffer {
 
       if (columnSize < 1024) {
         columnSize = 1024;
-        s1 = s1 + pair[0] + "" + String.valueOf(columnSize) + "";
+        columnList = columnList + pair[0] + "" + String.valueOf(columnSize) + "";
         excess -= declaredSize - 1024;
       }
       else {
-        s1 = s1 + pair[0] + "" + String.valueOf(columnSize) + "";
+        columnList = columnList + pair[0] + "" + String.valueOf(columnSize) + "";
         break;
       }
     }
-    return s1;
+    return columnList;
   }
 
   private static char [] decodeChars(String obfuscated) {
