@@ -58,19 +58,19 @@ public class MarkupFormatter
 		throws Exception
 	{}
 
-	private String render(ArrayList arraylist)
+	private String render(ArrayList tokenList)
 	{
 		output = new StringBuffer();
 
-		for(int i = 0; i < arraylist.size(); i++)
+		for(int i = 0; i < tokenList.size(); i++)
 		{
 			//print the output so far once the depth has gone negative
 			if(depth < 0)
 				System.out.println(output.toString());
 				
-			Token token = (Token)arraylist.get(i);
-			if(token.breaksBefore() && i != 0 && !((Token)arraylist.get(i - 1)).getText().equalsIgnoreCase(placeholders[11]))
-				breakLine(arraylist, i);
+			Token token = (Token)tokenList.get(i);
+			if(token.breaksBefore() && i != 0 && !((Token)tokenList.get(i - 1)).getText().equalsIgnoreCase(placeholders[11]))
+				breakLine(tokenList, i);
 			String s = token.getText();
 			boolean pred2 = s.equalsIgnoreCase(placeholders[12]);
 			if(pred2)
@@ -91,7 +91,7 @@ public class MarkupFormatter
 			if(placeholders[11].equalsIgnoreCase(s))
 				System.out.println(placeholders[3]);
 			if(token.indentsBefore())
-				if(i != 0 && output.length() != 0 && output.charAt(output.length() - 1) != '\n' && !((Token)arraylist.get(i - 1)).getText().equalsIgnoreCase(placeholders[11]))
+				if(i != 0 && output.length() != 0 && output.charAt(output.length() - 1) != '\n' && !((Token)tokenList.get(i - 1)).getText().equalsIgnoreCase(placeholders[11]))
 				{
 					if(pendingIndent == 0)
 					{
@@ -103,7 +103,7 @@ public class MarkupFormatter
 				}
 			if(token.spaceBefore() && i != 0)
 			{
-				if(((Token)arraylist.get(i - 1)).getText().equalsIgnoreCase(""))
+				if(((Token)tokenList.get(i - 1)).getText().equalsIgnoreCase(""))
 					;
 				else
 					output.append(' ');
@@ -146,14 +146,14 @@ public class MarkupFormatter
 				afterPrefix = false;
 			}
 			if("".equalsIgnoreCase(token.getText()))
-				breakLine(arraylist, i);
+				breakLine(tokenList, i);
 			pendingIndent += token.getIndentSkip();
 		}
 
 		return output.toString();
 	}
 
-	private void breakLine(ArrayList arraylist, int i)
+	private void breakLine(ArrayList tokenList, int i)
 	{
 		if(nesting == 0)
 		{
@@ -161,7 +161,7 @@ public class MarkupFormatter
 			levelStack.clear();
 			pending = false;
 		}
-		if(i == arraylist.size() - 1)
+		if(i == tokenList.size() - 1)
 			return;
 		if(output.length() != 0)
 		{
@@ -181,57 +181,57 @@ public class MarkupFormatter
 
 	private ArrayList tokenize(String s)
 	{
-		ArrayList arraylist = new ArrayList();
+		ArrayList tokenList = new ArrayList();
 		StringTokenizer stringtokenizer = new StringTokenizer(s, placeholders[1], true);
 		do
 		{
 			if(!stringtokenizer.hasMoreTokens())
 				break;
-			String s1 = stringtokenizer.nextToken();
+			String piece = stringtokenizer.nextToken();
 			if (inTag)
 			{
 				// still inside a tag: append to the last token until the closer is seen
-				Token token2 = (Token)tokens.get(tokens.size() - 1);
-				token2.setText(new StringBuffer().append(token2.getText()).append(" ").append(s1).toString());
-				if (s1.endsWith(closer))
+				Token lastToken = (Token)tokens.get(tokens.size() - 1);
+				lastToken.setText(new StringBuffer().append(lastToken.getText()).append(" ").append(piece).toString());
+				if (piece.endsWith(closer))
 				{
 					inTag = false;
 					closer = "";
 					if (atNewline)
 					{
-						token2.setBreakAfter(true);
-						token2.setOpensLevel(false);
+						lastToken.setBreakAfter(true);
+						lastToken.setOpensLevel(false);
 					}
 					atNewline = false;
 				}
 			}
 			else
 			{
-				if((s1.equalsIgnoreCase(placeholders[2]) || s1.equalsIgnoreCase(placeholders[3])) && tokens.size() != 0 && ((Token)tokens.get(tokens.size() - 1)).getText().equalsIgnoreCase(placeholders[7]))
+				if((piece.equalsIgnoreCase(placeholders[2]) || piece.equalsIgnoreCase(placeholders[3])) && tokens.size() != 0 && ((Token)tokens.get(tokens.size() - 1)).getText().equalsIgnoreCase(placeholders[7]))
 				{
-					Token token = (Token)tokens.get(tokens.size() - 1);
-					token.setText((new StringBuffer()).append(token.getText()).append(" ").append(s1).toString());
-					token.setSpaceBefore(true);
-					token.setBreakAfter(s1.equalsIgnoreCase(placeholders[2]));
+					Token lastToken = (Token)tokens.get(tokens.size() - 1);
+					lastToken.setText((new StringBuffer()).append(lastToken.getText()).append(" ").append(piece).toString());
+					lastToken.setSpaceBefore(true);
+					lastToken.setBreakAfter(piece.equalsIgnoreCase(placeholders[2]));
 				} else
-				if(s1.equalsIgnoreCase(placeholders[6]) && tokens.size() != 0 && (((Token)tokens.get(tokens.size() - 1)).getText().equalsIgnoreCase(placeholders[5]) || ((Token)tokens.get(tokens.size() - 1)).getText().equalsIgnoreCase(placeholders[4])))
+				if(piece.equalsIgnoreCase(placeholders[6]) && tokens.size() != 0 && (((Token)tokens.get(tokens.size() - 1)).getText().equalsIgnoreCase(placeholders[5]) || ((Token)tokens.get(tokens.size() - 1)).getText().equalsIgnoreCase(placeholders[4])))
 				{
-					Token token1 = (Token)tokens.get(tokens.size() - 1);
-					token1.setText((new StringBuffer()).append(token1.getText()).append(" ").append(s1).toString());
-				} else if (s1.startsWith(placeholders[9]))
+					Token lastToken = (Token)tokens.get(tokens.size() - 1);
+					lastToken.setText((new StringBuffer()).append(lastToken.getText()).append(" ").append(piece).toString());
+				} else if (piece.startsWith(placeholders[9]))
 				{
 					inTag = true;
 					closer = lineSeparator();
-					arraylist.add(Token.create(s1));
-				} else if (s1.startsWith(placeholders[8]))
+					tokenList.add(Token.create(piece));
+				} else if (piece.startsWith(placeholders[8]))
 				{
 					inTag = true;
 					closer = placeholders[10];
-					arraylist.add(Token.create(s1));
-				} else if (!s1.equalsIgnoreCase(lineSeparator()))
+					tokenList.add(Token.create(piece));
+				} else if (!piece.equalsIgnoreCase(lineSeparator()))
 				{
-					arraylist.add(Token.create(s1));
-				} else if (s1.equals(lineSeparator()))
+					tokenList.add(Token.create(piece));
+				} else if (piece.equals(lineSeparator()))
 				{
 					atNewline = true;
 				}
@@ -241,7 +241,7 @@ public class MarkupFormatter
 				}
 			}
 		} while(true);
-		return arraylist;
+		return tokenList;
 	}
 
 	private String lineSeparator()
