@@ -446,15 +446,15 @@ public class QueryCompletion implements ActionListener, CaretListener {
 		return str;
 	}
 
-	private String findQualifiedName(int i, String str, String str2, String str3) {
+	private String findQualifiedName(int i, String text, String alias, String found) {
 		while (i != -1) {
-			String before = str.substring(0, i).trim();
+			String before = text.substring(0, i).trim();
 			int pos = before.length() - 1;
 			String word = EMPTY_STRING;
 			// Only whole-word occurrences count
-			if (i + str2.length() + 1 >= str.length() || wordCharacters.indexOf(str.charAt(i + str2.length())) != -1) {
+			if (i + alias.length() + 1 >= text.length() || wordCharacters.indexOf(text.charAt(i + alias.length())) != -1) {
 				while (pos >= 0 && wordCharacters.indexOf(before.charAt(pos)) == -1) {
-					word = str.charAt(pos) + word;
+					word = text.charAt(pos) + word;
 					pos--;
 				}
 				// Skip the keyword between a name and its alias
@@ -462,7 +462,7 @@ public class QueryCompletion implements ActionListener, CaretListener {
 					word = EMPTY_STRING;
 					pos--;
 					while (pos >= 0 && wordCharacters.indexOf(before.charAt(pos)) == -1) {
-						word = str.charAt(pos) + word;
+						word = text.charAt(pos) + word;
 						pos--;
 					}
 				}
@@ -470,12 +470,12 @@ public class QueryCompletion implements ActionListener, CaretListener {
 					word = word.substring(Math.min(word.length() - 1, word.indexOf('.') + 1));
 				}
 				if (isKnownProposal(word.trim()) || word.indexOf(':') != -1) {
-					str3 = word.trim();
+					found = word.trim();
 				}
 			}
-			i = str.indexOf(str2, i + 1);
+			i = text.indexOf(alias, i + 1);
 		}
-		return str3;
+		return found;
 	}
 
 	private boolean isKnownProposal(String str) {

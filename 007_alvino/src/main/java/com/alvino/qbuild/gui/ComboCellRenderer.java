@@ -26,9 +26,9 @@ public class ComboCellRenderer extends DefaultTableCellRenderer {
 
 	@Override
 	public Component getTableCellRendererComponent(
-			final JTable arg0, final Object arg1, final boolean arg2,
-			final boolean arg3, final int arg4, final int arg5) {
-		Object cat = arg1;
+			final JTable table, final Object value, final boolean isSelected,
+			final boolean hasFocus, final int row, final int column) {
+		Object cat = value;
 		if (0 == Config.phase) {
 			if (cat instanceof Category) {
 				cat = ((Category) cat).getName();
