@@ -20,8 +20,8 @@ import org.jgraph.graph.PortView;
 
 public class EdgeRouter implements Edge.Routing {
 
-   public void route(EdgeView edge, List arg1) {
-      int size = arg1.size();
+   public void route(EdgeView edge, List points) {
+      int size = points.size();
 
       Point2D pStart = edge.getPoint(0);
       if (edge.getSource() instanceof PortView)
@@ -74,15 +74,15 @@ public class EdgeRouter implements Edge.Routing {
 
       int idx = 0;
       while (idx < entryPoints.length) {
-         if (arg1.size() > idx+2)
-            arg1.set(idx + 1, entryPoints[idx]);
+         if (points.size() > idx+2)
+            points.set(idx + 1, entryPoints[idx]);
          else
-            arg1.add(idx + 1, entryPoints[idx]);
+            points.add(idx + 1, entryPoints[idx]);
          idx++;
       }
       // drop the inner points that are left over beyond the entry points
-      while (arg1.size() > entryPoints.length + 2) {
-         arg1.remove(arg1.size()-2);
+      while (points.size() > entryPoints.length + 2) {
+         points.remove(points.size()-2);
       }
    }
 
