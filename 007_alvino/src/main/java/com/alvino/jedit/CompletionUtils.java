@@ -283,7 +283,7 @@ public class CompletionUtils {
 
     private static String lookupValue(NamedValue[] argsToComplete, String s) {
         for (int i = 0; i < argsToComplete.length; i++) {
-            final NamedValue namedValue = (NamedValue)argsToComplete[i];
+            final NamedValue namedValue = argsToComplete[i];
             if (namedValue.name.equalsIgnoreCase(s)) {
                 return namedValue.value != null ? namedValue.value.toLowerCase() : s;
             }
@@ -320,7 +320,7 @@ public class CompletionUtils {
         int mostRecent = -1;
         String mostRecentKey = null;
         for (int i = 0; i < startKeys.length; i++) {
-            final String key = (String)startKeys[i];
+            final String key = startKeys[i];
             int cur = queryString.lastIndexOf(key);
             if (cur != -1) {
                 mostRecent = Math.max(mostRecent, cur);
@@ -379,7 +379,7 @@ public class CompletionUtils {
 
         Stack cur = tokenizeMatching(queryString, keywords);
         for (int i = constraintTokens.length - 1; i >= 0; i--) {
-            final String curConstraintToken = (String)constraintTokens[i];
+            final String curConstraintToken = constraintTokens[i];
             if (cur.size() <= 0) {
                 return false;
             }
@@ -474,7 +474,7 @@ public class CompletionUtils {
         NamedValue[] args = parseEntries(cleanSignature(localText.toUpperCase()));
         HashMap ret = new HashMap();
         for (int i = 0; i < args.length; i++) {
-            final NamedValue arg = (NamedValue)args[i];
+            final NamedValue arg = args[i];
             if (arg.value != null) {
                 ret.put(arg.value, arg.name.toLowerCase());
             }
@@ -494,7 +494,7 @@ public class CompletionUtils {
         Vector ret = new Vector();
         if (field == null) {
             for (int i = 0; i < argsToMatch.length; i++) {
-                final NamedValue stringIntegerPair = (NamedValue)argsToMatch[i];
+                final NamedValue stringIntegerPair = argsToMatch[i];
                 String matchesExecutableFrom = stringIntegerPair.value;
                 String argBeingTyped = stringIntegerPair.name;
                 ret.addAll(findMatchingEntries(
@@ -594,7 +594,7 @@ public class CompletionUtils {
 
     private static boolean containsIgnoreCase(String[] types, String curType) {
         for (int i = 0; i < types.length; i++) {
-            final String curTypeToMatchWith = (String)types[i];
+            final String curTypeToMatchWith = types[i];
             if (curTypeToMatchWith.equalsIgnoreCase(curType)) {
                 return true;
             }

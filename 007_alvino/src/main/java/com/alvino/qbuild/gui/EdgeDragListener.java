@@ -67,7 +67,7 @@ class EdgeDragListener extends MouseMotionAdapter {
                     boolean popupTrigger = event.isPopupTrigger();
                     Config element = (Config) elementAt;
                     Rectangle2D bounds = GraphConstants.getBounds(element.getAttributes());
-                    ObjectRowPanel objectRowPanel = (ObjectRowPanel) ((TableVertexView) element.getView()).getRenderer();
+                    ObjectRowPanel objectRowPanel = (ObjectRowPanel) element.getView().getRenderer();
                     int x = event.getX() - ((int) bounds.getX());
                     int y = event.getY() - ((int) bounds.getY());
                     new MouseEvent((Component) event.getSource(), event.getID(), event.getWhen(), event.getModifiers(), x, y, event.getClickCount(), popupTrigger, event.getButton());
@@ -120,7 +120,7 @@ class EdgeDragListener extends MouseMotionAdapter {
         }
         Config element2 = (Config) elementAt2;
         Rectangle2D bounds2 = GraphConstants.getBounds(element2.getAttributes());
-        ObjectRowPanel objectRowPanel2 = (ObjectRowPanel) ((TableVertexView) element2.getView()).getRenderer();
+        ObjectRowPanel objectRowPanel2 = (ObjectRowPanel) element2.getView().getRenderer();
         int x2 = event.getX() - ((int) bounds2.getX());
         int y2 = event.getY() - ((int) bounds2.getY());
         MouseEvent mouseEvent = new MouseEvent((Component) event.getSource(), event.getID(), event.getWhen(), event.getModifiers(), x2, y2, event.getClickCount(), false, event.getButton());

@@ -20,7 +20,7 @@ public class ProjectTreeNode extends ExplorerNodeBase {
      * @param node parent node
      */
     public ProjectTreeNode(ProjectFolderNode node, ProjectItem item) {
-        super((ProjectElement) node.getProject(), (ProjectFolderNode) item);
+        super(node.getProject(), (ProjectFolderNode) item);
 
         // add all properties to this node
         mergeProperties(node.getProperties());

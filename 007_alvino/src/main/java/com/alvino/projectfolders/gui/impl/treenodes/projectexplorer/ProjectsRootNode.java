@@ -104,7 +104,7 @@ public class ProjectsRootNode
       DatabaseProject proj = (DatabaseProject) this.getProject();
       // iterate our project element list
       for (Iterator it = proj.getElements().iterator() ; it.hasNext(); ) {
-        addProjectItem((ProjectItem) TreeNodeFactory.asProjectItem( (ExplorerSettings)
+        addProjectItem(TreeNodeFactory.asProjectItem( (ExplorerSettings)
                    TreeNodeFactory.
                    attachNode(
                      TreeNodeFactory.createNode( (ProjectElement) it.next(),
