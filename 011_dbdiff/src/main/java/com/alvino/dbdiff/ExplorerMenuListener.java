@@ -30,7 +30,7 @@ class ExplorerMenuListener implements ExplorerListener {
         if (!(nodeObject instanceof DatabaseObject)) {
             return;
         }
-        DatabaseObject object = (DatabaseObject) explorer.getNodeObject(node);
+        DatabaseObject object = explorer.getNodeObject(node);
         // For a database and the databases folder remove the first item titled menuTexts[0]
         // together with a separator directly following it.
         if (object.getType() == DatabaseObject.DATABASE || object.getType() == DatabaseObject.FOLDER_DATABASES) {

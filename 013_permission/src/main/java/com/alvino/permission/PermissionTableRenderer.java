@@ -32,14 +32,14 @@ public class PermissionTableRenderer implements TableCellRenderer
 			lastObject = (DatabaseObject) value;
 			label = (JLabel) defaultRenderer.getTableCellRendererComponent(table, PermissionUtils.getDisplayName(lastObject), isSelected, hasFocus, row, col);
 			if( lastObject.getIcon(0) != null )
-				((JLabel)label).setIcon( lastObject.getIcon(0) );
-			else ((JLabel)label).setIcon(null);
+				label.setIcon( lastObject.getIcon(0) );
+			else label.setIcon(null);
 		}
 		else
 		{
 			// use default rendering
 			label = (JLabel) defaultRenderer.getTableCellRendererComponent(table, value != null ? value.toString() : null, isSelected, hasFocus, row, col);
-			((JLabel)label).setIcon(null);
+			label.setIcon(null);
 		}
 	
 		if( table.isRowSelected(row) )

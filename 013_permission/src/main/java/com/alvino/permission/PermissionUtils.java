@@ -95,7 +95,7 @@ public class PermissionUtils
 		// Create a permission row description based on the column list.
 		for(int ii = 0, jj = columns.size(); ii < jj; ++ii) {
 			// Get the specified permission item.
-			item = (PermissionItem) columns.elementAt(ii);
+			item = columns.elementAt(ii);
 			
 			// Split multi-valued permission items into one row per value.
 			if (item.kind == -11) {
@@ -172,7 +172,7 @@ public class PermissionUtils
 		
 		
 		// Return the complete set.
-		return (DatabaseObject[]) databaseObjects.toArray(new DatabaseObject[0]);
+		return databaseObjects.toArray(new DatabaseObject[0]);
 	}
 	
 	/** This method adds an array of objects to the given Vector.
@@ -199,7 +199,7 @@ public class PermissionUtils
 	public static void sortVector(final Vector v, final int column, 
 								  final boolean numeric, final boolean ascending) {
 		// Use an array to hold the constants.
-		final Object[] o = (Object[]) v.toArray(new Object[0]);
+		final Object[] o = v.toArray(new Object[0]);
 		
 		// Sort the array.
 		Arrays.sort(o, new PropertyComparator(column, numeric, ascending));
@@ -271,7 +271,7 @@ public class PermissionUtils
 			}
 			else if (column.getIdentifier().equals(decodeString(""))) {
 				column.setPreferredWidth((int) (220f * scale));
-				column.setWidth((int) (220));
+				column.setWidth(220);
 				checkwidth += 220;
 			}
 		}
