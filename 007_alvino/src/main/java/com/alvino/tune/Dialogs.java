@@ -7,7 +7,7 @@ import javax.swing.JSlider;
  * The owner of {@code OwnerActionListener} and {@code SliderModelSetter}: it handles an action, and holds a
  * target component and a slider whose model the setter replaces. Only the fields and members these two call;
  * what its action does is shown nowhere, and nothing creates it. (Its static message and error helpers that
- * {@code FeatureMessageTask} and {@code InstallCheckTask} call are not written: their work is shown nowhere.)
+ * {@code FeatureMessageTask} and {@code InstallCheckTask} call are absent: their work is shown nowhere.)
  */
 abstract class Dialogs {
    JComponent target;
