@@ -39,8 +39,8 @@ public class TableEditorDialog extends JDialog {
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(okButton);
         buttons.add(cancelButton);
-        okButton.addActionListener(new SecondaryActionListener2(this));
-        cancelButton.addActionListener(new SecondaryActionListener2(this));
+        okButton.addActionListener(new DialogButtonListener(this));
+        cancelButton.addActionListener(new DialogButtonListener(this));
         getContentPane().add(toolBar, BorderLayout.NORTH);
         getContentPane().add(new JScrollPane(text), BorderLayout.CENTER);
         getContentPane().add(buttons, BorderLayout.SOUTH);

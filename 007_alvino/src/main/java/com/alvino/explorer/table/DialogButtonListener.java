@@ -3,11 +3,11 @@ package com.alvino.explorer.table;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SecondaryActionListener2 implements ActionListener {
+class DialogButtonListener implements ActionListener {
 
     private final TableEditorDialog owner;
 
-    SecondaryActionListener2(TableEditorDialog owner) {
+    DialogButtonListener(TableEditorDialog owner) {
         this.owner = owner;
     }
 
