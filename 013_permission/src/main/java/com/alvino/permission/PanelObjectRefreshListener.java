@@ -1,5 +1,7 @@
 package com.alvino.permission;
 
+import com.alvino.ifxstudio.api.action.ActionPool;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -19,6 +21,6 @@ class PanelObjectRefreshListener implements ActionListener {
      * @see EventQueue for information on how event dispatching works
      */
     public void actionPerformed(ActionEvent ev) {
-        panel.performAction( 130 );
+        panel.performAction( ActionPool.OBJECT_REFRESH );
     }
 }
