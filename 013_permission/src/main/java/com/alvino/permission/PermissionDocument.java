@@ -286,20 +286,20 @@ public class PermissionDocument extends PanelDocument{
         listTable.getSelectionModel().addListSelectionListener(new PanelSelectionEnableListener(this));
 
 
-        removeButton.addActionListener(new PanelLoadListener(this));
+        removeButton.addActionListener(new PanelRemoveSelectedListener(this));
         applyButton.addActionListener(new PanelRemoveListener(this));
 
         table.setRowHeight(18);
         JPopupMenu popup = new JPopupMenu();
         JMenuItem item = new JMenuItem(decode(""), applyAction.getIcon());
         popup.add(item);
-        item.addActionListener(new PanelRefreshListener(this));
+        item.addActionListener(new PanelApplyListener(this));
         JMenuItem item2 = new JMenuItem(decode(""), removeAction.getIcon());
         popup.add(item2);
         item2.addActionListener(new PanelDeleteListener(this));
         JMenuItem item3 = new JMenuItem(decode(""), refreshAction.getIcon());
         popup.add(item3);
-        item3.addActionListener(new PanelEditListener(this));
+        item3.addActionListener(new PanelReloadListener(this));
         setListPopup(popup);
     }
 

@@ -3,11 +3,11 @@ package com.alvino.permission;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PanelLoadListener implements ActionListener {
+class PanelRemoveSelectedListener implements ActionListener {
 
     private final PermissionDocument panel;
 
-    PanelLoadListener(PermissionDocument panel) {
+    PanelRemoveSelectedListener(PermissionDocument panel) {
         this.panel = panel;
     }
 

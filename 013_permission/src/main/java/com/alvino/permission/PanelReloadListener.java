@@ -3,11 +3,11 @@ package com.alvino.permission;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PanelEditListener implements ActionListener {
+class PanelReloadListener implements ActionListener {
 
     private final PermissionDocument panel;
 
-    PanelEditListener(PermissionDocument panel) {
+    PanelReloadListener(PermissionDocument panel) {
         this.panel = panel;
     }
 

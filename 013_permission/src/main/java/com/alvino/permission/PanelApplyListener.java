@@ -3,11 +3,11 @@ package com.alvino.permission;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PanelRefreshListener implements ActionListener {
+class PanelApplyListener implements ActionListener {
 
     private final PermissionDocument panel;
 
-    PanelRefreshListener(PermissionDocument panel) {
+    PanelApplyListener(PermissionDocument panel) {
         this.panel = panel;
     }
 
