@@ -194,10 +194,10 @@ public class DatabaseDiffDialog extends SSJEDialog
 		selectAllButton.setText(messages[11]);
 		selectAllButton.addActionListener(new SelectAllButtonListener(this));
 		clearAllButton.setText(messages[17]);
-		clearAllButton.addActionListener(new SecondaryActionListener(this));
+		clearAllButton.addActionListener(new ClearAllButtonListener(this));
 		buttonPanel.setLayout(buttonLayout);
 		cancelButton.setText(messages[7]);
-		cancelButton.addActionListener(new ExportActionListener(this));
+		cancelButton.addActionListener(new CancelButtonListener(this));
 		runButton.setIcon(runIcon);
 		runButton.setMnemonic('S');
 		runButton.setText(messages[18]);

@@ -3,18 +3,18 @@ package com.alvino.dbdiff;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SecondaryActionListener implements ActionListener
+class CancelButtonListener implements ActionListener
 {
     private final DatabaseDiffDialog owner;
 
-    SecondaryActionListener(DatabaseDiffDialog owner)
+    CancelButtonListener(DatabaseDiffDialog owner)
     {
         this.owner = owner;
     }
 
-    public void actionPerformed(ActionEvent e)
+    public void actionPerformed(ActionEvent evt)
     {
-       owner.clearAllActionPerformed(e);
+       owner.cancelActionPerformed(evt);
     }
 
 }

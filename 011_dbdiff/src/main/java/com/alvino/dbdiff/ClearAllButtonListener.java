@@ -3,18 +3,18 @@ package com.alvino.dbdiff;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ExportActionListener implements ActionListener
+class ClearAllButtonListener implements ActionListener
 {
     private final DatabaseDiffDialog owner;
 
-    ExportActionListener(DatabaseDiffDialog owner)
+    ClearAllButtonListener(DatabaseDiffDialog owner)
     {
         this.owner = owner;
     }
 
-    public void actionPerformed(ActionEvent evt)
+    public void actionPerformed(ActionEvent e)
     {
-       owner.cancelActionPerformed(evt);
+       owner.clearAllActionPerformed(e);
     }
 
 }
