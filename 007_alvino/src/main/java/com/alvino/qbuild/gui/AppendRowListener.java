@@ -12,9 +12,9 @@ class AppendRowListener implements ActionListener {
 
     private final ItemTablePanel panel;
 
-    AppendRowListener(ItemTablePanel itemtablepanel) {
+    AppendRowListener(ItemTablePanel panel) {
         super();
-        panel = itemtablepanel;
+        this.panel = panel;
     }
 
     @Override

@@ -10,9 +10,9 @@ class TreeRebuildTask implements Runnable {
 
     private final ProjectFolderNode node;
 
-    TreeRebuildTask(ProjectFolderNode node1, ProjectFolderNode node2) {
-        node = node1;
-        newNode = node2;
+    TreeRebuildTask(ProjectFolderNode node, ProjectFolderNode newNode) {
+        this.node = node;
+        this.newNode = newNode;
     }
 
     @Override
@@ -20,9 +20,9 @@ class TreeRebuildTask implements Runnable {
         StudioExplorer explorer = node.getExplorer();
         if (explorer == null) return;
         explorer = node.getExplorer();
-        boolean flag = explorer.getTree().isExpanded(new TreePath(node.getTreeNode()));
+        boolean expanded = explorer.getTree().isExpanded(new TreePath(node.getTreeNode()));
         node.getExplorer().rebuildTree(node.getTreeNode(), newNode);
-        if (!flag) return;
+        if (!expanded) return;
         explorer = node.getExplorer();
         explorer.expand(node.getTreeNode());
     }
