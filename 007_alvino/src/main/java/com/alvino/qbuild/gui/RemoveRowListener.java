@@ -10,9 +10,9 @@ import com.alvino.qbuild.util.QBuildUtils;
 class RemoveRowListener implements ActionListener {
     private final ItemTablePanel panel;
 
-    RemoveRowListener(ItemTablePanel itemtablepanel){
+    RemoveRowListener(ItemTablePanel panel){
         super();
-        panel = itemtablepanel;
+        this.panel = panel;
     }
 
     @Override
