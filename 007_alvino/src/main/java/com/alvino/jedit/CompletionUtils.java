@@ -454,8 +454,7 @@ public class CompletionUtils {
         entries.addAll(Arrays.asList(extractEntries(line, encodedStrings[20], encodedStrings[22])));
         entries.addAll(Arrays.asList(extractEntriesWith(line, encodedStrings[19], encodedStrings[18], false)));
         entries.addAll(Arrays.asList(extractEntriesWith(line, encodedStrings[19], encodedStrings[21], false)));
-        NamedValue[] ret = (NamedValue[])entries.toArray(new NamedValue[entries.size()]);
-        return ret;
+        return (NamedValue[])entries.toArray(new NamedValue[entries.size()]);
     }
 
     private static String cleanSignature(String constructLine) {

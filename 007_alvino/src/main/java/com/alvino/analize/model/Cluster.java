@@ -56,8 +56,7 @@ public class Cluster {
     }
 
     public Element[] getElements() {
-        Element[] e = (Element[]) elements.toArray(new Element[0]);
-        return e;
+        return (Element[]) elements.toArray(new Element[0]);
     }
 
     public int hashCode() {
@@ -110,8 +109,7 @@ public class Cluster {
             weight += elementWeight;
             size += element.getSize();
         }
-        int w = weight / Math.max(size, 1);
-        return w;
+        return weight / Math.max(size, 1);
     }
 
     public int elementCount() {

@@ -204,8 +204,7 @@ public class QBuildUtils {
 
             if (editor.getTextLength() > 0) {
                 currentContainer = dlg.getQuery();
-                Label newChoice = new Label(currentContainer);
-                return newChoice;
+                return new Label(currentContainer);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

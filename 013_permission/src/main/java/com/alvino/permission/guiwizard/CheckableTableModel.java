@@ -73,8 +73,7 @@ public class CheckableTableModel extends AbstractTableModel
 			if (checked[i])
 				fileSet.add( ((String[]) rows.get(i) )[1] );
 			}
-		String[] files = (String[]) fileSet.toArray(  new String[0]    );
-		return files;
+		return (String[]) fileSet.toArray(  new String[0]    );
 		}
         
         

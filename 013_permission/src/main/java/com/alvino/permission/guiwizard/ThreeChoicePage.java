@@ -62,8 +62,7 @@ public class ThreeChoicePage extends JPanel implements WizardPage {
 	public Object getPageProperty( String propName ) {
 		if ( propName.equals( ThreeChoicePage.decode("") )) {
 			String selected = optionGroup.getSelection().getActionCommand();
-			Integer retint = new Integer( selected );
-			return retint;
+			return new Integer( selected );
 		}
 		else
 		return null;

@@ -497,12 +497,10 @@ public abstract class ProjectFolderNode extends AbstractStudioNode implements Pr
     protected LoginProfile findLoginProfile(ProjectElement elem) {
         if (elem == null) return null;
         if (elem instanceof DatabaseProject) {
-            LoginProfile profile = ProfileManager.getProfile(((DatabaseProject) elem).getProfileName());
-            return profile;
+            return ProfileManager.getProfile(((DatabaseProject) elem).getProfileName());
         }
         if (elem instanceof DbProject) {
-            LoginProfile profile = ProfileManager.getProfile(((DbProject) elem).getProfileName());
-            return profile;
+            return ProfileManager.getProfile(((DbProject) elem).getProfileName());
         }
         return findLoginProfile(elem.getParent());
     }
