@@ -110,8 +110,7 @@ public class ChartOptionsPanel extends JPanel {
 
 			optionCombo.setSelectedItem(settings.getOptionValue(option));
 
-			final ChartSettings chartSettings = settings;
-			optionCombo.addActionListener(new OptionChangeListener(this, chartSettings, option, optionCombo));
+			optionCombo.addActionListener(new OptionChangeListener(this, settings, option, optionCombo));
 
 			add(optionLabel, new GridBagConstraints(0 + (i % 2) * 2, rowOffset + (i / 2), 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
 			add(optionCombo, new GridBagConstraints(1 + (i % 2) * 2, rowOffset + (i / 2), 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
