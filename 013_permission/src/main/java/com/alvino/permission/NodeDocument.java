@@ -1,5 +1,6 @@
 package com.alvino.permission;
 
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.db.DatabaseObject;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.ifxstudio.api.workspace.PanelDocument;
@@ -77,7 +78,7 @@ public class NodeDocument extends PanelDocument {
 
 	/** The refresh button: the node is loaded again through the document's refresh action. */
 	static void triggerAction(NodeDocument document) {
-		if (document.performAction(130) == 0) {
+		if (document.performAction(ActionPool.OBJECT_REFRESH) == 0) {
 			document.reload();
 		}
 	}

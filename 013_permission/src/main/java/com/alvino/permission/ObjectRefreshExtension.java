@@ -66,7 +66,7 @@ public class ObjectRefreshExtension extends NodeDocument {
     @Override
     public int performAction(int actionCode) {
 
-        if (actionCode == 130) {
+        if (actionCode == ActionPool.OBJECT_REFRESH) {
             loadObject(getNode(), actionCode);
             return 1;
         }

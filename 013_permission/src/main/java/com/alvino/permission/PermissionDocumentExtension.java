@@ -196,7 +196,7 @@ public class PermissionDocumentExtension extends StudioDocumentExtension
 	public int performAction(int actionCode,
 	                         StudioDocument studioDocument)
 	{
-		if (actionCode == 162)
+		if (actionCode == ActionPool.DOCUMENT_CLOSE)
 		{
 			// drop the menu entry kept for this document
 			final PermissionMenuEntry entry =

@@ -236,16 +236,16 @@ public class MappedUsersDocument extends PanelDocument
     }
 
     public boolean isActionSupported(int action) {
-        return 130 == action;
+        return ActionPool.OBJECT_REFRESH == action;
     }
 
     public boolean isActionEnabled(int action) {
-        return 130 == action;
+        return ActionPool.OBJECT_REFRESH == action;
     }
 
     public int performAction(int action) {
         switch(action) {
-            case 130:
+            case ActionPool.OBJECT_REFRESH:
                 refresh();
                 break;
             default:

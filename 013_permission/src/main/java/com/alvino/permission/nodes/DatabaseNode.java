@@ -1,5 +1,6 @@
 package com.alvino.permission.nodes;
 
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
@@ -152,11 +153,11 @@ public class DatabaseNode extends ExplorerNode {
     default:
       return false;
 
-    case 130:
-    case 132:
-    case 141:
-    	case 142:
-    case 143:
+    case ActionPool.OBJECT_REFRESH:
+    case ActionPool.OBJECT_PROPERTIES:
+    case ActionPool.OBJECT_SET_FILTER:
+    	case ActionPool.OBJECT_RESET_FILTER:
+    case ActionPool.OBJECT_DISABLE_FILTER:
       return true;
     }
   }
