@@ -1,5 +1,6 @@
 package com.alvino.projectfolders.gui.impl.treenodes.projectexplorer;
 
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.LoginProfile;
 import com.alvino.ifxstudio.api.db.ProfileManager;
@@ -54,7 +55,7 @@ public class ProfileListNode extends ProjectDocumentNode {
 
     public boolean isActionSupported(int actionCode) {
       switch (actionCode) {
-          case 130:
+          case ActionPool.OBJECT_REFRESH:
         return true;
       }
       return false;

@@ -3,6 +3,7 @@ package com.alvino.projectfolders.gui.impl.treenodes.projectexplorer;
 import com.alvino.toolbar.IconFactory;
 import com.alvino.ifxstudio.OptionsDialog;
 import com.alvino.ifxstudio.PropertiesManager;
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.config.ConfigurationManager;
 import com.alvino.ifxstudio.api.explorer.CustomActionEvent;
@@ -153,8 +154,8 @@ public class ProjectsRootNode
   }
 
   public boolean isActionSupported(int actionCode) {
-    if ( (actionCode == 130) ||
-        (actionCode == 132) ||
+    if ( (actionCode == ActionPool.OBJECT_REFRESH) ||
+        (actionCode == ActionPool.OBJECT_PROPERTIES) ||
         (actionCode == ActionCodes.PROPERTIES) ||
         (actionCode == ActionCodes.OPTIONS)) {
       return true;
