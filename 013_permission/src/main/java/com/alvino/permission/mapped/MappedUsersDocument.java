@@ -211,10 +211,10 @@ public class MappedUsersDocument extends PanelDocument
         if(accessor==null || accessor.getConnection()==null) {
             DatabaseSession session;
             if(accessor==null) {
-                session=ConnectionManager.connect(null, null, 128);
+                session=ConnectionManager.connect(null, null, ConnectionManager.HIDE_DATABASE_FIELD);
             }
             else {
-                session=ConnectionManager.connect(accessor.getDatabase(), accessor.getSession(), 128);
+                session=ConnectionManager.connect(accessor.getDatabase(), accessor.getSession(), ConnectionManager.HIDE_DATABASE_FIELD);
             }
             try {
                 currentAccessor=session.createAccessor(decrypt(""));
