@@ -201,7 +201,7 @@ public class DbDiffDialog extends SSJEDialog
 			printableClass.setDecorated(false);
 			printerJob.setPrintable(printableClass);
 			printerJob.print();
-			JOptionPane.showMessageDialog(StudioApplication.getCurrentFrame(), labels[2], StudioApplication.getTitle(), 1);
+			JOptionPane.showMessageDialog(StudioApplication.getCurrentFrame(), labels[2], StudioApplication.getTitle(), JOptionPane.INFORMATION_MESSAGE);
 		}
 		catch(PrinterException printerexception)
 		{

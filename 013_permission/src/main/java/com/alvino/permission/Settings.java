@@ -162,7 +162,7 @@ public class Settings implements TableModel, Runnable
 				catch (Exception EX)
 				{
 					errorMessage = EX.getMessage();
-					JOptionPane.showMessageDialog(StudioApplication.getCurrentFrame(), decode("") + object.getName() + decode("") + errorMessage, StudioApplication.getTitle(), 0);
+					JOptionPane.showMessageDialog(StudioApplication.getCurrentFrame(), decode("") + object.getName() + decode("") + errorMessage, StudioApplication.getTitle(), JOptionPane.ERROR_MESSAGE);
 				}
 			}
 			
@@ -265,7 +265,7 @@ public class Settings implements TableModel, Runnable
 				errorCode = EX.getErrorCode();
 				EX.printStackTrace();
 				
-				JOptionPane.showMessageDialog(StudioApplication.getCurrentFrame(), decode("") + object.getName() + decode("") + errorMessage, StudioApplication.getTitle(), 0);
+				JOptionPane.showMessageDialog(StudioApplication.getCurrentFrame(), decode("") + object.getName() + decode("") + errorMessage, StudioApplication.getTitle(), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}

@@ -16,6 +16,7 @@ import com.alvino.permission.nodes.PermissionNode;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
+import javax.swing.JTable;
 import javax.swing.table.TableColumnModel;
 
 public class PermissionEditWizard {
@@ -90,7 +91,7 @@ public class PermissionEditWizard {
                     0
                 }));
         TableSorter.wrapTable(mainPage.table);
-        mainPage.table.setAutoResizeMode(0);
+        mainPage.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         TableColumnModel cm = mainPage.table.getColumnModel();
         cm.getColumn(0).setPreferredWidth(23);
         cm.getColumn(1).setPreferredWidth(120);
