@@ -12,7 +12,7 @@ public interface ProjectEntry extends Exemelable {
 
 	String getDatabase();
 
-	String getServerName2();
+	String getServerName();
 
 	int getType();
 }

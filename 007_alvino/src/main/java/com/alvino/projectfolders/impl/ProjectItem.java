@@ -113,7 +113,7 @@ public class ProjectItem implements ProjectEntry, Comparable<Object> {
 		newNode.setAttribute(lookupKeys[6], this.getOwner());
 		newNode.setAttribute(lookupKeys[4], this.getDatabase());
 		newNode.setAttribute(lookupKeys[3], this.getType());
-		newNode.setAttribute(lookupKeys[1], this.getServerName2());
+		newNode.setAttribute(lookupKeys[1], this.getServerName());
 		newNode.setAttribute(lookupKeys[2], this.getLoginValue());
 		newNode.setAttribute(lookupKeys[0], this.getLabel());
 
@@ -162,7 +162,7 @@ public class ProjectItem implements ProjectEntry, Comparable<Object> {
 	}
 
 	@Override
-	public String getServerName2() {
+	public String getServerName() {
 		return serverName;
 	}
 
