@@ -488,12 +488,12 @@ public class QueryCompletion implements ActionListener, CaretListener {
 		return false;
 	}
 
-	private String getText2() {
+	private String getDocumentText() {
 		return getDocument().getText();
 	}
 
 	private int getCaretLineOffset() {
-		String text = getText2();
+		String text = getDocumentText();
 		String rest = text;
 		int lineStart = 0;
 		int caretLine = getDocument().getCaretLine();
@@ -505,7 +505,7 @@ public class QueryCompletion implements ActionListener, CaretListener {
 	}
 
 	private boolean tryCompleteWord() {
-		String text = getText2();
+		String text = getDocumentText();
 		String word = EMPTY_STRING;
 		int caretPosition = getEditor().getCaretPosition() - 1;
 		while (caretPosition >= 0) {
