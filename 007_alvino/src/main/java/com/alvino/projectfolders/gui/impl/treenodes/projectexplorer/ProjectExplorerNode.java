@@ -54,13 +54,13 @@ public class ProjectExplorerNode extends ExplorerTreeNode {
     public int performCustomAction(CustomActionEvent e) {
         final boolean guarded = ExplorerSettings.guard;
 
-        final int code1 = e.getActionCode();
+        final int actionCode = e.getActionCode();
 
         if (guarded) {
-            return code1;
+            return actionCode;
         }
 
-        if (code1 != ActionCodes.DEFAULT_ACTION && e.getActionCode() != ActionCodes.EXPLORER_ACTION) {
+        if (actionCode != ActionCodes.DEFAULT_ACTION && e.getActionCode() != ActionCodes.EXPLORER_ACTION) {
             // accessor and node without a valid id
             if (getAccessor().getID() < 0 && getID() < 1) {
                 return 1;
