@@ -2203,12 +2203,12 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
                     /* The connections must use the same server parameter. */
                     LoginProfile src = accessor.getSession().getProfile();
                     LoginProfile target = localAccessor.getSession().getProfile();
-                    String src2 = src.getParameterValue(messages[87], "");
-                    String target2 = target.getParameterValue(messages[87], "");
-                    if(!src2.equals(target2)) {
-                        String message1 = messages[79] + src2 + messages[94]
-                                + target2 + messages[75] + messages[77];
-                        NarrowOptionPane.showErrorDialog(this, message1);
+                    String sourceServer = src.getParameterValue(messages[87], "");
+                    String targetServer = target.getParameterValue(messages[87], "");
+                    if(!sourceServer.equals(targetServer)) {
+                        String message = messages[79] + sourceServer + messages[94]
+                                + targetServer + messages[75] + messages[77];
+                        NarrowOptionPane.showErrorDialog(this, message);
                         return;
                     }
                 }
