@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.alvino.ifxstudio.api.config.ConfigurationManager;
 import com.alvino.ifxstudio.api.text.TextEditor;
 import com.alvino.ifxstudio.informix.dbobjects.InformixTable;
-import com.alvino.qbuild.gui.AppController;
+import com.alvino.qbuild.gui.SortGridPanel;
 import com.alvino.qbuild.gui.ItemTablePanel;
 import com.alvino.qbuild.gui.TablePanel;
 import com.alvino.qbuild.model.BlankItem;
@@ -123,7 +123,7 @@ public class QueryGridsTest {
 
     @Test
     public void sortingColumnsGoIntoTheOrderByClause() {
-        Container panel = (Container) component(dialog.getContentPane(), AppController.class, 0);
+        Container panel = (Container) component(dialog.getContentPane(), SortGridPanel.class, 0);
         ((JButton) component(panel, JButton.class, 0)).doClick();
         JTable grid = (JTable) component(panel, JTable.class, 0);
         grid.setValueAt(new Label("orders.id"), 0, 0);
@@ -134,7 +134,7 @@ public class QueryGridsTest {
 
     @Test
     public void removedSortingColumnLeavesTheOrderByClause() {
-        Container panel = (Container) component(dialog.getContentPane(), AppController.class, 0);
+        Container panel = (Container) component(dialog.getContentPane(), SortGridPanel.class, 0);
         ((JButton) component(panel, JButton.class, 0)).doClick();
         ((JButton) component(panel, JButton.class, 0)).doClick();
         JTable grid = (JTable) component(panel, JTable.class, 0);

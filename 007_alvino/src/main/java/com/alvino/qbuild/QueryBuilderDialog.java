@@ -3,7 +3,7 @@ package com.alvino.qbuild;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.text.TextEditor;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
-import com.alvino.qbuild.gui.AppController;
+import com.alvino.qbuild.gui.SortGridPanel;
 import com.alvino.qbuild.gui.GraphEditor;
 import com.alvino.qbuild.gui.ItemTablePanel;
 import com.alvino.qbuild.gui.TablePanel;
@@ -33,7 +33,7 @@ public class QueryBuilderDialog extends JDialog {
         JTabbedPane grids = new JTabbedPane();
         grids.addTab("", new TablePanel(query));
         grids.addTab("", new ItemTablePanel(query));
-        grids.addTab("", new AppController(query));
+        grids.addTab("", new SortGridPanel(query));
         JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(builder), grids);
         split.setResizeWeight(0.7);
         getContentPane().add(split, BorderLayout.CENTER);

@@ -6,7 +6,7 @@ import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.text.TextEditor;
 import com.alvino.ifxstudio.api.workspace.PanelDocument;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
-import com.alvino.qbuild.gui.AppController;
+import com.alvino.qbuild.gui.SortGridPanel;
 import com.alvino.qbuild.gui.GraphEditor;
 import com.alvino.qbuild.gui.ItemTablePanel;
 import com.alvino.qbuild.gui.TablePanel;
@@ -42,7 +42,7 @@ public class QueryBuilderDocument extends PanelDocument {
         JTabbedPane grids = new JTabbedPane();
         grids.addTab("", new TablePanel(query));
         grids.addTab("", new ItemTablePanel(query));
-        grids.addTab("", new AppController(query));
+        grids.addTab("", new SortGridPanel(query));
         JSplitPane top = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(builder), grids);
         add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, top, editor.getComponent()), BorderLayout.CENTER);
     }

@@ -10,20 +10,20 @@ import javax.swing.JComponent;
 
 class AddRowActionListener implements ActionListener {
 
-    private final AppController table;
+    private final SortGridPanel table;
 
-    AddRowActionListener(AppController table) {
+    AddRowActionListener(SortGridPanel table) {
         this.table = table;
     }
 
     @Override
     public void actionPerformed(ActionEvent ev) {
-        AppController.getTable(table).editingStopped(null);
-        AppController.getEditor(table).addEntry(new BlankItem());
-        AppController.getEditor(table).refresh();
-        double h = AppController.getTable(table).getPreferredSize().getHeight();
-        ((JComponent) AppController.getTable(table).getParent()).scrollRectToVisible( new Rectangle(0, (int)(h - 10), 10, 10) );
-        AppController.getTable(table).getSelectionModel().setSelectionInterval(AppController.getTable(table).getModel().getRowCount() - 1,
-                                                                  AppController.getTable(table).getModel().getRowCount() - 1);
+        SortGridPanel.getTable(table).editingStopped(null);
+        SortGridPanel.getEditor(table).addEntry(new BlankItem());
+        SortGridPanel.getEditor(table).refresh();
+        double h = SortGridPanel.getTable(table).getPreferredSize().getHeight();
+        ((JComponent) SortGridPanel.getTable(table).getParent()).scrollRectToVisible( new Rectangle(0, (int)(h - 10), 10, 10) );
+        SortGridPanel.getTable(table).getSelectionModel().setSelectionInterval(SortGridPanel.getTable(table).getModel().getRowCount() - 1,
+                                                                  SortGridPanel.getTable(table).getModel().getRowCount() - 1);
     }
 }

@@ -7,25 +7,25 @@ import java.awt.event.ActionListener;
 
 class RemoveEntryActionListener implements ActionListener {
 
-    private final AppController table;
+    private final SortGridPanel table;
 
-    RemoveEntryActionListener(AppController table) {
+    RemoveEntryActionListener(SortGridPanel table) {
         this.table = table;
     }
 
     @Override
     public void actionPerformed(ActionEvent ev) {
         try {
-            int editingRow = (AppController.getTable(table).getSelectedRow() != -1)
-                               ? AppController.getTable(table).getSelectedRow()
-                               : AppController.getTable(table).getEditingRow();
+            int editingRow = (SortGridPanel.getTable(table).getSelectedRow() != -1)
+                               ? SortGridPanel.getTable(table).getSelectedRow()
+                               : SortGridPanel.getTable(table).getEditingRow();
 
-            int modelRowIndex = AppController.getSorter(table).modelIndex(editingRow);
+            int modelRowIndex = SortGridPanel.getSorter(table).modelIndex(editingRow);
 
-            AppController.getTable(table).editingStopped(null);
+            SortGridPanel.getTable(table).editingStopped(null);
 
-            BlankItem entry = (BlankItem) AppController.getModel(table).rows.get(modelRowIndex);
-            AppController.getEditor(table).removeEntry(entry);
+            BlankItem entry = (BlankItem) SortGridPanel.getModel(table).rows.get(modelRowIndex);
+            SortGridPanel.getEditor(table).removeEntry(entry);
         } catch (Exception ex) {
 
         }

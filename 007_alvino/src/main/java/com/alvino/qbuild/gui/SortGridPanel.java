@@ -20,16 +20,16 @@ import javax.swing.event.ChangeListener;
  * The sorting grid of the query builder: a row a column the query sorts by, chosen among the columns of the
  * query's tables or typed, with its direction; buttons add a row and remove the chosen one.
  */
-public class AppController extends JPanel {
+public class SortGridPanel extends JPanel {
     static Class cachedClassA;
     static Class cachedClassB;
 
     private final Query query;
-    private final ItemTableModel2 model = new ItemTableModel2(this);
+    private final SortTableModel model = new SortTableModel(this);
     private final TableSorter sorter = new TableSorter();
     private final JTable table = new JTable(sorter);
 
-    public AppController(final Query query) {
+    public SortGridPanel(final Query query) {
         super(new BorderLayout());
         this.query = query;
         model.rows = query.getOrders();
@@ -70,23 +70,23 @@ public class AppController extends JPanel {
         query.refresh();
     }
 
-    static AppController getEditor(AppController owner) {
+    static SortGridPanel getEditor(SortGridPanel owner) {
         return owner;
     }
 
-    static JTable getTable(AppController owner) {
+    static JTable getTable(SortGridPanel owner) {
         return owner.table;
     }
 
-    static TableSorter getSorter(AppController owner) {
+    static TableSorter getSorter(SortGridPanel owner) {
         return owner.sorter;
     }
 
-    static ItemTableModel2 getModel(AppController owner) {
+    static SortTableModel getModel(SortGridPanel owner) {
         return owner.model;
     }
 
-    static AppController getFrame(AppController owner) {
+    static SortGridPanel getFrame(SortGridPanel owner) {
         return owner;
     }
 

@@ -10,13 +10,13 @@ import java.util.List;
 
 import javax.swing.table.AbstractTableModel;
 
-class ItemTableModel2 extends AbstractTableModel {
+class SortTableModel extends AbstractTableModel {
 
     String[] columnNames;
     Class[] columnClasses;
     List rows;
 
-    private final AppController owner;
+    private final SortGridPanel owner;
 
     private static String[] strings;
     static {
@@ -29,10 +29,10 @@ class ItemTableModel2 extends AbstractTableModel {
       strings = strings_;
     }
     
-    ItemTableModel2(AppController owner) {
+    SortTableModel(SortGridPanel owner) {
         this.owner = owner;
         columnNames = new String[] {strings[2], strings[4]};
-        columnClasses = new Class[]{ AppController.cachedClassA != null ? AppController.cachedClassA : (AppController.cachedClassA = AppController.loadClass(strings[1])), AppController.cachedClassB != null ? AppController.cachedClassB : (AppController.cachedClassB = AppController.loadClass(strings[3]))};
+        columnClasses = new Class[]{ SortGridPanel.cachedClassA != null ? SortGridPanel.cachedClassA : (SortGridPanel.cachedClassA = SortGridPanel.loadClass(strings[1])), SortGridPanel.cachedClassB != null ? SortGridPanel.cachedClassB : (SortGridPanel.cachedClassB = SortGridPanel.loadClass(strings[3]))};
         rows = new LinkedList();
     }
     
@@ -78,7 +78,7 @@ class ItemTableModel2 extends AbstractTableModel {
         }
         
         if (aValue instanceof Label && (((Label)aValue).getText() == strings[0])) {
-            InputDialog dlg = new InputDialog(AppController.getFrame(owner));
+            InputDialog dlg = new InputDialog(SortGridPanel.getFrame(owner));
             dlg.setAllowEmpty(false);
                 
             Object existingValue = getValueAt(row, column);
@@ -105,7 +105,7 @@ class ItemTableModel2 extends AbstractTableModel {
                      break;
         }
         
-        AppController.getFrame(owner).refresh();
+        SortGridPanel.getFrame(owner).refresh();
     }
     
     @Override
