@@ -61,13 +61,13 @@ public class PermissionItem{
 
 		if(item.databaseObject.getType() != databaseObject.getType()) return false;
 
-		String sc1 = databaseObject.getOwner();
-		String sc2 = item.databaseObject.getOwner();
-		if(sc1 == null) sc1 = "";
-		if(sc2 == null) sc2 = "";
+		String owner = databaseObject.getOwner();
+		String itemOwner = item.databaseObject.getOwner();
+		if(owner == null) owner = "";
+		if(itemOwner == null) itemOwner = "";
 
 		if(!item.databaseObject.getName().equalsIgnoreCase(databaseObject.getName())) return false;
-		if(!sc2.equals(sc1)) return false;
+		if(!itemOwner.equals(owner)) return false;
 
 		//===================================
 		// DATABASE OBJECT PROPERTY COMPARE
