@@ -174,13 +174,13 @@ public class GrantPermissionDialog extends SSJEDialog
 		firstOption.setText(decode(""));
 		firstOption.setSelected(true);
 		firstOption.addActionListener
-		(new ForwardingActionListenerOne(this));
+		(new FirstOptionListener(this));
 		secondOption.setText(decode(""));
 		secondOption.addActionListener
-		(new ForwardingActionListenerTwo(this));
+		(new SecondOptionListener(this));
 		thirdOption.setText(decode(""));
 		thirdOption.addActionListener
-		(new ForwardingActionListenerThree(this));
+		(new ThirdOptionListener(this));
 		optionsPanel.setLayout(optionsLayout);
 		optionsPanel.setBorder(optionsBorder);
 		setResizable(false);
@@ -189,11 +189,11 @@ public class GrantPermissionDialog extends SSJEDialog
 		contentPanel.setPreferredSize(new Dimension(300, 300));
 		okButton.setText(decode(""));
 		okButton.addActionListener
-		(new ForwardingActionListenerFour(this));
+		(new OkButtonListener(this));
 		extraButton.setText(decode(""));
 		cancelButton.setText(decode(""));
 		cancelButton.addActionListener
-		(new ForwardingActionListenerFive(this));
+		(new CancelButtonListener(this));
 		buttonPanel.setLayout(buttonLayout);
 		getContentPane().add(contentPanel, decode(""));
 		contentPanel.add(nameField,

@@ -3,17 +3,17 @@ package com.alvino.permission;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ForwardingActionListenerTwo implements ActionListener {
+class CancelButtonListener implements ActionListener {
 
 	private final GrantPermissionDialog owner;
 
-	ForwardingActionListenerTwo(GrantPermissionDialog owner) {
+	CancelButtonListener(GrantPermissionDialog owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		owner.onSecondOption(e);
+		owner.onCancel(e);
 	}
 
 }

@@ -3,17 +3,17 @@ package com.alvino.permission;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ForwardingActionListenerOne implements ActionListener {
+class OkButtonListener implements ActionListener {
 
 	private final GrantPermissionDialog owner;
 
-	ForwardingActionListenerOne(GrantPermissionDialog owner) {
+	OkButtonListener(GrantPermissionDialog owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		owner.onFirstOption(e);
+		owner.onConfirm(e);
 	}
 
 }

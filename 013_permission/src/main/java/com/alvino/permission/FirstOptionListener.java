@@ -3,17 +3,17 @@ package com.alvino.permission;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ForwardingActionListenerFive implements ActionListener {
+class FirstOptionListener implements ActionListener {
 
 	private final GrantPermissionDialog owner;
 
-	ForwardingActionListenerFive(GrantPermissionDialog owner) {
+	FirstOptionListener(GrantPermissionDialog owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		owner.onCancel(e);
+		owner.onFirstOption(e);
 	}
 
 }

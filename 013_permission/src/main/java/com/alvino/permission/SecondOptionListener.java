@@ -3,17 +3,17 @@ package com.alvino.permission;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ForwardingActionListenerFour implements ActionListener {
+class SecondOptionListener implements ActionListener {
 
 	private final GrantPermissionDialog owner;
 
-	ForwardingActionListenerFour(GrantPermissionDialog owner) {
+	SecondOptionListener(GrantPermissionDialog owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		owner.onConfirm(e);
+		owner.onSecondOption(e);
 	}
 
 }

@@ -3,11 +3,11 @@ package com.alvino.permission;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ForwardingActionListenerThree implements ActionListener {
+class ThirdOptionListener implements ActionListener {
 
 	private final GrantPermissionDialog owner;
 
-	ForwardingActionListenerThree(GrantPermissionDialog owner) {
+	ThirdOptionListener(GrantPermissionDialog owner) {
 		this.owner = owner;
 	}
 
