@@ -18,6 +18,9 @@ import com.alvino.ifxstudio.util.NarrowOptionPane;
 import com.alvino.qbuild.QueryBuilderDialog;
 import com.alvino.qbuild.QueryBuilderDocument;
 
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.KeyStroke;
@@ -108,12 +111,12 @@ public class QueryBuilderExtension implements QueryManagerExtension {
 				QueryBuilderExtension.labels[12], QueryBuilderExtension.planIcon, (KeyStroke) null);
 		planKeyAction = new StudioAction(QueryBuilderExtension.planCode, QueryBuilderExtension.labels[4],
 				QueryBuilderExtension.labels[4], QueryBuilderExtension.labels[12], QueryBuilderExtension.planIcon,
-				KeyStroke.getKeyStroke(71, 2));
+				KeyStroke.getKeyStroke(KeyEvent.VK_G, InputEvent.CTRL_MASK));
 		saveAction = new StudioAction(QueryBuilderExtension.helpCode, QueryBuilderExtension.labels[13],
 				QueryBuilderExtension.labels[13], QueryBuilderExtension.labels[12], (Icon) null, (KeyStroke) null);
 		helpAction = new StudioAction(QueryBuilderExtension.refreshCode, QueryBuilderExtension.labels[0],
 				QueryBuilderExtension.labels[0], QueryBuilderExtension.labels[12], (Icon) null,
-				KeyStroke.getKeyStroke(71, 2));
+				KeyStroke.getKeyStroke(KeyEvent.VK_G, InputEvent.CTRL_MASK));
 		refreshAction = new StudioAction(QueryBuilderExtension.copyCode, QueryBuilderExtension.labels[9],
 				QueryBuilderExtension.labels[9], QueryBuilderExtension.labels[12], (Icon) null, (KeyStroke) null);
 		copyAction = new StudioAction(QueryBuilderExtension.closeCode, QueryBuilderExtension.labels[10],
@@ -126,9 +129,9 @@ public class QueryBuilderExtension implements QueryManagerExtension {
 				QueryBuilderExtension.labels[5], QueryBuilderExtension.labels[12], (Icon) null, (KeyStroke) null);
 		runAction = new StudioAction(QueryBuilderExtension.runCode, QueryBuilderExtension.labels[16],
 				QueryBuilderExtension.labels[16], QueryBuilderExtension.labels[7], QueryBuilderExtension.runIcon, 0,
-				KeyStroke.getKeyStroke(32, 2));
+				KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, InputEvent.CTRL_MASK));
 		aboutAction = new StudioAction(2001, QueryBuilderExtension.labels[2], QueryBuilderExtension.labels[11],
-				null, QueryBuilderExtension.queryIcon, KeyStroke.getKeyStroke(72, 2));
+				null, QueryBuilderExtension.queryIcon, KeyStroke.getKeyStroke(KeyEvent.VK_H, InputEvent.CTRL_MASK));
 	}
 
 	public void initialize(final QueryManager queryManager, final TextEditor textEditor) {

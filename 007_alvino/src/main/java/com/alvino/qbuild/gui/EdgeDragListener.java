@@ -58,7 +58,7 @@ class EdgeDragListener extends MouseMotionAdapter {
             if (GraphEditor.isDragging(this.graphPanel)) {
                 this.graphPanel.getGraphLayoutCache().toFront(new Object[]{GraphEditor.getDraggedEdge(this.graphPanel)});
                 elementAt = GraphEditor.getCellAt(this.graphPanel, event);
-                this.graphPanel.setCursor(Cursor.getPredefinedCursor(0));
+                this.graphPanel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 if (GraphEditor.getSelectedPort(this.graphPanel) != null
                         && GraphEditor.getDraggedEdge(this.graphPanel).getSource() != GraphEditor.getSelectedPort(this.graphPanel)) {
                     GraphEditor.getSelectedPort(this.graphPanel).setHighlighted(false);
