@@ -249,8 +249,8 @@ public class QueryCompletion implements ActionListener, CaretListener {
 			return;
 		}
 		if (proposals.needsReload()) {
-			int answer = NarrowOptionPane.showConfirmDialog(StudioApplication.getCurrentFrame(), confirmMessage, dialogTitle, 0);
-			if (answer == 0) {
+			int answer = NarrowOptionPane.showConfirmDialog(StudioApplication.getCurrentFrame(), confirmMessage, dialogTitle, NarrowOptionPane.YES_NO_OPTION);
+			if (answer == NarrowOptionPane.YES_OPTION) {
 				ConnectionRegistry.loadMetadata(ConnectionRegistry.getRegisteredAccessor(getEditor()), true);
 				return;
 			}

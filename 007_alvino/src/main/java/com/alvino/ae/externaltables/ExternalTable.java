@@ -259,7 +259,7 @@ public class ExternalTable extends InformixTable
 			{
 				int choice = NarrowOptionPane.showConfirmDialog(StudioApplication.getCurrentFrame(), strings[0], JOptionPane.YES_NO_OPTION);
 
-				if (choice != 0)
+				if (choice != JOptionPane.YES_OPTION)
 				{
 					return 1;
 				}

@@ -25,9 +25,9 @@ class SelectionConfirmListener implements ActionListener {
             msg = decode("");
         }
        
-        int result = NarrowOptionPane.showConfirmDialog(StudioApplication.getCurrentFrame(), msg, 0);
+        int result = NarrowOptionPane.showConfirmDialog(StudioApplication.getCurrentFrame(), msg, NarrowOptionPane.YES_NO_OPTION);
        
-        if(result!=0) {
+        if(result!=NarrowOptionPane.YES_OPTION) {
             MappedUsersDocument.getComboBox(owner).setSelectedItem(MappedUsersDocument.getCurrentMode(owner));
             return;
         }
