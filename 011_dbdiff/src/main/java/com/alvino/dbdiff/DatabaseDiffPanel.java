@@ -885,7 +885,7 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
             return 1;
         }
         if(actionId == scriptCode) {
-            runReport();
+            buildSyncScript();
             return 1;
         }
         if(actionId == stopCode) {
@@ -2248,14 +2248,14 @@ public class DatabaseDiffPanel extends PanelDocument implements ConnectionListen
      * Asks for the options and builds the synchronization script.
      */
     public void reportPerformed(ActionEvent event) {
-        runReport();
+        buildSyncScript();
     }
     
     /**
      * <p>Asks for the sync options and builds the synchronization
      * script.</p>
      */
-    private void runReport() {
+    private void buildSyncScript() {
         DiffState activeSync
                 = DatabaseDiffDialog.showDialog(items, messages[30]);
         if(activeSync == null) return;
