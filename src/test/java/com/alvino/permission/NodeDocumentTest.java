@@ -80,7 +80,7 @@ public class NodeDocumentTest {
 			}
 		});
 		assertEquals("clerks", shown[0]);
-		assertSame(IconLoader2.loadIcon(""), shown[1]);
+		assertSame(ModuleIconLoader.loadIcon(""), shown[1]);
 		assertEquals(2, buttons.size());
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {

@@ -99,7 +99,7 @@ public class GrantPermissionDialog extends SSJEDialog
 	private void loadUsers()
 	{
 		final boolean flag = Settings.branchFlag;
-		this.dialogIcon = IconLoader2.loadIcon(decode(""));
+		this.dialogIcon = ModuleIconLoader.loadIcon(decode(""));
 		try
 		{
 			String sql = decode("");
@@ -287,7 +287,7 @@ public class GrantPermissionDialog extends SSJEDialog
 		                                        GridBagConstraints.NONE,
 		                                        new Insets(5, 10, 5, 10),
 		                                        0, 0));
-		if(flag) IconLoader2.enabled = !IconLoader2.enabled;
+		if(flag) ModuleIconLoader.enabled = !ModuleIconLoader.enabled;
 	}
 
 	void onFirstOption(ActionEvent e)

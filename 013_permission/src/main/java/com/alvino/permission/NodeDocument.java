@@ -103,7 +103,7 @@ public class NodeDocument extends PanelDocument {
 					GridBagConstraints.HORIZONTAL, new Insets(5, 10, 0, 10), 0, 0));
 		}
 		JComboBox descCombo = new JComboBox(DatabaseNode.loadChildren(currentObject.getAccessor()));
-		descCombo.setRenderer(new IconListCellRenderer(this, IconLoader2.loadIcon("")));
+		descCombo.setRenderer(new IconListCellRenderer(this, ModuleIconLoader.loadIcon("")));
 		descCombo.insertItemAt(node.getDescription(), 0);
 		descCombo.setSelectedIndex(0);
 		cardPanel = new JPanel(new GridBagLayout());

@@ -53,9 +53,9 @@ public class PermissionDocument extends PanelDocument{
     public static int removeCode = ActionPool.newCode(decode(""));
 
     public StudioAction applyAction = new StudioAction(applyCode, decode(""), decode(""),
-      ActionPool.ACTION_GROUP_NONE, IconLoader2.loadIcon(decode("")), KeyStroke.getKeyStroke(KeyEvent.VK_A, InputEvent.ALT_MASK), new PanelDefaultActionListener(this));
+      ActionPool.ACTION_GROUP_NONE, ModuleIconLoader.loadIcon(decode("")), KeyStroke.getKeyStroke(KeyEvent.VK_A, InputEvent.ALT_MASK), new PanelDefaultActionListener(this));
     public StudioAction removeAction = new StudioAction(removeCode, decode(""), decode(""),
-      ActionPool.ACTION_GROUP_NONE, IconLoader2.loadIcon(decode("")), KeyStroke.getKeyStroke(KeyEvent.VK_R, InputEvent.ALT_MASK), new PanelSecondActionListener(this));
+      ActionPool.ACTION_GROUP_NONE, ModuleIconLoader.loadIcon(decode("")), KeyStroke.getKeyStroke(KeyEvent.VK_R, InputEvent.ALT_MASK), new PanelSecondActionListener(this));
     public StudioAction refreshAction = new StudioAction(130, decode(""), decode(""),
     ActionPool.ACTION_GROUP_NONE, ActionPool.objectRefresh.getIcon(), KeyStroke.getKeyStroke(KeyEvent.VK_F, InputEvent.ALT_MASK), new PanelObjectRefreshListener(this));
     public StudioAction[] actions = {applyAction, removeAction, refreshAction};
@@ -260,7 +260,7 @@ public class PermissionDocument extends PanelDocument{
                 GridBagConstraints.WEST,
                 GridBagConstraints.HORIZONTAL,
                 new Insets(0,0,0,0),0,0));
-        Icon icon2 = IconLoader2.loadIcon(decode(""));
+        Icon icon2 = ModuleIconLoader.loadIcon(decode(""));
         applyButton = new JButton(decode(""), icon2);
         listButtons.add(applyButton);
         splitPane.setBottomComponent(listPanel);
@@ -276,7 +276,7 @@ public class PermissionDocument extends PanelDocument{
                 GridBagConstraints.HORIZONTAL,
                 new Insets(0,0,0,0),0,0));
 
-        icon2 = IconLoader2.loadIcon(decode(""));
+        icon2 = ModuleIconLoader.loadIcon(decode(""));
         removeButton = new JButton(decode(""), icon2);
         mainButtons.add(removeButton);
 
@@ -312,7 +312,7 @@ public class PermissionDocument extends PanelDocument{
     }
 
     public Icon getIcon(int orientation) {
-        return IconLoader2.loadIcon(decode(""));
+        return ModuleIconLoader.loadIcon(decode(""));
     }
 
     public String getMenuTitle() {

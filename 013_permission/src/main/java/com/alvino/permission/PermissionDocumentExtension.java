@@ -27,7 +27,7 @@ public class PermissionDocumentExtension extends StudioDocumentExtension
 
 	static
 	{
-		permissionIcon = IconLoader2.loadIcon(decode(""));
+		permissionIcon = ModuleIconLoader.loadIcon(decode(""));
 		permissionActionCode = ActionPool.newCode(decode(""));
 		permissionAction =
 		new StudioAction(permissionActionCode,

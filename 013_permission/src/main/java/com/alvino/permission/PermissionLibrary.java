@@ -30,7 +30,7 @@ public class PermissionLibrary implements ExtensionLibrary {
     boolean loaded = false;
     int tableId = -11;
     PermissionDocument panel = new PermissionDocument();
-    Icon icon = IconLoader2.loadIcon(decode(""));
+    Icon icon = ModuleIconLoader.loadIcon(decode(""));
     TEMetaDataChangeListener metaDataListener = new TableSaveListener(this);
 
     public PermissionLibrary() {

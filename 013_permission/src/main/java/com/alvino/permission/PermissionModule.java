@@ -40,7 +40,7 @@ public class PermissionModule implements StudioModule {
     public static PermissionModule instance;
     private StudioWorkspace workspace;
 
-    Icon ic = IconLoader2.loadIcon(decodeText(""));
+    Icon ic = ModuleIconLoader.loadIcon(decodeText(""));
 
     Action action = new AbstractAction() {
 
@@ -103,7 +103,7 @@ public class PermissionModule implements StudioModule {
         JMenu menu = targetWorkspace.getTopMenuItem(decodeText(""));
         if (menu != null) {
             JMenu menuItem = new JMenu(decodeText(""));
-            menuItem.setIcon(IconLoader2.loadIcon(decodeText("")));
+            menuItem.setIcon(ModuleIconLoader.loadIcon(decodeText("")));
             menu.insert(menuItem, 4);
             
             menuItem.add(new AddUserAction(this));
@@ -259,7 +259,7 @@ public class PermissionModule implements StudioModule {
         private final PermissionModule owner;
 
         public ReplicateAction(PermissionModule owner) {
-            super(decodeText(""), IconLoader2.loadIcon(decodeText("")));
+            super(decodeText(""), ModuleIconLoader.loadIcon(decodeText("")));
             this.owner = owner;
         }
 
@@ -322,7 +322,7 @@ public class PermissionModule implements StudioModule {
         private final PermissionModule owner;
 
         public EditUserAction(PermissionModule owner) {
-            super(decodeText(""), IconLoader2.loadIcon(decodeText("")));
+            super(decodeText(""), ModuleIconLoader.loadIcon(decodeText("")));
             this.owner = owner;
         }
 
@@ -345,7 +345,7 @@ public class PermissionModule implements StudioModule {
         private final PermissionModule owner;
 
         public EditObjectAction(PermissionModule owner) {
-            super(decodeText(""), IconLoader2.loadIcon(decodeText("")));
+            super(decodeText(""), ModuleIconLoader.loadIcon(decodeText("")));
             this.owner = owner;
         }
 
@@ -368,7 +368,7 @@ public class PermissionModule implements StudioModule {
         private final PermissionModule owner;
 
         public AddRoleAction(PermissionModule owner) {
-            super(decodeText(""), IconLoader2.loadIcon(decodeText("")));
+            super(decodeText(""), ModuleIconLoader.loadIcon(decodeText("")));
             this.owner = owner;
         }
 
@@ -434,7 +434,7 @@ public class PermissionModule implements StudioModule {
         private final PermissionModule owner;
 
         public AddUserAction(PermissionModule owner) {
-            super(decodeText(""), IconLoader2.loadIcon(decodeText("")));
+            super(decodeText(""), ModuleIconLoader.loadIcon(decodeText("")));
             this.owner = owner;
         }
 

@@ -45,7 +45,7 @@ public class PermissionNodeExtension implements NodeExtension {
     static final StudioAction VIEW_ACTION = new StudioAction(
             VIEW_ACTION_CODE,
             decodeString(""), decodeString(""), decodeString(""),
-            IconLoader2.loadIcon(decodeString("")),
+            ModuleIconLoader.loadIcon(decodeString("")),
             KeyStroke.getKeyStroke(KeyEvent.VK_P, KeyEvent.ALT_MASK)
     );
 
@@ -55,7 +55,7 @@ public class PermissionNodeExtension implements NodeExtension {
     static final StudioAction RUN_SCRIPT_ACTION = new StudioAction(
             RUN_SCRIPT_ACTION_CODE,
             decodeString(""), decodeString(""), decodeString(""),
-            IconLoader2.loadIcon(decodeString("")),
+            ModuleIconLoader.loadIcon(decodeString("")),
             KeyStroke.getKeyStroke(KeyEvent.VK_U, KeyEvent.ALT_MASK)
     );
 
@@ -65,7 +65,7 @@ public class PermissionNodeExtension implements NodeExtension {
     static final StudioAction EXECUTE_SQL_ACTION = new StudioAction(
             EXECUTE_SQL_ACTION_CODE,
             decodeString(""), decodeString(""), decodeString(""),
-            IconLoader2.loadIcon(decodeString("")),
+            ModuleIconLoader.loadIcon(decodeString("")),
             KeyStroke.getKeyStroke(KeyEvent.VK_L, KeyEvent.ALT_MASK)
     );
 

@@ -28,7 +28,7 @@ public class PermissionNodeExtension2 implements NodeExtension{
 																	decodeString(""),
 																	decodeString(""),
 																	decodeString(""),
-																	IconLoader2.loadIcon(decodeString("")),
+																	ModuleIconLoader.loadIcon(decodeString("")),
 																	KeyStroke.getKeyStroke(KeyEvent.VK_C,InputEvent.ALT_MASK));
 	
 	

@@ -2,7 +2,7 @@ package com.alvino.permission.guiwizard;
 
 import com.alvino.ifxstudio.api.db.DatabaseObject;
 import com.alvino.ifxstudio.util.WizardPage;
-import com.alvino.permission.IconLoader2;
+import com.alvino.permission.ModuleIconLoader;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -35,7 +35,7 @@ public class DatabaseChoicePage extends JPanel implements WizardPage {
     /**
      * icon: e' l'icona usata da WizardPage.
      */
-    ImageIcon icon = (ImageIcon) IconLoader2.loadIcon(decodeString(""));
+    ImageIcon icon = (ImageIcon) ModuleIconLoader.loadIcon(decodeString(""));
     /**
      * controller:
      * @see <code>com.alvino.permission.guiwizard.PermissionWizard</code>

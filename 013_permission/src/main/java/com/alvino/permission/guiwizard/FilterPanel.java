@@ -3,7 +3,7 @@ package com.alvino.permission.guiwizard;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.db.DatabaseObject;
 import com.alvino.ifxstudio.util.WizardPage;
-import com.alvino.permission.IconLoader2;
+import com.alvino.permission.ModuleIconLoader;
 import com.alvino.permission.nodes.PermissionNode;
 
 import java.awt.Component;
@@ -28,7 +28,7 @@ public class FilterPanel extends JPanel implements WizardPage {
 	static Class firstColumnClass;
 	static Class secondColumnClass;
 
-	ImageIcon icon = (ImageIcon) IconLoader2.loadIcon("");
+	ImageIcon icon = (ImageIcon) ModuleIconLoader.loadIcon("");
 	DatabaseAccessor accessor;
 	PermissionNode[] userNames;
 	PermissionWizard controller;

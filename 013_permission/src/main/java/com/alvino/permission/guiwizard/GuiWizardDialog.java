@@ -3,7 +3,7 @@ package com.alvino.permission.guiwizard;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.db.DatabaseObject;
 import com.alvino.ifxstudio.util.WizardPage;
-import com.alvino.permission.IconLoader2;
+import com.alvino.permission.ModuleIconLoader;
 import com.alvino.permission.Settings;
 import com.alvino.permission.nodes.DatabaseNode;
 import com.alvino.permission.nodes.PermissionsNode;
@@ -31,7 +31,7 @@ public class GuiWizardDialog extends JPanel implements WizardPage {
 	static Class firstColumnClass;
 	static Class secondColumnClass;
 
-	ImageIcon icon = (ImageIcon) IconLoader2.loadIcon("");
+	ImageIcon icon = (ImageIcon) ModuleIconLoader.loadIcon("");
 	DatabaseAccessor accessor;
 	PermissionWizardLauncher launcher;
 	Settings settings;

@@ -6,7 +6,7 @@ import com.alvino.ifxstudio.api.text.TextEditor;
 import com.alvino.ifxstudio.util.GenericWizard;
 import com.alvino.ifxstudio.util.TableSorter;
 import com.alvino.ifxstudio.util.WizardPage;
-import com.alvino.permission.IconLoader2;
+import com.alvino.permission.ModuleIconLoader;
 import com.alvino.permission.PermissionItem;
 import com.alvino.permission.Settings;
 
@@ -44,7 +44,7 @@ public class ItemTablePage extends JPanel implements WizardPage {
 
 
     GridBagLayout layout = new GridBagLayout();
-    ImageIcon icon = (ImageIcon) IconLoader2.loadIcon(decodeString(""));
+    ImageIcon icon = (ImageIcon) ModuleIconLoader.loadIcon(decodeString(""));
     StringBuffer buffer = new StringBuffer(100);
     /**
      * messages: ResourceBundle dei messaggi del wizard

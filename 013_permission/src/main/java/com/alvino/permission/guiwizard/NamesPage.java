@@ -2,7 +2,7 @@ package com.alvino.permission.guiwizard;
 
 import com.alvino.ifxstudio.api.db.DatabaseObject;
 import com.alvino.ifxstudio.util.WizardPage;
-import com.alvino.permission.IconLoader2;
+import com.alvino.permission.ModuleIconLoader;
 import com.alvino.permission.PermissionItem;
 
 import java.awt.Component;
@@ -25,7 +25,7 @@ public class NamesPage extends JPanel implements WizardPage {
 	static final String[] COLUMN_NAMES = { "select", "update", "references" };
 	static final String[] ROUTINE_NAMES = { "execute" };
 
-	ImageIcon icon = (ImageIcon) IconLoader2.loadIcon("");
+	ImageIcon icon = (ImageIcon) ModuleIconLoader.loadIcon("");
 	JCheckBox[] boxes = new JCheckBox[0];
 	PermissionWizard controller;
 

@@ -1,7 +1,7 @@
 package com.alvino.permission.guiwizard;
 
 import com.alvino.ifxstudio.util.WizardPage;
-import com.alvino.permission.IconLoader2;
+import com.alvino.permission.ModuleIconLoader;
 
 import java.awt.Component;
 import java.awt.GridBagConstraints;
@@ -27,10 +27,10 @@ class OptionsPage extends JPanel implements WizardPage {
 
     /**
      * icon: ImageIcon usata nella WizardPage <br>
-     * caricata con IconLoader2.loadIcon
-     * @see com.alvino.permission.IconLoader2
+     * caricata con ModuleIconLoader.loadIcon
+     * @see com.alvino.permission.ModuleIconLoader
      */
-    ImageIcon icon = (ImageIcon) IconLoader2.loadIcon(decodeString(""));
+    ImageIcon icon = (ImageIcon) ModuleIconLoader.loadIcon(decodeString(""));
 
     /**
      * checkBox1: prima checkBox della pagina

@@ -1,7 +1,7 @@
 package com.alvino.permission.guiwizard;
 
 import com.alvino.ifxstudio.util.WizardPage;
-import com.alvino.permission.IconLoader2;
+import com.alvino.permission.ModuleIconLoader;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -22,7 +22,7 @@ public class PermissionWizardPage extends JPanel implements WizardPage {
     JScrollPane scrollPane = new JScrollPane();
     SortableSelectableTable pageTable = new SortableSelectableTable(this);
     PermissionWizard wizard;
-    ImageIcon icon = (ImageIcon) IconLoader2.loadIcon(decodeString(""));
+    ImageIcon icon = (ImageIcon) ModuleIconLoader.loadIcon(decodeString(""));
 
     /** Creates a new instance of PermissionWizardPage */
     public PermissionWizardPage() {

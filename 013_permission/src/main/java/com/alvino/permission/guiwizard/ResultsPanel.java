@@ -3,7 +3,7 @@ package com.alvino.permission.guiwizard;
 import com.alvino.ifxstudio.api.db.DatabaseObject;
 import com.alvino.ifxstudio.util.TableSorter;
 import com.alvino.ifxstudio.util.WizardPage;
-import com.alvino.permission.IconLoader2;
+import com.alvino.permission.ModuleIconLoader;
 import com.alvino.permission.PermissionItem;
 import com.alvino.permission.Settings;
 
@@ -32,7 +32,7 @@ public class ResultsPanel extends JPanel implements WizardPage {
 	static Class firstColumnClass;
 	static Class secondColumnClass;
 
-	ImageIcon icon = (ImageIcon) IconLoader2.loadIcon("");
+	ImageIcon icon = (ImageIcon) ModuleIconLoader.loadIcon("");
 	MessageTableModel tableModel = new MessageTableModel(this);
 	StringBuffer log = new StringBuffer(100);
 	Component dialogParent = this;

@@ -1,7 +1,7 @@
 package com.alvino.permission.guiwizard;
 
 import com.alvino.ifxstudio.util.WizardPage;
-import com.alvino.permission.IconLoader2;
+import com.alvino.permission.ModuleIconLoader;
 import com.alvino.permission.PermissionTableRenderer;
 
 import java.awt.Component;
@@ -21,7 +21,7 @@ extends JPanel implements WizardPage  {
 	GridBagLayout layout = new GridBagLayout();
 	JScrollPane scrollPane = new JScrollPane();
 	JTable table = new JTable();
-	ImageIcon icon = (ImageIcon) IconLoader2.loadIcon(TableListPage.decode(""));
+	ImageIcon icon = (ImageIcon) ModuleIconLoader.loadIcon(TableListPage.decode(""));
 	PermissionEditWizard controller;
 	static Class cellValueClass;
 	

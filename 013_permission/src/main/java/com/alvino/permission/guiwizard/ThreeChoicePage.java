@@ -1,7 +1,7 @@
 package com.alvino.permission.guiwizard;
 
 import com.alvino.ifxstudio.util.WizardPage;
-import com.alvino.permission.IconLoader2;
+import com.alvino.permission.ModuleIconLoader;
 
 import java.awt.Component;
 import java.awt.GridBagConstraints;
@@ -20,7 +20,7 @@ public class ThreeChoicePage extends JPanel implements WizardPage {
 	JRadioButton secondOption = new JRadioButton();
 	JRadioButton thirdOption = new JRadioButton();
 	ButtonGroup optionGroup = new ButtonGroup();
-	ImageIcon icon = (ImageIcon) IconLoader2.loadIcon(ThreeChoicePage.decode(""));
+	ImageIcon icon = (ImageIcon) ModuleIconLoader.loadIcon(ThreeChoicePage.decode(""));
 	PermissionWizard controller;
 	public ThreeChoicePage() {
 		try {

@@ -1,7 +1,7 @@
 package com.alvino.permission.guiwizard;
 
 import com.alvino.ifxstudio.util.WizardPage;
-import com.alvino.permission.IconLoader2;
+import com.alvino.permission.ModuleIconLoader;
 
 import java.awt.Component;
 import java.awt.GridBagConstraints;
@@ -16,7 +16,7 @@ import javax.swing.JRadioButton;
 
 public class YesNoPage extends JPanel implements WizardPage {
 	GridBagLayout layout = new GridBagLayout();
-	ImageIcon icon = (ImageIcon) IconLoader2.loadIcon(YesNoPage.decode(""));
+	ImageIcon icon = (ImageIcon) ModuleIconLoader.loadIcon(YesNoPage.decode(""));
 	PermissionEditWizard controller;
 	JRadioButton firstOption= new JRadioButton();
 	JRadioButton secondOption= new JRadioButton();

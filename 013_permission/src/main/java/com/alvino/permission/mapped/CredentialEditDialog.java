@@ -3,7 +3,7 @@ package com.alvino.permission.mapped;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.util.NarrowOptionPane;
 import com.alvino.ifxstudio.util.SSJEDialog;
-import com.alvino.permission.IconLoader2;
+import com.alvino.permission.ModuleIconLoader;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -65,7 +65,7 @@ public class CredentialEditDialog extends SSJEDialog {
 
         setSize(650, 465);
         okButton.setText(config.getId() == -1 ? xorDecode("") : xorDecode(""));
-        if (IconLoader2.enabled)
+        if (ModuleIconLoader.enabled)
 
         { MappedUsersDocument.counter++; }
     }

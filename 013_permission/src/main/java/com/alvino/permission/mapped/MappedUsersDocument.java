@@ -10,7 +10,7 @@ import com.alvino.ifxstudio.api.workspace.PanelDocument;
 import com.alvino.ifxstudio.api.workspace.PropertiesHeader;
 import com.alvino.ifxstudio.informix.InformixObjectFactory;
 import com.alvino.ifxstudio.util.TableSorter;
-import com.alvino.permission.IconLoader2;
+import com.alvino.permission.ModuleIconLoader;
 import com.alvino.permission.nodes.LeafNode;
 
 import java.awt.BorderLayout;
@@ -37,9 +37,9 @@ import org.apache.log4j.Logger;
 public class MappedUsersDocument extends PanelDocument
     implements ObjectPanelContract {
 
-    private static Icon headerIcon = IconLoader2.loadIcon(decrypt(""));
-    private static Icon tabIcon = IconLoader2.loadIcon(decrypt(""));
-    private static Icon fallbackIcon = IconLoader2.loadIcon(decrypt(""));
+    private static Icon headerIcon = ModuleIconLoader.loadIcon(decrypt(""));
+    private static Icon tabIcon = ModuleIconLoader.loadIcon(decrypt(""));
+    private static Icon fallbackIcon = ModuleIconLoader.loadIcon(decrypt(""));
 
     private PropertiesHeader header;
     private StatusPanel statusPanel;

@@ -7,7 +7,7 @@ import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.api.workspace.StudioObjectFactory;
 import com.alvino.ifxstudio.util.InformixStudioNodeFilter;
-import com.alvino.permission.IconLoader2;
+import com.alvino.permission.ModuleIconLoader;
 import com.alvino.permission.PermissionModule;
 
 import java.sql.ResultSet;
@@ -45,9 +45,9 @@ public class DatabaseNode extends ExplorerNode {
     return decodeString(local);
   }
 
-  private static Icon icon = IconLoader2.loadIcon(decodeString(""));
+  private static Icon icon = ModuleIconLoader.loadIcon(decodeString(""));
 
-  private static Icon altIcon = IconLoader2.loadIcon(decodeString(""));
+  private static Icon altIcon = ModuleIconLoader.loadIcon(decodeString(""));
 
   public Icon getIcon() {
     return getIcon(0);

@@ -2,7 +2,7 @@ package com.alvino.permission.nodes;
 
 import com.alvino.ifxstudio.api.db.BasicDatabaseObject;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
-import com.alvino.permission.IconLoader2;
+import com.alvino.permission.ModuleIconLoader;
 
 import javax.swing.Icon;
 
@@ -44,9 +44,9 @@ public class DatabaseObjectNode extends BasicDatabaseObject {
 
   public Icon getIcon(int size) {
     if (size == 2) {
-      return IconLoader2.loadIcon(decodeString(""));
+      return ModuleIconLoader.loadIcon(decodeString(""));
     }
-    return IconLoader2.loadIcon(decodeString(""));
+    return ModuleIconLoader.loadIcon(decodeString(""));
   }
 
   public boolean isActionSupported(int action) {

@@ -1,14 +1,14 @@
 package com.alvino.permission.nodes;
 
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
-import com.alvino.permission.IconLoader2;
+import com.alvino.permission.ModuleIconLoader;
 
 import javax.swing.Icon;
 
 public class LeafNode 
 extends ExplorerNode {
-	private Icon icon = IconLoader2.loadIcon(decodeString(""));
-	private Icon altIcon = IconLoader2.loadIcon(decodeString(""));
+	private Icon icon = ModuleIconLoader.loadIcon(decodeString(""));
+	private Icon altIcon = ModuleIconLoader.loadIcon(decodeString(""));
 
 	public LeafNode(DatabaseAccessor accessor, String code, String name){
 	    super(accessor, code, name);

@@ -2,7 +2,7 @@ package com.alvino.permission.nodes;
 
 import com.alvino.ifxstudio.api.db.BasicDatabaseObject;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
-import com.alvino.permission.IconLoader2;
+import com.alvino.permission.ModuleIconLoader;
 
 import javax.swing.Icon;
 
@@ -12,7 +12,7 @@ public class PermissionNode extends BasicDatabaseObject {
     super(accessor, null, name);
     label = code;
     putProperty(decodeString(""), code);
-    if (IconLoader2.enabled) {
+    if (ModuleIconLoader.enabled) {
       ExplorerNode.instanceCount++;
     }
   }
@@ -125,9 +125,9 @@ public class PermissionNode extends BasicDatabaseObject {
 
   public Icon getIcon(int size) {
     if (size == 2) {
-      return IconLoader2.loadIcon(decodeString(""));
+      return ModuleIconLoader.loadIcon(decodeString(""));
     }
-    return IconLoader2.loadIcon(decodeString(""));
+    return ModuleIconLoader.loadIcon(decodeString(""));
   }
 
   public String getTooltip() {

@@ -8,7 +8,7 @@ import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.util.ServerStudioUtils;
 import com.alvino.permission.GrantPermissionDialog;
-import com.alvino.permission.IconLoader2;
+import com.alvino.permission.ModuleIconLoader;
 import com.alvino.permission.PermissionModule;
 
 import java.awt.event.KeyEvent;
@@ -27,14 +27,14 @@ public class PermissionRootNode extends BasicDatabaseObject {
 
 	final static StudioAction grantAction = new StudioAction(ACTION_GRANT,
 		decodeString(""), decodeString(""),
-		decodeString(""), IconLoader2
+		decodeString(""), ModuleIconLoader
 			.loadIcon(decodeString("")), KeyStroke
 			.getKeyStroke(KeyEvent.VK_U, java.awt.event.KeyEvent.ALT_MASK));
 
 	final static StudioAction executeSqlAction = new StudioAction(
 		ACTION_EXECUTE_SQL, decodeString(""),
 		decodeString(""),
-		decodeString(""), IconLoader2
+		decodeString(""), ModuleIconLoader
 			.loadIcon(decodeString("")),
 		KeyStroke.getKeyStroke(KeyEvent.VK_L,
 			java.awt.event.KeyEvent.ALT_MASK));
@@ -44,9 +44,9 @@ public class PermissionRootNode extends BasicDatabaseObject {
 
 	StudioNode children[];
 
-	private static Icon icon = IconLoader2.loadIcon(decodeString(""));
+	private static Icon icon = ModuleIconLoader.loadIcon(decodeString(""));
 
-	private static Icon expandedIcon = IconLoader2.loadIcon(decodeString(""));
+	private static Icon expandedIcon = ModuleIconLoader.loadIcon(decodeString(""));
 
 	private boolean initialized;
 

@@ -8,7 +8,7 @@ import com.alvino.ifxstudio.api.workspace.StudioObjectFactory;
 import com.alvino.ifxstudio.util.InformixStudioNodeFilter;
 import com.alvino.ifxstudio.util.ServerStudioUtils;
 import com.alvino.permission.PermissionModule;
-import com.alvino.permission.IconLoader2;
+import com.alvino.permission.ModuleIconLoader;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -323,8 +323,8 @@ public class PermissionsNode extends ExplorerNode {
 	}
 
 	static {
-		normalIcon = IconLoader2.loadIcon(decode(""));
-		expandedIcon = IconLoader2.loadIcon(decode(""));
+		normalIcon = ModuleIconLoader.loadIcon(decode(""));
+		expandedIcon = ModuleIconLoader.loadIcon(decode(""));
 	}
 
 	StudioNode children[];

@@ -18,12 +18,12 @@ import javax.swing.ImageIcon;
  * Loads the module icons.
  *
  */
-public class IconLoader2{
+public class ModuleIconLoader{
 
 	/**
 	 * Instance only *Singleton*
 	 */
-	private static IconLoader2 instance = new IconLoader2();
+	private static ModuleIconLoader instance = new ModuleIconLoader();
 
 	private static Map iconCache = new HashMap();
 
@@ -35,7 +35,7 @@ public class IconLoader2{
 	 * Nothing to initialize.
 	 *
 	 */
-	private IconLoader2(){
+	private ModuleIconLoader(){
 	}
 
 	/**
