@@ -41,7 +41,7 @@ public class ProgressPanel extends JPanel implements ProgressController {
 				new Insets(5, 5, 5, 5), 0, 0));
 
 		/** add GUI handlers */
-		cancelButton.addActionListener(new ButtonHandler(this));
+		cancelButton.addActionListener(new CancelButtonListener(this));
 
 	}
 	

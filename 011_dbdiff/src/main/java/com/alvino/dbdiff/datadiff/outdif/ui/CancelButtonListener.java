@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** The cancel button of a progress panel: turned off, it asks the panel's controller to stop. */
-class ButtonHandler implements ActionListener {
+class CancelButtonListener implements ActionListener {
     private final ProgressPanel panel;
 
-    ButtonHandler(ProgressPanel panel) {
+    CancelButtonListener(ProgressPanel panel) {
         this.panel = panel;
     }
 
