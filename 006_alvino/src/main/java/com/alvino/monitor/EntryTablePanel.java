@@ -94,7 +94,7 @@ public class EntryTablePanel extends JPanel {
             JScrollPane scrollPane = new JScrollPane();
             GridBagConstraints scrollConstraints = new GridBagConstraints();
             scrollConstraints.gridwidth = 4;
-            scrollConstraints.fill = 1;
+            scrollConstraints.fill = GridBagConstraints.BOTH;
             scrollConstraints.weighty = 1.0;
             scrollConstraints.weightx = 1.0;
             scrollConstraints.gridy = 0;
@@ -110,9 +110,9 @@ public class EntryTablePanel extends JPanel {
             editButton.addActionListener( new EditButtonListener( this ) );
             editButton.setText( labels[ 3 ] );
             GridBagConstraints editConstraints = new GridBagConstraints();
-            editConstraints.anchor = 18;
+            editConstraints.anchor = GridBagConstraints.NORTHWEST;
             editConstraints.insets = new Insets( 5, 5, 0, 5 );
-            editConstraints.fill = 2;
+            editConstraints.fill = GridBagConstraints.HORIZONTAL;
             editConstraints.gridy = 4;
             editConstraints.gridx = 0;
             this.add( editButton, editConstraints );
@@ -122,11 +122,11 @@ public class EntryTablePanel extends JPanel {
             deleteButton.addActionListener( new RefreshActionListener2( this ) );
             deleteButton.setText( labels[ 1 ] );
             GridBagConstraints constraints = new GridBagConstraints();
-            constraints.fill = 2;
+            constraints.fill = GridBagConstraints.HORIZONTAL;
             constraints.insets = new Insets( 5, 5, 0, 5 );
             constraints.gridy = 4;
             constraints.gridx = 1;
-            constraints.anchor = 18;
+            constraints.anchor = GridBagConstraints.NORTHWEST;
             this.add( deleteButton, constraints );
         }
         {
@@ -134,7 +134,7 @@ public class EntryTablePanel extends JPanel {
             clearButton.addActionListener( new PanelActionForwarder( this ) );
             GridBagConstraints constraints = new GridBagConstraints();
             constraints.insets = new Insets( 5, 5, 5, 5 );
-            constraints.anchor = 18;
+            constraints.anchor = GridBagConstraints.NORTHWEST;
             constraints.gridy = 4;
             constraints.gridx = 2;
             this.add( clearButton, constraints );
@@ -145,9 +145,9 @@ public class EntryTablePanel extends JPanel {
             thirdButton.addActionListener( new EntryTableActionForwarder( this ) );
             thirdButton.setText( labels[ 2 ] );
             GridBagConstraints constraints = new GridBagConstraints();
-            constraints.fill = 3;
+            constraints.fill = GridBagConstraints.VERTICAL;
             constraints.insets = new Insets( 5, 5, 5, 0 );
-            constraints.anchor = 18;
+            constraints.anchor = GridBagConstraints.NORTHWEST;
             constraints.gridy = 4;
             constraints.gridx = 3;
             this.add( thirdButton, constraints );

@@ -37,7 +37,7 @@ public class InputDialog extends SSJEDialog {
 		gridBagConstraints.gridwidth = 3;
 		gridBagConstraints.insets = new Insets(0, 10, 0, 0);
 		gridBagConstraints.weighty = 1.0;
-		gridBagConstraints.anchor = 16;
+		gridBagConstraints.anchor = GridBagConstraints.SOUTHWEST;
 		gridBagConstraints.gridy = 0;
 		gridBagConstraints.gridx = 0;
 		getContentPane().add(label, gridBagConstraints);
@@ -47,8 +47,8 @@ public class InputDialog extends SSJEDialog {
 		gridBagConstraints_1.weightx = 1.0;
 		gridBagConstraints_1.gridwidth = 3;
 		gridBagConstraints_1.insets = new Insets(0, 10, 15, 10);
-		gridBagConstraints_1.anchor = 17;
-		gridBagConstraints_1.fill = 2;
+		gridBagConstraints_1.anchor = GridBagConstraints.WEST;
+		gridBagConstraints_1.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints_1.gridy = 1;
 		gridBagConstraints_1.gridx = 0;
 		getContentPane().add(inputField, gridBagConstraints_1);
@@ -61,7 +61,7 @@ public class InputDialog extends SSJEDialog {
 		gridBagConstraints_2.weightx = 1.0;
 		gridBagConstraints_2.weighty = 1.0;
 		gridBagConstraints_2.insets = new Insets(0, 0, 5, 5);
-		gridBagConstraints_2.anchor = 14;
+		gridBagConstraints_2.anchor = GridBagConstraints.SOUTHEAST;
 		gridBagConstraints_2.gridy = 2;
 		gridBagConstraints_2.gridx = 1;
 		getContentPane().add(button, gridBagConstraints_2);		
@@ -73,7 +73,7 @@ public class InputDialog extends SSJEDialog {
 		GridBagConstraints gridBagConstraints_3 = new GridBagConstraints();
 		gridBagConstraints_3.weightx = 1.0;
 		gridBagConstraints_3.insets = new Insets(0, 0, 5, 5);
-		gridBagConstraints_3.anchor = 16;
+		gridBagConstraints_3.anchor = GridBagConstraints.SOUTHWEST;
 		gridBagConstraints_3.gridy = 2;
 		gridBagConstraints_3.gridx = 2;
 		getContentPane().add(button_1, gridBagConstraints_3);

@@ -25,7 +25,7 @@ public class DiffPropertiesPanel
         bodyPanelConstraints.weighty = 1.0D;
         bodyPanelConstraints.weightx = 1.0D;
         bodyPanelConstraints.insets = new Insets(15, 5, 5, 5);
-        bodyPanelConstraints.fill = 1;
+        bodyPanelConstraints.fill = GridBagConstraints.BOTH;
         bodyPanelConstraints.gridx = 0;
         bodyPanelConstraints.gridy = 1;
         add(bodyPanel, bodyPanelConstraints);
@@ -35,13 +35,13 @@ public class DiffPropertiesPanel
         detailPanelConstraints.weighty = 1.0D;
         detailPanelConstraints.weightx = 1.0D;
         detailPanelConstraints.insets = new Insets(15, 5, 5, 5);
-        detailPanelConstraints.fill = 1;
+        detailPanelConstraints.fill = GridBagConstraints.BOTH;
         detailPanelConstraints.gridx = 0;
         detailPanelConstraints.gridy = 1;
         bodyPanel.add(detailPanel, detailPanelConstraints);
         JPanel headerPanel = new JPanel();
         GridBagConstraints headerPanelConstraints = new GridBagConstraints();
-        headerPanelConstraints.fill = 1;
+        headerPanelConstraints.fill = GridBagConstraints.BOTH;
         headerPanelConstraints.gridx = 0;
         headerPanelConstraints.gridy = 0;
         add(headerPanel, headerPanelConstraints);
@@ -49,8 +49,8 @@ public class DiffPropertiesPanel
         header = new PropertiesHeader();
         GridBagConstraints headerConstraints = new GridBagConstraints();
         headerConstraints.weightx = 1.0D;
-        headerConstraints.fill = 2;
-        headerConstraints.anchor = 18;
+        headerConstraints.fill = GridBagConstraints.HORIZONTAL;
+        headerConstraints.anchor = GridBagConstraints.NORTHWEST;
         headerConstraints.gridx = 0;
         headerConstraints.gridy = 0;
         headerPanel.add(header, headerConstraints);
