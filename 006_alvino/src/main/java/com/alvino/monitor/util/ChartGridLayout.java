@@ -107,31 +107,31 @@ public class ChartGridLayout implements LayoutManager
 
                     rowCount = k1;
 
-                    Collection c3 = new ArrayList(k1);
-                    Collection c2 = new ArrayList(k1);
-                    Collection c4 = new ArrayList(k1);
+                    Collection firstColumnPanels = new ArrayList(k1);
+                    Collection secondColumnPanels = new ArrayList(k1);
+                    Collection thirdColumnPanels = new ArrayList(k1);
 
-                    int l5 = Math.max(containerSize.height / k1, cellSize.height);
+                    int rowHeight = Math.max(containerSize.height / k1, cellSize.height);
 
                     for (i2 = 0; i2 < components.length; i2++)
                     {
-                        int l1 = i2 % 3;
-                        int i3 = i2 / 3;
+                        int column = i2 % 3;
+                        int row = i2 / 3;
 
                         Component component = components[i2];
 
-                        component.setBounds(horizontalGap + l1 * width, horizontalGap + i3 * l5, width - 2 * horizontalGap, l5 - 2 * verticalGap);
+                        component.setBounds(horizontalGap + column * width, horizontalGap + row * rowHeight, width - 2 * horizontalGap, rowHeight - 2 * verticalGap);
 
                         if (b6 == 0 && component instanceof ChartPanelView)
                         {
                             final ChartPanelView chartPanel = (ChartPanelView) component;
 
-                            chartPanel.setColumn(l1);
-                            chartPanel.setRow(i3);
+                            chartPanel.setColumn(column);
+                            chartPanel.setRow(row);
 
-                            if ((b6 == 0) && (l1 == 0))
+                            if ((b6 == 0) && (column == 0))
                             {
-                                c3.add(component);
+                                firstColumnPanels.add(component);
 
                                 if (b6 != 0)
                                 {
@@ -139,9 +139,9 @@ public class ChartGridLayout implements LayoutManager
                                 }
                             }
 
-                            if ((b6 == 0) && (l1 == 1))
+                            if ((b6 == 0) && (column == 1))
                             {
-                                c2.add(component);
+                                secondColumnPanels.add(component);
 
                                 if (b6 != 0)
                                 {
@@ -149,9 +149,9 @@ public class ChartGridLayout implements LayoutManager
                                 }
                             }
 
-                            if (b6 == 0 && l1 == 2)
+                            if (b6 == 0 && column == 2)
                             {
-                                c4.add(component);
+                                thirdColumnPanels.add(component);
                             }
 
                             final JFreeChart chart = chartPanel.getChart();
@@ -172,9 +172,9 @@ public class ChartGridLayout implements LayoutManager
                         break;
                     }
 
-                    applyGroup((ChartPanelView[]) c3.toArray(new ChartPanelView[0]));
-                    applyGroup((ChartPanelView[]) c2.toArray(new ChartPanelView[0]));
-                    applyGroup((ChartPanelView[]) c4.toArray(new ChartPanelView[0]));
+                    applyGroup((ChartPanelView[]) firstColumnPanels.toArray(new ChartPanelView[0]));
+                    applyGroup((ChartPanelView[]) secondColumnPanels.toArray(new ChartPanelView[0]));
+                    applyGroup((ChartPanelView[]) thirdColumnPanels.toArray(new ChartPanelView[0]));
 
                     preferredSize = new Dimension(cellSize.width * 3, cellSize.height * k1);
 
@@ -218,39 +218,39 @@ public class ChartGridLayout implements LayoutManager
 
                     rowCount = k1;
 
-                    Collection c2 = new ArrayList(k1);
-                    Collection nextChartPanels2 = new ArrayList(components.length / 2);
+                    Collection firstColumnPanels = new ArrayList(k1);
+                    Collection secondColumnPanels = new ArrayList(components.length / 2);
 
-                    int l5 = Math.max(containerSize.height / k1, cellSize.height);
+                    int rowHeight = Math.max(containerSize.height / k1, cellSize.height);
 
                     for (i2 = 0; i2 < components.length; i2++)
                     {
-                        int l1 = i2 % 2;
-                        int i3 = i2 / 2;
+                        int column = i2 % 2;
+                        int row = i2 / 2;
 
                         Component component = components[i2];
 
-                        component.setBounds(horizontalGap + l1 * width, horizontalGap + i3 * l5, width - 2 * horizontalGap, l5 - 2 * verticalGap);
+                        component.setBounds(horizontalGap + column * width, horizontalGap + row * rowHeight, width - 2 * horizontalGap, rowHeight - 2 * verticalGap);
 
                         if (b6 == 0 && (component instanceof ChartPanelView))
                         {
                             final ChartPanelView chartPanel = (ChartPanelView) component;
 
-                            chartPanel.setColumn(l1);
-                            chartPanel.setRow(i3);
+                            chartPanel.setColumn(column);
+                            chartPanel.setRow(row);
 
-                            if (b6 == 0 && l1 == 0)
+                            if (b6 == 0 && column == 0)
                             {
-                                c2.add(component);
+                                firstColumnPanels.add(component);
 
                                 if (b6 != 0)
                                 {
-                                    nextChartPanels2.add(component);
+                                    secondColumnPanels.add(component);
                                 }
                             }
                             else
                             {
-                                nextChartPanels2.add(component);
+                                secondColumnPanels.add(component);
                             }
 
                             final JFreeChart chart = chartPanel.getChart();
@@ -271,8 +271,8 @@ public class ChartGridLayout implements LayoutManager
                         break;
                     }
 
-                    applyGroup((ChartPanelView[]) c2.toArray(new ChartPanelView[0]));
-                    applyGroup((ChartPanelView[]) nextChartPanels2.toArray(new ChartPanelView[0]));
+                    applyGroup((ChartPanelView[]) firstColumnPanels.toArray(new ChartPanelView[0]));
+                    applyGroup((ChartPanelView[]) secondColumnPanels.toArray(new ChartPanelView[0]));
 
                     preferredSize = new Dimension(cellSize.width * 2, cellSize.height * k1);
 
@@ -302,15 +302,15 @@ public class ChartGridLayout implements LayoutManager
                 break;
             }
 
-            int width = components.length * cellSize.height;
+            int totalHeight = components.length * cellSize.height;
 
-            final int rowHeight = (b6 == 0) ? (width < containerSize.height) ? (containerSize.height / components.length) : cellSize.height : width / containerSize.height;
+            final int rowHeight = (b6 == 0) ? (totalHeight < containerSize.height) ? (containerSize.height / components.length) : cellSize.height : totalHeight / containerSize.height;
 
             k1 = rowHeight;
 
             rowCount = components.length;
 
-            Collection c1 = new ArrayList(components.length);
+            Collection columnPanels = new ArrayList(components.length);
 
             for (i2 = 0; i2 < components.length; i2++)
             {
@@ -325,7 +325,7 @@ public class ChartGridLayout implements LayoutManager
                     chartPanel.setColumn(0);
                     chartPanel.setRow(i2);
 
-                    c1.add(component);
+                    columnPanels.add(component);
 
                     final JFreeChart chart = chartPanel.getChart();
 
@@ -345,7 +345,7 @@ public class ChartGridLayout implements LayoutManager
                 break;
             }
 
-            applyGroup((ChartPanelView[])c1.toArray(new ChartPanelView[0]));
+            applyGroup((ChartPanelView[])columnPanels.toArray(new ChartPanelView[0]));
 
             preferredSize = new Dimension(cellSize.width, cellSize.height * components.length);
         }
