@@ -281,20 +281,20 @@ public class DatabaseGraphLoader {
 
         DataSet serv = sets[0];
 
-        ArrayList list2 = new ArrayList();
-        list2.addAll(Arrays.asList(serv.getDependents()));
-        list2.addAll(Arrays.asList(serv.getRelatedSets()));
-        list2.addAll(Arrays.asList(serv.getDependencies()));
-        list2.add(serv);
+        ArrayList loadedServers = new ArrayList();
+        loadedServers.addAll(Arrays.asList(serv.getDependents()));
+        loadedServers.addAll(Arrays.asList(serv.getRelatedSets()));
+        loadedServers.addAll(Arrays.asList(serv.getDependencies()));
+        loadedServers.add(serv);
 
-        for (int i = 0; i < list2.size(); i++) {
-            IfxServerModel s = (IfxServerModel) list2.get(i);
+        for (int i = 0; i < loadedServers.size(); i++) {
+            IfxServerModel loadedServer = (IfxServerModel) loadedServers.get(i);
 
             for (int j = 0; j < list.size(); j++) {
-                IfxServerModel s2 = (IfxServerModel) list.get(j);
-                if (s2.getServerName().equals(s.getServerName())) {
-                    s.setProfileName(s2.getProfileName());
-                    s.copyFrom(s2);
+                IfxServerModel knownServer = (IfxServerModel) list.get(j);
+                if (knownServer.getServerName().equals(loadedServer.getServerName())) {
+                    loadedServer.setProfileName(knownServer.getProfileName());
+                    loadedServer.copyFrom(knownServer);
                 }
             }
         }
