@@ -12,7 +12,7 @@ import javax.swing.table.AbstractTableModel;
 
 public class DatabaseSelectionModel extends AbstractTableModel {
 
-    String[] columnNames = { (String) " ", (String) strings[2]};
+    String[] columnNames = { " ", strings[2]};
     Vector databaseNames = new Vector();
     Vector selectedNames = new Vector();
 
@@ -103,12 +103,12 @@ public class DatabaseSelectionModel extends AbstractTableModel {
     public Class getColumnClass(int column) {
         if (column == 0) {
             if (booleanClass == null) {
-                booleanClass = classForName((String) strings[1]);
+                booleanClass = classForName(strings[1]);
             }
             return booleanClass;
         } else {
             if (stringClass == null) {
-                stringClass = classForName((String) strings[0]);
+                stringClass = classForName(strings[0]);
             }
             return stringClass;
         }

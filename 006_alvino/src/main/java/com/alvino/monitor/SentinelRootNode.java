@@ -125,7 +125,7 @@ public class SentinelRootNode extends AppSettings implements SentinelServerListe
 				StudioNode node = serverlist[i].toStudioNode();
 				if(b)
 					break;
-				if(serverlist[i].getGroup() == null || ((String)serverlist[i].getGroup().trim()).length() == 0)
+				if(serverlist[i].getGroup() == null || serverlist[i].getGroup().trim().length() == 0)
 					vector.add(node);
 				else {
 					StateIconAction groupNode = (StateIconAction)groups.get(serverlist[i].getGroup());

@@ -28,8 +28,8 @@ class ServerStatusRenderer extends DefaultTableCellRenderer {
             label.setBackground(UIManager.getColor(strings[2]));
             label.setForeground(UIManager.getColor(strings[0]));
         } else {
-            label.setBackground(UIManager.getColor((String) strings[3]));
-            label.setForeground(UIManager.getColor((String) strings[1]));
+            label.setBackground(UIManager.getColor(strings[3]));
+            label.setForeground(UIManager.getColor(strings[1]));
         }
         label.setBorder(emptyBorder);
         return label;
