@@ -53,7 +53,7 @@ class ResultTableModel2 extends AbstractTableModel {
 	String[][] getRows() {
 		String[][] entered = new String[rows.size() - 1][];
 		for (int i = 0; i < entered.length; i++)
-			entered[i] = (String[]) ((String[]) rows.get(i)).clone();
+			entered[i] = ((String[]) rows.get(i)).clone();
 		return entered;
 	}
 

@@ -128,7 +128,7 @@ public class SentinelRootNode extends AppSettings implements SentinelServerListe
 				if(serverlist[i].getGroup() == null || serverlist[i].getGroup().trim().length() == 0)
 					vector.add(node);
 				else {
-					StateIconAction groupNode = (StateIconAction)groups.get(serverlist[i].getGroup());
+					StateIconAction groupNode = groups.get(serverlist[i].getGroup());
 					if(groupNode == null) {
 						groupNode = new StateIconAction(serverlist[i].getGroup());
 						groups.put(serverlist[i].getGroup(), groupNode);
@@ -145,7 +145,7 @@ public class SentinelRootNode extends AppSettings implements SentinelServerListe
 			boolean includeDB = ServerStudioUtils.isDevelopmentEnabled();
 			if(!b && includeDB)
 				vector.add(new ConnectionNode());
-			cachedChildren = (StudioNode[])vector.toArray(new StudioNode[0]);
+			cachedChildren = vector.toArray(new StudioNode[0]);
 		}
 		return cachedChildren;
 	}

@@ -52,7 +52,7 @@ public class TopNExplorerItem extends AppSettings
 	
 	public ConnectionSettings getSentinel()
 	{
-		return (ConnectionSettings) settings;
+		return settings;
 	}
 
 	public Class getDocumentClass(final int handlerId)
