@@ -128,7 +128,7 @@ public class GraphPanel extends JPanel implements GraphListener, NodeController{
 	}
 
 	public void nodeAdded(GraphItem node) {
-		GraphNode nodeView = (GraphNode)getViewFactory().createNodeView(node);
+		GraphNode nodeView = getViewFactory().createNodeView(node);
 
 		add(nodeView);
 

@@ -70,7 +70,7 @@ while(set.next()){
 list.add(new DatabaseVersionNode(accessor,set.getString(1),getVersionControlId()));
 }
 set.close();
-childNodes=(StudioNode[])(list.toArray(new StudioNode[0]));
+childNodes=list.toArray(new StudioNode[0]);
 }catch(Exception ex){
 ex.printStackTrace();
 JOptionPane.showMessageDialog(StudioApplication.getCurrentFrame(),strings[4]+ex.getMessage(),StudioApplication.getTitle(),JOptionPane.ERROR_MESSAGE);

@@ -29,7 +29,7 @@ public class EdgeRouter extends Router {
 				  r2=((ModelNode)redge.getEndNode()).getBounds();
 
 		// Create 4 bend points between the nodes
-		int midy=(int)((r1.y+r2.y)/2);
+		int midy=(r1.y+r2.y)/2;
 		if (r1.getMinY()>r2.getMaxY()) {
 			points.add(new Point(p1.x,r1.y));
 			points.add(new Point(p1.x,p1.y));
