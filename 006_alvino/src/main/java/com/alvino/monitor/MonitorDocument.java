@@ -292,8 +292,7 @@ public class MonitorDocument extends PanelDocument {
 		if (streams == null)
 			return null;
 		streams = nodeModel.getNodes();
-		StudioNode node = streams[sorter.modelIndex(row)];
-		return node;
+		return streams[sorter.modelIndex(row)];
 	}
 
 	void onMousePressed(MouseEvent e) {

@@ -111,8 +111,7 @@ class ComboCellEditor extends AbstractCellEditor implements TableCellEditor
 			item = (String)oArray[i];
 			set.add(item);
 		}
-		String[] sArray = (String[])set.toArray(new String[0]);
-		return sArray;
+		return (String[])set.toArray(new String[0]);
 	}
 	
 	private static String[] labels = new String[] {"", ""};	

@@ -25,8 +25,7 @@ public class TopNExplorerItem extends AppSettings
 	
 	public StudioAction[] getCustomActions()
 	{
-		StudioAction[] val = super.getCustomActions();
-		return val;
+		return super.getCustomActions();
 	}
 	
 	public Icon getIcon(int size)
@@ -45,8 +44,7 @@ public class TopNExplorerItem extends AppSettings
 			default:
 				break;
 		}
-		int superCode = super.performCustomAction(e);
-		return superCode;
+		return super.performCustomAction(e);
 	}
 
 	
