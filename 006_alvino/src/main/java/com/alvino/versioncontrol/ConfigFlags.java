@@ -487,8 +487,7 @@ public abstract class ConfigFlags {
                 user, serverDB, password);
         ArchiveDatabase loginProfile = new ArchiveDatabase(user, defaultDatabase,
                 session.createAccessor());
-        StudioNode node = new ArchiveNode(loginProfile);
-        return node;
+        return new ArchiveNode(loginProfile);
     }
 
     public boolean isVersionAtLeast(String server, String version) {

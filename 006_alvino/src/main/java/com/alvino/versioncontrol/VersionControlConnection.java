@@ -152,8 +152,7 @@ public class VersionControlConnection extends AbstractDbConnection {
     catch (Exception ex) {
       throw new SQLException(ex.getMessage(), "");
     }
-    ResultSet rs = new TableResultSet(model, p.getText());
-    return rs;
+    return new TableResultSet(model, p.getText());
   }
 
   public ResultSet executeResults(String sql) throws SQLException {
@@ -180,7 +179,6 @@ public class VersionControlConnection extends AbstractDbConnection {
       throw new SQLException(
           ServerStudioUtils.SERVER_STUDIO_OUT_OF_MEMORY_ERROR, "");
     }
-    ResultSet rs = new TableResultSet(model, sql);
-    return rs;
+    return new TableResultSet(model, sql);
   }
 }
