@@ -23,8 +23,7 @@ public class ViewRegistry {
 	}
 
 	public Object lookup(Object item) {
-		Object o = views.get(item);
-		return o;
+		return views.get(item);
 	}
 
 	public Object unregister(Object model)

@@ -334,8 +334,7 @@ public class ReferenceAnalyzerPanel extends JPanel implements Runnable, NodeHand
 
 	private int computeSplitHeight() {
 		int height = StudioApplication.getCurrentWorkspace().getPropertiesDocument().getJComponent().getHeight();
-		int split = (height - 200) / 2;
-		return split;
+		return (height - 200) / 2;
 	}
 
 	void setNavigationVisible(boolean visible) {
