@@ -136,49 +136,49 @@ class RecordTableModel extends DefaultTableModel
 
 		panel = summaryPanel;
 
-		Class[] a2 = new Class[2];
+		Class[] classes = new Class[2];
 
-		Class objCls = SummaryPanel.loadedClass;
+		Class firstColumnClass = SummaryPanel.loadedClass;
 
 		if (tag == 0) {
 
-			if (objCls == null) {
+			if (firstColumnClass == null) {
 
-				objCls = SummaryPanel.loadClass(strings[2]);
+				firstColumnClass = SummaryPanel.loadClass(strings[2]);
 
-				SummaryPanel.loadedClass = objCls;
+				SummaryPanel.loadedClass = firstColumnClass;
 
 			} else {
 
-				objCls = SummaryPanel.loadedClass;
+				firstColumnClass = SummaryPanel.loadedClass;
 
 			}
 
 		}
 
-		a2[0] = objCls;
+		classes[0] = firstColumnClass;
 
-		Class objCls2 = SummaryPanel.loadedClass;
+		Class secondColumnClass = SummaryPanel.loadedClass;
 
 		if (tag == 0) {
 
-			if (objCls2 == null) {
+			if (secondColumnClass == null) {
 
-				objCls2 = SummaryPanel.loadClass(strings[2]);
+				secondColumnClass = SummaryPanel.loadClass(strings[2]);
 
-				SummaryPanel.loadedClass = objCls2;
+				SummaryPanel.loadedClass = secondColumnClass;
 
 			} else {
 
-				objCls2 = SummaryPanel.loadedClass;
+				secondColumnClass = SummaryPanel.loadedClass;
 
 			}
 
 		}
 
-		a2[1] = objCls2;
+		classes[1] = secondColumnClass;
 
-		columnClasses = a2;
+		columnClasses = classes;
 
 		columnNames = new String[] { strings[0], strings[1] };
 
