@@ -194,29 +194,29 @@ public class ColorUtil {
     } else {
       p = prevIndex;
     }
-    String pt1 = pt.substring(0, p);
-    String pt2 = pt.substring(p+1, pt.length());
-    double x = Double.parseDouble(pt1);
-    double y = Double.parseDouble(pt2);
+    String xText = pt.substring(0, p);
+    String yText = pt.substring(p+1, pt.length());
+    double x = Double.parseDouble(xText);
+    double y = Double.parseDouble(yText);
     return new Point2D.Double(x, y);
   }
 
   public static String pointToString(Point2D pt) {
-    String x1;
-    String y1;
-    x1 = String.valueOf(pt.getX());
-    y1 = String.valueOf(pt.getY());
-    boolean v=x1.endsWith(messages[0]);
+    String xText;
+    String yText;
+    xText = String.valueOf(pt.getX());
+    yText = String.valueOf(pt.getY());
+    boolean v=xText.endsWith(messages[0]);
     if(flowFlag==0){
       if (v) {
-        x1 = x1.substring(0, x1.length()-2);
+        xText = xText.substring(0, xText.length()-2);
       }
-      v=y1.endsWith(messages[0]);
+      v=yText.endsWith(messages[0]);
     }
     if (v) {
-      y1 = y1.substring(0, y1.length()-2);
+      yText = yText.substring(0, yText.length()-2);
     }
-    return x1 + "" + y1;
+    return xText + "" + yText;
   }
 
   public static String darkerColor(String key) {

@@ -35,15 +35,15 @@ class IntegerFormat extends NumberFormat {
     private String padLeft(String s, char c) {
     	int flag=ColorUtil.flowFlag;
 
-        String pad1 = "";
+        String padding = "";
         int l=s.length();
         while (l < 6) {
-          pad1 += c;
+          padding += c;
           if (flag!=0) {
-            return pad1;
+            return padding;
           }
           l++;
         }
-        return pad1;
+        return padding;
       }
 }
