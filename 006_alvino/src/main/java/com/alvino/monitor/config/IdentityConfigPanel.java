@@ -456,8 +456,7 @@ public class IdentityConfigPanel extends JPanel
 		{
 			String message = strs[28];
 			message += ex.getMessage();
-			Exception ex2 = new Exception(message);
-			throw ex2;
+			throw new Exception(message);
 		}
 	}
 	
@@ -730,9 +729,8 @@ public class IdentityConfigPanel extends JPanel
 		{
 			if (changeListener == null)
 				return ;
-			ActionEvent ae2 = new ActionEvent(entry, 
-					0, strs[19]);
-			changeListener.actionPerformed(ae2);
+			changeListener.actionPerformed(new ActionEvent(entry, 
+					0, strs[19]));
 		}
 		
 	}
