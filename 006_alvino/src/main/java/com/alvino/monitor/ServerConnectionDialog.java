@@ -618,7 +618,7 @@ public class ServerConnectionDialog extends SSJEDialog {
 
         // buttons
         testButton.setText(stringTable[96]);
-        testButton.addActionListener(new ResetActionListener2(this));
+        testButton.addActionListener(new TestButtonListener(this));
 
         addressLabel.setText(stringTable[64]);
         userLabel.setText(stringTable[66]);
@@ -636,14 +636,14 @@ public class ServerConnectionDialog extends SSJEDialog {
         remoteNameField.addActionListener(new RemoteNameActionListener(this));
         hostField.addActionListener(new HostFieldActionListener(this));
         portField.addActionListener(new PortFieldActionListener(this));
-        loginField.addActionListener(new ServerDialogListener2(this));
+        loginField.addActionListener(new LoginFieldActionListener(this));
         secondaryField.addActionListener(new SecondaryFieldActionListener(this));
         passwordField.addActionListener(new PasswordFieldActionListener(this));
         adminField.addActionListener(new AdminFieldActionListener(this));
         emailField.addActionListener(new ServerDialogActionListener(this));
         emailField.addKeyListener(new KeyTypeListener(this));
         hostField.addKeyListener(new HostFieldKeyListener(this));
-        portField.addKeyListener(new KeyTypedAdapter4(this));
+        portField.addKeyListener(new PortFieldKeyListener(this));
         remoteNameField.addKeyListener(new RemoteNameKeyListener(this));
         sizeField.addKeyListener(new SizeFieldKeyListener(this));
         loginField.addKeyListener(new LoginFieldKeyListener(this));

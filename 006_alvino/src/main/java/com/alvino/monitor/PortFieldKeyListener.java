@@ -3,8 +3,8 @@ package com.alvino.monitor;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class KeyTypedAdapter4 extends KeyAdapter {
-    KeyTypedAdapter4(ServerConnectionDialog c) {
+class PortFieldKeyListener extends KeyAdapter {
+    PortFieldKeyListener(ServerConnectionDialog c) {
         this.owner = c;
     }
 

@@ -3,10 +3,10 @@ package com.alvino.monitor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ResetActionListener2 implements ActionListener {
+class TestButtonListener implements ActionListener {
     private final ServerConnectionDialog owner;
 
-    ResetActionListener2(ServerConnectionDialog owner) {
+    TestButtonListener(ServerConnectionDialog owner) {
         this.owner = owner;
     }
 

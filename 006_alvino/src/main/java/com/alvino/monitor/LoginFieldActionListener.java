@@ -3,11 +3,11 @@ package com.alvino.monitor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ServerDialogListener2 implements ActionListener
+class LoginFieldActionListener implements ActionListener
 {
 	private final ServerConnectionDialog dialog;
 	
-	ServerDialogListener2(ServerConnectionDialog dialog)
+	LoginFieldActionListener(ServerConnectionDialog dialog)
 	{
 		this.dialog = dialog;
 	}
