@@ -25,7 +25,7 @@ public class EntryTablePanel extends JPanel {
     private static final String[] secondChoices;
     private static final String[] thirdChoices;
     private static final String headerText;
-    ResultTableModel2 tableModel = new ResultTableModel2( this );
+    EntryRowTableModel tableModel = new EntryRowTableModel( this );
     JComboBox choiceBox1 = new JComboBox( firstChoices );
     JComboBox choiceBox2 = new JComboBox( secondChoices );
     JComboBox choiceBox3 = new JComboBox( thirdChoices );
@@ -119,7 +119,7 @@ public class EntryTablePanel extends JPanel {
         }
         {
             JButton deleteButton = new JButton();
-            deleteButton.addActionListener( new RefreshActionListener2( this ) );
+            deleteButton.addActionListener( new EntryDeleteListener( this ) );
             deleteButton.setText( labels[ 1 ] );
             GridBagConstraints constraints = new GridBagConstraints();
             constraints.fill = GridBagConstraints.HORIZONTAL;

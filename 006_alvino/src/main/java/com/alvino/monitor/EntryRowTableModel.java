@@ -11,7 +11,7 @@ import javax.swing.table.AbstractTableModel;
  * each chosen in the panel's editors). A blank row stands last for a new entry; filling it in adds the
  * next one.
  */
-class ResultTableModel2 extends AbstractTableModel {
+class EntryRowTableModel extends AbstractTableModel {
 
 	private static final int COLUMNS = 4;
 
@@ -19,7 +19,7 @@ class ResultTableModel2 extends AbstractTableModel {
 
 	private final Vector rows = new Vector();
 
-	ResultTableModel2(EntryTablePanel panel) {
+	EntryRowTableModel(EntryTablePanel panel) {
 		this.panel = panel;
 		rows.add(new String[COLUMNS]);
 	}

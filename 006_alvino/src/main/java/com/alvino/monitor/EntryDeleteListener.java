@@ -3,10 +3,10 @@ package com.alvino.monitor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RefreshActionListener2 implements ActionListener
+class EntryDeleteListener implements ActionListener
 {
 
-	RefreshActionListener2(EntryTablePanel entrytablepanel)
+	EntryDeleteListener(EntryTablePanel entrytablepanel)
 	{
 		panel = entrytablepanel;
 	}
