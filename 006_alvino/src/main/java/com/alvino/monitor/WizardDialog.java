@@ -93,7 +93,7 @@ public class WizardDialog extends SSJEDialog
         dialogSize = new Dimension(550, 400);
         resultCode = -1988;
         hintLayout = new GridBagLayout();
-        actionHandler = new ActionDispatcher3(this);
+        actionHandler = new WizardCancelListener(this);
         windowHandler = new WindowActivatedAdapter(this);
         leftPanel = new JPanel();
         leftLayout = new BorderLayout();
@@ -134,7 +134,7 @@ public class WizardDialog extends SSJEDialog
         dialogSize = new Dimension(550, 400);
         resultCode = -1988;
         hintLayout = new GridBagLayout();
-        actionHandler = new ActionDispatcher3(this);
+        actionHandler = new WizardCancelListener(this);
         windowHandler = new WindowActivatedAdapter(this);
         leftPanel = new JPanel();
         leftLayout = new BorderLayout();
@@ -175,7 +175,7 @@ public class WizardDialog extends SSJEDialog
         dialogSize = new Dimension(550, 400);
         resultCode = -1988;
         hintLayout = new GridBagLayout();
-        actionHandler = new ActionDispatcher3(this);
+        actionHandler = new WizardCancelListener(this);
         windowHandler = new WindowActivatedAdapter(this);
         leftPanel = new JPanel();
         leftLayout = new BorderLayout();
@@ -227,7 +227,7 @@ public class WizardDialog extends SSJEDialog
         dialogSize = new Dimension(550, 400);
         resultCode = -1988;
         hintLayout = new GridBagLayout();
-        actionHandler = new ActionDispatcher3(this);
+        actionHandler = new WizardCancelListener(this);
         windowHandler = new WindowActivatedAdapter(this);
         leftPanel = new JPanel();
         leftLayout = new BorderLayout();
@@ -263,7 +263,7 @@ public class WizardDialog extends SSJEDialog
         nextButton.setText(textTable[1]);
         nextButton.addActionListener(new NextActionListener(this));
         finishButton.setText(textTable[0]);
-        finishButton.addActionListener(new ActionDispatcher3(this));
+        finishButton.addActionListener(new WizardCancelListener(this));
         backButton.setText(textTable[2]);
         helpButton.setText(textTable[3]);
         backButton.addActionListener(new BackActionListener(this));

@@ -3,11 +3,11 @@ package com.alvino.monitor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionDispatcher3 implements ActionListener {
+class WizardCancelListener implements ActionListener {
 	
 	private final WizardDialog owner;
 
-	ActionDispatcher3(WizardDialog owner) {
+	WizardCancelListener(WizardDialog owner) {
 		this.owner = owner;
 	}
 
