@@ -293,7 +293,7 @@ public class MonitorEditDialog extends SSJEDialog {
 		buttonPanel.add(addButton, gridBagConstraints);
 		addButton.setMnemonic('A');
 		addButton.setText(messages[0]);
-		addButton.addActionListener(new ActionDelegate3(this));
+		addButton.addActionListener(new AddRowListener(this));
 		addButton.setEnabled(false);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.insets = new Insets(0, 0, 0, 5);

@@ -3,11 +3,11 @@ package com.alvino.monitor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionDelegate3 implements ActionListener {
+class AddRowListener implements ActionListener {
 
     private final MonitorEditDialog target;
 
-    ActionDelegate3( final MonitorEditDialog target )
+    AddRowListener( final MonitorEditDialog target )
     {
         this.target = target;
     }
