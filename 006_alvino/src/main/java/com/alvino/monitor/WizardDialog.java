@@ -279,16 +279,16 @@ public class WizardDialog extends SSJEDialog
         leftPanel.setLayout(leftLayout);
         getContentPane().add(contentPanel, null);
         hintArea.setBackground(contentPanel.getBackground());
-        hintPanel.add(hintArea, new GridBagConstraints(0, 0, 0, 1, 1.0D, 1.0D, 10, 1, new Insets(5, 5, 5, 5), 0, 0));
-        contentPanel.add(hintPanel, new GridBagConstraints(1, 0, 2, 1, 1.0D, 0.01D, 10, 1, new Insets(10, 10, 10, 10), 0, 0));
-        contentPanel.add(buttonPanel, new GridBagConstraints(0, 2, 3, 1, 1.0D, 0.0D, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
-        contentPanel.add(iconLabel, new GridBagConstraints(0, 0, 1, 2, 0.0D, 0.0D, 18, 0, new Insets(10, 5, 5, 5), 0, 0));
-        buttonPanel.add(backButton, new GridBagConstraints(2, 1, 1, 1, 1.0D, 0.0D, 13, 0, new Insets(8, 0, 8, 8), 0, 0));
-        buttonPanel.add(dividerLabel, new GridBagConstraints(0, 0, 6, 1, 1.0D, 0.0D, 10, 2, new Insets(5, 5, 5, 5), 0, 0));
-        buttonPanel.add(finishButton, new GridBagConstraints(3, 1, 1, 1, 0.01D, 0.0D, 14, 0, new Insets(8, 8, 8, 8), 0, 0));
-        buttonPanel.add(nextButton, new GridBagConstraints(4, 1, 1, 1, 0.0D, 0.0D, 15, 0, new Insets(8, 8, 8, 8), 0, 0));
-        buttonPanel.add(leftPanel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(8, 8, 8, 8), 0, 0));
-        buttonPanel.add(helpButton, new GridBagConstraints(5, 1, 1, 1, 0.0D, 0.0D, 14, 0, new Insets(8, 8, 8, 8), 0, 0));
+        hintPanel.add(hintArea, new GridBagConstraints(0, 0, 0, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0));
+        contentPanel.add(hintPanel, new GridBagConstraints(1, 0, 2, 1, 1.0D, 0.01D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(10, 10, 10, 10), 0, 0));
+        contentPanel.add(buttonPanel, new GridBagConstraints(0, 2, 3, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+        contentPanel.add(iconLabel, new GridBagConstraints(0, 0, 1, 2, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(10, 5, 5, 5), 0, 0));
+        buttonPanel.add(backButton, new GridBagConstraints(2, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(8, 0, 8, 8), 0, 0));
+        buttonPanel.add(dividerLabel, new GridBagConstraints(0, 0, 6, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
+        buttonPanel.add(finishButton, new GridBagConstraints(3, 1, 1, 1, 0.01D, 0.0D, GridBagConstraints.SOUTHEAST, GridBagConstraints.NONE, new Insets(8, 8, 8, 8), 0, 0));
+        buttonPanel.add(nextButton, new GridBagConstraints(4, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.SOUTH, GridBagConstraints.NONE, new Insets(8, 8, 8, 8), 0, 0));
+        buttonPanel.add(leftPanel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(8, 8, 8, 8), 0, 0));
+        buttonPanel.add(helpButton, new GridBagConstraints(5, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.SOUTHEAST, GridBagConstraints.NONE, new Insets(8, 8, 8, 8), 0, 0));
     }
 
     public void setHintVisible(boolean hintVisible1)
@@ -297,7 +297,7 @@ public class WizardDialog extends SSJEDialog
         if(hintVisible)
         {
             contentPanel.remove(hintArea);
-            contentPanel.add(hintArea, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(0, 0, 0, 0), 0, 0));
+            contentPanel.add(hintArea, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
         } else
         {
             contentPanel.remove(hintArea);
@@ -413,7 +413,7 @@ public class WizardDialog extends SSJEDialog
         page.notifyBeforeDisplay();
         Component c = page.getComponent();
         if(c != null)
-            contentPanel.add(c, new GridBagConstraints(1, 1, 2, 1, 1.0D, 1.0D, 17, 1, new Insets(0, 0, 0, 0), 0, 0));
+            contentPanel.add(c, new GridBagConstraints(1, 1, 2, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
         if(!hasNextPage(131))
         {
             buttonLabels[1] = textTable[4];
@@ -484,7 +484,7 @@ public class WizardDialog extends SSJEDialog
         page.notifyBeforeDisplay();
         Component c = page.getComponent();
         if(c != null)
-            contentPanel.add(c, new GridBagConstraints(1, 1, 2, 1, 1.0D, 1.0D, 17, 1, new Insets(0, 0, 0, 0), 0, 0));
+            contentPanel.add(c, new GridBagConstraints(1, 1, 2, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
         if(!hasNextPage(NEXT_CODE))
         {
             buttonLabels[1] = textTable[4];
@@ -591,7 +591,7 @@ public class WizardDialog extends SSJEDialog
             c = page.getComponent();
         }
         if(c != null)
-            contentPanel.add(c, new GridBagConstraints(1, 1, 2, 1, 1.0D, 1.0D, 17, 1, new Insets(0, 0, 0, 0), 0, 0));
+            contentPanel.add(c, new GridBagConstraints(1, 1, 2, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
         String hintText = page.getHintText();
         if(hintText == null)
         {
@@ -684,9 +684,9 @@ public class WizardDialog extends SSJEDialog
 
     void onCancel(ActionEvent ae)
     {
-        if(getDefaultCloseOperation() == 0)
+        if(getDefaultCloseOperation() == DO_NOTHING_ON_CLOSE)
         {
-            processWindowEvent(new WindowEvent(this, 201));
+            processWindowEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
             if(isShowing())
                 return;
         }
