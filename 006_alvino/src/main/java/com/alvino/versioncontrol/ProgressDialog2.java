@@ -103,13 +103,13 @@ public class ProgressDialog2
     hintArea.setWrapStyleWord(true);
 
     panel.add(hintArea,
-              new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, 10, 1,
+              new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                                      new Insets(10, 10, 0, 10), 0, 0));
     panel.add(progressBar,
-              new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 10, 1,
+              new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                                      new Insets(5, 5, 5, 5), 0, 0));
     panel.add(button,
-              new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, 10, 0,
+              new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE,
                                      new Insets(10, 0, 10, 0), 0, 0));
     progressBar.setMaximum(100);
     progressBar.setMinimum(0);

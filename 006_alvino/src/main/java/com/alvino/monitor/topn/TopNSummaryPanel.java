@@ -69,18 +69,18 @@ public class TopNSummaryPanel extends JPanel
 				0
 		});
 
-		this.table.setAutoResizeMode(3);
+		this.table.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 	}
 
 	private void layoutComponents()
 	{
 		add(titleLabel,
-			new GridBagConstraints(0, 0, 1, 1, 1.0D, 0, 10, 0, new Insets(
+			new GridBagConstraints(0, 0, 1, 1, 1.0D, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(
 				5,
 				5, 0, 5), 0, 0));
 
 		add(new JScrollPane(table),
-			new GridBagConstraints(0, 2, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(
+			new GridBagConstraints(0, 2, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(
 				5, 5, 10, 5), 0, 0));
 	}
 
