@@ -318,22 +318,22 @@ public class CredentialsPanel extends JPanel
     }
     
     private void initComponents() throws Exception {
-        final Insets zerois = new Insets(0, 0, 0, 0);
-        Insets i = new Insets(5, 0, 0, 0);
-        final int n = 200;
-        int h = 20;
-        final boolean b = GUIDefaults.isWindowsLargeFont();
-        if (b) {
-            h = GUIDefaults.getFieldHeight();
+        final Insets noInsets = new Insets(0, 0, 0, 0);
+        Insets insets = new Insets(5, 0, 0, 0);
+        final int fieldWidth = 200;
+        int fieldHeight = 20;
+        final boolean largeFont = GUIDefaults.isWindowsLargeFont();
+        if (largeFont) {
+            fieldHeight = GUIDefaults.getFieldHeight();
         }
-        this.usernameField.setMinimumSize(new Dimension(n, h));
-        this.usernameField.setPreferredSize(new Dimension(n, h));
+        this.usernameField.setMinimumSize(new Dimension(fieldWidth, fieldHeight));
+        this.usernameField.setPreferredSize(new Dimension(fieldWidth, fieldHeight));
         this.usernameField.setText("");
         this.usernameField.addKeyListener(new SecondKeyTypedForwarder(this));
         this.browseButton.addActionListener(new OptionsActionForwarderA(this));
         this.passphraseLabel.setText(CredentialsPanel.stringTable[9]);
-        this.passphraseField.setMinimumSize(new Dimension(n, h));
-        this.passphraseField.setPreferredSize(new Dimension(n, h));
+        this.passphraseField.setMinimumSize(new Dimension(fieldWidth, fieldHeight));
+        this.passphraseField.setPreferredSize(new Dimension(fieldWidth, fieldHeight));
         this.passphraseField.setText("");
         this.passphraseField.addKeyListener(new EditorKeyListener(this));
         this.passwordRadio.addActionListener(new OptionsActionForwarderB(this));
@@ -341,10 +341,10 @@ public class CredentialsPanel extends JPanel
         this.passwordField.addKeyListener(new EditorKeyListener(this));
         this.keyFileField.addKeyListener(new FirstKeyTypedForwarder(this));
         this.headerLabel.setText(CredentialsPanel.stringTable[12]);
-        this.passwordField.setMinimumSize(new Dimension(n, h));
-        this.passwordField.setPreferredSize(new Dimension(n, h));
-        this.keyFileField.setMinimumSize(new Dimension(n, h));
-        this.keyFileField.setPreferredSize(new Dimension(n, h));
+        this.passwordField.setMinimumSize(new Dimension(fieldWidth, fieldHeight));
+        this.passwordField.setPreferredSize(new Dimension(fieldWidth, fieldHeight));
+        this.keyFileField.setMinimumSize(new Dimension(fieldWidth, fieldHeight));
+        this.keyFileField.setPreferredSize(new Dimension(fieldWidth, fieldHeight));
         this.authGroup.add(this.passwordRadio);
         this.authGroup.add(this.keyFileRadio);
         this.passwordRadio.setSelected(true);
@@ -361,29 +361,29 @@ public class CredentialsPanel extends JPanel
         this.passwordField.setText("");
         this.headerLabel.setText(CredentialsPanel.HEADER_TEXT);
         this.headerLabel.setIcon(CredentialsPanel.HEADER_ICON);
-        this.add(this.passwordRadio, new GridBagConstraints(0, 2, 4, 1, 0.0, 0.0, 10, 0, i, 0, 0));
-        this.add(this.keyFileRadio, new GridBagConstraints(4, 2, 1, 1, 0.0, 0.0, 10, 0, i, 0, 0));
-        i = new Insets(5, 5, 0, 0);
-        this.add(this.passwordLabel, new GridBagConstraints(0, 3, 2, 1, 0.0, 0.0, 18, 0, i, 0, 0));
-        i = new Insets(5, 5, 0, 5);
-        this.add(this.keyFileLabel, new GridBagConstraints(0, 6, 1, 1, 0.0, 0.0, 18, 0, i, 0, 0));
-        i = new Insets(5, 0, 5, 0);
-        this.add(this.keyFileField, new GridBagConstraints(1, 6, 4, 1, 0.0, 0.0, 18, 0, i, 0, 0));
-        i = new Insets(5, 0, 0, 0);
-        this.add(this.passwordField, new GridBagConstraints(1, 3, 4, 1, 0.0, 0.0, 18, 0, i, 0, 0));
-        i = new Insets(5, 5, 0, 5);
-        this.add(this.usernameLabel, new GridBagConstraints(0, 0, 3, 1, 0.0, 0.0, 18, 0, i, 0, 0));
-        i = new Insets(5, 0, 0, 0);
-        this.add(this.usernameField, new GridBagConstraints(1, 0, 4, 1, 0.0, 0.0, 18, 0, i, 0, 0));
-        i = new Insets(5, 5, 0, 5);
-        this.add(this.browseButton, new GridBagConstraints(5, 6, 1, 1, 1.0, 0.0, 18, 0, i, 0, 0));
-        i = new Insets(5, 5, 0, 5);
-        this.add(this.passphraseLabel, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, 18, 0, i, 0, 0));
-        i = new Insets(5, 0, 0, 0);
-        this.add(this.passphraseField, new GridBagConstraints(1, 4, 4, 1, 0.0, 0.0, 18, 0, i, 0, 0));
-        i = new Insets(5, 5, 0, 0);
-        this.add(this.headerLabel, new GridBagConstraints(0, 1, 6, 1, 0.0, 0.0, 10, 2, i, 0, 0));
-        this.add(this.fillerLabel, new GridBagConstraints(5, 0, 1, 1, 1.0, 0.0, 10, 0, zerois, 0, 0));
+        this.add(this.passwordRadio, new GridBagConstraints(0, 2, 4, 1, 0.0, 0.0, 10, 0, insets, 0, 0));
+        this.add(this.keyFileRadio, new GridBagConstraints(4, 2, 1, 1, 0.0, 0.0, 10, 0, insets, 0, 0));
+        insets = new Insets(5, 5, 0, 0);
+        this.add(this.passwordLabel, new GridBagConstraints(0, 3, 2, 1, 0.0, 0.0, 18, 0, insets, 0, 0));
+        insets = new Insets(5, 5, 0, 5);
+        this.add(this.keyFileLabel, new GridBagConstraints(0, 6, 1, 1, 0.0, 0.0, 18, 0, insets, 0, 0));
+        insets = new Insets(5, 0, 5, 0);
+        this.add(this.keyFileField, new GridBagConstraints(1, 6, 4, 1, 0.0, 0.0, 18, 0, insets, 0, 0));
+        insets = new Insets(5, 0, 0, 0);
+        this.add(this.passwordField, new GridBagConstraints(1, 3, 4, 1, 0.0, 0.0, 18, 0, insets, 0, 0));
+        insets = new Insets(5, 5, 0, 5);
+        this.add(this.usernameLabel, new GridBagConstraints(0, 0, 3, 1, 0.0, 0.0, 18, 0, insets, 0, 0));
+        insets = new Insets(5, 0, 0, 0);
+        this.add(this.usernameField, new GridBagConstraints(1, 0, 4, 1, 0.0, 0.0, 18, 0, insets, 0, 0));
+        insets = new Insets(5, 5, 0, 5);
+        this.add(this.browseButton, new GridBagConstraints(5, 6, 1, 1, 1.0, 0.0, 18, 0, insets, 0, 0));
+        insets = new Insets(5, 5, 0, 5);
+        this.add(this.passphraseLabel, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, 18, 0, insets, 0, 0));
+        insets = new Insets(5, 0, 0, 0);
+        this.add(this.passphraseField, new GridBagConstraints(1, 4, 4, 1, 0.0, 0.0, 18, 0, insets, 0, 0));
+        insets = new Insets(5, 5, 0, 0);
+        this.add(this.headerLabel, new GridBagConstraints(0, 1, 6, 1, 0.0, 0.0, 10, 2, insets, 0, 0));
+        this.add(this.fillerLabel, new GridBagConstraints(5, 0, 1, 1, 1.0, 0.0, 10, 0, noInsets, 0, 0));
     }
     
     static {
