@@ -361,29 +361,29 @@ public class CredentialsPanel extends JPanel
         this.passwordField.setText("");
         this.headerLabel.setText(CredentialsPanel.HEADER_TEXT);
         this.headerLabel.setIcon(CredentialsPanel.HEADER_ICON);
-        this.add(this.passwordRadio, new GridBagConstraints(0, 2, 4, 1, 0.0, 0.0, 10, 0, insets, 0, 0));
-        this.add(this.keyFileRadio, new GridBagConstraints(4, 2, 1, 1, 0.0, 0.0, 10, 0, insets, 0, 0));
+        this.add(this.passwordRadio, new GridBagConstraints(0, 2, 4, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, insets, 0, 0));
+        this.add(this.keyFileRadio, new GridBagConstraints(4, 2, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, insets, 0, 0));
         insets = new Insets(5, 5, 0, 0);
-        this.add(this.passwordLabel, new GridBagConstraints(0, 3, 2, 1, 0.0, 0.0, 18, 0, insets, 0, 0));
+        this.add(this.passwordLabel, new GridBagConstraints(0, 3, 2, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, insets, 0, 0));
         insets = new Insets(5, 5, 0, 5);
-        this.add(this.keyFileLabel, new GridBagConstraints(0, 6, 1, 1, 0.0, 0.0, 18, 0, insets, 0, 0));
+        this.add(this.keyFileLabel, new GridBagConstraints(0, 6, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, insets, 0, 0));
         insets = new Insets(5, 0, 5, 0);
-        this.add(this.keyFileField, new GridBagConstraints(1, 6, 4, 1, 0.0, 0.0, 18, 0, insets, 0, 0));
+        this.add(this.keyFileField, new GridBagConstraints(1, 6, 4, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, insets, 0, 0));
         insets = new Insets(5, 0, 0, 0);
-        this.add(this.passwordField, new GridBagConstraints(1, 3, 4, 1, 0.0, 0.0, 18, 0, insets, 0, 0));
+        this.add(this.passwordField, new GridBagConstraints(1, 3, 4, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, insets, 0, 0));
         insets = new Insets(5, 5, 0, 5);
-        this.add(this.usernameLabel, new GridBagConstraints(0, 0, 3, 1, 0.0, 0.0, 18, 0, insets, 0, 0));
+        this.add(this.usernameLabel, new GridBagConstraints(0, 0, 3, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, insets, 0, 0));
         insets = new Insets(5, 0, 0, 0);
-        this.add(this.usernameField, new GridBagConstraints(1, 0, 4, 1, 0.0, 0.0, 18, 0, insets, 0, 0));
+        this.add(this.usernameField, new GridBagConstraints(1, 0, 4, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, insets, 0, 0));
         insets = new Insets(5, 5, 0, 5);
-        this.add(this.browseButton, new GridBagConstraints(5, 6, 1, 1, 1.0, 0.0, 18, 0, insets, 0, 0));
+        this.add(this.browseButton, new GridBagConstraints(5, 6, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, insets, 0, 0));
         insets = new Insets(5, 5, 0, 5);
-        this.add(this.passphraseLabel, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, 18, 0, insets, 0, 0));
+        this.add(this.passphraseLabel, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, insets, 0, 0));
         insets = new Insets(5, 0, 0, 0);
-        this.add(this.passphraseField, new GridBagConstraints(1, 4, 4, 1, 0.0, 0.0, 18, 0, insets, 0, 0));
+        this.add(this.passphraseField, new GridBagConstraints(1, 4, 4, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, insets, 0, 0));
         insets = new Insets(5, 5, 0, 0);
-        this.add(this.headerLabel, new GridBagConstraints(0, 1, 6, 1, 0.0, 0.0, 10, 2, insets, 0, 0));
-        this.add(this.fillerLabel, new GridBagConstraints(5, 0, 1, 1, 1.0, 0.0, 10, 0, noInsets, 0, 0));
+        this.add(this.headerLabel, new GridBagConstraints(0, 1, 6, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, insets, 0, 0));
+        this.add(this.fillerLabel, new GridBagConstraints(5, 0, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, noInsets, 0, 0));
     }
     
     static {
