@@ -419,12 +419,12 @@ public class GraphPanel extends JPanel implements GraphListener, NodeController{
 	public void scrollRectToVisible(Rectangle aRect) {
 	}
 
-	public void replaceModel(IfxServerModel new1, IfxServerModel old) {
+	public void replaceModel(IfxServerModel newModel, IfxServerModel old) {
 		int t = mode;
-                GraphItem n1;
-                GraphItem n2;
+                GraphItem oldNode;
+                GraphItem newNode;
                 removeAll();
-		source.setModel(new1);
+		source.setModel(newModel);
 		try{
 			DatabaseGraphLoader loader = new DatabaseGraphLoader();
 			loader.linkDependencies(source);
@@ -432,18 +432,18 @@ public class GraphPanel extends JPanel implements GraphListener, NodeController{
 
 			GraphPanel g = loader.buildGraph(source.getModel());
 
-			GraphModel gm = g.getGraph();
-			GraphModel gm2 = getGraph();
+			GraphModel loadedGraph = g.getGraph();
+			GraphModel currentGraph = getGraph();
 
-			for(int v=0;v<gm.nodeCount();v++){
-				gm2.addNode(gm.getNode(v));
+			for(int v=0;v<loadedGraph.nodeCount();v++){
+				currentGraph.addNode(loadedGraph.getNode(v));
 				if(t != 0) {
 					break;
                 }
 			}
 
-			for(int v=0;v<gm.edgeCount();v++){
-				gm2.addEdge(gm.getEdge(v));
+			for(int v=0;v<loadedGraph.edgeCount();v++){
+				currentGraph.addEdge(loadedGraph.getEdge(v));
 				if(t != 0) {
 					break;
                 }
@@ -452,19 +452,19 @@ public class GraphPanel extends JPanel implements GraphListener, NodeController{
 			g.removeAll();
 			g.getGraph().clear();
 
-			n1 = findNode(old.getName());
-			n2 = findNode(new1.getName());
+			oldNode = findNode(old.getName());
+			newNode = findNode(newModel.getName());
                         if(t == 0) {
                             // Swap the positions of the old and the new node.
-                            if(n1 != null && n2 != null) {
+                            if(oldNode != null && newNode != null) {
 
-                                    int x = (int)n1.getBounds().getX();
-                                    int y = (int)n1.getBounds().getY();
-                                    int x2 = (int)n2.getBounds().getX();
-                                    int y2 = (int)n2.getBounds().getY();
+                                    int x = (int)oldNode.getBounds().getX();
+                                    int y = (int)oldNode.getBounds().getY();
+                                    int x2 = (int)newNode.getBounds().getX();
+                                    int y2 = (int)newNode.getBounds().getY();
 
-                                    n2.setBounds(new Rectangle(x, y, n2.getBounds().width, n2.getBounds().height));
-                                    n1.setBounds(new Rectangle(x2, y2, n1.getBounds().width, n1.getBounds().height));
+                                    newNode.setBounds(new Rectangle(x, y, newNode.getBounds().width, newNode.getBounds().height));
+                                    oldNode.setBounds(new Rectangle(x2, y2, oldNode.getBounds().width, oldNode.getBounds().height));
 
                             }
                             refresh();
@@ -472,7 +472,7 @@ public class GraphPanel extends JPanel implements GraphListener, NodeController{
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		new1.update();
+		newModel.update();
 	}
 
 	private GraphItem findNode(String name){
