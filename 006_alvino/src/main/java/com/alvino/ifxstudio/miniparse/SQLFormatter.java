@@ -277,14 +277,14 @@ public class SQLFormatter
 			prevtok = token.code;
 			prevend = token.end();
 		}
-		StringBuffer stringbuffer = new StringBuffer(sql);
+		StringBuffer reflowed = new StringBuffer(sql);
 		for (int i = vector.size() - 1; i >= 0; i--)
 		{
-			Token token2 = (Token) vector.get(i);
-			stringbuffer.insert(token2.offset, token2.text);
+			Token insertion = (Token) vector.get(i);
+			reflowed.insert(insertion.offset, insertion.text);
 		}
 
-		return stringbuffer.toString();
+		return reflowed.toString();
 	}//end reflowViewSql
 	
 	//Same reflow as for views, applied to trigger definitions.
@@ -423,13 +423,13 @@ public class SQLFormatter
 			prevtok = token.code;
 			prevend = token.end();
 		}
-		StringBuffer stringbuffer = new StringBuffer(sql);
+		StringBuffer reflowed = new StringBuffer(sql);
 		for (int i = vector.size() - 1; i >= 0; i--)
 		{
-			Token token2 = (Token) vector.get(i);
-			stringbuffer.insert(token2.offset, token2.text);
+			Token insertion = (Token) vector.get(i);
+			reflowed.insert(insertion.offset, insertion.text);
 		}
 
-		return stringbuffer.toString();
+		return reflowed.toString();
 	}//end reflowTriggerSql
 }//end SQLFormatter
