@@ -11,13 +11,13 @@ class ActionDelegate2 implements ActionListener
 
 	ActionDelegate2(Controller controller)
 	{
-		controller1 = controller;
+		owner = controller;
 	}
 
 	public void actionPerformed(ActionEvent actionevent)
 	{
-		controller1.handleAction(actionevent);
+		owner.handleAction(actionevent);
 	}
 
-	Controller controller1;
+	Controller owner;
 }

@@ -5,15 +5,15 @@ import java.awt.event.ActionListener;
 
 class ActionHandler2Listener implements ActionListener
 {
-	private final ActionHandler2 handler2;
+	private final ActionHandler2 handler;
 	
-	ActionHandler2Listener(ActionHandler2 handler2)
+	ActionHandler2Listener(ActionHandler2 handler)
 	{
-		this.handler2 = handler2;
+		this.handler = handler;
 	}
 
 	public void actionPerformed(ActionEvent e)
 	{
-		handler2.onAction(e);
+		handler.onAction(e);
 	}
 }

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 class HandlerActionListener2 implements ActionListener
 {
 
-	HandlerActionListener2(EventPanel eventpanel, EventPanel eventpanel1)
+	HandlerActionListener2(EventPanel owner, EventPanel target)
 	{
-		owner = eventpanel;
-		target = eventpanel1;
+		this.owner = owner;
+		this.target = target;
 	}
 
 	public void actionPerformed(ActionEvent actionevent)

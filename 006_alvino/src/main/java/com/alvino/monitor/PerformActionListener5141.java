@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class PerformActionListener5141 implements ActionListener
 {
 
-	PerformActionListener5141(ActionHandler2 actionhandler2)
+	PerformActionListener5141(ActionHandler2 owner)
 	{
-		handler = actionhandler2;
+		handler = owner;
 	}
 
 	public void actionPerformed(ActionEvent actionevent)

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class PerformActionListener5148 implements ActionListener
 {
 
-	PerformActionListener5148(ActionHandler2 actionhandler2)
+	PerformActionListener5148(ActionHandler2 owner)
 	{
-		handler = actionhandler2;
+		handler = owner;
 	}
 
 	public void actionPerformed(ActionEvent actionevent)

@@ -8,12 +8,12 @@ import java.awt.event.WindowEvent;
  */
 class WindowOpenedListener extends WindowAdapter
 {
-	WindowOpenedListener(ButtonController buttoncontroller) { buttoncontroller1 = buttoncontroller; }
+	WindowOpenedListener(ButtonController buttoncontroller) { owner = buttoncontroller; }
 
 	public void windowOpened(WindowEvent windowevent)
 	{
-		buttoncontroller1.handleWindowOpened(windowevent);
+		owner.handleWindowOpened(windowevent);
 	}
 
-	private final ButtonController buttoncontroller1;
+	private final ButtonController owner;
 }
