@@ -129,18 +129,18 @@ public class DatabaseSelectionModel extends AbstractTableModel {
             return null;
     }
 
-    public void setValueAt(Object arg0, int row, int column) {
+    public void setValueAt(Object value, int row, int column) {
         if (row < 0)
             return;
         if (column == 0) {
             String key = (String) databaseNames.elementAt(row);
             //select or deselect this item
-            Boolean bo = (Boolean) arg0;
-            if (bo != null && bo.booleanValue()) {
+            Boolean selected = (Boolean) value;
+            if (selected != null && selected.booleanValue()) {
                 if (selectedNames.contains(key))
                     return;
                 selectedNames.add(key);
-            } else if (bo != null && !bo.booleanValue())
+            } else if (selected != null && !selected.booleanValue())
                 selectedNames.remove(key);
         }
     }

@@ -149,15 +149,15 @@ public class FlagTableModel extends AbstractTableModel
         {
             return;
         }
-        int tmp = bitMasks[aRowIndex];
+        int mask = bitMasks[aRowIndex];
 
         if(Boolean.TRUE.equals(aValue))
         {
-            flags |= tmp;
+            flags |= mask;
         }
         else
         {
-            flags &= ~tmp;
+            flags &= ~mask;
         }
     }
 

@@ -303,8 +303,8 @@ public class MonitorDocument extends PanelDocument {
 		if (e.isPopupTrigger()) {
 			showPopupMenu(e);
 		} else {
-			int cc = e.getClickCount();
-			if (cc > 1) {
+			int clickCount = e.getClickCount();
+			if (clickCount > 1) {
 				openProperties();
 			}
 		}

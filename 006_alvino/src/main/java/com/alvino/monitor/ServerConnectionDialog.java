@@ -333,9 +333,9 @@ public class ServerConnectionDialog extends SSJEDialog {
      * @param props The properties to load.
      */
     private void populateFields(ConfigMap props) {
-        String temp = (String) props.get(stringTable[14]);
+        String login = (String) props.get(stringTable[14]);
 
-        if (ServerStudioUtils.isEmpty(temp)) {
+        if (ServerStudioUtils.isEmpty(login)) {
             setCredentialsEnabled(credentialsCheck.isSelected());
             warningLabel.setVisible(false);
             return;
@@ -343,7 +343,7 @@ public class ServerConnectionDialog extends SSJEDialog {
 
         adminField.setText((String) props.get(stringTable[15]));
         emailField.setText((String) props.get(stringTable[13]));
-        loginField.setText(temp);
+        loginField.setText(login);
 
         String credentials = (String) props.get(stringTable[16]);
         credentialsCheck.setSelected(credentials == null || "".equals(credentials));
