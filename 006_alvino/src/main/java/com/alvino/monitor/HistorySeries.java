@@ -114,22 +114,22 @@ public class HistorySeries extends TimeSeries
             return;
         }
         this.primaryChannel = null;
-        com.alvino.sentinel.Value[] arrayOfValue = valueGroup.getValues();
-        if (arrayOfValue == null) {
+        com.alvino.sentinel.Value[] values = valueGroup.getValues();
+        if (values == null) {
             return;
         }
-        for (int i = 0; i < arrayOfValue.length; i++) {
-            if (arrayOfValue[i].getType() == 11) {
-                this.primaryChannel = arrayOfValue[i];
+        for (int i = 0; i < values.length; i++) {
+            if (values[i].getType() == 11) {
+                this.primaryChannel = values[i];
             }
         }
     }
 
-    public HistorySeries(com.alvino.sentinel.Attribute[] paramArrayOfAtt, com.alvino.sentinel.Value paramChannel) {
+    public HistorySeries(com.alvino.sentinel.Attribute[] sources, com.alvino.sentinel.Value defaultChannel) {
         this();
         this.entriesByKey = new HashMap();
-        this.sources = paramArrayOfAtt;
-        this.defaultChannel = paramChannel;
+        this.sources = sources;
+        this.defaultChannel = defaultChannel;
         this.label = strings[2];
     }
 
@@ -145,19 +145,19 @@ public class HistorySeries extends TimeSeries
         return 2;
     }
 
-    public synchronized void recordValue(String paramValueLabel,
-                                         Object paramInput, long paramTimestamp) {
-        Object localObject = null;
-        if ((paramInput == null)) {
+    public synchronized void recordValue(String valueLabel,
+                                         Object input, long timestamp) {
+        Object knownPage = null;
+        if ((input == null)) {
             return;
         }
-        long l = paramTimestamp;
-        if (l == 0L) {
-            l = System.currentTimeMillis();
+        long time = timestamp;
+        if (time == 0L) {
+            time = System.currentTimeMillis();
         }
         Record record = null;
         Page page = null;
-        StringTokenizer st = new StringTokenizer(paramInput.toString());
+        StringTokenizer st = new StringTokenizer(input.toString());
         // tokens 0-2 describe the page, the rest fill the record
         try {
             int count = st.countTokens();
@@ -177,8 +177,8 @@ public class HistorySeries extends TimeSeries
                         case 2:
                             page.setTitle(st.nextToken());
 
-                            localObject = (Page) this.entriesByKey.get(page.toString());
-                            if (localObject == null) {
+                            knownPage = (Page) this.entriesByKey.get(page.toString());
+                            if (knownPage == null) {
                                 this.entriesByKey.put(page.toString(), page);
                             }
                             break;
@@ -186,7 +186,7 @@ public class HistorySeries extends TimeSeries
                             record = new Record();
                             record.setPage(page);
                             record.setName(st.nextToken());
-                            record.setTimestamp(l);
+                            record.setTimestamp(time);
 
                             break;
                         case 4:
@@ -253,7 +253,7 @@ public class HistorySeries extends TimeSeries
         notifyListeners(record);
     }
 
-    boolean accept(Record paramEntry) {
+    boolean accept(Record record) {
         if (this.primaryChannel == null) {
             return true;
         }
@@ -261,9 +261,9 @@ public class HistorySeries extends TimeSeries
         return true;
     }
 
-    void notifyListeners(Record paramEntry) {
+    void notifyListeners(Record record) {
         for (int i = 0; i < this.listeners.size(); i++) {
-            ((MouseController) this.listeners.elementAt(i)).recordAdded(paramEntry);
+            ((MouseController) this.listeners.elementAt(i)).recordAdded(record);
         }
     }
 
@@ -305,7 +305,7 @@ public class HistorySeries extends TimeSeries
         return strings[0];
     }
 
-    public void setTimedValue(Timestamp tStamp, Object paramValue) {
+    public void setTimedValue(Timestamp tStamp, Object value) {
     }
 
     public com.alvino.sentinel.Attribute getSource() {
@@ -317,19 +317,19 @@ public class HistorySeries extends TimeSeries
         return this.label;
     }
 
-    public void setSource(com.alvino.sentinel.Attribute paramAttribute) {
+    public void setSource(com.alvino.sentinel.Attribute source) {
     }
 
     public com.alvino.sentinel.Project getRange() {
         return this.owner;
     }
 
-    public void setRange(com.alvino.sentinel.Project paramRange) {
-        this.owner = paramRange;
+    public void setRange(com.alvino.sentinel.Project range) {
+        this.owner = range;
     }
 
-    public void setRenderer(com.alvino.sentinel.XmlTableModel paramRenderer) {
-        this.handler = paramRenderer;
+    public void setRenderer(com.alvino.sentinel.XmlTableModel renderer) {
+        this.handler = renderer;
     }
 
     public com.alvino.sentinel.XmlTableModel getRenderer() {
@@ -347,34 +347,34 @@ public class HistorySeries extends TimeSeries
         return 0;
     }
 
-    public boolean isCellEditable(int paramInt1, int paramInt2) {
+    public boolean isCellEditable(int rowIndex, int columnIndex) {
 
         return false;
     }
 
-    public Class getColumnClass(int paramInt) {
+    public Class getColumnClass(int columnIndex) {
 
         return null;
     }
 
-    public Object getValueAt(int paramInt1, int paramInt2) {
+    public Object getValueAt(int rowIndex, int columnIndex) {
 
         return null;
     }
 
-    public void setValueAt(Object paramValue, int paramInt1, int paramInt2) {
+    public void setValueAt(Object value, int rowIndex, int columnIndex) {
     }
 
-    public String getColumnName(int paramInt) {
+    public String getColumnName(int columnIndex) {
 
         return null;
     }
 
-    public void addTableModelListener(TableModelListener paramListener) {
+    public void addTableModelListener(TableModelListener listener) {
 
     }
 
-    public void removeTableModelListener(TableModelListener paramListener) {
+    public void removeTableModelListener(TableModelListener listener) {
 
     }
 }
