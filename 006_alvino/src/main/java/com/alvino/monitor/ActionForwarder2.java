@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 class ActionForwarder2 implements ActionListener {
     private final FocusHandler target;
 
-    ActionForwarder2(FocusHandler paramSettingsPanel) {
-        this.target = paramSettingsPanel;
+    ActionForwarder2(FocusHandler target) {
+        this.target = target;
     }
 
-    public void actionPerformed(ActionEvent paramActionEvent) {
-        this.target.handleAction(paramActionEvent);
+    public void actionPerformed(ActionEvent event) {
+        this.target.handleAction(event);
     }
 }

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 class DbActionListener2 implements ActionListener {
     Controller handler;
 
-    DbActionListener2(Controller paramAlertController) {
-        this.handler = paramAlertController;
+    DbActionListener2(Controller handler) {
+        this.handler = handler;
     }
 
-    public void actionPerformed(ActionEvent paramActionEvent) {
-        this.handler.onAction(paramActionEvent);
+    public void actionPerformed(ActionEvent event) {
+        this.handler.onAction(event);
     }
 }

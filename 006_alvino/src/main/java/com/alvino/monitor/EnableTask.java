@@ -3,8 +3,8 @@ package com.alvino.monitor;
 class EnableTask implements Runnable {
     private final EnableButtonListener controller;
 
-    EnableTask(EnableButtonListener paramEnableButtonController) {
-        this.controller = paramEnableButtonController;
+    EnableTask(EnableButtonListener controller) {
+        this.controller = controller;
     }
 
     public void run() {

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 class ExportActionListener2 implements ActionListener {
     private final ConfigModel owner;
 
-    ExportActionListener2(ConfigModel paramTableModel) {
-        this.owner = paramTableModel;
+    ExportActionListener2(ConfigModel owner) {
+        this.owner = owner;
     }
 
-    public void actionPerformed(ActionEvent paramActionEvent) {
+    public void actionPerformed(ActionEvent event) {
         this.owner.performAction(ConfigModel.exportAction);
     }
 }

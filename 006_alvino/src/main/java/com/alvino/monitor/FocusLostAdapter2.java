@@ -6,11 +6,11 @@ import java.awt.event.FocusEvent;
 class FocusLostAdapter2 extends FocusAdapter {
     private final FocusHandler target;
 
-    FocusLostAdapter2(FocusHandler paramSettingsPanel) {
-        this.target = paramSettingsPanel;
+    FocusLostAdapter2(FocusHandler target) {
+        this.target = target;
     }
 
-    public void focusLost(FocusEvent paramFocusEvent) {
-        this.target.handleFocusLost(paramFocusEvent);
+    public void focusLost(FocusEvent event) {
+        this.target.handleFocusLost(event);
     }
 }

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 class GatewayActionListener implements ActionListener {
     private final ActionHandler2 owner;
 
-    GatewayActionListener(ActionHandler2 paramTableModel) {
-        this.owner = paramTableModel;
+    GatewayActionListener(ActionHandler2 owner) {
+        this.owner = owner;
     }
 
-    public void actionPerformed(ActionEvent paramActionEvent) {
+    public void actionPerformed(ActionEvent event) {
         this.owner.performAction(5150);
     }
 }

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 class GatewayCancelListener implements ActionListener {
     private final ActionHandler2 owner;
 
-    GatewayCancelListener(ActionHandler2 paramTableModel) {
-        this.owner = paramTableModel;
+    GatewayCancelListener(ActionHandler2 owner) {
+        this.owner = owner;
     }
 
-    public void actionPerformed(ActionEvent paramActionEvent) {
+    public void actionPerformed(ActionEvent event) {
         this.owner.performAction(5143);
     }
 }

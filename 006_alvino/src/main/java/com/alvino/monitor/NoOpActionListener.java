@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 class NoOpActionListener implements ActionListener {
     private final ColorComboBox editor;
 
-    NoOpActionListener(ColorComboBox paramColorComboEditor) {
-        this.editor = paramColorComboEditor;
+    NoOpActionListener(ColorComboBox editor) {
+        this.editor = editor;
     }
 
-    public void actionPerformed(ActionEvent paramActionEvent) {
+    public void actionPerformed(ActionEvent event) {
     }
 }

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 class ResetActionListener3 implements ActionListener {
     private final SettingsPanel editor;
 
-    ResetActionListener3(SettingsPanel paramBgColorEditor) {
-        this.editor = paramBgColorEditor;
+    ResetActionListener3(SettingsPanel editor) {
+        this.editor = editor;
     }
 
-    public void actionPerformed(ActionEvent paramActionEvent) {
+    public void actionPerformed(ActionEvent event) {
         this.editor.state = -1988;
     }
 }

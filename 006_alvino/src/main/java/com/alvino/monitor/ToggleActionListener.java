@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 class ToggleActionListener implements ActionListener {
     private final SettingsPanel editor;
 
-    ToggleActionListener(SettingsPanel paramBgColorEditor) {
-        this.editor = paramBgColorEditor;
+    ToggleActionListener(SettingsPanel editor) {
+        this.editor = editor;
     }
 
-    public void actionPerformed(ActionEvent paramActionEvent) {
+    public void actionPerformed(ActionEvent event) {
         SettingsPanel.toggle(this.editor);
     }
 }

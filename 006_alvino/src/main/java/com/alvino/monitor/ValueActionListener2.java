@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 class ValueActionListener2 implements ActionListener {
     private final SettingsPanel editor;
 
-    ValueActionListener2(SettingsPanel paramBgColorEditor) {
-        this.editor = paramBgColorEditor;
+    ValueActionListener2(SettingsPanel editor) {
+        this.editor = editor;
     }
 
-    public void actionPerformed(ActionEvent paramActionEvent) {
-        this.editor.onValueAction(paramActionEvent);
+    public void actionPerformed(ActionEvent event) {
+        this.editor.onValueAction(event);
     }
 }

@@ -6,11 +6,11 @@ import java.awt.event.WindowEvent;
 class WindowActivatedAdapter extends WindowAdapter {
     private final WizardDialog window;
 
-    WindowActivatedAdapter(WizardDialog paramPlotWindow) {
-        this.window = paramPlotWindow;
+    WindowActivatedAdapter(WizardDialog window) {
+        this.window = window;
     }
 
-    public void windowActivated(WindowEvent paramWindowEvent) {
+    public void windowActivated(WindowEvent event) {
         WizardDialog.raiseDialog(this.window);
     }
 }
