@@ -7,11 +7,11 @@ public abstract interface Selectable {
 
     public abstract boolean isVisible();
 
-    public abstract void setVisible(boolean paramBoolean);
+    public abstract void setVisible(boolean visible);
 
-    public abstract boolean isSelectedAt(int paramInt);
+    public abstract boolean isSelectedAt(int index);
 
-    public abstract boolean isVisibleAt(int paramInt);
+    public abstract boolean isVisibleAt(int index);
 
     public abstract JComponent getComponent();
 }
