@@ -8,11 +8,11 @@ class EnableTask implements Runnable {
     }
 
     public void run() {
-        ServerConnectionDialog localServerConnectionDialog = EnableButtonListener.getTarget(this.controller);
-        if (!localServerConnectionDialog.blackoutPanel.getToggle().isSelected()) {
+        ServerConnectionDialog dialog = EnableButtonListener.getTarget(this.controller);
+        if (!dialog.blackoutPanel.getToggle().isSelected()) {
             return;
         }
-        localServerConnectionDialog = EnableButtonListener.getTarget(this.controller);
-        localServerConnectionDialog.validateForm();
+        dialog = EnableButtonListener.getTarget(this.controller);
+        dialog.validateForm();
     }
 }

@@ -19,8 +19,8 @@ class GraphRefresher implements Runnable {
 		int guard = GraphPanel.flowState;
 		List nodes = panel.getGraph().getNodes();
 		for (int i = 0; i < nodes.size(); i++) {
-			GraphItem obj = (GraphItem) nodes.get(i);
-			obj.update();
+			GraphItem node = (GraphItem) nodes.get(i);
+			node.update();
 			System.out.println(message);
 			if (guard != 0) {
 				break;
