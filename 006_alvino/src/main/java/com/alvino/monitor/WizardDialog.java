@@ -91,7 +91,7 @@ public class WizardDialog extends SSJEDialog
             textTable[2], textTable[0], textTable[1]
         });
         dialogSize = new Dimension(550, 400);
-        resultCode = -1988;
+        resultCode = RESULT_PENDING;
         hintLayout = new GridBagLayout();
         actionHandler = new WizardCancelListener(this);
         windowHandler = new WindowActivatedAdapter(this);
@@ -132,7 +132,7 @@ public class WizardDialog extends SSJEDialog
             textTable[2], textTable[0], textTable[1]
         });
         dialogSize = new Dimension(550, 400);
-        resultCode = -1988;
+        resultCode = RESULT_PENDING;
         hintLayout = new GridBagLayout();
         actionHandler = new WizardCancelListener(this);
         windowHandler = new WindowActivatedAdapter(this);
@@ -173,7 +173,7 @@ public class WizardDialog extends SSJEDialog
             textTable[2], textTable[0], textTable[1]
         });
         dialogSize = new Dimension(550, 400);
-        resultCode = -1988;
+        resultCode = RESULT_PENDING;
         hintLayout = new GridBagLayout();
         actionHandler = new WizardCancelListener(this);
         windowHandler = new WindowActivatedAdapter(this);
@@ -225,7 +225,7 @@ public class WizardDialog extends SSJEDialog
             textTable[2], textTable[0], textTable[1]
         });
         dialogSize = new Dimension(550, 400);
-        resultCode = -1988;
+        resultCode = RESULT_PENDING;
         hintLayout = new GridBagLayout();
         actionHandler = new WizardCancelListener(this);
         windowHandler = new WindowActivatedAdapter(this);
@@ -465,7 +465,7 @@ public class WizardDialog extends SSJEDialog
         boolean isNextPage = hasNextPage(NEXT_CODE);
         if(!isNextPage)
         {
-            resultCode = -1987;
+            resultCode = RESULT_CANCELLED;
             closeDialog();
             return;
         }
