@@ -10,7 +10,7 @@ import javax.swing.JTable;
 
 public class IdentityTablePanel extends JPanel {
     private JTable identityTable;
-    private IdentityTableModel2 tableModel;
+    private IdentityPermissionTableModel tableModel;
 
     public IdentityTablePanel() {
         setLayout(new BorderLayout());
@@ -22,7 +22,7 @@ public class IdentityTablePanel extends JPanel {
     }
 
     public void setIdentities(com.alvino.sentinel.identities.IdentityRecord record) {
-        tableModel = new IdentityTableModel2(this, record);
+        tableModel = new IdentityPermissionTableModel(this, record);
         identityTable.setModel(tableModel);
         identityTable.setRowHeight(GUIDefaults.getTableRowHeight(20));
     }

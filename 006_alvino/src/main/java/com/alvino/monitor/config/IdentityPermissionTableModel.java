@@ -9,12 +9,12 @@ import javax.swing.table.AbstractTableModel;
  * The permissions of one registration entry in IdentityTablePanel: one row a permission, its
  * name and whether it is granted, which can be changed.
  */
-class IdentityTableModel2 extends AbstractTableModel
+class IdentityPermissionTableModel extends AbstractTableModel
 {
 	private final Permissions permissions;
 	private String[] names;
 
-	IdentityTableModel2(IdentityTablePanel owner, IdentityRecord record)
+	IdentityPermissionTableModel(IdentityTablePanel owner, IdentityRecord record)
 	{
 		this.permissions = record.getPermissions();
 		this.names = permissions.getNames();
