@@ -38,7 +38,7 @@ class ConnectionDialog extends SSJEDialog {
 		locationField.setEnabled(false);
 		modelCombo.addActionListener(new ComboSelectionListener(this));
 		locationCheckBox.addActionListener(new ShapeSelectionListener(this));
-		locationField.addFocusListener(new FocusLostListener2(this));
+		locationField.addFocusListener(new LocationFieldFocusListener(this));
 		getContentPane().setLayout(new GridBagLayout());
 		add(new JLabel(""), 0, 0);
 		add(modelCombo, 1, 0);

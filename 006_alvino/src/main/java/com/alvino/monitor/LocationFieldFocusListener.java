@@ -8,8 +8,8 @@ import java.awt.geom.Point2D;
 
 import javax.swing.JOptionPane;
 
-class FocusLostListener2 implements FocusListener {
-    FocusLostListener2(ConnectionDialog d) {
+class LocationFieldFocusListener implements FocusListener {
+    LocationFieldFocusListener(ConnectionDialog d) {
         this.owner = d;
     }
 
