@@ -46,8 +46,7 @@ public class ResourceKey implements Comparable {
 				cachedKey = key.toString();
 			}
 		} while (false);
-		String cachedKey = this.cachedKey;
-		return ((cachedKey));
+		return this.cachedKey;
 	}
 
 	@Override

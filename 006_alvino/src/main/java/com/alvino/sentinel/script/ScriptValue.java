@@ -287,8 +287,7 @@ public class ScriptValue implements Cloneable {
     }
 
     public static ScriptValue fromDouble(double value) {
-        String s = Double.toString(value);
-        return new ScriptValue(s);
+        return new ScriptValue(Double.toString(value));
     }
 
     public int itemCount() {

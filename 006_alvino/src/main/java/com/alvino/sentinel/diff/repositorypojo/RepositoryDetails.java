@@ -66,8 +66,7 @@ public class RepositoryDetails implements Exemelable {
             if (flag != 0) {
                 break;
             }
-            Integer vI = new Integer(Integer.parseInt(m.group()));
-            numbers.add(vI);
+            numbers.add(new Integer(Integer.parseInt(m.group())));
         }
         return numbers;
     }
