@@ -254,8 +254,7 @@ public class SQLCreateParser {
         		 procToken.offset + procToken.getLength(), 
         		 replacement.toString()) ;
         
-        String compressedStatement = replacedStatement.toString() ;
-        return compressedStatement ;
+        return replacedStatement.toString() ;
     }
     
     

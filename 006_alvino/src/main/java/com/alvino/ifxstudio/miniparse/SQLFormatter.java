@@ -48,8 +48,7 @@ public class SQLFormatter
 		{
 			try
 			{
-				SQLFormatter sqlformatter = new SQLFormatter();
-				return sqlformatter.skipFirstToken(s);
+				return new SQLFormatter().skipFirstToken(s);
 			}
 			catch(Exception ex) 
 			{
