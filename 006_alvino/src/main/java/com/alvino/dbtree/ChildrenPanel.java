@@ -34,8 +34,7 @@ public class ChildrenPanel extends PanelDocument {
         this.model = new NodeTableModel(this);
         this.table = new JTable(model);
         this.sorter = TableSorter.wrapTable(this.table);
-        JScrollPane scrollPane = new JScrollPane(this.table);
-        this.add(scrollPane);
+        this.add(new JScrollPane(this.table));
 
         // the renderer's column class is looked up by name once and cached
         if (!InspectorPanel.active && nodeClass == null) {
@@ -48,8 +47,7 @@ public class ChildrenPanel extends PanelDocument {
     public void loadObject(StudioNode node, int type) throws Exception {
         if (!InspectorPanel.active && !(node instanceof ConnectionNode))
             return;
-        StudioNode[] children = node.getChildren(true);
-        this.model.nodes = children;
+        this.model.nodes = node.getChildren(true);
         this.header.setIcon(icon);
         this.header.setBigText(node.getCaption());
         this.table.tableChanged(new TableModelEvent(this.sorter));

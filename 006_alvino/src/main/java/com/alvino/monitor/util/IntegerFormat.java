@@ -26,8 +26,7 @@ class IntegerFormat extends NumberFormat {
     }
 
     public StringBuffer format(long l, StringBuffer buffer,FieldPosition position) {
-    	String v = String.valueOf(l);
-    	buffer.append(v);
+    	buffer.append(String.valueOf(l));
         return buffer;
     }
 
