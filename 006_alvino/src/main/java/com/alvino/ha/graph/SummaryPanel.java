@@ -264,9 +264,9 @@ public class SummaryPanel extends GraphNode
 		         GridBagConstraints.NORTHWEST,
 		         GridBagConstraints.BOTH, new Insets(5, 0, 0, 0), 0, 0));
 
-		JLabel temp = new JLabel();
+		JLabel defaultLabel = new JLabel();
 
-		textArea.setFont(temp.getFont());
+		textArea.setFont(defaultLabel.getFont());
 
 	}
 
