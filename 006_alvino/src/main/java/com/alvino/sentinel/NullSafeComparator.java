@@ -9,17 +9,17 @@ class NullSafeComparator implements Comparator {
 		source = c;
 	}
 
-	public int compare(Object arg0, Object arg1) {
-		if (arg0 == null && arg1 == null) {
+	public int compare(Object first, Object second) {
+		if (first == null && second == null) {
 			return 0;
 		}
-		if (arg0 == null) {
-			arg0 = "";
+		if (first == null) {
+			first = "";
 		}
-		if (arg1 == null) {
-			arg1 = "";
+		if (second == null) {
+			second = "";
 		}
-		return arg0.toString().compareTo(arg1.toString());
+		return first.toString().compareTo(second.toString());
 	}
 
 	public boolean equals(Object arg) {

@@ -379,7 +379,7 @@ public class VersionStateObject extends VCDatabaseObject {
     this.owner = owner;
   }
   
-  public String getSyntax(int arg0, int arg1) {
+  public String getSyntax(int syntaxType, int flags) {
     return "";
   }
   
@@ -391,7 +391,7 @@ public class VersionStateObject extends VCDatabaseObject {
     return false;
   }
   
-  public void setFlags(int arg0) {}
+  public void setFlags(int flags) {}
   
   public String toString() {
     return getCaption();
