@@ -198,7 +198,7 @@ public class WizardDialog extends SSJEDialog
         {
             nextPage();
         }
-        catch (Exception exception1) { exception1.printStackTrace(); }
+        catch (Exception ex) { ex.printStackTrace(); }
     }
 
     public WizardDialog(Vector vpages, JFrame parentFrame)
@@ -320,23 +320,23 @@ public class WizardDialog extends SSJEDialog
         hintArea.setFont(font);
     }
 
-    public void insertPage(WizardPage apage, int i)
+    public void insertPage(WizardPage page, int i)
     {
         if(i > pages.size())
             i = pages.size();
         if(i < 0)
             i = 0;
-        pages.insertElementAt(apage, i);
+        pages.insertElementAt(page, i);
     }
 
-    public void addPage(WizardPage apage)
+    public void addPage(WizardPage page)
     {
-        pages.add(apage);
+        pages.add(page);
     }
 
-    public void removePage(WizardPage apage)
+    public void removePage(WizardPage page)
     {
-        Component c = apage.getComponent();
+        Component c = page.getComponent();
         removePageByComponent(c);
     }
 
@@ -349,8 +349,8 @@ public class WizardDialog extends SSJEDialog
     {
             for(int i = 0; i < pages.size(); i++)
             {
-                WizardPage apage = (WizardPage)pages.elementAt(i);
-                if(c.equals(apage.getComponent()))
+                WizardPage page = (WizardPage)pages.elementAt(i);
+                if(c.equals(page.getComponent()))
                 {
                     pages.remove(i);
                     break;
@@ -363,9 +363,9 @@ public class WizardDialog extends SSJEDialog
         return pages.size();
     }
 
-    private void updateButtonLabels(WizardPage apage)
+    private void updateButtonLabels(WizardPage page)
     {
-        String labels[] = apage.getButtonNames();
+        String labels[] = page.getButtonNames();
         if(labels == null)
             labels = buttonLabels;
         if(labels == null)
@@ -399,11 +399,11 @@ public class WizardDialog extends SSJEDialog
 
     }
 
-    private void updateButtonVisibility(WizardPage apage)
+    private void updateButtonVisibility(WizardPage page)
     {
-        backButton.setVisible(apage.shouldBeVisible(backButton));
-        finishButton.setVisible(apage.shouldBeVisible(finishButton));
-        nextButton.setVisible(apage.shouldBeVisible(nextButton));
+        backButton.setVisible(page.shouldBeVisible(backButton));
+        finishButton.setVisible(page.shouldBeVisible(finishButton));
+        nextButton.setVisible(page.shouldBeVisible(nextButton));
     }
 
     public void refreshPage()
@@ -455,11 +455,11 @@ public class WizardDialog extends SSJEDialog
     {
         if(currentPageIndex > -1)
         {
-            WizardPage apage = (WizardPage)pages.elementAt(currentPageIndex);
-            if(apage != null)
+            WizardPage page = (WizardPage)pages.elementAt(currentPageIndex);
+            if(page != null)
             {
-                apage.validateData();
-                apage.performAction();
+                page.validateData();
+                page.performAction();
             }
         }
         boolean isNextPage = hasNextPage(NEXT_CODE);
@@ -477,8 +477,8 @@ public class WizardDialog extends SSJEDialog
         }
         if(currentPageIndex > 0)
         {
-            WizardPage apage = (WizardPage)pages.elementAt(currentPageIndex - 1);
-            contentPanel.remove(apage.getComponent());
+            WizardPage page = (WizardPage)pages.elementAt(currentPageIndex - 1);
+            contentPanel.remove(page.getComponent());
         }
         WizardPage page = (WizardPage)pages.elementAt(currentPageIndex);
         page.notifyBeforeDisplay();
