@@ -22,15 +22,15 @@ public class ScriptContext {
 
     public Attribute findMatch() {
         String resolvedName = resolveName();
-        Attribute ai[] = script.getAttributes();
-        if (ai != null) {
+        Attribute attributes[] = script.getAttributes();
+        if (attributes != null) {
             int i = 0;
-            for (int j = ai.length; i < j; i++) {
-                Attribute a = ai[i];
-                if (a != null) {
-                    String testName = a.getName();
+            for (int j = attributes.length; i < j; i++) {
+                Attribute attribute = attributes[i];
+                if (attribute != null) {
+                    String testName = attribute.getName();
                     if (testName != null && testName.equals(resolvedName))
-                        return ai[i];
+                        return attributes[i];
                 }
             }
 
