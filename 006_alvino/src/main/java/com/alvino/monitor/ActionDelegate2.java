@@ -14,9 +14,9 @@ class ActionDelegate2 implements ActionListener
 		owner = controller;
 	}
 
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent event)
 	{
-		owner.handleAction(actionevent);
+		owner.handleAction(event);
 	}
 
 	Controller owner;

@@ -11,10 +11,10 @@ class ChartSelectorListener implements ActionListener
 		selector = chartselector;
 	}
 
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent event)
 	{
 		// Handled through a static method that takes both the selector and the event.
-		ChartSelector.handleAction(selector, actionevent);
+		ChartSelector.handleAction(selector, event);
 	}
 
 	private final ChartSelector selector;

@@ -16,7 +16,7 @@ class ClearAction extends AbstractAction
 	/**
 	 * Clears the panel on every action; the event is not inspected.
 	 */
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent event)
 	{
 		ClearPanel.clear(panel);
 	}

@@ -20,7 +20,7 @@ class ColorChooserListener implements ActionListener
 		chooser = jcolorchooser;
 	}
 
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent event)
 	{
 		Color color = chooser.getColor();
 		// The combo box is selected by the colour's string form, not by the Color object.

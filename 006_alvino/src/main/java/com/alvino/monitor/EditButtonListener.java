@@ -10,7 +10,7 @@ class EditButtonListener implements ActionListener
 		panel = entrytablepanel;
 	}
 
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent event)
 	{
 		EntryTablePanel.handleEdit(panel);
 	}

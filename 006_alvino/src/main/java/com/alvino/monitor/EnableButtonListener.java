@@ -13,7 +13,7 @@ class EnableButtonListener implements ActionListener
 		dialog = serverconnectiondialog;
 	}
 
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent event)
 	{
 		// The queued task runs later on the event thread; the button is enabled now, before that
 		// task runs.

@@ -11,7 +11,7 @@ class EntryDeleteListener implements ActionListener
 		panel = entrytablepanel;
 	}
 
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent event)
 	{
 		// Any action on this listener runs the panel's delete, whatever the event.
 		EntryTablePanel.handleDelete(panel);

@@ -10,9 +10,9 @@ class FocusLostListener extends FocusAdapter
 {
 	FocusLostListener(FocusHandler holder) { handler = holder; }
 
-	public void focusLost(FocusEvent focusevent)
+	public void focusLost(FocusEvent event)
 	{
-		handler.handleFocusLost(focusevent);
+		handler.handleFocusLost(event);
 	}
 
 	private final FocusHandler handler;

@@ -12,10 +12,10 @@ class HandlerActionListener2 implements ActionListener
 		this.target = target;
 	}
 
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent event)
 	{
 		// Only the second panel given to the constructor receives the event.
-		target.handleEvent(actionevent);
+		target.handleEvent(event);
 	}
 
 	private EventPanel target;

@@ -11,9 +11,9 @@ class KeyTypedListener extends KeyAdapter
 {
 	KeyTypedListener(ServerConnectionDialog serverconnectiondialog) { this.serverconnectiondialog = serverconnectiondialog; }
 
-	public void keyTyped(KeyEvent keyevent)
+	public void keyTyped(KeyEvent event)
 	{
-		this.serverconnectiondialog.onFlagKey(keyevent);
+		this.serverconnectiondialog.onFlagKey(event);
 	}
 
 	private final ServerConnectionDialog serverconnectiondialog;

@@ -11,7 +11,7 @@ class NoArgActionListener implements ActionListener
 		handler = focushandler;
 	}
 
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent event)
 	{
 		// The event is dropped because the handler's handleAction takes no arguments.
 		handler.handleAction();

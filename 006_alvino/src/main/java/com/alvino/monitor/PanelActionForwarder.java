@@ -10,7 +10,7 @@ class PanelActionForwarder implements ActionListener
 		panel = entrytablepanel;
 	}
 
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent event)
 	{
 		EntryTablePanel.handleClear(panel);
 	}

@@ -11,7 +11,7 @@ class PerformActionListener5148 implements ActionListener
 		handler = owner;
 	}
 
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent event)
 	{
 		// Ignores the event itself and always passes the fixed code 5148.
 		handler.performAction(5148);

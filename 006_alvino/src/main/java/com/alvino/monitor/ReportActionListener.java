@@ -14,9 +14,9 @@ class ReportActionListener implements ActionListener
 		handler = componenteventhandler;
 	}
 
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent event)
 	{
-		handler.handleReportAction(actionevent);
+		handler.handleReportAction(event);
 	}
 
 	private final ComponentEventHandler handler;

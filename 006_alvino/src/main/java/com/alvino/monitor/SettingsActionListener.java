@@ -14,9 +14,9 @@ class SettingsActionListener implements ActionListener
 		panel = settingspanel;
 	}
 
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent event)
 	{
-		panel.handleAction(actionevent);
+		panel.handleAction(event);
 	}
 
 	private final SettingsPanel panel;

@@ -11,7 +11,7 @@ class StaticActionListener implements ActionListener
 		panel = settingspanel;
 	}
 
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent event)
 	{
 		// The event is discarded; the apply step receives only the panel.
 		SettingsPanel.handleApply(panel);

@@ -14,9 +14,9 @@ class ToolbarActionListener implements ActionListener
 		handler = toolbarhandler;
 	}
 
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent event)
 	{
-		handler.handleToolbarAction(actionevent);
+		handler.handleToolbarAction(event);
 	}
 
 	private final ToolbarHandler handler;

@@ -10,9 +10,9 @@ class WindowOpenedListener extends WindowAdapter
 {
 	WindowOpenedListener(ButtonController buttoncontroller) { owner = buttoncontroller; }
 
-	public void windowOpened(WindowEvent windowevent)
+	public void windowOpened(WindowEvent event)
 	{
-		owner.handleWindowOpened(windowevent);
+		owner.handleWindowOpened(event);
 	}
 
 	private final ButtonController owner;

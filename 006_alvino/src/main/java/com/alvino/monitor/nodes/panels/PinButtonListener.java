@@ -12,7 +12,7 @@ class PinButtonListener implements ActionListener
         panel = nodeDetailPanel;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
         panel.getWorkspace().getPropertiesDocument().performAction(182);
     }
