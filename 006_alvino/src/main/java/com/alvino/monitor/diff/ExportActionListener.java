@@ -11,7 +11,7 @@ implements ActionListener {
         this.controller = controller;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent event) {
         controller.export();
     }
 }

@@ -11,7 +11,7 @@ implements ActionListener {
         this.model = model;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent event) {
         this.model.update();
     }
 }
