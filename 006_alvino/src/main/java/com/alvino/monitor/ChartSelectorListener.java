@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class ChartSelectorListener implements ActionListener
 {
 
-	ChartSelectorListener(ChartSelector chartselector)
+	ChartSelectorListener(ChartSelector selector)
 	{
-		selector = chartselector;
+		this.selector = selector;
 	}
 
 	public void actionPerformed(ActionEvent event)

@@ -7,10 +7,10 @@ import javax.swing.AbstractAction;
 class ClearAction extends AbstractAction
 {
 
-	ClearAction(ClearPanel clearpanel)
+	ClearAction(ClearPanel panel)
 	{
 		super();
-		panel = clearpanel;
+		this.panel = panel;
 	}
 
 	/**

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class EditButtonListener implements ActionListener
 {
-	EditButtonListener(EntryTablePanel entrytablepanel)
+	EditButtonListener(EntryTablePanel panel)
 	{
-		panel = entrytablepanel;
+		this.panel = panel;
 	}
 
 	public void actionPerformed(ActionEvent event)

@@ -8,9 +8,9 @@ import javax.swing.SwingUtilities;
 class EnableButtonListener implements ActionListener
 {
 
-	EnableButtonListener(ServerConnectionDialog serverconnectiondialog)
+	EnableButtonListener(ServerConnectionDialog dialog)
 	{
-		dialog = serverconnectiondialog;
+		this.dialog = dialog;
 	}
 
 	public void actionPerformed(ActionEvent event)

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class EntryDeleteListener implements ActionListener
 {
 
-	EntryDeleteListener(EntryTablePanel entrytablepanel)
+	EntryDeleteListener(EntryTablePanel panel)
 	{
-		panel = entrytablepanel;
+		this.panel = panel;
 	}
 
 	public void actionPerformed(ActionEvent event)

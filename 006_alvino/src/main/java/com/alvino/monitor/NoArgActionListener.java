@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class NoArgActionListener implements ActionListener
 {
 
-	NoArgActionListener(FocusHandler focushandler)
+	NoArgActionListener(FocusHandler handler)
 	{
-		handler = focushandler;
+		this.handler = handler;
 	}
 
 	public void actionPerformed(ActionEvent event)

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class PanelActionForwarder implements ActionListener
 {
-	PanelActionForwarder(EntryTablePanel entrytablepanel)
+	PanelActionForwarder(EntryTablePanel panel)
 	{
-		panel = entrytablepanel;
+		this.panel = panel;
 	}
 
 	public void actionPerformed(ActionEvent event)

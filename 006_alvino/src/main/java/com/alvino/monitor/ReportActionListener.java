@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
 class ReportActionListener implements ActionListener
 {
 
-	ReportActionListener(ComponentEventHandler componenteventhandler)
+	ReportActionListener(ComponentEventHandler handler)
 	{
-		handler = componenteventhandler;
+		this.handler = handler;
 	}
 
 	public void actionPerformed(ActionEvent event)

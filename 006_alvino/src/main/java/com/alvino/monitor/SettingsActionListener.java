@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
 class SettingsActionListener implements ActionListener
 {
 
-	SettingsActionListener(SettingsPanel settingspanel)
+	SettingsActionListener(SettingsPanel panel)
 	{
-		panel = settingspanel;
+		this.panel = panel;
 	}
 
 	public void actionPerformed(ActionEvent event)

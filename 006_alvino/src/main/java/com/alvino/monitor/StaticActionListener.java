@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class StaticActionListener implements ActionListener
 {
 
-	StaticActionListener(SettingsPanel settingspanel)
+	StaticActionListener(SettingsPanel panel)
 	{
-		panel = settingspanel;
+		this.panel = panel;
 	}
 
 	public void actionPerformed(ActionEvent event)

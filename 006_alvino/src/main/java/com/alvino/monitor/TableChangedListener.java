@@ -9,9 +9,9 @@ import javax.swing.event.TableModelListener;
 class TableChangedListener implements TableModelListener
 {
 
-	TableChangedListener(RefreshHandler refreshhandler)
+	TableChangedListener(RefreshHandler handler)
 	{
-		handler = refreshhandler;
+		this.handler = handler;
 	}
 
 	public void tableChanged(TableModelEvent tablemodelevent)

@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
 class ToolbarActionListener implements ActionListener
 {
 
-	ToolbarActionListener(ToolbarHandler toolbarhandler)
+	ToolbarActionListener(ToolbarHandler handler)
 	{
-		handler = toolbarhandler;
+		this.handler = handler;
 	}
 
 	public void actionPerformed(ActionEvent event)

@@ -8,7 +8,7 @@ import java.awt.event.WindowEvent;
  */
 class WindowOpenedListener extends WindowAdapter
 {
-	WindowOpenedListener(ButtonController buttoncontroller) { owner = buttoncontroller; }
+	WindowOpenedListener(ButtonController owner) { this.owner = owner; }
 
 	public void windowOpened(WindowEvent event)
 	{
