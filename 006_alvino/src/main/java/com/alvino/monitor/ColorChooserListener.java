@@ -14,10 +14,10 @@ import com.alvino.monitor.util.ColorUtil;
 class ColorChooserListener implements ActionListener
 {
 
-	ColorChooserListener(ColorComboBox colorcombobox, JColorChooser jcolorchooser)
+	ColorChooserListener(ColorComboBox comboBox, JColorChooser chooser)
 	{
-		comboBox = colorcombobox;
-		chooser = jcolorchooser;
+		this.comboBox = comboBox;
+		this.chooser = chooser;
 	}
 
 	public void actionPerformed(ActionEvent event)

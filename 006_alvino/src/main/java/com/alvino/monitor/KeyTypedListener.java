@@ -9,12 +9,12 @@ import java.awt.event.KeyEvent;
  */
 class KeyTypedListener extends KeyAdapter
 {
-	KeyTypedListener(ServerConnectionDialog serverconnectiondialog) { this.serverconnectiondialog = serverconnectiondialog; }
+	KeyTypedListener(ServerConnectionDialog dialog) { this.dialog = dialog; }
 
 	public void keyTyped(KeyEvent event)
 	{
-		this.serverconnectiondialog.onFlagKey(event);
+		this.dialog.onFlagKey(event);
 	}
 
-	private final ServerConnectionDialog serverconnectiondialog;
+	private final ServerConnectionDialog dialog;
 }
