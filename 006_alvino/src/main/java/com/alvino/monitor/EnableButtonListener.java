@@ -24,9 +24,9 @@ class EnableButtonListener implements ActionListener
 	/**
 	 * Static accessor returning the dialog this listener was built with.
 	 */
-	static ServerConnectionDialog getTarget(EnableButtonListener enablebuttonlistener)
+	static ServerConnectionDialog getTarget(EnableButtonListener listener)
 	{
-		return enablebuttonlistener.dialog;
+		return listener.dialog;
 	}
 
 	private final ServerConnectionDialog dialog;

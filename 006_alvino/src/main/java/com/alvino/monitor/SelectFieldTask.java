@@ -8,11 +8,11 @@ import javax.swing.JTextField;
 class SelectFieldTask implements Runnable
 {
 
-	SelectFieldTask(DialogPanel dialogpanel, JTextField jtextfield, int i)
+	SelectFieldTask(DialogPanel panel, JTextField field, int length)
 	{
-		panel = dialogpanel;
-		field = jtextfield;
-		length = i;
+		this.panel = panel;
+		this.field = field;
+		this.length = length;
 	}
 
 	public void run()

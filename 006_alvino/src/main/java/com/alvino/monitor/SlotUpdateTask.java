@@ -7,10 +7,10 @@ package com.alvino.monitor;
 class SlotUpdateTask implements Runnable
 {
 
-	SlotUpdateTask(MonitorTableModel monitortablemodel, int i)
+	SlotUpdateTask(MonitorTableModel model, int slot)
 	{
-		model = monitortablemodel;
-		slot = i;
+		this.model = model;
+		this.slot = slot;
 	}
 
 	public void run()

@@ -14,9 +14,9 @@ class TableChangedListener implements TableModelListener
 		this.handler = handler;
 	}
 
-	public void tableChanged(TableModelEvent tablemodelevent)
+	public void tableChanged(TableModelEvent event)
 	{
-		handler.handleTableChanged(tablemodelevent);
+		handler.handleTableChanged(event);
 	}
 
 	private final RefreshHandler handler;

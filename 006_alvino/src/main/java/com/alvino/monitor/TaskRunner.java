@@ -3,10 +3,10 @@ package com.alvino.monitor;
 class TaskRunner implements Runnable
 {
 
-	TaskRunner(ConfigModel configmodel, MonitorEntry amonitorentry[])
+	TaskRunner(ConfigModel config, MonitorEntry entries[])
 	{
-		config = configmodel;
-		entries = amonitorentry;
+		this.config = config;
+		this.entries = entries;
 	}
 
 	public void run()
