@@ -17,7 +17,7 @@ class BackgroundActionListener
     t.start();
   }
 
-  static VersionControlListener getTarget(BackgroundActionListener backgroundactionlistener) {
-    return backgroundactionlistener.target;
+  static VersionControlListener getTarget(BackgroundActionListener listener) {
+    return listener.target;
   }
 }

@@ -129,14 +129,14 @@ public class SQLFormatter
 		{
 			return indentUnit.substring(0, size);
 		}
-		StringBuffer stringbuffer = new StringBuffer(size);
-		int indentuntis = size / 20;
-		for (int i = 0; i < indentuntis; i++)
+		StringBuffer indent = new StringBuffer(size);
+		int indentUnits = size / 20;
+		for (int i = 0; i < indentUnits; i++)
 		{
-			stringbuffer.append(indentUnit);
+			indent.append(indentUnit);
 		}
-		stringbuffer.append(indentUnit.substring(0, size % 20));
-		s = stringbuffer.toString();
+		indent.append(indentUnit.substring(0, size % 20));
+		s = indent.toString();
 		return s;
 	}
 	

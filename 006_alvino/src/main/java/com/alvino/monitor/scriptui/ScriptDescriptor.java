@@ -8,5 +8,5 @@ public interface ScriptDescriptor {
 
     public abstract String getLabel();
 
-    public abstract boolean accepts(ScriptContext scriptcontext);
+    public abstract boolean accepts(ScriptContext context);
 }
