@@ -21,7 +21,6 @@ class IconOverlay extends JComponent
 		owner = panel;
 		
 		primaryIcon =  icon;
-		secondaryIcon = secondaryIcon;
 
 	}
 
