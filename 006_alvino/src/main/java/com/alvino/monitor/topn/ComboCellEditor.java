@@ -105,10 +105,10 @@ class ComboCellEditor extends AbstractCellEditor implements TableCellEditor
 		ItemList itemList = (ItemList)current;
 		HashSet set = new HashSet();
 		String item;
-		Object[] oArray = itemList.names.toArray();
-		for(int i=0; i<oArray.length; i++) 
+		Object[] names = itemList.names.toArray();
+		for(int i=0; i<names.length; i++) 
 		{	  
-			item = (String)oArray[i];
+			item = (String)names[i];
 			set.add(item);
 		}
 		return (String[])set.toArray(new String[0]);
