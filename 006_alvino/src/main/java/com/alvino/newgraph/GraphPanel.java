@@ -68,7 +68,7 @@ public class GraphPanel extends JPanel implements GraphListener, NodeController{
 
 		setLayout(null);
 
-		setStateModel(new BoundedList(0));
+		setStateModel(new BoundedList(BoundedList.SIZE_0));
 		
 		setPainter(new GraphRenderer());
 		
