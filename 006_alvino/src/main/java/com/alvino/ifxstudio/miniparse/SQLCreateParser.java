@@ -209,8 +209,7 @@ public class SQLCreateParser {
             }
         }
         
-        String compressedStatement = statementBuffer.toString() ;
-        return compressedStatement ;
+        return statementBuffer.toString() ;
     }
     
     private String qualifyProcOwner(String statement, String owner) {
