@@ -277,13 +277,11 @@ public class ScriptValue implements Cloneable {
     }
 
     public static ScriptValue fromInt(int value) {
-        String s = Integer.toString(value);
-        return new ScriptValue(s);
+        return new ScriptValue(Integer.toString(value));
     }
 
     public static ScriptValue fromLong(long value) {
-        String s = Long.toString(value);
-        return new ScriptValue(s);
+        return new ScriptValue(Long.toString(value));
     }
 
     public static ScriptValue fromDouble(double value) {
