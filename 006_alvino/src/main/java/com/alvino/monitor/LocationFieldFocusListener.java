@@ -24,9 +24,9 @@ class LocationFieldFocusListener implements FocusListener {
 
         try {
             Point2D location = ConnectionDialog.parseLocation(owner, text);
-            Object o = ConnectionDialog.getModelCombo(owner).getSelectedItem();
-            if (o instanceof MonitorModel) {
-                ((MonitorModel) o).setLocation(location);
+            Object selected = ConnectionDialog.getModelCombo(owner).getSelectedItem();
+            if (selected instanceof MonitorModel) {
+                ((MonitorModel) selected).setLocation(location);
             }
         } catch (Exception exc) {
             JOptionPane.showMessageDialog(owner, exc.getMessage());
