@@ -40,10 +40,10 @@ extends AbstractTableModel {
 
     public void load() throws Exception {
         boolean bl = DataItem.debug;
-        int n = this.settings.getKind();
-        int n2 = 12;
+        int kind = this.settings.getKind();
+        int kindToMatch = 12;
         if (!bl) {
-            if (n == n2) {
+            if (kind == kindToMatch) {
                 this.loadTableMetadata();
                 if (!bl) {
                     this.loaded = true;
@@ -56,10 +56,10 @@ extends AbstractTableModel {
                 this.loaded = true;
                 return;
             }
-            n = fileImportTableModel.settings.getKind();
-            n2 = 13;
+            kind = fileImportTableModel.settings.getKind();
+            kindToMatch = 13;
         }
-        if (n == n2) {
+        if (kind == kindToMatch) {
             this.resetColumnNames();
             if (bl) {
                 FileImportTableModel fileImportTableModel = this;
@@ -83,16 +83,16 @@ extends AbstractTableModel {
     private void loadTableMetadata() throws Exception {
         boolean bl = DataItem.debug;
         DatabaseObject databaseObject = (DatabaseObject)this.settings.getValue(FileImportTableModel.unscramble(""));
-        DatabaseObject databaseObject2 = databaseObject;
-        if (!bl && databaseObject2.getType() != 12) {
+        DatabaseObject table = databaseObject;
+        if (!bl && table.getType() != 12) {
             this.metaData = new IfxTableMetaData(databaseObject);
         } else {
             // synonyms are resolved to their base table first
             try {
                 if (!bl) {
-                    databaseObject2 = ServerStudioUtils.rertieveSynonymTable(databaseObject);
+                    table = ServerStudioUtils.rertieveSynonymTable(databaseObject);
                 }
-                DatabaseObject databaseObject3 = databaseObject2;
+                DatabaseObject databaseObject3 = table;
                 this.metaData = new IfxTableMetaData(databaseObject3);
             }
             catch (Exception exception) {
@@ -104,17 +104,17 @@ extends AbstractTableModel {
         }
         this.columnNames = new Vector(this.metaData.getColumnList().length);
         TEColumn[] columnList = this.metaData.getColumnList();
-        int n2 = 0;
+        int column = 0;
         do {
-            if (n2 >= this.metaData.getColumnList().length) {
+            if (column >= this.metaData.getColumnList().length) {
                 boolean bl2 = this.settings.getBoolean(FileImportTableModel.unscramble(""));
                 if (!bl2) break;
                 return;
             }
-            this.columnNames.add(columnList[n2].getName());
-            this.columnTypes.add(columnList[n2].getColumnType());
-            this.nullableFlags.add(new Boolean(columnList[n2].isAllowNull()));
-            ++n2;
+            this.columnNames.add(columnList[column].getName());
+            this.columnTypes.add(columnList[column].getColumnType());
+            this.nullableFlags.add(new Boolean(columnList[column].isAllowNull()));
+            ++column;
         } while (!bl || !bl);
         String tableName = FileImportTableModel.unscramble("");
         String owner = databaseObject.getOwner();
@@ -147,37 +147,37 @@ extends AbstractTableModel {
         }
         StringBuffer stringBuffer = new StringBuffer(0);
         char previous = '\0';
-        int n3 = this.macFile ? 1 : 0;
+        int lineEnd = this.macFile ? 1 : 0;
         if (!bl) {
-            n3 = n3 != 0 ? 13 : 10;
+            lineEnd = lineEnd != 0 ? 13 : 10;
         }
-        int n;
+        int count;
         reading:
-        while ((n = pushbackReader.read(this.readBuffer)) > 0) {
-            for (int n2 = 0; n2 < n; ++n2) {
-                if (this.readBuffer[n2] != n3) continue;
-                int n4 = n2 > 0 ? (int)this.readBuffer[n2 - 1] : (int)previous;
-                if (n4 == 92) continue;
-                if (n2 + 1 < n) {
-                    pushbackReader.unread(this.readBuffer, n2 + 1, n - n2 - 1);
+        while ((count = pushbackReader.read(this.readBuffer)) > 0) {
+            for (int i = 0; i < count; ++i) {
+                if (this.readBuffer[i] != lineEnd) continue;
+                int before = i > 0 ? (int)this.readBuffer[i - 1] : (int)previous;
+                if (before == 92) continue;
+                if (i + 1 < count) {
+                    pushbackReader.unread(this.readBuffer, i + 1, count - i - 1);
                 }
-                if (n2 > 0) {
-                    stringBuffer.append(this.readBuffer, 0, n2);
+                if (i > 0) {
+                    stringBuffer.append(this.readBuffer, 0, i);
                 }
                 break reading;
             }
-            stringBuffer.append(this.readBuffer, 0, n);
-            previous = this.readBuffer[n - 1];
+            stringBuffer.append(this.readBuffer, 0, count);
+            previous = this.readBuffer[count - 1];
         }
-        int n2 = stringBuffer.length();
+        int tail = stringBuffer.length();
         if (!bl) {
-            if (n2 == 0) {
+            if (tail == 0) {
                 return null;
             }
             if (this.macFile) return stringBuffer.toString();
-            n2 = stringBuffer.charAt(stringBuffer.length() - 1);
+            tail = stringBuffer.charAt(stringBuffer.length() - 1);
         }
-        if (n2 == 13) {
+        if (tail == 13) {
             stringBuffer.deleteCharAt(stringBuffer.length() - 1);
         }
         return stringBuffer.toString();
@@ -195,54 +195,54 @@ extends AbstractTableModel {
             }
             object = this.settings.getValue(FileImportTableModel.unscramble(""));
         }
-        String string = (String)object;
+        String encoding = (String)object;
         this.macFile = ServerStudioUtils.isMacFile(file);
         FileInputStream fileInputStream = new FileInputStream(file);
         InputStreamReader inputStreamReader;
-        if (string == null || string.length() == 0 || FileImportTableModel.unscramble("").equals(string)) {
+        if (encoding == null || encoding.length() == 0 || FileImportTableModel.unscramble("").equals(encoding)) {
             inputStreamReader = new InputStreamReader(fileInputStream);
         } else {
             try {
-                inputStreamReader = new InputStreamReader(fileInputStream, string);
+                inputStreamReader = new InputStreamReader(fileInputStream, encoding);
             }
             catch (Exception exception) {
                 exception.printStackTrace();
-                throw new Exception(new StringBuffer().append(FileImportTableModel.unscramble("")).append(file).append(FileImportTableModel.unscramble("")).append(string).append("").toString());
+                throw new Exception(new StringBuffer().append(FileImportTableModel.unscramble("")).append(file).append(FileImportTableModel.unscramble("")).append(encoding).append("").toString());
             }
         }
         PushbackReader pushbackReader = new PushbackReader(inputStreamReader, 1024);
-        int n = 0;
+        int lineCount = 0;
         int n2 = 0;
         int n3 = 0;
         int n4 = 0;
         int n5 = 0;
-        boolean bl3 = false;
-        Object object2 = this.settings.getValue(FileImportTableModel.unscramble(""));
-        String object3;
-        if (object2 instanceof Delimiter2) {
-            object3 = ((Delimiter2)object2).getName();
+        boolean detectDelimiter = false;
+        Object delimiterValue = this.settings.getValue(FileImportTableModel.unscramble(""));
+        String delimiterName;
+        if (delimiterValue instanceof Delimiter2) {
+            delimiterName = ((Delimiter2)delimiterValue).getName();
         } else {
-            object3 = (String)object2;
+            delimiterName = (String)delimiterValue;
         }
-        if (object3 == null) {
-            bl3 = true;
+        if (delimiterName == null) {
+            detectDelimiter = true;
         }
         Delimiter2 delimiter2 = Delimiter2.of(0);
         Delimiter2 delimiter22 = Delimiter2.of(3);
         Delimiter2 delimiter23 = Delimiter2.of(1);
         Delimiter2 delimiter24 = Delimiter2.of(2);
         try {
-            while (n < 100) {
-                String string3 = this.readLine(pushbackReader);
-                if (string3 == null) break;
-                if (bl3) {
-                    n3 += this.countOccurrences(delimiter2.getName(), string3);
-                    n4 += this.countOccurrences(delimiter23.getName(), string3);
-                    n5 += this.countOccurrences(delimiter22.getName(), string3);
-                    n2 += this.countOccurrences(delimiter24.getName(), string3);
+            while (lineCount < 100) {
+                String line = this.readLine(pushbackReader);
+                if (line == null) break;
+                if (detectDelimiter) {
+                    n3 += this.countOccurrences(delimiter2.getName(), line);
+                    n4 += this.countOccurrences(delimiter23.getName(), line);
+                    n5 += this.countOccurrences(delimiter22.getName(), line);
+                    n2 += this.countOccurrences(delimiter24.getName(), line);
                 }
-                ++n;
-                this.lines.add(string3);
+                ++lineCount;
+                this.lines.add(line);
             }
         }
         catch (EOFException eOFException) {
@@ -252,15 +252,15 @@ extends AbstractTableModel {
         fileInputStream.close();
         if (!bl) {
             // no delimiter configured: take the one found most often
-            if (bl3) {
-                int n6 = Math.max(n2, Math.max(n5, Math.max(n4, Math.max(n3, 0))));
-                if (n6 == n3) {
+            if (detectDelimiter) {
+                int highest = Math.max(n2, Math.max(n5, Math.max(n4, Math.max(n3, 0))));
+                if (highest == n3) {
                     this.settings.putValue(FileImportTableModel.unscramble(""), delimiter2);
-                } else if (n6 == n4) {
+                } else if (highest == n4) {
                     this.settings.putValue(FileImportTableModel.unscramble(""), delimiter23);
-                } else if (n6 == n5) {
+                } else if (highest == n5) {
                     this.settings.putValue(FileImportTableModel.unscramble(""), delimiter22);
-                } else if (n6 == n2) {
+                } else if (highest == n2) {
                     this.settings.putValue(FileImportTableModel.unscramble(""), delimiter24);
                 }
             }
@@ -284,37 +284,37 @@ extends AbstractTableModel {
     }
 
     /** Counts occurrences of the delimiter that are not preceded by a backslash. */
-    private int countOccurrences(String string, String string2) {
+    private int countOccurrences(String delimiter, String line) {
         boolean bl = DataItem.debug;
-        int n = 0;
-        int n2 = -1;
-        while ((n2 = string2.indexOf(string, n2 + 1)) > -1) {
-            if (bl) return n2;
-            if (n2 > 0 && string2.charAt(n2 - 1) == 92) continue;
-            ++n;
+        int count = 0;
+        int index = -1;
+        while ((index = line.indexOf(delimiter, index + 1)) > -1) {
+            if (bl) return index;
+            if (index > 0 && line.charAt(index - 1) == 92) continue;
+            ++count;
             if (bl) break;
         }
-        return n;
+        return count;
     }
 
     /** Splits at every separator not preceded by a backslash; a trailing empty field is dropped. */
-    private Vector splitEscaped(String string, char c) {
+    private Vector splitEscaped(String line, char separator) {
         boolean bl = DataItem.debug;
         Vector vector = new Vector(0);
-        int n = 0;
-        int n2 = 0;
-        int n3;
-        while ((n3 = string.indexOf(c, n2)) > -1) {
+        int start = 0;
+        int from = 0;
+        int index;
+        while ((index = line.indexOf(separator, from)) > -1) {
             if (bl) break;
-            if (n3 > 0 && string.charAt(n3 - 1) == 92) {
-                n2 = n3 + 1;
+            if (index > 0 && line.charAt(index - 1) == 92) {
+                from = index + 1;
                 continue;
             }
-            vector.add(string.substring(n, n3));
-            n = n2 = n3 + 1;
+            vector.add(line.substring(start, index));
+            start = from = index + 1;
         }
-        if (n < string.length()) {
-            vector.add(string.substring(n));
+        if (start < line.length()) {
+            vector.add(line.substring(start));
         }
         return vector;
     }
@@ -335,50 +335,50 @@ extends AbstractTableModel {
             this.rows.clear();
             object = this.settings.getValue(FileImportTableModel.unscramble(""));
         }
-        Delimiter2 delimiter2 = (Delimiter2)object;
+        Delimiter2 delimiter = (Delimiter2)object;
         this.columnTypes.clear();
         this.nullableFlags.clear();
-        int n = 0;
-        int n2 = this.settings.getBoolean(FileImportTableModel.unscramble("")) ? 1 : 0;
+        int firstRow = 0;
+        int row = this.settings.getBoolean(FileImportTableModel.unscramble("")) ? 1 : 0;
         if (!bl) {
-            if (n2 != 0) {
-                n = 1;
+            if (row != 0) {
+                firstRow = 1;
             }
-            n2 = n;
+            row = firstRow;
         }
-        while (n2 < this.lines.size()) {
-            int n3 = 0;
-            String string = (String)this.lines.elementAt(n2);
-            Vector vector = this.splitEscaped(string, delimiter2.getName().charAt(0));
+        while (row < this.lines.size()) {
+            int column = 0;
+            String line = (String)this.lines.elementAt(row);
+            Vector fields = this.splitEscaped(line, delimiter.getName().charAt(0));
             if (bl) return;
-            int n4 = vector.size();
-            if (bl || n4 <= 0) {
+            int fieldCount = fields.size();
+            if (bl || fieldCount <= 0) {
                 if (!bl) {
-                    this.rows.add(string);
+                    this.rows.add(line);
                 }
-                this.updateColumnWidth(this.columnTypes, 0, string);
+                this.updateColumnWidth(this.columnTypes, 0, line);
             } else {
                 try {
-                    Vector vector2 = vector;
-                    int n5 = 0;
-                    int n6 = vector.size();
+                    Vector vector2 = fields;
+                    int i = 0;
+                    int size = fields.size();
                     do {
-                        if (n5 >= n6) {
+                        if (i >= size) {
                             this.rows.add(vector2);
                             break;
                         }
-                        String string2 = (String)vector.get(n5);
-                        this.updateColumnWidth(this.columnTypes, n3, string2);
-                        ++n3;
-                        ++n5;
+                        String field = (String)fields.get(i);
+                        this.updateColumnWidth(this.columnTypes, column, field);
+                        ++column;
+                        ++i;
                     } while (!bl || !bl);
                 }
                 catch (Exception exception) {
-                    this.rows.add(string);
-                    this.updateColumnWidth(this.columnTypes, 0, string);
+                    this.rows.add(line);
+                    this.updateColumnWidth(this.columnTypes, 0, line);
                 }
             }
-            ++n2;
+            ++row;
         }
         this.validateHeader();
         this.columns = null;
@@ -391,11 +391,11 @@ extends AbstractTableModel {
         FileImportTableModel fileImportTableModel = this;
         if (!bl) {
             if (fileImportTableModel.settings.getBoolean(FileImportTableModel.unscramble(""))) {
-                int n = this.getColumnCount();
+                int columnCount = this.getColumnCount();
                 if (this.columnNames != null) {
                     this.columnNames.clear();
                 }
-                this.columnNames = new Vector(n);
+                this.columnNames = new Vector(columnCount);
                 Object object = this.lines;
                 if (!bl) {
                     if (object == null) {
@@ -408,30 +408,30 @@ extends AbstractTableModel {
                     }
                     object = this.lines.elementAt(0);
                 }
-                String string = (String)object;
-                Delimiter2 delimiter2 = (Delimiter2)this.settings.getValue(FileImportTableModel.unscramble(""));
-                StringTokenizer stringTokenizer = new StringTokenizer(string, delimiter2.getName());
-                int n2 = 0;
+                String header = (String)object;
+                Delimiter2 delimiter = (Delimiter2)this.settings.getValue(FileImportTableModel.unscramble(""));
+                StringTokenizer stringTokenizer = new StringTokenizer(header, delimiter.getName());
+                int tokenCount = 0;
                 String string2 = "";
                 if (!bl && stringTokenizer.countTokens() > 0) {
                     try {
                         while (stringTokenizer.hasMoreTokens()) {
-                            String string3 = stringTokenizer.nextToken();
-                            int n3 = string2.indexOf(new StringBuffer().append("").append(string3.toLowerCase()).append("").toString());
+                            String token = stringTokenizer.nextToken();
+                            int index = string2.indexOf(new StringBuffer().append("").append(token.toLowerCase()).append("").toString());
                             if (!bl) {
                                 if (bl) break;
-                                if (n3 > 0) {
+                                if (index > 0) {
                                     this.settings.putBoolean(FileImportTableModel.unscramble(""), false);
                                     this.rebuildRows();
-                                    throw new NumberedMessageException(6711, new StringBuffer().append(FileImportTableModel.unscramble("")).append(string3).append(FileImportTableModel.unscramble("")).toString());
+                                    throw new NumberedMessageException(6711, new StringBuffer().append(FileImportTableModel.unscramble("")).append(token).append(FileImportTableModel.unscramble("")).toString());
                                 }
-                                this.columnNames.add(string3);
+                                this.columnNames.add(token);
                             }
-                            ++n2;
+                            ++tokenCount;
                             if (!bl) continue;
                             break;
                         }
-                        if (n2 < n) {
+                        if (tokenCount < columnCount) {
                             this.settings.putBoolean(FileImportTableModel.unscramble(""), false);
                             this.rebuildRows();
                             throw new NumberedMessageException(6715, FileImportTableModel.unscramble(""));
@@ -455,7 +455,7 @@ extends AbstractTableModel {
 
     private void fillDefaultHeader() {
         boolean bl = DataItem.debug;
-        int n = this.getColumnCount();
+        int columnCount = this.getColumnCount();
         FileImportTableModel fileImportTableModel = this;
         if (!bl) {
             if (fileImportTableModel.columnNames != null) {
@@ -463,49 +463,49 @@ extends AbstractTableModel {
             }
             fileImportTableModel = this;
         }
-        fileImportTableModel.columnNames = new Vector(n);
-        int n2 = 0;
-        while (n2 < n) {
-            this.columnNames.add(new StringBuffer().append(FileImportTableModel.unscramble("")).append(n2).toString());
-            ++n2;
+        fileImportTableModel.columnNames = new Vector(columnCount);
+        int column = 0;
+        while (column < columnCount) {
+            this.columnNames.add(new StringBuffer().append(FileImportTableModel.unscramble("")).append(column).toString());
+            ++column;
             if (!bl) continue;
             break;
         }
     }
 
-    private void updateColumnWidth(Vector vector, int n, String string) {
+    private void updateColumnWidth(Vector types, int column, String value) {
         boolean bl = DataItem.debug;
-        if (n >= vector.size()) {
-            vector.insertElementAt(new ColumnType(string), n);
+        if (column >= types.size()) {
+            types.insertElementAt(new ColumnType(value), column);
             if (!bl) return;
         }
-        ColumnType columnType = (ColumnType)vector.elementAt(n);
+        ColumnType columnType = (ColumnType)types.elementAt(column);
         ColumnType columnType2 = columnType;
         if (!bl) {
             if (columnType2 == null) {
-                vector.setElementAt(new ColumnType(string), n);
+                types.setElementAt(new ColumnType(value), column);
                 if (!bl) return;
             }
             columnType2 = columnType;
         }
         if (columnType2.getGenericTypeCode() != 0) return;
         columnType2 = columnType;
-        columnType2.setLength(Math.max(columnType.getLength(), string.length()));
+        columnType2.setLength(Math.max(columnType.getLength(), value.length()));
     }
 
-    public DataType getColumnType2(int n) {
-        return (DataType)this.columnTypes.elementAt(n);
+    public DataType getColumnType(int column) {
+        return (DataType)this.columnTypes.elementAt(column);
     }
 
-    public boolean isNullable(int n) {
-        if (n >= this.nullableFlags.size()) {
+    public boolean isNullable(int column) {
+        if (column >= this.nullableFlags.size()) {
             return true;
         }
-        return (Boolean)this.nullableFlags.elementAt(n);
+        return (Boolean)this.nullableFlags.elementAt(column);
     }
 
     @Override
-    public boolean isCellEditable(int n, int n2) {
+    public boolean isCellEditable(int row, int column) {
         return false;
     }
 
@@ -520,37 +520,37 @@ extends AbstractTableModel {
     }
 
     @Override
-    public String getColumnName(int n) {
-        return (String)this.columnNames.elementAt(n);
+    public String getColumnName(int column) {
+        return (String)this.columnNames.elementAt(column);
     }
 
     @Override
-    public Object getValueAt(int n, int n2) {
-        if (n < 0 || n2 < 0) {
+    public Object getValueAt(int row, int column) {
+        if (row < 0 || column < 0) {
             return null;
         }
-        if (n > this.getRowCount() || n2 > this.getColumnCount()) {
+        if (row > this.getRowCount() || column > this.getColumnCount()) {
             return null;
         }
-        if (n >= this.rows.size()) {
+        if (row >= this.rows.size()) {
             return null;
         }
-        Object object = this.rows.elementAt(n);
-        if (object == null) {
+        Object value = this.rows.elementAt(row);
+        if (value == null) {
             return null;
         }
-        if (object instanceof String) {
-            if (n2 == 0) {
-                return object;
+        if (value instanceof String) {
+            if (column == 0) {
+                return value;
             }
             return null;
         }
-        if (object instanceof Vector) {
-            Vector vector = (Vector)object;
-            if (n2 >= vector.size()) {
+        if (value instanceof Vector) {
+            Vector fields = (Vector)value;
+            if (column >= fields.size()) {
                 return null;
             }
-            return vector.elementAt(n2);
+            return fields.elementAt(column);
         }
         return null;
     }
@@ -561,11 +561,11 @@ extends AbstractTableModel {
 
     private void buildColumns() {
         this.columns = new TEColumn[this.getColumnCount()];
-        int n = 0;
-        while (n < this.getColumnCount()) {
-            this.columns[n] = new TableColumn2(this.getColumnName(n), this.getColumnType2(n), n);
-            this.columns[n].setAllowNull(this.isNullable(n));
-            ++n;
+        int column = 0;
+        while (column < this.getColumnCount()) {
+            this.columns[column] = new TableColumn2(this.getColumnName(column), this.getColumnType(column), column);
+            this.columns[column].setAllowNull(this.isNullable(column));
+            ++column;
             if (DataItem.debug) break;
         }
     }
