@@ -41,7 +41,7 @@ extends AbstractTableModel {
     public void load() throws Exception {
         boolean bl = DataItem.debug;
         int kind = this.settings.getKind();
-        int kindToMatch = 12;
+        int kindToMatch = SourceRef.KIND_DATABASE_OBJECT;
         if (!bl) {
             if (kind == kindToMatch) {
                 this.loadTableMetadata();
@@ -57,7 +57,7 @@ extends AbstractTableModel {
                 return;
             }
             kind = fileImportTableModel.settings.getKind();
-            kindToMatch = 13;
+            kindToMatch = SourceRef.KIND_CONNECTION;
         }
         if (kind == kindToMatch) {
             this.resetColumnNames();
@@ -84,7 +84,7 @@ extends AbstractTableModel {
         boolean bl = DataItem.debug;
         DatabaseObject databaseObject = (DatabaseObject)this.settings.getValue(FileImportTableModel.unscramble(""));
         DatabaseObject table = databaseObject;
-        if (!bl && table.getType() != 12) {
+        if (!bl && table.getType() != DatabaseObject.SYNONYM) {
             this.metaData = new IfxTableMetaData(databaseObject);
         } else {
             // synonyms are resolved to their base table first
