@@ -92,8 +92,7 @@ extends AbstractTableModel {
                 if (!bl) {
                     table = ServerStudioUtils.rertieveSynonymTable(databaseObject);
                 }
-                DatabaseObject databaseObject3 = table;
-                this.metaData = new IfxTableMetaData(databaseObject3);
+                this.metaData = new IfxTableMetaData(table);
             }
             catch (Exception exception) {
                 this.failed = true;
