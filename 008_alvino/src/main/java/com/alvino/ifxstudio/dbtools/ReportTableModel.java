@@ -602,12 +602,12 @@ public class ReportTableModel extends AbstractTableModel
     }
 
     /**
-     * Gets the column type2.
+     * Gets the column type.
      *
      * @param col the col
-     * @return the column type2
+     * @return the column type
      */
-    public DataType getColumnType2(int col)
+    public DataType getColumnType(int col)
     {
         return (DataType) columnTypes.elementAt(col);
     }
@@ -744,7 +744,7 @@ public class ReportTableModel extends AbstractTableModel
         {
 
             columns[i] = new ColumnDefinition(getColumnName(i),
-                    getColumnType2(i), i);
+                    getColumnType(i), i);
             columns[i].setAllowNull(isNullable(i));
         }
     }
