@@ -145,9 +145,9 @@ public class ColumnMappingTableModel extends HashMap implements TableModel
 		return leftColumnCount;
 	}
 
-	public void addTableModelListener(TableModelListener arg0)
+	public void addTableModelListener(TableModelListener listener)
 	{
-		listeners.add(arg0);
+		listeners.add(listener);
 	}
 
 	void fireTableChanged()
@@ -159,9 +159,9 @@ public class ColumnMappingTableModel extends HashMap implements TableModel
 		}
 	}
 
-	public Class getColumnClass(int arg0)
+	public Class getColumnClass(int column)
 	{
-		return columnClasses[arg0];
+		return columnClasses[column];
 	}
 
 	public int getColumnCount()
@@ -169,33 +169,33 @@ public class ColumnMappingTableModel extends HashMap implements TableModel
 		return 7;
 	}
 
-	public String getColumnName(int arg0)
+	public String getColumnName(int column)
 	{
-		if (arg0 == 0)
+		if (column == 0)
 		{
 			return decode("");
 		}
-		else if (arg0 == 1)
+		else if (column == 1)
 		{
 			return decode(""); 
 		}
-		else if (arg0 == 2)
+		else if (column == 2)
 		{
 			return decode(""); 
 		}
-		else if (arg0 == 3)
+		else if (column == 3)
 		{
 			return decode(""); 
 		}
-		else if (arg0 == 4)
+		else if (column == 4)
 		{
 			return decode(""); 
 		}
-		else if (arg0 == 5)
+		else if (column == 5)
 		{
 			return decode("");
 		}
-		else if (arg0 == 6)
+		else if (column == 6)
 		{
 			return decode(""); 
 		}
@@ -231,15 +231,15 @@ public class ColumnMappingTableModel extends HashMap implements TableModel
 		return ((ColumnSpec) mappings.get(row)).alias;
 	}
 
-	public Object getValueAt(int arg0, int arg1)
+	public Object getValueAt(int row, int column)
 	{
-		if (arg0 < 0 || arg1 < 0  )
+		if (row < 0 || column < 0  )
 			return null;
 
-		if (arg1 == 0)
+		if (column == 0)
 		{
 			String name =
-				((ColumnSpec) mappings.get(arg0)).name;
+				((ColumnSpec) mappings.get(row)).name;
 			if (name == null)
 			{
 				return decode("");
@@ -250,10 +250,10 @@ public class ColumnMappingTableModel extends HashMap implements TableModel
 			}
 		}
 
-		else if (arg1 == 1)
+		else if (column == 1)
 		{
 			String name =
-				((ColumnSpec) mappings.get(arg0)).alias;
+				((ColumnSpec) mappings.get(row)).alias;
 			if (name == null)
 			{
 				return decode("");
@@ -264,23 +264,23 @@ public class ColumnMappingTableModel extends HashMap implements TableModel
 			}
 		}
 
-		else if (arg1 < 2 && arg0 >= rightColumns.length)
+		else if (column < 2 && row >= rightColumns.length)
 		{
 			return decode(""); 
 		}
 
-		else if (arg0 >= rightColumns.length)
+		else if (row >= rightColumns.length)
 		{
 			return null;
 		}
 
-		else if (arg1 == 2)
+		else if (column == 2)
 		{
-			return rightColumns[arg0].getColumnType().getGenericTypeName().toLowerCase();
+			return rightColumns[row].getColumnType().getGenericTypeName().toLowerCase();
 		}
-		else if (arg1 == 3)
+		else if (column == 3)
 		{
-			DataType type = (DataType) rightColumns[arg0].getColumnType();
+			DataType type = (DataType) rightColumns[row].getColumnType();
 			int precision = DbTools.getPart(type.getGenericTypeCode(), type.getLength());
 
 			if (precision > 0)
@@ -292,9 +292,9 @@ public class ColumnMappingTableModel extends HashMap implements TableModel
 				return "";
 			}
 		}
-		else if (arg1 == 4)
+		else if (column == 4)
 		{
-			DataType type = (DataType) rightColumns[arg0].getColumnType();
+			DataType type = (DataType) rightColumns[row].getColumnType();
 			int scale = DbTools.getHighPart(type.getGenericTypeCode(), type.getLength());
 
 			if (scale > 0)
@@ -306,13 +306,13 @@ public class ColumnMappingTableModel extends HashMap implements TableModel
 				return "";
 			}
 		}
-		else if (arg1 == 5)
+		else if (column == 5)
 		{
-			return new Boolean(rightColumns[arg0].isAllowNull());
+			return new Boolean(rightColumns[row].isAllowNull());
 		}
-		else if (arg1 == 6)
+		else if (column == 6)
 		{
-			DataType type = (DataType) rightColumns[arg0].getColumnType();
+			DataType type = (DataType) rightColumns[row].getColumnType();
 			String name = null;
 
 			if (type.getGenericTypeCode() == 10 || type.getGenericTypeCode() == 14)
@@ -334,14 +334,14 @@ public class ColumnMappingTableModel extends HashMap implements TableModel
 		return null;
 	}
 
-	public boolean isCellEditable(int arg0, int arg1)
+	public boolean isCellEditable(int row, int column)
 	{
-		if (arg1 == 0)
+		if (column == 0)
 		{
 			return true;
 		}
 
-		if (arg1 == 1 && rightSource.getEditor().isEditable())
+		if (column == 1 && rightSource.getEditor().isEditable())
 		{
 			return true;
 		}
@@ -349,43 +349,43 @@ public class ColumnMappingTableModel extends HashMap implements TableModel
 		return false;
 	}
 
-	public void removeTableModelListener(TableModelListener arg0)
+	public void removeTableModelListener(TableModelListener listener)
 	{
-		listeners.remove(arg0);
+		listeners.remove(listener);
 	}
 
-	public void setValueAt(Object arg0, int arg1, int arg2)
+	public void setValueAt(Object value, int row, int column)
 	{
-		if (arg1 < 0 || arg2 < 0 
-			|| arg0 == null)
+		if (row < 0 || column < 0 
+			|| value == null)
 			return;
 
-		ColumnSpec spec = (ColumnSpec) mappings.elementAt(arg1);
+		ColumnSpec spec = (ColumnSpec) mappings.elementAt(row);
 
 		int index = -1;
-		if (arg0 instanceof ColumnDefinition)
+		if (value instanceof ColumnDefinition)
 		{
-			index = ((ColumnDefinition) arg0).getPosition();
+			index = ((ColumnDefinition) value).getPosition();
 		}
 
-		if (arg0.equals(decode("")))
+		if (value.equals(decode("")))
 		{
-			arg0 = null;
+			value = null;
 		}
 
-		if (arg0 instanceof TEColumn)
+		if (value instanceof TEColumn)
 		{
-			arg0 = ((TEColumn) arg0).getName();
+			value = ((TEColumn) value).getName();
 		}
 
-		if (arg2 == 0)
+		if (column == 0)
 		{
-			spec.name = (String) arg0;
+			spec.name = (String) value;
 			spec.index = index;
 		}
-		if (arg2 == 1)
+		if (column == 1)
 		{
-			spec.alias = (String) arg0;
+			spec.alias = (String) value;
 		}
 
 		rebuildMap();
