@@ -280,7 +280,7 @@ public class ColumnMappingTableModel extends HashMap implements TableModel
 		}
 		else if (column == 3)
 		{
-			DataType type = (DataType) rightColumns[row].getColumnType();
+			DataType type = rightColumns[row].getColumnType();
 			int precision = DbTools.getPart(type.getGenericTypeCode(), type.getLength());
 
 			if (precision > 0)
@@ -294,7 +294,7 @@ public class ColumnMappingTableModel extends HashMap implements TableModel
 		}
 		else if (column == 4)
 		{
-			DataType type = (DataType) rightColumns[row].getColumnType();
+			DataType type = rightColumns[row].getColumnType();
 			int scale = DbTools.getHighPart(type.getGenericTypeCode(), type.getLength());
 
 			if (scale > 0)
@@ -312,7 +312,7 @@ public class ColumnMappingTableModel extends HashMap implements TableModel
 		}
 		else if (column == 6)
 		{
-			DataType type = (DataType) rightColumns[row].getColumnType();
+			DataType type = rightColumns[row].getColumnType();
 			String name = null;
 
 			if (type.getGenericTypeCode() == 10 || type.getGenericTypeCode() == 14)
