@@ -40,7 +40,7 @@ public class ItemGroupNode extends DatabaseNode {
 			Task []tasks = parent.loadModel().getSections();
 
 			for (int i = 0, n = tasks.length; i < n; i++) {              
-				Task task = (Task)tasks[i];
+				Task task = tasks[i];
 
 				if (task.getOrder() == model.getState()) {
 					children.add(new ItemNode(parent, model, task));

@@ -102,7 +102,7 @@ public class ObjectPropertiesPanel2 extends PanelDocument {
         TableDefinition defs[] = model.getItems();
         for (int i = 0; i < defs.length; i++) {
             try {
-                TableDefinition def = (TableDefinition) defs[i];
+                TableDefinition def = defs[i];
                 DbRecord query = node.schema;
                 if (def.getQueryDefinition()!=null && def.getQueryDefinition().getId() == query.getId() && def.getId3() == query.getOwnerId()) {
                     tableNames.add(def.getLabel());

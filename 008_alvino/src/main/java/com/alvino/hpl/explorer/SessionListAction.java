@@ -49,7 +49,7 @@ public class SessionListAction extends DatabaseNode {
 				all = parent.loadModel().getGroups();
 				ccount = all.length;
 				for (int i = 0; i < ccount; i++) {
-					Catalog item = (Catalog) (Catalog) all[i];
+					Catalog item = (Catalog) all[i];
 					children.add(new ExplorerNode(this.parent, item));
 				}
 			}

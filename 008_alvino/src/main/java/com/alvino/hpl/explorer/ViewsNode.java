@@ -51,13 +51,13 @@ protected void loadChildren(boolean refresh)
 						exc.printStackTrace();
 					}
 				}
-				TableDefinition[] items = (TableDefinition[])repository.getItems();
+				TableDefinition[] items = repository.getItems();
 				int count = items.length;
 				for (int i = 0; i < count; i++) 
 				{
-					TableDefinition item = (TableDefinition)items[i];
+					TableDefinition item = items[i];
 	        		if(item.getId3() == model.getState())
-					children.add(new ModelExplorerNode(parent,model,(TableDefinition)items[i]));
+					children.add(new ModelExplorerNode(parent,model,items[i]));
 				}
 	} 
 	catch (Exception exc) 

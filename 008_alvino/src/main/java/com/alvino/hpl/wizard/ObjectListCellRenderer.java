@@ -62,7 +62,7 @@ class ObjectListCellRenderer extends JLabel implements ListCellRenderer {
 			if (selectedObject instanceof DatabaseObject)
 				value = ((DatabaseObject) selectedObject).getTypeDescription();
 			else
-				value = ((StudioNode) selectedObject).getSpecification();
+				value = selectedObject.getSpecification();
 			this.setIcon(selectedObject.getIcon(0));
 		}
 		else {
