@@ -307,14 +307,14 @@ public class DbTools
         case 8:
             
             if (value > 256) 
-                return (int)(value/256);
+                return value/256;
             else
                 return value;
             
         case 13:
         case 16:
 
-            return (int)(value % 256);
+            return value % 256;
             
         }
 
@@ -332,14 +332,14 @@ public class DbTools
         case 5:
         case 8:
             
-            return (int)(value % 256);
+            return value % 256;
             
         case 13:
         case 16:
 
             if ((value / 256) > 0 ) {
 
-                return (int)(value / 256);
+                return value / 256;
 
             } else {
 

@@ -55,7 +55,7 @@ public class PreferenceStore extends HashMap
 				}
 
 				else
-					return Boolean.valueOf((String) v.toString()).booleanValue();
+					return Boolean.valueOf(v.toString()).booleanValue();
 			}
 			catch (Exception e)
 			{
@@ -74,7 +74,7 @@ public class PreferenceStore extends HashMap
 		}
 		else
 		{
-			return (String) v.toString();
+			return v.toString();
 		}
 	}
 
@@ -96,7 +96,7 @@ public class PreferenceStore extends HashMap
 				}
 				else
 				{
-					return Integer.parseInt((String) v.toString());
+					return Integer.parseInt(v.toString());
 				}
 			}
 			catch (Exception e)
