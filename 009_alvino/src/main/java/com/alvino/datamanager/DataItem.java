@@ -107,7 +107,7 @@ public class DataItem implements Exemelable, Cloneable {
         if (getLink() != null) {
             getLink().createXML(item);
         }
-        getOptions().createXML((AxmlNode) item);
+        getOptions().createXML(item);
         return item;
     }
 //[-------------------------------------------------------------------------]

@@ -252,7 +252,7 @@ public class SourceRef implements Exemelable, Cloneable {
 		if( kind == SourceRef.KIND_FILE ) {
 			f = new File(node.getAttribute(xorDecode("")));
 			this.putValue(xorDecode(""), Delimiter2.parse(node.getAttribute(xorDecode(""))));
-			this.putValue(xorDecode(""), (String) node.getAttribute(xorDecode("")));
+			this.putValue(xorDecode(""), node.getAttribute(xorDecode("")));
 			this.putBoolean(xorDecode(""), node.getAttributeBool(xorDecode("")));
 			this.storeKind(f);
 		} else if( kind == SourceRef.KIND_DATABASE_OBJECT ){

@@ -1175,7 +1175,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 			{
 				if (host.getDataPage().isItemSelected(items[i]) == true)
 				{
-					DatabaseObject table = (DatabaseObject) (items[i].getSecondaryNode()).getDatabaseObject();
+					DatabaseObject table = (items[i].getSecondaryNode()).getDatabaseObject();
 					accessor = getAccessor4(table.getDatabase(),table.getAccessor());
 					final String qualifier = table.getDatabase();
 					list = (Vector) objects.get(qualifier);

@@ -115,7 +115,7 @@ public class TableSelectionDialog extends SSJEDialog {
 		table.getColumnModel().getColumn(0).setPreferredWidth((int) (15 * factor));
 		table.getColumnModel().getColumn(0).setWidth((int) (15 * factor));
 		table.getColumnModel().getColumn(1).setPreferredWidth((int) (120 * factor));
-		table.getColumnModel().getColumn(1).setWidth((int) (120));
+		table.getColumnModel().getColumn(1).setWidth(120);
 		if (table.getColumnCount() >= 3) {
 			table.getColumnModel().getColumn(2).setPreferredWidth((int) (70 * factor));
 			table.getColumnModel().getColumn(2).setWidth((int) (70 * factor));
