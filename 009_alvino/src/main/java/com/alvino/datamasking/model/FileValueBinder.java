@@ -109,7 +109,7 @@ class FileValueBinder extends ParameterBinder
                 blobFile.getAbsolutePath() + decode(""));
         }
         Connection conn = accessor.getConnection();
-        boolean transacted = ((DatabaseSession)accessor.getSession()).getTransactionIsolation() == Connection.TRANSACTION_NONE;
+        boolean transacted = accessor.getSession().getTransactionIsolation() == Connection.TRANSACTION_NONE;
         if (transacted)
         {
             bindBinaryFile(blobFile, offset, fileLength);

@@ -70,7 +70,7 @@ class StringBinder extends ParameterBinder
             }
             else
             {
-                statement.setDate(index, (Date)content);
+                statement.setDate(index, content);
             }
         }
     }
@@ -86,7 +86,7 @@ class StringBinder extends ParameterBinder
             }
             else
             {
-                statement.setTimestamp(index, (Timestamp)content);
+                statement.setTimestamp(index, content);
             }
         }
     }

@@ -430,7 +430,7 @@ public class ColumnMaskingPage extends MaskingWizardPage implements ListSelectio
     columnList = getDataPage().getTableMetaData().getColumnList();
     if (maskingValues == null) {
       MaskingValueFactory.assignMaskingValues(getDataPage(), null, getDefaults());
-      maskingValues = (MaskingValue[]) getDataPage().getMaskingValues();
+      maskingValues = getDataPage().getMaskingValues();
       if (maskingValues == null) {
         throw new MessageException(decodeLabel(""));
       }
@@ -1685,7 +1685,7 @@ public class ColumnMaskingPage extends MaskingWizardPage implements ListSelectio
   }
 
   protected void refreshSelection() {
-    JobList datamanager = (JobList) getListHeader2();
+    JobList datamanager = getListHeader2();
     DataItem item = datamanager.getItemAt(datamanager.getSelectedViewIndex());
 
     if (item != null) {

@@ -75,7 +75,7 @@ ConstraintTableModel
                     for( int i = 0; i < list.length; i++ )
                     {
                         if( sb.length() > 0 )
-                            sb.append( (char)',' );
+                            sb.append( ',' );
                         sb.append( list[i].getName() );
                     }
                     return sb.toString();

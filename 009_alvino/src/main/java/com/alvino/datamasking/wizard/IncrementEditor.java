@@ -40,7 +40,7 @@ public class IncrementEditor extends ValueEditor{
 	}
 	public Object getValue()
 	{
-		IncrementSetting result = new IncrementSetting((int)spinner.getValue(), (String)unitCombo.getSelectedItem().toString());
+		IncrementSetting result = new IncrementSetting((int)spinner.getValue(), unitCombo.getSelectedItem().toString());
 		return result; 
 	}
 	public JComponent getPanel()

@@ -112,7 +112,7 @@ ValueSampleTableModel
             int end = read;
             for( int index = 0; index < end; index++ )
             {
-                char nch = (char )readBuffer[index];
+                char nch = readBuffer[index];
                 if( ( nch == 10 ) )//unix or dos newline
                 {
                     char nch2 = ( index > 0 ) ? readBuffer[index-1] : '\0';
@@ -172,7 +172,7 @@ ValueSampleTableModel
         {
             for( ; count < 10; count++ )
             {
-                line = (String )readLine( r );
+                line = readLine( r );
                 if( line == null )
                     break;
                 if( detectDelimiter )

@@ -90,13 +90,13 @@ public class ExportMaskingPage extends JobRunWizardPage {
       properties.put(Constants.CREATE_COMPRESSED, Boolean.TRUE);
 
     try {
-      String w = (String) dss.getString(DataStageSettings.dialogWidth);
+      String w = dss.getString(DataStageSettings.dialogWidth);
       if (w != null) properties.put(Constants.UNLOAD_FROM, Long.valueOf(w));
     }
     catch (Exception ignore) {}
 
     try {
-      String h = (String) dss.getString(DataStageSettings.dialogHeight);
+      String h = dss.getString(DataStageSettings.dialogHeight);
       if (h != null) properties.put(Constants.UNLOAD_TO, Long.valueOf(h));
     }
     catch (Exception ignore) {}
