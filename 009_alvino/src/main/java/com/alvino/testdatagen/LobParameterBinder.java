@@ -84,7 +84,7 @@ class LobParameterBinder extends ColumnGenerator {
             throw new SQLException(decode("")
              + lobFile.getAbsolutePath() + decode(""));
         Connection conn = accessor.getConnection();
-        if (((DatabaseSession)accessor.getSession())
+        if (accessor.getSession()
          .getTransactionIsolation() == 0) {
             setBlobFromFile(lobFile, offset, length);
             return;

@@ -17,7 +17,7 @@ class StringColumnWriter extends ColumnGenerator {
 		Object v = column.nextValue(index);
 		if (v != null)
 			value = v.toString();
-		writeString((String) value);
+		writeString(value);
 	}
 
 	void writeString(String s) throws SQLException, IOException {
