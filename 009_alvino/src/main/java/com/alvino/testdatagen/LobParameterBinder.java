@@ -85,7 +85,7 @@ class LobParameterBinder extends ColumnGenerator {
              + lobFile.getAbsolutePath() + decode(""));
         Connection conn = accessor.getConnection();
         if (accessor.getSession()
-         .getTransactionIsolation() == 0) {
+         .getTransactionIsolation() == Connection.TRANSACTION_NONE) {
             setBlobFromFile(lobFile, offset, length);
             return;
         }

@@ -285,7 +285,7 @@ public class TestDataGenerator implements Runnable {
    * be used for the connecting database
    */
   void configureTransactions(Connection conn) throws SQLException {
-    if (conn.getTransactionIsolation() == 0)
+    if (conn.getTransactionIsolation() == Connection.TRANSACTION_NONE)
       return;
 
     try {
@@ -309,7 +309,7 @@ public class TestDataGenerator implements Runnable {
       statement.clearParameters();
     }
 
-    if (statement.getConnection().getTransactionIsolation() == 0)
+    if (statement.getConnection().getTransactionIsolation() == Connection.TRANSACTION_NONE)
       return;
 
     if (transactional)
