@@ -90,8 +90,8 @@ public class DetailEditPanel extends JPanel implements Editable
     public void setText(String log) throws Exception
     {
         model.setTitle(nameField.getText());
-        model.save(session.getConnection2());
-        session.loadModel().addEntry(session.getConnection2(), "", model.getId(), log);
+        model.save(session.getConnection());
+        session.loadModel().addEntry(session.getConnection(), "", model.getId(), log);
     }
 
     @Override

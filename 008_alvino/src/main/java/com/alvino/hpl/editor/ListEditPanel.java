@@ -147,10 +147,10 @@ public class ListEditPanel extends JPanel implements Editable
         // save to db and add note
         try
         {
-            model.save(session.getConnection2());
+            model.save(session.getConnection());
             if (!log.trim().equals(""))
             {
-                session.getModel().addEntry(session.getConnection2(), model.getLabel(), 0, log.trim());
+                session.getModel().addEntry(session.getConnection(), model.getLabel(), 0, log.trim());
             }
         }
         catch (SQLException e)

@@ -164,9 +164,9 @@ public class SettingsEditPanel extends JPanel implements Editable
         }
         model.setLabel(name);
         // update in database
-        model.save(this.session.getConnection2());
+        model.save(this.session.getConnection());
         // add note
-        this.session.loadModel().addEntry(session.getConnection2(), "", model.getId(), log);
+        this.session.loadModel().addEntry(session.getConnection(), "", model.getId(), log);
     }
 
     @Override

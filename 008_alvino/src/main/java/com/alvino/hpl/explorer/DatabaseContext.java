@@ -95,7 +95,7 @@ public final class DatabaseContext
 		return this.rootAccessor;
 	}
 
-	public Connection getConnection2()
+	public Connection getConnection()
 	{
 		DatabaseAccessor interp = this.ensureAccessor();
 		if (interp == null)
@@ -378,7 +378,7 @@ public final class DatabaseContext
 
 	public String queryInfo(String key, String parameter)
 	{
-		return ModelRepository.generateUniqueKey(key, parameter, this.getConnection2());
+		return ModelRepository.generateUniqueKey(key, parameter, this.getConnection());
 	}
 
 	public void refreshModel()
@@ -399,7 +399,7 @@ public final class DatabaseContext
 		if (this.model == null)
 		{
 			ModelRepository repository = new ModelRepository();
-			Connection conn = this.getConnection2();
+			Connection conn = this.getConnection();
 			if (conn != null)
 			{
 				repository.reload(conn);
@@ -489,7 +489,7 @@ public final class DatabaseContext
 			throws SQLException
 	{
 		ModelRepository rep = this.model;
-		Connection conn = this.getConnection2();
+		Connection conn = this.getConnection();
 		if (conn != null)
 		{
 			if (!this.isServerDifferent())

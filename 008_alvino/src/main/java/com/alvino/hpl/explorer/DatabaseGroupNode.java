@@ -38,7 +38,7 @@ public class DatabaseGroupNode extends DatabaseNode {
 	}
 
 	protected void loadChildren(boolean reload) {
-		final Connection connection = parent.getConnection2();
+		final Connection connection = parent.getConnection();
 
 		try {
 			if (connection != null) {

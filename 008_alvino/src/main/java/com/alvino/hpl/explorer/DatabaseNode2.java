@@ -84,7 +84,7 @@ public int performCustomAction(CustomActionEvent event){
 	   
 	    if(event.getActionCode() == 134){
 		try{
-			model.delete(parent.getConnection2());			
+			model.delete(parent.getConnection());			
 			ExplorerTreeUtil.refreshExplorers(parent,-1);
 		}
 		catch(SQLException exc){

@@ -284,7 +284,7 @@ public class DatabaseNode3 extends AbstractStudioNode {
 				JOptionPane.YES_NO_OPTION)!=0)
 			return;
 		try {
-			model.getModel().clearAll(model.getConnection2());
+			model.getModel().clearAll(model.getConnection());
 		} catch (SQLException e) {
 			e.printStackTrace();
 			NarrowOptionPane.showErrorDialog(StudioApplication.getCurrentFrame(), 

@@ -18,7 +18,7 @@ public DatabasesNode(DatabaseContext parent) {
 	super (parent,2,decode(""));
 }
 protected void loadChildren(boolean refresh) {
-	Connection db = parent.getConnection2();
+	Connection db = parent.getConnection();
 	if (db == null ) return;
 	try {
 

@@ -97,8 +97,8 @@ public class DetailNode extends BaseExplorerNode {
 
       try {
         if (editItems(model, owner.loadModel(), false)) {
-          model.delete(owner.getConnection2());
-          owner.loadModel().deleteLinked(model, owner.getConnection2());
+          model.delete(owner.getConnection());
+          owner.loadModel().deleteLinked(model, owner.getConnection());
         }
         // refresh tree
         ExplorerTreeUtil.refreshExplorers(owner, 4);

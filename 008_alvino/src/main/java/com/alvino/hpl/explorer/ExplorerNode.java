@@ -35,7 +35,7 @@ public class ExplorerNode extends DatabaseNode {
      * Load the catalog entries as child nodes
      */
     protected void loadChildren(boolean select) {
-        Connection conn = parent.getConnection2();
+        Connection conn = parent.getConnection();
         if (conn != null) {
             try {
                 if (select) {
@@ -73,7 +73,7 @@ public class ExplorerNode extends DatabaseNode {
         // delete action
         if (ev.getActionCode() == 134) {
             try {
-                model2.delete(parent.getConnection2());
+                model2.delete(parent.getConnection());
                 // refresh the explorers
                 ExplorerTreeUtil.refreshExplorers(parent, 32);
             }

@@ -34,7 +34,7 @@ public class ItemGroupNode extends DatabaseNode {
 	}
 
 	protected void loadChildren(boolean reload) {
-		parent.getConnection2();
+		parent.getConnection();
 
 		try {
 			Task []tasks = parent.loadModel().getSections();

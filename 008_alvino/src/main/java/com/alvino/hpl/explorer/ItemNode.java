@@ -76,8 +76,8 @@ public class ItemNode extends BaseExplorerNode {
 
       try {
         if (editItems(model, owner.loadModel(), false)) {
-          model.delete(owner.getConnection2());
-          owner.loadModel().deleteLinked(model, owner.getConnection2());
+          model.delete(owner.getConnection());
+          owner.loadModel().deleteLinked(model, owner.getConnection());
         }
         // refresh tree
         ExplorerTreeUtil.refreshExplorers(owner, 64);

@@ -89,8 +89,8 @@ public class ModelExplorerNode extends BaseExplorerNode {
 		if (evt.getActionCode() == 134) {
 			try {
 				if (editItems(model, owner.loadModel(), false))
-				{	this.model.delete(owner.getConnection2());
-					model.save(owner.getConnection2());
+				{	this.model.delete(owner.getConnection());
+					model.save(owner.getConnection());
 				}
 				ExplorerTreeUtil.refreshExplorers(owner,
 						16);

@@ -52,7 +52,7 @@ public class ObjectListNode extends DatabaseNode {
 
       if (refresh) {
         try {
-          repository.loadCategories(parent.getConnection2());
+          repository.loadCategories(parent.getConnection());
         } catch (SQLException e) {
           e.printStackTrace();
         }

@@ -71,8 +71,8 @@ public class SchemaExplorerNode extends BaseExplorerNode {
 		if (evt.getActionCode() == 134) {
 			try {
 				if (editItems(schema, owner.loadModel(), false))
-				{	this.schema.delete(owner.getConnection2());
-					schema.save(owner.getConnection2());
+				{	this.schema.delete(owner.getConnection());
+					schema.save(owner.getConnection());
 				}
 				ExplorerTreeUtil.refreshExplorers(owner,
 						8);

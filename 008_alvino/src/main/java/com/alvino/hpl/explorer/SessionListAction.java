@@ -41,7 +41,7 @@ public class SessionListAction extends DatabaseNode {
 	protected void loadChildren(boolean force) {
 		Object[] all = null;
 		int ccount = 0;
-		Connection session = parent.getConnection2();
+		Connection session = parent.getConnection();
 		try {
 			if (session != null) {
 				if (force)

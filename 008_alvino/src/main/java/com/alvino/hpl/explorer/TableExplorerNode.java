@@ -155,7 +155,7 @@ public class TableExplorerNode extends BaseExplorerNode {
 			}
 		} else if (evt.getActionCode() == 134) {
 			try {
-				model.delete(owner.getConnection2());
+				model.delete(owner.getConnection());
 				ExplorerTreeUtil.refreshExplorers(owner, 1);
 			} catch (SQLException g) {
 				g.printStackTrace();
@@ -187,7 +187,7 @@ public class TableExplorerNode extends BaseExplorerNode {
 		session.switchDatabase(database);
 		outcome.setItem(input);
 		if (!input.isKindOne()) {
-			DbRecord categ = context.loadModel().loadCategory(context.getConnection2(), input.getPrimaryName());
+			DbRecord categ = context.loadModel().loadCategory(context.getConnection(), input.getPrimaryName());
 			outcome.putAlias(decodeString(""), decodeString(""));
 			outcome.putValue(decodeString(""), categ);
 			DbObject obj = new DbObject(categ.getNotes());
@@ -279,7 +279,7 @@ public class TableExplorerNode extends BaseExplorerNode {
 			ModelRepository rootModel = context.loadModel();
 			if (!input.isChecked()) {
 				String table = input.getPrimaryName();
-				Connection connection = context.getConnection2();
+				Connection connection = context.getConnection();
 				if (table != null) {
 					TableDefinition newModel = rootModel.loadItemByKey(connection, table,
 							input.isKindOne());

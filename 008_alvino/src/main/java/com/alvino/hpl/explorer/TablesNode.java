@@ -61,7 +61,7 @@ public class TablesNode extends DatabaseNode {
 	
 }
 protected void loadChildren(boolean refresh) {
-	Connection db = parent.getConnection2();
+	Connection db = parent.getConnection();
 	if (db == null ){
 		return;
 	}

@@ -46,7 +46,7 @@ protected void loadChildren(boolean refresh)
 				ModelRepository repository = parent.loadModel();
 				if (refresh){
 					try{
-						repository.loadItems(parent.getConnection2());
+						repository.loadItems(parent.getConnection());
 					}catch(SQLException exc){
 						exc.printStackTrace();
 					}

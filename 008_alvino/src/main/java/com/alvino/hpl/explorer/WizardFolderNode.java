@@ -66,7 +66,7 @@ public class WizardFolderNode extends DatabaseNode {
    * Load children.
    */
   protected void loadChildren(boolean refresh) {
-    Connection connection = parent.getConnection2();
+    Connection connection = parent.getConnection();
 
     try {
       if (connection != null) {

@@ -935,7 +935,7 @@ public class StoredItem extends Entity implements Labeled {
 
 	public boolean loadAssociations(final DatabaseContext context) throws SQLException {
 		try {
-			final Connection connection = context.getConnection2();
+			final Connection connection = context.getConnection();
 			if (connection == null) {
 				return false;
 			}

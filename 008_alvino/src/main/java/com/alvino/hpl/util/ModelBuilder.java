@@ -66,7 +66,7 @@ public class ModelBuilder {
         def.setDescription(note);
 		def.setLabel(locale);
 		applyOptions(def, options);
-		def.save(context.getConnection2());
+		def.save(context.getConnection());
 		return def;
 	}
 	
@@ -155,9 +155,9 @@ public class ModelBuilder {
         applyOptions(def, options);
         
         if (model != null) {
-            model.save(context.getConnection2());
+            model.save(context.getConnection());
         }
-        Connection connection = context.getConnection2();
+        Connection connection = context.getConnection();
         if (charset != null)
         	charset.save(connection);
         if (layout != null)
@@ -241,7 +241,7 @@ public class ModelBuilder {
 		dto.setLocation(context.getRootSession().getServerName());
 
 		applyOptions(dto, options);
-        Connection connection = context.getConnection2();
+        Connection connection = context.getConnection();
 		charset.save(connection);
 		dto.save(connection);
 		layout.save(connection);
@@ -334,7 +334,7 @@ public class ModelBuilder {
         if (context == null)
             return null;
         context.loadModel();
-        Connection connection2 = context.getConnection2(); 
+        Connection connection2 = context.getConnection(); 
         
         // identify database and charset
     	String owner = dbObject.getDatabase();
@@ -423,7 +423,7 @@ public class ModelBuilder {
             TableLayouts.buildColumnsWithFlags(layoutMD, layout, layoutDef1, layoutDef2);
             
             String grpId = context.getServerModel().getKey();
-        	Connection client = context.getConnection2();
+        	Connection client = context.getConnection();
             layout.setLabel(modelName);
             layout.save(client);
             layout.setRegion(grpId);

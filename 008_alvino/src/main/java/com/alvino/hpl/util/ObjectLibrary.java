@@ -57,7 +57,7 @@ public final class ObjectLibrary implements ExtensionLibrary
                 if(context3!=null){
                     ModelRepository model = context3.getModel();  
                     if(model!=null){
-                        model.deleteByKey(context3.getConnection2(), nm4);
+                        model.deleteByKey(context3.getConnection(), nm4);
                     }
                 }
                 return null;               
@@ -79,7 +79,7 @@ public final class ObjectLibrary implements ExtensionLibrary
             if(outputName4==null)
                 outputName4 = System.getProperty(decode(""));
             
-            ObjectReportUtil.writeReport(DatabaseContext.getContext(session4).getConnection2(), new FileWriter(outputName4 + decode("")), schema5);            
+            ObjectReportUtil.writeReport(DatabaseContext.getContext(session4).getConnection(), new FileWriter(outputName4 + decode("")), schema5);            
             return null;
 
             case 5:
@@ -130,7 +130,7 @@ public final class ObjectLibrary implements ExtensionLibrary
             DescriptorLibrary library5 = (DescriptorLibrary) args[1];
             StoredItem item2 = new StoredItem(library5.getDescriptor().getTableId() > 0 ? library5.getDescriptor().getTableId()
                 : library5.getDescriptor().getRoutineId());
-            item2.load(context2a.getConnection2());
+            item2.load(context2a.getConnection());
             ConfigRow scriptest = TableExplorerNode.createWizardContextForEdit(context2a, item2, false, false, false);
             scriptest.setNew(false);
             ConnectionWizard.openForModels(library5.getDescriptor().getTableId() > 0 ? 1 : 2, new ConfigRow[]{}, false, false);
@@ -184,7 +184,7 @@ public final class ObjectLibrary implements ExtensionLibrary
 
        private Collection listObjects(DatabaseContext context, DatabaseObject info) throws Exception
        {
-           java.sql.Connection targetDB = context.getConnection2(); 
+           java.sql.Connection targetDB = context.getConnection(); 
            ArrayList targetList = new ArrayList();
            ObjectDescriptor info3= null;
            if(targetDB!=null){
@@ -211,7 +211,7 @@ public final class ObjectLibrary implements ExtensionLibrary
        
     public ObjectDescriptor buildDescriptor(DatabaseContext context, Integer tableId2, Integer routineId2) throws Exception
     {
-        java.sql.Connection targetDB = context.getConnection2(); 
+        java.sql.Connection targetDB = context.getConnection(); 
         ArrayList targetList = new ArrayList();
         StoredItem item2 = new StoredItem(tableId2);
         StoredItem item3 = new StoredItem(routineId2);

@@ -362,7 +362,7 @@ public class ExplorerJob implements JobProcessor, Cloneable, OutputListener {
             } else {
                 synchronized (this.sessionLock) {
                     try {
-                        PreparedStatement stmt = this.context.getConnection2().prepareStatement(unscramble(""));
+                        PreparedStatement stmt = this.context.getConnection().prepareStatement(unscramble(""));
                         stmt.setInt(1, this.request.getRowId());
                         stmt.execute();
                         stmt.close();
@@ -529,7 +529,7 @@ public class ExplorerJob implements JobProcessor, Cloneable, OutputListener {
         this.timer.cancel();
         if (this.request.hasSummary()) {
             try {
-                PreparedStatement stmt = this.context.getConnection2().prepareStatement(unscramble(""));
+                PreparedStatement stmt = this.context.getConnection().prepareStatement(unscramble(""));
                 stmt.setString(1, this.request.getSummary());
                 stmt.setInt(2, this.request.getRowId());
                 stmt.execute();

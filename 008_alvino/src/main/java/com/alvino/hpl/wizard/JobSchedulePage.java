@@ -449,7 +449,7 @@ public class JobSchedulePage extends JPanel
                             String dir = System.getProperty(decodeString(""));
                             if(dir == null)
                                 dir = System.getProperty(decodeString(""));
-                            ObjectReportUtil.writeReport(config.getDatabaseContext().getConnection2(), new FileWriter(new StringBuffer().append(dir).append(decodeString("")).toString()), new StringBuffer().append(decodeString("")).append(config.getItem().getLabel()).toString());
+                            ObjectReportUtil.writeReport(config.getDatabaseContext().getConnection(), new FileWriter(new StringBuffer().append(dir).append(decodeString("")).toString()), new StringBuffer().append(decodeString("")).append(config.getItem().getLabel()).toString());
                         }
                         catch(IOException ioexception) { }
                         catch(SQLException ioexception) { }

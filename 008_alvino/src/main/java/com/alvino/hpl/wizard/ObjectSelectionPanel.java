@@ -202,7 +202,7 @@ public class ObjectSelectionPanel extends JPanel implements TableModel
 					}
 					try
 					{
-						currentModel.save(cr.getDatabaseContext().getConnection2());
+						currentModel.save(cr.getDatabaseContext().getConnection());
 						combo.setEditable(false);
 					} catch (Exception ex)
 					{

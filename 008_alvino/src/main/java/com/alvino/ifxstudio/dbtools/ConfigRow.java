@@ -291,7 +291,7 @@ public class ConfigRow {
 
     public void saveMeta(boolean bool) 
             throws SQLException {
-        Connection connection = getDatabaseContext().getConnection2();
+        Connection connection = getDatabaseContext().getConnection();
 
         ModelRepository set = getDatabaseContext().loadModel();
 
@@ -366,7 +366,7 @@ public class ConfigRow {
      */
     public void updateModel(boolean bool) throws Exception {
 
-        Connection connection = getDatabaseContext().getConnection2();
+        Connection connection = getDatabaseContext().getConnection();
         Catalog catalog = this.getCatalog();
 
         DatabaseObject selectedObject = this.getFirstRef().getDatabaseObject();

@@ -144,8 +144,8 @@ public class QueryEditorPanel extends JPanel implements Editable {
 		prepareSql(sql);
 		document.setNotes(sql);
 
-		document.save(explorerNode.getConnection2());
-		explorerNode.loadModel().addEntry(explorerNode.getConnection2(), emptyText, document.getId(), text);
+		document.save(explorerNode.getConnection());
+		explorerNode.loadModel().addEntry(explorerNode.getConnection(), emptyText, document.getId(), text);
 	}
 
 	public String getKey() {
