@@ -165,20 +165,20 @@ public final class DatabaseContext
 
 	public boolean isServerDifferent()
 	{
-		String serv1 = this.explorerSession.getServerName();
-		if (serv1 == null)
+		String sessionServer = this.explorerSession.getServerName();
+		if (sessionServer == null)
 		{
-			serv1 = DatabaseContext.EMPTY_TEXT_A;
+			sessionServer = DatabaseContext.EMPTY_TEXT_A;
 		}
-		String serv2 = this.getServerName2();
-		if (serv2 == null)
+		String contextServer = this.getServerName();
+		if (contextServer == null)
 		{
-			serv2 = serv1;
+			contextServer = sessionServer;
 		}
-		return !serv1.equals(serv2);
+		return !sessionServer.equals(contextServer);
 	}
 
-	public String getServerName2()
+	public String getServerName()
 	{
 		if (this.rootSession != null)
 		{

@@ -916,7 +916,7 @@ public class StoredItem extends Entity implements Labeled {
 		}
 		boolean multisite = (context != null && context.isServerDifferent());
 		if (multisite) {
-			output.append(decodeString("")).append(context.getServerName2());
+			output.append(decodeString("")).append(context.getServerName());
 			output.append(decodeString("")).append(rowId);
 		}
 		output.append(decodeString("")).append("" + label + "");
