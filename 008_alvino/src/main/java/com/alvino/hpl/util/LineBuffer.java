@@ -49,7 +49,7 @@ public class LineBuffer {
 	/**
 	 * Appends more text to the buffer; a string with embedded newline may be used
 	 */
-	public void append2(String s) {
+	public void append(String s) {
 		synchronized (lock) {
 			
 			boolean endsNewline = endsWithNewline(s);

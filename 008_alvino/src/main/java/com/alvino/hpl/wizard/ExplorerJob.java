@@ -385,7 +385,7 @@ public class ExplorerJob implements JobProcessor, Cloneable, OutputListener {
             } else {
                 promptAfterConnect = promptAfterConnect.trim();
             }
-            outputBuffer.append2(promptAfterConnect + "\n");
+            outputBuffer.append(promptAfterConnect + "\n");
 
             this.session.setVariable(unscramble(""), unscramble(""));
             this.session.setVariable(unscramble(""), this.context.getCurrentDatabase());
@@ -407,7 +407,7 @@ public class ExplorerJob implements JobProcessor, Cloneable, OutputListener {
                 promptEchoed = promptEchoed.trim();
             }
             if (promptEchoed.length() > 0) {
-                outputBuffer.append2(promptEchoed + unscramble(""));
+                outputBuffer.append(promptEchoed + unscramble(""));
             }
             if (!this.context.isServerDifferent()) {
                 this.session.setVariable(unscramble(""), "");
@@ -479,7 +479,7 @@ public class ExplorerJob implements JobProcessor, Cloneable, OutputListener {
             result2 = this.session.readLine(promptPrinted, timeoutMillis);
             this.session.setEcho(true);
 
-            outputBuffer.append2(unscramble("") + result2 + "\n");
+            outputBuffer.append(unscramble("") + result2 + "\n");
 
             if (stopRequested) { // don't check for errors
                 updateStatus(5);
@@ -545,7 +545,7 @@ public class ExplorerJob implements JobProcessor, Cloneable, OutputListener {
         if (length > 0) {
             String text = new String(data, offset, length);
             synchronized (this.listenerLock) {
-                this.outputBuffer.append2(text);
+                this.outputBuffer.append(text);
 
                 if (text != null && text.length() > 0 && this.outputSink != null) {
                     String userCode = session.getInput();
