@@ -150,7 +150,7 @@ public class ConnectionWizard implements ConnectionListener {
         pageManager.helpButton.addActionListener(new WizardNextListener(this));
         ConnectionManager.addConnectionListener(this);
         if (rowModel.getRowCount() > 0) {
-            rowModel.selectItem(rowModel.getItem2(0));
+            rowModel.selectItem(rowModel.getItem(0));
         }
         resetRowFlags();
         pageManager.setOptionVisible(false);
@@ -199,7 +199,7 @@ public class ConnectionWizard implements ConnectionListener {
         pageManager.helpButton.addActionListener(new WizardFinishListener(this));
         ConnectionManager.addConnectionListener(this);
         if (rowModel.getRowCount() > 0) {
-            rowModel.selectItem(rowModel.getItem2(0));
+            rowModel.selectItem(rowModel.getItem(0));
         }
         resetRowFlags();
     }

@@ -131,7 +131,7 @@ public class JobSchedulePage extends JPanel
 
     private boolean confirmRow(int rowAt)
     {
-        ConfigRow row = host.getRowModel().getItem2(rowAt);
+        ConfigRow row = host.getRowModel().getItem(rowAt);
         if(!row.getItem().isChecked())
         {
             TableDefinition tableDef = row.getTableDefinition();
@@ -318,7 +318,7 @@ public class JobSchedulePage extends JPanel
     private void applyToAll(Batch definition)
     {
         for(int f = 0; f < host.getRowModel().getRowCount(); f++)
-            host.getRowModel().getItem2(f).setBatch(definition);
+            host.getRowModel().getItem(f).setBatch(definition);
 
     }
 
@@ -363,7 +363,7 @@ public class JobSchedulePage extends JPanel
         if(host.getRowModel().getRowCount() > 0)
         {
             ConfigRow row = selectedRows != null ? selectedRows[0] : null;
-            StoredItem item = host.getRowModel().getItem2(0).getItem();
+            StoredItem item = host.getRowModel().getItem(0).getItem();
             outputPanel.showPath(item, row != null ? row.getDatabaseContext() : null);
         }
         showRow(getCurrentRow());
@@ -650,7 +650,7 @@ public class JobSchedulePage extends JPanel
                 new Thread(p).start();
                 f++;
                 if(no == 1)
-                    host.getRowModel().selectItem(host.getRowModel().getItem2(i));
+                    host.getRowModel().selectItem(host.getRowModel().getItem(i));
             }
             if(f >= no)
                 break;
@@ -758,7 +758,7 @@ public class JobSchedulePage extends JPanel
 
     void showRowDetail(int i)
     {
-        ConfigRow config = host.getRowModel().getItem2(i);
+        ConfigRow config = host.getRowModel().getItem(i);
         if(!autoStop)
         {
             outputPanel.getMessageArea().setText(config.getLastNote());
@@ -902,7 +902,7 @@ public class JobSchedulePage extends JPanel
         boolean flag = false;
         if(selectedIndex < 0)
             return;
-        host.getRowModel().getItem2(selectedIndex).prepareModel();
+        host.getRowModel().getItem(selectedIndex).prepareModel();
         activeRow = selectedIndex;
     }
 
@@ -1034,7 +1034,7 @@ public class JobSchedulePage extends JPanel
     void showError(JobProcessor processor)
     {
         int itemIndex = ((Integer)processor.getProperty(ITEM_INDEX_KEY)).intValue();
-        host.getRowModel().getItem2(itemIndex);
+        host.getRowModel().getItem(itemIndex);
         String errorMsg = processor.getError().getMessage();
         if(errorMsg != null)
         {

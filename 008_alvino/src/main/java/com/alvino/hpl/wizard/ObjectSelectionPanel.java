@@ -380,7 +380,7 @@ public class ObjectSelectionPanel extends JPanel implements TableModel
 		}
 	}
 
-	public ConfigRow getItem2(int viewIndex)
+	public ConfigRow getItem(int viewIndex)
 	{
 		if (viewIndex < 0)
 			return null;
@@ -439,7 +439,7 @@ public class ObjectSelectionPanel extends JPanel implements TableModel
 
 	public Object getValueAt(int row, int col)
 	{
-		ConfigRow cm = this.getItem2(row);
+		ConfigRow cm = this.getItem(row);
 		String columnName = (String) columnNames.elementAt(col);
 		if (decodeString("").equals(columnName))
 		{
@@ -675,7 +675,7 @@ public class ObjectSelectionPanel extends JPanel implements TableModel
 		Vector selectedObjects = dialog.getSelectedTables();
 		if (getRowCount() == 1)
 		{
-			ConfigRow cm1 = this.getItem2(0);
+			ConfigRow cm1 = this.getItem(0);
 			if (cm1.getMode() == 1
 					&& cm1.getFirstRef() == null)
 			{
@@ -707,7 +707,7 @@ public class ObjectSelectionPanel extends JPanel implements TableModel
 		}
 		this.dropObjects();
 		if (getRowCount() > 0)
-			this.selectItem(getItem2(0));
+			this.selectItem(getItem(0));
 		fireTableChanged();
 	}
 
