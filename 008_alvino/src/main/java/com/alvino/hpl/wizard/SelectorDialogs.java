@@ -71,7 +71,7 @@ public class SelectorDialogs
         }
     }
 
-    public void addRow3( JTable table, Entry expression )
+    public void addRow( JTable table, Entry expression )
     {
         final TableSorter tableSorter = (TableSorter) table.getModel();
         DefaultTableModel tableModel = (DefaultTableModel) tableSorter.getTableModel();

@@ -231,7 +231,7 @@ public class SourcePage
             session = m.getDatabaseContext().getSession();
             accessor = m.getDatabaseContext().getAccessor();
             refreshDatabases();
-            profileCombo.setSelectedItem(getProfileName2(session));
+            profileCombo.setSelectedItem(getProfileName(session));
             String s = getCurrentRow().getDatabaseName() == null ? accessor.getDatabase() : getCurrentRow().getDatabaseName();
             databaseCombo.setSelectedItem(s);
             refreshObjectTypes();
@@ -258,7 +258,7 @@ public class SourcePage
         if(m.getDatabaseContext() == null)
             m.setSession(session);
         refreshDatabases();
-        profileCombo.setSelectedItem(getProfileName2(session));
+        profileCombo.setSelectedItem(getProfileName(session));
         String s1 = o.getDatabase();
         databaseCombo.setSelectedItem(s1);
         refreshObjectTypes();
@@ -901,7 +901,7 @@ public class SourcePage
 
             if(session != null)
             {
-                String s1 = getProfileName2(session);
+                String s1 = getProfileName(session);
                 profileCombo.setSelectedItem(s1);
             } else
             {
@@ -914,7 +914,7 @@ public class SourcePage
         }
     }
 
-    String getProfileName2(DatabaseSession databasesession)
+    String getProfileName(DatabaseSession databasesession)
     {
         if(databasesession.getProfile() != null)
             return databasesession.getProfile().getProfileName();
@@ -945,7 +945,7 @@ public class SourcePage
                 return;
             if(decodeText("").equals(s))
                 return;
-            if(session != null && s.equals(getProfileName2(session)))
+            if(session != null && s.equals(getProfileName(session)))
                 return;
             databasesession = ConnectionManager.connect(s, session, 97);
             if(databasesession != null)
