@@ -156,7 +156,7 @@ public class DataItem implements Exemelable, Cloneable {
         return null;
     }
 //[-------------------------------------------------------------------------]
-    public DatabaseAccessor getAccessor2() {
+    public DatabaseAccessor getAccessor() {
         DatabaseAccessor acessor = null;
         if ((getPrimaryNode() != null) && (getPrimaryNode().isDatabaseObject())) {
             acessor = getPrimaryNode().getDatabaseObject().getAccessor();
@@ -173,7 +173,7 @@ public class DataItem implements Exemelable, Cloneable {
     }
 //[-------------------------------------------------------------------------]
     public String getDatabaseName() {
-        DatabaseAccessor accessor = getAccessor2();
+        DatabaseAccessor accessor = getAccessor();
         return accessor == null ? null : accessor.getDatabase();
     }
 //[-------------------------------------------------------------------------]

@@ -650,7 +650,7 @@ public class DataManagerWindow implements DataItemEditor,
 	/**
 	 * @return the accessor
 	 */
-	protected DatabaseAccessor getAccessor3() {
+	protected DatabaseAccessor getAccessor() {
 		return accessor;
 	}
 

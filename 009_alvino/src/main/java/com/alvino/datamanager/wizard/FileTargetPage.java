@@ -203,7 +203,7 @@ public class FileTargetPage extends JPanel implements WizardPage, ListSelectionL
 	{
 		DatabaseAccessor acc=null;
 		if (acc==null && this.wizard!=null) {
-			acc=wizard.getAccessor3();
+			acc=wizard.getAccessor();
 		}
 		if (acc==null && this.wizard!=null) {
 			DataItem [] items=wizard.table.getRows();

@@ -1262,9 +1262,9 @@ public class JobList extends JPanel implements TableModel
         if( getRowCount() > 0 )
         {
             DataItem item = getItemAt( 0 );
-            if( item.getAccessor2() != null )
+            if( item.getAccessor() != null )
             {
-                fireServerChanged( item.getAccessor2().getSession().getServerName(), item.getAccessor2().getSession().getProfile().getHostName() );
+                fireServerChanged( item.getAccessor().getSession().getServerName(), item.getAccessor().getSession().getProfile().getHostName() );
             }
         }
     }

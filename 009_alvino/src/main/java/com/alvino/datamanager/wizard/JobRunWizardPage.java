@@ -259,8 +259,8 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 
 	private DatabaseAccessor accessorFor(DataItem item)
 	{
-		final DatabaseAccessor accessor = item.getAccessor2();
-		return getAccessor4(accessor.getDatabase(), accessor);
+		final DatabaseAccessor accessor = item.getAccessor();
+		return getAccessor(accessor.getDatabase(), accessor);
 	}
 
 	private String describeSelection()
@@ -497,7 +497,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 		{
 			try
 			{
-				openSession(items[0].getAccessor2());
+				openSession(items[0].getAccessor());
 			}
 
 			catch (SQLException exc)
@@ -728,7 +728,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 		
 		DatabaseAccessor accessor;
 		
-		accessor = getAccessor4(servOb.getDatabase(),servOb.getAccessor());
+		accessor = getAccessor(servOb.getDatabase(),servOb.getAccessor());
 
 		if (sessionAuthorized.get(accessor.getSession()) == null)
 		{
@@ -812,7 +812,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 		
 		final DatabaseObject servOb = (DatabaseObject) item.getPrimaryNode().getValue(decode(""));
 
-		final DatabaseAccessor accessor = getAccessor4(servOb.getDatabase(),servOb.getAccessor());
+		final DatabaseAccessor accessor = getAccessor(servOb.getDatabase(),servOb.getAccessor());
 
 		if (sessionAuthorized.get(accessor.getSession()) == null)
 		{
@@ -1109,7 +1109,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 			{
 				SSLogger.getLogger(this).debug(statement);
 
-				getAccessor4(foreignKey.getTable().getDatabase(),foreignKey.getTable().getAccessor()).executeImmediate(statement);
+				getAccessor(foreignKey.getTable().getDatabase(),foreignKey.getTable().getAccessor()).executeImmediate(statement);
 				host.getDataPage().annotateRowsFor(
 									foreignKey.getTable(),
 									(drop) ? decode("")
@@ -1176,7 +1176,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 				if (host.getDataPage().isItemSelected(items[i]) == true)
 				{
 					DatabaseObject table = (items[i].getSecondaryNode()).getDatabaseObject();
-					accessor = getAccessor4(table.getDatabase(),table.getAccessor());
+					accessor = getAccessor(table.getDatabase(),table.getAccessor());
 					final String qualifier = table.getDatabase();
 					list = (Vector) objects.get(qualifier);
 
@@ -2216,7 +2216,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 		return modified;
 	}
 	
-	protected DatabaseAccessor getAccessor4(String database, DatabaseAccessor accessor)
+	protected DatabaseAccessor getAccessor(String database, DatabaseAccessor accessor)
 	{
 		DatabaseAccessor result = (DatabaseAccessor)accessors.get(database);
 		

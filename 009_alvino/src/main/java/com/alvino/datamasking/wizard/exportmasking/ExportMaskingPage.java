@@ -60,7 +60,7 @@ public class ExportMaskingPage extends JobRunWizardPage {
 
     String s = buildSelectClause(item);
     DatabaseObject dbo = (DatabaseObject) item.getPrimaryNode().getValue(decryptString(""));
-    DatabaseAccessor accessor = getAccessor4(dbo.getDatabase(), dbo.getAccessor());
+    DatabaseAccessor accessor = getAccessor(dbo.getDatabase(), dbo.getAccessor());
 
     // register the accessor with the data editor module
     if (sessionAuthorized.get(accessor.getSession()) == null) {
