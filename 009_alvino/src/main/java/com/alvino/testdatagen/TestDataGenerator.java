@@ -249,7 +249,7 @@ public class TestDataGenerator implements Runnable {
     statement.close();
 
     // Close the session
-    DatabaseSession session4 = getSession4();
+    DatabaseSession session4 = getSession();
     if (session4 == null)
       session.disconnect();
   }
@@ -260,14 +260,14 @@ public class TestDataGenerator implements Runnable {
    */
   private DatabaseSession openSession() throws SQLException {
     DatabaseSession newSeesion = null;
-    if (getSession4() == null) {
+    if (getSession() == null) {
       //open new connection in a separate session
       newSeesion = ConnectionManager.duplicateSession(target.getAccessor().getSession());
       if (newSeesion == null)
         throw new SQLException(decode("") +
                                target.getAccessor().getSession().getProfile().getProfileName());
     } else {
-      newSeesion = getSession4();
+      newSeesion = getSession();
     }
 
     return newSeesion;
@@ -426,7 +426,7 @@ public class TestDataGenerator implements Runnable {
     return errors != null && errors.length > 0;
   }
 
-  public DatabaseSession getSession4() {
+  public DatabaseSession getSession() {
     return session;
   }
 

@@ -471,7 +471,7 @@ public class MaskingTaskDialog extends SSJEDialog {
         return this.confirmed;
     }
 
-    public HashMap getTablesMetaData2() {
+    public HashMap getTablesMetaData() {
         return tablesMetaData;
     }
 

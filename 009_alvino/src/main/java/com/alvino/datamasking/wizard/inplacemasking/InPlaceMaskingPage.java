@@ -259,7 +259,7 @@ public class InPlaceMaskingPage extends MaskingWizardPage implements ProgressCon
 
 
     private void closeSessions() throws java.sql.SQLException {
-        ConnectionManager.recycleSession(getSession3());
+        ConnectionManager.recycleSession(getSession());
         ConnectionManager.recycleSession(getBackupSession());
     } //closeSessions
 
@@ -335,7 +335,7 @@ public class InPlaceMaskingPage extends MaskingWizardPage implements ProgressCon
         mh.setJob(m);
 
         // set sessions
-        m.setOwnSession(getSession3());
+        m.setOwnSession(getSession());
         m.setPeerSession(getBackupSession());
 
         storeSettings(m, mh);
@@ -586,7 +586,7 @@ hintScrollPane.setViewportView(hintArea);
             setBackupSession(session);
     } //openSession
 
-    public DatabaseSession getSession3() {
+    public DatabaseSession getSession() {
         return session;
     }
 

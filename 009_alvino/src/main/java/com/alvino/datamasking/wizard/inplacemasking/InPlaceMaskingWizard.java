@@ -132,7 +132,7 @@ public class InPlaceMaskingWizard
     }
 
     try {
-      this.metaMap = dialog.getTablesMetaData2();
+      this.metaMap = dialog.getTablesMetaData();
       this.pageContext.setProperty(MaskingDataPageContext.META_MAP, this.metaMap);
       this.objects = dialog.getSelectedObjects();
       Vector items = dialog.getTableItems();

@@ -306,7 +306,7 @@ public class DatabaseSourcePanel extends MaskingWizardPanel {
 
         final_v.setProperty(MaskingValue.DBO, getSelectedObject());
         final_v.setProperty(MaskingValue.COLUMN, getColumnComboBox().getSelectedItem());
-        final_v.setProperty(decodeString(""), getTableMetaData2());
+        final_v.setProperty(decodeString(""), getTableMetaData());
 
         return final_v;
     }
@@ -486,7 +486,7 @@ public class DatabaseSourcePanel extends MaskingWizardPanel {
         this.maskingValue = maskingValue;
     }
 
-    protected TETableMetaData getTableMetaData2() {
+    protected TETableMetaData getTableMetaData() {
         return this.tableMetaData;
     }
 
