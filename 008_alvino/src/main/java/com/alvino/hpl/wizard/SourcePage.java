@@ -232,8 +232,8 @@ public class SourcePage
             accessor = m.getDatabaseContext().getAccessor();
             refreshDatabases();
             profileCombo.setSelectedItem(getProfileName(session));
-            String s = getCurrentRow().getDatabaseName() == null ? accessor.getDatabase() : getCurrentRow().getDatabaseName();
-            databaseCombo.setSelectedItem(s);
+            String databaseName = getCurrentRow().getDatabaseName() == null ? accessor.getDatabase() : getCurrentRow().getDatabaseName();
+            databaseCombo.setSelectedItem(databaseName);
             refreshObjectTypes();
             objectCombo.setSelectedIndex(0);
             onObjectChanged(null);
@@ -259,8 +259,8 @@ public class SourcePage
             m.setSession(session);
         refreshDatabases();
         profileCombo.setSelectedItem(getProfileName(session));
-        String s1 = o.getDatabase();
-        databaseCombo.setSelectedItem(s1);
+        String databaseName = o.getDatabase();
+        databaseCombo.setSelectedItem(databaseName);
         refreshObjectTypes();
         objectCombo.setSelectedIndex(0);
         onObjectChanged(null);
@@ -421,8 +421,8 @@ public class SourcePage
             {
                 if(m.getMode() == 1)
                 {
-                    String s = m.getDbRecord().getLabel();
-                    if(decodeText("").equals(s) || "".equals(s))
+                    String label = m.getDbRecord().getLabel();
+                    if(decodeText("").equals(label) || "".equals(label))
                         throw new Exception(decodeText(""));
                 }
             } catch(Exception ex1)
@@ -489,7 +489,7 @@ public class SourcePage
         }
     }
 
-    public Object getPageProperty(String s)
+    public Object getPageProperty(String name)
     {
         return null;
     }
@@ -895,14 +895,14 @@ public class SourcePage
             for(int i = 0; i < profiles.length; i++)
             {
                 LoginProfile profile = profiles[i];
-                String s = profile.getProfileName();
-                defaultcomboboxmodel.addElement(s);
+                String profileName = profile.getProfileName();
+                defaultcomboboxmodel.addElement(profileName);
             }
 
             if(session != null)
             {
-                String s1 = getProfileName(session);
-                profileCombo.setSelectedItem(s1);
+                String profileName = getProfileName(session);
+                profileCombo.setSelectedItem(profileName);
             } else
             {
                 defaultcomboboxmodel.insertElementAt(decodeText(""), 0);
@@ -925,8 +925,8 @@ public class SourcePage
     void refreshDatabases()
     {
         databaseCombo.loadDatabases(session);
-        String s = getCurrentRow().getDatabaseName() == null ? session.getCurrentDatabase() : getCurrentRow().getDatabaseName();
-        databaseCombo.setSelectedItem(s);
+        String databaseName = getCurrentRow().getDatabaseName() == null ? session.getCurrentDatabase() : getCurrentRow().getDatabaseName();
+        databaseCombo.setSelectedItem(databaseName);
     }
 
     void onProfileChanged(ActionEvent actionevent)
@@ -940,14 +940,14 @@ public class SourcePage
             LoginProfile loginprofile = (LoginProfile)profileCombo.getSelectedItem();
             if(loginprofile == null)
                 return;
-            String s = loginprofile.getProfileName();
-            if(s == null)
+            String profileName = loginprofile.getProfileName();
+            if(profileName == null)
                 return;
-            if(decodeText("").equals(s))
+            if(decodeText("").equals(profileName))
                 return;
-            if(session != null && s.equals(getProfileName(session)))
+            if(session != null && profileName.equals(getProfileName(session)))
                 return;
-            databasesession = ConnectionManager.connect(s, session, 97);
+            databasesession = ConnectionManager.connect(profileName, session, 97);
             if(databasesession != null)
             {
                 session = databasesession;
@@ -1018,10 +1018,10 @@ public class SourcePage
         ObjectSelectorOption objectselectoroption = (ObjectSelectorOption)objectCombo.getSelectedItem();
         if(objectselectoroption == null)
             throw new Exception(decodeText(""));
-        String s = nameTextField.getText();
-        if(databaseObject == null || !lastName.equals(s))
+        String name = nameTextField.getText();
+        if(databaseObject == null || !lastName.equals(name))
         {
-            if("".equals(s))
+            if("".equals(name))
                 throw new Exception(decodeText(""));
             Cursor cursor = getCursor();
             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -1032,7 +1032,7 @@ public class SourcePage
                     throw new Exception();
             }
             InformixStudioNodeFilter informixstudionodefilter = new InformixStudioNodeFilter(objectselectoroption.getParent());
-            StudioNode studionode[] = informixstudionodefilter.getMatchingNodesByName(s);
+            StudioNode studionode[] = informixstudionodefilter.getMatchingNodesByName(name);
             setCursor(cursor);
             if(studionode == null)
                 studionode = new StudioNode[0];
@@ -1042,7 +1042,7 @@ public class SourcePage
             {
                 if(!chooseNode(studionode, 0))
                     throw new Exception();
-                lastName = s;
+                lastName = name;
             } else
             {
                 databaseObject = (DatabaseObject)studionode[0];
@@ -1196,28 +1196,28 @@ public class SourcePage
 
     void onDatabaseChanged(ActionEvent actionevent)
     {
-        String s = null;
+        String databaseName = null;
         ConfigRow m = getCurrentRow();
-        s = m.getDatabaseName();
+        databaseName = m.getDatabaseName();
         if(!owner.ensureConnected(accessor))
             return;
         if(accessor != null)
         {
-            if(s == null)
-                s = "";
-            if(s.equals(databaseCombo.getSelectedItem()))
+            if(databaseName == null)
+                databaseName = "";
+            if(databaseName.equals(databaseCombo.getSelectedItem()))
                 return;
-            if(s == null)
-                s = accessor.getDatabase();
+            if(databaseName == null)
+                databaseName = accessor.getDatabase();
             try
             {
-                String s1 = (String)databaseCombo.getSelectedItem();
-                accessor.switchDatabase(s1);
-                m.setDatabase(s1);
+                String selected = (String)databaseCombo.getSelectedItem();
+                accessor.switchDatabase(selected);
+                m.setDatabase(selected);
             }
             catch(Exception ex)
             {
-                databaseCombo.setSelectedItem(s);
+                databaseCombo.setSelectedItem(databaseName);
                 NarrowOptionPane.showErrorDialog(getParent(), ex.getMessage());
             }
         }
@@ -1242,9 +1242,9 @@ public class SourcePage
             {
                 mc.setMappingModel(null);
                 mc.setDatabase((String)databaseCombo.getSelectedItem());
-                String s = scriptEditor.getText();
-                prepareScript(s);
-                mc.setDbRecordNotes(s);
+                String script = scriptEditor.getText();
+                prepareScript(script);
+                mc.setDbRecordNotes(script);
             }
         } else
         if(objectRadio.isSelected())
