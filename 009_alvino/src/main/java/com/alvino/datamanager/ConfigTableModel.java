@@ -58,22 +58,22 @@ public class ConfigTableModel extends HashMap
         rowCount = Math.max(primaryTable.getLoader().getColumnCount(), secondaryTable.getLoader().getColumnCount());
         rows = new Vector(rowCount);
         columnDefs = secondaryTable.getLoader().getColumns();
-        TEColumn ate[] = primaryTable.getLoader().getColumns();
+        TEColumn primaryColumns[] = primaryTable.getLoader().getColumns();
         boolean flag = true;
         for(int j = 0; j < rowCount; j++)
         {
-            String s = j < columnDefs.length ? columnDefs[j].getName() : null;
-            String s1 = null;
-            if(j < ate.length)
+            String secondaryName = j < columnDefs.length ? columnDefs[j].getName() : null;
+            String primaryName = null;
+            if(j < primaryColumns.length)
             {
-                s1 = ate[j].getName();
-                put((new StringBuffer()).append("").append(ate[j]).toString(), new Integer(j));
+                primaryName = primaryColumns[j].getName();
+                put((new StringBuffer()).append("").append(primaryColumns[j]).toString(), new Integer(j));
             }
             NodeInfo nodeinfo = new NodeInfo();
-            nodeinfo.title = s1;
-            nodeinfo.value = s;
-            flag = flag && s != null;
-            nodeinfo.order = s1 != null ? j : -1;
+            nodeinfo.title = primaryName;
+            nodeinfo.value = secondaryName;
+            flag = flag && secondaryName != null;
+            nodeinfo.order = primaryName != null ? j : -1;
             rows.add(nodeinfo);
         }
 
@@ -202,56 +202,56 @@ public class ConfigTableModel extends HashMap
             return ((NodeInfo)rows.get(i)).value;
     }
 
-    public Object getValueAt(int i, int j)
+    public Object getValueAt(int row, int column)
     {
-        if(i < 0)
+        if(row < 0)
             return null;
-        if(j < 0)
+        if(column < 0)
             return null;
-        if(j == 0)
+        if(column == 0)
         {
-            String s = i < rows.size() ? ((NodeInfo)rows.get(i)).title : null;
-            return s == null ? decode("") : s;
+            String title = row < rows.size() ? ((NodeInfo)rows.get(row)).title : null;
+            return title == null ? decode("") : title;
         }
-        if(j == 1)
+        if(column == 1)
         {
-            String s1 = ((NodeInfo)rows.get(i)).value;
-            return s1 == null ? decode("") : s1;
+            String value = ((NodeInfo)rows.get(row)).value;
+            return value == null ? decode("") : value;
         }
-        if(j < 2 && i >= columnDefs.length)
+        if(column < 2 && row >= columnDefs.length)
             return decode("");
-        if(i >= columnDefs.length)
+        if(row >= columnDefs.length)
             return null;
-        if(j == 2)
-            return columnDefs[i].getColumnType().getGenericTypeName().toLowerCase();
-        if(j == 3)
+        if(column == 2)
+            return columnDefs[row].getColumnType().getGenericTypeName().toLowerCase();
+        if(column == 3)
         {
-            DataType datatype = columnDefs[i].getColumnType();
-            int k = NodeFilter.getPrecision(datatype.getGenericTypeCode(), datatype.getLength());
-            return k <= 0 ? "" : Integer.toString(k);
+            DataType datatype = columnDefs[row].getColumnType();
+            int precision = NodeFilter.getPrecision(datatype.getGenericTypeCode(), datatype.getLength());
+            return precision <= 0 ? "" : Integer.toString(precision);
         }
-        if(j == 4)
+        if(column == 4)
         {
-            DataType datatype1 = columnDefs[i].getColumnType();
-            int l = NodeFilter.getScale(datatype1.getGenericTypeCode(), datatype1.getLength());
-            return l <= 0 ? "" : Integer.toString(l);
+            DataType datatype = columnDefs[row].getColumnType();
+            int scale = NodeFilter.getScale(datatype.getGenericTypeCode(), datatype.getLength());
+            return scale <= 0 ? "" : Integer.toString(scale);
         }
-        if(j == 5)
+        if(column == 5)
         {
-            return new Boolean(columnDefs[i].isAllowNull());
+            return new Boolean(columnDefs[row].isAllowNull());
         }
-        if(j == 6)
+        if(column == 6)
         {
-            DataType datatype2 = columnDefs[i].getColumnType();
-            String s2 = "";
-            if(datatype2.getGenericTypeCode() == 10 || datatype2.getGenericTypeCode() == 14)
+            DataType datatype = columnDefs[row].getColumnType();
+            String typeName = "";
+            if(datatype.getGenericTypeCode() == 10 || datatype.getGenericTypeCode() == 14)
             {
-                s2 = NodeFilter.getTypeName(datatype2.getGenericTypeCode(), datatype2.getLength());
-                return s2.toLowerCase();
+                typeName = NodeFilter.getTypeName(datatype.getGenericTypeCode(), datatype.getLength());
+                return typeName.toLowerCase();
             }
-            if(datatype2.isComplex())
-                s2 = datatype2.getLongReadableName();
-            return s2.toLowerCase();
+            if(datatype.isComplex())
+                typeName = datatype.getLongReadableName();
+            return typeName.toLowerCase();
         }
         return null;
     }
