@@ -42,7 +42,7 @@ public class DialogWindow extends SSJEDialog {
         JButton okButton = new JButton();
         okButton.addActionListener(new DialogCloseListener(this));
         JButton cancelButton = new JButton();
-        cancelButton.addActionListener(new DialogCloseListener2(this));
+        cancelButton.addActionListener(new DialogCancelListener(this));
         JPanel buttonPanel = new JPanel();
         buttonPanel.add(okButton);
         buttonPanel.add(cancelButton);

@@ -342,7 +342,7 @@ public class SelectorDialogs
         dialogPanel.add( buttonPanel, new GridBagConstraints( 0, 2, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.HORIZONTAL, new Insets( 5, 5, 5, 5 ), 0, 0 ) );
         JButton okButton = new JButton( unscramble( "" ) );
-        okButton.addActionListener( new ItemSelectListener2( this, stateTable, dialog ) );
+        okButton.addActionListener( new ViewChoiceListener( this, stateTable, dialog ) );
         JButton cancelButton = new JButton( unscramble( "" ) );
         cancelButton.addActionListener( new GroupDialogCloseListener( this, dialog ) );
         buttonPanel.add( okButton );

@@ -3,11 +3,11 @@ package com.alvino.hpl.wizard;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DialogCloseListener2 implements ActionListener {
+class DialogCancelListener implements ActionListener {
 
     private final DialogWindow owner;
 
-    DialogCloseListener2(final DialogWindow owner) {
+    DialogCancelListener(final DialogWindow owner) {
         this.owner = owner;
     }
 

@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JDialog;
 import javax.swing.JTable;
 
-class ItemSelectListener2 implements ActionListener {
+class ViewChoiceListener implements ActionListener {
 
 	private final JTable table;
 
@@ -16,7 +16,7 @@ class ItemSelectListener2 implements ActionListener {
 
 	private final SelectorDialogs owner;
 
-	ItemSelectListener2(final SelectorDialogs owner, final JTable table, final JDialog dialog) {
+	ViewChoiceListener(final SelectorDialogs owner, final JTable table, final JDialog dialog) {
 		this.owner = owner;
 		this.table = table;
 		this.dialog = dialog;
