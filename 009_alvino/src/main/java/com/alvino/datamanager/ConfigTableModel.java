@@ -277,7 +277,7 @@ public class ConfigTableModel extends HashMap
         if(obj == null)
             return;
         NodeInfo nodeinfo = (NodeInfo)rows.elementAt(i);
-        int k = obj instanceof TableColumn2 ? ((TableColumn2)obj).getOrdinal() : -1;
+        int k = obj instanceof TableColumn ? ((TableColumn)obj).getOrdinal() : -1;
         if(obj.equals(decode("")))
             obj = null;
         if(obj instanceof TEColumn)

@@ -562,7 +562,7 @@ extends AbstractTableModel {
         this.columns = new TEColumn[this.getColumnCount()];
         int column = 0;
         while (column < this.getColumnCount()) {
-            this.columns[column] = new TableColumn2(this.getColumnName(column), this.getColumnType(column), column);
+            this.columns[column] = new TableColumn(this.getColumnName(column), this.getColumnType(column), column);
             this.columns[column].setAllowNull(this.isNullable(column));
             ++column;
             if (DataItem.debug) break;

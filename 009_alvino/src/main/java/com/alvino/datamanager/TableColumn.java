@@ -11,7 +11,7 @@ import java.util.Vector;
 import javax.swing.tree.MutableTreeNode;
 import javax.swing.tree.TreeNode;
 
-class TableColumn2 implements TEColumn, Cloneable
+class TableColumn implements TEColumn, Cloneable
 {
 	private String name = "", originalName="";
 	private String type = xorDecode("");
@@ -29,7 +29,7 @@ class TableColumn2 implements TEColumn, Cloneable
 	private MutableTreeNode parent;
 	private Vector children = new Vector();
 	
-	public TableColumn2(String colname, DataType type, int column_position) 
+	public TableColumn(String colname, DataType type, int column_position) 
 	{	
 		this.name = colname;		
 		columnType = type;
