@@ -218,18 +218,18 @@ extends AbstractTableModel {
         boolean detectDelimiter = false;
         Object delimiterValue = this.settings.getValue(FileImportTableModel.unscramble(""));
         String delimiterName;
-        if (delimiterValue instanceof Delimiter2) {
-            delimiterName = ((Delimiter2)delimiterValue).getName();
+        if (delimiterValue instanceof Delimiter) {
+            delimiterName = ((Delimiter)delimiterValue).getName();
         } else {
             delimiterName = (String)delimiterValue;
         }
         if (delimiterName == null) {
             detectDelimiter = true;
         }
-        Delimiter2 delimiter2 = Delimiter2.of(0);
-        Delimiter2 delimiter22 = Delimiter2.of(3);
-        Delimiter2 delimiter23 = Delimiter2.of(1);
-        Delimiter2 delimiter24 = Delimiter2.of(2);
+        Delimiter delimiter2 = Delimiter.of(0);
+        Delimiter delimiter22 = Delimiter.of(3);
+        Delimiter delimiter23 = Delimiter.of(1);
+        Delimiter delimiter24 = Delimiter.of(2);
         try {
             while (lineCount < 100) {
                 String line = this.readLine(pushbackReader);
@@ -334,7 +334,7 @@ extends AbstractTableModel {
             this.rows.clear();
             object = this.settings.getValue(FileImportTableModel.unscramble(""));
         }
-        Delimiter2 delimiter = (Delimiter2)object;
+        Delimiter delimiter = (Delimiter)object;
         this.columnTypes.clear();
         this.nullableFlags.clear();
         int firstRow = 0;
@@ -408,7 +408,7 @@ extends AbstractTableModel {
                     object = this.lines.elementAt(0);
                 }
                 String header = (String)object;
-                Delimiter2 delimiter = (Delimiter2)this.settings.getValue(FileImportTableModel.unscramble(""));
+                Delimiter delimiter = (Delimiter)this.settings.getValue(FileImportTableModel.unscramble(""));
                 StringTokenizer stringTokenizer = new StringTokenizer(header, delimiter.getName());
                 int tokenCount = 0;
                 String string2 = "";

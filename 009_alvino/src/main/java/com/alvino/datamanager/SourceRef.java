@@ -171,7 +171,7 @@ public class SourceRef implements Exemelable, Cloneable {
 		AxmlNode node = parent.addNode(XML_TAG);
 		DatabaseObject dbo;
 		File f;
-		Delimiter2 delim;
+		Delimiter delim;
 		XmlDatabaseObject xdbo;
 
 		node.setAttribute(xorDecode(""), this.getKind());
@@ -179,7 +179,7 @@ public class SourceRef implements Exemelable, Cloneable {
 		if (this.getKind() == KIND_FILE) {
 			f = (File) this.getValue(xorDecode(""));
 			node.setAttribute(xorDecode(""), AxmlTools.slashize(f.getAbsolutePath()));
-			delim = (Delimiter2) this.getValue(xorDecode(""));
+			delim = (Delimiter) this.getValue(xorDecode(""));
 			node.setAttribute(xorDecode(""), delim.getName() );
 			node.setAttribute(xorDecode(""), (String) this.getValue(xorDecode("")));
 			node.setAttribute(xorDecode(""), this.getBoolean(xorDecode("")));
@@ -251,7 +251,7 @@ public class SourceRef implements Exemelable, Cloneable {
 		kind = node.getAttributeInt(xorDecode(""));
 		if( kind == SourceRef.KIND_FILE ) {
 			f = new File(node.getAttribute(xorDecode("")));
-			this.putValue(xorDecode(""), Delimiter2.parse(node.getAttribute(xorDecode(""))));
+			this.putValue(xorDecode(""), Delimiter.parse(node.getAttribute(xorDecode(""))));
 			this.putValue(xorDecode(""), node.getAttribute(xorDecode("")));
 			this.putBoolean(xorDecode(""), node.getAttributeBool(xorDecode("")));
 			this.storeKind(f);

@@ -1,6 +1,6 @@
 package com.alvino.testdatagen;
 
-import com.alvino.datamanager.Delimiter2;
+import com.alvino.datamanager.Delimiter;
 import com.alvino.datamasking.FileReaderUtils;
 import com.alvino.ifxstudio.api.tableeditor.TEColumn;
 
@@ -37,7 +37,7 @@ public class FileColumnValue extends AbstractGenerator
       String strRows = (String)getProperty(decodeString(""));
 
       SpecialValue delimiter = (SpecialValue)getProperty(decodeString(""));
-      FileReaderUtils.prepare(this.filePath, (delimiter == null || delimiter.getValue() == null) ? null : Delimiter2.parse(delimiter.getValue()));
+      FileReaderUtils.prepare(this.filePath, (delimiter == null || delimiter.getValue() == null) ? null : Delimiter.parse(delimiter.getValue()));
       this.rowCount = Integer.parseInt(strRows);
     }
     catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.alvino.datamasking;
 
-import com.alvino.datamanager.Delimiter2;
+import com.alvino.datamanager.Delimiter;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class FileReaderUtils {
 		return new String(chars).intern();
 	}
 
-	public static void prepare(String _file, Delimiter2 _delim) throws IOException {
+	public static void prepare(String _file, Delimiter _delim) throws IOException {
 		FileInfo info;
 		
 		if (flMap.get(_file) != null) {

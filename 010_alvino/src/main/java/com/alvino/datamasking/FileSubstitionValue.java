@@ -1,6 +1,6 @@
 package com.alvino.datamasking;
 
-import com.alvino.datamanager.Delimiter2;
+import com.alvino.datamanager.Delimiter;
 import com.alvino.ifxstudio.api.tableeditor.TEColumn;
 import com.cyvevel.xml.AxmlNode;
 
@@ -51,7 +51,7 @@ public class FileSubstitionValue extends MaskingAbstractValue {
 		try {
 			file = (String) getProperty(FILE);
 			String field = (String) getProperty(FIELD);
-			Delimiter2 del = (Delimiter2) getProperty(DELIMITER);
+			Delimiter del = (Delimiter) getProperty(DELIMITER);
 			FileReaderUtils.prepare(file, del);
 			fileField = Integer.parseInt(field);
 		} catch (Exception _ex) {
@@ -103,7 +103,7 @@ public class FileSubstitionValue extends MaskingAbstractValue {
 		
 		String file = (String) getProperty(FILE);
 		String field = (String) getProperty(FIELD);
-		Delimiter2 del = (Delimiter2) getProperty(DELIMITER);
+		Delimiter del = (Delimiter) getProperty(DELIMITER);
 		String encoding = (String) getProperty(ENCODING);
 		
 		node.addSubNode(strings[6], file);
@@ -126,13 +126,13 @@ public class FileSubstitionValue extends MaskingAbstractValue {
 		String field = root.getAttribute(strings[5]);
 		String delim = root.getAttribute(strings[7]);
 		String encoding = root.getAttribute(ENCODING);
-		Delimiter2 del = null;
+		Delimiter del = null;
 		
 		try {
 			if (delim != null) {
-				del = Delimiter2.parse(delim);
+				del = Delimiter.parse(delim);
 			} else {
-				del = Delimiter2.of(3);
+				del = Delimiter.of(3);
 			}
 			
 			setProperty(FILE, file);

@@ -3,7 +3,7 @@ package com.alvino.datamanager.wizard;
 import com.alvino.datamanager.ConfigTableModel;
 import com.alvino.datamanager.DataItem;
 import com.alvino.datamanager.DataStageSettings;
-import com.alvino.datamanager.Delimiter2;
+import com.alvino.datamanager.Delimiter;
 import com.alvino.datamanager.SourceRef;
 import com.alvino.global.CommentSQLProcessor;
 import com.alvino.ifxstudio.api.tableeditor.TEConstraint;
@@ -224,7 +224,7 @@ public class ConstraintScriptBuilder {
 
     // returns the type name of the node
     private String getTypeName(SourceRef ref) {
-		Delimiter2 mode = (Delimiter2) ref.getValue(decryptString(""));
+		Delimiter mode = (Delimiter) ref.getValue(decryptString(""));
 		
 		if (mode == null) return "";
 		

@@ -5,7 +5,7 @@ import com.alvino.common.Folders;
 import com.alvino.datamanager.ConfigTableModel;
 import com.alvino.datamanager.DataItem;
 import com.alvino.datamanager.DataManagerParameterGroup;
-import com.alvino.datamanager.Delimiter2;
+import com.alvino.datamanager.Delimiter;
 import com.alvino.datamanager.FileImportTableModel;
 import com.alvino.datamanager.NodeFilter;
 import com.alvino.datamanager.SourceRef;
@@ -84,11 +84,11 @@ public class FileTargetPage extends JPanel implements WizardPage, ListSelectionL
 	
 	boolean busy=false;
 	
-	Delimiter2 [] delimiters=
+	Delimiter [] delimiters=
 	{
-			Delimiter2.of(3),Delimiter2.of(2),
-			Delimiter2.of(1),Delimiter2.of(0),
-			Delimiter2.of(4)
+			Delimiter.of(3),Delimiter.of(2),
+			Delimiter.of(1),Delimiter.of(0),
+			Delimiter.of(4)
 	};
 	public JButton addDelimiterButton=new JButton();
 	public JButton deleteDelimiterButton=new JButton();
@@ -247,11 +247,11 @@ public class FileTargetPage extends JPanel implements WizardPage, ListSelectionL
 			headerCheck.setEnabled(true);
 			delimiterCombo.setEnabled(true);
 			charsetCombo.setEnabled(true);
-			Delimiter2 delimiter=(Delimiter2) ref.getValue(decode(""));
+			Delimiter delimiter=(Delimiter) ref.getValue(decode(""));
 			String charsetName;
 			if(delimiter!=null)
 			{
-				if(!Delimiter2.isSpecial(delimiter.getName()))
+				if(!Delimiter.isSpecial(delimiter.getName()))
 				{
 					DefaultComboBoxModel model=(DefaultComboBoxModel) delimiterCombo.getModel();
 					if(model.getIndexOf(delimiter)<0)delimiterCombo.addItem(delimiter);
@@ -389,7 +389,7 @@ public class FileTargetPage extends JPanel implements WizardPage, ListSelectionL
 			String dirName=Folders.get(Folders.STUDIO_DATA_STAGE).getAbsolutePath();
 			File file=new File(dirName,name);
 			SourceRef ref=new SourceRef(file);
-			ref.putValue(decode(""),Delimiter2.parse(DataManagerParameterGroup.nameParameter.getString()));
+			ref.putValue(decode(""),Delimiter.parse(DataManagerParameterGroup.nameParameter.getString()));
 			items[i].setSecondaryNode(ref);
 		}
 	}
@@ -415,7 +415,7 @@ public class FileTargetPage extends JPanel implements WizardPage, ListSelectionL
 			String dirName=Folders.get(Folders.STUDIO_DATA_STAGE).getAbsolutePath();
 			File file=new File(dirName,name);
 			SourceRef ref=new SourceRef(file);
-			ref.putValue(decode(""),Delimiter2.parse(DataManagerParameterGroup.nameParameter.getString()));
+			ref.putValue(decode(""),Delimiter.parse(DataManagerParameterGroup.nameParameter.getString()));
 			items[i].setPrimaryNode(ref);
 		}
 	}
@@ -538,7 +538,7 @@ public class FileTargetPage extends JPanel implements WizardPage, ListSelectionL
 		delimiterCombo.addActionListener(new BackCommandListener(this));
 		sampleLabel.setText(decode(""));
 		folderField.addActionListener(new AddCommandListener(this));
-		delimiterCombo.setModel(new DefaultComboBoxModel<Delimiter2>(delimiters));
+		delimiterCombo.setModel(new DefaultComboBoxModel<Delimiter>(delimiters));
 		
 		charsetCombo.setEnabled(false);
 		charsetCombo.setEditable(false);
@@ -807,14 +807,14 @@ public class FileTargetPage extends JPanel implements WizardPage, ListSelectionL
 		busy=true;
 		try
 		{
-			Delimiter2 d2 = (Delimiter2)this.delimiterCombo.getSelectedItem();
+			Delimiter d2 = (Delimiter)this.delimiterCombo.getSelectedItem();
 			String name = d2.getName();
 			if (name==null) {
 				this.addDelimiter();
 			} else {
 				if (this.source==null) return;
 				
-				Delimiter2 prevName=(Delimiter2)this.source.getValue(decode(""));
+				Delimiter prevName=(Delimiter)this.source.getValue(decode(""));
 				if (prevName==null) return;
 				if (prevName.equals(d2)) {
 
@@ -873,22 +873,22 @@ public class FileTargetPage extends JPanel implements WizardPage, ListSelectionL
 	
 	void addDelimiter()
 	{
-		Delimiter2 lastDelim=null;
-		try { lastDelim=(Delimiter2)source.getValue(decode("")); } catch (Exception ex) { }
-		if (lastDelim==null) lastDelim=Delimiter2.of(3);
+		Delimiter lastDelim=null;
+		try { lastDelim=(Delimiter)source.getValue(decode("")); } catch (Exception ex) { }
+		if (lastDelim==null) lastDelim=Delimiter.of(3);
 		String response=JOptionPane.showInputDialog(this.getParent(),decode(""));
 		if(response==null || "".equals(response))
 		{
 			delimiterCombo.setSelectedItem(lastDelim);
 			return;
 		}
-		if(!Delimiter2.isSingleSeparator(response))
+		if(!Delimiter.isSingleSeparator(response))
 		{
 			NarrowOptionPane.showErrorDialog(this.wizard.getFrame(),""+response+decode(""));
 			delimiterCombo.setSelectedItem(lastDelim);
 			return;
 		}
-		Delimiter2 delim=new Delimiter2(response);
+		Delimiter delim=new Delimiter(response);
 		delimiterCombo.addItem(delim);
 		delimiterCombo.setSelectedItem(delim);
 		FileImportTableModel model=source.getLoader();
@@ -1013,7 +1013,7 @@ public class FileTargetPage extends JPanel implements WizardPage, ListSelectionL
 		Vector fields=new Vector();
 		fields.addAll(Arrays.asList(wizard.table.getRows()));
 		DataItem item=null;
-		Delimiter2 delimiter=(Delimiter2) source.getValue(decode(""));
+		Delimiter delimiter=(Delimiter) source.getValue(decode(""));
 		for(int i=0;i<fields.size();i++)
 		{
 			item=(DataItem) fields.elementAt(i);
@@ -1073,8 +1073,8 @@ public class FileTargetPage extends JPanel implements WizardPage, ListSelectionL
 				source.putValue(decode(""),getCharsetName());
 				model.load();
 				setTableModel(model);
-				Delimiter2 currentChoice=(Delimiter2)source.getValue(decode(""));
-				if(Delimiter2.isSpecial(currentChoice.getName()))
+				Delimiter currentChoice=(Delimiter)source.getValue(decode(""));
+				if(Delimiter.isSpecial(currentChoice.getName()))
 				{
 					delimiterCombo.setSelectedItem(currentChoice);
 				} else {

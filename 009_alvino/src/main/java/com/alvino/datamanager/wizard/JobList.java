@@ -8,7 +8,7 @@ import com.alvino.datamanager.DataItemEditor;
 import com.alvino.datamanager.DataManagerException;
 import com.alvino.datamanager.DataManagerParameterGroup;
 import com.alvino.datamanager.DataStageSettings;
-import com.alvino.datamanager.Delimiter2;
+import com.alvino.datamanager.Delimiter;
 import com.alvino.datamanager.NodeFilter;
 import com.alvino.datamanager.ObjectTableModel;
 import com.alvino.datamanager.SourceRef;
@@ -1927,7 +1927,7 @@ public class JobList extends JPanel implements TableModel
         String path = Folders.get( Folders.STUDIO_DATA_STAGE ).getAbsolutePath();
         File tempFile = new File( path, stageName );
         SourceRef ref2 = new SourceRef( tempFile );
-        ref2.putValue( decodeText( "" ), Delimiter2.parse( DataManagerParameterGroup.nameParameter.getString() ) );
+        ref2.putValue( decodeText( "" ), Delimiter.parse( DataManagerParameterGroup.nameParameter.getString() ) );
         if( dataKind == 2 )
         {
             result.setPrimaryNode( ref );

@@ -5,7 +5,7 @@ import com.alvino.dataeditor.InformixDataEditorModule;
 import com.alvino.datamanager.ConfigTableModel;
 import com.alvino.datamanager.DataItem;
 import com.alvino.datamanager.DataStageSettings;
-import com.alvino.datamanager.Delimiter2;
+import com.alvino.datamanager.Delimiter;
 import com.alvino.datamanager.SourceRef;
 import com.alvino.datamanager.XmlDatabaseObject;
 import com.alvino.global.SSLogger;
@@ -763,7 +763,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 							? servOb.getDatabase() 
 							: item.getDatabaseName());
 
-		final Delimiter2 delimiter = (Delimiter2) source.getValue(decode(""));
+		final Delimiter delimiter = (Delimiter) source.getValue(decode(""));
 		parameters.put(Constants.DELIMITER, new Character(delimiter.getName().charAt(0)));
 		parameters.put(Constants.ENCODING, source.getValue(decode("")));
 		parameters.put(Constants.RANGE_FROM, new Long(options.getInt(DataStageSettings.dialogWidth)));
@@ -867,7 +867,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 		catch (Exception exc)
 		{}
 		
-		final Delimiter2 delimiter = (Delimiter2) target.getValue(decode(""));
+		final Delimiter delimiter = (Delimiter) target.getValue(decode(""));
 		
 		if (delimiter != null)
 			processorParams.put(Constants.DELIMITER, new Character(delimiter.getName().charAt(0)));
@@ -906,7 +906,7 @@ public class JobRunWizardPage extends JPanel implements WizardPage, ListSelectio
 		 * processor writes it and the other reads it back.
 		 \*-----------------------------------------------------------*/
 		sourceRef.putValue(decode(""), stagingFolder);
-		targetRef.putValue(decode(""), Delimiter2.of(3));
+		targetRef.putValue(decode(""), Delimiter.of(3));
 		
 		final JobProcessor export = createExportProcessor(item);
 		final JobProcessor unload = createUnloadProcessor(item);

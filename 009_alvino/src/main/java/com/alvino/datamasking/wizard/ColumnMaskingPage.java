@@ -5,7 +5,7 @@ import com.alvino.datamanager.DataItem;
 import com.alvino.datamanager.DataItemEditor;
 import com.alvino.datamanager.wizard.JobList;
 import com.alvino.datamasking.DBValueSubsitutionValue;
-import com.alvino.datamanager.Delimiter2;
+import com.alvino.datamanager.Delimiter;
 import com.alvino.datamasking.FileSubstitionValue;
 import com.alvino.datamasking.GenericDatabaseObject;
 import com.alvino.datamasking.KeepOriginalValue;
@@ -1263,9 +1263,9 @@ public class ColumnMaskingPage extends MaskingWizardPage implements ListSelectio
   static Class tableCellClass;
 
   void loadDelimiters() {
-    delimiterCombo.addItem(Delimiter2.of(3));
-    delimiterCombo.addItem(Delimiter2.of(1));
-    delimiterCombo.addItem(Delimiter2.of(2));
+    delimiterCombo.addItem(Delimiter.of(3));
+    delimiterCombo.addItem(Delimiter.of(1));
+    delimiterCombo.addItem(Delimiter.of(2));
   }
 
   void loadFormats() {

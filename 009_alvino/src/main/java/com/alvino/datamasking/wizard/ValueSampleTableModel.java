@@ -1,7 +1,7 @@
 package com.alvino.datamasking.wizard;
 
 import com.alvino.datamasking.DBValueSubsitutionValue;
-import com.alvino.datamanager.Delimiter2;
+import com.alvino.datamanager.Delimiter;
 import com.alvino.datamasking.FileSubstitionValue;
 import com.alvino.datamasking.MaskingOutValue;
 import com.alvino.datamasking.MaskingValue;
@@ -28,7 +28,7 @@ ValueSampleTableModel
     boolean loaded;
     String filePath;
     char[] readBuffer;
-    Delimiter2 delimiter;
+    Delimiter delimiter;
     Vector lines;
     int columnCount;
     Vector rows = new Vector( 0 );
@@ -158,15 +158,15 @@ ValueSampleTableModel
         boolean detectDelimiter = false;
         String delim = null;
 
-        delimiter = (Delimiter2 )maskingValue.getProperty( FileSubstitionValue.DELIMITER );
+        delimiter = (Delimiter )maskingValue.getProperty( FileSubstitionValue.DELIMITER );
         if( delimiter != null )
             delim = delimiter.getName();
         detectDelimiter = ( delim == null );
 
-        Delimiter2 d1 = Delimiter2.of( 0 );
-        Delimiter2 d2 = Delimiter2.of( 3 );
-        Delimiter2 d3 = Delimiter2.of( 1 );
-        Delimiter2 d4 = Delimiter2.of( 2 );
+        Delimiter d1 = Delimiter.of( 0 );
+        Delimiter d2 = Delimiter.of( 3 );
+        Delimiter d3 = Delimiter.of( 1 );
+        Delimiter d4 = Delimiter.of( 2 );
 
         try
         {
@@ -280,7 +280,7 @@ ValueSampleTableModel
         rows.clear();
         String line;
         Vector fieldList;
-        Delimiter2 delim = delimiter;
+        Delimiter delim = delimiter;
         rowBuffer.clear();
         for(int index = 0; index < lines.size(); index++ ){
             // for every line...

@@ -3,7 +3,7 @@ package com.alvino.datamasking.wizard.exportmasking;
 import com.alvino.dataeditor.InformixDataEditorModule;
 import com.alvino.datamanager.DataItem;
 import com.alvino.datamanager.DataStageSettings;
-import com.alvino.datamanager.Delimiter2;
+import com.alvino.datamanager.Delimiter;
 import com.alvino.datamanager.SourceRef;
 import com.alvino.datamanager.wizard.JobRunWizardPage;
 import com.alvino.datamanager.wizard.JobList;
@@ -102,7 +102,7 @@ public class ExportMaskingPage extends JobRunWizardPage {
     catch (Exception ignore) {}
 
     //  supply the delimiter that was chosen
-    Delimiter2 delim = (Delimiter2) ref2.getValue(decryptString(""));
+    Delimiter delim = (Delimiter) ref2.getValue(decryptString(""));
     if (delim != null) properties.put(Constants.DELIMITER, new Character(delim.getName().charAt(0)));
 
     String code = (String) ref2.getValue(decryptString(""));

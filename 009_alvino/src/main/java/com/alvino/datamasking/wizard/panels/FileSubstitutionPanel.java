@@ -1,7 +1,7 @@
 package com.alvino.datamasking.wizard.panels;
 
 import com.alvino.common.Folders;
-import com.alvino.datamanager.Delimiter2;
+import com.alvino.datamanager.Delimiter;
 import com.alvino.datamasking.FileSubstitionValue;
 import com.alvino.datamasking.MaskingValue;
 import com.alvino.datamasking.MaskingValueException;
@@ -151,7 +151,7 @@ public class FileSubstitutionPanel extends MaskingWizardPanel {
     this.value = value;
     if ((this.value instanceof FileSubstitionValue)) {
       String filename = (String) this.value.getProperty(FileSubstitionValue.FILE);
-      Delimiter2 delimiter = (Delimiter2) this.value.getProperty(FileSubstitionValue.DELIMITER);
+      Delimiter delimiter = (Delimiter) this.value.getProperty(FileSubstitionValue.DELIMITER);
       String field = (String) this.value.getProperty(FileSubstitionValue.FIELD);
 
       getFileField().setText(filename);
@@ -190,10 +190,10 @@ public class FileSubstitutionPanel extends MaskingWizardPanel {
   }
 
   void populateDelimiters() {
-    getDelimiterCombo().addItem(Delimiter2.of(3));
-    getDelimiterCombo().addItem(Delimiter2.of(1));
-    getDelimiterCombo().addItem(Delimiter2.of(2));
-    getDelimiterCombo().addItem(Delimiter2.of(0));
+    getDelimiterCombo().addItem(Delimiter.of(3));
+    getDelimiterCombo().addItem(Delimiter.of(1));
+    getDelimiterCombo().addItem(Delimiter.of(2));
+    getDelimiterCombo().addItem(Delimiter.of(0));
   }
 
   protected JComboBox getDelimiterCombo() {

@@ -6,30 +6,30 @@ package com.alvino.datamanager;
  * or simply user defined characters
  * 
  */
-public class Delimiter2
+public class Delimiter
 {
 	public final static int NONE = 0;
 	public final static int TAB = 1;
 	public final static int COMMA = 2;
 	public final static int SPACE = 3;
 	public final static int NULL_DELIMITER = 4;
-	static Delimiter2 [] VALUES = new Delimiter2[]{ 
-		new Delimiter2( "", decodeString("") ),
-			new Delimiter2( "", decodeString("") ),
-			new Delimiter2( "\t", decodeString("") ),
-			new Delimiter2( "", decodeString("") ),
-			new Delimiter2( null, decodeString("") )
+	static Delimiter [] VALUES = new Delimiter[]{ 
+		new Delimiter( "", decodeString("") ),
+			new Delimiter( "", decodeString("") ),
+			new Delimiter( "\t", decodeString("") ),
+			new Delimiter( "", decodeString("") ),
+			new Delimiter( null, decodeString("") )
 	};
 
 	String name;
 	String label;
 	
-	public Delimiter2( String del )
+	public Delimiter( String del )
 	{
 		this.name = del;
 		label = del;
 	}
-	public Delimiter2( String del, String lbl )
+	public Delimiter( String del, String lbl )
 	{
 		this.name = del;
 		this.label = lbl;
@@ -63,7 +63,7 @@ public class Delimiter2
 		return decodeString("").indexOf( str.charAt(0) ) == -1;
 	}
 	
-	public static Delimiter2 of( int key )
+	public static Delimiter of( int key )
 	{
 		if( key >= VALUES.length )
 			return null;
@@ -79,20 +79,20 @@ public class Delimiter2
 		return label;
 	}
 	
-	public static Delimiter2 parse(String token)
+	public static Delimiter parse(String token)
 	{
 		if( token.equals("") ) return VALUES[0];
 		if( token.equals("") ) return VALUES[1];
 		if( token.equals("\t") ) return VALUES[2];
 		if( token.equals("") ) return VALUES[3];
 		
-		return new Delimiter2(token);				
+		return new Delimiter(token);				
 	}
 	
 	public boolean equals(Object obj) 
 	{
-		if( obj instanceof Delimiter2 ) {
-	   		Delimiter2 other = (Delimiter2) obj;
+		if( obj instanceof Delimiter ) {
+	   		Delimiter other = (Delimiter) obj;
 	   		
 	   		if( this.name == other.name )
 	   			return true;
