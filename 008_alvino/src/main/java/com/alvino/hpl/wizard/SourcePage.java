@@ -33,7 +33,7 @@ import com.alvino.hpl.model.StoredItem;
 import com.alvino.hpl.ui.ColumnTable;
 import com.alvino.hpl.ui.DatabaseComboBox;
 import com.alvino.hpl.ui.TextComboEditor;
-import com.alvino.hpl.ui.TextComboEditor2;
+import com.alvino.hpl.ui.CatalogComboEditor;
 import com.alvino.hpl.ui.ValueItemCellRenderer;
 import com.alvino.hpl.ui.WrappedItemCellRenderer;
 import com.alvino.hpl.wizard.util.PairCellRenderer;
@@ -178,7 +178,7 @@ public class SourcePage
     private void addListeners()
     {
         ruleCombo.setRenderer(new WrappedItemCellRenderer());
-        ruleCombo.setEditor(new TextComboEditor2());
+        ruleCombo.setEditor(new CatalogComboEditor());
         ruleCombo.setEditable(true);
         modelCombo.setRenderer(new ValueItemCellRenderer());
         modelCombo.setEditor(new TextComboEditor());

@@ -7,7 +7,7 @@ import java.awt.Component;
 import javax.swing.JTextField;
 import javax.swing.plaf.basic.BasicComboBoxEditor;
 
-public class TextComboEditor2 extends BasicComboBoxEditor {
+public class CatalogComboEditor extends BasicComboBoxEditor {
     JTextField editorField     = new JTextField();
 
     public Component getEditorComponent() {
