@@ -30,10 +30,10 @@ import javax.swing.JTextArea;
 /**
  * Document panel showing the properties of a schema explorer node.
  */
-public class ObjectPropertiesPanel2 extends PanelDocument {
+public class ObjectPropertiesPanel extends PanelDocument {
     static Icon icon;
     static {
-        icon = ModuleIconLoader.getIcon(ObjectPropertiesPanel2.decodeString(""));
+        icon = ModuleIconLoader.getIcon(ObjectPropertiesPanel.decodeString(""));
     }
 
     private PropertiesHeader header = new PropertiesHeader();
@@ -41,7 +41,7 @@ public class ObjectPropertiesPanel2 extends PanelDocument {
     BorderLayout layout = new BorderLayout();
     private JPanel contentPanel = new JPanel(new GridBagLayout());
 
-    public ObjectPropertiesPanel2() {
+    public ObjectPropertiesPanel() {
         try {
             initLayout();
         } catch (Exception e) {
@@ -51,15 +51,15 @@ public class ObjectPropertiesPanel2 extends PanelDocument {
 
     private void initLayout() throws Exception {
         setLayout(layout);
-        add(header, ObjectPropertiesPanel2.decodeString(""));
+        add(header, ObjectPropertiesPanel.decodeString(""));
         add(contentPanel);
     }
 
     public void loadObject(StudioNode obj, int cmdId) throws Exception {
         this.node = (SchemaExplorerNode) obj;
-        header.setFromNode(obj, ObjectPropertiesPanel2.decodeString("") + node.rootModel.getLabel() + ObjectPropertiesPanel2.decodeString("") + node.owner.getRootSession().getServerName());
+        header.setFromNode(obj, ObjectPropertiesPanel.decodeString("") + node.rootModel.getLabel() + ObjectPropertiesPanel.decodeString("") + node.owner.getRootSession().getServerName());
         header.setIcon(icon);
-        header.setBigText(ObjectPropertiesPanel2.decodeString("") + node.getName());
+        header.setBigText(ObjectPropertiesPanel.decodeString("") + node.getName());
         
         contentPanel.removeAll();
         contentPanel.add(createFieldPanel(), new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0));
@@ -69,8 +69,8 @@ public class ObjectPropertiesPanel2 extends PanelDocument {
 
     private Component createListPanel() {
         JPanel p = new JPanel(new GridBagLayout());
-        p.add(new JLabel(ObjectPropertiesPanel2.decodeString("")), new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 5), 0, 0));
-        p.add(new JLabel(ObjectPropertiesPanel2.decodeString("")), new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+        p.add(new JLabel(ObjectPropertiesPanel.decodeString("")), new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 5), 0, 0));
+        p.add(new JLabel(ObjectPropertiesPanel.decodeString("")), new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 
         ModelRepository model = node.owner.getModel();
         Object pages[] = model.getPages().toArray();
@@ -126,7 +126,7 @@ public class ObjectPropertiesPanel2 extends PanelDocument {
 
     private Component createDescriptionPanel() {
         JPanel p = new JPanel(new GridBagLayout());
-        p.add(new JLabel(ObjectPropertiesPanel2.decodeString("")), new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+        p.add(new JLabel(ObjectPropertiesPanel.decodeString("")), new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
         JTextArea ta = new JTextArea(node.owner.getModel().findEntryValue("", node.schema.getId()));
         ta.setEditable(false);
         p.add(new JScrollPane(ta, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS), new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(5, 0, 0, 0), 0, 0));
@@ -136,12 +136,12 @@ public class ObjectPropertiesPanel2 extends PanelDocument {
     private Component createFieldPanel() {
         DbRecord query = node.schema;
         JPanel p = new JPanel(new GridBagLayout());
-        p.add(new JLabel(ObjectPropertiesPanel2.decodeString("")), new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 5), 0, 0));
+        p.add(new JLabel(ObjectPropertiesPanel.decodeString("")), new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 5), 0, 0));
         GrayOutTextField f = new GrayOutTextField(query.getCode());
         f.setEditable(false);
         p.add(f, new GridBagConstraints(1, 0, 1, 1, 0.3, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 0), 0, 0));
-        p.add(new JLabel(ObjectPropertiesPanel2.decodeString("")), new GridBagConstraints(0, 1, 3, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 0), 0, 0));
-        com.alvino.ifxstudio.api.text.TextEditor te = ConfigurationManager.createTextEditor(ObjectPropertiesPanel2.decodeString(""));
+        p.add(new JLabel(ObjectPropertiesPanel.decodeString("")), new GridBagConstraints(0, 1, 3, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 0), 0, 0));
+        com.alvino.ifxstudio.api.text.TextEditor te = ConfigurationManager.createTextEditor(ObjectPropertiesPanel.decodeString(""));
         te.setEditable(false);
         te.setText(query.getNotes());
         JScrollPane sp = ConfigurationManager.makeScrollableEditor(te);
