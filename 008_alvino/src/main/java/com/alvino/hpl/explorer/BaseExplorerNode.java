@@ -3,6 +3,7 @@ package com.alvino.hpl.explorer;
 import com.alvino.hpl.editor.ItemSelectionDialog;
 import com.alvino.hpl.model.Entity;
 import com.alvino.hpl.model.ModelRepository;
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.db.BasicDatabaseObject;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.util.IconLoader;
@@ -35,8 +36,8 @@ abstract class BaseExplorerNode extends BasicDatabaseObject {
    */
   public boolean isActionSupported(int actionCode) {
     switch (actionCode) {
-      case 132:
-      case 134:
+      case ActionPool.OBJECT_PROPERTIES:
+      case ActionPool.OBJECT_DROP:
         return true;
       default:
         return super.isActionSupported(actionCode);

@@ -3,6 +3,7 @@ package com.alvino.hpl.explorer;
 import com.alvino.hpl.editor.Dialogs;
 import com.alvino.hpl.model.Batch;
 import com.alvino.hpl.model.Record;
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.explorer.CustomActionEvent;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
@@ -66,21 +67,21 @@ public class DatabaseGroupNode extends DatabaseNode {
 
 	public boolean isActionEnabled(int actionCode) {
 		switch (actionCode) {
-			case 130: return true;
+			case ActionPool.OBJECT_REFRESH: return true;
 			default: return super.isActionEnabled(actionCode);
 		}
 	}
 
 	public boolean isActionSupported(int actionCode) {
 		switch (actionCode) {
-			case 130: return true;
+			case ActionPool.OBJECT_REFRESH: return true;
 			default: return super.isActionSupported(actionCode);
 		}
 	}
 
 	public int performCustomAction(CustomActionEvent event) {
 		switch (event.getActionCode()) {
-			case 130:
+			case ActionPool.OBJECT_REFRESH:
 				event.getExplorer().refreshTree(event.getTreeNode(), 0);
 				return 1;
 

@@ -1,5 +1,6 @@
 package com.alvino.hpl.explorer;
 
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.db.BasicDatabaseObject;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.explorer.CustomActionEvent;
@@ -71,8 +72,8 @@ abstract class DatabaseNode extends BasicDatabaseObject {
 
 	public boolean isActionSupported(int actionCode) {
 		switch (actionCode) {
-			case 130:
-			case 132:
+			case ActionPool.OBJECT_REFRESH:
+			case ActionPool.OBJECT_PROPERTIES:
 				return true;
 			default:
 				return super.isActionSupported(actionCode);
@@ -82,8 +83,8 @@ abstract class DatabaseNode extends BasicDatabaseObject {
 
 	public boolean isActionEnabled(int actionCode) {
 		switch (actionCode) {
-			case 130:
-			case 132:
+			case ActionPool.OBJECT_REFRESH:
+			case ActionPool.OBJECT_PROPERTIES:
 				return true;
 			default:
 				return super.isActionEnabled(actionCode);
@@ -95,7 +96,7 @@ abstract class DatabaseNode extends BasicDatabaseObject {
 	}
 
 	public int performCustomAction(CustomActionEvent event) {
-		if (event.getActionCode() == 130) {
+		if (event.getActionCode() == ActionPool.OBJECT_REFRESH) {
 			event.getExplorer().refreshTree(event.getTreeNode(), 0);
 			return 1;
 		}

@@ -16,6 +16,7 @@ import javax.swing.KeyStroke;
 import com.alvino.ifxstudio.dbtools.ConfigRow;
 import com.alvino.hpl.model.Batch;
 import com.alvino.hpl.wizard.ConnectionWizard;
+import com.alvino.ifxstudio.api.action.ActionPool;
 
 public class DatabaseNode2 extends DatabaseNode 
 {
@@ -61,8 +62,8 @@ public StudioAction[] getCustomActions(){
 
 public boolean isActionSupported(int action){	
 	switch(action){
-		case (134):
-		case (136):
+		case (ActionPool.OBJECT_DROP):
+		case (ActionPool.OBJECT_OPEN):
 		case (ACTION_CONNECT):
 			return true;
 		default: return super.isActionSupported(action);
@@ -71,9 +72,9 @@ public boolean isActionSupported(int action){
 
 public boolean isActionEnabled(int action){	
 	switch(action){
-		case (134):
+		case (ActionPool.OBJECT_DROP):
 			return model.getState() != 0;
-		case (136):
+		case (ActionPool.OBJECT_OPEN):
 		case (ACTION_CONNECT):
 			return true;
 		default: return super.isActionEnabled(action);
@@ -82,7 +83,7 @@ public boolean isActionEnabled(int action){
 
 public int performCustomAction(CustomActionEvent event){
 	   
-	    if(event.getActionCode() == 134){
+	    if(event.getActionCode() == ActionPool.OBJECT_DROP){
 		try{
 			model.delete(parent.getConnection());			
 			ExplorerTreeUtil.refreshExplorers(parent,-1);
@@ -127,7 +128,7 @@ public int performCustomAction(CustomActionEvent event){
 		  return 1;
 
 	  }
-	  else if(event.getActionCode() == 136)
+	  else if(event.getActionCode() == ActionPool.OBJECT_OPEN)
         {
         	try {
                 	Vector ctx = new Vector();

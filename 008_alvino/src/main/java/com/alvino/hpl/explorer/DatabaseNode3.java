@@ -1,5 +1,6 @@
 package com.alvino.hpl.explorer;
 
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.db.DatabaseSession;
@@ -183,8 +184,8 @@ public class DatabaseNode3 extends AbstractStudioNode {
 	 
 	public boolean isActionEnabled(int i) {
 		switch(i){
-			case 130:
-			case 132: 
+			case ActionPool.OBJECT_REFRESH:
+			case ActionPool.OBJECT_PROPERTIES: 
 			case 494502:
 			case 494503:
 			case 494504:
@@ -196,23 +197,23 @@ public class DatabaseNode3 extends AbstractStudioNode {
 	
 	public boolean isActionSupported(int i) {
 		switch(i){
-			case 130:
-			case 132: 
+			case ActionPool.OBJECT_REFRESH:
+			case ActionPool.OBJECT_PROPERTIES: 
 			case 494502:
 			case 494503:
 			case 494504:
 			case 494505:
 				return true;	
-			case 133:
-			case 134:
-			case 135:
-			case 136:
-			case 137:
-			case 211:
-			case 140:
-			case 141:
-			case 142:
-			case 143:
+			case ActionPool.OBJECT_SYNTAX:
+			case ActionPool.OBJECT_DROP:
+			case ActionPool.OBJECT_EXPORT:
+			case ActionPool.OBJECT_OPEN:
+			case ActionPool.OBJECT_COPY_NAME:
+			case ActionPool.ENABLE_IXS:
+			case ActionPool.OBJECT_RENAME:
+			case ActionPool.OBJECT_SET_FILTER:
+			case ActionPool.OBJECT_RESET_FILTER:
+			case ActionPool.OBJECT_DISABLE_FILTER:
 				return false;
 				default: return super.isActionSupported(i);
 		}
@@ -221,7 +222,7 @@ public class DatabaseNode3 extends AbstractStudioNode {
 	public int performCustomAction(CustomActionEvent event) {
 		
 		switch(event.getActionCode()) {
-			case 130:
+			case ActionPool.OBJECT_REFRESH:
 				event.getExplorer().refreshNode(event.getTreeNode(), 0);
 				event.getWorkspace().invokeObjectProperties(this);
 				break;

@@ -8,6 +8,7 @@ import java.util.Vector;
 import javax.swing.Icon;
 
 import com.alvino.hpl.model.Batch;
+import com.alvino.ifxstudio.api.action.ActionPool;
 
 public class DatabasesNode extends DatabaseNode {
 
@@ -47,7 +48,7 @@ public Icon getIcon(int expState)
 }
 public boolean isActionEnabled(int action){	
 	switch(action){
-		case (130):
+		case (ActionPool.OBJECT_REFRESH):
 			return true;
 		default: return super.isActionEnabled(action);
 	}
@@ -55,7 +56,7 @@ public boolean isActionEnabled(int action){
 
 public boolean isActionSupported(int action){	
 	switch(action){
-		case (130):
+		case (ActionPool.OBJECT_REFRESH):
 			return true;
 		default: return super.isActionSupported(action);
 	}
@@ -63,7 +64,7 @@ public boolean isActionSupported(int action){
 
 public int performCustomAction(CustomActionEvent event){
 	   
-	  if(event.getActionCode() == 130)
+	  if(event.getActionCode() == ActionPool.OBJECT_REFRESH)
      {
         	event.getExplorer().refreshTree(event.getTreeNode(),0);
             return 1;

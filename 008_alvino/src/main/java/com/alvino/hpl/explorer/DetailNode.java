@@ -3,6 +3,7 @@ package com.alvino.hpl.explorer;
 import com.alvino.hpl.editor.Dialogs;
 import com.alvino.hpl.model.Batch;
 import com.alvino.hpl.model.Record;
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.explorer.CustomActionEvent;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
@@ -93,7 +94,7 @@ public class DetailNode extends BaseExplorerNode {
 
   public int performCustomAction(CustomActionEvent e) {
     /* delete item. */
-    if (e.getActionCode() == 134) {
+    if (e.getActionCode() == ActionPool.OBJECT_DROP) {
 
       try {
         if (editItems(model, owner.loadModel(), false)) {

@@ -6,6 +6,7 @@ import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.util.IconLoader;
 import com.alvino.hpl.model.Catalog;
 import com.alvino.hpl.model.Entry;
+import com.alvino.ifxstudio.api.action.ActionPool;
 
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -71,7 +72,7 @@ public class ExplorerNode extends DatabaseNode {
 
     public int performCustomAction(CustomActionEvent ev) {
         // delete action
-        if (ev.getActionCode() == 134) {
+        if (ev.getActionCode() == ActionPool.OBJECT_DROP) {
             try {
                 model2.delete(parent.getConnection());
                 // refresh the explorers
@@ -98,7 +99,7 @@ public class ExplorerNode extends DatabaseNode {
 
     public boolean isActionSupported(int code) {
         switch (code) {
-        case 134:
+        case ActionPool.OBJECT_DROP:
             return true;
         }
         return super.isActionSupported(code);

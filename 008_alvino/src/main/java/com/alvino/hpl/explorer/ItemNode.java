@@ -4,6 +4,7 @@ import com.alvino.hpl.editor.Dialogs;
 import com.alvino.hpl.model.Batch;
 import com.alvino.hpl.model.Task;
 import com.alvino.hpl.model.Record;
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.explorer.CustomActionEvent;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
@@ -72,7 +73,7 @@ public class ItemNode extends BaseExplorerNode {
 
   public int performCustomAction(CustomActionEvent e) {
     /* delete item. */
-    if (e.getActionCode() == 134) {
+    if (e.getActionCode() == ActionPool.OBJECT_DROP) {
 
       try {
         if (editItems(model, owner.loadModel(), false)) {

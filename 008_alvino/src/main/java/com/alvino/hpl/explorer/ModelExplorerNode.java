@@ -9,6 +9,7 @@ import com.alvino.hpl.model.Batch;
 import com.alvino.hpl.model.DbRecord;
 import com.alvino.hpl.model.Record;
 import com.alvino.hpl.model.TableDefinition;
+import com.alvino.ifxstudio.api.action.ActionPool;
 
 import java.beans.BeanInfo;
 import java.sql.SQLException;
@@ -86,7 +87,7 @@ public class ModelExplorerNode extends BaseExplorerNode {
 
 	@Override
 	public int performCustomAction(CustomActionEvent evt) {
-		if (evt.getActionCode() == 134) {
+		if (evt.getActionCode() == ActionPool.OBJECT_DROP) {
 			try {
 				if (editItems(model, owner.loadModel(), false))
 				{	this.model.delete(owner.getConnection());

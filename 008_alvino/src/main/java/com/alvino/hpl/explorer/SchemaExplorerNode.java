@@ -6,6 +6,7 @@ import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.hpl.editor.Dialogs;
 import com.alvino.hpl.model.Batch;
 import com.alvino.hpl.model.DbRecord;
+import com.alvino.ifxstudio.api.action.ActionPool;
 
 import java.sql.SQLException;
 
@@ -68,7 +69,7 @@ public class SchemaExplorerNode extends BaseExplorerNode {
 
 	@Override
 	public int performCustomAction(CustomActionEvent evt) {
-		if (evt.getActionCode() == 134) {
+		if (evt.getActionCode() == ActionPool.OBJECT_DROP) {
 			try {
 				if (editItems(schema, owner.loadModel(), false))
 				{	this.schema.delete(owner.getConnection());

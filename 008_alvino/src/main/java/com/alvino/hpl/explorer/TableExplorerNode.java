@@ -18,6 +18,7 @@ import com.alvino.hpl.model.StoredItem;
 import com.alvino.hpl.model.TableDefinition;
 import com.alvino.hpl.util.ModelBuilder;
 import com.alvino.hpl.wizard.ConnectionWizard;
+import com.alvino.ifxstudio.api.action.ActionPool;
 
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -153,7 +154,7 @@ public class TableExplorerNode extends BaseExplorerNode {
 			} catch (SQLException g) {
 				g.printStackTrace();
 			}
-		} else if (evt.getActionCode() == 134) {
+		} else if (evt.getActionCode() == ActionPool.OBJECT_DROP) {
 			try {
 				model.delete(owner.getConnection());
 				ExplorerTreeUtil.refreshExplorers(owner, 1);

@@ -19,6 +19,7 @@ import com.alvino.ifxstudio.dbtools.ConfigRow;
 import com.alvino.hpl.model.Batch;
 import com.alvino.hpl.model.StoredItem;
 import com.alvino.hpl.wizard.ConnectionWizard;
+import com.alvino.ifxstudio.api.action.ActionPool;
 
 public class TablesNode extends DatabaseNode {
 
@@ -92,8 +93,8 @@ public Icon getIcon(int expState)
 
 public boolean isActionEnabled(int action){	
 	switch(action){
-		case (130):
-		case (136):
+		case (ActionPool.OBJECT_REFRESH):
+		case (ActionPool.OBJECT_OPEN):
 		case (ACTION_OPEN):
 		case (ACTION_CREATE):
 		case (ACTION_DROP):
@@ -104,9 +105,9 @@ public boolean isActionEnabled(int action){
 
 public boolean isActionSupported(int action){	
 	switch(action){
-		case (130):
+		case (ActionPool.OBJECT_REFRESH):
 		case (ACTION_OPEN):
-		case (136):
+		case (ActionPool.OBJECT_OPEN):
 			return true;
 		default: return super.isActionSupported(action);
 	}
@@ -153,7 +154,7 @@ public int performCustomAction(CustomActionEvent event){
 				ConnectionWizard.openNew(1);
 				return 1;  	  
         }
-	  else if(event.getActionCode() == 136)
+	  else if(event.getActionCode() == ActionPool.OBJECT_OPEN)
         {
             try {
                 	Vector ctx = new Vector();
@@ -188,7 +189,7 @@ public int performCustomAction(CustomActionEvent event){
 
 		  return 1;
         }
-	 else  if(event.getActionCode() == 130)
+	 else  if(event.getActionCode() == ActionPool.OBJECT_REFRESH)
      {
         	event.getExplorer().refreshTree(event.getTreeNode(),0);
             return 1;

@@ -4,6 +4,7 @@ import com.alvino.hpl.model.ModelRepository;
 import com.alvino.hpl.model.StoredItem;
 import com.alvino.hpl.wizard.ConnectionWizard;
 import com.alvino.ifxstudio.GUIDefaults;
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.explorer.CustomActionEvent;
 
@@ -112,8 +113,8 @@ public class WizardFolderNode extends DatabaseNode {
 
   public boolean isActionEnabled(int actionCode) {
     switch (actionCode) {
-      case 130:
-      case 136:
+      case ActionPool.OBJECT_REFRESH:
+      case ActionPool.OBJECT_OPEN:
         return true;
       case 494502:
       case 494503:
