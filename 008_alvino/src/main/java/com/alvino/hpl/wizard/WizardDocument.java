@@ -2,6 +2,7 @@ package com.alvino.hpl.wizard;
 
 import com.alvino.hpl.explorer.ModuleIconLoader;
 import com.alvino.ifxstudio.GUIDefaults;
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.ifxstudio.api.workspace.DocumentCloseAbortedException;
@@ -716,7 +717,7 @@ public class WizardDocument extends PanelDocument
 
 	public boolean isActionSupported(int action)
 	{
-		if (action == 160 || action == 101)
+		if (action == ActionPool.DOCUMENT_SAVE || action == ActionPool.FILE_SAVE)
 		{
 			return true;
 		}
@@ -725,7 +726,7 @@ public class WizardDocument extends PanelDocument
 
 	public boolean isActionEnabled(int action)
 	{
-		if (action == 160 || action == 101)
+		if (action == ActionPool.DOCUMENT_SAVE || action == ActionPool.FILE_SAVE)
 		{
 			return true;
 		}
@@ -736,13 +737,13 @@ public class WizardDocument extends PanelDocument
 	{
 		switch (type)
 		{
-			case 150:
+			case ActionPool.DOCUMENT_ACTIVATED:
 				return 1;
-			case 107:
+			case ActionPool.FILE_SAVE_AS:
 				NarrowOptionPane.showErrorDialog(StudioApplication.getCurrentFrame(),
 						decode(""));
 				return 1;
-			case 101:
+			case ActionPool.FILE_SAVE:
 			case 160:
 				try
 				{
