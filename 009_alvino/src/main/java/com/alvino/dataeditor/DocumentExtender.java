@@ -124,7 +124,7 @@ public class DocumentExtender extends StudioDocumentExtension {
 	}
 
 	public int performAction(int actionCode, StudioDocument doc) {
-		if (actionCode == 162){
+		if (actionCode == ActionPool.DOCUMENT_CLOSE){
 			//Drop the menu item association of this document
 			MenuDoc menuDoc = findMenuDoc(doc, EDIT_ACTION);
 			if (menuToDocList != null && menuDoc != null)

@@ -744,7 +744,7 @@ public class WizardDocument extends PanelDocument
 						decode(""));
 				return 1;
 			case ActionPool.FILE_SAVE:
-			case 160:
+			case ActionPool.DOCUMENT_SAVE:
 				try
 				{
 					commitController();

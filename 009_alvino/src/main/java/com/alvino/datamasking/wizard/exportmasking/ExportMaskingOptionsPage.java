@@ -3,6 +3,7 @@ package com.alvino.datamasking.wizard.exportmasking;
 import com.alvino.dataeditor.IconLoader2;
 import com.alvino.datamanager.wizard.DataManagerWindow;
 import com.alvino.datamanager.wizard.WizardPage2;
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.workspace.DocumentCloseAbortedException;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
 
@@ -87,13 +88,13 @@ public class ExportMaskingOptionsPage extends WizardPage2{
 
 	protected  boolean isPrimaryAction(int action){
 
-		return action==160 || action==101;
+		return action==ActionPool.DOCUMENT_SAVE || action==ActionPool.FILE_SAVE;
 
 	}
 
 	protected  boolean isSecondaryAction(int action){
 
-		return action==161 || action==107;
+		return action==ActionPool.DOCUMENT_SAVE_AS || action==ActionPool.FILE_SAVE_AS;
 
 	}
 

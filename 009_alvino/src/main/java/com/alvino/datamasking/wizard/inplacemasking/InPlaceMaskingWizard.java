@@ -15,6 +15,7 @@ import com.alvino.datamasking.wizard.MaskingValueFactory;
 import com.alvino.datamasking.wizard.MaskingWizard;
 import com.alvino.datamasking.wizard.MaskingWizardPage;
 import com.alvino.datamasking.wizard.StatusPanel;
+import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.db.DatabaseObject;
@@ -467,11 +468,11 @@ public class InPlaceMaskingWizard
   }
 
   protected boolean isActionKey(int action) {
-    return action == 160 || action == 101;
+    return action == ActionPool.DOCUMENT_SAVE || action == ActionPool.FILE_SAVE;
   }
 
   protected boolean isOtherActionKey(int action) {
-    return action == 161 || action == 107;
+    return action == ActionPool.DOCUMENT_SAVE_AS || action == ActionPool.FILE_SAVE_AS;
   }
 
   public int performAction(int action) {
