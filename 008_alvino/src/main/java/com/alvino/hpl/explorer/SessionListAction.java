@@ -67,7 +67,7 @@ public class SessionListAction extends DatabaseNode {
 	}
 
 	public int performCustomAction(CustomActionEvent evt) {
-		if (evt.getActionCode() == 494504) {
+		if (evt.getActionCode() == actionCode) {
 			try {
 				Dialogs.showMessage(null, parent, new Catalog(-1));
 			} catch (Exception e) {
