@@ -24,7 +24,7 @@ public class SessionNodeExtension implements ExplorerExtension {
 
 	public boolean matchNode(StudioNode base) {
 		if (base instanceof DatabaseObject) {
-			if (((DatabaseObject) base).getType() == 10) {
+			if (((DatabaseObject) base).getType() == DatabaseObject.SERVER) {
 				DatabaseAccessor acc = ((DatabaseObject) base).getAccessor();
 				if (acc != null && acc.getSession() != null) {
 					String os = (String) acc.getSession().getProperty(

@@ -379,7 +379,7 @@ public class ConnectionWizard implements ConnectionListener {
 
     public static void openForObject(int mode, DatabaseObject source) {
         StudioNode[] nodes = new StudioNode[]{source};
-        if (source.getType() == 101) {
+        if (source.getType() == DatabaseObject.FOLDER_TABLE) {
             nodes = source.getChildren(false);
         }
 

@@ -291,10 +291,10 @@ public class SourcePage
         if(m.getMode() == 0 && o != null)
         {
             ObjectSelectorOption objectselectoroption;
-            if(o.getType() == 1)
+            if(o.getType() == DatabaseObject.TABLE)
                 objectselectoroption = objectOptions[0];
             else
-            if(o.getType() == 4)
+            if(o.getType() == DatabaseObject.VIEW)
                 objectselectoroption = objectOptions[1];
             else
                 objectselectoroption = objectOptions[2];

@@ -100,7 +100,7 @@ public class DbTools
 
         DatabaseObject ret;
 
-        if (dbo.getType() != 12) {
+        if (dbo.getType() != DatabaseObject.SYNONYM) {
             throw  new IllegalArgumentException(unscramble("") + dbo.getSpecification());
         }
 

@@ -48,10 +48,10 @@ class HplNodeExtension implements NodeExtension, ExtensionID {
 		if (studioNode instanceof DatabaseObject){
 			switch (((DatabaseObject)studioNode).getType()){
 				//prepare the actions for objects of these types
-				case 1:
-				case 4:
-				case 12:
-				case 101:
+				case DatabaseObject.TABLE:
+				case DatabaseObject.VIEW:
+				case DatabaseObject.SYNONYM:
+				case DatabaseObject.FOLDER_TABLE:
 					return true;
 				default:
 					return false;
@@ -124,7 +124,7 @@ class HplNodeExtension implements NodeExtension, ExtensionID {
 	public int performCustomAction(StudioNode studioNode, CustomActionEvent event) {
 		int actionCode=event.getActionCode();
 		DatabaseObject databaseObject=(DatabaseObject)studioNode;
-		if (databaseObject.getType()==101){
+		if (databaseObject.getType()==DatabaseObject.FOLDER_TABLE){
 			if (actionCode==secondActionCode){
 				ConnectionWizard.openForNodes(2,databaseObject.getChildren(false));
 				return 1;

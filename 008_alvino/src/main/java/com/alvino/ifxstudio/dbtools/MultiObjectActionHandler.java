@@ -33,9 +33,9 @@ public class MultiObjectActionHandler implements MultiObjectActionProcessor {
 			for (int i=0;i<length;i++){
 				DatabaseObject databaseObject=(DatabaseObject)selectedNodes[i];
 				switch (databaseObject.getType()) {
-					case 1:
-					case 4:
-					case 12:
+					case DatabaseObject.TABLE:
+					case DatabaseObject.VIEW:
+					case DatabaseObject.SYNONYM:
 						break;
 					default:
 						return false;

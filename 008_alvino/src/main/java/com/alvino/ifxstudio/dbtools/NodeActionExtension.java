@@ -103,10 +103,10 @@ public class NodeActionExtension implements NodeExtension,
     public boolean matchNode(StudioNode node) {
         if (node instanceof DatabaseObject) {
             switch (((DatabaseObject) node).getType()) {
-                case 1:
-                case 4:
-                case 12:
-                case 101:
+                case DatabaseObject.TABLE:
+                case DatabaseObject.VIEW:
+                case DatabaseObject.SYNONYM:
+                case DatabaseObject.FOLDER_TABLE:
                     return true;
             }
         }
@@ -143,7 +143,7 @@ public class NodeActionExtension implements NodeExtension,
         
         int actionCode = actionEvent.getActionCode();
         DatabaseObject obj = (DatabaseObject) node;
-        if (obj.getType() == 101) {
+        if (obj.getType() == DatabaseObject.FOLDER_TABLE) {
             if (actionCode == primaryActionCode || actionCode == secondaryActionCode ||
                     actionCode == developerActionCode) {
                 
@@ -320,9 +320,9 @@ public class NodeActionExtension implements NodeExtension,
                 
                 try {
                     switch (((DatabaseObject) nodes[i]).getType()) {
-                        case 1:
-                        case 4:
-                        case 12:
+                        case DatabaseObject.TABLE:
+                        case DatabaseObject.VIEW:
+                        case DatabaseObject.SYNONYM:
                             break;
                         default:
                             return false;

@@ -126,7 +126,7 @@ public class ReportTableModel extends AbstractTableModel
     {
         DatabaseObject cur = (DatabaseObject) context.getProperty(SelectedItem.OBJECT_KEY);
         cur.getAccessor();
-        if (cur.getType() == 12)
+        if (cur.getType() == DatabaseObject.SYNONYM)
         {
             try
             {
