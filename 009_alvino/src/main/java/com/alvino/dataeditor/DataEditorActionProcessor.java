@@ -32,9 +32,9 @@ public class DataEditorActionProcessor implements MultiObjectActionProcessor {
     for(int i = 0, j = studioObject.length; i < j; i++) {
       try {
         switch(((DatabaseObject) studioObject[i]).getType()) {
-          case 1:
-          case 4:
-          case 12:
+          case DatabaseObject.TABLE:
+          case DatabaseObject.VIEW:
+          case DatabaseObject.SYNONYM:
             break;
           default:
             return false;

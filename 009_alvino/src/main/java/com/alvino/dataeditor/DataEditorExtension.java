@@ -71,10 +71,10 @@ public class DataEditorExtension implements NodeExtension, MultiObjectActionProc
 		if(snode instanceof DatabaseObject){
 			DatabaseObject dbobj = (DatabaseObject) snode;
 			switch(dbobj.getType()){
-			case 1:
-			case 4:
-			case 12:
-			case 101:
+			case DatabaseObject.TABLE:
+			case DatabaseObject.VIEW:
+			case DatabaseObject.SYNONYM:
+			case DatabaseObject.FOLDER_TABLE:
 				return true;
 			}
 		}
@@ -108,7 +108,7 @@ public class DataEditorExtension implements NodeExtension, MultiObjectActionProc
 	public int performCustomAction(StudioNode node, CustomActionEvent e) {
 		int ac = e.getActionCode();
 		DatabaseObject dbobj = (DatabaseObject) node;
-		if(dbobj.getType() == 101){
+		if(dbobj.getType() == DatabaseObject.FOLDER_TABLE){
 			if(ac == ACTION_CODE_C){
 				final StudioNode[] nodes = dbobj.getChildren(false);
 				runNodesAction(nodes);

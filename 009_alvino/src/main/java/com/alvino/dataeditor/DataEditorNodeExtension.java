@@ -80,10 +80,10 @@ public class DataEditorNodeExtension implements NodeExtension
 			final int type = ((DatabaseObject)aNode).getType();
 			switch (type)
 			{
-				case 1:
-				case 4:
-				case 12:
-				case 101:
+				case DatabaseObject.TABLE:
+				case DatabaseObject.VIEW:
+				case DatabaseObject.SYNONYM:
+				case DatabaseObject.FOLDER_TABLE:
 					return true;
 			}
 
@@ -158,7 +158,7 @@ public class DataEditorNodeExtension implements NodeExtension
 
 
 			boolean selectTables = (aNode instanceof DatabaseObject);
-			if (selectTables && ((DatabaseObject)aNode).getType() != 101)
+			if (selectTables && ((DatabaseObject)aNode).getType() != DatabaseObject.FOLDER_TABLE)
 				selectTables = false;
 			if (selectTables)
 			{
@@ -207,7 +207,7 @@ public class DataEditorNodeExtension implements NodeExtension
 		if (event.getActionCode() == ACTION_TEST_DATA)
 		{
 			DatabaseObject[] objects;
-			if (((DatabaseObject)aNode).getType() == 101)
+			if (((DatabaseObject)aNode).getType() == DatabaseObject.FOLDER_TABLE)
 			{
 				try
 				{
@@ -229,7 +229,7 @@ public class DataEditorNodeExtension implements NodeExtension
 		if (event.getActionCode() == ACTION_MASKING)
 		{
 			DatabaseObject[] objects;
-			if (((DatabaseObject)aNode).getType() == 101)
+			if (((DatabaseObject)aNode).getType() == DatabaseObject.FOLDER_TABLE)
 			{
 				try
 				{

@@ -53,10 +53,10 @@ class DatabaseNodeExtension implements NodeExtension, ExtensionID
         if( node instanceof DatabaseObject )
             switch( ( (DatabaseObject) node ).getType() )
             {
-                case 1:
-                case 4:
-                case 12:
-                case 101:
+                case DatabaseObject.TABLE:
+                case DatabaseObject.VIEW:
+                case DatabaseObject.SYNONYM:
+                case DatabaseObject.FOLDER_TABLE:
                     return true;
             }
 
@@ -92,7 +92,7 @@ class DatabaseNodeExtension implements NodeExtension, ExtensionID
         DatabaseObject dbo        = (DatabaseObject) node;
 
         // for type 101 nodes the action applies to the node's children
-        if( dbo.getType() == 101 )
+        if( dbo.getType() == DatabaseObject.FOLDER_TABLE )
         {
             if( actionCode == ACTION_EDIT )
             {

@@ -9,7 +9,7 @@ public class DataManagerUtils {
     public static boolean isDatabaseNode(StudioNode nodes[]) {
         if ((nodes != null) && (nodes.length > 0) && (nodes[0] instanceof DatabaseObject)) {
             DatabaseObject save = (DatabaseObject) nodes[0];
-            return save.getType() == 101;
+            return save.getType() == DatabaseObject.FOLDER_TABLE;
         }
         return false;
     }

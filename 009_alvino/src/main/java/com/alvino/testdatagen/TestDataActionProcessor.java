@@ -33,9 +33,9 @@ public class TestDataActionProcessor
 					// only these object types are supported
 					switch (((DatabaseObject)nodes[i]).getType())
 					{
-					case 1:
-					case 4:
-					case 12:
+					case DatabaseObject.TABLE:
+					case DatabaseObject.VIEW:
+					case DatabaseObject.SYNONYM:
 						continue;
 					default:
 						return false;

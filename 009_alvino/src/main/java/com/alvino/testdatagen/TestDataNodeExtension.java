@@ -37,7 +37,7 @@ public class TestDataNodeExtension
 
 		DatabaseObject dbObj = (DatabaseObject) node;
 
-		return dbObj.getType() == 11;
+		return dbObj.getType() == DatabaseObject.DATABASE;
 	}
 
 	public int performCustomAction(StudioNode node, CustomActionEvent event)

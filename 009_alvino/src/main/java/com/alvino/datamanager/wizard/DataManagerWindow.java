@@ -550,7 +550,7 @@ public class DataManagerWindow implements DataItemEditor,
 		if (studioNodes != null && studioNodes.length > 0) {
 			// a node of type 101 is replaced by its children
 			if (studioNodes[0] != null
-					&& ((DatabaseObject) studioNodes[0]).getType() == 101)
+					&& ((DatabaseObject) studioNodes[0]).getType() == DatabaseObject.FOLDER_TABLE)
 				studioNodes = studioNodes[0].getChildren(true);
 		}
 

@@ -2065,7 +2065,7 @@ public class JobList extends JPanel implements TableModel
         for( int i = 0; i < objects.length; i++ )
         {
             accessor = objects[ i ].getAccessor();
-            if( objects[ i ].getType() == 2 )
+            if( objects[ i ].getType() == DatabaseObject.PROCEDURE )
             {
                 if( tableNames.length() > 0 )
                 {
@@ -2074,7 +2074,7 @@ public class JobList extends JPanel implements TableModel
                 tableNames.append( '\'' ).append( quoteName( objects[ i ].getName() ) ).append( '\'' );
                 viewMap.put( objects[ i ].getName(), objects[ i ] );
             }
-            else if( objects[ i ].getType() == 3 )
+            else if( objects[ i ].getType() == DatabaseObject.TRIGGER )
             {
                 if( synonymNames.length() > 0 )
                 {

@@ -1228,11 +1228,11 @@ public class ObjectSelectPage extends JPanel implements WizardPage, ListSelectio
 
         if (row.getSecondaryNode() != null)
         {
-            if (row.getSecondaryNode().getDatabaseObject().getType() == 1)
+            if (row.getSecondaryNode().getDatabaseObject().getType() == DatabaseObject.TABLE)
             {
                 objectCombo.setSelectedItem(selectorOptions[0]);
             }
-            else if (row.getSecondaryNode().getDatabaseObject().getType() == 4)
+            else if (row.getSecondaryNode().getDatabaseObject().getType() == DatabaseObject.VIEW)
             {
                 objectCombo.setSelectedItem(selectorOptions[1]);
             }

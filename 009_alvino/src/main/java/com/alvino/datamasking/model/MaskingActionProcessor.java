@@ -38,7 +38,7 @@ public class MaskingActionProcessor implements MultiObjectActionProcessor
 	  {
 	    try
 	    {
-	      if (((DatabaseObject)nodes[i]).getType() != 1)
+	      if (((DatabaseObject)nodes[i]).getType() != DatabaseObject.TABLE)
 	        return false;
 	    }
 	    catch (Throwable t)

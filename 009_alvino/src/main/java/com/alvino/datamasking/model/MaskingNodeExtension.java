@@ -33,7 +33,7 @@ public class MaskingNodeExtension implements NodeExtension {
             return false;
         }
         DatabaseObject databaseObject = (DatabaseObject) studioNode;
-        return databaseObject.getType() == 1 || databaseObject.getType() == 101;
+        return databaseObject.getType() == DatabaseObject.TABLE || databaseObject.getType() == DatabaseObject.FOLDER_TABLE;
     }
 
     public StudioAction[] getCustomActions(StudioNode studioNode) {

@@ -1632,7 +1632,7 @@ public class ColumnMaskingPage extends MaskingWizardPage implements ListSelectio
       columnCombo.removeAllItems();
       DatabaseObject tableObj = selectedObject;
       // type 12 objects are resolved to the table they refer to
-      if (selectedObject.getType() == 12) {
+      if (selectedObject.getType() == DatabaseObject.SYNONYM) {
         String prefab = (String) selectedObject.getProperty(
             decodeLabel(""));
         if (prefab == null) {

@@ -383,8 +383,8 @@ public class DatabaseSourcePanel extends MaskingWizardPanel {
             try
             {
                 getColumnComboBox().removeAllItems();
-                // Objects of type 12 are resolved through a generic object built from their property
-                if (obj.getType() == 12)
+                // Synonyms are resolved through a generic object built from their property
+                if (obj.getType() == DatabaseObject.SYNONYM)
                 {
                     String viewText = (String)obj.getProperty(decodeString(""));
                     if (viewText == null)
