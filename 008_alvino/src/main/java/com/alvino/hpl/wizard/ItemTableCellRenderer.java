@@ -30,7 +30,7 @@ class ItemTableCellRenderer extends JLabel implements TableCellRenderer {
         if (value instanceof SelectedItem) {
             SelectedItem item = (SelectedItem) value;
             int kind = item.getKind();
-            if (kind == 12) {
+            if (kind == SelectedItem.KIND_DATABASE) {
                 DatabaseObject dbobj = item.getDatabaseObject();
                 if (dbobj != null) {
                     String extraText = "";
@@ -59,11 +59,11 @@ class ItemTableCellRenderer extends JLabel implements TableCellRenderer {
                     setText(((File) item.getProperty(SelectedItem.OBJECT_KEY)).getAbsolutePath());
                     setIcon(ObjectSelectionPanel.getExtraIcon());
                 }
-                else if (kind == 13) {
+                else if (kind == SelectedItem.KIND_SOURCE) {
                     setText(decode(""));
                     setIcon(ObjectSelectionPanel.getViewIcon());
                 }
-                else if (kind == 11) {
+                else if (kind == SelectedItem.KIND_FILE) {
                     setText(decode(""));
                     setIcon(ObjectSelectionPanel.getSynonymIcon());
                 }

@@ -2,6 +2,7 @@ package com.alvino.hpl.wizard;
 
 import com.alvino.common.Folders;
 import com.alvino.ifxstudio.dbtools.ConfigRow;
+import com.alvino.ifxstudio.dbtools.SelectedItem;
 import com.alvino.ifxstudio.api.config.ConfigurationManager;
 import com.alvino.ifxstudio.api.text.TextEditor;
 import com.alvino.ifxstudio.util.ExtensionFileFilter;
@@ -101,7 +102,7 @@ public class ScriptEditorPage extends JPanel implements WizardPage {
 		else
 		text = decode("");
 
-		if (source.getFirstRef().getKind() == 12) {
+		if (source.getFirstRef().getKind() == SelectedItem.KIND_DATABASE) {
 		}
 
 	}

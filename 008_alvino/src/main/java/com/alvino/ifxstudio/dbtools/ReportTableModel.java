@@ -82,11 +82,11 @@ public class ReportTableModel extends AbstractTableModel
      */
     public void load() throws Exception
     {
-        if (context.getKind() == 12)
+        if (context.getKind() == SelectedItem.KIND_DATABASE)
         {
             loadTableColumns();
         }
-        else if (context.getKind() == 13)
+        else if (context.getKind() == SelectedItem.KIND_SOURCE)
         {
             initEmptyColumns();
         }
