@@ -164,7 +164,7 @@ public class DataItem implements Exemelable, Cloneable {
             if ((getSecondaryNode() != null) && (getSecondaryNode().isDatabaseObject())) {
                 acessor = getSecondaryNode().getDatabaseObject().getAccessor();
             } else {
-                if ((getPrimaryNode() != null) && (getPrimaryNode().getKind() == 13)) {
+                if ((getPrimaryNode() != null) && (getPrimaryNode().getKind() == SourceRef.KIND_CONNECTION)) {
                     acessor = ((XmlDatabaseObject) (getPrimaryNode().getValue(decrypt("")))).getAccessor();
                 }
             }

@@ -900,13 +900,13 @@ public class JobList extends JPanel implements TableModel
         if( this.objectModel.getRowCount() > 0 )
         {
             DataItem item = this.objectModel.getRow( 0 );
-            if( item.getPrimaryNode() != null && item.getPrimaryNode().getKind() == 12
+            if( item.getPrimaryNode() != null && item.getPrimaryNode().getKind() == SourceRef.KIND_DATABASE_OBJECT
                     && item.getPrimaryNode().getDatabaseObject() != null )
             {
                 // Load the session from the data item.
                 session = item.getPrimaryNode().getDatabaseObject().getAccessor().getSession();
             }
-            else if( item.getSecondaryNode() != null && item.getSecondaryNode().getKind() == 12
+            else if( item.getSecondaryNode() != null && item.getSecondaryNode().getKind() == SourceRef.KIND_DATABASE_OBJECT
                     && item.getSecondaryNode().getDatabaseObject() != null )
             {
                 // Load the session from the data item.

@@ -28,7 +28,7 @@ public class ObjectCellRenderer extends JLabel implements TableCellRenderer {
 		if(value instanceof SourceRef) {
 			SourceRef srcRef = (SourceRef)value;
 			int kind = srcRef.getKind();
-			if(kind==12) {
+			if(kind==SourceRef.KIND_DATABASE_OBJECT) {
 				DatabaseObject obj = srcRef.getDatabaseObject();
 				if(obj!=null) {
 					String loc = "";
@@ -53,7 +53,7 @@ public class ObjectCellRenderer extends JLabel implements TableCellRenderer {
 				setText(file.getAbsolutePath());
 				setIcon(JobList.objectIcon);
 			}
-			else if(kind==13) {
+			else if(kind==SourceRef.KIND_CONNECTION) {
 				setText(decode(""));
 				setIcon(JobList.connectedIcon);
 			}
