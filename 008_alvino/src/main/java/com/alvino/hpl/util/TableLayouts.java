@@ -458,8 +458,7 @@ public class TableLayouts
         for (int i = 0; i < tableDef.getColumnCount(); i++)
             if (tableDef.getColumn(i).getOrdinal() == osColumns.getIdentifier())
             {
-                ConnectionTarget found = findColumnByName(connTargets, tableDef.getColumn(i).getDefaultValue());
-                return found;
+                return findColumnByName(connTargets, tableDef.getColumn(i).getDefaultValue());
             }
 
         return null;
@@ -626,8 +625,7 @@ public class TableLayouts
                 int cappedScale = Math.max(scale, 9);
                 int sum = 3 + precision;
                 sum = sum + (cappedScale & 1);
-                int width = sum / 2;
-                return width;
+                return sum / 2;
             }
             if (typeName.equals(typeTokenO))
                 return column.getTimeout();

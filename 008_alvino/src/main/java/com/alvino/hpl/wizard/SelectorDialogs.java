@@ -148,8 +148,7 @@ public class SelectorDialogs
         {
             return new Catalog( -1 );
         }
-        Catalog lookupGroup = repository.findGroup( groupName );
-        return lookupGroup;
+        return repository.findGroup( groupName );
     }
 
     public DbRecord chooseTableItem( Frame frame, ModelRepository repository )

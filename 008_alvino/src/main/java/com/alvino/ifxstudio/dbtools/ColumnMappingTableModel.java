@@ -210,10 +210,7 @@ public class ColumnMappingTableModel extends HashMap implements TableModel
 
 	public TEColumn[] getLeftColumns()
 	{
-		TEColumn[] columns = 
-			leftSource.getEditor().getColumns();
-
-		return columns;
+		return leftSource.getEditor().getColumns();
 	}
 
 	public String getLeftName(int row)
