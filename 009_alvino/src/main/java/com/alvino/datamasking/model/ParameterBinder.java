@@ -146,23 +146,19 @@ public abstract class ParameterBinder
         Boolean nullValueDoNotOverwrite = new Boolean(value.getProperty(MaskingValue.NULL_VALUE_DO_NOT_OVERWRITE) != null);
         if (decode("").equals(name))
         {
-            ParameterBinder binder = new FileValueBinder(false);
-            return binder;
+            return new FileValueBinder(false);
         }
         if (decode("").equals(name))
         {
-            ParameterBinder binder = new FileValueBinder(true);
-            return binder;
+            return new FileValueBinder(true);
         }
         if (decode("").equals(name))
         {
-            ParameterBinder binder = new HexBinaryBinder();
-            return binder;
+            return new HexBinaryBinder();
         }
         if (decode("").equals(name))
         {
-            ParameterBinder binder = new BinaryBinder();
-            return binder;
+            return new BinaryBinder();
         }
         if (decode("").equals(name))
         {
@@ -170,61 +166,49 @@ public abstract class ParameterBinder
             int year = (precision >> 4) & 0x0F;
             if (year >= 6)
             {
-                ParameterBinder binder = new DateTimeBinder(precision);
-                return binder;
+                return new DateTimeBinder(precision);
             }
             if (year >= 2)
             {
-                ParameterBinder binder = new IntervalBinder();
-                return binder;
+                return new IntervalBinder();
             }
-            ParameterBinder binder = new StringBinder(precision);
-            return binder;
+            return new StringBinder(precision);
         }
         if (decode("").equals(name))
         {
-            ParameterBinder binder = new StringBinder(value.getColumn().getColumnType().getLength());
-            return binder;
+            return new StringBinder(value.getColumn().getColumnType().getLength());
         }
         if (decode("").equals(name))
         {
-            ParameterBinder binder = new BooleanBinder();
-            return binder;
+            return new BooleanBinder();
         }
         if (decode("").equals(name))
         {
-            ParameterBinder binder = new IntervalBinder();
-            return binder;
+            return new IntervalBinder();
         }
         if (decode("").equals(name))
         {
-            ParameterBinder binder = new PlainStringBinder();
-            return binder;
+            return new PlainStringBinder();
         }
         if (decode("").equals(name))
         {
-            ParameterBinder binder = new PlainStringBinder();
-            return binder;
+            return new PlainStringBinder();
         }
         if (decode("").equals(name))
         {
-            ParameterBinder binder = new PlainStringBinder();
-            return binder;
+            return new PlainStringBinder();
         }
         if (decode("").equals(name))
         {
-            ParameterBinder binder = new PlainStringBinder();
-            return binder;
+            return new PlainStringBinder();
         }
         if (MaskingDataUtils.isInteger(value.getColumn()))
         {
-            ParameterBinder binder = new ObjectBinder();
-            return binder;
+            return new ObjectBinder();
         }
         if (decode("").equals(name) && (columnLength == 1) && (Boolean.TRUE.equals(nullValueDoNotOverwrite)))
         {
-            ParameterBinder binder = new DefaultStringBinder();
-            return binder;
+            return new DefaultStringBinder();
         }
         return new StringBinder2();
     }

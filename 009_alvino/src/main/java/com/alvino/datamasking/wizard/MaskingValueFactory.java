@@ -264,14 +264,12 @@ public class MaskingValueFactory {
 
     private static MaskingValue createDefaultValue(TEColumn column, int colIndex,
                                                    MaskingGeneratorDefaults defaults) throws MessageException, MaskingValueException {
-        MaskingValue masking = createShufflingValue(column, colIndex);
-        return masking;
+        return createShufflingValue(column, colIndex);
     }
 
     private static MaskingValue createStringValue(TEColumn column, int colIndex,
                                                   MaskingGeneratorDefaults defaults) throws Exception, MessageException {
-        MaskingValue masking = createShufflingValue(column, colIndex);
-        return masking;
+        return createShufflingValue(column, colIndex);
     }
 
     private static MaskingValue createTemporalValue(TEColumn column, int colIndex,
@@ -285,8 +283,7 @@ public class MaskingValueFactory {
      * creates a file substitution masking value
      */
     public static FileSubstitionValue createFileSubstitutionValue(TEColumn column, int colIndex) {
-        FileSubstitionValue maskValue = new FileSubstitionValue(column, colIndex);
-        return maskValue;
+        return new FileSubstitionValue(column, colIndex);
     }
 
     /**
@@ -295,48 +292,42 @@ public class MaskingValueFactory {
      * @return a DB base MaskValue
      */
     public static MaskingValue createDbSubstitutionValue(TEColumn column, int colIndex) {
-        DBValueSubsitutionValue maskValue = new DBValueSubsitutionValue(column, colIndex);
-        return maskValue;
+        return new DBValueSubsitutionValue(column, colIndex);
     }
 
     /**
      * creates a Variance value
      */
     public static VarianceValue createVarianceValue(TEColumn column, int colIndex) {
-        VarianceValue maskValue = new VarianceValue(column, colIndex);
-        return maskValue;
+        return new VarianceValue(column, colIndex);
     }
 
     /**
      * Creates a MaskingOut value masking Value
      */
     public static MaskingOutValue createMaskOutValue(TEColumn column, int colIndex) {
-        MaskingOutValue maskValue = new MaskingOutValue(column, colIndex);
-        return maskValue;
+        return new MaskingOutValue(column, colIndex);
     }
 
     /**
      * creates a ShufflingValue MaskingValue
      */
     public static ShufflingValue createShufflingValue(TEColumn column, int colIndex) {
-        ShufflingValue maskValue = new ShufflingValue(column, colIndex);
-        return maskValue;
+        return new ShufflingValue(column, colIndex);
     }
 
     /**
      * creates a Random Mask Value
      */
     public static RandomSubstitutionValue createRandomSubstitutionValue(TEColumn column, int colIndex) {
-        RandomSubstitutionValue maskValue = new RandomSubstitutionValue(column, colIndex);
-        return maskValue;
+        return new RandomSubstitutionValue(column, colIndex);
     }
 
     /**
      * Creates a Nulling Value
      */
     public static MaskingValue createNullingValue(TEColumn column, int colIndex) {
-        NullingValue maskValue = new NullingValue(column, colIndex);
-        return maskValue;
+        return new NullingValue(column, colIndex);
     }
 
     private static String decodeLiteral(String theString) {
