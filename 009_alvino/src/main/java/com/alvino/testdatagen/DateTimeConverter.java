@@ -209,8 +209,7 @@ public class DateTimeConverter
 
 		private static int parseIntOrZero(String input_str){
 			try {
-				int val = Integer.parseInt(input_str.trim());
-				return val;
+				return Integer.parseInt(input_str.trim());
 			}catch (Exception e){
 				return 0;
 			}

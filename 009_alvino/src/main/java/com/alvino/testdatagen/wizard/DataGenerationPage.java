@@ -260,8 +260,7 @@ public class DataGenerationPage extends WizardPagePanel implements ProgressContr
 
     private boolean isItemValid(TestDataGenerator item) {
         ValidationReport report = getItemResult(item);
-        boolean isValid = report.hasAnyErrors();
-        return isValid;
+        return report.hasAnyErrors();
     }
 
     public TestDataGenerator getCurrentItem() {
@@ -357,8 +356,7 @@ public class DataGenerationPage extends WizardPagePanel implements ProgressContr
     }
 
     private ValidationReport findResult(DataItem model) {
-        ValidationReport report = (ValidationReport) model.getSecondaryNode().getValue(decode(""));
-        return report;
+        return (ValidationReport) model.getSecondaryNode().getValue(decode(""));
     }
 
     // get the stored validation result
