@@ -76,7 +76,6 @@ public class TableChooserDialog extends SSJEDialog {
     public TableChooserDialog(DatabaseAccessor accessor) {
         super(StudioApplication.getCurrentFrame(), true);
 
-        this.useMapping = this.useMapping;
         this.accessor = accessor;
         try {
             initComponents();
