@@ -3,7 +3,7 @@ package com.alvino.dataeditor;
 import static org.junit.Assert.assertTrue;
 
 import com.alvino.datamanager.wizard.ObjectSelectPage;
-import com.alvino.datamanager.wizard.WizardPage2;
+import com.alvino.datamanager.wizard.WizardTab;
 import com.alvino.ifxstudio.StudioLauncher;
 import com.alvino.ifxstudio.api.explorer.NodeExtension;
 import com.alvino.ifxstudio.api.workspace.ExtensionManager;
@@ -53,7 +53,7 @@ public class InformixDataEditorModuleTest {
         });
         StudioDocument[] documents = StudioApplication.getCurrentWorkspace().getDocuments();
         // an export begins on the page that picks the tables to unload
-        assertTrue(((WizardPage2) documents[documents.length - 1]).getCurrentPage() instanceof ObjectSelectPage);
+        assertTrue(((WizardTab) documents[documents.length - 1]).getCurrentPage() instanceof ObjectSelectPage);
     }
 
     private JMenuItem findItem(Action action) {

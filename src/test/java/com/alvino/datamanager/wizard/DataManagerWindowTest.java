@@ -25,7 +25,7 @@ public class DataManagerWindowTest {
             }
         });
         StudioDocument[] documents = StudioApplication.getCurrentWorkspace().getDocuments();
-        WizardPage2 tab = (WizardPage2) documents[documents.length - 1];
+        WizardTab tab = (WizardTab) documents[documents.length - 1];
         assertTrue(tab.getCurrentPage() instanceof FileTargetPage);
         assertTrue(((FileTargetPage) tab.getCurrentPage()).getParent() != null);
     }

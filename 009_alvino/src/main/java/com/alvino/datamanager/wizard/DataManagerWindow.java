@@ -58,7 +58,7 @@ public class DataManagerWindow implements DataItemEditor,
 	int mode;  //wizard mode
 
 	StudioNode[] nodes;
-	protected WizardPage2 tab; //wizard tab document
+	protected WizardTab tab; //wizard tab document
 	boolean updating = false;
 	protected Vector pages = new Vector(10);
 	protected FileTargetPage sourcePage;
@@ -192,8 +192,8 @@ public class DataManagerWindow implements DataItemEditor,
 		return new JobList(table, this);
 	}
 
-	protected WizardPage2 createTab() {
-		return new WizardPage2(this, pages);
+	protected WizardTab createTab() {
+		return new WizardTab(this, pages);
 	}
 
 	public void confirmClose(boolean force) throws DocumentCloseAbortedException {

@@ -2,7 +2,7 @@ package com.alvino.datamasking.wizard.exportmasking;
 
 import com.alvino.dataeditor.IconLoader2;
 import com.alvino.datamanager.wizard.DataManagerWindow;
-import com.alvino.datamanager.wizard.WizardPage2;
+import com.alvino.datamanager.wizard.WizardTab;
 import com.alvino.ifxstudio.api.action.ActionPool;
 import com.alvino.ifxstudio.api.workspace.DocumentCloseAbortedException;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
@@ -11,7 +11,7 @@ import java.util.Vector;
 
 import javax.swing.Icon;
 
-public class ExportMaskingOptionsPage extends WizardPage2{
+public class ExportMaskingOptionsPage extends WizardTab{
 
 	private final ExportMaskingWizard wizard;
 

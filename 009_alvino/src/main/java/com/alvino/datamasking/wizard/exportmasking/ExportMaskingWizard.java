@@ -8,7 +8,7 @@ import com.alvino.datamanager.SourceRef;
 import com.alvino.datamanager.wizard.ObjectSelectPage;
 import com.alvino.datamanager.wizard.JobList;
 import com.alvino.datamanager.wizard.DataManagerWindow;
-import com.alvino.datamanager.wizard.WizardPage2;
+import com.alvino.datamanager.wizard.WizardTab;
 import com.alvino.datamasking.MaskingDataPageContext;
 import com.alvino.datamasking.wizard.ColumnMaskingPage;
 import com.alvino.datamasking.wizard.MaskingDataConfig;
@@ -320,7 +320,7 @@ public class ExportMaskingWizard extends DataManagerWindow {
 	}
 
 
-	protected WizardPage2 createTab(){
+	protected WizardTab createTab(){
 
 		return new ExportMaskingOptionsPage(this,pages);
 	}

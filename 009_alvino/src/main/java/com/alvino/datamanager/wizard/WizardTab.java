@@ -7,12 +7,12 @@ import java.util.Vector;
 
 import javax.swing.Icon;
 
-public class WizardPage2 extends WizardDocumentPanel 
+public class WizardTab extends WizardDocumentPanel 
 {
   private final DataManagerWindow owner;
   protected StudioNode node;
   
-  public WizardPage2(DataManagerWindow owner, Vector pages)
+  public WizardTab(DataManagerWindow owner, Vector pages)
   {
     super(pages);
     this.owner = owner;
