@@ -4,9 +4,9 @@ import com.alvino.datamanager.wizard.TableSelectionDialog;
 
 import java.util.Vector;
 
-public class WizardPage2 extends TableSelectionDialog {
+public class SummaryDialog extends TableSelectionDialog {
 
-    public WizardPage2(Vector columns) {
+    public SummaryDialog(Vector columns) {
         super(columns);
     }
 
@@ -14,8 +14,8 @@ public class WizardPage2 extends TableSelectionDialog {
     protected String[] getColumnHeaders() {
         return new String[]{
             " ",
-            com.alvino.testdatagen.wizard.WizardPage2.decode(""),
-            com.alvino.testdatagen.wizard.WizardPage2.decode("")
+            com.alvino.testdatagen.wizard.SummaryDialog.decode(""),
+            com.alvino.testdatagen.wizard.SummaryDialog.decode("")
         };
     }
 

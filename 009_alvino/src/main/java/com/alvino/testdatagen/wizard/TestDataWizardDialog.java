@@ -45,7 +45,7 @@ public class TestDataWizardDialog extends SSJEDialog {
     DataGenSettingsPage pageController = new DataGenSettingsPage();
 
     static int counter;
-    WizardPage2 summaryDialog = null;
+    SummaryDialog summaryDialog = null;
     private boolean completed = true;
     private DatabaseObject[] objects;
     private HashMap metaDataByTable = new HashMap();
@@ -260,7 +260,7 @@ public class TestDataWizardDialog extends SSJEDialog {
                 return;
             }
         }
-        summaryDialog = new WizardPage2(nodes);
+        summaryDialog = new SummaryDialog(nodes);
         summaryDialog.hideButtons();
         summaryDialog.selectDefault();
         getObjectsPanel().add(pageController.getOptionsPanel(), decodeString(""));
