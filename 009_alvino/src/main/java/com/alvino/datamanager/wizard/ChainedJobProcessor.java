@@ -142,10 +142,10 @@ class ChainedJobProcessor implements JobProcessor, JobListener
     activeProcessor().resume();
   }
 
-  public void setProperty(Object obj1, Object obj2)
+  public void setProperty(Object key, Object value)
   {
-    second.setProperty(obj1, obj2);
-    first.setProperty(obj1, obj2);
+    second.setProperty(key, value);
+    first.setProperty(key, value);
   }
 
   public void stop()
