@@ -28,16 +28,16 @@ public abstract class AbstractGenerator implements ValueGenerator {
   /**
    * @see ValueGenerator#setProperty(Object, Object)
    */
-  public void setProperty(Object p, Object string)
+  public void setProperty(Object key, Object value)
     throws GenerationException {
-    properties.put(p, string);
+    properties.put(key, value);
   }
 
   /**
    * @see ValueGenerator#getProperty(Object)
    */
-  public Object getProperty(Object s) {
-    return properties.get(s);
+  public Object getProperty(Object key) {
+    return properties.get(key);
   }
 
   public boolean getBooleanProperty(Object s) {

@@ -39,7 +39,7 @@ public interface ValueGenerator {
   /**
    * Set properties on the generator.
    */
-  void setProperty(Object p,Object q)
+  void setProperty(Object key,Object value)
     throws GenerationException;
 
   /**
