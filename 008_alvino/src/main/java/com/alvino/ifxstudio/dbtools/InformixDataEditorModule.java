@@ -63,16 +63,16 @@ public class InformixDataEditorModule
 
 		app.addApplicationListener(new ApplicationListener(){
 			boolean toggled = false;
-			public void workspaceCreated(StudioWorkspace arg0)
+			public void workspaceCreated(StudioWorkspace workspace)
 			{
-				setWorkspace(arg0);
+				setWorkspace(workspace);
 			}
 
-			public void workspaceClosing(StudioWorkspace arg0)
+			public void workspaceClosing(StudioWorkspace workspace)
 			{
 			}
 
-			public void applicationEventPerformed(StudioApplicationEvent arg0)
+			public void applicationEventPerformed(StudioApplicationEvent event)
 				throws StudioApplicationException
 			{
 			}
