@@ -31,7 +31,7 @@ class ProblemTableModel extends DefaultTableModel implements TableModel {
     }
 
     @Override
-    public boolean isCellEditable(int arg0, int arg1) {
+    public boolean isCellEditable(int row, int column) {
         return false;
     }
 
@@ -72,7 +72,7 @@ class ProblemTableModel extends DefaultTableModel implements TableModel {
     }
 
     @Override
-    public void setValueAt(Object arg0, int arg1, int arg2) {
+    public void setValueAt(Object value, int row, int column) {
     }
 
     @Override

@@ -299,7 +299,7 @@ public class JobOptionsPage extends JPanel implements ContextWizardPage
 		return dtm;
 	}
 	
-	public Object getPageProperty(String arg1) 
+	public Object getPageProperty(String name) 
 	{
 		return null;
 	}

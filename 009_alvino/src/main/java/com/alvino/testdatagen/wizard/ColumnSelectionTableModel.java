@@ -44,7 +44,7 @@ class ColumnSelectionTableModel implements TableModel
 		}
 	}
 	
-	public void addTableModelListener(TableModelListener arg0) 
+	public void addTableModelListener(TableModelListener listener) 
 	{		
 	}
 
@@ -136,7 +136,7 @@ class ColumnSelectionTableModel implements TableModel
 		return ((columnIndex == 2) ? true : false);
 	}
 
-	public void removeTableModelListener(TableModelListener arg0) 
+	public void removeTableModelListener(TableModelListener listener) 
 	{
 		
 	}

@@ -23,7 +23,7 @@ class DatabaseObjectTableModel implements TableModel
 		this.objects = objects;
 	}
 	
-	public void addTableModelListener(TableModelListener arg0) 
+	public void addTableModelListener(TableModelListener listener) 
 	{		
 	}
 
@@ -76,7 +76,7 @@ class DatabaseObjectTableModel implements TableModel
 		return false;
 	}
 
-	public void removeTableModelListener(TableModelListener arg0) 
+	public void removeTableModelListener(TableModelListener listener) 
 	{
 		
 	}

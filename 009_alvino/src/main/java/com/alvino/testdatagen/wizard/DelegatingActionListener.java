@@ -12,7 +12,7 @@ class DelegatingActionListener implements ActionListener
 		this.target = target;
 	}
 	
-	public void actionPerformed(ActionEvent arg0)
+	public void actionPerformed(ActionEvent event)
 	{
 		target.updateEnabledState();
 	}

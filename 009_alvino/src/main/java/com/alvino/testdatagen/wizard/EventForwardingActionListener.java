@@ -12,8 +12,8 @@ class EventForwardingActionListener implements ActionListener
 		this.target = target;
 	}
 
-	public void actionPerformed(ActionEvent arg0)
+	public void actionPerformed(ActionEvent event)
 	{
-		target.onCancel(arg0);
+		target.onCancel(event);
 	}
 }

@@ -11,8 +11,8 @@ import javax.swing.JLabel;
 
 public class LinkLabel extends JLabel {
 	private String linkText;
-	public LinkLabel(String arg0) {
-		super(arg0);
+	public LinkLabel(String text) {
+		super(text);
 		setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		enableEvents(AWTEvent.MOUSE_EVENT_MASK);
 	}

@@ -127,10 +127,10 @@ public class ExportMaskingPage extends JobRunWizardPage {
   {
 
     StringBuffer fmtBuf = new StringBuffer(decryptString(""));
-    DatabaseObject param0 = ((MaskingDataConfig) item).findDatabaseObject();
+    DatabaseObject databaseObject = ((MaskingDataConfig) item).findDatabaseObject();
     
-    fmtBuf.append(MaskingDataUtils.getDBOSelectClauseName(param0.getName(), param0.getOwner(),
-        param0.getDatabase(), param0.getAccessor()));
+    fmtBuf.append(MaskingDataUtils.getDBOSelectClauseName(databaseObject.getName(), databaseObject.getOwner(),
+        databaseObject.getDatabase(), databaseObject.getAccessor()));
     return fmtBuf.toString();
   }
 

@@ -10,7 +10,7 @@ class ListSelectionHandler implements ListSelectionListener {
         this.wizard = wizard;
     }
     
-    public void valueChanged(ListSelectionEvent arg0) {
+    public void valueChanged(ListSelectionEvent event) {
         wizard.notifySelection();
     }
 }

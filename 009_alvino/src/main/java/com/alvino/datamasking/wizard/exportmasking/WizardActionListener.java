@@ -10,7 +10,7 @@ class WizardActionListener implements ActionListener {
         this.wizard = wizard;
     }
     
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent event) {
         wizard.onActivate();
     }
 }
