@@ -145,9 +145,9 @@ public class ConfigTableModel extends HashMap
 
     }
 
-    public Class getColumnClass(int i)
+    public Class getColumnClass(int column)
     {
-        return columnClasses[i];
+        return columnClasses[column];
     }
 
     public int getColumnCount()
@@ -155,21 +155,21 @@ public class ConfigTableModel extends HashMap
         return 7;
     }
 
-    public String getColumnName(int i)
+    public String getColumnName(int column)
     {
-        if(i == 0)
+        if(column == 0)
             return decode("");
-        if(i == 1)
+        if(column == 1)
             return decode("");
-        if(i == 2)
+        if(column == 2)
             return decode("");
-        if(i == 3)
+        if(column == 3)
             return decode("");
-        if(i == 4)
+        if(column == 4)
             return decode("");
-        if(i == 5)
+        if(column == 5)
             return decode("");
-        if(i == 6)
+        if(column == 6)
             return decode("");
         return null;
     }
@@ -256,11 +256,11 @@ public class ConfigTableModel extends HashMap
         return null;
     }
 
-    public boolean isCellEditable(int i, int j)
+    public boolean isCellEditable(int row, int column)
     {
-        if(j == 0)
+        if(column == 0)
             return true;
-        return j == 1 && secondaryTable.getLoader().hasFailed();
+        return column == 1 && secondaryTable.getLoader().hasFailed();
     }
 
     public void removeTableModelListener(TableModelListener tablemodellistener)
@@ -268,27 +268,27 @@ public class ConfigTableModel extends HashMap
         listeners.remove(tablemodellistener);
     }
 
-    public void setValueAt(Object obj, int i, int j)
+    public void setValueAt(Object value, int row, int column)
     {
-        if(i < 0)
+        if(row < 0)
             return;
-        if(j < 0)
+        if(column < 0)
             return;
-        if(obj == null)
+        if(value == null)
             return;
-        NodeInfo nodeinfo = (NodeInfo)rows.elementAt(i);
-        int k = obj instanceof TableColumn ? ((TableColumn)obj).getOrdinal() : -1;
-        if(obj.equals(decode("")))
-            obj = null;
-        if(obj instanceof TEColumn)
-            obj = ((TEColumn)obj).getName();
-        if(j == 0)
+        NodeInfo nodeinfo = (NodeInfo)rows.elementAt(row);
+        int ordinal = value instanceof TableColumn ? ((TableColumn)value).getOrdinal() : -1;
+        if(value.equals(decode("")))
+            value = null;
+        if(value instanceof TEColumn)
+            value = ((TEColumn)value).getName();
+        if(column == 0)
         {
-            nodeinfo.title = (String)obj;
-            nodeinfo.order = k;
+            nodeinfo.title = (String)value;
+            nodeinfo.order = ordinal;
         }
-        if(j == 1)
-            nodeinfo.value = (String)obj;
+        if(column == 1)
+            nodeinfo.value = (String)value;
         rebuildMap();
         setDirty(false);
     }
