@@ -51,35 +51,35 @@ public final class ObjectLibrary implements ExtensionLibrary
             case 2:
                 /** deletes specified object */
                 com.alvino.ifxstudio.api.db.DatabaseSession session6 = (com.alvino.ifxstudio.api.db.DatabaseSession) args[0];
-                String nm4 = (String) args[1];
+                String objectName = (String) args[1];
 
                 DatabaseContext context3 = DatabaseContext.getOrCreateContext(session6);
                 if(context3!=null){
                     ModelRepository model = context3.getModel();  
                     if(model!=null){
-                        model.deleteByKey(context3.getConnection(), nm4);
+                        model.deleteByKey(context3.getConnection(), objectName);
                     }
                 }
                 return null;               
             case 3:
             /** parses the command text */
-            String commandText1 = (String) args[0];
-            java.lang.StringBuffer resultList1 = (java.lang.StringBuffer) args[1];
-            int offset1[] = (int[]) args[2];
+            String commandText = (String) args[0];
+            java.lang.StringBuffer resultList = (java.lang.StringBuffer) args[1];
+            int offset[] = (int[]) args[2];
 
-            int status8 = ExplorerJob.parseResult(commandText1, resultList1, offset1);
-            return new Integer(status8);
+            int status = ExplorerJob.parseResult(commandText, resultList, offset);
+            return new Integer(status);
 
             case 4:
             /** writes the object report to a file */
             com.alvino.ifxstudio.api.db.DatabaseSession session4 = (com.alvino.ifxstudio.api.db.DatabaseSession) args[0];
-            String schema5 = args.length > 1 ? (String) args[1] : null;
+            String schemaName = args.length > 1 ? (String) args[1] : null;
 
-            String outputName4 = System.getProperty(decode(""));
-            if(outputName4==null)
-                outputName4 = System.getProperty(decode(""));
+            String outputName = System.getProperty(decode(""));
+            if(outputName==null)
+                outputName = System.getProperty(decode(""));
             
-            ObjectReportUtil.writeReport(DatabaseContext.getContext(session4).getConnection(), new FileWriter(outputName4 + decode("")), schema5);            
+            ObjectReportUtil.writeReport(DatabaseContext.getContext(session4).getConnection(), new FileWriter(outputName + decode("")), schemaName);            
             return null;
 
             case 5:
@@ -89,17 +89,17 @@ public final class ObjectLibrary implements ExtensionLibrary
             DatabaseContext context5 = DatabaseContext.getOrCreateContext(session);
             if (context5 == null)
                 return null;
-            DatabaseObject lobj1 = (DatabaseObject) args[1];
-            return listObjects(context5, lobj1);
+            DatabaseObject parentObject = (DatabaseObject) args[1];
+            return listObjects(context5, parentObject);
 
             case 6:
             /** gets library object with table and routine resources */
             com.alvino.ifxstudio.api.db.DatabaseSession session5 = (com.alvino.ifxstudio.api.db.DatabaseSession) args[0];
-            Integer table1 = (Integer) args[1];
-            Integer routine1 = (Integer) args[2];
+            Integer tableId = (Integer) args[1];
+            Integer routineId = (Integer) args[2];
 
             DatabaseContext context4 = DatabaseContext.getOrCreateContext(session5);
-            ObjectDescriptor info = buildDescriptor(context4, table1, routine1);
+            ObjectDescriptor info = buildDescriptor(context4, tableId, routineId);
 
             return new DescriptorLibrary(info);
 
@@ -127,33 +127,33 @@ public final class ObjectLibrary implements ExtensionLibrary
             /** opens the wizard to edit the described object */
             com.alvino.ifxstudio.api.db.DatabaseSession session3 = (com.alvino.ifxstudio.api.db.DatabaseSession) args[0];
             DatabaseContext context2a = DatabaseContext.getOrCreateContext(session3);
-            DescriptorLibrary library5 = (DescriptorLibrary) args[1];
-            StoredItem item2 = new StoredItem(library5.getDescriptor().getTableId() > 0 ? library5.getDescriptor().getTableId()
-                : library5.getDescriptor().getRoutineId());
-            item2.load(context2a.getConnection());
-            ConfigRow scriptest = TableExplorerNode.createWizardContextForEdit(context2a, item2, false, false, false);
+            DescriptorLibrary library = (DescriptorLibrary) args[1];
+            StoredItem item = new StoredItem(library.getDescriptor().getTableId() > 0 ? library.getDescriptor().getTableId()
+                : library.getDescriptor().getRoutineId());
+            item.load(context2a.getConnection());
+            ConfigRow scriptest = TableExplorerNode.createWizardContextForEdit(context2a, item, false, false, false);
             scriptest.setNew(false);
-            ConnectionWizard.openForModels(library5.getDescriptor().getTableId() > 0 ? 1 : 2, new ConfigRow[]{}, false, false);
+            ConnectionWizard.openForModels(library.getDescriptor().getTableId() > 0 ? 1 : 2, new ConfigRow[]{}, false, false);
             return null;
 
             case 1:
             /** gets library object with table and routine resources */
             com.alvino.ifxstudio.api.db.DatabaseObject dbObject = (com.alvino.ifxstudio.api.db.DatabaseObject) args[0];
             String maskName = (String) args[1];
-            boolean isRoot1 = false;
+            boolean isRoot = false;
             if (args.length >= 3 && args[2] != null)
-                isRoot1 = ((Boolean) args[2]).booleanValue();
-            int tabId1 = -1;
+                isRoot = ((Boolean) args[2]).booleanValue();
+            int tabId = -1;
             if (args.length >= 4 && args[3] != null)
-                tabId1 = ((Number) args[3]).intValue();
-            int routId1 = -1;
+                tabId = ((Number) args[3]).intValue();
+            int routId = -1;
             if (args.length >= 5 && args[4] != null)
-                routId1 = ((Number) args[4]).intValue();
+                routId = ((Number) args[4]).intValue();
             String schema = null;
             if (args.length >= 6 && args[5] != null)
                 schema = (String) args[5];
 
-            ObjectDescriptor obj = ModelBuilder.createPairNamed(dbObject, maskName, isRoot1, tabId1, routId1, schema);
+            ObjectDescriptor obj = ModelBuilder.createPairNamed(dbObject, maskName, isRoot, tabId, routId, schema);
 
             if (obj == null)
                 return null;
@@ -186,24 +186,24 @@ public final class ObjectLibrary implements ExtensionLibrary
        {
            java.sql.Connection targetDB = context.getConnection(); 
            ArrayList targetList = new ArrayList();
-           ObjectDescriptor info3= null;
+           ObjectDescriptor descriptor= null;
            if(targetDB!=null){
                context.loadModel().loadPages(targetDB);               
                for(Iterator iter = (context.loadModel().getPages()).iterator();iter.hasNext();){
-                   StoredItem item5 = (StoredItem)iter.next();
-                   if(item5.isKindOne()){
-                       info3 = new ObjectDescriptor();
-                       info3.tableId = item5.getRowId();
-                       info3.tableName = item5.getLabel();
-                       info3.remarks = item5.getDescription();
-                       info3.schemaName = item5.getTemplateName();
+                   StoredItem item = (StoredItem)iter.next();
+                   if(item.isKindOne()){
+                       descriptor = new ObjectDescriptor();
+                       descriptor.tableId = item.getRowId();
+                       descriptor.tableName = item.getLabel();
+                       descriptor.remarks = item.getDescription();
+                       descriptor.schemaName = item.getTemplateName();
                    }else{
-                       info3 = new ObjectDescriptor();
-                       info3.routineId = item5.getRowId();
-                       info3.routineName = item5.getLabel();
-                       info3.remarks = item5.getDescription();
+                       descriptor = new ObjectDescriptor();
+                       descriptor.routineId = item.getRowId();
+                       descriptor.routineName = item.getLabel();
+                       descriptor.remarks = item.getDescription();
                    }
-                   targetList.add(new DescriptorLibrary(info3));
+                   targetList.add(new DescriptorLibrary(descriptor));
                }
            }
         return targetList;
