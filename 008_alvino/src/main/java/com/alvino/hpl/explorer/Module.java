@@ -23,9 +23,9 @@ public class Module implements StudioModule {
 
 	Icon dataManagerIcon = IconLoader.getIcon(decodeMenu(""));
 	StudioWorkspace workspace;
-	Action openExportWizard = new Module$1(this);
+	Action openExportWizard = new OpenExportWizardAction(this);
 
-	Action openImportWizard = new Module$2(this);
+	Action openImportWizard = new OpenImportWizardAction(this);
 
 	InformixDataEditorModule deModule;
 	public static Module instance;

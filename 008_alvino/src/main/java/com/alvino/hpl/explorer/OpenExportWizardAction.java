@@ -8,12 +8,12 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class Module$1 extends AbstractAction {
+class OpenExportWizardAction extends AbstractAction {
 	private final Module outer;
 
 	static int flag;
 
-	Module$1(Module outer) {
+	OpenExportWizardAction(Module outer) {
 		this.outer = outer;
 	}
 

@@ -8,10 +8,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class Module$2 extends AbstractAction {
+class OpenImportWizardAction extends AbstractAction {
 	private final Module outer;
 
-	Module$2(Module outer) {
+	OpenImportWizardAction(Module outer) {
 		this.outer = outer;
 	}
 
