@@ -221,11 +221,11 @@ public class DatabaseSourcePage extends JPanel implements WizardPage {
         serverCombo.setMinimumSize(new Dimension((int)(250*factor), height));
         serverCombo.setPreferredSize(new Dimension((int)(250*factor), height));
         newSourceButton.setText(stc(""));
-        newSourceButton.addActionListener(new SourceListener1(this));
+        newSourceButton.addActionListener(new SourceChangeListener(this));
         this.setLayout(layout);
         existingSourceButton.setSelected(true);
         existingSourceButton.setText(stc(""));
-        existingSourceButton.addActionListener(new SourceListener2(this));
+        existingSourceButton.addActionListener(new SourceEnabledStateListener(this));
 
         newSourceLabel.setText(stc(""));
 
@@ -246,17 +246,17 @@ public class DatabaseSourcePage extends JPanel implements WizardPage {
         actionGroup.add(autoSourceButton);
         actionGroup.add(manualSourceButton);
 
-        browseButton.addActionListener(new SourceListener3(this));
+        browseButton.addActionListener(new SourceBrowseListener(this));
 
         serverLabel.setText(stc(""));
         connectButton.setText(stc(""));
-        connectButton.addActionListener(new SourceListener4(this));
+        connectButton.addActionListener(new SourceProfilePickerListener(this));
 
         fileField.setEnabled(false);
-        serverCombo.addActionListener(new SourceListener5(this));
+        serverCombo.addActionListener(new SourceServerConnectListener(this));
 
         databaseLabel.setText(stc(""));
-        databaseCombo.addActionListener(new SourceListener6(this));
+        databaseCombo.addActionListener(new SourceTargetEditListener(this));
 
         autoSourceButton.setSelected(true);
         autoSourceButton.setText(stc(""));

@@ -3,17 +3,17 @@ package com.alvino.deploymentmanager.wizard;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SourceListener6 implements ActionListener
+class SourceChangeListener implements ActionListener
 {
 private final DatabaseSourcePage parent;
 
-SourceListener6(DatabaseSourcePage parent_)
+SourceChangeListener(DatabaseSourcePage parent_)
 {
 	parent = parent_;
 }
 
 public void actionPerformed( ActionEvent e )
 {
-	 parent.onTargetEdited(e);
+	 parent.onSourceChanged(e);
 }
 }

@@ -3,17 +3,17 @@ package com.alvino.deploymentmanager.wizard;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SourceListener1 implements ActionListener
+class SourceTargetEditListener implements ActionListener
 {
 private final DatabaseSourcePage parent;
 
-SourceListener1(DatabaseSourcePage parent_)
+SourceTargetEditListener(DatabaseSourcePage parent_)
 {
 	parent = parent_;
 }
 
 public void actionPerformed( ActionEvent e )
 {
-	 parent.onSourceChanged(e);
+	 parent.onTargetEdited(e);
 }
 }

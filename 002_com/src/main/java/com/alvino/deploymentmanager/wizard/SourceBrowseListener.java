@@ -3,17 +3,17 @@ package com.alvino.deploymentmanager.wizard;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SourceListener5 implements ActionListener
+class SourceBrowseListener implements ActionListener
 {
 private final DatabaseSourcePage parent;
 
-SourceListener5(DatabaseSourcePage parent_)
+SourceBrowseListener(DatabaseSourcePage parent_)
 {
 	parent = parent_;
 }
 
 public void actionPerformed( ActionEvent e )
 {
-	 parent.onConnect(e);
+	 parent.onBrowse(e);
 }
 }

@@ -3,17 +3,17 @@ package com.alvino.deploymentmanager.wizard;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SourceListener3 implements ActionListener
+class SourceProfilePickerListener implements ActionListener
 {
 private final DatabaseSourcePage parent;
 
-SourceListener3(DatabaseSourcePage parent_)
+SourceProfilePickerListener(DatabaseSourcePage parent_)
 {
 	parent = parent_;
 }
 
 public void actionPerformed( ActionEvent e )
 {
-	 parent.onBrowse(e);
+	 parent.onProfilePicker(e);
 }
 }

@@ -3,17 +3,17 @@ package com.alvino.deploymentmanager.wizard;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SourceListener4 implements ActionListener
+class SourceEnabledStateListener implements ActionListener
 {
 private final DatabaseSourcePage parent;
 
-SourceListener4(DatabaseSourcePage parent_)
+SourceEnabledStateListener(DatabaseSourcePage parent_)
 {
 	parent = parent_;
 }
 
 public void actionPerformed( ActionEvent e )
 {
-	 parent.onProfilePicker(e);
+	 parent.updateEnabledState(e);
 }
 }
