@@ -60,12 +60,12 @@ public class ExecutionWizardPage extends JPanel implements WizardPage
 		cancelButton.setEnabled(false);
 		openButton.setEnabled(false);
 		textArea.setEditable(false);
-		cancelButton.addActionListener(new ExecutionListener1(this));
-		radioPrimary.addActionListener(new ExecutionListener2(this));
-		radioSecondary.addActionListener(new ExecutionListener2(this));
-		sourceButton.addActionListener(new ExecutionListener3(this));
-		openButton.addActionListener(new ExecutionListener4(this));
-		fileButton.addActionListener(new ExecutionListener5(this));
+		cancelButton.addActionListener(new ExecutionCancelListener(this));
+		radioPrimary.addActionListener(new ExecutionFileOptionListener(this));
+		radioSecondary.addActionListener(new ExecutionFileOptionListener(this));
+		sourceButton.addActionListener(new ExecutionSourceBrowseListener(this));
+		openButton.addActionListener(new ExecutionScriptOpenListener(this));
+		fileButton.addActionListener(new ExecutionFileBrowseListener(this));
 		Insets insets = new Insets(2, 2, 2, 2);
 		add(radioPrimary, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, insets, 0, 0));
 		add(sourceField, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, insets, 0, 0));

@@ -3,17 +3,17 @@ package com.alvino.deploymentmanager.wizard;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ExecutionListener3 implements ActionListener
+class ExecutionFileOptionListener implements ActionListener
 {
 private final ExecutionWizardPage parent;
 
-ExecutionListener3(ExecutionWizardPage parent_)
+ExecutionFileOptionListener(ExecutionWizardPage parent_)
 {
 	parent = parent_;
 }
 
 public void actionPerformed( ActionEvent e )
 {
-	 parent.onBrowseSource(e);
+	 parent.onFileOptionChanged(e);
 }
 }

@@ -3,11 +3,11 @@ package com.alvino.deploymentmanager.wizard;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ExecutionListener4 implements ActionListener
+class ExecutionScriptOpenListener implements ActionListener
 {
 private final ExecutionWizardPage parent;
 
-ExecutionListener4(ExecutionWizardPage parent_)
+ExecutionScriptOpenListener(ExecutionWizardPage parent_)
 {
 	parent = parent_;
 }

@@ -3,17 +3,17 @@ package com.alvino.deploymentmanager.wizard;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ExecutionListener5 implements ActionListener
+class ExecutionSourceBrowseListener implements ActionListener
 {
 private final ExecutionWizardPage parent;
 
-ExecutionListener5(ExecutionWizardPage parent_)
+ExecutionSourceBrowseListener(ExecutionWizardPage parent_)
 {
 	parent = parent_;
 }
 
 public void actionPerformed( ActionEvent e )
 {
-	 parent.onBrowseFile(e);
+	 parent.onBrowseSource(e);
 }
 }

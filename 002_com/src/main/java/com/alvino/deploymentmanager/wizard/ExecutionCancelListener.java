@@ -3,11 +3,11 @@ package com.alvino.deploymentmanager.wizard;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ExecutionListener1 implements ActionListener
+class ExecutionCancelListener implements ActionListener
 {
 private final ExecutionWizardPage parent;
 
-ExecutionListener1(ExecutionWizardPage parent_)
+ExecutionCancelListener(ExecutionWizardPage parent_)
 {
 	parent = parent_;
 }

@@ -3,17 +3,17 @@ package com.alvino.deploymentmanager.wizard;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ExecutionListener2 implements ActionListener
+class ExecutionFileBrowseListener implements ActionListener
 {
 private final ExecutionWizardPage parent;
 
-ExecutionListener2(ExecutionWizardPage parent_)
+ExecutionFileBrowseListener(ExecutionWizardPage parent_)
 {
 	parent = parent_;
 }
 
 public void actionPerformed( ActionEvent e )
 {
-	 parent.onFileOptionChanged(e);
+	 parent.onBrowseFile(e);
 }
 }
