@@ -275,14 +275,14 @@ public class DeploymentOptionsPage extends JPanel implements WizardPage
         this.companionCheck.setSelected(true);
         this.companionCheck.setText(decode(""));
         this.customServerCheck.setText(decode(""));
-        this.customServerCheck.addActionListener(new OptionsListener1(this));
+        this.customServerCheck.addActionListener(new OptionsServerControlsListener(this));
         this.serverPanel.setLayout(this.serverLayout);
         this.serverPanel.setBorder(this.serverBorder);
         this.statusLabel.setText("");
         this.serverLabel.setEnabled(false);
         this.serverLabel.setText(decode(""));
         this.infoLabel.setText(decode(""));
-        this.serverCombo.addActionListener(new OptionsListener2(this));
+        this.serverCombo.addActionListener(new OptionsServerComboListener(this));
         this.serverCombo.setEnabled(false);
         this.infoLabel.setEnabled(false);
         this.serverField.setEnabled(false);
@@ -298,7 +298,7 @@ public class DeploymentOptionsPage extends JPanel implements WizardPage
         this.subOptionsPanel.setBorder(this.subBorder);
         this.flagsPanel.setBorder(this.flagsBorder);
         this.secondaryCheck.setEnabled(false);
-        this.subOptionCheck.addActionListener(new OptionsListener3(this));
+        this.subOptionCheck.addActionListener(new OptionsSubOptionsListener(this));
         this.cleanInstallCheck.setText(decode(""));
         this.secondaryCheck.setSelected(true);
         this.secondaryCheck.setText(decode(""));
@@ -310,9 +310,9 @@ public class DeploymentOptionsPage extends JPanel implements WizardPage
         this.noRestartCheck.setText(decode(""));
         this.primaryRadio.setSelected(true);
         this.primaryRadio.setText(decode(""));
-        this.primaryRadio.addActionListener(new OptionsListener4(this));
+        this.primaryRadio.addActionListener(new OptionsFlagsPanelListener(this));
         this.secondaryRadio.setText(decode(""));
-        this.secondaryRadio.addActionListener(new OptionsListener5(this));
+        this.secondaryRadio.addActionListener(new OptionsSecondaryRadioListener(this));
         this.add(this.mainPanel, new GridBagConstraints(0, 0, 1, 1, 0.5, 0.0, 18, 1, new Insets(5, 10, 0, 10), 0, 0));
         this.add(this.subOptionsPanel, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, 18, 1, new Insets(5, 10, 0, 10), 0, 0));
         this.add(this.flagsPanel, new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, 18, 1, new Insets(5, 10, 0, 10), 0, 0));

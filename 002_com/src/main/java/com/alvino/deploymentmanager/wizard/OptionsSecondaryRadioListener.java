@@ -3,17 +3,17 @@ package com.alvino.deploymentmanager.wizard;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OptionsListener4 implements ActionListener
+class OptionsSecondaryRadioListener implements ActionListener
 {
 private final DeploymentOptionsPage parent;
 
-OptionsListener4(DeploymentOptionsPage parent_)
+OptionsSecondaryRadioListener(DeploymentOptionsPage parent_)
 {
 	parent = parent_;
 }
 
 public void actionPerformed( ActionEvent e )
 {
-	 parent.updateFlagsPanel(e);
+	 parent.onSecondaryRadio(e);
 }
 }

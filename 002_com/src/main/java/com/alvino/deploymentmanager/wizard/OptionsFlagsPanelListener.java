@@ -3,17 +3,17 @@ package com.alvino.deploymentmanager.wizard;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OptionsListener1 implements ActionListener
+class OptionsFlagsPanelListener implements ActionListener
 {
 private final DeploymentOptionsPage parent;
 
-OptionsListener1(DeploymentOptionsPage parent_)
+OptionsFlagsPanelListener(DeploymentOptionsPage parent_)
 {
 	parent = parent_;
 }
 
 public void actionPerformed( ActionEvent e )
 {
-	 parent.updateServerControls(e);
+	 parent.updateFlagsPanel(e);
 }
 }

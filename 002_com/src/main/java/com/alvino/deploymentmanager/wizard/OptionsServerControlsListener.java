@@ -3,17 +3,17 @@ package com.alvino.deploymentmanager.wizard;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OptionsListener3 implements ActionListener
+class OptionsServerControlsListener implements ActionListener
 {
 private final DeploymentOptionsPage parent;
 
-OptionsListener3(DeploymentOptionsPage parent_)
+OptionsServerControlsListener(DeploymentOptionsPage parent_)
 {
 	parent = parent_;
 }
 
 public void actionPerformed( ActionEvent e )
 {
-	 parent.updateSubOptions(e);
+	 parent.updateServerControls(e);
 }
 }

@@ -3,11 +3,11 @@ package com.alvino.deploymentmanager.wizard;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OptionsListener2 implements ActionListener
+class OptionsServerComboListener implements ActionListener
 {
 private final DeploymentOptionsPage parent;
 
-OptionsListener2(DeploymentOptionsPage parent_)
+OptionsServerComboListener(DeploymentOptionsPage parent_)
 {
 	parent = parent_;
 }

@@ -3,17 +3,17 @@ package com.alvino.deploymentmanager.wizard;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OptionsListener5 implements ActionListener
+class OptionsSubOptionsListener implements ActionListener
 {
 private final DeploymentOptionsPage parent;
 
-OptionsListener5(DeploymentOptionsPage parent_)
+OptionsSubOptionsListener(DeploymentOptionsPage parent_)
 {
 	parent = parent_;
 }
 
 public void actionPerformed( ActionEvent e )
 {
-	 parent.onSecondaryRadio(e);
+	 parent.updateSubOptions(e);
 }
 }
