@@ -228,10 +228,10 @@ public class GraphDocumentTest {
         final double[] scales = new double[3];
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                click(document, EditorActionListener.class);
+                click(document, ZoomInListener.class);
                 scales[0] = document.getView().getScale();
-                click(document, EditorActionListener2.class);
-                click(document, EditorActionListener2.class);
+                click(document, ZoomOutListener.class);
+                click(document, ZoomOutListener.class);
                 scales[1] = document.getView().getScale();
                 click(document, PanelActionDelegate.class);
                 scales[2] = document.getView().getScale();

@@ -130,9 +130,9 @@ public class DatabaseTree extends PanelDocument {
         addButton(toolBar, new SaveActionDelegate(this));
         addButton(toolBar, new ExportActionDelegate(this));
         addButton(toolBar, new EditorActionDelegate(this));
-        addButton(toolBar, new EditorActionListener(this));
-        addButton(toolBar, new EditorActionListener2(this));
-        addButton(toolBar, new EditorActionListener3(this));
+        addButton(toolBar, new ZoomInListener(this));
+        addButton(toolBar, new ZoomOutListener(this));
+        addButton(toolBar, new ZoomToFitListener(this));
         add(toolBar, BorderLayout.NORTH);
         for (int i = 0; i < documentActions.length; i++) {
             StudioMenuItem item = new StudioMenuItem(documentActions[i]);
@@ -393,17 +393,17 @@ public class DatabaseTree extends PanelDocument {
     }
 
     /** zooms in */
-    void editorActionPerformed(ActionEvent e) {
+    void zoomIn(ActionEvent e) {
         view.setScale(view.getScale() * 1.5);
     }
 
     /** zooms out */
-    void editorAction2Performed(ActionEvent e) {
+    void zoomOut(ActionEvent e) {
         view.setScale(view.getScale() / 1.5);
     }
 
     /** fits the diagram into its window */
-    void editorAction3Performed(ActionEvent e) {
+    void zoomToFit(ActionEvent e) {
         java.awt.Rectangle visible = view.getVisibleRect();
         java.awt.geom.Rectangle2D bounds = view.getCellBounds(view.getRoots());
         if (bounds != null && bounds.getWidth() > 0 && bounds.getHeight() > 0) {

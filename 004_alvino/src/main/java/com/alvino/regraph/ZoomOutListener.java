@@ -3,11 +3,11 @@ package com.alvino.regraph;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EditorActionListener3 implements ActionListener
+class ZoomOutListener implements ActionListener
 {	
 	private final DatabaseTree target;
 	
-EditorActionListener3(DatabaseTree target)
+ZoomOutListener(DatabaseTree target)
 {
 	super();
 	this.target = target;
@@ -18,6 +18,6 @@ EditorActionListener3(DatabaseTree target)
  */
 public void actionPerformed(ActionEvent e)
 {
-	target.editorAction3Performed(e);
+	target.zoomOut(e);
 }
 }

@@ -3,11 +3,11 @@ package com.alvino.regraph;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EditorActionListener2 implements ActionListener
+class ZoomInListener implements ActionListener
 {	
 	private final DatabaseTree target;
 	
-EditorActionListener2(DatabaseTree target)
+ZoomInListener(DatabaseTree target)
 {
 	super();
 	this.target = target;
@@ -18,6 +18,6 @@ EditorActionListener2(DatabaseTree target)
  */
 public void actionPerformed(ActionEvent e)
 {
-	target.editorAction2Performed(e);
+	target.zoomIn(e);
 }
 }

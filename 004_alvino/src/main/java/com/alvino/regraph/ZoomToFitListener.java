@@ -3,11 +3,11 @@ package com.alvino.regraph;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EditorActionListener implements ActionListener
+class ZoomToFitListener implements ActionListener
 {	
 	private final DatabaseTree target;
 	
-EditorActionListener(DatabaseTree target)
+ZoomToFitListener(DatabaseTree target)
 {
 	super();
 	this.target = target;
@@ -18,6 +18,6 @@ EditorActionListener(DatabaseTree target)
  */
 public void actionPerformed(ActionEvent e)
 {
-	target.editorActionPerformed(e);
+	target.zoomToFit(e);
 }
 }
