@@ -42,14 +42,14 @@ class RefTableMetaData extends IfxTableMetaData
         return null;
     }
 
-    public void loadColumns( final Vector v0, final DatabaseAccessor da ) throws Exception
+    public void loadColumns( final Vector columnDefs, final DatabaseAccessor da ) throws Exception
     {
         final Vector v = new Vector();
-        this.columnDefs = v0;
+        this.columnDefs = columnDefs;
 
-        for ( int i = 0; i < v0.size(); ++i )
+        for ( int i = 0; i < columnDefs.size(); ++i )
         {
-            final ColumnInfo column = (ColumnInfo)v0.elementAt( i );
+            final ColumnInfo column = (ColumnInfo)columnDefs.elementAt( i );
 
             if ( i == 0 )
             {
@@ -325,7 +325,7 @@ class RefTableMetaData extends IfxTableMetaData
     }
 
     @Override
-    public TEIndex getIndexByName( final DatabaseAccessor da, final String refName, final DatabaseObject obj, final boolean v1 ) throws SQLException
+    public TEIndex getIndexByName( final DatabaseAccessor da, final String refName, final DatabaseObject obj, final boolean includeStats ) throws SQLException
     {
         TEIndex index = null;
         TEColumn[] cols = null;
@@ -499,20 +499,20 @@ class RefTableMetaData extends IfxTableMetaData
         return index;
     }
 
-    public void loadConstraints( final Vector v0, final AnalysisState state, final DatabaseAccessor da,
+    public void loadConstraints( final Vector constraintEntries, final AnalysisState state, final DatabaseAccessor da,
     final HashMap htTables, final HashMap htConDefs, final HashMap htIndDefs )
     {
         final Vector vConstraints = new Vector();
         String idxName;
 
-        if ( v0 == null )
+        if ( constraintEntries == null )
         {
             return;
         }
 
-        for ( int u1 = 0; u1 < v0.size(); ++u1 )
+        for ( int u1 = 0; u1 < constraintEntries.size(); ++u1 )
         {
-            final ConstraintEntry pair = (ConstraintEntry)v0.elementAt( u1 );
+            final ConstraintEntry pair = (ConstraintEntry)constraintEntries.elementAt( u1 );
             idxName = pair.columnName;
             final IfxConstraint ifxCon = pair.constraint;
 
@@ -567,10 +567,10 @@ class RefTableMetaData extends IfxTableMetaData
 
         }
 
-        for ( int u3 = 0; u3 < v0.size(); ++u3 )
+        for ( int u3 = 0; u3 < constraintEntries.size(); ++u3 )
         {
 
-            final ConstraintEntry pair = (ConstraintEntry)v0.elementAt( u3 );
+            final ConstraintEntry pair = (ConstraintEntry)constraintEntries.elementAt( u3 );
             final IfxConstraint ifxCon = pair.constraint;
             final String conType = ifxCon.getType();
 
@@ -643,8 +643,8 @@ class RefTableMetaData extends IfxTableMetaData
 
                     final InformixDatabaseObject prTable = new InformixDatabaseObject( state.workAccessor, relTableOwner, relTableName, relTableID );
 
-                    final Integer i2 = new Integer( k.columnCount );
-                    final ConstraintRecord cr2 = (ConstraintRecord)htConDefs.get( i2 );
+                    final Integer refConID = new Integer( k.columnCount );
+                    final ConstraintRecord cr2 = (ConstraintRecord)htConDefs.get( refConID );
 
                     if ( cr2 != null )
                     {
