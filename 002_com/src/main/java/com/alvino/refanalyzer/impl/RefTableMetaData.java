@@ -253,7 +253,7 @@ class RefTableMetaData extends IfxTableMetaData
                         descending = true;
                     }
 
-                    final TEColumn column = (TEColumn)columnList[ indexedColumn[ cl ] -1 ];
+                    final TEColumn column = columnList[ indexedColumn[ cl ] -1 ];
                     column.setAscending( !descending );
 
                     idx.add( column );
@@ -317,7 +317,7 @@ class RefTableMetaData extends IfxTableMetaData
                 dx.setClustered( true );
             }
 
-            vvv.add( (Object)dx );
+            vvv.add( dx );
             dx.setStatus( 1 );
         }
 
@@ -357,9 +357,9 @@ class RefTableMetaData extends IfxTableMetaData
         {
             final IndexBuilder defx = new IndexBuilder();
 
-            defx.indexName = (String)rs.getString( 1 );
-            defx.schema = (String)rs.getString( 2 );
-            defx.ownerName = (String)rs.getString( 3 );
+            defx.indexName = rs.getString( 1 );
+            defx.schema = rs.getString( 2 );
+            defx.ownerName = rs.getString( 3 );
             defx.columnIndexes[ 0 ] = rs.getInt( 4 );
             defx.columnIndexes[ 1 ] = rs.getInt( 5 );
             defx.columnIndexes[ 2 ] = rs.getInt( 6 );
@@ -379,7 +379,7 @@ class RefTableMetaData extends IfxTableMetaData
             defx.comment = rs.getString( 20 );
             defx.flags = rs.getInt( 21 );
 
-            vDefs.add( (Object)defx );
+            vDefs.add( defx );
         }
 
         rs.close();
@@ -428,7 +428,7 @@ class RefTableMetaData extends IfxTableMetaData
                         descending = true;
                     }
 
-                    final TEColumn column = (TEColumn)columnList[ indexedColumn[ x ] -1 ];
+                    final TEColumn column = columnList[ indexedColumn[ x ] -1 ];
                     column.setAscending( !descending );
 
                     idx.add( column );
