@@ -528,7 +528,7 @@ public class RefAnalyzerPanel extends PanelDocument implements Runnable, TextEdi
 		{
 			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			DefaultMutableTreeNode treeRoot = null;
-			treeRoot = (DefaultMutableTreeNode)buildNode(this.currentObject, new Vector(), null, null, this);
+			treeRoot = buildNode(this.currentObject, new Vector(), null, null, this);
 			if ((status != 0) || (treeRoot != null))
 			{
 				if (treeRoot.getChildCount() > 0)

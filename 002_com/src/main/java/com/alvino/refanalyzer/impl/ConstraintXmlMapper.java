@@ -42,7 +42,7 @@ public class ConstraintXmlMapper implements Exemelable {
         node.setAttribute(decode(""), constraint.getType());
         node.setAttribute(decode(""), constraint.getId());
         if (writePK) {
-            writeTable(node, (DatabaseObject) constraint.getTable());
+            writeTable(node, constraint.getTable());
         }
         if (constraint.getType().equals("")) {
             node.setAttribute(decode(""), constraint.getExpression());

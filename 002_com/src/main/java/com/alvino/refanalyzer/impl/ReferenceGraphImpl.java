@@ -521,7 +521,7 @@ class ReferenceGraphImpl implements ReferenceGraph, Exemelable {
 	
 	public static void multiplyMatrices(int [][]A ,int []B[]  )
 	{
-		int [][]A2=(int[][])B.clone();
+		int [][]A2=B.clone();
 		for (int cc=B.length,i=0;i<cc;i++)
 		{
 			for (int dd=0;dd<cc;dd++)
@@ -631,7 +631,7 @@ class ReferenceGraphImpl implements ReferenceGraph, Exemelable {
 						axm[i][dd]=kc;
 					}
 				}
-				int [][]axm2=(int [][])axm.clone();
+				int [][]axm2=axm.clone();
 				writeMatrix(ka,axm,decode(""));
 				for (int cc=0,ac2=axm2.length;cc<ac2;cc++)
 				{					
