@@ -219,10 +219,10 @@ public class ControlFlags implements Runnable
 
 	protected DatabaseObject[] getObjects() throws Exception
 	{
-		if(objects != null) return (DatabaseObject[])objects.clone();
+		if(objects != null) return objects.clone();
 		if(cachedObjects == null)
 			cachedObjects = DeploymentObjects.getAllObjects(SessionHolder.getAccessor(), true);
-		return (DatabaseObject[])cachedObjects.clone();
+		return cachedObjects.clone();
 	}
 
 	protected DatabaseObject[] getChildObjects(DatabaseObject object) throws Exception

@@ -202,7 +202,7 @@ public class ObjectSelectionPage extends JPanel
 		boolean trueOrFalse = com.alvino.deploymentmanager.DeploymentObjects.supportsVersion(objects[0]);
 		versionDependentBox.setEnabled(trueOrFalse);
 		versionDependentBox.setVisible(trueOrFalse);
-		trueOrFalse=com.alvino.deploymentmanager.DeploymentObjects.isVersionSupported((Object) objects[0]);
+		trueOrFalse=com.alvino.deploymentmanager.DeploymentObjects.isVersionSupported(objects[0]);
 		dependencyBox.setEnabled(trueOrFalse);
 		dependencyBox.setVisible(trueOrFalse);
 		thrd.start();
