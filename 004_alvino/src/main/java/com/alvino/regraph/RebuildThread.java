@@ -87,7 +87,7 @@ public void run()
 	}
 	finally 
 	{		
-		DatabaseTree.setWorker((DatabaseTree)owner, (WorkerThread)null);
+		DatabaseTree.setWorker(owner, (WorkerThread)null);
 		
 		SwingUtilities.invokeLater(new UpdateTask(owner));		
 	}
