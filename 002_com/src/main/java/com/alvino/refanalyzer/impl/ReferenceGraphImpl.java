@@ -573,41 +573,41 @@ class ReferenceGraphImpl implements ReferenceGraph, Exemelable {
 						holder.add(obj);
 				}
 				
-					Vector links0 = (Vector) links.clone();
-					Vector dead2 = new Vector();
-					Vector olist2 = new Vector();
+					Vector remainingLinks = (Vector) links.clone();
+					Vector outgoingLinks = new Vector();
+					Vector ordered = new Vector();
 					MAIN: while (true) {
 						if (holder.isEmpty())
 							break;
-						ReferenceObject obj0 = (ReferenceObject) holder.removeLast();
-						olist2.add(0, obj0);
-						dead2.clear();
-						for (int cc = 0; cc < links0.size(); cc++) {
-							ReferenceLink rk = (ReferenceLink) links0.get(cc);
-							if (rk.getSource() == obj0)
-								if (rk.getTarget() != obj0)
-									dead2.add(rk);
+						ReferenceObject source = (ReferenceObject) holder.removeLast();
+						ordered.add(0, source);
+						outgoingLinks.clear();
+						for (int cc = 0; cc < remainingLinks.size(); cc++) {
+							ReferenceLink rk = (ReferenceLink) remainingLinks.get(cc);
+							if (rk.getSource() == source)
+								if (rk.getTarget() != source)
+									outgoingLinks.add(rk);
 						}
-						ITRA: for (Iterator i = dead2.iterator(); i.hasNext();) {
+						ITRA: for (Iterator i = outgoingLinks.iterator(); i.hasNext();) {
 							ReferenceLink rk = (ReferenceLink) i.next();
-							links0.remove(rk);
-							ReferenceObject obj1 = rk.getTarget();
+							remainingLinks.remove(rk);
+							ReferenceObject target = rk.getTarget();
 							boolean found = false;
-							for (int cc = 0; cc < links0.size(); cc++) {
-								ReferenceLink rkkk = (ReferenceLink) links0
+							for (int cc = 0; cc < remainingLinks.size(); cc++) {
+								ReferenceLink rkkk = (ReferenceLink) remainingLinks
 										.get(cc);
-								if (rkkk.getTarget() == obj1)
-									if (rkkk.getSource() != obj1) {
+								if (rkkk.getTarget() == target)
+									if (rkkk.getSource() != target) {
 										found = true;
 										break;
 									}
 							}
 							if (!found)
-								holder.addLast(obj1);
+								holder.addLast(target);
 						}
 					}
-					for (int cc = 0, oc = olist2.size(); cc < oc; cc++) {
-						ReferenceObject obj = (ReferenceObject) olist2.get(cc);
+					for (int cc = 0, oc = ordered.size(); cc < oc; cc++) {
+						ReferenceObject obj = (ReferenceObject) ordered.get(cc);
 						
 					}
 				
