@@ -159,11 +159,11 @@ public abstract class TextFileReader {
 		}	
 		static Class loggerClass;
 
-		static Class loadClass(String param0) {
+		static Class loadClass(String className) {
 			// a blank name names no particular class
-			if (param0.length() == 0) return Object.class;
+			if (className.length() == 0) return Object.class;
 			try {
-				return Class.forName(param0);
+				return Class.forName(className);
 			} catch (ClassNotFoundException e) {
 				throw new NoClassDefFoundError(e.getMessage());
 			}

@@ -130,9 +130,9 @@ public
 
         for( Iterator it= children.iterator(); it.hasNext();){
             SqlSegmentNode segment= (SqlSegmentNode)it.next();
-            Vector v2= segment.collectReferences();
-            if( v2!= null)
-                vector.addAll( v2);
+            Vector childReferences= segment.collectReferences();
+            if( childReferences!= null)
+                vector.addAll( childReferences);
                 }
         return vector;
         }
