@@ -60,7 +60,7 @@ public class DatabaseNodeExtension implements NodeExtension, ExtensionLibrary {
 	public DatabaseNodeExtension() {
 	}
 
-	public Object invokeMethod(int i, Object[] obj, Object obj2)
+	public Object invokeMethod(int id, Object[] params, Object sender)
 			throws Exception {
 		return null;
 	}
