@@ -1213,8 +1213,7 @@ public class RefAnalyzerPanel extends PanelDocument implements Runnable, TextEdi
 	 */
 	private int computeSplitLocation()
 	{
-		int h = StudioApplication.getCurrentWorkspace().getPropertiesDocument().getJComponent().getHeight() / 2;
-		return h;
+		return StudioApplication.getCurrentWorkspace().getPropertiesDocument().getJComponent().getHeight() / 2;
 	}
 
 	/**

@@ -2181,8 +2181,7 @@ class UnloadProcessor implements SQLProcessor, ExtensionID, JobProcessor, Clonea
 			int keyID = ((Integer)counterKey).intValue();
 			switch (keyID) {
 				case 1:
-					int temp = Math.max(rowsProcessed, rowsCommitted);
-					return temp;
+					return Math.max(rowsProcessed, rowsCommitted);
 				case 2:
 					return processingMillis;
 				case 3:
