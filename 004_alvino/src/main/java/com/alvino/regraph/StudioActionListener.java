@@ -22,8 +22,7 @@ class StudioActionListener implements ActionListener
 	
 		try 
 		{
-			final StudioAction sa = ((StudioActionContainer)e.getSource()).getStudioAction();
-			action = sa;
+			action = ((StudioActionContainer)e.getSource()).getStudioAction();
 		} 
 		// The event source may not provide a studio action.
 		catch(Exception ex) 
