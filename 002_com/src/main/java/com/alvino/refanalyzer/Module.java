@@ -197,7 +197,6 @@ public class Module implements StudioModule, ApplicationListener {
             return;
         }
         JMenuItem item = invokeInteractiveSearchAction.toMenuItem();
-        JMenuItem item1 = item;
 
         invokeDependSearchAction.toMenuItem().addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent actionEvent) {
@@ -205,7 +204,7 @@ public class Module implements StudioModule, ApplicationListener {
             }
         });
 
-        item1.addActionListener(new ActionListener() {
+        item.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent actionEvent) {
                 invokeSearchWindow();
             }
@@ -213,12 +212,12 @@ public class Module implements StudioModule, ApplicationListener {
 
         JMenu refAnalyzerMenu = null;
         for (int i = 0; i < m.getItemCount(); i++) {
-            JMenuItem item2 = m.getItem(i);
+            JMenuItem menuItem = m.getItem(i);
 
-            if (item2 == null) {
+            if (menuItem == null) {
                 continue;
-            } else if (item2 instanceof JMenu && ((JMenu) item2).getText().startsWith(decodeString(""))) {
-                refAnalyzerMenu = (JMenu) item2;
+            } else if (menuItem instanceof JMenu && ((JMenu) menuItem).getText().startsWith(decodeString(""))) {
+                refAnalyzerMenu = (JMenu) menuItem;
                 break;
             }
         }
@@ -229,9 +228,9 @@ public class Module implements StudioModule, ApplicationListener {
             m.insert(refAnalyzerMenu, 4);
         }
 
-        item1.setText(decodeString(""));
-        item1.setIcon(invokeInteractiveSearchAction.getIcon());
-        refAnalyzerMenu.add(item1);
+        item.setText(decodeString(""));
+        item.setIcon(invokeInteractiveSearchAction.getIcon());
+        refAnalyzerMenu.add(item);
     }
 
     public void workspaceClosing(StudioWorkspace studioWorkspace) {
