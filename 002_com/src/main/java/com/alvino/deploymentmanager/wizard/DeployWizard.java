@@ -244,8 +244,7 @@ public class DeployWizard extends WizardDocument
 			DatabaseObject[] objects = objectPage.getTableObjects();
 			if (objects != null && objects.length > 0)
 			{
-				DatabaseObject obj0 = objects[0];
-				Object vcid = obj0.getProperty(VCDatabaseObject.PROPERTY_VC_SNAPSHOT_ID);
+				Object vcid = objects[0].getProperty(VCDatabaseObject.PROPERTY_VC_SNAPSHOT_ID);
 				if (vcid != null)
 					return;
 			}
