@@ -49,7 +49,7 @@ public class SqlTokenizer {
 
     public void setInput(String text) {
         tokenText = "";
-        state = 1;
+        state = STATE_DEFAULT;
         tokenStart = tokenLength = position = 0;
         length = text.length();
         chars = new char[length + 1];
@@ -98,7 +98,7 @@ public class SqlTokenizer {
 
     public SqlTokenizer() {
         buffer = new StringBuffer(1024);
-        state = 1;
+        state = STATE_DEFAULT;
     }
 
     public String getTokenText() {
@@ -122,37 +122,37 @@ public class SqlTokenizer {
             ch2 = chars[position + 1];
             switch (state)
             {
-            case 1:
+            case STATE_DEFAULT:
                 tokenStart = position;
                 if (ch == '/' && ch2 == '*')
                 {
                     position++;
-                    state = 2;
+                    state = STATE_BLOCK_COMMENT;
                 }
                 else
                 if (ch == '-' && ch2 == '-')
                 {
                     position++;
-                    state = 3;
+                    state = STATE_LINE_COMMENT;
                 }
                 else
                 if (ch == '\'')
                 {
-                    state = 4;
+                    state = STATE_SINGLE_QUOTE;
                     quote = ch;
                     buffer.append(ch);
                 }
                 else
                 if (ch == '"')
                 {
-                    state = 5;
+                    state = STATE_DOUBLE_QUOTE;
                     quote = ch;
                     buffer.append(ch);
                 }
                 else
                 if (ch == '{')
                 {
-                    state = 6;
+                    state = STATE_BRACE;
                 } else
                 if (Character.isJavaIdentifierStart(ch))
                 {
@@ -182,22 +182,22 @@ public class SqlTokenizer {
                 }
                 break;
 
-            case 2:
+            case STATE_BLOCK_COMMENT:
                 if (ch == '*' && ch2 == '/')
                 {
                     position++;
-                    state = 1;
+                    state = STATE_DEFAULT;
                 }
                 break;
 
-            case 3:
+            case STATE_LINE_COMMENT:
                 if (ch != '\n')
                     break;
-                state = 1;
+                state = STATE_DEFAULT;
                 break;
 
-            case 4:
-            case 5:
+            case STATE_SINGLE_QUOTE:
+            case STATE_DOUBLE_QUOTE:
                 buffer.append(ch);
                 if (ch == quote)
                 {
@@ -207,7 +207,7 @@ public class SqlTokenizer {
                         position++;
                         break;
                     }
-                    state = 1;
+                    state = STATE_DEFAULT;
                     position++;
                     tokenLength = position - tokenStart;
                     tokenText = buffer.toString();
@@ -215,9 +215,9 @@ public class SqlTokenizer {
                 }
                 break;
 
-            case 6:
+            case STATE_BRACE:
                 if (ch == 125)
-                    state = 1;
+                    state = STATE_DEFAULT;
                 break;
             }
         }
