@@ -438,7 +438,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
          this.reportText(context, decodeString("") + obj.getObject().getTypeDescription() + " " + obj.getName());
          this.analyzeNode(obj, context);
          long dt = System.currentTimeMillis() - t;
-         this.reportProgress(context, 10);
+         this.reportProgress(context, PROGRESS_STEP);
       }
 
       if (!context.hasFlag(OPT_SPLIT_MULTI_REFERENCES)) {
@@ -1737,7 +1737,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
                dbObject.putProperty(decodeString(""), meta);
             }
 
-            String[] sql = meta.getCreateSQL(65584);
+            String[] sql = meta.getCreateSQL(CREATE_SQL_FLAGS);
             if (sql != null) {
                StringBuffer buffer = new StringBuffer();
                int idx = 0;
@@ -1789,7 +1789,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
       try {
          if (dbObject.getType() == 1) {
             entry.metaData = context.loadMetaData(dbObject);
-            String[] sql = entry.metaData.getCreateSQL(65584);
+            String[] sql = entry.metaData.getCreateSQL(CREATE_SQL_FLAGS);
             if (sql != null) {
                StringBuffer buffer = new StringBuffer();
                int idx = 0;
