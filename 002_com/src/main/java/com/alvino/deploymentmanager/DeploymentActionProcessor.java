@@ -15,13 +15,13 @@ public class DeploymentActionProcessor implements
   static final int ACTION_DEPLOY = 7711;
   static final int ACTION_DEPLOY_ALL = 7712;
 
-  static StudioAction deployAction = new StudioAction(7711,
+  static StudioAction deployAction = new StudioAction(ACTION_DEPLOY,
     decode(""), decode(""), decode(""),
 
     Module.documentIcon,
     KeyStroke.getKeyStroke(69, 8));
 
-  static StudioAction deployAllAction = new StudioAction(7712,
+  static StudioAction deployAllAction = new StudioAction(ACTION_DEPLOY_ALL,
     decode(""), decode(""), decode(""),
     IconFactory.getIcon(decode("")),
     KeyStroke.getKeyStroke(80, 8));
@@ -37,7 +37,7 @@ public class DeploymentActionProcessor implements
 
   public boolean isMultiObjectActionSupported(int actionId, StudioNode[] nodes)
   {
-    if ((7711 != actionId) && (7712 != actionId)) {
+    if ((ACTION_DEPLOY != actionId) && (ACTION_DEPLOY_ALL != actionId)) {
       return false;
     }
     return DeploymentObjects.areSupportedNodes(nodes);
@@ -45,7 +45,7 @@ public class DeploymentActionProcessor implements
 
   public boolean isMultiObjectActionEnabled(int actionId, StudioNode[] nodes)
   {
-    if ((7711 != actionId) && (7712 != actionId)) {
+    if ((ACTION_DEPLOY != actionId) && (ACTION_DEPLOY_ALL != actionId)) {
       return false;
     }
     return true;
@@ -54,7 +54,7 @@ public class DeploymentActionProcessor implements
 
   public int performMultiObjectAction(int actionId, StudioNode[] nodes)
   {
-    if ((7711 != actionId) && (7712 != actionId)) {
+    if ((ACTION_DEPLOY != actionId) && (ACTION_DEPLOY_ALL != actionId)) {
       return 0;
     }
     DatabaseObject[] objects = new DatabaseObject[nodes.length];
@@ -65,7 +65,7 @@ public class DeploymentActionProcessor implements
     }
 
 
-    if (7712 == actionId) { DeployWizard.openForObjects(objects);return 1;
+    if (ACTION_DEPLOY_ALL == actionId) { DeployWizard.openForObjects(objects);return 1;
     }
     DeployWizard.openWizard(objects); return 1;
   }
