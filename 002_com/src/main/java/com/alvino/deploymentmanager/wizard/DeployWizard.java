@@ -32,8 +32,8 @@ import javax.swing.JOptionPane;
  */
 public class DeployWizard extends WizardDocument
 {
-	DatabaseSourcePage sourcePage = new DatabaseSourcePage(2);
-	DatabaseSourcePage targetPage = new DatabaseSourcePage(1);
+	DatabaseSourcePage sourcePage = new DatabaseSourcePage(DatabaseSourcePage.MODE_FIXED);
+	DatabaseSourcePage targetPage = new DatabaseSourcePage(DatabaseSourcePage.MODE_NEW);
 	ObjectSelectionPage objectPage = new ObjectSelectionPage();
 	DeploymentOptionsPage optionsPage = new DeploymentOptionsPage();
 	ExecutionWizardPage executionPage = new ExecutionWizardPage();
