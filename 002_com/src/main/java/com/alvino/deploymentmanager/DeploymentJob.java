@@ -22,7 +22,7 @@ public class DeploymentJob implements JobProcessor, JobListener {
   DatabaseObject object;
   DatabaseAccessor accessor;
   File file;
-  public static final Delimiter DEFAULT_DELIMITER = Delimiter.fromIndex(3);
+  public static final Delimiter DEFAULT_DELIMITER = Delimiter.fromIndex(Delimiter.INDEX_FOURTH);
   public static final Integer JOB_KEY = new Integer(21313);
 
   private JobProcessor primaryJob;

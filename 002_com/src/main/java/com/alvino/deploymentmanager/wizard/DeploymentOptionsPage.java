@@ -398,7 +398,7 @@ public class DeploymentOptionsPage extends JPanel implements WizardPage
     }
     
     void onServerComboChanged(final ActionEvent e) {
-        if (Delimiter.fromIndex(4).equals(this.serverCombo.getSelectedItem())) {
+        if (Delimiter.fromIndex(Delimiter.INDEX_FIFTH).equals(this.serverCombo.getSelectedItem())) {
             this.addServer();
         }
     }
