@@ -250,22 +250,22 @@ public class DatabaseNodeExtension implements NodeExtension, ExtensionLibrary {
 		iconTertiary = IconCatalog.getIcon(decodeString(decodeChars("")));
 		iconQuaternary = IconCatalog.getIcon(decodeString(decodeChars("")));
 
-		editAction = new StudioAction(418803, decodedStrings[11],
+		editAction = new StudioAction(ACTION_EDIT, decodedStrings[11],
 				decodedStrings[9], nodeLabel, iconSecondary,
 				(KeyStroke) null);
 
-		openAction = new StudioAction(418802, decodedStrings[6],
+		openAction = new StudioAction(ACTION_OPEN, decodedStrings[6],
 				decodedStrings[7], nodeLabel, iconTertiary,
 				(KeyStroke) null);
 
-		refreshAction = new StudioAction(418809, decodedStrings[5],
+		refreshAction = new StudioAction(ACTION_REFRESH, decodedStrings[5],
 				decodedStrings[4], nodeLabel, iconPrimary,
 				KeyStroke.getKeyStroke(KeyEvent.VK_D, KeyEvent.ALT_MASK));
 
 		menuAction = new StudioAction(4, decodedStrings[8],
 				decodedStrings[10], nodeLabel, iconPrimary,
 				(KeyStroke) null);
-		propertiesAction = new StudioAction(418805, decodedStrings[5],
+		propertiesAction = new StudioAction(ACTION_PROPERTIES, decodedStrings[5],
 				decodedStrings[12], nodeLabel,
 				iconPrimary, (KeyStroke) null);
 
