@@ -21,7 +21,7 @@ public class Privilege
   public static final int FRAGMENT_LEVEL_PRIVILEGE = -12;
   public static final int ROLE_PRIVILEGE = -13;
 
-  public int mode = 2;
+  public int mode = DB_RETRIEVED;
   public int id;
   public String privilege = "";
   public boolean grantOption;
@@ -30,7 +30,7 @@ public class Privilege
   public DatabaseObject dbo;
   public boolean restrictRevoke = false;
   public Vector details = new Vector( 2 );
-  public int type = -10;
+  public int type = TABLE_LEVEL_PRIVILEGE;
   private int detailCount = -1;
   private String cachedDetails = "";
 

@@ -317,7 +317,7 @@ public class PrivilegeLoader
             priv.privilege = decodeText("");
             priv.grantOption = (sPrivilege.substring(0, 1).equals(
                   EMPTY));
-            priv.type = -11;
+            priv.type = Privilege.COLUMN_LEVEL_PRIVILEGE;
             priv.details.add(tableName);
             vec.add(priv);
          }
@@ -334,7 +334,7 @@ public class PrivilegeLoader
             priv.grantOption = (sPrivilege.substring(1, 2).equals(
                   EMPTY));
             priv.details.add(tableName);
-            priv.type = -11;
+            priv.type = Privilege.COLUMN_LEVEL_PRIVILEGE;
             vec.add(priv);
          }
 
@@ -350,7 +350,7 @@ public class PrivilegeLoader
             priv.grantOption = (sPrivilege.substring(2, 3).equals(
                   EMPTY));
             priv.details.add(tableName);
-            priv.type = -11;
+            priv.type = Privilege.COLUMN_LEVEL_PRIVILEGE;
             vec.add(priv);
          }
       }
@@ -492,7 +492,7 @@ public class PrivilegeLoader
                     sPrivilege.substring(1, 2).equalsIgnoreCase(EMPTY)))
             {
                sPriv = new Privilege();
-               sPriv.type = -13;
+               sPriv.type = Privilege.ROLE_PRIVILEGE;
                sPriv.dbo = grantObject;
                sPriv.id = id;
                sPriv.grantor = sGrantor;
@@ -554,7 +554,7 @@ public class PrivilegeLoader
                // only column-restricted grants carry details
                if (!EMPTY.equals(sDetail))
                {
-                  sPriv.type = -12;
+                  sPriv.type = Privilege.FRAGMENT_LEVEL_PRIVILEGE;
                   sPriv.details.add(sDetail);
                }
                selectCount++;
@@ -579,7 +579,7 @@ public class PrivilegeLoader
                   sPriv.grantOption = false;
                }
                sPriv.details.add(sDetail);
-               sPriv.type = -12;
+               sPriv.type = Privilege.FRAGMENT_LEVEL_PRIVILEGE;
                selectCount++;
                privileges.addElement(sPriv);
             }
@@ -590,7 +590,7 @@ public class PrivilegeLoader
                sPriv.dbo = grantObject;
                sPriv.id = id;
                sPriv.privilege = decodeText("");
-               sPriv.type = -12;
+               sPriv.type = Privilege.FRAGMENT_LEVEL_PRIVILEGE;
                sPriv.details.add(sDetail);
                sPriv.grantor = sGrantor;
                sPriv.grantee = sGrantee;
