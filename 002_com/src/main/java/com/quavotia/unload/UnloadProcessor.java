@@ -833,8 +833,8 @@ class UnloadProcessor implements SQLProcessor, ExtensionID, JobProcessor, Clonea
 				accessor = duplicated;
 			}
 			total = loadAll(accessor, spec);
-			if (this.status != 5)
-				setStatus(3);
+			if (this.status != CANCELLED)
+				setStatus(COMPLETE);
 		}
 		catch (Exception ex) {
 			int code = -1;
@@ -844,7 +844,7 @@ class UnloadProcessor implements SQLProcessor, ExtensionID, JobProcessor, Clonea
 				ex.printStackTrace();
 			error = new JobException(code, ex.getMessage());
 			currentOperation = EMPTY_STRING;
-			setStatus(4);
+			setStatus(FAILED);
 			total = 0;
 		}
 		finally {
@@ -1274,7 +1274,7 @@ class UnloadProcessor implements SQLProcessor, ExtensionID, JobProcessor, Clonea
 		rowsCommitted = 0;
 		rowsProcessed = 0;
 		startTime = System.currentTimeMillis();
-		setStatus(2);
+		setStatus(PROCESSING);
 		currentOperation = decode("");
 		if (!accessor.getSession().getCurrentDatabase().equalsIgnoreCase(accessor.getDatabase())) {
 			accessor.getSession().switchDatabase(accessor.getDatabase());
@@ -1331,7 +1331,7 @@ class UnloadProcessor implements SQLProcessor, ExtensionID, JobProcessor, Clonea
 			spec.windowsLineEnds = ServerStudioUtils.isMacFile(spec.getFile());
 		}
 		catch (Exception e) {
-			setStatus(4);
+			setStatus(FAILED);
 			throw new SQLException(decode("") + e.getMessage(),
 					null, -805);
 		}
@@ -1415,7 +1415,7 @@ class UnloadProcessor implements SQLProcessor, ExtensionID, JobProcessor, Clonea
 				if (b != -1)
 				{
 					if (this.stopRequested) {
-						setStatus(5);
+						setStatus(CANCELLED);
 						break;
 					}
 					// Skip the rows before the start of the range
@@ -1794,8 +1794,8 @@ class UnloadProcessor implements SQLProcessor, ExtensionID, JobProcessor, Clonea
 				MaskingValueJobInit.prepareMaskingValues(maskedValues);
 			}
 			total = unloadRows(dbAccessor, spec);
-			if (this.status != 5)
-				setStatus(3);
+			if (this.status != CANCELLED)
+				setStatus(COMPLETE);
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
@@ -1806,7 +1806,7 @@ class UnloadProcessor implements SQLProcessor, ExtensionID, JobProcessor, Clonea
 				errorCount = 1;
 			error = new JobException(code, ex.getMessage());
 			currentOperation = EMPTY_STRING;
-			setStatus(4);
+			setStatus(FAILED);
 			total = 0;
 		}
 		finally {
@@ -1849,7 +1849,7 @@ class UnloadProcessor implements SQLProcessor, ExtensionID, JobProcessor, Clonea
 			long reportTime = 0;	// time of the last progress notification
 			rowsProcessed = 0;
 			currentOperation = decode("");
-			setStatus(2);
+			setStatus(PROCESSING);
 			startTime = System.currentTimeMillis();
 			long time = startTime;
 			dbAccessor.getDriver().getNativeSQLProcessor();
@@ -1930,7 +1930,7 @@ class UnloadProcessor implements SQLProcessor, ExtensionID, JobProcessor, Clonea
 						++rows;
 						
 						if(this.stopRequested){
-							setStatus(5);
+							setStatus(CANCELLED);
 							break;
 						}
 		                if(rows < spec.startOffset){
@@ -1974,8 +1974,8 @@ class UnloadProcessor implements SQLProcessor, ExtensionID, JobProcessor, Clonea
 				try {rset.close();}catch (Exception ignore) {}
 			}
 			currentOperation = null;
-			if (this.status != 5)
-				setStatus(3);
+			if (this.status != CANCELLED)
+				setStatus(COMPLETE);
 			return total;
 		}
 		catch (IOException e) {
@@ -2013,7 +2013,7 @@ class UnloadProcessor implements SQLProcessor, ExtensionID, JobProcessor, Clonea
 			catch (SQLException ex) {
 			}
 		}
-		setStatus(1);
+		setStatus(QUEUED);
 		currentOperation = null;
 	}
 	
@@ -2180,11 +2180,11 @@ class UnloadProcessor implements SQLProcessor, ExtensionID, JobProcessor, Clonea
 		try {
 			int keyID = ((Integer)counterKey).intValue();
 			switch (keyID) {
-				case 1:
+				case K_ITEMS_PROCESSED:
 					return Math.max(rowsProcessed, rowsCommitted);
-				case 2:
+				case K_TIME_ELLAPSED:
 					return processingMillis;
-				case 3:
+				case K_TIME_REMAINING:
 					if (processingMillis < 1000 || bytesRead == 0)
 						return -1;
 					long bps = bytesRead * 1000 / (processingMillis);
@@ -2194,9 +2194,9 @@ class UnloadProcessor implements SQLProcessor, ExtensionID, JobProcessor, Clonea
 					if (seconds < 0)
 						seconds = -1;
 					return seconds;
-				case 4:
+				case K_NUMBER_OF_ERRORS:
 					return errorCount;
-				case 5:
+				case K_SPEED:
 					return processingMillis > 1000 ? 
 						rowsProcessed * 1000L / processingMillis : 0;
 				default:
