@@ -1409,7 +1409,7 @@ class UnloadProcessor implements SQLProcessor, ExtensionID, JobProcessor, Clonea
 		try {
 			counting = startLoad(accessor, spec);
 			currentOperation = decode("");
-			notifyListeners(4);
+			notifyListeners(JobEvent.PROGRESS);
 			for (;;) {
 				int b = readChar(spec);
 				if (b != -1)
@@ -1463,7 +1463,7 @@ class UnloadProcessor implements SQLProcessor, ExtensionID, JobProcessor, Clonea
 					if (delta >= 500 || (current - counting.reportTime) >= 800){
 						counting.reportedRows = rowsProcessed;
 						counting.reportTime = current;
-						notifyListeners(4);
+						notifyListeners(JobEvent.PROGRESS);
 					}
 					int c;
 
@@ -1903,7 +1903,7 @@ class UnloadProcessor implements SQLProcessor, ExtensionID, JobProcessor, Clonea
 				ColumnExporter[] columnExporters =  ColumnExporter.createColumns(dbAccessor, spec, rset, writer);
 				int count = columnExporters.length;
 				currentOperation = decode("");
-				notifyListeners(2);
+				notifyListeners(JobEvent.OPERATION_CHANGED);
 				if (spec.appendMode){
 					ResultSetMetaData md = rset.getMetaData();
 					for (int i = 0; i < count; ++i) {
@@ -1920,7 +1920,7 @@ class UnloadProcessor implements SQLProcessor, ExtensionID, JobProcessor, Clonea
 				if (spec.startOffset > 1)
 				{
 					currentOperation = decode("");
-					notifyListeners(2);
+					notifyListeners(JobEvent.OPERATION_CHANGED);
 				}
 				for (;;) {
 					time = System.currentTimeMillis();
@@ -1939,7 +1939,7 @@ class UnloadProcessor implements SQLProcessor, ExtensionID, JobProcessor, Clonea
 		                }
 						if(rows == spec.startOffset){
 							currentOperation = decode("");
-							notifyListeners(2);
+							notifyListeners(JobEvent.OPERATION_CHANGED);
 						}
 						
 						for (int j = 0; j < count; ++j) {
@@ -1961,7 +1961,7 @@ class UnloadProcessor implements SQLProcessor, ExtensionID, JobProcessor, Clonea
 					if(subCount >= 500 || (current - reportTime) >= 2000){
 						threshold = total;
 						reportTime = current;
-						notifyListeners(4);
+						notifyListeners(JobEvent.PROGRESS);
 					}
 				}
 			}
@@ -2022,7 +2022,7 @@ class UnloadProcessor implements SQLProcessor, ExtensionID, JobProcessor, Clonea
 	protected void setStatus(int status)
 	{
 		this.status = status;
-		notifyListeners(1);
+		notifyListeners(JobEvent.STATUS_CHANGED);
 	}
 	
 	/** The main method called by the scheduler.
