@@ -5,6 +5,7 @@ import com.alvino.ifxstudio.api.db.DatabaseObject;
 import com.alvino.ifxstudio.api.db.ParsedStatement;
 import com.alvino.ifxstudio.api.tableeditor.TETableMetaData;
 import com.alvino.ifxstudio.api.workspace.JobEvent;
+import com.alvino.ifxstudio.api.workspace.JobProcessor;
 import com.alvino.ifxstudio.api.workspace.ProgressController;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.util.TextWriter;
@@ -207,13 +208,13 @@ public class ControlFlags implements Runnable
 	static void onJobChanged(ControlFlags owner, JobEvent event)
 	{
 		int status = event.getProcessor().getStatus();
-		if(status == 3 || status == 4)
+		if(status == JobProcessor.COMPLETE || status == JobProcessor.FAILED)
 		{
 			synchronized(owner)
 			{
 				owner.pendingJobs--;
 			}
-			if(status == 4) owner.active = true;
+			if(status == JobProcessor.FAILED) owner.active = true;
 		}
 	}
 

@@ -145,7 +145,7 @@ public class DeploymentJob implements JobProcessor, JobListener {
   }
 
   public JobException getError() {
-    if (this.primaryJob.getStatus() == 4) {
+    if (this.primaryJob.getStatus() == FAILED) {
       return this.primaryJob.getError();
     }
     return this.secondaryJob.getError();
@@ -199,10 +199,10 @@ public class DeploymentJob implements JobProcessor, JobListener {
 
   public void jobChanged(JobEvent event) {
     if (event.getProcessor().equals(this.primaryJob)) {
-      if (event.getProcessor().getStatus() == 3) this.primarySucceeded = true;
+      if (event.getProcessor().getStatus() == COMPLETE) this.primarySucceeded = true;
     }
     if (event.getProcessor().equals(this.secondaryJob)) {
-      if (event.getProcessor().getStatus() == 3) this.secondarySucceeded = true;
+      if (event.getProcessor().getStatus() == COMPLETE) this.secondarySucceeded = true;
     }
     for (int index = 0; index < this.listeners.size(); index++) {
       ((JobListener)this.listeners.get(index)).jobChanged(event);

@@ -233,7 +233,7 @@ public class JobProgressPanel extends JPanel implements JobListener {
         .getProperty(DeploymentJob.JOB_KEY) + decodeString("") +
         (String) processor.getCurrentOperation(null));
 
-    if (status != 2) {
+    if (status != JobProcessor.PROCESSING) {
       this.elapsedTime.setTime(Math.max(0L, processor.getCounter(JobProcessor.TIME_ELLAPSED)));
     } else if (processor.getStartTime() == 0L) {
       this.elapsedTime.setTime(0L);
@@ -245,7 +245,7 @@ public class JobProgressPanel extends JPanel implements JobListener {
     String str = timeFormat.format(this.elapsedTime);
     setLabelText(this.elapsedValue, str);
 
-    if (status == 2) {
+    if (status == JobProcessor.PROCESSING) {
       long speed = processor.getCounter(JobProcessor.SPEED);
       if (speed > 0L) {
         str = String.valueOf(speed) + decodeString("");
@@ -264,7 +264,7 @@ public class JobProgressPanel extends JPanel implements JobListener {
     setLabelText(this.errorsValue, errors < 0L ? "" : Long.toString(errors));
 
     str = "";
-    if (status == 2) {
+    if (status == JobProcessor.PROCESSING) {
       long remaining = processor.getCounter(JobProcessor.TIME_REMAINING);
       if (remaining >= 1L) {
         this.elapsedTime.setTime(remaining * 1000L);
@@ -273,18 +273,18 @@ public class JobProgressPanel extends JPanel implements JobListener {
     }
     this.remainingValue.setText(str);
 
-    if (status == 2) {
+    if (status == JobProcessor.PROCESSING) {
       int remain = Math.max(0, processor.getPercentComplete());
       this.progressBar.setValue(remain);
     }
 
-    if (status == 4) {
+    if (status == JobProcessor.FAILED) {
       tick();
     } else if (errors > 0L) {
       tick();
     }
 
-    if (status == 3) {
+    if (status == JobProcessor.COMPLETE) {
       this.progressBar.setValue(100);
       return;
     }
