@@ -57,7 +57,7 @@ public class DeploymentObjects
         String version = null;
         if (object instanceof DatabaseObject)
         {
-            version = getVersion2((DatabaseObject) object);
+            version = getVersion((DatabaseObject) object);
         }
         else
         {
@@ -774,10 +774,10 @@ public class DeploymentObjects
 
     public static boolean supportsVersion(DatabaseObject db)
     {
-        return ServerStudioUtils.versionEqualOrGreater(getVersion2(db), decode(""));
+        return ServerStudioUtils.versionEqualOrGreater(getVersion(db), decode(""));
     }
 
-    protected static String getVersion2(final DatabaseObject dbObject)
+    protected static String getVersion(final DatabaseObject dbObject)
     {
         final DatabaseAccessor accessor = dbObject.getAccessor();
         String version = decode("");
