@@ -152,12 +152,12 @@ public class ControlFlags implements Runnable
 				}
 				try
 				{
-					String syntax = list[c].getType() == 1
+					String syntax = list[c].getType() == DatabaseObject.TABLE
 						? formatSql(list[c].getAccessor().getTableMetaData(list[c]).getCreateSQL(getFormat("")))
 						: list[c].getSyntax(1, getFormat(""));
 					writeSql(target, syntax);
 					result.text += getObjectLabel(list[c]) + "\n";
-					if(list[c].getType() == 1 && (options & 8) != 0 && target != null)
+					if(list[c].getType() == DatabaseObject.TABLE && (options & 8) != 0 && target != null)
 					{
 						copyData(list[c], target);
 					}

@@ -81,31 +81,31 @@ class DatabaseObjectComparator implements Comparator
 
 	protected double getTypeWeight(DatabaseObject object)
 	{
-		if(object.getType() == 15)
+		if(object.getType() == DatabaseObject.SEQUENCE)
 		{
 			return 1;
 		}
-		else if(object.getType() == 13)
+		else if(object.getType() == DatabaseObject.DATATYPE)
 		{
 			return 2;
 		}
-		else if(object.getType() == 1)
+		else if(object.getType() == DatabaseObject.TABLE)
 		{
 			return 1000;
 		}
-		else if(object.getType() == 12)
+		else if(object.getType() == DatabaseObject.SYNONYM)
 		{
 			return 1000;
 		}
-		else if(object.getType() == 3)
+		else if(object.getType() == DatabaseObject.TRIGGER)
 		{
 			return 1000;
 		}
-		else if(object.getType() == 2)
+		else if(object.getType() == DatabaseObject.PROCEDURE)
 		{
 			return 0;
 		}
-		else if(object.getType() == 4)
+		else if(object.getType() == DatabaseObject.VIEW)
 		{
 			return 1;
 		}

@@ -99,10 +99,10 @@ public class DeploymentNodeExtension implements NodeExtension {
 		DatabaseObject dbObj = (DatabaseObject) node;
 		if (dbObj.getType() == this.nodeType)
 			return true;
-		if ((dbObj.getType() == 2 || dbObj.getType() == 1
-				|| dbObj.getType() == 4 || dbObj.getType() == 12
-				|| dbObj.getType() == 3 || dbObj.getType() == 111
-				|| dbObj.getType() == 15)
+		if ((dbObj.getType() == DatabaseObject.PROCEDURE || dbObj.getType() == DatabaseObject.TABLE
+				|| dbObj.getType() == DatabaseObject.VIEW || dbObj.getType() == DatabaseObject.SYNONYM
+				|| dbObj.getType() == DatabaseObject.TRIGGER || dbObj.getType() == DatabaseObject.FOLDER_SYSTABLE
+				|| dbObj.getType() == DatabaseObject.SEQUENCE)
 				&& this.nodeType == 0)
 			return true;
 		return false;

@@ -180,7 +180,7 @@ public class DeploymentObjects
             if (! srcAccessor.getSession().getBooleanProperty(decode("")))
                 return true;
 
-            if ((src.getType() == target.getType()) && src.getType() == 2)
+            if ((src.getType() == target.getType()) && src.getType() == DatabaseObject.PROCEDURE)
             {
                 String srcDefinition = (String) src.getProperty(decode(""));
                 String targetDefinition = (String) target.getProperty(decode(""));
@@ -267,32 +267,32 @@ public class DeploymentObjects
 
         DatabaseAccessor accessor = object.getAccessor();
 
-        if (object.getType() == 105)
+        if (object.getType() == DatabaseObject.FOLDER_DATATYPE)
             throw new Exception(decode(""));
 
         switch (object.getType())
         {
-            case 101:
+            case DatabaseObject.FOLDER_TABLE:
                 dbObjects = accessor.getTables(false);
                 break;
 
-            case 102:
+            case DatabaseObject.FOLDER_PROCEDURE:
                 dbObjects = accessor.getProcedures();
                 break;
 
-            case 104:
+            case DatabaseObject.FOLDER_VIEW:
                 dbObjects = accessor.getViews();
                 break;
 
-            case 108:
+            case DatabaseObject.FOLDER_SYNONYM:
                 dbObjects = getSchemaObjects(accessor);
                 break;
 
-            case 124:
+            case DatabaseObject.FOLDER_SEQUENCE:
                 dbObjects = getSequences(accessor);
                 break;
 
-            case 103:
+            case DatabaseObject.FOLDER_TRIGGER:
                 dbObjects = accessor.getTriggers();
                 break;
 
@@ -651,11 +651,11 @@ public class DeploymentObjects
 
         switch (dbObject.getType())
         {
-            case 1:
+            case DatabaseObject.TABLE:
                 query = decode("") + dbObject.getName() + "";
                 break;
 
-            case 2:
+            case DatabaseObject.PROCEDURE:
                 String source;
                 if (collectPropsForSchemaObjects)
                     source = decode("");
@@ -665,15 +665,15 @@ public class DeploymentObjects
                 query = decode("") + source + decode("") + dbObject.getName() + "";
                 break;
 
-            case 3:
+            case DatabaseObject.TRIGGER:
                 query = decode("") + dbObject.getName() + "";
                 break;
 
-            case 4:
+            case DatabaseObject.VIEW:
                 query = decode("") + dbObject.getName() + "";
                 break;
 
-            case 12:
+            case DatabaseObject.SYNONYM:
                 query = decode("") + dbObject.getName() + "";
                 break;
 
@@ -710,7 +710,7 @@ public class DeploymentObjects
                 if (! collectPropsForSystemTables && sysStat2Name.equalsIgnoreCase(""))
                     subObject.putProperty(decode(""), new Boolean(true));
 
-                if (subObject.getType() == 2)
+                if (subObject.getType() == DatabaseObject.PROCEDURE)
                 {
                     if (collectPropsForSchemaObjects)
                     {

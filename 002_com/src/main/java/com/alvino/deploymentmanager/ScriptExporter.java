@@ -339,7 +339,7 @@ public class ScriptExporter extends ControlFlags
 			if(sourceObjects[c].getAccessor().getSession().getBooleanProperty(decode("")))
 			{
 				//	Only objects of type 2 get the extra property.
-				if(sourceObjects[c].getType() == 2)
+				if(sourceObjects[c].getType() == DatabaseObject.PROCEDURE)
 				{
 					String tablespace = (String)sourceObjects[c].getProperty(decode(""));
 

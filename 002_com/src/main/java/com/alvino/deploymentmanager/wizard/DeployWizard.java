@@ -305,12 +305,12 @@ public class DeployWizard extends WizardDocument
 			deploy.initFromObjects(obj);
 			deploy.showInWorkspace();
 			return;
-		} else if (obj[0].getType() == 11)
+		} else if (obj[0].getType() == DatabaseObject.DATABASE)
 		{
 			deploy.initFromObjects(obj);
 			deploy.showInWorkspace();
 			return;
-		} else if (obj[0].getType() != 110)
+		} else if (obj[0].getType() != DatabaseObject.FOLDER_DATABASES)
 		{
 			deploy.objects = obj;
 			deploy.sourcePage.manualSourceButton.setSelected(true);
@@ -338,14 +338,14 @@ public class DeployWizard extends WizardDocument
 
 		String db = objects[0].getDatabase();
 
-		if (objects[0].getType() == 110)
+		if (objects[0].getType() == DatabaseObject.FOLDER_DATABASES)
 			db = "";
 
 		sourceConfig = new DeploymentTarget(objects[0].getAccessor().getSession().getProfile().getProfileName(), db);
 		sourcePage.setTarget(sourceConfig);
 		try
 		{
-			if ((!"".equals(db)) && objects[0].getType() != 11)
+			if ((!"".equals(db)) && objects[0].getType() != DatabaseObject.DATABASE)
 				wizard.showNextPage();
 		} catch (Exception e)
 		{
@@ -388,12 +388,12 @@ public class DeployWizard extends WizardDocument
 			deploy.initFromObjects(obj);
 			deploy.showInWorkspace();
 			return;
-		} else if (obj[0].getType() == 11)
+		} else if (obj[0].getType() == DatabaseObject.DATABASE)
 		{
 			deploy.initFromObjects(obj);
 			deploy.showInWorkspace();
 			return;
-		} else if (obj[0].getType() != 110)
+		} else if (obj[0].getType() != DatabaseObject.FOLDER_DATABASES)
 		{
 			deploy.objects = obj;
 			deploy.sourcePage.manualSourceButton.setSelected(true);

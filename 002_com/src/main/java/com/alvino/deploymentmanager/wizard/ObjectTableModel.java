@@ -63,12 +63,12 @@ class ObjectTableModel implements TableModel
     if(objects.length == 1)
     {
       DatabaseObject gear=objects[0];
-      if((gear.getType()==102)
-         || (gear.getType()==108)
-         || (gear.getType()==101)
-         || (gear.getType()==103)
-         || (gear.getType()==124)
-         || (gear.getType()==104)
+      if((gear.getType()==DatabaseObject.FOLDER_PROCEDURE)
+         || (gear.getType()==DatabaseObject.FOLDER_SYNONYM)
+         || (gear.getType()==DatabaseObject.FOLDER_TABLE)
+         || (gear.getType()==DatabaseObject.FOLDER_TRIGGER)
+         || (gear.getType()==DatabaseObject.FOLDER_SEQUENCE)
+         || (gear.getType()==DatabaseObject.FOLDER_VIEW)
         )
       {
         toBeSelectedObjects=DeploymentObjects.getChildObjects(objects[0],true);
