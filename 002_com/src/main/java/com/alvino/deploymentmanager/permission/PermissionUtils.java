@@ -122,39 +122,39 @@ public class PermissionUtils {
 	 * Returns a prefix used to sort privileges by their type and the type of their database object.
 	 */
 	private String getTypeSortPrefix(Privilege p){
-	    if(p.dbo.getType()==5 ||
-		    p.dbo.getType()==6){
+	    if(p.dbo.getType()==DatabaseObject.USER ||
+		    p.dbo.getType()==DatabaseObject.ROLE){
 		if(-10 == p.type) return ""; else 
 		    if(-11 == p.type) return ""; else
 			if(-12 == p.type) return "";
 	    }
 	    
 	    if(-10 == p.type) {
-		if(p.dbo.getType() == 2){
+		if(p.dbo.getType() == DatabaseObject.PROCEDURE){
 		    return "";
-		}else if(p.dbo.getType() == 1){
+		}else if(p.dbo.getType() == DatabaseObject.TABLE){
 		    return "";
-		}else if(p.dbo.getType() == 12){
+		}else if(p.dbo.getType() == DatabaseObject.SYNONYM){
 		    return "";
-		}else if(p.dbo.getType() == 4){
+		}else if(p.dbo.getType() == DatabaseObject.VIEW){
 		    return "";
 		}
 	    }
 
 	    if(-11 == p.type) {
-		if(p.dbo.getType() == 1){
+		if(p.dbo.getType() == DatabaseObject.TABLE){
 		    return decryptString("");
-		}else if(p.dbo.getType() == 12){
+		}else if(p.dbo.getType() == DatabaseObject.SYNONYM){
 		    return decryptString("");
-		}else if(p.dbo.getType() == 4){
+		}else if(p.dbo.getType() == DatabaseObject.VIEW){
 		    return decryptString("");
 		}
 	    }
 
 	    if(-12 == p.type) {
-		if(p.dbo.getType() == 1){
+		if(p.dbo.getType() == DatabaseObject.TABLE){
 		    return decryptString("");
-		}else if(p.dbo.getType() == 12){
+		}else if(p.dbo.getType() == DatabaseObject.SYNONYM){
 		    return decryptString("");
 		}
 	    }
@@ -463,7 +463,7 @@ public class PermissionUtils {
 	    String qualifiedName = ServerStudioUtils.quotedNames(dbo);
 
 	    boolean synonymFlag =  dbo.getBooleanProperty(decryptString("")) &&
-	    dbo.getType() == 12;
+	    dbo.getType() == DatabaseObject.SYNONYM;
 	    if (bQ || synonymFlag) {
 		if (null == dbo.getOwner())
 		    ;
@@ -473,7 +473,7 @@ public class PermissionUtils {
 
 	    boolean tableBased;
 	    tableBased = dbo.getAccessor().getSession().getBooleanProperty(decryptString(""));
-	    if (dbo.getType() == 2 && tableBased) {
+	    if (dbo.getType() == DatabaseObject.PROCEDURE && tableBased) {
 		String tableName = dbo.getStringProperty(decryptString(""));
 		if (null == tableName)
 		    tableName = "";
@@ -494,7 +494,7 @@ public class PermissionUtils {
 	 * retrieves columns for table or synonym
 	 */
 	public static Vector retrieveColumns(DatabaseObject dbo) throws SQLException{
-	    if(dbo.getType()==12) try{
+	    if(dbo.getType()==DatabaseObject.SYNONYM) try{
 		dbo = rertieveSynonymTable(dbo);
 	    }catch(Exception e){
 		throw new SQLException(e.getMessage());
@@ -513,7 +513,7 @@ public class PermissionUtils {
 	}
 	
 	public static Vector retrieveFragment(DatabaseObject dbo) throws SQLException{
-	    if(dbo.getType()==12) try{
+	    if(dbo.getType()==DatabaseObject.SYNONYM) try{
 		dbo = rertieveSynonymTable(dbo);
 	    }catch(Exception e){
 		throw new SQLException(e.getMessage());
@@ -537,7 +537,7 @@ public class PermissionUtils {
 	 */
 	public static DatabaseObject rertieveSynonymTable(DatabaseObject o) throws Exception{
 	    int id = o.getID();
-	    if(o.getType()!=12)
+	    if(o.getType()!=DatabaseObject.SYNONYM)
 		throw new IllegalArgumentException(decryptString("") + o.getSpecification());
 	    DatabaseAccessor da = o.getAccessor();
 	    if(da==null) return null;

@@ -67,7 +67,7 @@ public class Privilege
 
     if ( checkProperties )
     {
-      if ( dbo.getType() == 2 )
+      if ( dbo.getType() == DatabaseObject.PROCEDURE )
       {
         String p2 = (String)priv.dbo.getProperty( decodeString( "" ) );
         String p1 = (String)dbo.getProperty( decodeString( "" ) );

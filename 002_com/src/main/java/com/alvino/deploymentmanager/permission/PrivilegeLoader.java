@@ -121,7 +121,7 @@ public class PrivilegeLoader
                   tableId).
                   append(decodeText("")).append(snapshotId).toString();
 
-            if (xdbo.getType() == 1 &&
+            if (xdbo.getType() == DatabaseObject.TABLE &&
                 !(userName.startsWith(
                      decodeText(""))
                  ||
@@ -182,7 +182,7 @@ public class PrivilegeLoader
                   decodeText("") + snapshotId;
          }
 
-         if (dbo.getType() == 5)
+         if (dbo.getType() == DatabaseObject.USER)
          {
             if (!userName.startsWith(decodeText("")) &&
                 !userName.startsWith(decodeText("")))
@@ -201,7 +201,7 @@ public class PrivilegeLoader
                      decodeText("") + snapshotId;
             }
          }
-         else if (dbo.getType() == 6)
+         else if (dbo.getType() == DatabaseObject.ROLE)
          {
             if (!userName.startsWith(decodeText("")) &&
                 !userName.startsWith(decodeText("")))
@@ -262,7 +262,7 @@ public class PrivilegeLoader
          SQLException
    {
       DatabaseObject xdbo = dbo;
-      if (dbo.getType() == 12)
+      if (dbo.getType() == DatabaseObject.SYNONYM)
       {
          xdbo = (DatabaseObject) dbObject.getProperty(
                decodeText(""));
@@ -497,7 +497,7 @@ public class PrivilegeLoader
                sPriv.id = id;
                sPriv.grantor = sGrantor;
                sPriv.grantee = sGrantee;
-               if (dbObject.getType() == 5)
+               if (dbObject.getType() == DatabaseObject.USER)
                {
                   sPriv.privilege = grantObject.getName();
                }
