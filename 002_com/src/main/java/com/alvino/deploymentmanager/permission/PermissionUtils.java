@@ -124,12 +124,12 @@ public class PermissionUtils {
 	private String getTypeSortPrefix(Privilege p){
 	    if(p.dbo.getType()==DatabaseObject.USER ||
 		    p.dbo.getType()==DatabaseObject.ROLE){
-		if(-10 == p.type) return ""; else 
-		    if(-11 == p.type) return ""; else
-			if(-12 == p.type) return "";
+		if(Privilege.TABLE_LEVEL_PRIVILEGE == p.type) return ""; else 
+		    if(Privilege.COLUMN_LEVEL_PRIVILEGE == p.type) return ""; else
+			if(Privilege.FRAGMENT_LEVEL_PRIVILEGE == p.type) return "";
 	    }
 	    
-	    if(-10 == p.type) {
+	    if(Privilege.TABLE_LEVEL_PRIVILEGE == p.type) {
 		if(p.dbo.getType() == DatabaseObject.PROCEDURE){
 		    return "";
 		}else if(p.dbo.getType() == DatabaseObject.TABLE){
@@ -141,7 +141,7 @@ public class PermissionUtils {
 		}
 	    }
 
-	    if(-11 == p.type) {
+	    if(Privilege.COLUMN_LEVEL_PRIVILEGE == p.type) {
 		if(p.dbo.getType() == DatabaseObject.TABLE){
 		    return decryptString("");
 		}else if(p.dbo.getType() == DatabaseObject.SYNONYM){
@@ -151,7 +151,7 @@ public class PermissionUtils {
 		}
 	    }
 
-	    if(-12 == p.type) {
+	    if(Privilege.FRAGMENT_LEVEL_PRIVILEGE == p.type) {
 		if(p.dbo.getType() == DatabaseObject.TABLE){
 		    return decryptString("");
 		}else if(p.dbo.getType() == DatabaseObject.SYNONYM){
@@ -159,7 +159,7 @@ public class PermissionUtils {
 		}
 	    }
 	    
-	    if(-13 == p.type) {
+	    if(Privilege.ROLE_PRIVILEGE == p.type) {
 		return "";
 	    }
 	    return "";
