@@ -124,13 +124,13 @@ public class DatabaseObjectWrapper extends BasicDatabaseObject implements Compar
             return object.getIcon(iconType);
         } else {
             switch (object.getType()) {
-                case 1: // '\001'
+                case DatabaseObject.TABLE:
                     return cachedIcon1 == null ? (cachedIcon1 = loadIcon(decodeString(""))) : cachedIcon1;
 
-                case 2: // '\002'
+                case DatabaseObject.PROCEDURE:
                     return cachedIcon2 == null ? (cachedIcon2 = loadIcon(decodeString(""))) : cachedIcon2;
 
-                case 3: // '\003'
+                case DatabaseObject.TRIGGER:
                     return cachedIcon3 == null ? (cachedIcon3 = loadIcon(decodeString(""))) : cachedIcon3;
             }
             return null;

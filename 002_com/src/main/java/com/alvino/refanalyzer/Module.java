@@ -271,9 +271,9 @@ public class Module implements StudioModule, ApplicationListener {
                 DatabaseObject dbo = (DatabaseObject) node;
 
                 switch (dbo.getType()) {
-                    case 10:
-                    case 11:
-                    case 110:
+                    case DatabaseObject.SERVER:
+                    case DatabaseObject.DATABASE:
+                    case DatabaseObject.FOLDER_DATABASES:
                         return isInformix(dbo);
                 }
             }
@@ -285,9 +285,9 @@ public class Module implements StudioModule, ApplicationListener {
                 DatabaseObject dbo = (DatabaseObject) studioNode;
 
                 switch (dbo.getType()) {
-                    case 10:
-                    case 11:
-                    case 110:
+                    case DatabaseObject.SERVER:
+                    case DatabaseObject.DATABASE:
+                    case DatabaseObject.FOLDER_DATABASES:
                         return interactiveSearchActions;
                 }
             }
@@ -382,10 +382,10 @@ public class Module implements StudioModule, ApplicationListener {
                 DatabaseObject dbo = (DatabaseObject) node;
 
                 switch (dbo.getType()) {
-                    case 1:
-                    case 2:
-                    case 4:
-                    case 12:
+                    case DatabaseObject.TABLE:
+                    case DatabaseObject.PROCEDURE:
+                    case DatabaseObject.VIEW:
+                    case DatabaseObject.SYNONYM:
                         return isInformix(dbo);
                 }
             }
@@ -483,10 +483,10 @@ public class Module implements StudioModule, ApplicationListener {
                 DatabaseObject dbo = (DatabaseObject) node;
 
                 switch (dbo.getType()) {
-                    case 1:
-                    case 2:
-                    case 3:
-                    case 4:
+                    case DatabaseObject.TABLE:
+                    case DatabaseObject.PROCEDURE:
+                    case DatabaseObject.TRIGGER:
+                    case DatabaseObject.VIEW:
                         return isInformix(dbo);
                 }
             }

@@ -348,7 +348,7 @@ class ObjectTreeBuilder
 					}
 				}
 
-				if (dbo.getType() == 2 && !searchOptions.isSkipDefinitions())
+				if (dbo.getType() == DatabaseObject.PROCEDURE && !searchOptions.isSkipDefinitions())
 				{
 					String def = (String)dbo.getProperty(decryptString(""));
 
@@ -376,7 +376,7 @@ class ObjectTreeBuilder
 
 				String syntax;
 
-				if (dbo.getType() == 1)
+				if (dbo.getType() == DatabaseObject.TABLE)
 				{
 					if (!objectSearch)
 					{

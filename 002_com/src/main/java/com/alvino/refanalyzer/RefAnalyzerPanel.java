@@ -655,7 +655,7 @@ public class RefAnalyzerPanel extends PanelDocument implements Runnable, TextEdi
 			try
 			{
 				definition = dbo.getSyntax(1, 0);
-				if (dbo.getType() == 1)
+				if (dbo.getType() == DatabaseObject.TABLE)
 				{
 					String constraints = ReferenceSqlUtil.buildConstraintSql(accessor, dbo);
 					definition += constraints;
@@ -802,7 +802,7 @@ public class RefAnalyzerPanel extends PanelDocument implements Runnable, TextEdi
 				dmtn.add(childNode);
 			}
 
-			if (dbo.getType() == 1)
+			if (dbo.getType() == DatabaseObject.TABLE)
 			{
 				list = accessor.getTriggers(dbo);
 				if (list != null)
@@ -920,23 +920,23 @@ public class RefAnalyzerPanel extends PanelDocument implements Runnable, TextEdi
 		int type = 0;
 		switch (dbo.getType())
 		{
-			case 1:
+			case DatabaseObject.TABLE:
 				type = 1;
 				break;
 
-			case 2:
+			case DatabaseObject.PROCEDURE:
 				type = 2;
 				break;
 
-			case 3:
+			case DatabaseObject.TRIGGER:
 				type = 13;
 				break;
 
-			case 4:
+			case DatabaseObject.VIEW:
 				type = 14;
 				break;
 
-			case 12:
+			case DatabaseObject.SYNONYM:
 				type = 11;
 				break;
 

@@ -66,7 +66,7 @@ public class ReferenceGroupNode extends AbstractStudioNode implements ReferenceS
         if (!ServerStudioUtils.isEmpty(ddl)) {
             return ddl;
         }
-        if (object.getType() == 1) {
+        if (object.getType() == DatabaseObject.TABLE) {
             try {
                 setDdl(joinLines(object.getAccessor().getTableMetaData(object).getCreateSQL(0)));
                 return ddl;

@@ -497,17 +497,17 @@ public class ReferenceSearchPanel extends JPanel {
 		if( accessor != null ){
 			if( cachedStat == 0 ){
 				switch( o.getType() ){
-					case 10:
-					case 110:
+					case DatabaseObject.SERVER:
+					case DatabaseObject.FOLDER_DATABASES:
 						databaseList.setSelectionInterval(
 						databaseList.getModel().getSize() - 1, 0 );
 						break;
-					case 11:
+					case DatabaseObject.DATABASE:
 						databaseList.setSelectedValue( o.getName(), true );
 						break;
-					case 1:
-					case 2:
-					case 4:
+					case DatabaseObject.TABLE:
+					case DatabaseObject.PROCEDURE:
+					case DatabaseObject.VIEW:
 						setDatabaseName( o.getName() );
 						this.databaseList.setSelectedValue( o.getDatabase(), true );
 				}
@@ -521,11 +521,11 @@ public class ReferenceSearchPanel extends JPanel {
 			}
 		}
 		switch( o.getType() ){
-			case 2:
+			case DatabaseObject.PROCEDURE:
 				this.sourceCombo.setSelectedIndex( 1 );
 				if( cachedStat == 0 ) return;
-			case 1:
-			case 4:
+			case DatabaseObject.TABLE:
+			case DatabaseObject.VIEW:
 				this.sourceCombo.setSelectedIndex( 2 );
 				if( cachedStat == 0 ) return;
 			default:

@@ -269,22 +269,22 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
          DatabaseObject objectType = objects[cnt];
          StringBuffer target;
          switch(objectType.getType()) {
-         case 1:
-         case 4:
+         case DatabaseObject.TABLE:
+         case DatabaseObject.VIEW:
             target = oneIds;
             ++count1;
             if (index1 == -1) {
                index1 = cnt;
             }
             break;
-         case 2:
+         case DatabaseObject.PROCEDURE:
             target = twoIds;
             ++count2;
             if (index2 == -1) {
                index2 = cnt;
             }
             break;
-         case 3:
+         case DatabaseObject.TRIGGER:
             target = threeIds;
             ++count3;
             if (index3 == -1) {
@@ -383,16 +383,16 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
          if (newId != 0 && newId != -1) {
             DatabaseObject dbObject;
             switch(objectx.getType()) {
-            case 1:
+            case DatabaseObject.TABLE:
                dbObject = new InformixDatabaseObject(objectx.getAccessor(), objectx.getOwner(), objectx.getName(), newId);
                break;
-            case 2:
+            case DatabaseObject.PROCEDURE:
                dbObject = InformixObjectFactory.createObject(2, objectx.getAccessor(), objectx.getOwner(), objectx.getName(), newId, null);
                break;
-            case 3:
+            case DatabaseObject.TRIGGER:
                dbObject = InformixObjectFactory.createObject(3, objectx.getAccessor(), objectx.getOwner(), objectx.getName(), newId, null);
                break;
-            case 4:
+            case DatabaseObject.VIEW:
                dbObject = InformixObjectFactory.createObject(4, objectx.getAccessor(), objectx.getOwner(), objectx.getName(), newId, null);
                break;
             default:
@@ -1504,9 +1504,9 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
    // Links child to parent for every place where the child's code refers to the parent.
    private void addDependency(AnalysisState context, ReferenceObjectWrapper parent, DatabaseObject child) throws Exception {
       ObjectEntry entry = null;
-      if (child.getType() == 2 && this.tableMap != null) {
+      if (child.getType() == DatabaseObject.PROCEDURE && this.tableMap != null) {
          entry = (ObjectEntry)this.tableMap.get(AnalysisState.metaDataKey(child));
-      } else if (child.getType() == 4 && this.constraintMap != null) {
+      } else if (child.getType() == DatabaseObject.VIEW && this.constraintMap != null) {
          entry = (ObjectEntry)this.constraintMap.get(AnalysisState.metaDataKey(child));
       }
 
@@ -1554,13 +1554,13 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
             tstType = sr.getCategoryBits();
          }
 
-         if (tstType == 67108864 && child.getType() == 3) {
+         if (tstType == 67108864 && child.getType() == DatabaseObject.TRIGGER) {
             ReferenceLink[] l = context.graph.getOutgoingLinks(parent);
             int iLink = 0;
 
             for(int nLInks = l.length; iLink < nLInks; ++iLink) {
                ReferenceObjectWrapper target = (ReferenceObjectWrapper)l[iLink].getTarget();
-               if (target.getObject().getType() == 3 && child.isSameObject(target.getObject())) {
+               if (target.getObject().getType() == DatabaseObject.TRIGGER && child.isSameObject(target.getObject())) {
                   continue nextResult;
                }
             }
@@ -1650,7 +1650,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
 
    private void expandDependents(ReferenceObjectWrapper parent, AnalysisState context, int level) {
       this.checkStop();
-      boolean isTable = parent.getObject().getType() == 1;
+      boolean isTable = parent.getObject().getType() == DatabaseObject.TABLE;
       int startIndex = context.graph.objects.size();
       if (isTable && !context.hasFlag(OPT_NO_TABLES)) {
          this.expandNode(parent, context, level);
@@ -1730,7 +1730,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
       String script = null;
 
       try {
-         if (dbObject.getType() == 1) {
+         if (dbObject.getType() == DatabaseObject.TABLE) {
             TETableMetaData meta = (TETableMetaData)dbObject.getProperty(decodeString(""));
             if (meta == null) {
                meta = this.context.loadMetaData(dbObject);
@@ -1787,7 +1787,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
       entry.object = dbObject;
 
       try {
-         if (dbObject.getType() == 1) {
+         if (dbObject.getType() == DatabaseObject.TABLE) {
             entry.metaData = context.loadMetaData(dbObject);
             String[] sql = entry.metaData.getCreateSQL(CREATE_SQL_FLAGS);
             if (sql != null) {
@@ -1863,7 +1863,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
                   if (ilinks != null && ilinks.length > 0) {
                      for(int iLink = ilinks.length - 1; iLink >= 0; --iLink) {
                         DatabaseObject dbo = ilinks[iLink].getSource().getObject();
-                        if (dbo.getType() == 3 && tableNode.isSameObject(ilinks[iLink].getSource())) {
+                        if (dbo.getType() == DatabaseObject.TRIGGER && tableNode.isSameObject(ilinks[iLink].getSource())) {
                            context.graph.removeLink((ReferenceLinkBase)ilinks[iLink]);
                         }
                      }
@@ -2229,16 +2229,16 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
          int finalTypeCode = computeTypeCode(dbObject, tstObject, sr);
          boolean include;
          switch(tstObject.getType()) {
-         case 1:
+         case DatabaseObject.TABLE:
             include = !context.hasFlag(OPT_NO_TABLES);
             break;
-         case 2:
+         case DatabaseObject.PROCEDURE:
             include = !context.hasFlag(OPT_NO_PROCEDURES);
             break;
-         case 3:
+         case DatabaseObject.TRIGGER:
             include = !context.hasFlag(OPT_NO_TRIGGERS);
             break;
-         case 4:
+         case DatabaseObject.VIEW:
             include = !context.hasFlag(OPT_NO_VIEWS);
             break;
          default:
@@ -2253,7 +2253,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
 
                for(int len = links.length; ilk < len; ++ilk) {
                   ReferenceObjectWrapper target = (ReferenceObjectWrapper)links[ilk].getTarget();
-                  if (target.getObject().getType() == 3 && dbObject.isSameObject(target.getObject())) {
+                  if (target.getObject().getType() == DatabaseObject.TRIGGER && dbObject.isSameObject(target.getObject())) {
                      include = false;
                   }
                }
@@ -2280,7 +2280,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
          }
       }
 
-      if (dbObject.getType() == 1) {
+      if (dbObject.getType() == DatabaseObject.TABLE) {
          if (!context.hasFlag(OPT_NO_TABLES)) {
             this.addReferenceConstraints(parent, tableMetaData, context, level);
          }

@@ -236,7 +236,7 @@ final class ReferenceObjectWrapper     implements ReferenceObject,Exemelable {
            return ((accessor!=null ? accessor.hashCode():0)-(otherAccessor!=null ? otherAccessor.hashCode():0));
         }
             
-        if(otherDBObject.getType()==2) {
+        if(otherDBObject.getType()==DatabaseObject.PROCEDURE) {
 
             try {
 
@@ -359,24 +359,24 @@ final class ReferenceObjectWrapper     implements ReferenceObject,Exemelable {
 
             Exemelable object=null;
 
-            if(dbObject.getType()==1)   {
+            if(dbObject.getType()==DatabaseObject.TABLE)   {
 
                 object=new InformixDatabaseObject(dbObject);
             }
-            else    if(dbObject.getType()==2)    {
+            else    if(dbObject.getType()==DatabaseObject.PROCEDURE)    {
 
                 object=new DatabaseObjectWrapper(dbObject);
 
                 ((DatabaseObject)object).putProperty(decodeString(""),dbObject.getProperty(decodeString("")));
                 ((DatabaseObject)object).putProperty(decodeString(""), dbObject.getProperty(decodeString("")));
             }
-            else    if(dbObject.getType()==4)    {
+            else    if(dbObject.getType()==DatabaseObject.VIEW)    {
 
                 object=new ProcedureReference(dbObject);
 
                 ((DatabaseObject)object).putProperty(decodeString(""),dbObject.getProperty(decodeString("")));
             }
-            else    if(dbObject.getType()==3)    {
+            else    if(dbObject.getType()==DatabaseObject.TRIGGER)    {
 
                 object=new RoutineReference(dbObject);
             }
