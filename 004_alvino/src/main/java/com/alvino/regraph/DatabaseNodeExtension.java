@@ -74,11 +74,11 @@ public class DatabaseNodeExtension implements NodeExtension, ExtensionLibrary {
 		if (node instanceof DatabaseObject) {
 			DatabaseObject object = (DatabaseObject) node;
 			switch (object.getType()) {
-			case 1:
-			case 2:
-			case 4:
-			case 11:
-			case 12:
+			case DatabaseObject.TABLE:
+			case DatabaseObject.PROCEDURE:
+			case DatabaseObject.VIEW:
+			case DatabaseObject.DATABASE:
+			case DatabaseObject.SYNONYM:
 				flag = isSupportedObject((DatabaseObject) node);
 				break;
 			default:
@@ -99,8 +99,8 @@ public class DatabaseNodeExtension implements NodeExtension, ExtensionLibrary {
 		} else {
 			DatabaseObject temp = (DatabaseObject) selected;
 			switch (temp.getType()) {
-			case 101:
-			case 11:
+			case DatabaseObject.FOLDER_TABLE:
+			case DatabaseObject.DATABASE:
 				arrOfNodeAction = propertiesActions;
 				break;
 			default:
