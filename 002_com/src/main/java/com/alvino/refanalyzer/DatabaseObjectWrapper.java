@@ -25,9 +25,9 @@ public class DatabaseObjectWrapper extends BasicDatabaseObject implements Compar
     boolean customized;
     String displayCaption;
     String tag;
-    private static Icon cachedIcon1;
-    private static Icon cachedIcon2;
-    private static Icon cachedIcon3;
+    private static Icon tableIcon;
+    private static Icon procedureIcon;
+    private static Icon triggerIcon;
 
     public DatabaseObjectWrapper(DatabaseObject object, SqlNode2 parsed, DatabaseAccessor accessor, SqlNode2 children[]) {
         super(object.getAccessor(), object.getOwner(), object.getName());
@@ -125,13 +125,13 @@ public class DatabaseObjectWrapper extends BasicDatabaseObject implements Compar
         } else {
             switch (object.getType()) {
                 case DatabaseObject.TABLE:
-                    return cachedIcon1 == null ? (cachedIcon1 = loadIcon(decodeString(""))) : cachedIcon1;
+                    return tableIcon == null ? (tableIcon = loadIcon(decodeString(""))) : tableIcon;
 
                 case DatabaseObject.PROCEDURE:
-                    return cachedIcon2 == null ? (cachedIcon2 = loadIcon(decodeString(""))) : cachedIcon2;
+                    return procedureIcon == null ? (procedureIcon = loadIcon(decodeString(""))) : procedureIcon;
 
                 case DatabaseObject.TRIGGER:
-                    return cachedIcon3 == null ? (cachedIcon3 = loadIcon(decodeString(""))) : cachedIcon3;
+                    return triggerIcon == null ? (triggerIcon = loadIcon(decodeString(""))) : triggerIcon;
             }
             return null;
         }
