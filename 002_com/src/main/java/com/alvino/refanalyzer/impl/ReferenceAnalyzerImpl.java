@@ -251,44 +251,44 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
    private DatabaseObject[] filterObjects(DatabaseObject[] objects) {
       Arrays.sort(objects, new ObjectOrderComparator());
       int[] objectCounts = new int[objects.length];
-      StringBuffer oneIds = new StringBuffer();
-      StringBuffer twoIds = new StringBuffer();
-      StringBuffer threeIds = new StringBuffer();
-      int count1 = 0;
-      int count2 = 0;
-      int count3 = 0;
-      int index1 = -1;
-      int index2 = -1;
-      int index3 = -1;
-      int hits1 = 0;
-      int hits2 = 0;
-      int hits3 = 0;
+      StringBuffer tableIds = new StringBuffer();
+      StringBuffer procedureIds = new StringBuffer();
+      StringBuffer triggerIds = new StringBuffer();
+      int tableCount = 0;
+      int procedureCount = 0;
+      int triggerCount = 0;
+      int firstTable = -1;
+      int firstProcedure = -1;
+      int firstTrigger = -1;
+      int tableHits = 0;
+      int procedureHits = 0;
+      int triggerHits = 0;
       int cnt = 0;
 
       for(int len = objects.length; cnt < len; ++cnt) {
-         DatabaseObject objectType = objects[cnt];
+         DatabaseObject object = objects[cnt];
          StringBuffer target;
-         switch(objectType.getType()) {
+         switch(object.getType()) {
          case DatabaseObject.TABLE:
          case DatabaseObject.VIEW:
-            target = oneIds;
-            ++count1;
-            if (index1 == -1) {
-               index1 = cnt;
+            target = tableIds;
+            ++tableCount;
+            if (firstTable == -1) {
+               firstTable = cnt;
             }
             break;
          case DatabaseObject.PROCEDURE:
-            target = twoIds;
-            ++count2;
-            if (index2 == -1) {
-               index2 = cnt;
+            target = procedureIds;
+            ++procedureCount;
+            if (firstProcedure == -1) {
+               firstProcedure = cnt;
             }
             break;
          case DatabaseObject.TRIGGER:
-            target = threeIds;
-            ++count3;
-            if (index3 == -1) {
-               index3 = cnt;
+            target = triggerIds;
+            ++triggerCount;
+            if (firstTrigger == -1) {
+               firstTrigger = cnt;
             }
             break;
          default:
@@ -299,14 +299,14 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
             target.append("");
          }
 
-         target.append(objectType.getID());
+         target.append(object.getID());
       }
 
       ResultSet result = null;
 
       try {
-         if (oneIds.length() > 0) {
-            result = this.context.accessor.executeResults(decodeString("") + oneIds + "");
+         if (tableIds.length() > 0) {
+            result = this.context.accessor.executeResults(decodeString("") + tableIds + "");
 
             while(result.next()) {
                int id = result.getInt(1);
@@ -317,7 +317,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
 
                if (idx >= 0) {
                   ++objectCounts[idx];
-                  ++hits1;
+                  ++tableHits;
                }
             }
 
@@ -325,14 +325,14 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
             result = null;
          }
 
-         if (twoIds.length() > 0) {
-            result = this.context.accessor.executeResults(decodeString("") + twoIds + "");
+         if (procedureIds.length() > 0) {
+            result = this.context.accessor.executeResults(decodeString("") + procedureIds + "");
 
             while(result.next()) {
                int idx = binarySearchObject(2, result.getInt(1), objects);
                if (idx >= 0) {
                   ++objectCounts[idx];
-                  ++hits2;
+                  ++procedureHits;
                }
             }
 
@@ -340,14 +340,14 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
             result = null;
          }
 
-         if (threeIds.length() > 0) {
-            result = this.context.accessor.executeResults(decodeString("") + threeIds + "");
+         if (triggerIds.length() > 0) {
+            result = this.context.accessor.executeResults(decodeString("") + triggerIds + "");
 
             while(result.next()) {
                int idx = binarySearchObject(3, result.getInt(1), objects);
                if (idx >= 0) {
                   ++objectCounts[idx];
-                  ++hits3;
+                  ++triggerHits;
                }
             }
 
@@ -365,7 +365,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
          }
       }
 
-      if (hits1 >= count1 && hits2 >= count2 && hits3 >= count3) {
+      if (tableHits >= tableCount && procedureHits >= procedureCount && triggerHits >= triggerCount) {
          return objects;
       }
 
