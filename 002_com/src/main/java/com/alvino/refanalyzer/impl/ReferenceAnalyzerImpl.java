@@ -310,9 +310,9 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
 
             while(result.next()) {
                int id = result.getInt(1);
-               int idx = binarySearchObject(1, id, objects);
+               int idx = binarySearchObject(DatabaseObject.TABLE, id, objects);
                if (idx == -1) {
-                  idx = binarySearchObject(4, id, objects);
+                  idx = binarySearchObject(DatabaseObject.VIEW, id, objects);
                }
 
                if (idx >= 0) {
@@ -329,7 +329,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
             result = this.context.accessor.executeResults(decodeString("") + procedureIds + "");
 
             while(result.next()) {
-               int idx = binarySearchObject(2, result.getInt(1), objects);
+               int idx = binarySearchObject(DatabaseObject.PROCEDURE, result.getInt(1), objects);
                if (idx >= 0) {
                   ++objectCounts[idx];
                   ++procedureHits;
@@ -344,7 +344,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
             result = this.context.accessor.executeResults(decodeString("") + triggerIds + "");
 
             while(result.next()) {
-               int idx = binarySearchObject(3, result.getInt(1), objects);
+               int idx = binarySearchObject(DatabaseObject.TRIGGER, result.getInt(1), objects);
                if (idx >= 0) {
                   ++objectCounts[idx];
                   ++triggerHits;
