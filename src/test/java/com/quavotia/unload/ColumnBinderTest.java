@@ -17,7 +17,7 @@ import org.junit.Test;
 public class ColumnBinderTest {
 
     private static ColumnBinder binder(RowFilter spec, int index, boolean trim) {
-        ColumnBinder binder = new StringUnloader2();
+        ColumnBinder binder = new StringBinder();
         binder.dataFile = spec;
         binder.index = index;
         binder.trimValue = trim;

@@ -173,7 +173,7 @@ abstract class ColumnBinder {
             case Types.SMALLINT:
             case Types.INTEGER:
             case Types.BIGINT:
-                binder = new StringUnloader2();
+                binder = new StringBinder();
                 binder.trimValue = true;
                 break;
             case Types.DATE:
@@ -196,7 +196,7 @@ abstract class ColumnBinder {
                     else
                         binder = new IntervalDFUnloader(encoded);
                 } else {
-                    binder = new StringUnloader2();
+                    binder = new StringBinder();
                 }
         }
         binder.accessor = accessor;

@@ -1114,13 +1114,13 @@ class UnloadProcessor implements SQLProcessor, ExtensionID, JobProcessor, Clonea
 		DatabaseAccessor accessor, 
 		RowFilter spec, 
 		CountingStatement counting
-	) throws IOException, SQLException, UnloadException2 {
+	) throws IOException, SQLException, JobStoppedException {
 
 		int lastByteRead = readChar(spec);
 		if (lastByteRead == -1) 
 			return lastByteRead;
 		if (this.stopRequested)
-			throw new UnloadException2(this);
+			throw new JobStoppedException(this);
 
 		long time = System.currentTimeMillis();
 		try {

@@ -3,7 +3,7 @@ package com.quavotia.unload;
 import java.io.IOException;
 import java.sql.SQLException;
 
-class StringUnloader2
+class StringBinder
     extends ColumnBinder
 {
     void unloadValue() throws SQLException, IOException

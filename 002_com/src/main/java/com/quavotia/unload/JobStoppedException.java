@@ -1,9 +1,9 @@
 package com.quavotia.unload;
 
-class UnloadException2 extends java.lang.Exception {
+class JobStoppedException extends java.lang.Exception {
     private final UnloadProcessor detail;
 
-    UnloadException2(UnloadProcessor detail) {
+    JobStoppedException(UnloadProcessor detail) {
         this.detail = detail;
     }
 }
