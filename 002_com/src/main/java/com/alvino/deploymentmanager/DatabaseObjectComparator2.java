@@ -45,24 +45,24 @@ class DatabaseObjectComparator2 implements Comparator {
     protected int getTypeRank(DatabaseObject dbObject) {
         int type = dbObject.getType();
 
-        if (type == 5) {
+        if (type == DatabaseObject.USER) {
             int rank = "".equals(dbObject.getProperty(decodeString(""))) ? 880 : 1000;
             return rank;
-        } else if (type == 6)
+        } else if (type == DatabaseObject.ROLE)
             return 900;
-        else if (type == 15)
+        else if (type == DatabaseObject.SEQUENCE)
             return 870;
-        else if (type == 13)
+        else if (type == DatabaseObject.DATATYPE)
             return 850;
-        else if (type == 1)
+        else if (type == DatabaseObject.TABLE)
             return 800;
-        else if (type == 2)
+        else if (type == DatabaseObject.PROCEDURE)
             return 820;
-        else if (type == 4)
+        else if (type == DatabaseObject.VIEW)
             return 600;
-        else if (type == 12)
+        else if (type == DatabaseObject.SYNONYM)
             return 700;
-        else if (type == 3)
+        else if (type == DatabaseObject.TRIGGER)
             return 500;
 
         else

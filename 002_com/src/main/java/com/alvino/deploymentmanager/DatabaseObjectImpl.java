@@ -51,25 +51,25 @@ public class DatabaseObjectImpl extends BasicDatabaseObject {
 
     // Types without an icon of their own keep the default one.
     void updateIcon () {
-        if (objectType == 2) {
+        if (objectType == DatabaseObject.PROCEDURE) {
             this.icon  = IconLoader.getIcon(decodeString(""));
         }
-        else if (objectType == 1) {
+        else if (objectType == DatabaseObject.TABLE) {
             this.icon  = IconLoader.getIcon(decodeString(""));
         }
-        else if (objectType == 4) {
+        else if (objectType == DatabaseObject.VIEW) {
             this.icon  = IconLoader.getIcon(decodeString(""));
         }
-        else if (objectType == 12) {
+        else if (objectType == DatabaseObject.SYNONYM) {
             this.icon  = IconLoader.getIcon(decodeString(""));
         }
-        else if (objectType == 3) {
+        else if (objectType == DatabaseObject.TRIGGER) {
             this.icon  = IconLoader.getIcon(decodeString(""));
         }
-        else if (objectType == 13) {
+        else if (objectType == DatabaseObject.DATATYPE) {
             this.icon  = getStatusIcon();
         }
-        else if (objectType == 15) {
+        else if (objectType == DatabaseObject.SEQUENCE) {
             this.icon  = IconLoader.getIcon(decodeString(""));
         }
     }

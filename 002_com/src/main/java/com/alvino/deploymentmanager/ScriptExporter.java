@@ -214,7 +214,7 @@ public class ScriptExporter extends ControlFlags
 				}
 
 				type = sourceObjects[c].getType();
-				if(type == 1){
+				if(type == DatabaseObject.TABLE){
 					if(sourceObjects[c].getID() == 0){
 						reportError(new DeploymentException(this, decode("") + getObjectLabel(sourceObjects[c])), null);
 						sourceObjects[c].putProperty(decode(""), "");

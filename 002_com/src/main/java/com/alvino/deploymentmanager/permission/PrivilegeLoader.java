@@ -73,19 +73,19 @@ public class PrivilegeLoader
       int objectType = dbo.getType();
       String sOwner = null;
       DatabaseObject xdbo = dbo;
-      if (objectType == 2)
+      if (objectType == DatabaseObject.PROCEDURE)
       {
          sOwner = new StringBuffer(decodeText("")).append(
                dbo.getID()).append(decodeText("")).append(snapshotId).
                toString();
          createObjects = false;
       }
-      else if (objectType == 1
-            || objectType == 4
-            || objectType == 12)
+      else if (objectType == DatabaseObject.TABLE
+            || objectType == DatabaseObject.VIEW
+            || objectType == DatabaseObject.SYNONYM)
       {
          xdbo = dbo;
-         if (objectType == 12)
+         if (objectType == DatabaseObject.SYNONYM)
          {
             // a view is resolved to its underlying table, cached on the object
             try
