@@ -1769,14 +1769,14 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
       int objectId = dbObject.getID();
       int type = dbObject.getType();
       ObjectEntry entry = null;
-      if (type == 4 && this.constraintMap != null) {
+      if (type == DatabaseObject.VIEW && this.constraintMap != null) {
          if (objectId > 0) {
             entry = (ObjectEntry)this.constraintMap.get(new Integer(objectId));
             if (entry != null) {
                return entry;
             }
          }
-      } else if (type == 2 && this.tableMap != null && objectId > 0) {
+      } else if (type == DatabaseObject.PROCEDURE && this.tableMap != null && objectId > 0) {
          entry = (ObjectEntry)this.tableMap.get(new Integer(objectId));
          if (entry != null) {
             return entry;
