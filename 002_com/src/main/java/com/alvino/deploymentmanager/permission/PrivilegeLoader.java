@@ -87,7 +87,7 @@ public class PrivilegeLoader
          xdbo = dbo;
          if (objectType == DatabaseObject.SYNONYM)
          {
-            // a view is resolved to its underlying table, cached on the object
+            // a synonym is resolved to its underlying table, cached on the object
             try
             {
                xdbo = (DatabaseObject) dbo.getProperty(
