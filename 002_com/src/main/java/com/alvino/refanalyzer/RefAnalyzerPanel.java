@@ -98,7 +98,7 @@ public class RefAnalyzerPanel extends PanelDocument implements Runnable, TextEdi
 	protected DefaultTreeModel treeModel;
 	protected DefaultMutableTreeNode selectedNode;
 	protected JPopupMenu popupMenu = new JPopupMenu();
-	protected ActionListener popupListener = new StudioActionListener2(this);
+	protected ActionListener popupListener = new RefAnalyzerPanelActionListener(this);
 	protected Exception lastError;
 	protected boolean loading = false;
 	protected boolean saved;
@@ -258,7 +258,7 @@ public class RefAnalyzerPanel extends PanelDocument implements Runnable, TextEdi
 		this.typeLabel.setIconTextGap(0);
 		this.typeLabel.setText(RefAnalyzerPanel.decodeText(""));
 		this.nameLabel.setText(RefAnalyzerPanel.decodeText(""));
-		this.addAncestorListener(new AncestorAddedListener2(this));
+		this.addAncestorListener(new RefAnalyzerPanelAncestorListener(this));
 		this.headerPanel.setLayout(this.headerLayout);
 		this.headerPanel.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.black));
 

@@ -4,12 +4,12 @@ import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
 
 // Forwards ancestor-added events to the analyzer panel
-class AncestorAddedListener2 implements AncestorListener {
+class RefAnalyzerPanelAncestorListener implements AncestorListener {
 
   // Keep the reference to the base
   private final RefAnalyzerPanel view;
 
-  AncestorAddedListener2(RefAnalyzerPanel view) {
+  RefAnalyzerPanelAncestorListener(RefAnalyzerPanel view) {
     this.view = view;
   }
 

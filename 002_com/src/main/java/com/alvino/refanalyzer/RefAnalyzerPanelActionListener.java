@@ -8,9 +8,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Map;
 
-class StudioActionListener2 implements ActionListener {
+class RefAnalyzerPanelActionListener implements ActionListener {
  private final RefAnalyzerPanel  target;
- StudioActionListener2 ( RefAnalyzerPanel  target ) {
+ RefAnalyzerPanelActionListener ( RefAnalyzerPanel  target ) {
   this.target                  =                     target;
  }
  @Override
