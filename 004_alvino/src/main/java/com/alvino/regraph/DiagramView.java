@@ -71,7 +71,7 @@ public class DiagramView extends JGraph {
         popupMenu.add(new ControllerUndoAction(this));
         popupMenu.add(new ControllerAction(this));
         StudioMenuItem rebuildItem = new StudioMenuItem(ActionPool.objectRefresh);
-        rebuildItem.addActionListener(new StudioActionListener2(this));
+        rebuildItem.addActionListener(new DiagramActionListener(this));
         popupMenu.add(rebuildItem);
         setComponentPopupMenu(popupMenu);
     }

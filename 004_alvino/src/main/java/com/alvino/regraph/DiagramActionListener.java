@@ -6,12 +6,12 @@ import com.alvino.ifxstudio.api.action.StudioActionContainer;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class StudioActionListener2
+class DiagramActionListener
 implements ActionListener
 {
 	private final DiagramView owner;
 	
-	StudioActionListener2(DiagramView owner)
+	DiagramActionListener(DiagramView owner)
 	{
 		this.owner = owner;
 	}
