@@ -4,13 +4,13 @@ import com.alvino.ifxstudio.api.workspace.PanelDocument;
 
 import javax.swing.SwingUtilities;
 
-class DeferredDialogTask2 implements Runnable {
+class DeferredInsertDialogTask implements Runnable {
     private final String name;
     private final DiagramView view;
     private final PanelDocument document;
     private final EditorWindow dialog;
 
-    DeferredDialogTask2(DiagramView view, String name, PanelDocument document, EditorWindow dialog) {
+    DeferredInsertDialogTask(DiagramView view, String name, PanelDocument document, EditorWindow dialog) {
         this.view = view;
         this.name = name;
         this.document = document;
@@ -24,26 +24,26 @@ class DeferredDialogTask2 implements Runnable {
         }
 
         try {
-            SwingUtilities.invokeAndWait(new DeferredDialogRunnable2(this));
+            SwingUtilities.invokeAndWait(new DeferredInsertDialogRunnable(this));
         } catch (Exception e) {
             e.printStackTrace();
             dialog.setVisible(false);
         }
     }
 
-    static String getName(DeferredDialogTask2 task) {
+    static String getName(DeferredInsertDialogTask task) {
         return task.name;
     }
 
-    static DiagramView getView(DeferredDialogTask2 task) {
+    static DiagramView getView(DeferredInsertDialogTask task) {
         return task.view;
     }
 
-    static PanelDocument getDocument(DeferredDialogTask2 task) {
+    static PanelDocument getDocument(DeferredInsertDialogTask task) {
         return task.document;
     }
 
-    static EditorWindow getDialog(DeferredDialogTask2 task) {
+    static EditorWindow getDialog(DeferredInsertDialogTask task) {
         return task.dialog;
     }
 }
