@@ -233,7 +233,7 @@ public class GraphDocumentTest {
                 click(document, ZoomOutListener.class);
                 click(document, ZoomOutListener.class);
                 scales[1] = document.getView().getScale();
-                click(document, PanelActionDelegate.class);
+                click(document, ActualSizeListener.class);
                 scales[2] = document.getView().getScale();
             }
         });

@@ -123,10 +123,10 @@ public class DatabaseTree extends PanelDocument {
         depthSelector.getComboBox().addActionListener(new PropertyDependLevelListener(this));
         JToolBar toolBar = new JToolBar();
         toolBar.add(depthSelector);
-        addButton(toolBar, new ChangeActionDelegate(this));
+        addButton(toolBar, new RefreshGraphListener(this));
         addButton(toolBar, new EditorCommandListener(this));
-        addButton(toolBar, new SecondActionDelegate(this));
-        addButton(toolBar, new PanelActionDelegate(this));
+        addButton(toolBar, new RedrawListener(this));
+        addButton(toolBar, new ActualSizeListener(this));
         addButton(toolBar, new SaveActionDelegate(this));
         addButton(toolBar, new ExportActionDelegate(this));
         addButton(toolBar, new EditorActionDelegate(this));
@@ -367,7 +367,7 @@ public class DatabaseTree extends PanelDocument {
     /**
      * rebuilds the graph
      */
-    void changeActionPerformed(ActionEvent e) {
+    void onRefreshGraph(ActionEvent e) {
         refreshGraph();
     }
 
@@ -381,14 +381,14 @@ public class DatabaseTree extends PanelDocument {
     /**
      * redraws the diagram as it stands
      */
-    void handleSecondAction(ActionEvent e) {
+    void redraw(ActionEvent e) {
         view.refresh();
     }
 
     /**
      * shows the whole diagram at its actual size
      */
-    void panelActionPerformed(ActionEvent e) {
+    void actualSize(ActionEvent e) {
         view.setScale(1.0);
     }
 

@@ -3,14 +3,14 @@ package com.alvino.regraph;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ChangeActionDelegate implements ActionListener {
+class ActualSizeListener implements ActionListener {
     private final DatabaseTree panel;
 
-    ChangeActionDelegate(DatabaseTree panel) {
+    ActualSizeListener(DatabaseTree panel) {
         this.panel = panel;
     }
 
     public void actionPerformed(ActionEvent event) {
-        panel.changeActionPerformed(event);
+        panel.actualSize(event);
     }
 }
