@@ -180,11 +180,11 @@ public class WizardDocument extends PanelDocument
    
     pageContainer.setLayout(pageLayout);
     finishButton.setText(decodeText(""));
-    finishButton.addActionListener(new CommandListenerC(this));
+    finishButton.addActionListener(new WizardCancelListener(this));
     nextButton.setText(decodeText(""));
-    nextButton.addActionListener(new CommandListenerB(this));
+    nextButton.addActionListener(new WizardNextListener(this));
     backButton.setText(decodeText(""));
-    backButton.addActionListener(new CommandListenerA(this));
+    backButton.addActionListener(new WizardBackListener(this));
     buttonPanel.setLayout(buttonLayout);
     titleLabel.setBorder(loweredBorder);
     setLayout(mainLayout);

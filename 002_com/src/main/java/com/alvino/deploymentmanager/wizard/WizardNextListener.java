@@ -3,10 +3,10 @@ package com.alvino.deploymentmanager.wizard;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CommandListenerB implements ActionListener {
+class WizardNextListener implements ActionListener {
   private final WizardDocument target;
 
-  CommandListenerB(WizardDocument argT) {
+  WizardNextListener(WizardDocument argT) {
     this.target = argT;
   }
 

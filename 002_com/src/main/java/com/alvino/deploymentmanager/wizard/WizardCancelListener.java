@@ -3,14 +3,14 @@ package com.alvino.deploymentmanager.wizard;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CommandListenerA implements ActionListener {
+class WizardCancelListener implements ActionListener {
   private final WizardDocument target;
 
-  CommandListenerA(WizardDocument argT) {
+  WizardCancelListener(WizardDocument argT) {
     this.target = argT;
   }
 
   public void actionPerformed(ActionEvent e) {
-    this.target.onBackClicked(e);
+    this.target.onCancelClicked(e);
   }
 }
