@@ -1,15 +1,15 @@
 package com.alvino.deploymentmanager;
 
-class ForwardingActionListenerD implements java.awt.event.ActionListener {
+class ProfileChangeListener implements java.awt.event.ActionListener {
 
     private final ProfileSelectionDialog owner;;
 
-    ForwardingActionListenerD(final ProfileSelectionDialog owner) {
+    ProfileChangeListener(final ProfileSelectionDialog owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(java.awt.event.ActionEvent arg0) {
-        owner.cancel(arg0);
+        owner.onProfileChanged(arg0);
     }
 
 }

@@ -1,15 +1,15 @@
 package com.alvino.deploymentmanager;
 
-class ForwardingActionListenerF implements java.awt.event.ActionListener {
+class ProfileCancelListener implements java.awt.event.ActionListener {
 
     private final ProfileSelectionDialog owner;;
 
-    ForwardingActionListenerF(final ProfileSelectionDialog owner) {
+    ProfileCancelListener(final ProfileSelectionDialog owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(java.awt.event.ActionEvent arg0) {
-        owner.browseFolder(arg0);
+        owner.cancel(arg0);
     }
 
 }

@@ -1,15 +1,15 @@
 package com.alvino.deploymentmanager;
 
-class ForwardingActionListenerA implements java.awt.event.ActionListener {
+class ProfileSkipListener implements java.awt.event.ActionListener {
 
     private final ProfileSelectionDialog owner;;
 
-    ForwardingActionListenerA(final ProfileSelectionDialog owner) {
+    ProfileSkipListener(final ProfileSelectionDialog owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(java.awt.event.ActionEvent arg0) {
-        owner.runDeployment(arg0);
+        owner.skip(arg0);
     }
 
 }

@@ -1,15 +1,15 @@
 package com.alvino.deploymentmanager;
 
-class ForwardingActionListenerB implements java.awt.event.ActionListener {
+class ProfileDeployListener implements java.awt.event.ActionListener {
 
     private final ProfileSelectionDialog owner;;
 
-    ForwardingActionListenerB(final ProfileSelectionDialog owner) {
+    ProfileDeployListener(final ProfileSelectionDialog owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(java.awt.event.ActionEvent arg0) {
-        owner.confirmSelection(arg0);
+        owner.runDeployment(arg0);
     }
 
 }
