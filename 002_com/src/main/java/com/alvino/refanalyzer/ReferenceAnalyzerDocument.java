@@ -163,23 +163,23 @@ public class ReferenceAnalyzerDocument extends PanelDocument implements Connecti
 		bottomBorder = new TitledBorder("");
 
 		runButton.setText(toDisplayText("").toString());
-		runButton.addActionListener(new EditorActionA(this));
+		runButton.addActionListener(new DocumentRunListener(this));
 		this.setLayout(gridLayout);
 		runButton.setMinimumSize(new Dimension(bw, bh));
 		runButton.setPreferredSize(new Dimension(bw, bh));
 		cancelButton.setMinimumSize(new Dimension(bw, bh));
 		cancelButton.setPreferredSize(new Dimension(bw, bh));
 		cancelButton.setText(toDisplayText("").toString());
-		cancelButton.addActionListener(new EditorActionB(this));
+		cancelButton.addActionListener(new DocumentCancelListener(this));
 		applyButton.setMinimumSize(new Dimension(bw, bh));
 		applyButton.setPreferredSize(new Dimension(bw, bh));
 		applyButton.setText(toDisplayText("").toString());
-		applyButton.addActionListener(new EditorActionC(this));
+		applyButton.addActionListener(new DocumentApplyListener(this));
 		helpButton.setMaximumSize(new Dimension(bw, bh));
 		helpButton.setMinimumSize(new Dimension(bw, bh));
 		helpButton.setPreferredSize(new Dimension(bw, bh));
 		helpButton.setText(toDisplayText("").toString());
-		helpButton.addActionListener(new EditorActionD(this));
+		helpButton.addActionListener(new DocumentHelpListener(this));
 		wrapperPanel.setLayout(panelLayout);
 		treePanel.setMinimumSize(new Dimension(200, 200));
 		treePanel.setPreferredSize(new Dimension(200, 200));

@@ -3,15 +3,15 @@ package com.alvino.refanalyzer;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EditorActionD implements ActionListener {
+class DocumentApplyListener implements ActionListener {
 
     private final ReferenceAnalyzerDocument document;
 
-    EditorActionD(ReferenceAnalyzerDocument document) {
+    DocumentApplyListener(ReferenceAnalyzerDocument document) {
         this.document = document;
     }
 
     public void actionPerformed(ActionEvent e) {
-        document.onHelpClicked(e);
+        document.onRefreshClicked(e);
     }
 }

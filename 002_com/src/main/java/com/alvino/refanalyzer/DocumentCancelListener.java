@@ -3,15 +3,15 @@ package com.alvino.refanalyzer;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EditorActionC implements ActionListener {
+class DocumentCancelListener implements ActionListener {
 
     private final ReferenceAnalyzerDocument document;
 
-    EditorActionC(ReferenceAnalyzerDocument document) {
+    DocumentCancelListener(ReferenceAnalyzerDocument document) {
         this.document = document;
     }
 
     public void actionPerformed(ActionEvent e) {
-        document.onRefreshClicked(e);
+        document.onCancelClicked(e);
     }
 }

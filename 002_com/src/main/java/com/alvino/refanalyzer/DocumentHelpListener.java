@@ -3,15 +3,15 @@ package com.alvino.refanalyzer;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EditorActionA implements ActionListener {
+class DocumentHelpListener implements ActionListener {
 
     private final ReferenceAnalyzerDocument document;
 
-    EditorActionA(ReferenceAnalyzerDocument document) {
+    DocumentHelpListener(ReferenceAnalyzerDocument document) {
         this.document = document;
     }
 
     public void actionPerformed(ActionEvent e) {
-        document.onPrimaryClicked(e);
+        document.onHelpClicked(e);
     }
 }
