@@ -3,15 +3,15 @@ package com.alvino.refanalyzer;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ChildActionE implements ActionListener {
+class SearchSourceListener implements ActionListener {
 
     private final ReferenceSearchPanel panel;
 
-    ChildActionE(ReferenceSearchPanel panel) {
+    SearchSourceListener(ReferenceSearchPanel panel) {
         this.panel = panel;
     }
 
     public void actionPerformed(ActionEvent e) {
-        panel.onConnectClicked(e);
+        panel.onSourceChanged(e);
     }
 }

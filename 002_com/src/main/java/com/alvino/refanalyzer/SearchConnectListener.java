@@ -3,15 +3,15 @@ package com.alvino.refanalyzer;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ChildActionA implements ActionListener {
+class SearchConnectListener implements ActionListener {
 
     private final ReferenceSearchPanel panel;
 
-    ChildActionA(ReferenceSearchPanel panel) {
+    SearchConnectListener(ReferenceSearchPanel panel) {
         this.panel = panel;
     }
 
     public void actionPerformed(ActionEvent e) {
-        panel.onSourceChanged(e);
+        panel.onConnectClicked(e);
     }
 }

@@ -3,11 +3,11 @@ package com.alvino.refanalyzer;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ChildActionC implements ActionListener {
+class SearchNameListener implements ActionListener {
 
     private final ReferenceSearchPanel panel;
 
-    ChildActionC(ReferenceSearchPanel panel) {
+    SearchNameListener(ReferenceSearchPanel panel) {
         this.panel = panel;
     }
 

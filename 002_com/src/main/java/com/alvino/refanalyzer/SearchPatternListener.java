@@ -3,11 +3,11 @@ package com.alvino.refanalyzer;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ChildActionB implements ActionListener {
+class SearchPatternListener implements ActionListener {
 
     private final ReferenceSearchPanel panel;
 
-    ChildActionB(ReferenceSearchPanel panel) {
+    SearchPatternListener(ReferenceSearchPanel panel) {
         this.panel = panel;
     }
 
