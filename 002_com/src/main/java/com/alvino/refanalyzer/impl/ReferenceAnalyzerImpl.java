@@ -507,8 +507,8 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
       Vector updatedLinks = new Vector();
       Vector deletedLinks = new Vector();
       Comparator objectComparator = new HashCodeComparator();
-      Comparator linkComparator1 = new FirstOrderComparator(this);
-      Comparator linkComparator2 = new SecondOrderComparator(this);
+      Comparator endpointComparator = new LinkEndpointComparator(this);
+      Comparator linkComparator = new LinkComparator(this);
       ReferenceObject[] oldObjects = oldGraph.getAllObjects();
       ReferenceObject[] newObjectList = newGraph.getAllObjects();
       int oldCount = oldObjects.length;
@@ -603,8 +603,8 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
       char[] oldLinkFlags = new char[oldLinksCount];
       char[] newLinkFlags = new char[newLinksCount];
       int[] matchedLinks = new int[oldLinksCount];
-      Arrays.sort(oldLinks, linkComparator1);
-      Arrays.sort(newlinkslist, linkComparator1);
+      Arrays.sort(oldLinks, endpointComparator);
+      Arrays.sort(newlinkslist, endpointComparator);
       int _index1 = 0;
       int _index2 = 0;
       int _n = Math.max(oldLinksCount, newLinksCount);
@@ -620,9 +620,9 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
             linkInNewGraph = (ReferenceLinkBase)newlinkslist[_index2];
          }
 
-         int compareResult = linkComparator1.compare(linkInOldGraph, linkInNewGraph);
+         int compareResult = endpointComparator.compare(linkInOldGraph, linkInNewGraph);
          if (compareResult == 0) {
-            int compare2 = linkComparator2.compare(linkInOldGraph, linkInNewGraph);
+            int compare2 = linkComparator.compare(linkInOldGraph, linkInNewGraph);
             if (compare2 != 0) {
                oldLinkFlags[_index1] = 'u';
                matchedLinks[_index1] = _index2;

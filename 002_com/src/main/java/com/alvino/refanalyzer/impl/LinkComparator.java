@@ -2,11 +2,11 @@ package com.alvino.refanalyzer.impl;
 
 import java.util.Comparator;
 
-class FirstOrderComparator
+class LinkComparator
 implements Comparator {
   private final ReferenceAnalyzerImpl analyzer;
 
-  FirstOrderComparator(ReferenceAnalyzerImpl analyzer) {
+  LinkComparator(ReferenceAnalyzerImpl analyzer) {
     this.analyzer = analyzer;
   }
 
@@ -14,6 +14,6 @@ implements Comparator {
     if ((o1 == null) && (o2 == null)) {return 0;}
     if (o2 == null) {return 1;}
     if (o1 == null) {return -1;}
-    return ((ReferenceLinkBase)o1).compareEndpoints((ReferenceLinkBase)o2);
+    return ((ReferenceLinkBase)o1).compareLinks((ReferenceLinkBase)o2);
   }
 }
