@@ -25,8 +25,8 @@ public class ReferenceTreeDialog extends SSJEDialog {
   Thread loadThread;
   Thread fillThread;
 
-  ProgressController treeProgress = new FirstProgressController(this);
-  ProgressController fillProgress = new SecondProgressController(this);
+  ProgressController treeProgress = new TreeProgressController(this);
+  ProgressController fillProgress = new FillProgressController(this);
 
   JPanel mainPanel = new JPanel();
   GridBagLayout mainLayout = new GridBagLayout();

@@ -2,9 +2,9 @@ package com.alvino.refanalyzer;
 
 import com.alvino.ifxstudio.api.workspace.ProgressController;
 
-class SecondProgressController implements ProgressController {
+class TreeProgressController implements ProgressController {
  private final ReferenceTreeDialog  owner;
- SecondProgressController( ReferenceTreeDialog   owner ) {
+ TreeProgressController ( ReferenceTreeDialog   owner ) {
   this.owner                   =                      owner;
  }
  @Override
@@ -12,7 +12,7 @@ class SecondProgressController implements ProgressController {
  @Override
  public void        setProgress      (                 int        percent      )                           {}
  @Override
- public boolean     cancelRequested  (                 )                                      {   return
+ public boolean     cancelRequested  (                 )                                     {   return
   owner.loaded;
  }
  @Override

@@ -2,9 +2,9 @@ package com.alvino.refanalyzer;
 
 import com.alvino.ifxstudio.api.workspace.ProgressController;
 
-class FirstProgressController implements ProgressController {
+class FillProgressController implements ProgressController {
  private final ReferenceTreeDialog  owner;
- FirstProgressController ( ReferenceTreeDialog   owner ) {
+ FillProgressController( ReferenceTreeDialog   owner ) {
   this.owner                   =                      owner;
  }
  @Override
@@ -12,7 +12,7 @@ class FirstProgressController implements ProgressController {
  @Override
  public void        setProgress      (                 int        percent      )                           {}
  @Override
- public boolean     cancelRequested  (                 )                                     {   return
+ public boolean     cancelRequested  (                 )                                      {   return
   owner.loaded;
  }
  @Override
