@@ -37,8 +37,8 @@ class SelectionChangeListener implements GraphSelectionListener
 					flag_instanceof = obj instanceof EdgeShape;
 					if (flag_instanceof)
 					{	
-						EdgeShape e2 = (EdgeShape)obj;										
-						DiagramView.fireSelectionEvent(graph, new SelectionEvent(e2.getObject()));
+						EdgeShape edge = (EdgeShape)obj;										
+						DiagramView.fireSelectionEvent(graph, new SelectionEvent(edge.getObject()));
 					}
 				}
 			}

@@ -313,8 +313,8 @@ public class FileNode extends AbstractStudioNode {
         return 0;
     }
 
-    public void putProperty(Object obj, Object obj1) {
-        properties.put(obj, obj1);
+    public void putProperty(Object key, Object value) {
+        properties.put(key, value);
     }
 
     public StudioNode[] refresh(StudioNode[] nodes, int i) {
