@@ -376,41 +376,41 @@ class ReferenceGraphImpl implements ReferenceGraph, Exemelable {
 		an.setAttribute(decode(""), objects.size());
 		int accessorIndex = 0;
 		for (int cc = 0, oc = objects.size(); cc < oc; cc++) {
-			ReferenceObjectWrapper oc2 = (ReferenceObjectWrapper) objects
+			ReferenceObjectWrapper wrapper = (ReferenceObjectWrapper) objects
 					.elementAt(cc);
-			DatabaseAccessor accessor = oc2.getObject().getAccessor();
+			DatabaseAccessor accessor = wrapper.getObject().getAccessor();
 			if (accessor != lastAccessor) {
 				Integer axmlIndex = (Integer) accessorToIndex.get(accessor);
 				if (axmlIndex == null) {
 					axmlIndex = new Integer(++maxAxmlIndex);
 					accessorToIndex.put(accessor, axmlIndex);
-					AxmlNode an2 = new LazyDatabaseAccessor(accessor)
+					AxmlNode accessorNode = new LazyDatabaseAccessor(accessor)
 							.createXML(an);
-					an2.setAttribute(decode(""), maxAxmlIndex);
+					accessorNode.setAttribute(decode(""), maxAxmlIndex);
 				}
 				accessorIndex = axmlIndex.intValue();
 				lastAccessor = accessor;
 			}
-			AxmlNode an2 = oc2.writeXml(an, typeTable);
-			an2.setAttribute(decode(""), cc);
+			AxmlNode objectNode = wrapper.writeXml(an, typeTable);
+			objectNode.setAttribute(decode(""), cc);
 			if (accessorIndex != 0)
-				an2.setAttribute(decode(""), accessorIndex);
+				objectNode.setAttribute(decode(""), accessorIndex);
 		}
 		for (int cc = 0, oc = links.size(); cc < oc; cc++) {
 			ReferenceLinkBase lk = (ReferenceLinkBase) links.elementAt(cc);
-			int index0 = objects.indexOf(lk.getSource());
-			int index1 = objects.indexOf(lk.getTarget());
-			AxmlNode an2 = lk.writeXml(an, typeTable);
-			an2.setAttribute(decode(""), cc);
-			an2.setAttribute(decode(""), index0);
-			an2.setAttribute(decode(""), index1);
+			int sourceIndex = objects.indexOf(lk.getSource());
+			int targetIndex = objects.indexOf(lk.getTarget());
+			AxmlNode linkNode = lk.writeXml(an, typeTable);
+			linkNode.setAttribute(decode(""), cc);
+			linkNode.setAttribute(decode(""), sourceIndex);
+			linkNode.setAttribute(decode(""), targetIndex);
 		}
 		for (Iterator i = typeTable.entrySet().iterator(); i.hasNext();) {
 			Map.Entry e = (Map.Entry) i.next();
 			String key = (String) e.getKey();
 			int value = ((Integer) e.getValue()).intValue();
-			AxmlNode an3 = an.addTextSubNode(decode(""), key);
-			an3.setAttribute(decode(""), value);
+			AxmlNode typeNode = an.addTextSubNode(decode(""), key);
+			typeNode.setAttribute(decode(""), value);
 		}
 		return an;
 	}
@@ -461,7 +461,7 @@ class ReferenceGraphImpl implements ReferenceGraph, Exemelable {
 		for (AxmlNode an = node.getChildByTag(decode("")); an != null; an = an
 				.next()) {
 			int stubIndex = an.getAttributeInt(decode(""));
-			ReferenceObjectWrapper oc3 = new ReferenceObjectWrapper();
+			ReferenceObjectWrapper wrapper = new ReferenceObjectWrapper();
 			DatabaseObject oc4 = null;
 			int accessorID = an.getAttributeInt(decode(""));
 			DatabaseAccessor accessor = null;
@@ -470,12 +470,12 @@ class ReferenceGraphImpl implements ReferenceGraph, Exemelable {
 			else
 				accessor = (DatabaseAccessor) axml2object.get(new Integer(
 						accessorID));
-			oc3.readXml(an, accessor, types);
-			intToNodeWrapper.put(new Integer(stubIndex), oc3);
-			objects.add(oc3);
+			wrapper.readXml(an, accessor, types);
+			intToNodeWrapper.put(new Integer(stubIndex), wrapper);
+			objects.add(wrapper);
 			if (aborted)
 				return;
-			fireObjectEvent(oc3, 0);
+			fireObjectEvent(wrapper, 0);
 		}
 		for (AxmlNode an = node.getChildByTag(decode("")); an != null; an = an
 				.next()) {
