@@ -109,28 +109,28 @@ public class Module implements StudioModule, ExtensionLibrary {
     }
 
     private void installMenu(StudioWorkspace studioworkspace) {
-        JMenu jmenu = studioworkspace.getTopMenuItem(decrypt(""));
-        if (jmenu != null) {
-            JMenu jmenu1 = null;
-            JMenuItem jmenuitem = null;
-            for (int i = 0; i < jmenu.getItemCount(); i++) {
-                jmenuitem = jmenu.getItem(i);
-                if (jmenuitem != null && jmenuitem instanceof JMenu && jmenuitem.getText().startsWith(decrypt(""))) {
-                    jmenu1 = (JMenu) jmenuitem;
+        JMenu topMenu = studioworkspace.getTopMenuItem(decrypt(""));
+        if (topMenu != null) {
+            JMenu deploymentMenu = null;
+            JMenuItem menuItem = null;
+            for (int i = 0; i < topMenu.getItemCount(); i++) {
+                menuItem = topMenu.getItem(i);
+                if (menuItem != null && menuItem instanceof JMenu && menuItem.getText().startsWith(decrypt(""))) {
+                    deploymentMenu = (JMenu) menuItem;
                     break;
                 }
             }
-            if (jmenu1 == null) {
-                jmenu1 = new JMenu(decrypt(""));
-                jmenu1.setIcon(IconFactory.getIcon(decrypt("")));
-                jmenu.insert(jmenu1, 4);
+            if (deploymentMenu == null) {
+                deploymentMenu = new JMenu(decrypt(""));
+                deploymentMenu.setIcon(IconFactory.getIcon(decrypt("")));
+                topMenu.insert(deploymentMenu, 4);
             }
-            jmenuitem = jmenu1.add(openAction);
-            jmenuitem.setText(decrypt(""));
-            jmenuitem.setIcon(documentIcon);
-            jmenuitem = jmenu1.add(newAction);
-            jmenuitem.setText(decrypt(""));
-            jmenuitem.setIcon(IconFactory.getIcon(decrypt("")));
+            menuItem = deploymentMenu.add(openAction);
+            menuItem.setText(decrypt(""));
+            menuItem.setIcon(documentIcon);
+            menuItem = deploymentMenu.add(newAction);
+            menuItem.setText(decrypt(""));
+            menuItem.setIcon(IconFactory.getIcon(decrypt("")));
         }
         workspace = studioworkspace;
     }
