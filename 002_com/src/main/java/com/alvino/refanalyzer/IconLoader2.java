@@ -45,14 +45,14 @@ public class IconLoader2 {
                 }
             } catch (Exception ignored) {
             }
-            ImageIcon imageIcon1 = new ImageIcon(instance.getClass().getClassLoader().getResource(s));
+            ImageIcon loadedIcon = new ImageIcon(instance.getClass().getClassLoader().getResource(s));
 
-            ImageIcon imageIcon2 = (ImageIcon) GUIDefaults.getScaledIcon(imageIcon1, s);
+            ImageIcon scaledIcon = (ImageIcon) GUIDefaults.getScaledIcon(loadedIcon, s);
             if (flag) {
 
-                iconCache.put(s, imageIcon2);
+                iconCache.put(s, scaledIcon);
             }
-            return imageIcon2;
+            return scaledIcon;
         } catch (Exception _ex) {
             _ex.printStackTrace();
             System.err.println((new StringBuffer()).append(decodeString("")).append(s).append(decodeString("")).append(_ex.getMessage()).toString());
