@@ -1601,8 +1601,8 @@ class SchemaScriptBuilder {
                     int idxFlags = rs.getInt(col++);
                     String deleteRule = rs.getString(col++);
 
-                    TETableMetaData tableMeta1 = (TETableMetaData) tablesById.get(new Integer(tabId));
-                    current = tableMeta1;
+                    TETableMetaData primTableMeta = (TETableMetaData) tablesById.get(new Integer(tabId));
+                    current = primTableMeta;
                     if (flag) {
                         pending = 1;
                         break;
@@ -1643,20 +1643,20 @@ class SchemaScriptBuilder {
                             }
 
                             if (flag) {
-                                primTable = tableMeta1.getTable();
+                                primTable = primTableMeta.getTable();
                             }
                         } else {
-                            primTable = tableMeta1.getTable();
+                            primTable = primTableMeta.getTable();
                         }
                     } else {
-                        primTable = tableMeta1.getTable();
+                        primTable = primTableMeta.getTable();
                     }
 
-                    TETableMetaData tableMeta2 = (TETableMetaData) tablesById.get(new Integer(refTabId));
+                    TETableMetaData foreignTableMeta = (TETableMetaData) tablesById.get(new Integer(refTabId));
                     DatabaseObject foreignTable;
                     DatabaseObject nameSource;
                     if (!flag) {
-                        if (tableMeta2 == null) {
+                        if (foreignTableMeta == null) {
                             foreignTable = loadDatabaseObject(dbAccessor, refTabId);
                             nameSource = foreignTable;
                             if (!flag) {
@@ -1668,16 +1668,16 @@ class SchemaScriptBuilder {
                                     if (!flag) {
                                         continue;
                                     }
-                                    foreignTable = tableMeta2.getTable();
+                                    foreignTable = foreignTableMeta.getTable();
                                 }
                                 nameSource = primTable;
                             }
                         } else {
-                            foreignTable = tableMeta2.getTable();
+                            foreignTable = foreignTableMeta.getTable();
                             nameSource = primTable;
                         }
                     } else {
-                        foreignTable = tableMeta2.getTable();
+                        foreignTable = foreignTableMeta.getTable();
                         nameSource = primTable;
                     }
 
