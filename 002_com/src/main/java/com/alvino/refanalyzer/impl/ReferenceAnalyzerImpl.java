@@ -1407,11 +1407,11 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
          while(rs.next()) {
             this.checkStop();
             int id = rs.getInt(1);
-            String objName2 = rs.getString(2).trim();
+            String foundName = rs.getString(2).trim();
             String objOwner = rs.getString(3).trim();
 
             try {
-               this.addDependency(context, routineParent, InformixObjectFactory.createObject(3, accessor, objOwner, objName2, id, null));
+               this.addDependency(context, routineParent, InformixObjectFactory.createObject(3, accessor, objOwner, foundName, id, null));
             } catch (Exception e) {
                e.printStackTrace();
             }
@@ -1943,9 +1943,9 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
                      createScript = null;
                   }
 
-                  ReferenceObjectWrapper refTable1 = context.graph.addNamedNode(refTable, tableNode.getLevel() + 1, createScript);
-                  if (refTable1 != null) {
-                     ReferenceLinkBase link = context.graph.addLink(tableNode, refTable1, 5);
+                  ReferenceObjectWrapper refTableNode = context.graph.addNamedNode(refTable, tableNode.getLevel() + 1, createScript);
+                  if (refTableNode != null) {
+                     ReferenceLinkBase link = context.graph.addLink(tableNode, refTableNode, 5);
                      link.setLinkName(cons.getName());
                      link.syntaxContext = findTextRange(subtext, pname, true);
                   }
