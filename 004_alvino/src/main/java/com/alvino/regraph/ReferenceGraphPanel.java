@@ -279,8 +279,7 @@ public class ReferenceGraphPanel extends JComponent
       Point pt = new Point(x, y);
       obj.setProperty(positionKey, pt);
 
-      Integer b = new Integer(0);
-      obj.setProperty(countKey, b);
+      obj.setProperty(countKey, new Integer(0));
 
       NodeComponent node = new NodeComponent();
       node.setReferenceObject(obj);
