@@ -442,8 +442,7 @@ public class ScriptExporter extends ControlFlags
 
 					if(realObjects != null)
 					{
-						int disThem = realObjects.length;
-						if(disThem > 0)
+						if(realObjects.length > 0)
 						{
 							fullList.remove(current);
 							fullList.addAll(Arrays.asList(realObjects));

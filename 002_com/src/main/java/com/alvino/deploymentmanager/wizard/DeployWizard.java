@@ -406,8 +406,7 @@ public class DeployWizard extends WizardDocument
 
 	public static void openForObject(DatabaseObject object)
 	{
-		DatabaseObject[] pupp = {};
-		openWizard(pupp);
+		openWizard(new DatabaseObject[0]);
 	}
 
 	public static void openWithChildren(DatabaseObject[] obj)
