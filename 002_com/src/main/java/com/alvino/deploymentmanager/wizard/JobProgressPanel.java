@@ -170,21 +170,21 @@ public class JobProgressPanel extends JPanel implements JobListener {
     Icon icon = idleIcon;
     if (!rw) {
       switch (status) {
-      case 1:
+      case JobProcessor.QUEUED:
         text = decodeString("");
         return;
-      case 2:
+      case JobProcessor.PROCESSING:
         text = decodeString("");
         icon = doneIcon;
         return;
-      case 3:
+      case JobProcessor.COMPLETE:
         text = decodeString("");
         icon = runningIcon;
         return;
-      case 4:
+      case JobProcessor.FAILED:
         text = decodeString("");
         return;
-      case 5:
+      case JobProcessor.CANCELLED:
         text = decodeString("");
         return;
       default:
