@@ -86,7 +86,7 @@ public class DeploymentObjects
 
                 String objAttr = rs.getString(6).trim();
 
-                DatabaseObject temp = new DatabaseObjectImpl(12, 0, id, owner, name, accessor);
+                DatabaseObject temp = new DatabaseObjectImpl(DatabaseObject.SYNONYM, 0, id, owner, name, accessor);
 
                 if (! propertiesExist && objTypeStr.equalsIgnoreCase(""))
                     temp.putProperty(decode(""), new Boolean(true));
@@ -139,7 +139,7 @@ public class DeploymentObjects
                 }
                 int id = rs.getInt(3);
 
-                DatabaseObject user = new DatabaseObjectImpl(13, objectSubType, id, owner, name, accessor);
+                DatabaseObject user = new DatabaseObjectImpl(DatabaseObject.DATATYPE, objectSubType, id, owner, name, accessor);
                 if (! ServerStudioUtils.isSystemObject(user))
                     vector.add(user);
             }
@@ -343,7 +343,7 @@ public class DeploymentObjects
                 int id = rs.getInt(3);
                 rs.getInt(4);
 
-                DatabaseObject object = new DatabaseObjectImpl(15, id, owner, name, accessor);
+                DatabaseObject object = new DatabaseObjectImpl(DatabaseObject.SEQUENCE, id, owner, name, accessor);
                 vector.add(object);
             }
         }
@@ -375,7 +375,7 @@ public class DeploymentObjects
                 int id = rs.getInt(3);
                 rs.getInt(4);
                 String status2 = rs.getString(5).trim();
-                DatabaseObject object = new DatabaseObjectImpl(3, id, owner, name, accessor);
+                DatabaseObject object = new DatabaseObjectImpl(DatabaseObject.TRIGGER, id, owner, name, accessor);
                 object.putProperty(decode(""), status2 + decode(""));
 
                 vector.add(object);

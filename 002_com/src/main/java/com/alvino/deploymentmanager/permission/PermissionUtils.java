@@ -318,7 +318,7 @@ public class PermissionUtils {
 				query = rs.getString(2).trim();
 				int id = rs.getInt(3);
 				rs.getInt(4);
-				v.add(new DatabaseObjectImpl(12, id, query,
+				v.add(new DatabaseObjectImpl(DatabaseObject.SYNONYM, id, query,
 						own, accessor));
 
 			}
@@ -578,7 +578,7 @@ public class PermissionUtils {
 	    if(depFound>0) throw new Exception(decryptString("") + 
 	    		o.getName()
 			+ decryptString(""));
-	    DatabaseObject synonymTable = new DatabaseObjectImpl(1, finalTableId, owner,
+	    DatabaseObject synonymTable = new DatabaseObjectImpl(DatabaseObject.TABLE, finalTableId, owner,
 			table, da);
 	    
 	    synonymTable.setFlags(12);

@@ -429,22 +429,22 @@ public class PrivilegeLoader
 
                if (sTable.compareTo(EMPTY) == 0)
                {
-                  grantObject = new DatabaseObjectImpl(2,
+                  grantObject = new DatabaseObjectImpl(DatabaseObject.PROCEDURE,
                                              snapType, sOwner, sObjectOwner,
                                              accessor);
                   grantObject.putProperty(decodeText(""), sDetail);
                }
                if (sTable.compareTo(EMPTY) == 0)
-                  grantObject = new DatabaseObjectImpl(1,
+                  grantObject = new DatabaseObjectImpl(DatabaseObject.TABLE,
                                              snapType, sOwner, sObjectOwner, accessor);
                if (sTable.compareTo(EMPTY) == 0)
 
-                  grantObject = new DatabaseObjectImpl(4,
+                  grantObject = new DatabaseObjectImpl(DatabaseObject.VIEW,
                                              snapType, sOwner, sObjectOwner, accessor);
                if ((sTable.compareTo(EMPTY) == 0) ||
                    (sTable.compareTo(EMPTY) == 0))
                {
-                  grantObject = new DatabaseObjectImpl(12, snapType,
+                  grantObject = new DatabaseObjectImpl(DatabaseObject.SYNONYM, snapType,
                                              sOwner, sObjectOwner, accessor);
                   if (sTable.compareTo(EMPTY) == 0)
                      grantObject.putProperty(decodeText(""), new Boolean(true));
