@@ -64,7 +64,7 @@ public class DeploymentJob implements JobProcessor, JobListener {
   }
 
   public String getTargetName() {
-    return (String)this.secondaryJob.getProperty(Constants.BOXED_304);
+    return (String)this.secondaryJob.getProperty(Constants.CURRENT_FILE);
   }
 
   public String getObjectName() {
@@ -217,12 +217,12 @@ public class DeploymentJob implements JobProcessor, JobListener {
     DatabaseAccessor sourceAccessor = source.getAccessor();
     boolean qualified = this.object.getAccessor().getSession().getBooleanProperty(new StringBuffer().append(this.object.getDatabase()).append(decode("")).toString());
 
-    properties.put(Constants.BOXED_EIGHT, target.getAbsolutePath());
-    properties.put(Constants.BOXED_FOURTEEN, qualified ? new StringBuffer().append("").append(source.getOwner()).append(decode("")).append(source.getName()).toString() : source.getName());
+    properties.put(Constants.FILENAME, target.getAbsolutePath());
+    properties.put(Constants.TABLE, qualified ? new StringBuffer().append("").append(source.getOwner()).append(decode("")).append(source.getName()).toString() : source.getName());
 
-    properties.put(Constants.BOXED_SIXTEEN, source.getDatabase());
-    properties.put(Constants.BOXED_FIFTEEN, getDelimiterChar());
-    properties.put(Constants.BOXED_ONE, Boolean.valueOf(false));
+    properties.put(Constants.DATABASE, source.getDatabase());
+    properties.put(Constants.DELIMITER, getDelimiterChar());
+    properties.put(Constants.COPY_SESSION, Boolean.valueOf(false));
     return (JobProcessor)ExtensionManager.getLibrary(decode("")).invokeMethod(4, new Object[] { sourceAccessor, properties }, null);
   }
 
@@ -237,12 +237,12 @@ public class DeploymentJob implements JobProcessor, JobListener {
     DatabaseObject source = this.object;
     DatabaseAccessor sourceAccessor = source.getAccessor();
 
-    properties.put(Constants.BOXED_TWELVE, objectName);
-    properties.put(Constants.BOXED_EIGHT, target.getAbsolutePath());
-    properties.put(Constants.BOXED_SIXTEEN, source.getDatabase());
-    properties.put(Constants.BOXED_303, this.useExisting ? Boolean.valueOf(false) : Boolean.valueOf(true));
-    properties.put(Constants.BOXED_FIFTEEN, getDelimiterChar());
-    properties.put(Constants.BOXED_ELEVEN, Boolean.valueOf(false));
+    properties.put(Constants.SUFFIX, objectName);
+    properties.put(Constants.FILENAME, target.getAbsolutePath());
+    properties.put(Constants.DATABASE, source.getDatabase());
+    properties.put(Constants.CREATE_COMPRESSED, this.useExisting ? Boolean.valueOf(false) : Boolean.valueOf(true));
+    properties.put(Constants.DELIMITER, getDelimiterChar());
+    properties.put(Constants.FIRSTROW_HEADER, Boolean.valueOf(false));
     return (JobProcessor)ExtensionManager.getLibrary(decode("")).invokeMethod(4, new Object[] { sourceAccessor,
 
       properties
