@@ -10,8 +10,8 @@ class JobChangedListener implements JobListener {
         this.owner = owner;
     }
 
-    public void jobChanged(JobEvent arg0) {
-        ControlFlags.onJobChanged(owner, arg0);
+    public void jobChanged(JobEvent event) {
+        ControlFlags.onJobChanged(owner, event);
     }
 
 }

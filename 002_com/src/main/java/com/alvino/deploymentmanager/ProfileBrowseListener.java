@@ -8,8 +8,8 @@ class ProfileBrowseListener implements java.awt.event.ActionListener {
         this.owner = owner;
     }
 
-    public void actionPerformed(java.awt.event.ActionEvent arg0) {
-        owner.browseFolder(arg0);
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        owner.browseFolder(e);
     }
 
 }

@@ -8,8 +8,8 @@ class ProfileCancelListener implements java.awt.event.ActionListener {
         this.owner = owner;
     }
 
-    public void actionPerformed(java.awt.event.ActionEvent arg0) {
-        owner.cancel(arg0);
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        owner.cancel(e);
     }
 
 }

@@ -8,8 +8,8 @@ class ProfileChangeListener implements java.awt.event.ActionListener {
         this.owner = owner;
     }
 
-    public void actionPerformed(java.awt.event.ActionEvent arg0) {
-        owner.onProfileChanged(arg0);
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        owner.onProfileChanged(e);
     }
 
 }

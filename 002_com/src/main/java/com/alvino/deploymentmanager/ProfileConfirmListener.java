@@ -8,8 +8,8 @@ class ProfileConfirmListener implements java.awt.event.ActionListener {
         this.owner = owner;
     }
 
-    public void actionPerformed(java.awt.event.ActionEvent arg0) {
-        owner.confirmSelection(arg0);
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        owner.confirmSelection(e);
     }
 
 }

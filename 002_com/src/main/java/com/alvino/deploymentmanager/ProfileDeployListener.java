@@ -8,8 +8,8 @@ class ProfileDeployListener implements java.awt.event.ActionListener {
         this.owner = owner;
     }
 
-    public void actionPerformed(java.awt.event.ActionEvent arg0) {
-        owner.runDeployment(arg0);
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        owner.runDeployment(e);
     }
 
 }

@@ -8,8 +8,8 @@ class ProfileSkipListener implements java.awt.event.ActionListener {
         this.owner = owner;
     }
 
-    public void actionPerformed(java.awt.event.ActionEvent arg0) {
-        owner.skip(arg0);
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        owner.skip(e);
     }
 
 }

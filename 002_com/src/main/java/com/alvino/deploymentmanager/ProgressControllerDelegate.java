@@ -18,19 +18,19 @@ class ProgressControllerDelegate implements ProgressController {
     public void processComplete() {
     }
 
-    public void setProgress(int arg0) {
+    public void setProgress(int percent) {
         if (owner.progress != null)
-            owner.progress.setProgress(arg0);
+            owner.progress.setProgress(percent);
     }
 
-    public void setProgressLimit(int arg0) {
+    public void setProgressLimit(int limit) {
         if (owner.progress != null)
-            owner.progress.setProgressLimit(arg0);
+            owner.progress.setProgressLimit(limit);
     }
 
-    public void setProgressStatus(Object arg0) {
+    public void setProgressStatus(Object status) {
         if (owner.progress != null)
-            owner.progress.setProgressStatus(arg0);
+            owner.progress.setProgressStatus(status);
     }
 
 }
