@@ -40,34 +40,34 @@ public class XmlTableMetaData implements TETableMetaData,Exemelable{
 	{
 		this.table=obj;
 	}
-	public void addColumnToPrimaryKey(TEColumn arg0) {
+	public void addColumnToPrimaryKey(TEColumn column) {
 
 	}
-	public void addConstraint(TEConstraint arg0) {
+	public void addConstraint(TEConstraint constraint) {
 
 	}
-	public void addIndex(TEIndex arg0) {
+	public void addIndex(TEIndex index) {
 
 	}
-	public void addTEMetaDataChangeListener(TEMetaDataChangeListener arg0) {
+	public void addTEMetaDataChangeListener(TEMetaDataChangeListener listener) {
 
 	}
-	public String createUniqueName(String arg0) {
+	public String createUniqueName(String basename) {
 		return "";
 	}
-	public void deleteColumn(TEColumn arg0, boolean arg1) {
+	public void deleteColumn(TEColumn column, boolean asynchronously) {
 
 	}
-	public void deleteColumnFromPrimaryKey(TEColumn arg0) {
+	public void deleteColumnFromPrimaryKey(TEColumn column) {
 
 	}
-	public void deleteConstraint(TEConstraint arg0) {
+	public void deleteConstraint(TEConstraint constraint) {
 
 	}
-	public void deleteIndex(TEIndex arg0) {
+	public void deleteIndex(TEIndex index) {
 
 	}
-	public String[] getAlterSQL(int arg0) {
+	public String[] getAlterSQL(int descriptionFlags) {
 		return null;
 	}
 	public TEColumn[] getColumnList() {
@@ -76,7 +76,7 @@ public class XmlTableMetaData implements TETableMetaData,Exemelable{
 	public TEConstraint[] getConstraintList() {
 		return constraints;
 	}
-	public String[] buildCreateSQL(int arg0) {
+	public String[] buildCreateSQL(int descriptionFlags) {
 
 
 		StringBuffer sql=new StringBuffer(decode(""));
@@ -101,13 +101,13 @@ public class XmlTableMetaData implements TETableMetaData,Exemelable{
 		return new String[]{sql.toString()};
 
 	}
-	public String[] getCreateSQL(int arg0) {
-		return IfxTableMetaData.getCreateSQL(this, arg0);
+	public String[] getCreateSQL(int descriptionFlags) {
+		return IfxTableMetaData.getCreateSQL(this, descriptionFlags);
 	}
 	public TEIndex[] getIndexList() {
 		return indexes;
 	}
-	public Object getProperty(Object arg0) {
+	public Object getProperty(Object propertyName) {
 		return "";
 	}
 	public StorageOptions getStorageOptions() {
@@ -119,7 +119,7 @@ public class XmlTableMetaData implements TETableMetaData,Exemelable{
 	public TableOptions getTableOptions() {
 		return null;
 	}
-	public void insertColumn(TEColumn arg0, int arg1) {
+	public void insertColumn(TEColumn column, int targetPos) {
 
 	}
 	public boolean isEditable() {
@@ -128,31 +128,31 @@ public class XmlTableMetaData implements TETableMetaData,Exemelable{
 	public boolean isModified() {
 		return false;
 	}
-	public void modifyColumn(TEColumn arg0, TEColumn arg1, boolean arg2) {
+	public void modifyColumn(TEColumn oldColumn, TEColumn newColumn, boolean asynchronously) {
 
 	}
-	public void modifyConstraint(TEConstraint arg0, TEConstraint arg1) {
+	public void modifyConstraint(TEConstraint oldConstraint, TEConstraint newConstraint) {
 
 	}
-	public void modifyIndex(TEIndex arg0, TEIndex arg1) {
+	public void modifyIndex(TEIndex oldIndex, TEIndex newIndex) {
 
 	}
-	public void modifyStorageOptions(StorageOptions arg0, int arg1) {
+	public void modifyStorageOptions(StorageOptions storageOption, int optionType) {
 
 	}
-	public void modifyTableOptions(TableOptions arg0) {
+	public void modifyTableOptions(TableOptions storageOption) {
 
 	}
-	public void removeTEMetaDataChangeListener(TEMetaDataChangeListener arg0) {
+	public void removeTEMetaDataChangeListener(TEMetaDataChangeListener listener) {
 
 	}
-	public void saveInDatabase(boolean arg0) {
+	public void saveInDatabase(boolean commentOutInvalidCommands) {
 
 	}
-	public void setEditable(boolean arg0) {
+	public void setEditable(boolean value) {
 
 	}
-	public void setProperty(Object arg0, Object arg1, boolean arg2) {
+	public void setProperty(Object propertyName, Object propertyValue, boolean fireNotification) {
 
 	}
 	public void updateTableState() {
