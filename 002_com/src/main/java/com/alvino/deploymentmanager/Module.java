@@ -72,14 +72,14 @@ public class Module implements StudioModule, ExtensionLibrary {
         ActionPool.addMultiObjectActionProcessor(new DeploymentActionProcessor());
         app.addApplicationListener(new ApplicationListener() {
 
-            public void workspaceCreated(StudioWorkspace studioworkspace) {
-                installMenu(studioworkspace);
+            public void workspaceCreated(StudioWorkspace studioWorkspace) {
+                installMenu(studioWorkspace);
             }
 
-            public void workspaceClosing(StudioWorkspace studioworkspace) {
+            public void workspaceClosing(StudioWorkspace studioWorkspace) {
             }
 
-            public void applicationEventPerformed(StudioApplicationEvent studioapplicationevent) throws StudioApplicationException {
+            public void applicationEventPerformed(StudioApplicationEvent event) throws StudioApplicationException {
             }
         });
         ConfigurationManager.addParameter(instanceListForReport);
@@ -90,12 +90,12 @@ public class Module implements StudioModule, ExtensionLibrary {
         return decrypt("");
     }
 
-    public Object invokeMethod(int i, Object aobj[], Object obj) throws Exception {
-        switch (i) {
+    public Object invokeMethod(int id, Object[] params, Object sender) throws Exception {
+        switch (id) {
             default:
                 break;
 
-            case 0: // '\0'
+            case 0:
                 if (workspace != null) {
                     ProfileSelectionDialog.chooseProfiles();
                 }
@@ -108,8 +108,8 @@ public class Module implements StudioModule, ExtensionLibrary {
         return true;
     }
 
-    private void installMenu(StudioWorkspace studioworkspace) {
-        JMenu topMenu = studioworkspace.getTopMenuItem(decrypt(""));
+    private void installMenu(StudioWorkspace studioWorkspace) {
+        JMenu topMenu = studioWorkspace.getTopMenuItem(decrypt(""));
         if (topMenu != null) {
             JMenu deploymentMenu = null;
             JMenuItem menuItem = null;
@@ -132,7 +132,7 @@ public class Module implements StudioModule, ExtensionLibrary {
             menuItem.setText(decrypt(""));
             menuItem.setIcon(IconFactory.getIcon(decrypt("")));
         }
-        workspace = studioworkspace;
+        workspace = studioWorkspace;
     }
 
     private void openWizard(ActionEvent actionEvent) {
