@@ -274,16 +274,16 @@ public class DatabaseNodeExtension implements NodeExtension, ExtensionLibrary {
 		propertiesActions = new StudioAction[] { propertiesAction };
 	}
 
-	static Class loadClass(String enclass) {
+	static Class loadClass(String className) {
 		// a blank name names no particular class
-		if (enclass.length() == 0) return Object.class;
-		Class class1;
+		if (className.length() == 0) return Object.class;
+		Class loadedClass;
 		try {
-			class1 = Class.forName(enclass);
-		} catch (ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+			loadedClass = Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
 		}
-		return class1;
+		return loadedClass;
 	}
 
 	private static char[] decodeChars(String text) {
