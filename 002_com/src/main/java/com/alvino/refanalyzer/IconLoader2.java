@@ -53,9 +53,9 @@ public class IconLoader2 {
                 iconCache.put(s, scaledIcon);
             }
             return scaledIcon;
-        } catch (Exception _ex) {
-            _ex.printStackTrace();
-            System.err.println((new StringBuffer()).append(decodeString("")).append(s).append(decodeString("")).append(_ex.getMessage()).toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+            System.err.println((new StringBuffer()).append(decodeString("")).append(s).append(decodeString("")).append(e.getMessage()).toString());
         }
         return null;
     }

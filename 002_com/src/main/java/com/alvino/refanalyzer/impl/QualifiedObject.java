@@ -84,7 +84,7 @@ public class QualifiedObject
         {
             copy = (QualifiedObject)clone();
         }
-        catch(CloneNotSupportedException _ex)
+        catch(CloneNotSupportedException e)
         {
             throw new Error(decodeString(""));
         }
