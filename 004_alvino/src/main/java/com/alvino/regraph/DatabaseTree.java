@@ -124,12 +124,12 @@ public class DatabaseTree extends PanelDocument {
         JToolBar toolBar = new JToolBar();
         toolBar.add(depthSelector);
         addButton(toolBar, new RefreshGraphListener(this));
-        addButton(toolBar, new EditorCommandListener(this));
+        addButton(toolBar, new RelayoutListener(this));
         addButton(toolBar, new RedrawListener(this));
         addButton(toolBar, new ActualSizeListener(this));
         addButton(toolBar, new SaveActionDelegate(this));
         addButton(toolBar, new ExportActionDelegate(this));
-        addButton(toolBar, new EditorActionDelegate(this));
+        addButton(toolBar, new OpenObjectListener(this));
         addButton(toolBar, new ZoomInListener(this));
         addButton(toolBar, new ZoomOutListener(this));
         addButton(toolBar, new ZoomToFitListener(this));
@@ -374,7 +374,7 @@ public class DatabaseTree extends PanelDocument {
     /**
      * lays the diagram out anew from the graph
      */
-    static void performCommand(DatabaseTree tree) {
+    static void relayout(DatabaseTree tree) {
         tree.view.refreshDiagram();
     }
 

@@ -3,10 +3,10 @@ package com.alvino.regraph;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EditorActionDelegate implements ActionListener {
+class OpenObjectListener implements ActionListener {
     private final DatabaseTree owner;
 
-    EditorActionDelegate(DatabaseTree owner) {
+    OpenObjectListener(DatabaseTree owner) {
         this.owner = owner;
     }
 

@@ -3,12 +3,12 @@ package com.alvino.regraph;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EditorCommandListener
+class RelayoutListener
 implements ActionListener
 {
 	private final DatabaseTree owner;
 	
-	EditorCommandListener(DatabaseTree owner)
+	RelayoutListener(DatabaseTree owner)
 	{
 		this.owner = owner;
 	}
@@ -16,6 +16,6 @@ implements ActionListener
 	// overridden methods of ActionListener
 	public void actionPerformed(ActionEvent event) 
 	{
-		DatabaseTree.performCommand(owner);
+		DatabaseTree.relayout(owner);
 	}
 }
