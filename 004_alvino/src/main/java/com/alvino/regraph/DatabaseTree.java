@@ -136,7 +136,7 @@ public class DatabaseTree extends PanelDocument {
         add(toolBar, BorderLayout.NORTH);
         for (int i = 0; i < documentActions.length; i++) {
             StudioMenuItem item = new StudioMenuItem(documentActions[i]);
-            item.addActionListener(new OwnerEventListener(this));
+            item.addActionListener(new DocumentMenuListener(this));
             documentMenu.add(item);
         }
         treeComponent.addTreeSelectionListener(new TreeSelectionDelegate(this));

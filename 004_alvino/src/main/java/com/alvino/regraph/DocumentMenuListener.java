@@ -3,11 +3,11 @@ package com.alvino.regraph;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OwnerEventListener implements ActionListener{
+class DocumentMenuListener implements ActionListener{
 
 	private final DatabaseTree owner;
 	
-	OwnerEventListener(DatabaseTree owner){
+	DocumentMenuListener(DatabaseTree owner){
 		this.owner = owner;
 	};
 	
