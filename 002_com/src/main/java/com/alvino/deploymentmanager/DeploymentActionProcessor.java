@@ -7,6 +7,9 @@ import com.alvino.ifxstudio.api.db.DatabaseObject;
 import com.alvino.ifxstudio.api.explorer.StudioNode;
 import com.alvino.ifxstudio.util.IconLoader;
 
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+
 import javax.swing.KeyStroke;
 
 public class DeploymentActionProcessor implements
@@ -19,12 +22,12 @@ public class DeploymentActionProcessor implements
     decode(""), decode(""), decode(""),
 
     Module.documentIcon,
-    KeyStroke.getKeyStroke(69, 8));
+    KeyStroke.getKeyStroke(KeyEvent.VK_E, InputEvent.ALT_MASK));
 
   static StudioAction deployAllAction = new StudioAction(ACTION_DEPLOY_ALL,
     decode(""), decode(""), decode(""),
     IconFactory.getIcon(decode("")),
-    KeyStroke.getKeyStroke(80, 8));
+    KeyStroke.getKeyStroke(KeyEvent.VK_P, InputEvent.ALT_MASK));
 
   StudioAction extraAction = new StudioAction(4, decode(""),
     null, decode(""),
