@@ -23,6 +23,7 @@ import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 
 public class JobProgressPanel extends JPanel implements JobListener {
@@ -57,7 +58,7 @@ public class JobProgressPanel extends JPanel implements JobListener {
   Border sunkenBorder = ServerStudioUtils.createLoweredBevelBorder();
 
   private static final DateFormat timeFormat = new SimpleDateFormat(decodeString(""));
-  Border raisedBorder;
+  Border loweredBorder;
   JLabel tickCaption = new JLabel();
   JLabel tickValue = new JLabel();
 
@@ -83,7 +84,7 @@ public class JobProgressPanel extends JPanel implements JobListener {
 
   private void buildLayout()
       throws Exception {
-    this.raisedBorder = BorderFactory.createBevelBorder(1, Color.white,
+    this.loweredBorder = BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.white,
         Color.white, new Color(115, 114, 105), new Color(165, 163, 151));
 
     this.titleLabel.setText(decodeString(""));
