@@ -23,13 +23,13 @@ public class DeploymentKind
 
   public String getDescription() {
     String description;switch (this.kind) {
-    case 1: 
+    case KIND_ONE: 
       description = decode("");
       break;
-    case 2: 
+    case KIND_TWO: 
       description = decode("");
       break;
-    case 3: 
+    case KIND_THREE: 
       description = decode("");
       break;
     default: 
