@@ -445,7 +445,7 @@ public class DeploymentObjects
 
             if (tmpName != null)
             {
-                kinds.add(new DeploymentKind(3, tmpName.trim()));
+                kinds.add(new DeploymentKind(DeploymentKind.KIND_THREE, tmpName.trim()));
                 tableIDs = tableIDs + decode("") + tmpName.trim() + "";
             }
         }
@@ -467,7 +467,7 @@ public class DeploymentObjects
 
             if (tmpName != null)
             {
-                kinds.add(new DeploymentKind(3, tmpName));
+                kinds.add(new DeploymentKind(DeploymentKind.KIND_THREE, tmpName));
             }
         }
         rs.close();
@@ -491,7 +491,7 @@ public class DeploymentObjects
 
                 if (tmpName != null)
                 {
-                    kinds.add(new DeploymentKind(2, tmpName));
+                    kinds.add(new DeploymentKind(DeploymentKind.KIND_TWO, tmpName));
                 }
             }
             rs.close();
@@ -521,7 +521,7 @@ public class DeploymentObjects
             {
                 continue;
             }
-            kinds.add(new DeploymentKind(1, tmpName));
+            kinds.add(new DeploymentKind(DeploymentKind.KIND_ONE, tmpName));
         }
         rs.close();
 
@@ -547,13 +547,13 @@ public class DeploymentObjects
         ResultSet rs = accessor.executeResults(sql);
         while (rs.next())
         {
-            int isUser = 1;
+            int kind = DeploymentKind.KIND_ONE;
 
             String type2 = rs.getString(1);
 
             if (rs.getInt(2) == 0)
             {
-                isUser = 3;
+                kind = DeploymentKind.KIND_THREE;
             }
 
             boolean isRestricted = false;
@@ -568,10 +568,10 @@ public class DeploymentObjects
 
             if (isRestricted)
             {
-                isUser = 2;
+                kind = DeploymentKind.KIND_TWO;
             }
 
-            kinds.add(new DeploymentKind(isUser, type2.trim()));
+            kinds.add(new DeploymentKind(kind, type2.trim()));
         }
 
         rs.close();
