@@ -549,7 +549,7 @@ public class DeploymentObjects
         {
             int kind = DeploymentKind.KIND_ONE;
 
-            String type2 = rs.getString(1);
+            String label = rs.getString(1);
 
             if (rs.getInt(2) == 0)
             {
@@ -571,7 +571,7 @@ public class DeploymentObjects
                 kind = DeploymentKind.KIND_TWO;
             }
 
-            kinds.add(new DeploymentKind(kind, type2.trim()));
+            kinds.add(new DeploymentKind(kind, label.trim()));
         }
 
         rs.close();
