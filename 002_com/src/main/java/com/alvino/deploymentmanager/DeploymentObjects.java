@@ -374,9 +374,9 @@ public class DeploymentObjects
                 String owner = rs.getString(2).trim();
                 int id = rs.getInt(3);
                 rs.getInt(4);
-                String status2 = rs.getString(5).trim();
+                String status = rs.getString(5).trim();
                 DatabaseObject object = new DatabaseObjectImpl(DatabaseObject.TRIGGER, id, owner, name, accessor);
-                object.putProperty(decode(""), status2 + decode(""));
+                object.putProperty(decode(""), status + decode(""));
 
                 vector.add(object);
             }

@@ -554,7 +554,7 @@ public class PermissionUtils {
 	    String table = "";
 	    String depOwner = "";
 	    String depTable = "";
-	    String depAlias2 = "";
+	    String depAlias = "";
 	    String depObjId = "";
 	    int found = 0;
 	    int depFound = 0;
@@ -567,7 +567,7 @@ public class PermissionUtils {
 		    if(owner!=null) owner = owner.trim();
 		    table = rs.getString(2);
 		    if(table!=null) table = table.trim();
-		    depAlias2 = rs.getString(6);
+		    depAlias = rs.getString(6);
 		    finalTableId = rs.getInt(8);
 		    depFound = rs.getInt(7);
 		}
