@@ -184,8 +184,8 @@ public class ObjectSelectionPage extends JPanel
 			// These options are only offered for server version 9 or later
 			String serverVer = accessor.getSession().getServerVersion();
 			int firstDot = serverVer.indexOf('.');
-			Integer Tversion = Integer.valueOf(serverVer.substring(0, firstDot));
-			boolean useVersFeat = !flag ? Tversion.intValue() >= 9 : true;
+			Integer majorVersion = Integer.valueOf(serverVer.substring(0, firstDot));
+			boolean useVersFeat = !flag ? majorVersion.intValue() >= 9 : true;
 			versionDependentBox.setEnabled(useVersFeat);
 			versionDependentBox.setVisible(useVersFeat);
 			dependencyBox.setEnabled(useVersFeat);
