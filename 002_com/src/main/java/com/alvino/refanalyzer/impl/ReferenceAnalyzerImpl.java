@@ -1690,18 +1690,18 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
    // Turns every letter into a [xX] character class.
    static String escapeCaseInsensitive(String text) {
       StringBuffer buffer = new StringBuffer();
-      int u = 0;
+      int i = 0;
 
-      for(int len = text.length(); u < len; ++u) {
-         char ch = text.charAt(u);
+      for(int len = text.length(); i < len; ++i) {
+         char ch = text.charAt(i);
          if (!Character.isLetter(ch)) {
             buffer.append(ch);
             continue;
          }
 
-         char l = Character.toLowerCase(ch);
-         char U = Character.toUpperCase(ch);
-         buffer.append('[').append(l).append(U).append(']');
+         char lower = Character.toLowerCase(ch);
+         char upper = Character.toUpperCase(ch);
+         buffer.append('[').append(lower).append(upper).append(']');
       }
 
       return buffer.toString();
