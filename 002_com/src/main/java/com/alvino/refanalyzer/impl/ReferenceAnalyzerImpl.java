@@ -2190,35 +2190,35 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
             continue;
          }
 
-         DatabaseObject tstObject = null;
+         DatabaseObject referencedObject = null;
 
          try {
             switch(sr.getType()) {
             case 1:
-               tstObject = accessor.findTable(sr.getName(), sr.getSchema(), sr.getCatalog());
-               if (tstObject == null) {
-                  tstObject = synthesizeFromParse(accessor, sr);
+               referencedObject = accessor.findTable(sr.getName(), sr.getSchema(), sr.getCatalog());
+               if (referencedObject == null) {
+                  referencedObject = synthesizeFromParse(accessor, sr);
                }
                break;
             case 11:
             case 13:
             case 14:
-               tstObject = synthesizeFromParse(accessor, sr);
+               referencedObject = synthesizeFromParse(accessor, sr);
             case 2:
-               tstObject = this.resolveObjectFromCache(accessor, sr);
+               referencedObject = this.resolveObjectFromCache(accessor, sr);
                break;
             default:
                continue;
             }
 
-            if (tstObject == null) {
+            if (referencedObject == null) {
                continue;
             }
          } catch (IllegalArgumentException e) {
             continue;
          }
 
-         switch(tstObject.getType()) {
+         switch(referencedObject.getType()) {
          case 14:
             sr.setType(14);
             break;
@@ -2226,9 +2226,9 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
             break;
          }
 
-         int finalTypeCode = computeTypeCode(dbObject, tstObject, sr);
+         int finalTypeCode = computeTypeCode(dbObject, referencedObject, sr);
          boolean include;
-         switch(tstObject.getType()) {
+         switch(referencedObject.getType()) {
          case DatabaseObject.TABLE:
             include = !context.hasFlag(OPT_NO_TABLES);
             break;
@@ -2246,9 +2246,9 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
          }
 
          if (sr.getCategoryBits() == 67108864) {
-            ReferenceObjectWrapper tttNode = context.graph.findNodeFor(tstObject);
-            if (tttNode != null) {
-               ReferenceLink[] links = context.graph.getOutgoingLinks(tttNode);
+            ReferenceObjectWrapper referencedNode = context.graph.findNodeFor(referencedObject);
+            if (referencedNode != null) {
+               ReferenceLink[] links = context.graph.getOutgoingLinks(referencedNode);
                int ilk = 0;
 
                for(int len = links.length; ilk < len; ++ilk) {
@@ -2266,14 +2266,14 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
 
          // at the top level with unlimited depth, only links to original objects are kept
          if (context.edgeCount == 0 && level == 0) {
-            ReferenceObjectWrapper tstParent = context.graph.findNodeFor(tstObject);
+            ReferenceObjectWrapper tstParent = context.graph.findNodeFor(referencedObject);
             if (tstParent != null && !tstParent.isOriginal()) {
                include = false;
             }
          }
 
          if (include) {
-            ReferenceLinkBase link = context.graph.addParsedLink(parent, tstObject, sr, code, finalTypeCode, parent.getLevel() + 1);
+            ReferenceLinkBase link = context.graph.addParsedLink(parent, referencedObject, sr, code, finalTypeCode, parent.getLevel() + 1);
             if (link != null && sr.getCategoryBits() == 67108864) {
                link.setLinkType(6);
             }
