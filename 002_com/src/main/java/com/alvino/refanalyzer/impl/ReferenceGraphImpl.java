@@ -594,10 +594,10 @@ class ReferenceGraphImpl implements ReferenceGraph, Exemelable {
 							ReferenceObject target = rk.getTarget();
 							boolean found = false;
 							for (int cc = 0; cc < remainingLinks.size(); cc++) {
-								ReferenceLink rkkk = (ReferenceLink) remainingLinks
+								ReferenceLink other = (ReferenceLink) remainingLinks
 										.get(cc);
-								if (rkkk.getTarget() == target)
-									if (rkkk.getSource() != target) {
+								if (other.getTarget() == target)
+									if (other.getSource() != target) {
 										found = true;
 										break;
 									}
