@@ -735,7 +735,7 @@ public abstract class ConfigFlags {
     private String findSourceName(DatabaseAccessor accessor, String name, int id)
         throws Exception {
         ResultSet results = accessor.executeResults(
-                strings[8] + name + strings[9] + id);
+                strings[8] + escapeQuotes(name) + strings[9] + id);
         String returnValue = "";
         try {
             while(results.next()) {
@@ -788,35 +788,35 @@ public abstract class ConfigFlags {
     public VersionEntry[] getVersionEntries(DatabaseObject object) throws Exception {
         String commandText = null;
         if(object.getType() == 2) {
-            commandText = strings[51] + object.getName() + 
+            commandText = strings[51] + escapeQuotes(object.getName()) + 
                 "";
         }
         else if(object.getType() == 1) {
-            commandText = strings[50] + object.getName() + 
+            commandText = strings[50] + escapeQuotes(object.getName()) + 
                 strings[57];
         }
         else if(object.getType() == 4) {
-            commandText = strings[58] + object.getName() + 
+            commandText = strings[58] + escapeQuotes(object.getName()) + 
                 strings[52];
         }
         else if(object.getType() == 12) {
-            commandText = strings[50] + object.getName() + 
+            commandText = strings[50] + escapeQuotes(object.getName()) + 
                 strings[49];
         }
         else if(object.getType() == 3) {
-            commandText = strings[53] + object.getName() + 
+            commandText = strings[53] + escapeQuotes(object.getName()) + 
                 strings[45];
         }
         else if(object.getType() == 15) {
-            commandText = strings[58] + object.getName() + 
+            commandText = strings[58] + escapeQuotes(object.getName()) + 
                 strings[45];
         }
         else if(object.getType() == 13) {
-            commandText = strings[48] + object.getName() + 
+            commandText = strings[48] + escapeQuotes(object.getName()) + 
                 strings[45];
         }
         commandText += strings[46] +
-            object.getDatabase() +
+            escapeQuotes(object.getDatabase()) +
             strings[44] +    
             object.getAccessor().getSession().
               getLoginParameters().getParameterValue(strings[30]) +
@@ -825,7 +825,7 @@ public abstract class ConfigFlags {
               getServerName() + "";
         if(object.getType() == 11) {
             commandText = strings[54] +
-                object.getDatabase() +
+                escapeQuotes(object.getDatabase()) +
                 strings[44] +    
                 object.getAccessor().getSession().
                   getLoginParameters().getParameterValue(strings[30]) +
