@@ -148,6 +148,11 @@ class PacketFramer extends AbstractPacket {
                payloadLength = (headerBytes[3] & 0xff) + ((headerBytes[2] & 0xff) << 8)
                        + ((headerBytes[1] & 0xff) << 16) + ((headerBytes[0] & 0xff) << 24);
 
+               // type and checksum at least, and no more than the protocol's 262144 bytes
+               if (payloadLength < 5 || payloadLength > 262144) {
+                  throw new ProtocolException("Invalid packet length " + payloadLength);
+               }
+
                headerIndex = 0;
                parseState++;
 
