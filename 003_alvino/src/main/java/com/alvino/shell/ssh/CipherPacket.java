@@ -184,6 +184,11 @@ class CipherPacket extends Packet
 					continue;
 
 				packetLength = ((headerBuf[3] & 0xFF) + ((headerBuf[2] & 0xFF) << 8) + ((headerBuf[1] & 0xFF) << 16) + ((headerBuf[0] & 0xFF) << 24));
+				// type and checksum at least, and no more than the protocol's 262144 bytes
+				if (packetLength < 5 || packetLength > 262144)
+				{
+					throw new SshException("Invalid packet length " + packetLength);
+				}
 				headerPos = 0;
 				state++;
 				payload = new byte[8 * ((packetLength / 8) + 1)];
