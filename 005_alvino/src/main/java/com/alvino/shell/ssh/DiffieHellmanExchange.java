@@ -127,6 +127,9 @@ class DiffieHellmanExchange extends KeyExchange {
         int hostKeyLength = msg.readInt();
         serverHostKey = msg.readBytes(hostKeyLength);
         serverPublic = msg.readMpInt();
+        if (!inGroupRange(serverPublic, prime)) {
+            throw new IOException("Invalid Diffie-Hellman public value");
+        }
         int sigLength = msg.readInt();
         byte[] sig = msg.readBytes(sigLength);
         computeSharedSecret(new ConnectionInfo(serverPublic, prime, generator));
@@ -141,6 +144,13 @@ class DiffieHellmanExchange extends KeyExchange {
        
         transport.switchKeys();
 
+    }
+
+    // true if 1 < value < prime - 1
+    private static boolean inGroupRange(BigInteger value, BigInteger prime) {
+        return value != null && prime != null
+                && value.compareTo(BigInteger.ONE) > 0
+                && value.compareTo(prime.subtract(BigInteger.ONE)) < 0;
     }
 
     /**
