@@ -84,6 +84,9 @@ final class DhKeyExchange extends SshCipher {
             case 33: // SSH_MSG_KEX_DH_GEX_REPLY
                 hostKeyBlob = in.readBytes(in.readInt());
                 serverPublic = in.readBigInteger();
+                if (!inGroupRange(serverPublic, dhPrime)) {
+                    throw new IOException("Invalid Diffie-Hellman public value");
+                }
                 byte[] sig = in.readBytes(in.readInt());
 
                 computeSecret(new DhKeyPair(serverPublic, dhPrime, dhGenerator));
@@ -97,6 +100,14 @@ final class DhKeyExchange extends SshCipher {
                 break;
 
         }
+    }
+
+
+    // true if 1 < value < prime - 1
+    private static boolean inGroupRange(BigInteger value, BigInteger prime) {
+        return value != null && prime != null
+                && value.compareTo(BigInteger.ONE) > 0
+                && value.compareTo(prime.subtract(BigInteger.ONE)) < 0;
     }
 
 
