@@ -199,7 +199,7 @@ final class KeyValueParser
    {
       try
       {
-         return extractValue(input, outer);
+         return extractValue(outer, input);
       }
       catch (Exception e) { }
       return "";
