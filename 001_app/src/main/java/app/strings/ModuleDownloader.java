@@ -483,6 +483,7 @@ public class ModuleDownloader {
 			} catch (Exception e) {
 				s.append(moduleText);
 				e.printStackTrace();
+				return s.toString();
 			}
 		}
 	
