@@ -689,7 +689,7 @@ public class NetUpdateLibrary implements ExtensionLibrary {
       if (html.trim().startsWith(c(""))) {
         try {
           htmlURL = new URL(html);
-          htmlIsURL = false;
+          htmlIsURL = true;
         } catch (Exception e) {
           e.printStackTrace();
           html = null;
