@@ -12,6 +12,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.util.StringTokenizer;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -139,10 +140,10 @@ public class UpdateProgressDialog extends SSJEDialog {
 
         statusLabel.setText(decodeString(""));
         try {
-            Process p = Runtime.getRuntime().exec(
+            Process p = Runtime.getRuntime().exec(commandWords("",
                     Folders.derive(Folders.STUDIO_ROOT,
-                            decodeString(""))
-                            + decodeString(""));
+                            decodeString("")).getPath(),
+                            decodeString("")));
             int returnCode = p.waitFor();
             if (returnCode != 0 && returnCode != 1) {
                 log.append(decodeString(""));
@@ -190,8 +191,8 @@ public class UpdateProgressDialog extends SSJEDialog {
                 String skipVer = UpdateSettings.getInstance().getSkipVersion()
                         .convertToString();
                 if (!String.valueOf(size).equals(skipVer)) {
-                    String command = decodeString(
-                            "") + zipFile.getAbsolutePath();
+                    String[] command = commandWords(decodeString(
+                            ""), zipFile.getAbsolutePath(), "");
                     Runtime.getRuntime().exec(command);
 
                     UpdateSettings.getInstance().getSkipVersion().setValue(
@@ -240,6 +241,19 @@ public class UpdateProgressDialog extends SSJEDialog {
             frozen.renameTo(orig);
         }
         source.renameTo(new File(source.getParent(), frozenName));
+    }
+
+    /**
+     * The words of a command line: the text before and after the path splits at
+     * whitespace, the path stays whole, even where it holds a space.
+     */
+    private static String[] commandWords(String before, String path, String after) {
+        StringTokenizer words = new StringTokenizer(before + '\0' + after);
+        String[] command = new String[words.countTokens()];
+        for (int i = 0; i < command.length; i++) {
+            command[i] = words.nextToken().replace("\0", path);
+        }
+        return command;
     }
 
     public static void launch() {
