@@ -285,8 +285,8 @@ public class AxmlDocument extends AxmlTools implements AxmlToken
 			a = "";
 		if (b == null)
 			b = "";
-		return isFlagSet(OPT_IGNORE_CASE) ? a.compareTo(b) : a
-				.compareToIgnoreCase(b);
+		return isFlagSet(OPT_IGNORE_CASE) ? a.compareToIgnoreCase(b) : a
+				.compareTo(b);
 	}
 	/**
 	 * in-place parser of XML streams
