@@ -105,7 +105,7 @@ class AxmlEscapes {
 					if (c != -1) {
 						buf.replace(ampPos, i + 1, String.valueOf((char) c));
 						end -= (entLen + 1);
-						i = ampPos - 1; // minus will be plus in loop
+						i = ampPos; // the loop steps past the decoded character
 						ampPos = -1;
 						unescapeCount++;
 					} else {

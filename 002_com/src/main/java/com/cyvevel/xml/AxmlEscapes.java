@@ -82,10 +82,10 @@ class AxmlEscapes
           buf.getChars(segStart + 1, p, entityChars, 0);
           int code = parseEntityCode(entityChars, 0, tagLength);
           if (code != -1) {
-            // replace "&...;" with the single decoded character and rescan from there
+            // replace "&...;" with the single decoded character and go on after it
             buf.replace(segStart, p + 1, String.valueOf((char)code));
             length -= tagLength + 1;
-            p = segStart - 1;
+            p = segStart;
             ++fixedCount;
           }
         }
