@@ -8,11 +8,14 @@ import com.alvino.datamasking.model.MaskingColumnValue;
 import com.cyvevel.xml.AxmlDocument;
 import com.cyvevel.xml.AxmlNode;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
 import org.junit.Test;
 
 /**
  * The masking values a masking job hands its rows: a key column's
- * sequence, and the options a saved masking keeps.
+ * sequence, and the options a saved masking keeps in its XML.
  */
 public class MaskingValuesTest {
 
@@ -43,5 +46,20 @@ public class MaskingValuesTest {
         assertFalse(loaded.isEnabled());
         assertEquals("1", loaded.getProperty(MaskingValue.START_VALUE));
         assertEquals("9", loaded.getProperty(MaskingValue.END_VALUE));
+    }
+
+    @Test
+    public void aBinaryExportOfNonAsciiTextReadsBackWhole() throws Exception {
+        AxmlDocument saved = new AxmlDocument();
+        AxmlNode root = saved.createRoot("masking");
+        root.setText("Zürich");
+        root.addNode("column");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        saved.exportBinary(out);
+
+        AxmlDocument loaded = new AxmlDocument();
+        loaded.importBinary(new ByteArrayInputStream(out.toByteArray()));
+        assertEquals(1, loaded.getRoot().getChildCount());
+        assertEquals("column", loaded.getRoot().getChild(0).getTagName());
     }
 }

@@ -1418,20 +1418,20 @@ public class AxmlNode extends AxmlObject
 	private static void writeString(ObjectOutputStream oos,String str)
 	throws IOException
 	{
-		int len=str.length();
+		byte[] raw;
+		try
+		{
+			raw=str.getBytes(unscramble(""));
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			raw=str.getBytes();
+		}
+		//the count written is of bytes, as readString reads them
+		int len=raw.length;
 		oos.writeInt(len);
 		if (len>0)
-		{
-			try
-			{
-				byte[] raw=str.getBytes(unscramble(""));
-				oos.write(raw);
-			}
-			catch (UnsupportedEncodingException e)
-			{
-				oos.write(str.getBytes());
-			}
-		}
+			oos.write(raw);
 	}
 	
 	private static String readString(ObjectInputStream ois)

@@ -886,16 +886,18 @@ public class AxmlNode extends AxmlObject {
     }
 
     private static void writeString(ObjectOutputStream oos, String str) throws IOException {
-        int n = str.length();
-        oos.writeInt(n);
-        if (n > 0) {
-            try {
-                oos.write(str.getBytes(xorDecode("")));
-            }
-            catch (UnsupportedEncodingException e) {
-                oos.write(str.getBytes());
-            }
+        byte[] raw;
+        try {
+            raw = str.getBytes(xorDecode(""));
         }
+        catch (UnsupportedEncodingException e) {
+            raw = str.getBytes();
+        }
+        // the count written is of bytes, as readString reads them
+        int n = raw.length;
+        oos.writeInt(n);
+        if (n > 0)
+            oos.write(raw);
     }
 
     private static String readString(ObjectInputStream ois) throws IOException {
