@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import com.alvino.datamasking.model.MaskingColumnValue;
 import com.cyvevel.xml.AxmlDocument;
 import com.cyvevel.xml.AxmlNode;
+import com.cyvevel.xml.AxmlReader;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.StringReader;
 
 import org.junit.Test;
 
@@ -61,5 +63,13 @@ public class MaskingValuesTest {
         loaded.importBinary(new ByteArrayInputStream(out.toByteArray()));
         assertEquals(1, loaded.getRoot().getChildCount());
         assertEquals("column", loaded.getRoot().getChild(0).getTagName());
+    }
+
+    @Test
+    public void theReaderCountsTheCharactersReadAndPeeked() throws Exception {
+        AxmlReader reader = new AxmlReader(new StringReader("<a/>"));
+        reader.read();
+        reader.peek();
+        assertEquals(1, reader.getPosition());
     }
 }

@@ -33,10 +33,14 @@ public class AxmlReader extends Reader {
 		if (m_buffer.length() > 0) {
 			char ch = m_buffer.charAt(0);
 			m_buffer.delete(0, 1);
+			++m_pos;
 			return ch;
 		}
 
-		return m_feed.read();
+		int ch = m_feed.read();
+		if (ch != -1)
+			++m_pos;
+		return ch;
 	}
 
 	public int read(char[] cbuf) throws IOException {
