@@ -523,7 +523,7 @@ public class AxmlNode extends AxmlObject
 		else
 			m_text.append(pText);
 		//Unescape the added segment.
-		AxmlEscapes.unescapeBuffer(m_text,off,len);
+		AxmlEscapes.unescapeBuffer(m_text,off,off+len);
 	}
 
 	/**

@@ -291,7 +291,7 @@ public class AxmlNode extends AxmlObject {
                 m_text = new StringBuffer(value);
             else
                 m_text.append(value);
-            AxmlEscapes.unescapeBuffer(m_text, start, blockStart);
+            AxmlEscapes.unescapeBuffer(m_text, start, start + blockStart);
             if (counter != 0) return;
         }
     }
