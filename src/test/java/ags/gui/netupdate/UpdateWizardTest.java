@@ -1,5 +1,6 @@
 package ags.gui.netupdate;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import app.strings.NetUpdateLibrary;
@@ -15,7 +16,8 @@ import org.junit.Test;
 
 /**
  * The online update, as the start's menu action hands on to it past its check of the window's title:
- * the update wizard opens on the page where the source of the update is chosen.
+ * the update wizard opens on the page where the source of the update is chosen. A Sentinel item whose
+ * serial no server holds keeps its fallback name, and the selection page checks and clears all items.
  */
 public class UpdateWizardTest {
 
@@ -38,6 +40,14 @@ public class UpdateWizardTest {
             }
         }
         assertSame(wizard.firstPage, wizard.getController().getUpdater());
+    }
+
+    @Test(timeout = 60000)
+    public void aSerialThatNoServerHoldsLeavesTheItemUnderItsFallbackName() {
+        SentinelUpdateItem item = new SentinelUpdateItem();
+        item.setFallbackName("sentinel 7");
+        item.bindSerial("7");
+        assertEquals("sentinel 7", item.getLabel());
     }
 
     @After

@@ -36,7 +36,7 @@ public class SentinelUpdateItem extends UpdateItem {
     }
 
     private boolean isLocalServer(SentinelServer server) {
-        if(server.getHost() == null) return false;
+        if(server == null || server.getHost() == null) return false;
         if(server.getHost().equals( decodeText("") ) || server.getHost().equals( decodeText("") ))
             return true;
         try {
