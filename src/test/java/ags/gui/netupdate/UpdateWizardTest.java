@@ -1,13 +1,16 @@
 package ags.gui.netupdate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import app.strings.NetUpdateLibrary;
 
 import com.alvino.ifxstudio.StudioLauncher;
 
 import java.awt.Window;
+import java.util.Collections;
 
 import javax.swing.SwingUtilities;
 
@@ -48,6 +51,17 @@ public class UpdateWizardTest {
         item.setFallbackName("sentinel 7");
         item.bindSerial("7");
         assertEquals("sentinel 7", item.getLabel());
+    }
+
+    @Test(timeout = 60000)
+    public void checkAllChecksTheItemsAndUncheckAllClearsThem() {
+        UpdateSelectionPage page = new UpdateSelectionPage();
+        SentinelUpdateItem item = new SentinelUpdateItem();
+        page.setItems(Collections.singletonList(item));
+        page.checkAll();
+        assertTrue(item.isEnabled());
+        page.uncheckAll();
+        assertFalse(item.isEnabled());
     }
 
     @After

@@ -186,12 +186,12 @@ public class UpdateSelectionPage extends AbstractUpdatePage
 
   protected void checkAll() 
   {
-    setAllChecked(false);
+    setAllChecked(true);
   }
 
   protected void uncheckAll() 
   {
-    setAllChecked(true);
+    setAllChecked(false);
   }
 
   private void setAllChecked(boolean check) 
