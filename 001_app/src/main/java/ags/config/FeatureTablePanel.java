@@ -192,6 +192,7 @@ public class FeatureTablePanel extends JPanel {
             }
         messageLabel.setText(xorDecode(emptyTextA));
         tableModel = new FeatureTableModel2(feature);
+        selectedFeature = feature;
         table.setModel(tableModel);
         TableSorter.decorateTable(table);
         infoLabel.setVisible(false);
