@@ -48,7 +48,7 @@ public class ConfigReader {
         }
 
         String sectionContent = cachedContent.substring(cuc.indexOf(section.toUpperCase()),
-                                                        cuc.indexOf(section.toUpperCase()));
+                                                        cuc.indexOf(section.toUpperCase(), cuc.indexOf(section.toUpperCase()) + section.length()));
 
         String workingCopy = sectionContent.toUpperCase();
 
