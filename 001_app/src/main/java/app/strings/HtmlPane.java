@@ -23,7 +23,7 @@ public class HtmlPane extends JEditorPane
             setEditable(false);
             applyFont();
             Font font = UIManager.getFont(decrypt(""));
-            String rule = (new StringBuffer()).append(decrypt("")).append(font.getFamily()).append(decrypt("")).append(decrypt("")).append(font.getSize()).append(2).append(decrypt("")).toString();
+            String rule = (new StringBuffer()).append(decrypt("")).append(font.getFamily()).append(decrypt("")).append(decrypt("")).append(font.getSize() + 2).append(decrypt("")).toString();
             ((HTMLDocument)getDocument()).getStyleSheet().addRule(rule);
         }
         catch(Exception exception) { }
