@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import app.strings.NetUpdateLibrary;
 
 import com.alvino.ifxstudio.StudioLauncher;
+import com.alvino.ifxstudio.api.monitoring.SentinelManager;
+import com.alvino.monitor.ListEntry;
 
 import java.awt.Window;
 import java.util.Collections;
@@ -20,7 +22,7 @@ import org.junit.Test;
 /**
  * The online update, as the start's menu action hands on to it past its check of the window's title:
  * the update wizard opens on the page where the source of the update is chosen. A Sentinel item whose
- * serial no server holds keeps its fallback name, and the selection page checks and clears all items.
+ * serial no server holds keeps its fallback name, beside a server whose serial is not yet known, and the selection page checks and clears all items.
  */
 public class UpdateWizardTest {
 
@@ -47,9 +49,11 @@ public class UpdateWizardTest {
 
     @Test(timeout = 60000)
     public void aSerialThatNoServerHoldsLeavesTheItemUnderItsFallbackName() {
+        ListEntry unknownSerial = new ListEntry("1", "agent", "localhost", 0, "", false);
         SentinelUpdateItem item = new SentinelUpdateItem();
         item.setFallbackName("sentinel 7");
         item.bindSerial("7");
+        SentinelManager.unregister(unknownSerial);
         assertEquals("sentinel 7", item.getLabel());
     }
 

@@ -42,10 +42,11 @@ public class SentinelManager {
 
 	/** return a named SentinelServer by it's serial number */
 	public static SentinelServer getSentinelServerBySerial(String serial) {
-		// Same snapshot search as getSentinelServer, keyed by serial number instead of ID.
+		// Same snapshot search as getSentinelServer, keyed by serial number instead of ID; a server
+		// whose serial is not yet known matches none.
 		SentinelServer list[] = getSentinelServerList();
 		for (int i=0; i<list.length; i++) {
-			if (list[i].getSerialNumber().equals(serial)) {
+			if (list[i].getSerialNumber() != null && list[i].getSerialNumber().equals(serial)) {
 				return list[i];
 			}
 		}
