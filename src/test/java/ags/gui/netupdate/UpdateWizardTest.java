@@ -22,7 +22,8 @@ import org.junit.Test;
 /**
  * The online update, as the start's menu action hands on to it past its check of the window's title:
  * the update wizard opens on the page where the source of the update is chosen. A Sentinel item whose
- * serial no server holds keeps its fallback name, beside a server whose serial is not yet known, and the selection page checks and clears all items.
+ * serial no server holds keeps its fallback name, beside a server whose serial is not yet known, and
+ * the selection page checks and clears all items.
  */
 public class UpdateWizardTest {
 
