@@ -72,7 +72,7 @@ class DatabaseObjectComparator2 implements Comparator {
     public boolean equals(Object object) {
         if (object == null) {
             return false;
-        } else if (this.equals(object)) {
+        } else if (super.equals(object)) {
             return true;
         }
         return false;
