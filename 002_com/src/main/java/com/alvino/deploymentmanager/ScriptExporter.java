@@ -229,7 +229,7 @@ public class ScriptExporter extends ControlFlags
 				}else{
 					syntax = sourceObjects[c].getSyntax(1, constraintLength);
 
-					if(!syntax.endsWith("")) syntax += "";
+					if(syntax != null && !syntax.endsWith("")) syntax += "";
 
 					if(syntax == null || syntax.startsWith(decode("")) || syntax.startsWith(decode(""))){
 						reportError(new DeploymentException(this, decode("") + getObjectLabel(sourceObjects[c])), null);
