@@ -63,6 +63,7 @@ public class PermissionUtils {
 	    
 		if(!asc)
 		    comp *= -1;
+		return comp;
 	    }
 	    
 	    Privilege p1 = (Privilege)o1;
