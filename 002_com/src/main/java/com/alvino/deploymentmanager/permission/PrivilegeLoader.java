@@ -107,6 +107,7 @@ public class PrivilegeLoader
                      getName()).append(decodeText("")).append(errorMessage).toString(),
                                              StudioApplication.getTitle(),
                                              JOptionPane.ERROR_MESSAGE);
+               return;
             }
          }
          int tableId = xdbo.getID();
