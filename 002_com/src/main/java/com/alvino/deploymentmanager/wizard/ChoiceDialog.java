@@ -111,9 +111,9 @@ public class ChoiceDialog extends SSJEDialog
 		rightButton.setText( decode( "" ) );
 		rightButton.addActionListener( new CancelActionListener( this ) );
 		leftButton.setText( decode( "" ) );
-		leftButton.addActionListener( new NextActionListener( this ) );
+		leftButton.addActionListener( new BackActionListener( this ) );
 		middleButton.setText( decode( "" ) );
-		middleButton.addActionListener( new BackActionListener( this ) );
+		middleButton.addActionListener( new NextActionListener( this ) );
 		this.getContentPane().add( scrollPane, new GridBagConstraints( 0, 0, 3, 1, 1.0, 1.0
 				, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
 		this.getContentPane().add( messageArea, new GridBagConstraints( 0, 1, 3, 1, 0.0, 0.0
