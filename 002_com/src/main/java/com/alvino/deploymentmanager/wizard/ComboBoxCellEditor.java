@@ -51,7 +51,7 @@ class ComboBoxCellEditor extends DefaultCellEditor {
       return false;
     }
     this.owner.table.setValueAt(aItem, this.row, this.column);
-    return true;
+    return super.stopCellEditing();
   }
 
   // Decodes an obfuscated string constant with a repeating five-character XOR key.
