@@ -406,7 +406,7 @@ public class DeployWizard extends WizardDocument
 
 	public static void openForObject(DatabaseObject object)
 	{
-		openWizard(new DatabaseObject[0]);
+		openWizard(new DatabaseObject[] {object});
 	}
 
 	public static void openWithChildren(DatabaseObject[] obj)
