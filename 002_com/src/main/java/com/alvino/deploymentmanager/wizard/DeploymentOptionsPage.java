@@ -226,7 +226,6 @@ public class DeploymentOptionsPage extends JPanel implements WizardPage
             }
             this.secondaryRadio.setVisible(false);
         }
-        this.remove(this.serverPanel);
         if (!debug && this.wizardContext.targetConfig.hasScriptPath()) {
             this.infoLabel.setText(decode(""));
         }
