@@ -486,8 +486,8 @@ public class RefAnalyzerPanel extends PanelDocument implements Runnable, TextEdi
 		this.databaseName = this.accessor.getDatabase();
 		this.serverName = this.accessor.getSession().getServerName();
 
-		startLoad(dbo);
 		this.currentObject = dbo;
+		startLoad(dbo);
 	}
 
 	void startLoad(DatabaseObject dbo)
