@@ -90,6 +90,7 @@ public class ReferenceAnalyzerDocument extends PanelDocument implements Connecti
 	}
 
 	public ReferenceAnalyzerDocument(StudioWorkspace ws, DatabaseObject object) {
+		this();
 		super.setWorkspace(ws);
 
 		treePanel.setWorkspace(ws);
