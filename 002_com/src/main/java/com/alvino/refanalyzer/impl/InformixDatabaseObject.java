@@ -115,9 +115,9 @@ class InformixDatabaseObject
     	else if( accessor!= null)
     		database= accessor.getDatabase();
     	if( xmlNode.hasAttribute( decode("")))
-    		id= xmlNode.getAttributeInt( decode(""));
+    		databaseId= xmlNode.getAttributeInt( decode(""));
     	else
-    		id= -1;
+    		databaseId= -1;
     	if(properties== null)
     		properties= new HashMap();
 
