@@ -2204,6 +2204,7 @@ public final class ReferenceAnalyzerImpl implements ReferenceAnalyzer {
             case 13:
             case 14:
                referencedObject = synthesizeFromParse(accessor, sr);
+               break;
             case 2:
                referencedObject = this.resolveObjectFromCache(accessor, sr);
                break;
