@@ -9,7 +9,7 @@ class HashCodeComparator implements Comparator {
 
     public int compare(Object o1, Object o2)  {
 
-        return o1.hashCode() - o2.hashCode();
+        return Integer.compare(o1.hashCode(), o2.hashCode());
     }
 
 

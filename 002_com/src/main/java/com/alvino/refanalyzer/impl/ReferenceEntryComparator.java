@@ -8,11 +8,11 @@ class ReferenceEntryComparator implements Comparator {
 	 * source object, then of the target object, then by syntax context.
 	 */
 	public int compare(Object o1, Object o2) {
-		int cp = ((ReferenceLinkBase) o1).source.hashCode() - ((ReferenceLinkBase) o2).source.hashCode();
+		int cp = Integer.compare(((ReferenceLinkBase) o1).source.hashCode(), ((ReferenceLinkBase) o2).source.hashCode());
 		if (cp != 0) {
 			return cp;
 		}
-		cp = ((ReferenceLinkBase) o1).target.hashCode() - ((ReferenceLinkBase) o2).target.hashCode();
+		cp = Integer.compare(((ReferenceLinkBase) o1).target.hashCode(), ((ReferenceLinkBase) o2).target.hashCode());
 		if (cp != 0) {
 			return cp;
 		}
