@@ -521,7 +521,8 @@ class ReferenceGraphImpl implements ReferenceGraph, Exemelable {
 	
 	public static void multiplyMatrices(int [][]A ,int []B[]  )
 	{
-		int [][]A2=B.clone();
+		int [][]A2=new int[B.length][];
+		for (int i=0;i<B.length;i++) A2[i]=B[i].clone();
 		for (int cc=B.length,i=0;i<cc;i++)
 		{
 			for (int dd=0;dd<cc;dd++)
@@ -529,7 +530,7 @@ class ReferenceGraphImpl implements ReferenceGraph, Exemelable {
 				B[i][dd]=0;
 				for (int k=0;k<cc;k++)
 				{
-					B[i][dd]+=A[i][k]+A2[k][dd];
+					B[i][dd]+=A[i][k]*A2[k][dd];
 				}
 			}
 		}
@@ -631,7 +632,8 @@ class ReferenceGraphImpl implements ReferenceGraph, Exemelable {
 						axm[i][dd]=kc;
 					}
 				}
-				int [][]axm2=axm.clone();
+				int [][]axm2=new int[axm.length][];
+				for (int i=0;i<axm.length;i++) axm2[i]=axm[i].clone();
 				writeMatrix(ka,axm,decode(""));
 				for (int cc=0,ac2=axm2.length;cc<ac2;cc++)
 				{					
