@@ -95,7 +95,7 @@ public final class ValueXmlCodec {
 	}
 
 	/**
-	 * Reads typed list elements; elements that fail to parse are skipped.
+	 * Reads typed list elements, other values as plain strings; elements that fail to parse are skipped.
 	 */
 	public static List readListFromXml(AxmlNode node) {
 		AxmlNode listElem = node.getChildByTag(xorDecode(""));
@@ -117,6 +117,8 @@ public final class ValueXmlCodec {
 					int x = (int)listElem.getAttributeDouble("");
 					int y = (int)listElem.getAttributeDouble("");
 					result.add(new Point(x,y));
+				}else{
+					result.add(valueAttr);
 				}
 			}catch(Exception exception){
 			}
