@@ -621,7 +621,7 @@ public class XmlTableMetaData implements TETableMetaData,Exemelable{
 	public static String tableTag =decode("");
 
 	public Object getClone() throws Exception {
-		return new XmlTableMetaData(source);
+		return new XmlTableMetaData(source != null ? source : this);
 	}
 
 	// decodes the obfuscated string constants used in this class
