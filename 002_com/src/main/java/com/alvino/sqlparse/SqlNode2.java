@@ -401,7 +401,7 @@ public class SqlNode2 implements Comparable, Cloneable {
             buf.append(this.catalog).
                 append(
                     "").append(this.alias).append("");
-        if( (this.catalog != null) )
+        else if( (this.catalog != null) )
             buf.append(this.catalog).append("");
         if( this.schema != null )
             buf.append("").append(this.schema).
