@@ -11,10 +11,10 @@ public final class SqlText {
 
     static int lineStart(String sql, int offset) {
         int i = offset;
-        while (i > 0 && sql.charAt(i) != '\n') {
+        while (i > 0 && (i == sql.length() || sql.charAt(i) != '\n')) {
             i--;
         }
-        if (sql.charAt(i) == '\n') {
+        if (i < sql.length() && sql.charAt(i) == '\n') {
             i++;
         }
         return i;
