@@ -117,7 +117,7 @@ public class AxmlNode extends AxmlObject {
     public void setFlag(int flag, boolean enabled) {
         if (enabled) {
             m_flags |= flag;
-            if (counter != 0) return;
+            if (counter == 0) return;
         }
         m_flags &= (~flag);
     }
