@@ -50,7 +50,7 @@ class BlobUnloader extends ColumnBinder {
         File blobFile;
         long lBlobStart;
         long lBlobLen;
-        if (spec.indexOf(',') == 0) {
+        if (spec.indexOf(',') < 0) {
             // The whole file is the value
             blobFile = new File(spec);
             blobFile = blobFile.isAbsolute() ? new File(spec) : new File(dataFile.getFile().getParent(), spec);
