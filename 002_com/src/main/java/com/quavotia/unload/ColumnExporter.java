@@ -701,7 +701,7 @@ abstract class ColumnExporter {
                fout.close();
             }
 
-            String desc = Long.toHexString(inPos).concat("").concat(Long.toHexString(outPos)).concat("").concat(this.blobFile.getName());
+            String desc = Long.toHexString(inPos).concat("").concat(Long.toHexString(outPos - inPos)).concat("").concat(this.blobFile.getName());
             if (level > 0) {
                this.writeString("");
             }
