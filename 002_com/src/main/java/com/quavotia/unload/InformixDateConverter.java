@@ -270,7 +270,7 @@ final class InformixDateConverter
 
             // Resolve the century, if we need to.
             if (fillCentury)
-                year = year + resolveCentury(conn, year, month, day);
+                year = year + resolveCentury(conn, year, month + 1, day);
 
             // Get the date as UTC milliseconds.
             long msecs = new GregorianCalendar(year, month, day,
