@@ -84,10 +84,10 @@ public class MemoryTextReader extends TextFileReader {
 
 		if (needFromFile > 0) {
 
-			int read = this.reader.read(target, needFromBuffer, target.length - needFromBuffer + toff);
+			int read = this.reader.read(target, toff + needFromBuffer, needFromFile);
 
 			if (read > 0) {
-				appendToBuffer(target, needFromBuffer, read);
+				appendToBuffer(target, toff + needFromBuffer, read);
 				this.position += read;
 				bytesReaded += read;
 			}
