@@ -599,7 +599,6 @@ public class ExtentCalculator {
 						}
 					}
 					else jbAll[l].skipped = ox != null;
-					jbAll[l].skipped=true;
 					if(jbAll[l].skipped) {
 						report.append(strings[53]).append(jbAll[l].name).append(strings[52]);
 					}
