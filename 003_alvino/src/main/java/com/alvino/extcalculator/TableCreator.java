@@ -355,10 +355,10 @@ private static void applyCachedStats( DatabaseAccessor accessor, HashMap objectL
                                  ( info.baseInfo.getProperty(encodedStrings[57]).toString()
                                  );
 
-            info.pageCount = Integer.parseInt
-                         ( info.baseInfo.getProperty(encodedStrings[58]) == null
-                           ? ""
-                           : info.baseInfo.getProperty(encodedStrings[58]).toString()
+            info.pageCount = info.baseInfo.getProperty(encodedStrings[58]) == null
+                           ? 0
+                           : Integer.parseInt
+                         ( info.baseInfo.getProperty(encodedStrings[58]).toString()
                          );
             }
 
