@@ -138,6 +138,7 @@ public class ServerManagerNode extends BasicDatabaseObject {
             rset.close();
         } catch (SQLException se) {
             System.out.println(se.getMessage());
+            children = new StudioNode[0];
             return null;
         } finally {
             try {
