@@ -508,7 +508,7 @@ public class ServerManagerPanel extends IndexGroup {
             				ress = JOptionPane.showConfirmDialog(StudioApplication.getCurrentFrame(),
             						mf.format(ro), StudioApplication.getTitle(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
             			}
-            			if (ress == 1) {
+            			if (ress != JOptionPane.YES_OPTION) {
             				return;
             			}
             			try {
