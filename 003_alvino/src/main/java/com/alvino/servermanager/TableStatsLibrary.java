@@ -633,13 +633,15 @@ public class TableStatsLibrary implements ExtensionLibrary {
 
     Vector extentvector = new Vector(4);
     Vector dbsPageVector = new Vector();
+    Vector dbsNums = new Vector();
     keyString = "";
     while ( sysextents.next() ) {
       int temp = sysextents.getInt(1);
       sysextents.getInt(2);
       int dbsNum = sysextents.getInt(3);
 
-      if (keyString.indexOf(String.valueOf(dbsNum)) < 0) {
+      if (!dbsNums.contains(new Integer(dbsNum))) {
+        dbsNums.add(new Integer(dbsNum));
         keyString = new StringBuffer().append(keyString).append("")
         .append(dbsNum).toString();
       }
