@@ -1,6 +1,7 @@
 package com.alvino.servermanager.ids11.dbspace.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.servermanager.ids11.dbspace.DbSpaceCheckerTest;
@@ -26,6 +27,8 @@ public class DbSpaceEditDialogTest {
         DatabaseAccessor accessor = fake.server(new Object[0][], new Object[0][], 7);
         DbSpaceNode2 owner = DbSpaceNode2.getInstance(accessor);
         DbSpaceEditDialog dialog = new DbSpaceEditDialog(owner, new DbSpaceNode(owner, accessor, "datadbs"));
+        assertFalse(DbSpaceEditDialog.getHostField(dialog).isEnabled());
+        DbSpaceEditDialog.getUseDefaultCheckBox(dialog).doClick();
         DbSpaceEditDialog.getHostField(dialog).setText("/ifx/chunk2");
         DbSpaceEditDialog.getPortField(dialog).setText("50");
         Field size = DbSpaceEditDialog.class.getDeclaredField("sizeField");

@@ -15,9 +15,9 @@ class EnableStateListener implements ActionListener
    * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
    */
   public void actionPerformed(final ActionEvent e) {
-    DbSpaceEditDialog.getHostField( this.dialog ).setEnabled( DbSpaceEditDialog.getUseDefaultCheckBox( this.dialog )
+    DbSpaceEditDialog.getHostField( this.dialog ).setEnabled( !DbSpaceEditDialog.getUseDefaultCheckBox( this.dialog )
         .isSelected() );
-    DbSpaceEditDialog.getPortField( this.dialog ).setEnabled( DbSpaceEditDialog.getUseDefaultCheckBox( this.dialog )
+    DbSpaceEditDialog.getPortField( this.dialog ).setEnabled( !DbSpaceEditDialog.getUseDefaultCheckBox( this.dialog )
         .isSelected() );
     DbSpaceEditDialog.getLogFileField( this.dialog ).setEnabled( DbSpaceEditDialog.getLogCheckBox( this.dialog )
         .isSelected() );
