@@ -499,7 +499,7 @@ public class DatabaseListNode extends BasicDatabaseObject implements ChildSource
     StudioNode[] dbspaces = getChildren(true);
     Vector names = null;
     names = new Vector();
-    while (i < dbspaces.length) {
+    while (dbspaces != null && i < dbspaces.length) {
       String dbsn = (String)dbspaces[i].getProperty(stringTable[20]);
       if (!names.contains(dbsn))
         names.add(dbsn);
