@@ -192,9 +192,9 @@ public class DatabaseListNode2 extends BasicDatabaseObject implements ChildSourc
                             // Split the first column proportionally between the second and third columns
                             if (totalSpace != 0) {
                                 try {
-                                    long fractor = metaFree / (totalSpace + maxSize);
-                                    usedPart = totalSpace * fractor;
-                                    freePart = maxSize * fractor;
+                                    double fractor = (double) metaFree / (totalSpace + maxSize);
+                                    usedPart = (long) (totalSpace * fractor);
+                                    freePart = (long) (maxSize * fractor);
                                 } catch (Exception ex) {
                                 }
                             }
