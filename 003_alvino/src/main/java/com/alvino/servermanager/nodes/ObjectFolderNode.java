@@ -264,7 +264,7 @@ public class ObjectFolderNode extends BasicDatabaseObject {
     private void applyFilter() {
         if (!SessionNode.disabled && selectionFilter != null) {
             ArrayList list = new ArrayList();
-            for (int x = 0; x < children.length; x++) {
+            for (int x = 0; children != null && x < children.length; x++) {
                 StudioNode node = children[x];
                 if (selectionFilter.accept((ObjectNode) node)) {
                     list.add(node);
