@@ -47,6 +47,7 @@ public class ServerTypeRegistry {
     }
 
     public static ObjectDefinition findByKey(int key) {
+        ObjectDefinition[] types = getTypes();
         for(int i = 0;i < types.length;i++)
             if (types[i].getKey() == key)
                 return types[i];
@@ -54,6 +55,7 @@ public class ServerTypeRegistry {
     }
 
     public static ObjectDefinition findByDepth(int depth) {
+        ObjectDefinition[] types = getTypes();
         for(int i = 0;i < types.length;i++)
             if (types[i].getDepth() == depth)
                 return types[i];
