@@ -57,7 +57,7 @@ public final class ResourceEntry
 		// been read
 		if( !( content != null && content.length > 0 ) )
 		{
-			content = readFile( text );
+			content = readFile( isFileBased() ? path : text );
 		}
 		return content;
 	}
@@ -125,7 +125,7 @@ public final class ResourceEntry
 
 	public void reloadContent()
 	{
-		content = readFile( text );
+		content = readFile( isFileBased() ? path : text );
 	}
 
 	public boolean hasContent( boolean objectLoaded )
