@@ -307,6 +307,9 @@ public final class TextFilter {
                             } catch ( IOException e ) {
                                 e.printStackTrace();
                             }
+                            // the capture runs on to its stop marker
+                            found++;
+                            continue;
                         } else if ( ( captures[ groupID ] == null )
                                     || !matchesWildcard( names[ groupID ], captures[ groupID ].toString() )
                         ) {
