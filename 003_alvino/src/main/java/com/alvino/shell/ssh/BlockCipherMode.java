@@ -10,13 +10,15 @@ public abstract class BlockCipherMode extends CipherBase
 
   public final byte[] encrypt(byte input[]) {
     byte output[] = new byte[input.length];
-    decryptBlock(input, 0, output, 0);
+    for (int off = 0; off + getBlockLength() <= input.length; off += getBlockLength())
+      encryptBlock(input, off, output, off);
     return output;
   }
 
   public final byte[] decrypt(byte input[]) {
     byte output[] = new byte[input.length];
-    encryptBlock(input, 0, output, 0);
+    for (int off = 0; off + getBlockLength() <= input.length; off += getBlockLength())
+      decryptBlock(input, off, output, off);
     return output;
   }
 
