@@ -54,6 +54,24 @@ public class ShellCipherTest {
     }
 
     @Test
+    public void wholeBuffersMatchTheJdk() throws Exception {
+        Cipher jdk = Cipher.getInstance("DESede/ECB/NoPadding");
+        jdk.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "DESede"));
+        byte[] expected = jdk.doFinal(DATA);
+
+        TripleDesCipher cipher = new TripleDesCipher(0);
+        cipher.initCipher(2, KEY);
+        assertArrayEquals(expected, cipher.encrypt(DATA));
+        assertArrayEquals(DATA, cipher.decrypt(expected));
+
+        byte[] out = new byte[DATA.length];
+        cipher.encryptBlocks(DATA, 0, out, 0, DATA.length);
+        assertArrayEquals(expected, out);
+        cipher.decryptBlocks(expected, 0, out, 0, DATA.length);
+        assertArrayEquals(DATA, out);
+    }
+
+    @Test
     public void arcFourMatchesTheJdk() throws Exception {
         ArcFourCipher cipher = new ArcFourCipher();
         cipher.initCipher(2, KEY);

@@ -46,13 +46,13 @@ final class TripleDesCipher extends BlockCipherMode {
     
 	public synchronized void encryptBlocks(byte[] inData, int inOffset, byte[] outData, int outOffset, int blockSize) {
 		stage1.encryptBlocks(inData, inOffset, outData, outOffset, blockSize);
-		stage2.encryptBlocks(outData, outOffset, outData, outOffset, blockSize);
+		stage2.decryptBlocks(outData, outOffset, outData, outOffset, blockSize);
 		stage3.encryptBlocks(outData, outOffset, outData, outOffset, blockSize);
 	}
 
 	public synchronized void decryptBlocks(byte[] inData, int inOffset, byte[] outData, int outOffset, int blockSize) {
 		stage3.decryptBlocks(inData, inOffset, outData, outOffset, blockSize);
-		stage2.decryptBlocks(outData, outOffset, outData, outOffset, blockSize);
+		stage2.encryptBlocks(outData, outOffset, outData, outOffset, blockSize);
 		stage1.decryptBlocks(outData, outOffset, outData, outOffset, blockSize);
 	}
 
