@@ -3,6 +3,12 @@ package com.alvino.shell.ssh;
 import static org.junit.Assert.assertEquals;
 
 import java.math.BigInteger;
+import java.nio.ByteBuffer;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
+import java.security.interfaces.RSAPrivateKey;
+import java.security.interfaces.RSAPublicKey;
 import java.util.Random;
 
 import org.junit.Test;
@@ -31,5 +37,25 @@ public class RsaMathTest {
             BigInteger padded = RsaMath.padRandom(message, type, 64, new Random(3));
             assertEquals(message, RsaMath.unpad(padded, type));
         }
+    }
+
+    @Test
+    public void keySignsAsPkcs1WithSha1() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        KeyPair pair = generator.generateKeyPair();
+        RSAPrivateKey privateKey = (RSAPrivateKey) pair.getPrivate();
+        RsaSshKey key = new RsaSshKey(privateKey.getPrivateExponent(),
+                ((RSAPublicKey) pair.getPublic()).getPublicExponent(), privateKey.getModulus());
+        byte[] data = "challenge".getBytes();
+        ByteBuffer signed = ByteBuffer.wrap(key.sign(data));
+        signed.position(4 + signed.getInt());
+        byte[] signature = new byte[signed.getInt()];
+        signed.get(signature);
+
+        Signature jdk = Signature.getInstance("SHA1withRSA");
+        jdk.initSign(privateKey);
+        jdk.update(data);
+        assertEquals(new BigInteger(1, jdk.sign()), new BigInteger(1, signature));
     }
 }

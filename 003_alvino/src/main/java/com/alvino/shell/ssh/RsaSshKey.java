@@ -76,7 +76,7 @@ final class RsaSshKey implements SshKey {
         byte[] msgSHA1 = hashedData.digest();
 
         // PKCS#1 v1.5 block type 1 encoding
-        byte[] msgHeader = new byte[0];
+        byte[] msgHeader = { 0x30, 0x21, 0x30, 0x09, 0x06, 0x05, 0x2b, 0x0e, 0x03, 0x02, 0x1a, 0x05, 0x00, 0x04, 0x14 };
 
         int padLen = (modulus.bitLength() + 7) / 8
                 - (2 + msgHeader.length + msgSHA1.length) - 1;

@@ -63,7 +63,7 @@ final class RsaSigningKey implements SshKey {
 
         byte[] hashed = hasher.digest();
 
-        byte[] lead = new byte[0];
+        byte[] lead = { 0x30, 0x21, 0x30, 0x09, 0x06, 0x05, 0x2b, 0x0e, 0x03, 0x02, 0x1a, 0x05, 0x00, 0x04, 0x14 };
 
         // Now we pad the hash with block type 1 and 0xff bytes
         int modSize = (modulus.bitLength() + 7) / 8;
