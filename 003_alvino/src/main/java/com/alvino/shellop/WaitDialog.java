@@ -111,10 +111,10 @@ public final class WaitDialog extends SSJEDialog implements Runnable {
 	}
 
 	public void setVisible(boolean flag) {
+		super.setVisible(flag);
 		if(flag) {
 			new Thread(this).start();
 		}
-		super.setVisible(flag);
 
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 	}
