@@ -41,4 +41,19 @@ public class PlanTreeLayoutTest {
         assertEquals((first.getX() + second.getMaxX()) / 2, r.getCenterX(), 0.001);
         assertEquals(second.getMaxX(), end, 0.001);
     }
+
+    @Test
+    public void aStepWiderThanItsInputsKeepsToItsOwnPlace() {
+        PlanNode root = new PlanNode(new PlanOperation("join", null));
+        PlanNode input = new PlanNode(new PlanOperation("scan", null));
+        JGraph graph = new JGraph(new DefaultGraphModel());
+        graph.getGraphLayoutCache().insert(new Object[] {root, input, new PlanEdge(input, root)});
+        GraphConstants.setBounds(root.getAttributes(), new Rectangle2D.Double(0, 0, 150, 30));
+        GraphConstants.setBounds(input.getAttributes(), new Rectangle2D.Double(0, 0, 80, 30));
+
+        int end = new PlanTreeLayout(graph).placeSubtree(root, 100, 0);
+
+        assertEquals(100, GraphConstants.getBounds(root.getAttributes()).getX(), 0.001);
+        assertEquals(250, end);
+    }
 }

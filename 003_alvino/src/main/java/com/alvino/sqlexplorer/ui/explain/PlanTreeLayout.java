@@ -65,7 +65,7 @@ public class PlanTreeLayout {
                 width += PlanTreeLayout.siblingGap;
             }
         }
-        if (width < parentBounds.getWidth()) {
+        if (width - x < parentBounds.getWidth()) {
             width = (int) parentBounds.getWidth() + x;
         }
         // Centre the parent over its children
