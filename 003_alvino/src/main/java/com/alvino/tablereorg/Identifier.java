@@ -52,7 +52,7 @@ public class Identifier
 
     public int compareKey(String s)
     {
-        return s.compareToIgnoreCase( s );
+        return value.compareToIgnoreCase( s );
     }
 
     public int compareToIdentifier( Identifier pOth )
