@@ -90,5 +90,11 @@ public class ColumnBinderTest {
         assertEquals(4, reader.read(target, 1, 4));
         assertEquals(".bcde...", new String(target));
         reader.close();
+
+        reader = MemoryTextReader.openStream(new ByteArrayInputStream("\uFEFFabc".getBytes("UTF-8")), "UTF-8");
+        target = "........".toCharArray();
+        assertEquals(3, reader.read(target, 2, 3));
+        assertEquals("..abc...", new String(target));
+        reader.close();
     }
 }

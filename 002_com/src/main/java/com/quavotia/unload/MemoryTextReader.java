@@ -94,16 +94,16 @@ public class MemoryTextReader extends TextFileReader {
 
 			if (pos == 0 && read > 0)
 			{
-				if(target[0] == 65279)
+				if(target[toff] == 65279)
 				{
 
-					System.arraycopy(target, 1, target, 0, read - 1);
-					if(reader.read(target, read - 1, 1) == -1)
+					System.arraycopy(target, toff + 1, target, toff, read - 1);
+					if(reader.read(target, toff + read - 1, 1) == -1)
 					{
 						bytesReaded--;	
 					}
 					else{
-						appendToBuffer(target, read - 1, 1);
+						appendToBuffer(target, toff + read - 1, 1);
 						this.position ++;
 					}
 
