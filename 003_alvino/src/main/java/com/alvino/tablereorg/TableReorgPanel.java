@@ -265,7 +265,7 @@ public class TableReorgPanel extends JPanel implements TableModel
 			updating = false;
 		}
 		if (--i > -1)
-			table.setRowSelectionInterval(i, i);
+			table.setRowSelectionInterval(sorter.viewIndex(i), sorter.viewIndex(i));
 	}
 
 	public boolean isChecked(ChoiceTable selected) {
@@ -296,6 +296,7 @@ public class TableReorgPanel extends JPanel implements TableModel
 				index++;
 			rows.insertElementAt(selected, index);
 			fireUpdate();
+			index = sorter.viewIndex(index);
 			table.setRowSelectionInterval(index, index);
 			table.scrollRectToVisible(table.getCellRect(index, 0, true));
 		} finally {
@@ -352,7 +353,7 @@ public class TableReorgPanel extends JPanel implements TableModel
 		if (ChoiceTable.MODE == 0)
 			if (row < 0)
 				return -1;
-		row = sorter.viewIndex(row);
+		row = sorter.modelIndex(row);
 		return row;
 	}
 
@@ -361,7 +362,7 @@ public class TableReorgPanel extends JPanel implements TableModel
 		if (ChoiceTable.MODE == 0)
 			if (row < 0)
 				return null;
-		row = sorter.viewIndex(row);
+		row = sorter.modelIndex(row);
 		if (row >= rows.size())
 			return null;
 		return (ChoiceTable) rows.elementAt(row);
