@@ -32,6 +32,6 @@ public abstract class ConfigEntry
 	
 	public int hashCode()
 	{
-		return getRef().isEnabled() ? (getRef().hashCode() + getLabel().hashCode() + getName().hashCode())  : getRef().hashCode() + getLabel().hashCode();
+		return getRef().isEnabled() ? (getRef().hashCode() + getLabel().toLowerCase().hashCode() + getName().hashCode())  : getRef().hashCode() + getLabel().toLowerCase().hashCode();
 	}
 }
