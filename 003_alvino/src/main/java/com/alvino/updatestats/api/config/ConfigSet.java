@@ -39,8 +39,7 @@ public abstract class ConfigSet
 			{
 				for(int i=0; i<items.length; i++) 
 				{
-					int result = Arrays.binarySearch(set.items, items[i]);
-					if (result < 0)
+					if (!Arrays.asList(set.items).contains(items[i]))
 						return false;
 				}
 				return true;
