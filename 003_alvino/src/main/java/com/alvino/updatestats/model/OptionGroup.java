@@ -28,7 +28,7 @@ public class OptionGroup implements HasConfigs {
 
     public boolean equals(Object arg) {
         boolean sameInstance = arg instanceof OptionGroup;
-        if (!UpdateConfig.verified && sameInstance) {
+        if (sameInstance) {
             OptionGroup refer = (OptionGroup) arg;
             return name.equals(refer.name);
         }
