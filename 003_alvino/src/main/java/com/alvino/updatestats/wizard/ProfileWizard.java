@@ -155,7 +155,9 @@ public class ProfileWizard extends BaseWizard {
     public static void openForTables(TETableMetaData tables[]) {
         if (!ProfileWizard.connectAccessor(null))
             return;
-        DatabaseObject objects[] = null;
+        DatabaseObject objects[] = new DatabaseObject[tables.length];
+        for (int i = 0; i < tables.length; i++)
+            objects[i] = tables[i].getTable();
         WizardModel model = buildModel(objects);
         ProfileWizard wiz = new ProfileWizard(model);
         try {
