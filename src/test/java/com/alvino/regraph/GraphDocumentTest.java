@@ -336,6 +336,15 @@ public class GraphDocumentTest {
         assertSame(ActionPool.objectOpen, database.performed);
     }
 
+    /** the explorer's open action on several rows, one of them no database object */
+    @Test
+    public void openOfSeveralRowsTakesNoOtherNodeForADatabaseObject() {
+        StudioNode other = (StudioNode) fake(StudioNode.class, new Object[0]);
+
+        assertEquals(1, new MultiObjectActionHandler().performMultiObjectAction(DatabaseNodeExtension.ACTION_OPEN,
+                new StudioNode[] {database, other}));
+    }
+
     /** in place of the references module's analyzer, which reads no file written with blank tags */
     private void registerFileReader() {
         ReferenceObject a = (ReferenceObject) fake(ReferenceObject.class, new Object[] {"getObject", database});

@@ -96,7 +96,7 @@ public class MultiObjectActionHandler implements MultiObjectActionProcessor {
 			return 0;
 		DatabaseObject objects[] = new DatabaseObject[nodes.length];
 		for (int j = 0; j < nodes.length; j++) {
-			if (!(nodes[j] instanceof StudioNode))
+			if (!(nodes[j] instanceof DatabaseObject))
 				return 1;
 			objects[j] = (DatabaseObject) nodes[j];
 		}
