@@ -85,7 +85,7 @@ class SaveFileAction implements ActionListener
 						JOptionPane.QUESTION_MESSAGE);
 		
 				
-				if (option == JOptionPane.NO_OPTION)
+				if (option != JOptionPane.YES_OPTION)
 					return;
 			}
 						
