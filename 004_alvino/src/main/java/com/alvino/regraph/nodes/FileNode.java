@@ -289,7 +289,7 @@ public class FileNode extends AbstractStudioNode {
             if (b)
                 return choice;
 
-            if (choice == JOptionPane.CANCEL_OPTION)
+            if (choice != JOptionPane.OK_OPTION)
                 return 1;
 
             if (radControl.isSelected()) {
