@@ -547,7 +547,7 @@ public final class Folders
 		return instance;
 	}//end of method
 	
-	private static boolean sentinel=true;
+	private static boolean sentinel=false;
 	public static boolean isSentinel()
 	{
 		return sentinel;
