@@ -112,7 +112,7 @@ class CommentSQLProcessor
 			map.put(new Integer(parseInteger(fields[0])),fields[1].trim());
 		}
 
-		remap=new int[map.size()][];
+		remap=new int[map.isEmpty()?0:((Integer)map.lastKey()).intValue()+1][];
 		for(Iterator it=map.keySet().iterator();it.hasNext();)
 		{
 			Integer key=(Integer)it.next();
