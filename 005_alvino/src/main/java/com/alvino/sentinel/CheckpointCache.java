@@ -77,7 +77,7 @@ public class CheckpointCache {
                 String table = rs.getString(lookups[2]);
                 String id = rs.getString(lookups[1]);
 
-                date = rs.getDate(lookups[0]);
+                date = rs.getTimestamp(lookups[0]);
 
                 tblKey = newKey(table, id);
 
