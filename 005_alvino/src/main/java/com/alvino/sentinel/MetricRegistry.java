@@ -731,7 +731,16 @@ public class MetricRegistry {
             definitions[i] = new Definition(metricDef.getName(), group,variableType, description,metricDef.getSampleValue());
             if (guard != 0) return definitions;
          }
-        groupObj.setMetrics(definitions);
+        // a group built from several lists keeps the metrics of each
+        Definition[] previous = groupObj.getMetrics();
+        if (previous != null)
+        {
+            List merged = new ArrayList(Arrays.asList(previous));
+            merged.addAll(Arrays.asList(definitions));
+            groupObj.setMetrics((Definition[])merged.toArray(new Definition[merged.size()]));
+        }
+        else
+            groupObj.setMetrics(definitions);
         return definitions;
     }
     
