@@ -32,6 +32,19 @@ public class XmlTableModelTest {
 		assertEquals("a", model.getValueAt(2, 1));
 	}
 
+	/** a cell of more than a page after a short one: the store grows past its first, partial page */
+	@Test
+	public void aCellLongerThanAPageFollowsAShortOne() throws Exception {
+		char[] text = new char[1500000];
+		Arrays.fill(text, 'x');
+		Vector rows = new Vector();
+		rows.add(row("1", "a"));
+		rows.add(row("2", new String(text)));
+		XmlTableModel model = new XmlTableModel(rows, new Vector(Arrays.asList(new String[] { "id", "name" })),
+				new Vector(Arrays.asList(new String[] { "INTEGER", "CHAR" })), 0, false);
+		assertEquals(new String(text), model.getValueAt(1, 1));
+	}
+
 	@Test(expected = Exception.class)
 	public void namesAndTypesMustAgree() throws Exception {
 		new XmlTableModel(new Vector(), new Vector(Arrays.asList(new String[] { "id" })), new Vector(), 0, false);

@@ -69,6 +69,9 @@ public class PagedStore {
                     for (int i = 0, len = pages.length; i < len; i++) {
                         pages[i] = null;
                     }
+                    // the last page was cut to the old capacity: it is a whole page now
+                    expanded[currentPageCount - 1] = new byte[PAGE_SIZE];
+                    System.arraycopy(lastExisting, 0, expanded[currentPageCount - 1], 0, lastExisting.length);
                 }
                 pages = expanded;
             }
