@@ -243,7 +243,7 @@ public final class Sentinel {
 		sockettimeoutthread.setDaemon(true);
 		sockettimeoutthread.start();
 		try {
-			sockettimeoutthread.wait(2000L);
+			sockettimeoutthread.join(2000L);
 			if (sockettimeoutthread.m_connected)
 				result = false;
 			if (sockettimeoutthread.isAlive())
