@@ -62,6 +62,17 @@ public class TaskRunnerTest {
     }
 
     @Test
+    public void aTaskKeepsTheTimeItsRunTook() throws Exception {
+        FailingTask task = new FailingTask() {
+            public void execute() throws Exception {
+                Thread.sleep(50);
+            }
+        };
+        TaskRunner.getInstance().executeTasks(new AbstractDbHandler[] { task }, new RecordingReporter(), "");
+        assertTrue(task.duration >= 50);
+    }
+
+    @Test
     public void aLostServerEndsTheRound() throws Exception {
         FailingTask task = new FailingTask();
         task.failure = new SQLException("", "", -908);

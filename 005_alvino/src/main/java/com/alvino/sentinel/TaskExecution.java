@@ -37,9 +37,9 @@ class TaskExecution implements Runnable {
                     e.printStackTrace();
                 }
             }
-            task.duration = elapsed;
-
             elapsed = System.currentTimeMillis() - start;
+
+            task.duration = elapsed;
         }  finally {
             finished = true;
             TaskRunner.flushLog();
