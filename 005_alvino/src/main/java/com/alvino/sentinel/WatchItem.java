@@ -649,7 +649,7 @@ public class WatchItem implements Serializable, Exemelable {
                     if (seen != null && source.getField(item, strings[27]) == null) {
                         return;
                     }
-                } else if (time == 0) {
+                } else if (source.getTime(item) == 0) {
                     Long timeLong = (Long) entryItem.getProperty(strings[7]);
                     if (timeLong != null
                             && System.currentTimeMillis() - timeLong.longValue() < entryItem.getPeriod()) {
