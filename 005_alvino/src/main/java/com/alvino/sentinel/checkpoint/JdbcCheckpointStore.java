@@ -147,7 +147,7 @@ public class JdbcCheckpointStore extends AbstractRecordStore {
             }
 
             if (nt != null) {
-                lastTimestamp = nt;
+                lastTimestamp = timestamp;
             } else {
                 lastTimestamp = timestamp;
             }
