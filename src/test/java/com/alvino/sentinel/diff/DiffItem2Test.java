@@ -22,7 +22,13 @@ public class DiffItem2Test {
 		assertEquals(new File("/data/exports", "orders.unl").getAbsolutePath(), item.getLeftDisplay());
 		assertEquals(("table " + longName).substring(0, 50), item.getRightDisplay());
 
+		assertEquals(DiffItem2.STATE_DIFFERENT, item.getStatus());
+
 		compared.setLeft(null);
 		assertEquals(DiffItem2.STATE_RIGHT_ONLY, new DiffItem2(compared).getStatus());
+
+		compared.setLeft(new File("/data/exports", "orders.unl"));
+		compared.setRight(null);
+		assertEquals(DiffItem2.STATE_LEFT_ONLY, new DiffItem2(compared).getStatus());
 	}
 }

@@ -27,13 +27,13 @@ class DiffItem2 {
 	public DiffItem2(Repository source) {
 		this.setSource(source);
 		if (this.leftValue != null && this.rightValue != null) {
-			this.status = STATE_LEFT_ONLY;
+			this.status = STATE_DIFFERENT;
 		}
 		if (this.leftValue == null && this.rightValue != null) {
 			this.status = STATE_RIGHT_ONLY;
 		}
 		if (this.leftValue != null && this.rightValue == null) {
-			this.status = STATE_DIFFERENT;
+			this.status = STATE_LEFT_ONLY;
 		}
 	}
 
