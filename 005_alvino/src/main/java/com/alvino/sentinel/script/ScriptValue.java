@@ -177,7 +177,7 @@ public class ScriptValue implements Cloneable {
         if (!v) {
             if (map == null)
                 this.map = new HashMap();
-            this.map.put(name, value);
+            this.map.put(name.toLowerCase(), value);
         }
     }
 

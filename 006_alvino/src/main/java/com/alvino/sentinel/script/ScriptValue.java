@@ -161,7 +161,7 @@ public class ScriptValue implements Cloneable {
             if (map == null) {
                 entries = new HashMap();
             }
-            entries.put(key, value);
+            entries.put(key.toLowerCase(), value);
         }
     }
 
