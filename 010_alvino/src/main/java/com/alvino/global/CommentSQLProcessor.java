@@ -145,7 +145,7 @@ public class CommentSQLProcessor
     }
 
     // Populate the column mappings
-    remap = new int[sourceColumns.size()][];
+    remap = new int[sourceColumns.isEmpty() ? 0 : ((Integer)sourceColumns.lastKey()).intValue() + 1][];
     Integer column = null;
     String mappedValue = null;
     for (Iterator i = sourceColumns.keySet().iterator(); i.hasNext(); )
