@@ -266,10 +266,13 @@ public class SqlRowStore extends AbstractCollector implements Collector {
 			return 0;
 		Vector cantUpdate = new Vector();
 		boolean attemptReprep = false;
-		for (Iterator it = rows.keys(); it.hasNext(); ) {
+		// a row whose update failed is written again once the statement is prepared anew
+		Object failed = null;
+		for (Iterator it = rows.keys(); failed != null || it.hasNext(); ) {
 			updateStatement.clearParameters();
 			rowsUpdated = 0;
-			Object next = it.next();
+			Object next = failed != null ? failed : it.next();
+			failed = null;
 			if ( ! accepts(next.toString()) )
 				continue;
 			for (int j = 0; j < keyNames.size(); j++) {
@@ -314,6 +317,7 @@ public class SqlRowStore extends AbstractCollector implements Collector {
 						attemptReprep = true;
 						Thread.sleep(this.nextRetryDelay());
 						prepareUpdate();
+						failed = next;
 						continue;
 					}
 					boolean print = Registry.debugging;
